@@ -1,0 +1,7 @@
+package com.valbevio.bjss.rich;
+
+/**
+ * Empty; declares no fields or methods.
+ */
+public class RichUtil {
+}
