@@ -21,7 +21,7 @@ import com.valbevio.bjss.util.PopUtil;
 import com.valbevio.bjss.view.buluo.ActivityBuluoList;
 import com.valbevio.bjss.view.buluo.FragmentBuluoTuijian;
 import com.valbevio.bjss.view.home.FragmentInfo;
-import com.valbevio.bjss.view.msg.ActivityMsg;
+import com.valbevio.bjss.view.home.HomeMessageActivity;
 import com.valbevio.bjss.view.search.ActivitySearch;
 import com.valbevio.bjss.view.wode.ActivityMoreTribesList;
 import com.valbevio.bjss.view.xuefu.Activityhd;
@@ -400,7 +400,7 @@ public class FragmentBuluo extends BaseFragment {
      */
     private void msg()
     {
-        startActivity(ActivityMsg.class, false);
+        startActivity(HomeMessageActivity.class, false);
     }
 
     /**

@@ -23,7 +23,7 @@ import com.valbevio.bjss.http.ApiResultEntity;
 import com.valbevio.bjss.http.AskServer;
 import com.valbevio.bjss.indicator.IndicatorHelper;
 import com.valbevio.bjss.view.home.FragmentInfo;
-import com.valbevio.bjss.view.msg.ActivityMsg;
+import com.valbevio.bjss.view.home.HomeMessageActivity;
 import com.valbevio.bjss.view.search.ActivitySearch;
 import com.valbevio.bjss.widget.BaseTextView;
 import com.valbevio.bjss.widget.CFragmentPagerAdapter;
@@ -267,7 +267,7 @@ public class FragmentXuefu extends BaseFragment {
     }
 
     private void msg() {
-        startActivity(ActivityMsg.class, false);
+        startActivity(HomeMessageActivity.class, false);
 
     }
 
