@@ -1,28 +1,21 @@
 // Stand-in for the Qiniu Android upload SDK (com.qiniu.android, 8.x API), which no registry serves in that
-// version: the upload settings (timeouts in seconds, https, resume recorder).
+// version: the upload settings. The timeouts (seconds) are applied; the upload host comes from the backend
+// stand-in (see UploadManager), so the https switch does not choose it; the resume recorder is accepted but
+// not needed, as the stand-in sends each file in one request.
 package com.qiniu.android.storage;
 
 public class Configuration {
     final int connectTimeout;
     final int responseTimeout;
-    final boolean useHttps;
-    final FileRecorder recorder;
-    final KeyGenerator keyGen;
 
     private Configuration(Builder builder) {
         connectTimeout = builder.connectTimeout;
         responseTimeout = builder.responseTimeout;
-        useHttps = builder.useHttps;
-        recorder = builder.recorder;
-        keyGen = builder.keyGen;
     }
 
     public static class Builder {
         private int connectTimeout = 10;
         private int responseTimeout = 60;
-        private boolean useHttps = true;
-        private FileRecorder recorder;
-        private KeyGenerator keyGen;
 
         public Builder connectTimeout(int seconds) {
             connectTimeout = seconds;
@@ -35,18 +28,14 @@ public class Configuration {
         }
 
         public Builder useHttps(boolean useHttps) {
-            this.useHttps = useHttps;
             return this;
         }
 
         public Builder recorder(FileRecorder recorder) {
-            this.recorder = recorder;
             return this;
         }
 
         public Builder recorder(FileRecorder recorder, KeyGenerator keyGen) {
-            this.recorder = recorder;
-            this.keyGen = keyGen;
             return this;
         }
 

@@ -17,7 +17,7 @@ import com.valbevio.bjss.base.StringUtil;
 import com.valbevio.bjss.base.ToastUtil;
 import com.valbevio.bjss.glide.GlideUtil;
 import com.valbevio.bjss.im.activity.ActivityAirBubbles;
-import com.valbevio.bjss.im.fragment.WillBeFriendsFragment;
+import com.valbevio.bjss.im.fragment.VirtualFragment;
 import com.valbevio.bjss.util.AppUtil;
 import com.valbevio.bjss.util.TypeConvertUtil;
 import com.valbevio.bjss.view.wode.ActivityRoomList;
@@ -35,9 +35,9 @@ public class AdapterWillBeFriends extends RecyclerView.Adapter {
     private List list;
     private Activity context;
     private int imgHeight;
-    private WillBeFriendsFragment willBeFriendsFragment;
+    private VirtualFragment willBeFriendsFragment;
 
-    public void setWillBeFriendsFragment(WillBeFriendsFragment willBeFriendsFragment) {
+    public void setWillBeFriendsFragment(VirtualFragment willBeFriendsFragment) {
         this.willBeFriendsFragment = willBeFriendsFragment;
     }
 

@@ -78,7 +78,7 @@ public class StringUtil {
      * @return SpannableString
      */
     public static SpannableString getClickableString(String rawString,
-                                                     List<Map> pointPosition) {
+                                                     List<? extends Map> pointPosition) {
         java.util.Map map;
 
         SpannableString spannableString = new SpannableString(rawString);

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.valbevio.bjss.base.L;
 import com.valbevio.bjss.glide.progress.GlideProgressListener;
-import com.valbevio.bjss.glide.progress.OkHttpUrlLoader;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.valbevio.bjss.glide.progress.ProgressInterceptor;
 
 import java.io.ByteArrayOutputStream;

@@ -544,6 +544,37 @@ public class Upload {
 
 
     /**
+     * The img_url_small of every uploaded image in the container, in order. The add tile and
+     * entries without a small url are left out.
+     */
+    public static List getSmallImgList(MediaContainer mc) {
+        List smallList = new ArrayList();
+        List pureList = mc.getPureList();
+        for (int i = 0; i < pureList.size(); i++) {
+            String small = "" + ((Map) pureList.get(i)).get("img_url_small");
+            if (!small.equals("") && !small.equals("null")) {
+                smallList.add(small);
+            }
+        }
+        return smallList;
+    }
+
+    /**
+     * The same urls joined with ",", the form the "url" field carries; "" when there is none.
+     */
+    public static String getSmallImgString(MediaContainer mc) {
+        List smallList = getSmallImgList(mc);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < smallList.size(); i++) {
+            if (i > 0) {
+                sb.append(",");
+            }
+            sb.append(smallList.get(i));
+        }
+        return sb.toString();
+    }
+
+    /**
      * Each domain getter switches on AskServer.isTestDomain(). All returned bases end in "/", so
      * upload keys are appended directly.
      */

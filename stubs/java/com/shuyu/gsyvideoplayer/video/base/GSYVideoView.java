@@ -65,6 +65,11 @@ public abstract class GSYVideoView extends FrameLayout {
 
     public abstract int getLayoutId();
 
+    /** Stops whatever video is playing, in any player. */
+    public static void releaseAllVideos() {
+        GSYVideoManager.releaseAllVideos();
+    }
+
     /** Records the new state; subclasses show the matching controls. */
     protected void setStateAndUi(int state) {
         mCurrentState = state;

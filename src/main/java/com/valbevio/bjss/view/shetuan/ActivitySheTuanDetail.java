@@ -100,6 +100,7 @@ public class ActivitySheTuanDetail extends BaseActivity {
 
     private BaseEditText activity_search_et;
     private RelativeLayout activity_buluo_detail_titlesearch_rl;
+    private RelativeLayout activity_buluo_detail_search_rl;
 
     @Override
     protected void initView(Bundle b) {

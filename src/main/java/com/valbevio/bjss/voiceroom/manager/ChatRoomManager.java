@@ -68,6 +68,7 @@ public final class ChatRoomManager {
 
     public void joinChannel(final String appId, final String channelId, String token, final String username, String nickname, String realname, final String creator) {
         L.i("声网登录===joinChannel=" + channelId);
+        mRtcManager.joinChannel(channelId, token, username);
     }
 
     private void checkAndBeAnchor() {

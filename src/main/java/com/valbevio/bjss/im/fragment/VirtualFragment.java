@@ -30,13 +30,13 @@ import com.valbevio.bjss.adapter.AdapterWillBeFriends;
 import com.valbevio.bjss.base.BaseFragment;
 import com.valbevio.bjss.base.L;
 import com.valbevio.bjss.base.ToastUtil;
+import com.valbevio.bjss.db.CommentDbHelper;
 import com.valbevio.bjss.dialog.DiyDialog;
 import com.valbevio.bjss.glide.GlideUtil;
 import com.valbevio.bjss.http.ApiResultEntity;
 import com.valbevio.bjss.http.AskServer;
 import com.valbevio.bjss.im.DemoHelper;
 import com.valbevio.bjss.im.activity.ActivityAddVirtual;
-import com.valbevio.bjss.im.dao.DemoDbHelper;
 import com.valbevio.bjss.im.login.LoginFragmentViewModel;
 import com.valbevio.bjss.im.model.MainViewModel;
 import com.valbevio.bjss.im.mutil.ChatPresenter;
@@ -63,7 +63,7 @@ import okhttp3.Response;
  * Shows a two-column grid of biyou entries loaded ten per page. After a refresh, a bubble entry
  * can be placed among them. Each resume re-checks registration and logs into IM when needed.
  */
-public class WillBeFriendsFragment extends BaseFragment {
+public class VirtualFragment extends BaseFragment {
 
     private RecyclerView activity_friend_rv;
     private AdapterWillBeFriends adapterWillBeFriends;
@@ -107,7 +107,7 @@ public class WillBeFriendsFragment extends BaseFragment {
         // Cell width is half of the screen width minus 45dp. For example, a 1080 px screen where
         // 45dp is 135 px gives (1080 - 135) / 2 = 472.5, truncated to 472.
         adapterWillBeFriends = new AdapterWillBeFriends(activity, list, (int) ((mScreenWidth - dp2dx(45)) / 2.0F));
-        adapterWillBeFriends.setWillBeFriendsFragment(WillBeFriendsFragment.this);
+        adapterWillBeFriends.setWillBeFriendsFragment(VirtualFragment.this);
         activity_friend_rv.setAdapter(adapterWillBeFriends);
 
     }
@@ -214,8 +214,8 @@ public class WillBeFriendsFragment extends BaseFragment {
     protected void bindListener(Bundle mSavedInstanceState) {
         // Scoped to this fragment. It must be set here because loginIm, reached from onResume,
         // calls login on it.
-        mFragmentViewModel = new ViewModelProvider(WillBeFriendsFragment.this).get(LoginFragmentViewModel.class);
-        mFragmentViewModel.getLoginObservable().observe(WillBeFriendsFragment.this, response -> {
+        mFragmentViewModel = new ViewModelProvider(VirtualFragment.this).get(LoginFragmentViewModel.class);
+        mFragmentViewModel.getLoginObservable().observe(VirtualFragment.this, response -> {
             parseResource(response, new OnResourceParseCallback<EaseUser>(true) {
                 @Override
                 public void onSuccess(EaseUser data) {
@@ -580,7 +580,7 @@ public class WillBeFriendsFragment extends BaseFragment {
         super.onResume();
         try {
             // The database-ready observer is tied to the view lifecycle and only logs.
-            DemoDbHelper.getInstance(mContext).getDatabaseCreatedObservable().observe(getViewLifecycleOwner(), response -> {
+            CommentDbHelper.getInstance(mContext).getDatabaseCreatedObservable().observe(getViewLifecycleOwner(), response -> {
                 Log.i("login", "本地数据库初始化完成");
             });
         } catch (Exception e) {

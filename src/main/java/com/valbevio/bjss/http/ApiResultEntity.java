@@ -1,0 +1,40 @@
+package com.valbevio.bjss.http;
+
+/**
+ * The envelope every API answer comes in: {"status": 200, "msg": "...", "data": ...}.
+ * JsonHelper maps the response text onto it with Jackson; data stays as Jackson built it
+ * (Map, List, String or number), and callers cast it to what they expect.
+ */
+public class ApiResultEntity {
+
+    private int status;//200成功，501登录失效，其余按接口约定
+    private String msg;
+    private Object data;
+
+    public ApiResultEntity() {
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+}

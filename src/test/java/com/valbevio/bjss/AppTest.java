@@ -1,0 +1,85 @@
+package com.valbevio.bjss;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.valbevio.bjss.base.SPUtil;
+import com.valbevio.bjss.http.AskServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.BackendStandIn;
+
+/**
+ * Base of the tests: the app (app.App) runs under Robolectric against the backend stand-in, whose
+ * address is put in AskServer.url_pro as the start command does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static BackendStandIn server;
+
+    @Before
+    public void pointAppAtStandIn() {
+        if (server == null) {
+            server = BackendStandIn.start();
+        }
+        AskServer.url_pro = server.url();
+    }
+
+    /** Runs the main looper, while the app's requests go to the stand-in on other threads, until done() holds. */
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores a login as view.login.HandleLogin does after the server answers one. */
+    protected Map<String, Object> loggedIn(String phone, String nickName) {
+        Map<String, Object> login = server.register(phone, nickName);
+        SPUtil spUtil = new SPUtil(RuntimeEnvironment.getApplication());
+        spUtil.setPhoneNum(phone);
+        spUtil.setUserId("" + login.get("userId"));
+        spUtil.setToken("" + login.get("token"));
+        spUtil.setNickname(nickName);
+        spUtil.setValue("savePassword", true);
+        spUtil.setValue("logined", true);
+        return login;
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The activity the given one started last, created and resumed as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " but got " + intent);
+        }
+        return start(expected, intent);
+    }
+}

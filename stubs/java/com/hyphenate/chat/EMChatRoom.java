@@ -1,0 +1,21 @@
+// Stand-in for the Hyphenate (Easemob) IM SDK's EMChatRoom (io.hyphenate:hyphenate-chat, not on the class path):
+// a chat room of the in-memory chat server (ChatServer).
+package com.hyphenate.chat;
+
+public class EMChatRoom {
+    private final String id;
+    private final String name;
+
+    EMChatRoom(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

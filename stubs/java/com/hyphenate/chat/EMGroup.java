@@ -1,0 +1,21 @@
+// Stand-in for the Hyphenate (Easemob) IM SDK's EMGroup (io.hyphenate:hyphenate-chat, not on the class path):
+// a group of the in-memory chat server (ChatServer).
+package com.hyphenate.chat;
+
+public class EMGroup {
+    private final String groupId;
+    private final String groupName;
+
+    EMGroup(String groupId, String groupName) {
+        this.groupId = groupId;
+        this.groupName = groupName;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+}

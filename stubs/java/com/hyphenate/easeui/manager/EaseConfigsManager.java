@@ -1,0 +1,15 @@
+// Stand-in for EaseIMKit's kit settings (io.hyphenate:ease-im-kit, not on the class path): whether read marks go out
+// as one channel (conversation) ack instead of one ack per message; off unless set.
+package com.hyphenate.easeui.manager;
+
+public class EaseConfigsManager {
+    private boolean enableSendChannelAck;
+
+    public boolean enableSendChannelAck() {
+        return enableSendChannelAck;
+    }
+
+    public void setEnableSendChannelAck(boolean enableSendChannelAck) {
+        this.enableSendChannelAck = enableSendChannelAck;
+    }
+}

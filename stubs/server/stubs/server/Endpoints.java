@@ -1,0 +1,602 @@
+// Stand-in for the app's backend (which can't be had): the endpoint table and the record kinds of
+// stubs.server.BackendStandIn. Every endpoint the app's code calls is one line here.
+package stubs.server;
+
+/**
+ * The data that drives {@link BackendStandIn}.
+ *
+ * <p>TABLE: one line per endpoint: {@code path op kind [option ...]}. kind may name several kinds joined by
+ * "|"; "content" means xunsi|thesis|speech|article|challenge. Options:
+ * <ul>
+ * <li>{@code pub} no login needed (otherwise a missing/unknown token answers 501);
+ * <li>{@code id=P} the body parameter holding the record id (a list or "a,b" for batch deletes); without it the
+ *     first body parameter named *Id / id whose value is a record of the kind is used; a user lookup without an
+ *     id is the caller, another kind's lookup without an id is the caller's latest record of it;
+ * <li>{@code mine}, {@code owner=P} lists: records owned by the caller / by the user in body P (caller if empty);
+ * <li>{@code where=f:v;..} fixed filters (v "@me" = caller id, "!@me" = not the caller, "@P" = body P);
+ * <li>{@code rel=R} records the caller holds relation R on; {@code relof=R[:P]} users holding R on body P (or on
+ *     the caller); {@code relowner=R} records whose owner the caller holds R on (e.g. content of followed users);
+ * <li>{@code set=k:v;..} fields set on the record (update, add, get, spend, verify); {@code rename=a:b;..} body
+ *     parameter a is stored as field b;
+ * <li>{@code join=field:kind[:fk[:f=v]];..} adds lists of other records (fk: their field equal to this id);
+ * <li>toggle: relation kind R in the kind column, {@code of=K} the target's kind, {@code on=P[:v,..]} desired
+ *     state from body P (default on-values 1/yes/true/follow/vote/add), {@code on=+} always on, {@code on=!}
+ *     always off, none = flip; {@code flag=a,b} names of the state in the answer ({@code vals=on,off}, default
+ *     1,0), {@code count=name} number holding R on the target, {@code side=P} stores a side and answers
+ *     sideVoteCount per side; {@code notify=T} leaves a message of type T for the target's owner;
+ * <li>{@code n=name:spec;..} counts: rel:R, mine:K, featured:K, unread:msgType;
+ * <li>spend: {@code amt=P} (or {@code amt=P:field} of the record in body P), {@code to=P} the user credited;
+ *     wrong/missing {@code cyberPwd} answers 579, a balance ({@code cyberAmount}) below the amount 577;
+ * <li>{@code need=field:status} the caller's counter field must be above 0 (then is decremented) else status.
+ * </ul>
+ * List answers not named here are plain rows of the kind; page answers are {rows,total}; feed answers are
+ * {rows,total} of wrapper rows {dataType, DTO key: record, followUserInfo: author}.
+ */
+final class Endpoints {
+    private Endpoints() {
+    }
+
+    /** kind, id alias put in answers, feed dataType and the key a feed row holds the record under, defaults. */
+    static final String KINDS = """
+        user        userId
+        xunsi       picId         xunsi      xunSiListDTO          replaytype=0 xunSiContType=0
+        thesis      thesisId      thesis     thesisListDTO         replaytype=1
+        speech      speechId      speech     speechListDTO         replaytype=2
+        article     articleId     article    articleListDataDTO    replaytype=3
+        challenge   challengeId   challenge  challengeListDTO      replaytype=4
+        creative    creativeId    creative   creative              replaytype=210
+        topic       topicId       topic      searchTopicInfoDTO
+        tribe       groupId       group      myFollowGroupDataDTO
+        bookshadow  shadowId      bookFlag   followUserBookflag
+        impression  impressId     impression userImpress
+        comment     commentId
+        room        roomId
+        assoc       assocId
+        album       albumId
+        photo       photoDetailId
+        albumcomment albumCommentId
+        biyou       biyouId
+        bubble      bubbleId
+        dialog      dialogId
+        message     msgId
+        whisper     whisperConnId
+        draft       draftId
+        note        noteId
+        school      officeSchoolId
+        badge       badgeId
+        label       labelId
+        bookmark    bookmarkId
+        daily       dailyId
+        flag        flagId
+        recycle     recycleId
+        shield      shieldPrimaryId
+        order       orderId
+        """;
+
+    /** path op kind options (see the class comment). */
+    static final String TABLE = """
+        # login and account
+        /userlogin/getSmsCaptcha                           sms        user         pub
+        /userlogin/mobileCodeLogin                         codelogin  user         pub
+        /userlogin/mobilePasswordLogin                     pwdlogin   user         pub
+        /userlogin/newThirdPartyLogin                      thirdlogin user         pub
+        /userlogin/newThirdPartyBindMobile                 bindphone  user         pub
+        /userlogin/forgetPassword                          verify     user         pub
+        /userlogin/userSetPassword                         verify     user         pub
+        /userlogin/checkMobilePhoneAccessCode              check      user         pub field=inviteCode
+        /inviteCode/checkInviteCode                        check      user         pub field=inviteCode
+        /userlogin/checkUserPohoneCode                     verify     user         code=captcha
+        /userlogin/replacePhoneByuserId                    verify     user         phone=replacePhone code=captcha rename=replacePhone:phone
+        /writtenoff/writtenOffAccount                      verify     user         phone=- code=captchaCode set=writtenoffAccount:1
+        /cyberPay/setUpCyberPayPwd                         verify     user         phone=- set=setupCyberPwd:1
+        /writtenoff/cancelWrittenOffAccount                update     user         set=writtenoffAccount:0
+        /userlogin/loginOut                                logout     user
+        /userlogin/switchAccount                           switchacct user         id=switchUserId
+        /userlogin/addAccount                              addacct    user
+        /userlogin/getNewAccount                           get        user
+        /userlogin/saveImproveUserInfoById                 update     user         set=updateDefaultStatus:1
+        /userlogin/chooseLabel                             toggle     labelfollow  of=label on=+ flag=isFollow
+        /userlogin/getAllLabel                             list       label
+        /userlogin/getNoteInfoById                         get        user         set=popSystemNoteStatus:1
+        /artcenter/changeRegFollowUserById                 update     user         set=regFollowTopicStatus:1
+        /index/registerShowList                            get        user         join=topicInfoList:topic;groupLayerList:tribe
+        /index/saveTopicAndGroup                           relset     user         lists=topicIdList:topicfollow;groupIdList:join set=regFollowTopicStatus:1
+        /qn/getQiNiuToken                                  qntoken    file
+        # user profile, settings (stored on the user record)
+        /myaceauth/getMyDataInfoById                       get        user         headmap
+        /myaceauth/editUserInfo                            update     user
+        /myaceauth/addUserHeadImage                        update     user         rename=imageInfo:headphoto
+        /myaceauth/getAccountInfo                          get        user
+        /myaceauth/getMyAceInfo                            get        user
+        /myaceauth/addUserAuthInfo                         add        auth         set=verifystatus:0
+        /myaceauth/bindThirdInfo                           bindthird  user
+        /myaceauth/unbindThirdInfo                         bindthird  user
+        /myaceauth/changeMyCommentSecretSetting            update     user
+        /myaceauth/getMyCommentSecretSetting               get        user
+        /myaceauth/choosePushMsgSwitch                     update     user
+        /myaceauth/getPushMsgSwitchStatus                  get        user
+        /myaceauth/getUserHomePageSettingSecretById        get        user
+        /myaceauth/saveCommentShowSetting                  update     user
+        /myaceauth/settingFollowCommentStatus              update     user
+        /myaceauth/settingLockUserHome                     update     user
+        /myaceauth/settingMyPayThesisApply                 update     user
+        /myaceauth/settingUserHomePageSecret               update     user
+        /myaceauth/whisperSetting                          update     user
+        /myaceauth/addFeedbackById                         add        feedback
+        /myaceauth/reportById                              add        report
+        /myaceauth/getBlackListByToken                     page       user         rel=black
+        /myaceauth/moveBlackInfo                           toggle     black        of=user id=blackId on=! flag=blcakoutType
+        /mycenter/blackUserById                            toggle     black        of=user id=userId flag=blcakoutType
+        /myaceauth/getClassificationList                   list       label        owner=queryUserId
+        /myaceauth/getMyJoinTribeList                      page       tribe        rel=join
+        /myaceauth/getMyJoinTribeListV21                   page       tribe        rel=join owner=queryUserId
+        /mycenter/getMyCenterInfo                          get        user
+        /mycenter/getHomePageCenterInfo                    get        user         id=queryUserId
+        /mycenter/getHomePageUserInfo                      get        user         id=userId
+        /mycenter/getHomeUserInfo                          get        user         id=userId
+        /mycenter/getUserAuthStatus                        get        user
+        /mycenter/getUploadGifStatusByUserId               get        user
+        /mycenter/getTaskLightInfoById                     get        user
+        /mycenter/lightTaskByType                          add        light
+        /mycenter/changeAuthStatusById                     update     user
+        /mycenter/getMyAuthListById                        list       auth         mine
+        /mycenter/getCloneUserInfoList                     list       user         where=ownerUserId:@me
+        /mycenter/addRemarkByUserId                        update     user         id=userId
+        /mycenter/addOrCancelConnWith                      toggle     follow       of=user id=aimUserId on=operationType flag=followstatus,concernFlag,isFollow notify=followMe
+        /mycenter/removeFansConnWith                       unrel      follow       id=userIds
+        /mycenter/getMyConcernCountList                    counts     user         n=myconcerncount:rel:follow;followTopiccount:rel:topicfollow;followLabelcount:rel:labelfollow;concernThesiscount:rel:thesisfollow
+        /mycenter/getMyConcernPageList                     page       user         rel=follow
+        /mycenter/getMyConcernUserPageList                 page       user         rel=follow
+        /mycenter/getMyConcernThesisList                   page       thesis       rel=thesisfollow
+        /mycenter/getMyFollowLabelList                     page       label        rel=labelfollow
+        /mycenter/getMyfollowTopicList                     page       topic        rel=topicfollow
+        /mycenter/getMyTopicInfoListById                   page       topic        mine
+        /mycenter/getMyPushContentCountList                counts     user         n=xunsi:mine:xunsi;thesis:mine:thesis;speech:mine:speech;challenge:mine:challenge;article:mine:article;all:mine:content;dongtaiNum:mine:content;jingxuanNum:featured:content owner=userId
+        /mycenter/getMyPushContentListByPage               feed       content      owner=userId
+        /mycenter/getChoiceContentById                     feed       content      owner=userId where=featured:1
+        /mycenter/homePageTopContentById                   update     content      id=collectId set=homePageTopType:1
+        /mycenter/getLockUserHomePageInfo                  get        user         id=userId
+        /mycenter/payLockUserHomePageById                  spend      user         amt=cyberAmount to=userId
+        /mycreatorcenter/getCreatorCenter                  get        user
+        /mycreatorcenter/getHistoryLightTagIcon            list       light        mine
+        /mycreatorcenter/getSelectContentCountList         counts     user         n=xunsitotalCount:mine:xunsi;thesistotalCount:mine:thesis;speechtotalCount:mine:speech;articletotalCount:mine:article
+        /mycreatorcenter/getSelectContentListByPage        feed       content      owner=userId where=featured:1
+        /mycreatorcenter/getUserPointsList                 list       points       mine
+        /mycreatorcenter/updateShareCount                  add        share
+        /userHomePage/getCommentSettingInfoById            get        user
+        /userHomePage/settingCommentInfo                   update     user
+        /userHomePage/getMajorList                         get        dict         where=dictType:major
+        /userHomePage/getUserRelateUserList                list       user         rel=follow owner=queryUserId
+        /userHomePage/pushContentStatusById                get        user
+        /vip/getLoginUserVipStatus                         get        user
+        /vip/getVipUserCenterInfo                          get        user         join=vipModelList:vipmodel
+        /vip/payVipById                                    spend      user         amt=amount set=isVip:true
+        /vip/cancelContinuousVip                           update     user         set=continuousVip:0
+        /vip/delImageKeyById                               delete     keyword      id=imageKeyWord
+        /vip/getMyHomeUserListByPage                       page       visit        where=visitedUserId:@me
+        /visitor/getUrl                                    url        visit
+        /artcenter/getAmusingUserListByPage                page       user
+        /artcenter/getBookShadowCreativeAuth               get        user
+        /artcenter/getFollowGroupDetailInfoList            page       tribe        rel=join
+        /artcenter/getFollowUserDetailInfoList             page       user         rel=follow
+        /artcenter/getMyFollowContInfoById                 page       user         rel=follow
+        /artcenter/getNewRegUserPushPic                    get        user
+        /cyberPay/appreciateUser                           spend      user         amt=reciateCyberAmount
+        /cyberPay/pressDraftCreative                       spend      user         amt=reciateCyberAmount
+        /cyberPay/checkCyberIsSetUp                        get        user
+        /cyberPay/getMyCyberAmountById                     get        user
+        /cyberPay/getMyCyberStreamByNewQueryType           page       pay          mine
+        /wechatPay/createPayOrder                          payorder   order
+        # home feed and content (xunsi = picture post, thesis = lunti, speech = guandian, article = xuefu, challenge = zhiyi)
+        /myfollow/getMyNewFollowListByPage                 feed       content      relowner=follow
+        /myfollow/getIndexRecommendContentListByPage       feed       content
+        /myfollow/getNewContentListByPage                  feed       content
+        /myfollow/getTopicFocusInfo                        list       topic        where=focus:1
+        /myfollow/getMyFollowRoomListByPage                page       room         relowner=follow
+        /myfollow/addNotinterestedById                     toggle     notinterested id=collectId on=+
+        /myfollow/addPointlessSpeckById                    toggle     pointless    id=collectId on=+
+        /myfollow/userSettingNotSeeContById                toggle     notsee       id=collectId on=+
+        /activity/getIndexBannerListInfo                   list       banner
+        /SquareController/getChoiceContentListByPage       feed       content      where=featured:1
+        /SquareController/getSquareLabelListByPage         feed       content
+        /SquareController/getSquareTopicAllListByPage      feed       topic
+        /SquareController/getFocusTopicInfoListByTopicName feed       content
+        /SquareController/getIndexTopicInfoListByPage      feed       content
+        /SquareController/getSquareTopicListByPage         page       topic
+        /SquareController/getTopicInfoList                 page       topic
+        /SquareController/getRelatedTopicByName            list       topic
+        /SquareController/getMyRecentTopicInfoById         list       topic        mine
+        /SquareController/getLabelInfoList                 list       label
+        /SquareController/getBasicTopicInfoById            get        topic        id=topicId set=browseStatus:1
+        /SquareController/checkUserCreateTopic             get        user
+        /SquareController/editTopicBackgroundById          update     topic        id=topicId
+        /SquareController/followLabelById                  toggle     labelfollow  of=label id=labelId on=isFollow flag=isFollow
+        /SquareController/followTopicByTopId               toggle     topicfollow  of=topic id=topicId on=isFollow flag=isFollow count=followUserCount
+        /SquareController/applyTopicExclusiveById          add        topicapply
+        /SquareController/getApplyTopicExclusiveUserList   page       topicapply
+        /SquareController/removeApplyTopicById             delete     topicapply   id=removeUserId
+        /SquareController/settingTopicExclusiveStatus      update     topic        id=topicId
+        /SquareController/getChoiceTopicUserList           page       user
+        /SquareController/getTodayFollowTopicDetailByPage  page       topic        rel=topicfollow
+        /pushXunSi/getIndexPushXunSiInfoByPage             page       xunsi
+        /pushXunSi/pushXunsi                               add        xunsi
+        /pushXunSi/editXunsiById                           update     xunsi        id=id
+        /pushXunSi/delPicById                              delete     xunsi        id=picId
+        /pushXunSi/checkPushPicAnon                        get        user
+        /pushXunSi/getMoreTopicInfo                        page       topic
+        /pushXunSi/getPushPageApplyThesisUser              get        thesis
+        /pushXunSi/getRedirectDetailStatusById             get        content      id=collectId
+        /pushXunSi/getXunSiAtUserListByPage                page       user         rel=follow
+        /pushXunSi/heatOrChannelHeatById                   toggle     heat         of=content id=aimId on=operationType count=heatCount flag=isLike notify=heat
+        /pushXunSi/pushXunSiBubblePage                     get        user         join=topicList:topic;bookShadowList:bookshadow
+        /pushXunSi/delPicOrArticleCommentById              delete     comment      id=commentId
+        /pushXunSi/editReplayPicDataById                   update     xunsi        id=picId
+        /xunsidetail/getXunSiDetailInfo                    get        xunsi        id=picId
+        /xunsidetail/getXunsiThesisDetailByPage            page       thesis
+        /xunsidetail/executeIsAnonStatusById               update     content      id=dataId
+        /xunsidetail/getHeatUserListByType                 page       user         relof=heat:heatTypeId
+        /xunsidetail/pushPicUpFeaturedById                 toggle     featured     of=xunsi id=picId flag=featured
+        /xunsicomment/addCommentToPic                      add        comment      notify=comment
+        /xunsicomment/getXunSiCommentList                  page       comment
+        /xunsicomment/getXunSiDetailCommentList            get        comment      id=rootCommentId join=rows:comment:rootCommentId
+        /xunsicomment/foldCommentById                      update     comment      id=commentId
+        /replayXunsi/getReplayDataInfoByType               get        content      id=contId
+        /replayXunsi/replayXunSiComment                    add        xunsi        set=replaytype:0
+        /replayXunsi/replayXunsiDataInfo                   add        xunsi        set=replaytype:0
+        /pushThesisController/pushThesis                   add        thesis
+        /pushThesisController/editThesisById               update     thesis       id=id
+        /pushThesisController/delThesisById                delete     thesis       id=thesisId
+        /pushThesisController/getIndexPushAndNewThesisListByPage page       thesis
+        /pushThesisController/getIndexThesisTagListByPage  feed       thesis
+        /pushThesisController/getHistoryGameThesisListByPage page       thesis
+        /pushThesisController/getLikeThesisListByPage      page       thesis
+        /thesisdetail/getThesisDetailInfo                  get        thesis       id=queryId
+        /thesisdetail/followThesisById                     toggle     thesisfollow of=thesis id=thesisId count=followCount flag=isLike
+        /thesisdetail/thesisVoteOrCancelVote               toggle     vote         of=thesis id=thesisId side=cons on=voteType:0
+        /thesisdetail/chooseRandomSpeechTypeById           get        thesis       id=thesisId
+        /thesisdetail/freeApplyFriendPushSpeech            add        speechinvite
+        /thesisdetail/getInviteFriendsInfoList             page       user         rel=follow
+        /thesisdetail/getInviteVoteUserList                page       user         rel=follow
+        /thesisdetail/getOfferedFriendsInfoList            page       speechinvite
+        /thesisdetail/getPayApplyPushSpeechUserInfoList    page       speechinvite
+        /thesisdetail/getThesisFollowUserInfo              page       user         relof=thesisfollow:thesisId
+        /thesisdetail/getThesisHeatUserListById            page       user         relof=heat:heatTypeId
+        /thesisdetail/getThesisSpeechListByType            page       speech
+        /thesisdetail/inviteFriendsPushSpeech              add        speechinvite
+        /thesisdetail/inviteVoteThesisUser                 add        voteinvite   set=inviteStatus:1
+        /thesisdetail/payApplyUserPushSpeech               spend      user         amt=cyberAmount to=applyUserId
+        /thesisdetail/pushThesisUpFeaturedById             toggle     featured     of=thesis id=thesisId flag=featured
+        /thesisdetail/replayThesis                         add        xunsi        set=replaytype:0
+        /thesisGame/clickRemindMeById                      toggle     remind       of=thesis id=thesisId
+        /thesisGame/gameSignUp                             toggle     signup       id=gameId on=+
+        /thesisGame/getGameHonors                          list       honor
+        /thesisGame/getGameSignUpUserListByPage            page       user         relof=signup:thesisId
+        /thesisGame/getIsInvitedUserListByPage             page       speechinvite
+        /thesisGame/getLookOnGameInfoById                  get        thesis       id=thesisId
+        /thesisGame/getNoticePopInfoById                   get        user
+        /thesisGame/getNotInvitedUserListByPage            page       user         rel=follow
+        /thesisGame/getlookOnGameUserList                  page       user         relof=lookon:thesisId
+        /thesisGame/inviteUserAddGameById                  add        speechinvite
+        /thesisGame/lookOnGameById                         toggle     lookon       of=thesis id=thesisId on=+
+        /vioceThesis/checkVoiceThesisRoomPassord           match      thesis       id=thesisId field=password
+        /vioceThesis/forestallingAnchorByThesisId          update     thesis       id=thesisId set=anchor:@me
+        /vioceThesis/getVoiceThesisRoomList                feed       thesis
+        /vioceThesis/getvoiceDebaterUserList               page       user         relof=debate:thesisId
+        /vioceThesis/payPlayBack                           spend      user         amt=reciateCyberAmount
+        /pushSpeech/pushSpeech                             add        speech
+        /pushSpeech/editSpeechById                         update     speech       id=id
+        /pushSpeech/delSpeechById                          delete     speech       id=speechId
+        /pushSpeech/delSpeechCommentById                   delete     comment      id=commentId
+        /pushSpeech/checkUserPushSpeechIsAnon              get        user
+        /pushSpeech/getAtUserListBySpeechId                page       user         rel=follow
+        /pushSpeech/getIndexPushAndNewSpeechListByPage     page       speech
+        /speechdetail/getSpeechDetailInfo                  get        speech       id=speechId
+        /speechdetail/getApplyPushSpeechUserListByPage     page       speechinvite
+        /speechdetail/getSpeechHeatUserInfoById            page       user         relof=heat:heatTypeId
+        /speechdetail/pushSpeechUpFeaturedById             toggle     featured     of=speech id=speechId flag=featured
+        /speechdetail/replaySpeech                         add        xunsi        set=replaytype:0
+        /speechdetail/replaySpeechComment                  add        xunsi        set=replaytype:0
+        /speechdetail/runTicketByUserId                    toggle     runticket    of=speech id=speechId count=runTicketCount flag=isFeatured
+        /speechdetail/voteSpeechById                       toggle     vote         of=speech id=speechId side=positionStatus on=voteType:vote
+        /speechcomment/addCommentToSpeech                  add        comment      notify=comment
+        /speechcomment/getSpeechCommentList                page       comment
+        /speechcomment/getSpeechDetailCommentList          get        comment      id=rootCommentId join=rows:comment:rootCommentId
+        /ArticleInfo/pushArtic                             add        article
+        /ArticleInfo/editArticById                         update     article      id=id
+        /ArticleInfo/delArticleById                        delete     article      id=articleId
+        /ArticleInfo/getArticleDetailInfoById              get        article      id=articleId
+        /ArticleInfo/getArticleListByPage                  page       article
+        /ArticleInfo/pushArticleUpFeaturedById             toggle     featured     of=article id=articleId flag=featured
+        /ArticleInfo/replayArtic                           add        xunsi        set=replaytype:0
+        /articleComment/addCommentToArticle                add        comment      notify=comment
+        /articleComment/getArticleCommentList              page       comment
+        /articleComment/getArticleDetailCommentList        get        comment      id=rootCommentId join=rows:comment:rootCommentId
+        /articleComment/replayArticleComment               add        xunsi        set=replaytype:0
+        /challenge/pushChallenge                           add        challenge
+        /challenge/editChallengeById                       update     challenge    id=id
+        /challenge/delChallengeById                        delete     challenge    id=challengeId
+        /challenge/getChallengeBySpeechId                  page       challenge
+        /challenge/getChallengeDetailById                  get        challenge    id=challengeId join=childChallengeList:challenge:parentChallengeId
+        /challenge/getEditChallengeDataInfoById            get        challenge    id=id
+        /challenge/getIndexChallengeListByPage             feed       challenge
+        /challenge/replayChallenge                         add        xunsi        set=replaytype:0
+        /challenge/supportOrOpposeChallengeById            toggle     agree        of=challenge id=challengeId count=agreeCount flag=isClick
+        /relateCont/getRelatedArticleDetailInfoById        get        article      id=articleId
+        /relateCont/getRelatedContIdListByParam            list       content
+        /relateCont/getRelatedPicDetailInfoById            get        xunsi        id=picId
+        /relateCont/getRelatedSpeechDetailInfoById         get        speech       id=speechId
+        /myheatAndCollect/executeCollectInfo               toggle     collect      of=content id=collectId on=execType flag=isCollect vals=yes,no
+        /myheatAndCollect/getContentDetailBtnStatus        get        content      id=collectId
+        /myheatAndCollect/getMyCollectDataInfoByPage       feed       content      rel=collect
+        /myheatAndCollect/getMyHeatDataInfoByPage          feed       content      rel=heat
+        /myheatAndCollect/getMyFootPointCommentListByPage  page       comment      mine
+        /search/getHotSearchKey                            list       searchkey
+        /search/getSearchDataInfoByPage                    feed       content
+        /search/getSearchThesisDataByPage                  page       thesis
+        /search/getSearchTopicListByPage                   page       topic
+        /search/getUserInfoBySearchKey                     page       user
+        /officialChoice/getOfficialChoiceInfoList          feed       content      where=featured:1
+        /officialChoice/getOfficialChoiceUserDetailList    page       user
+        /mydraftbox/saveMyDraftBoxByParam                  add        draft
+        /mydraftbox/getDraftBoxDataInfoByPage              page       draft        mine
+        /mydraftbox/getDraftBoxDataById                    get        draft        id=draftId
+        /mydraftbox/delDraftBoxById                        delete     draft        id=draftId
+        /mydraftbox/batchDelDraftBox                       delete     draft        id=draftBoxIds
+        /recycle/getRecycleListByPage                      page       recycle      mine
+        /recycle/resumeRecucleContById                     restore    recycle      id=recycleId
+        /indexshield/getShieldIndexContentList             page       shield       mine
+        /indexshield/shieldIndexContentById                add        shield
+        /indexshield/unLockShieldById                      delete     shield       id=shieldPrimaryId
+        /notes/addNotesById                                add        note
+        /notes/deleteNotesById                             delete     note         id=noteId
+        /notes/editNotesById                               update     note         id=noteId
+        /notes/getNotesListByPage                          page       note         mine
+        /bookMark/addBookMarkById                          add        bookmark
+        /bookMark/getMyBookMarkListById                    get        user         join=mybookList:bookmark:userId
+        /bookMark/moveBookMarkById                         update     collect      id=collectXsId
+        /dailyCast/getDailyCastList                        list       daily
+        /dailyCast/getHistoryDailyCastList                 page       daily
+        /dailyCast/getHistoryDailyPageByUserId             page       daily        owner=queryUserId
+        /dailyCast/getHistoryDetailDailyCastList           list       daily
+        # tribes (buluo), schools, clubs (shetuan)
+        /tribe/createTribe                                 add        tribe
+        /tribe/editTribeInfoById                           update     tribe        id=id
+        /tribe/getAllGroupBySearch                         page       tribe
+        /tribe/getAllTribeByPage                           page       tribe
+        /tribe/getGroupRelateCreativeInfoByPage            page       creative
+        /tribe/getGroupShareInfoByGroupType                get        tribe        id=groupId
+        /tribe/getMyeysGroupDetailInfo                     get        tribe        id=collectId
+        /tribe/getMyeysGroupInfoByPage                     page       tribe
+        /tribe/getTribeChoiceDataInfoListByPage            feed       content      where=groupChoice:1
+        /tribe/getTribeDataInfoListByPage                  feed       content
+        /tribe/getTribeFollowUserList                      page       user         relof=join:tribeId
+        /tribe/getTribeInfoByUserId                        get        tribe        id=tribeId
+        /tribe/getTribeReCommendListByPage                 feed       tribe
+        /tribe/getTribeTrendsListByPage                    feed       content
+        /tribe/getTribebasicInfo                           get        tribe        id=groupId
+        /tribe/pushTopContentById                          update     content      id=pushContId set=topType:1
+        /tribe/settingGroupChoice                          update     content      id=pushContId
+        /tribe/settingPrivateLayer                         update     tribe        id=groupId
+        /tribeuser/applyJoinTribe                          toggle     join         of=tribe id=groupId on=+ count=joinCount notify=groupApply
+        /tribeuser/quitGroupByUserId                       toggle     join         of=tribe id=groupId on=! count=joinCount
+        /tribeuser/configTribeManagerInfo                  update     user         id=configUserId
+        /tribeuser/executeApplyGroupById                   update     message      id=msgId
+        /tribeuser/executeInviteGroupById                  update     message      id=msgId
+        /tribeuser/getMyIsApplyUserList                    page       user         relof=join:groupId
+        /tribeuser/getMyTribeListInfoByPage                page       tribe        rel=join owner=queryUserId
+        /tribeuser/getMyTribeUserListByPage                page       user         relof=join:groupId
+        /tribeuser/getTabooTribeUserList                   page       taboo
+        /tribeuser/inviteUserJoinTribeById                 add        tribeinvite
+        /tribeuser/openSeasonUserById                      delete     taboo        id=userId
+        /tribeuser/removeUserByGroup                       unrel      join         id=userId target=groupId
+        /tribeuser/tabooTribeUserById                      add        taboo
+        /officeSchool/getAllGroupListByPage                page       tribe
+        /officeSchool/getHighSchoolListByPage              page       school
+        /officeSchool/getIndexGroupTagListByPage           list       tribe
+        /officeSchool/getIndexReCommendListByPage          page       tribe
+        /officeSchool/getJoinOfficeSchoolGroupUserList     page       user         relof=schooljoin:officeSchoolId
+        /officeSchool/getSearchGroupListByPage             page       tribe
+        /officeSchool/getSettingIdealSchoolGroupUserList   page       user         relof=idealschool:officeSchoolId
+        /officeSchool/getUserJoinGroupStatus               get        user
+        /officeSchool/joinOfficeSchoolGroupById            toggle     schooljoin   of=school id=officeSchoolId on=+
+        /officeSchool/officeSchoolGroupListByPage          page       school
+        /officeSchool/searchSchoolName                     page       school
+        /officeSchool/settingIdealSchoolGroupById          toggle     idealschool  of=school id=officeSchoolId on=settingType
+        /association/addAssociation                        add        assoc
+        /association/applyAssocPushSpeech                  add        associnvite
+        /association/applyAssociactionByUserId             toggle     assocjoin    of=assoc id=assocId on=+ count=assocUserCount
+        /association/quitAssociationById                   toggle     assocjoin    of=assoc id=assocId on=! count=assocUserCount
+        /association/getApplyThesisAssocList               page       assoc
+        /association/getAssociationContentByPage           feed       content
+        /association/getAssociationListByPage              page       assoc
+        /association/getAssociationuserList                page       user         relof=assocjoin:assocId
+        /association/getBasicAssociactionInfo              get        assoc        id=assocId
+        /association/getOfferedApplyThesisAssocList        page       associnvite
+        /association/getShareAssocInfoById                 get        assoc        id=assocId
+        /inviteCode/getApplyUserInfoListByPage             page       user         where=invitedBy:@me
+        /inviteCode/getGroupInviteCodePopInfo              get        tribe        id=groupId
+        /inviteCode/getInviteCodeInfo                      get        user
+        /inviteCode/getInviteCodePopInfo                   get        user
+        /inviteCode/getShareInviteCodeInfoById             get        user
+        /inviteCode/saveUserOrnaments                      update     user         rename=id:ornamentId
+        /badgeHonor/getAllBadgeHonorList                   page       badge
+        /badgeHonor/getBadgeHonorLogList                   page       badgelog
+        /badgeHonor/getHomeBadgeHonorList                  page       badgelog     where=recipientUserId:@queryUserId
+        /badgeHonor/giverBadgeHonor                        add        badgelog
+        /debater/authDebaterNow                            update     user         set=debaterStatus:1
+        /debater/getDebaterStatusById                      get        user
+        /debater/getHelpMeDebaterUserList                  page       user         rel=follow
+        /debater/pushDebaterHelpMsgById                    add        message      set=msgType:debaterHelp
+        /userFlag/addBookFlagById                          add        flag
+        /userFlag/finishBookFlagById                       update     flag         id=shadowId set=flagStatus:1
+        /userFlag/getBookUserFlagListByPage                page       flag
+        /userFlag/getUserBookFlagListByPage                page       flag         owner=queryUserId
+        /userHope/delMyHopeTextById                        delete     hope         id=hopeText
+        /userHope/executeMyHopeById                        update     user         set=popMyHopeStatus:1
+        /userHope/getMyHopeInfoById                        list       hope         mine
+        /userHope/getUserHopeModel                         list       hopemodel
+        /userHope/skipHopepageById                         update     user         set=popMyHopeStatus:1
+        /userImpression/addNewImpressionById               add        impression
+        /userImpression/delUserCustomImpress               delete     impression   id=impressId
+        /userImpression/getImpressionList                  get        user         id=queryUserId join=myUserPressionList:impression:targetUserId
+        /userImpression/userCustomizeImpression            add        impression
+        /userImpression/vipUserBatchDelMyImpress           delete     impression   id=impressIds
+        /userImpression/vipUserDelMyImpress                delete     impression   id=impressId
+        # books and films (bookshadow), creative centre
+        /bookshadow/addBookShadow                          add        bookshadow
+        /bookshadow/editBookShadowById                     update     bookshadow   id=shadowId
+        /bookshadow/followOrCancelFollowShadowById         toggle     shadowfollow of=bookshadow id=shadowId on=followType count=followUserCount flag=shadowFollowStatus
+        /bookshadow/getBookShadowBasicDetail               get        bookshadow   id=shadowId
+        /bookshadow/getBookShadowListByPage                feed       bookshadow
+        /bookshadow/getBookShadowTakeListByPage            feed       content
+        /bookshadow/getBookShadowTypeInfoList              list       dict         where=dictType:bookShadowType
+        /bookshadow/getBookShadowyTypeListByPage           page       bookshadow
+        /bookshadow/getMyBookShadowByType                  page       bookshadow   mine
+        /bookshadow/getMyBookShadowByTypeV21               page       bookshadow   owner=queryUserId
+        /bookshadow/getNameCount                           page       bookshadow
+        /bookshadow/getRelateGroupBookBasicInfo            get        bookshadow   id=shadowId
+        /bookshadow/getRelateGroupBookShadowInfoByPage     page       bookshadow
+        /bookshadow/getRelateGroupBookUserInfoListByPage   page       user         relof=shadowfollow:shadowId
+        /bookshadow/getSquareBookSHadowList                page       bookshadow
+        /bookshadow/getUserLevelPushContentAuth            get        user
+        /bookshadow/pushContentChooseBookShadow            page       bookshadow
+        /bookShadowScore/addBookShadowScoreById            add        bookscore
+        /bookShadowScore/addCustomScoreTypeByBookId        add        scoretype
+        /bookShadowScore/getBookShadowCustomScoreDetail    get        bookshadow   id=shadowId join=bookShadowScoreList:bookscore:shadowId
+        /bookShadowScore/getBookShadowScoreTypeListByBookId get        bookshadow   id=shadowId join=customScoreList:scoretype:shadowId
+        /bookShadowScore/getBookShadowScoreUserDetailByPage page       bookscore
+        /creative/addMyCreative                            add        creative
+        /creative/editCreativeById                         update     creative     id=creativeId
+        /creative/followCreativeById                       toggle     creativefollow of=creative id=creativeId on=followType
+        /creative/getArticleIndexListPage                  page       article
+        /creative/getCreateiveType                         list       dict         where=dictType:creativeType
+        /creative/getCreativeBasicInfoById                 get        creative     id=creativeId
+        /creative/getCreativeCollectionList                page       creative
+        /creative/getCreativeContextListById               page       article
+        /creative/getLockCreativeInfo                      get        creative     id=creativeId
+        /creative/getMyCreateiveListByPage                 page       creative     mine
+        /creative/getMyCreateiveListByPageV21              page       creative     owner=queryUserId
+        /creative/getPayCreativeAmount                     get        user
+        /creative/getSettingCreativeInfo                   get        creative     id=creativeId
+        /creative/getTodayLookUpUserListById               page       user         relof=look:creativeId
+        /creative/settingCreativeInfo                      update     creative     id=creativeId
+        # biyou (virtual friends), bubbles, whispers, voice rooms, messages
+        /biyou/curiosityBiyouById                          toggle     curious      of=biyou id=biyouId on=+ count=curiousCount
+        /biyou/editBiyouInfoByToken                        update     biyou
+        /biyou/editOrAddBiyouMood                          add        mood
+        /biyou/getBiyouBasicInfo                           get        biyou        id=biyouId
+        /biyou/getBiyouMoodModelList                       get        user         join=moodModelList:moodmodel
+        /biyou/getBiyouUserInfo                            get        biyou        id=biyouId join=moodModelList:mood:userId
+        /biyou/getCreateImageBygender                      list       biyouimage
+        /biyou/getCuriosityBiyouList                       list       biyou        rel=curious
+        /biyou/getCuriosityUserListByPage                  page       user         relof=curious
+        /biyou/getEditBiyouInfo                            get        biyou
+        /biyou/getFindBiyouUserInfoList                    list       biyou        where=userId:!@me
+        /biyou/getMyImageWord                              list       keyword      mine
+        /biyou/getRegisterStatusById                       get        biyou
+        /biyou/getVipTobeAddKeyWords                       list       keyword
+        /biyou/removeHuanxinFriend                         unrel      friend       id=userHuanxinId
+        /biyou/saveBiyouImageInfo                          add        biyou
+        /biyou/saveCartoon                                 update     biyou        rename=id:biyouCartoon
+        /biyou/setLoginUserOnLineStatus                    update     user
+        /biyou/updateBiyouInfo                             update     biyou
+        /biyou/vipAddMyKeyWord                             add        keyword
+        /biyou/vipBatchAddMyKeyWord                        add        keyword
+        /biyouBubble/bubbleReportInfoById                  add        report
+        /biyouBubble/buyBubble                             spend      user         amt=id:bubbleprice
+        /biyouBubble/chatBubble                            add        bubblechat
+        /biyouBubble/chatBubbleListByPage                  page       dialog       mine
+        /biyouBubble/chatListPageByChatId                  page       bubblechat
+        /biyouBubble/deleteBubbleById                      delete     bubble       id=userBubId
+        /biyouBubble/deleteDialogById                      delete     dialog       id=dialogId
+        /biyouBubble/discardDialogById                     delete     dialog       id=dialogId
+        /biyouBubble/getBubbleList                         list       bubble       where=userId:!@me
+        /biyouBubble/getIndexBubbleList                    list       bubble       where=userId:!@me
+        /biyouBubble/getNewBubble                          get        bubble
+        /biyouBubble/getUserBubbleStatus                   get        user
+        /biyouBubble/myBubbleListByPage                    page       bubble       mine
+        /biyouBubble/openUserBubble                        get        bubble       id=bubbleId need=bubbleNum:702
+        /biyouBubble/recognizedDialog                      update     dialog       id=dialogId set=recognized:1
+        /biyouBubble/saveUserBubble                        add        bubble       need=bubbleNum:701
+        /whisper/editWhisperConfigById                     update     user
+        /whisper/finishWhisperById                         update     whisper      id=whisperConnId set=finishStatus:1
+        /whisper/firstSendWhisperContent                   add        whisper      rename=sendUserId:toUserId notify=whisper
+        /whisper/getReceiveWhisperDetailListByPage21       page       whispermsg
+        /whisper/getReceiveWhisperListByPage               page       whisper      where=toUserId:@me
+        /whisper/getSendWhisperDetailListByPage21          page       whispermsg
+        /whisper/getSendWhisperListByPage                  page       whisper      mine
+        /whisper/getUserWhisperConfigById                  get        user
+        /whisper/openWhisperById                           update     whisper      id=whisperConnId set=openWhisper:1
+        /whisper/replayWhisperMsgById                      add        whispermsg
+        /whisper/updateWhisperBackgroundPicture            update     whisper      id=whisperConnId
+        /whisper/whisperReportInfoById                     add        report
+        /agoraRadio/applyUserAudioRoomById                 add        roomapply
+        /agoraRadio/audioReport                            add        report
+        /agoraRadio/checkRoomBlackStatusById               get        room         id=roomId
+        /agoraRadio/checkUserApplyInRoomById               get        room         id=roomId
+        /agoraRadio/createAudioRoom                        add        room
+        /agoraRadio/dismissAudioRoom                       delete     room         id=roomId
+        /agoraRadio/getAccessTokenByRoom                   roomtoken  room         id=roomId
+        /agoraRadio/getAllAudioRoomListByPage              page       room
+        /agoraRadio/getApplyUserListByRoom                 page       user         relof=roomjoin:roomId
+        /agoraRadio/getAudioOnlineInfoByRoom               get        room         id=roomId
+        /agoraRadio/getAudioRoomListByType                 page       room
+        /agoraRadio/getMyAudioRoomListByPage               page       room         mine
+        /agoraRadio/getMyOnlookersAudioRoomListByPage      page       room         rel=roomjoin
+        /agoraRadio/getRtmAccessTokenByToken               roomtoken  room         id=roomId
+        /agoraRadio/getUserInfoByUid                       get        user         id=uid
+        /agoraRadio/masterCloseAudioRoom                   update     room         id=roomId set=roomStatus:0
+        /agoraRadio/masterOpenAudioRoom                    update     room         id=roomId set=roomStatus:1
+        /agoraRadio/onlookersRoom                          toggle     roomjoin     of=room id=roomId on=+
+        /agoraRadio/payToRoom                              spend      user         amt=roomId:roomPay
+        /agoraRadio/upMic                                  update     room         id=roomId
+        /agoraRadio/userJoinRoomById                       toggle     roomjoin     of=room id=roomId on=+
+        /userMessage/execThankPushTag                      update     message      id=msgId set=thanked:1
+        /userMessage/executeDebaterhelpById                update     message      id=msgId
+        /userMessage/executeTopicExclusive                 update     message      id=msgId
+        /userMessage/getCommendMyContentListByPage         page       message      mine where=msgType:recommend
+        /userMessage/getCommentAndReplayMessageListByPage  page       message      mine where=msgType:comment
+        /userMessage/getFollowAndMsgReadStatus             msgstat    message
+        /userMessage/getHeatAndSupportListBypage           page       message      mine where=msgType:heat
+        /userMessage/getMessageAtMeListByPage              page       message      mine where=msgType:atMe
+        /userMessage/getMessageFollowMeListByPage          page       message      mine where=msgType:followMe
+        /userMessage/getMessageGroupApplyListByPage        page       message      mine where=msgType:groupApply
+        /userMessage/getMessageInviteMeListByPage          page       message      mine where=msgType:invite
+        /userMessage/getMessageSpeechChallengeListByPage   page       message      mine where=msgType:challenge
+        /userMessage/getMessageSystemListByPage            page       message      mine where=msgType:system
+        /userMessage/getShowUserGroupApply                 get        user
+        /userMessage/getUserMessageIndexDataInfo           counts     message      n=heatSupportCount:unread:heat;commentReplayCount:unread:comment;recommendMeCount:unread:recommend;speechChallengeCount:unread:challenge;atMeCount:unread:atMe;inviteCount:unread:invite;followMeCount:unread:followMe;groupApplyCount:unread:groupApply;systemNoticeCount:unread:system
+        /userMessage/newExecThankPushTag                   update     message      id=msgUserCollectId set=thanked:1
+        /userMessage/newMsgCollectUserInfoByParam          page       message      mine
+        /userMessage/replaySuggestionById                  update     message      id=msgId
+        /userMessage/setAllMessageReadStatus               readall    message
+        /userMessage/setMessageReadStatus                  update     message      id=msgId set=isread:1
+        /userMessage/thankAddImpressById                   update     message      id=msgId set=thanked:1
+        /userMessage/thankCyberContentById                 update     message      id=msgId set=thanked:1
+        # photo albums
+        /photoAlbum/addAlbumComment                        add        albumcomment notify=comment
+        /photoAlbum/addPhotoAlbum                          add        album
+        /photoAlbum/addPhotoalbumComment                   add        albumcomment notify=comment
+        /photoAlbum/delAlbumCommentById                    delete     albumcomment id=albumCommentId
+        /photoAlbum/delPhotoDetailById                     delete     photo        id=photoDetailId
+        /photoAlbum/delPhotoalbumById                      delete     album        id=albumId
+        /photoAlbum/delPhotoalbumCommentById               delete     albumcomment id=commentId
+        /photoAlbum/editPhotoAlbum                         update     album        id=photoId
+        /photoAlbum/editPhotoDescrById                     update     photo        id=photoDetailId rename=photoDetailDescr:photoDescr
+        /photoAlbum/getAlbumCommentListByPage              page       albumcomment
+        /photoAlbum/getCommentSecretSettingById            get        album        id=photoalbumId
+        /photoAlbum/getPhotoalbumCommentListByPage         page       albumcomment
+        /photoAlbum/getUserPhotoAlbumInfoByPage            page       album        owner=queryUserId
+        /photoAlbum/getUserPhotoListByPage                 page       photo
+        /photoAlbum/getUserPhtotAlbumBasicInfo             get        album        id=albumId
+        /photoAlbum/heatOrCancelAlbumById                  toggle     albumheat    of=album id=albumId on=heatType count=photoHeatCount flag=loginUserIsHeat
+        /photoAlbum/heatOrCancelPhotoDetailById            toggle     photoheat    of=photo id=photoDetailId on=heatType count=photoHeatCount flag=loginUserIsHeat
+        /photoAlbum/uploadPhotoInfo                        addall     photo        list=uploadPhotoList
+        # dictionaries
+        /systemDict/getDictList/biyou_bubble_buy           get        user         join=dataList:dict:-:dictType=biyou_bubble_buy
+        /systemDict/getDictList/biyou_bubble_scope         list       dict         where=dictType:biyou_bubble_scope
+        /systemDict/getDictList/biyou_image_man            list       dict         where=dictType:biyou_image_man
+        /systemDict/getDictList/biyou_image_woman          list       dict         where=dictType:biyou_image_woman
+        /systemDict/getDictList/userOrnaments              get        user         join=userOrnaments:dict:-:dictType=userOrnaments
+        """;
+}
