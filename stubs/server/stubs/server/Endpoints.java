@@ -141,7 +141,7 @@ final class Endpoints {
         /mycenter/changeAuthStatusById                     update     user
         /mycenter/getMyAuthListById                        list       auth         mine
         /mycenter/getCloneUserInfoList                     list       user         where=ownerUserId:@me
-        /mycenter/addRemarkByUserId                        update     user         id=userId
+        /mycenter/addRemarkByUserId                        add        remark
         /mycenter/addOrCancelConnWith                      toggle     follow       of=user id=aimUserId on=operationType flag=followstatus,concernFlag,isFollow notify=followMe
         /mycenter/removeFansConnWith                       unrel      follow       id=userIds
         /mycenter/getMyConcernCountList                    counts     user         n=myconcerncount:rel:follow;followTopiccount:rel:topicfollow;followLabelcount:rel:labelfollow;concernThesiscount:rel:thesisfollow
@@ -379,7 +379,7 @@ final class Endpoints {
         /tribe/settingPrivateLayer                         update     tribe        id=groupId
         /tribeuser/applyJoinTribe                          toggle     join         of=tribe id=groupId on=+ count=joinCount notify=groupApply
         /tribeuser/quitGroupByUserId                       toggle     join         of=tribe id=groupId on=! count=joinCount
-        /tribeuser/configTribeManagerInfo                  update     user         id=configUserId
+        /tribeuser/configTribeManagerInfo                  add        tribemanager
         /tribeuser/executeApplyGroupById                   update     message      id=msgId
         /tribeuser/executeInviteGroupById                  update     message      id=msgId
         /tribeuser/getMyIsApplyUserList                    page       user         relof=join:groupId

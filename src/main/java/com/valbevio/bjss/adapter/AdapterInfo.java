@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
@@ -26,6 +27,7 @@ import com.valbevio.bjss.view.home.detail.ActivityRelate;
 import com.valbevio.bjss.view.home.zhuanfa.ActivityInfoZhuanFa;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +37,9 @@ import okhttp3.Response;
 
 /**
  * 首页信息流。每条是一个 Map，"replaytype" 决定行：0 寻思、1 论题、2 观点、3 学府、4 质疑，
- * 由 vh 包里的 VH_* 绑定；其它类型（推荐用户、今日关注等卡片）没有对应的布局，显示为空行。
+ * 由 vh 包里的 VH_* 绑定；208 相关话题、223 我的关注、224 有趣的人三种卡片是一行列表，
+ * 分别用 AdapterTopic2、AdapterGuanzhuTop、AdapterHomeGuanzhuUser 显示 "list"；
+ * 其它卡片类型没有对应的布局，显示为空行。
  * 行里的评论、转发、语音、质疑和投票用户交给 setFragmentInfo 设置的 FragmentInfo；
  * 没有 FragmentInfo 时（分享长图、截图列表）只做不依赖它的操作。
  */
@@ -85,6 +89,12 @@ public class AdapterInfo extends RecyclerView.Adapter implements VH_XunSi.XunSiL
                 return 3;
             case "4":
                 return 4;
+            case "208":
+                return 208;
+            case "223":
+                return 223;
+            case "224":
+                return 224;
         }
         // Cards without a layout of their own.
         return -1;
@@ -125,6 +135,12 @@ public class AdapterInfo extends RecyclerView.Adapter implements VH_XunSi.XunSiL
             vh.setZhiYiListener(this);
             return vh;
         }
+        } else if (viewType == 208 || viewType == 223 || viewType == 224) {
+            VH_Card vh = new VH_Card(LayoutInflater.from(context).inflate(R.layout.item_info_card, null));
+            vh.item_info_card_rv.setLayoutManager(new LinearLayoutManager(context,
+                    viewType == 208 ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL, false));
+            return vh;
+        }
         return new VH_Empty(new View(context));
     }
 
@@ -140,6 +156,25 @@ public class AdapterInfo extends RecyclerView.Adapter implements VH_XunSi.XunSiL
             ((VH_XueFu) holder).handleXueFu(holder, position, 0);
         } else if (holder instanceof VH_ZhiYi) {
             ((VH_ZhiYi) holder).handleZhiYi(holder, position);
+        } else if (holder instanceof VH_Card) {
+            // A new inner adapter on every bind, so the row always shows this item's list.
+            Map item = (Map) list.get(position);
+            List cardList = (List) item.get("list");
+            if (cardList == null) {
+                cardList = new ArrayList();
+            }
+            VH_Card vh = (VH_Card) holder;
+            switch (getItemViewType(position)) {
+                case 208:
+                    vh.item_info_card_rv.setAdapter(new AdapterTopic2(context, cardList));
+                    break;
+                case 223:
+                    vh.item_info_card_rv.setAdapter(new AdapterGuanzhuTop(context, cardList));
+                    break;
+                case 224:
+                    vh.item_info_card_rv.setAdapter(new AdapterHomeGuanzhuUser(context, cardList));
+                    break;
+            }
         }
     }
 
@@ -460,6 +495,18 @@ public class AdapterInfo extends RecyclerView.Adapter implements VH_XunSi.XunSiL
     @Override
     public void xueFuRelease_Voice_Click(Map map, int position) {
         onVoiceClick(map, position);
+    }
+
+    /**
+     * A card row: one inner list.
+     */
+    private class VH_Card extends RecyclerView.ViewHolder {
+        RecyclerView item_info_card_rv;
+
+        public VH_Card(View itemView) {
+            super(itemView);
+            item_info_card_rv = itemView.findViewById(R.id.item_info_card_rv);
+        }
     }
 
     /**

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.base.BaseActivity;
 import com.valbevio.bjss.http.JsonHelper;
+import com.valbevio.bjss.widget.CFragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class ActivityScanMedia extends BaseActivity {
     public final static String IMGS = "imgs";
     public final static String INDEX = "index";
 
-    private ScanAdapter adapter;
+    private CFragmentPagerAdapter adapter;
     private ViewPager activity_scanimg_vp;
     private List<Map> imgs;
     private int index;
@@ -96,7 +97,7 @@ public class ActivityScanMedia extends BaseActivity {
             }
         }
         FragmentManager fm = getSupportFragmentManager();
-        adapter = new ScanAdapter(fm, 1, imgList);
+        adapter = new CFragmentPagerAdapter(fm, 1, imgList);
         // Keeps up to three pages on each side of the current one alive.
         activity_scanimg_vp.setOffscreenPageLimit(3);
         activity_scanimg_vp.setAdapter(adapter);
@@ -126,7 +127,7 @@ public class ActivityScanMedia extends BaseActivity {
         onPageChange();
     }
 
-    public static void show(Context context, List<Map> imgs, int index) {
+    public static void show(Context context, List<? extends Map> imgs, int index) {
         // Opens nothing for a null or empty list, or for an index past the end.
         if (imgs == null || imgs.size() == 0) return;
         if (index > imgs.size() - 1) return;

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ocnyang.pagetransformerhelp.cardtransformer.AlphaAndScalePageTransformer;
+import com.valbevio.bjss.widget.CFragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,37 +31,6 @@ public class GallyViewPager extends ViewPager {
     public static final int PAGE_MARGIN_DP = 10;  // 这是 ViewPager 左右 pageItem 之间的 margin 值
     public static final int PADDING_DP = 30;  // 这是 ViewPager 左右的 padding 值
 
-
-    private class CFragmentPagerAdapter extends FragmentStatePagerAdapter {
-        private List<Fragment> fragments;
-
-        public CFragmentPagerAdapter(FragmentManager fm, int behavior, List<Fragment> fragments) {
-            super(fm, behavior);
-            this.fragments = fragments;
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            int index = formatIndex(position, fragments);
-            return fragments.get(index);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
-
-        /**
-         * Wraps a position past the end back into range, e.g. size 3 and position 4 gives 1. A
-         * null or empty list returns the position unchanged.
-         */
-        public int formatIndex(int i, List list) {
-            if (list == null || list.size() == 0) return i;
-
-            int index = i >= list.size() ? i % list.size() : i;
-            return index;
-        }
-    }
 
     /**
      * Scales each page by its distance from the pager centre.

@@ -973,7 +973,7 @@ public class ActivityBuluoDetail extends BaseActivity {
         IndicatorHelper.bindIndicator(activity, activity_buluo_detail_indicator, getResources().getColor(R.color.cheng),
                 getResources().getColor(R.color.gray888888), activity_buluo_detail_vp, titles, false, new IndicatorHelper.IndicatorListener() {
                     @Override
-                    public void onItemClick(List<String> strings, int index, ViewPager vp) {
+                    public void onItemClick(List strings, int index, ViewPager vp) {
                         vp.setCurrentItem(index);
                     }
 

@@ -1,0 +1,1332 @@
+// Stand-in for the app's backend server (AskServer.url_pro + "/controller/method"), which can't be had, and for
+// the Qiniu file store behind the upload stand-in: a small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver,
+// Jackson) that keeps records in memory by kind and answers every endpoint the app calls from the table in
+// Endpoints, computing each answer from what was sent and stored.
+package stubs.server;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HexFormat;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+
+/**
+ * The backend stand-in. Contract (also in /work/tools/SERVER_API.md):
+ * <pre>
+ * BackendStandIn server = BackendStandIn.start();  // 127.0.0.1, free port; sets System property bjss.standin.url
+ * AskServer.url_pro = server.url();               // "http://127.0.0.1:PORT", no trailing slash
+ *
+ * POST {url}/controller/method   JSON (or form) body, header Authorization: token
+ *   -> HTTP 200 {"status":int,"msg":String,"data":any}; status 200, 501 (no/unknown token where a login is
+ *      needed), 404 (no such record), 400 (bad input: SMS code, password, invite code), 577 (cyberAmount too
+ *      low), 579 (wrong cyberPwd), 701/702 (no bubbles left). Lists: data {rows,total} paged by currentPage
+ *      (from 1) and pageSize. An unknown path answers HTTP 404.
+ * Qiniu stand-in:
+ *   POST {url}/qn/getQiNiuToken {bucketType}  -> data = [token] ("0") or [token, token] ("1", "2")
+ *   POST {url}/upload?key=KEY&token=TOKEN     body = raw file bytes
+ *     -> 200 {"key","hash"(sha1 hex),"fsize","bucket","url":"{url}/file/KEY"} | 401 {"error":"bad token"}
+ *   GET  {url}/file/KEY                        -> the stored bytes | 404
+ * </pre>
+ * Tests read and seed the store with {@link #records}, {@link #put}, {@link #user}, {@link #lastSmsCode},
+ * {@link #register}, {@link #file}.
+ */
+public final class BackendStandIn {
+    public static final String URL_PROPERTY = "bjss.standin.url";
+
+    private static final ObjectMapper JSON = new ObjectMapper();
+    private static final List<String> CONTENT = List.of("xunsi", "thesis", "speech", "article", "challenge");
+    private static final Set<String> OPS = Set.of("sms", "codelogin", "pwdlogin", "thirdlogin", "bindphone", "verify",
+            "check", "logout", "switchacct", "addacct", "bindthird", "qntoken", "msgstat", "roomtoken", "url", "page",
+            "list", "feed", "counts", "get", "add", "addall", "update", "delete", "restore", "toggle", "unrel", "relset",
+            "readall", "spend", "payorder", "match");
+    /** Body parameters that never filter a list. */
+    private static final Set<String> NOT_FILTERS = Set.of("userId", "currentPage", "pageSize", "sortParam", "queryType",
+            "model", "appversion", "mobileversion", "browseStatus", "c", "list", "token", "dataType");
+    /** Body parameters never stored on a record. */
+    private static final Set<String> NOT_STORED = Set.of("userId", "model", "appversion", "mobileversion", "cyberPwd",
+            "code", "captcha", "captchaCode", "currentPage", "pageSize");
+    private static final Set<String> ON_VALUES = Set.of("1", "yes", "true", "follow", "vote", "add");
+
+    private record Route(String path, String op, List<String> kinds, Map<String, String> opt) {
+        String kind() {
+            return kinds.get(0);
+        }
+
+        String o(String key) {
+            return opt.get(key);
+        }
+
+        boolean has(String key) {
+            return opt.containsKey(key);
+        }
+    }
+
+    private record Kind(String name, String idKey, String dataType, String dto, Map<String, String> defaults) {
+    }
+
+    /** An answer with a status other than 200. */
+    private static final class Fail extends RuntimeException {
+        final int status;
+
+        Fail(int status, String msg) {
+            super(msg);
+            this.status = status;
+        }
+    }
+
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Kind> kinds = new HashMap<>();
+    private final Map<String, List<Map<String, Object>>> store = new HashMap<>();
+    private final Map<String, Map<String, Object>> byId = new HashMap<>();
+    private final Map<String, String> kindOf = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();        // login token -> userId
+    private final Map<String, String> smsCodes = new HashMap<>();      // phone -> last code issued
+    private final Map<String, String[]> uploadTokens = new HashMap<>(); // upload token -> {bucket, userId}
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final List<String> calls = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+    private int lastId = 1000;
+    private HttpServer http;
+    private String url;
+
+    private BackendStandIn() {
+        for (String line : Endpoints.KINDS.split("\n")) {
+            String[] p = line.trim().split("\\s+");
+            if (p[0].isEmpty()) {
+                continue;
+            }
+            List<String> pos = new ArrayList<>();
+            Map<String, String> defaults = new LinkedHashMap<>();
+            for (String t : p) {
+                if (t.contains("=")) {
+                    defaults.put(t.substring(0, t.indexOf('=')), t.substring(t.indexOf('=') + 1));
+                } else {
+                    pos.add(t);
+                }
+            }
+            kinds.put(pos.get(0), new Kind(pos.get(0), pos.get(1), pos.size() > 2 ? pos.get(2) : pos.get(0),
+                    pos.size() > 3 ? pos.get(3) : pos.get(0), defaults));
+        }
+        for (String line : Endpoints.TABLE.split("\n")) {
+            String[] p = line.trim().split("\\s+");
+            if (p[0].isEmpty() || p[0].startsWith("#")) {
+                continue;
+            }
+            if (!OPS.contains(p[1])) {
+                throw new IllegalStateException("unknown op in endpoint table: " + line);
+            }
+            List<String> ks = new ArrayList<>();
+            for (String k : p[2].split("\\|")) {
+                ks.addAll(k.equals("content") ? CONTENT : List.of(k));
+            }
+            Map<String, String> opt = new HashMap<>();
+            for (int i = 3; i < p.length; i++) {
+                int eq = p[i].indexOf('=');
+                opt.put(eq < 0 ? p[i] : p[i].substring(0, eq), eq < 0 ? "" : p[i].substring(eq + 1));
+            }
+            routes.put(p[0], new Route(p[0], p[1], ks, opt));
+        }
+    }
+
+    // ------------------------------------------------------------------ public API
+
+    /** Starts a stand-in on 127.0.0.1 on a free port. */
+    public static BackendStandIn start() {
+        BackendStandIn s = new BackendStandIn();
+        try {
+            s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        s.http.createContext("/", s::handle);
+        s.http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        s.http.start();
+        s.url = "http://127.0.0.1:" + s.http.getAddress().getPort();
+        System.setProperty(URL_PROPERTY, s.url);
+        return s;
+    }
+
+    public String url() {
+        return url;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        if (url.equals(System.getProperty(URL_PROPERTY))) {
+            System.clearProperty(URL_PROPERTY);
+        }
+    }
+
+    /** Copies of the stored records of a kind, oldest first. */
+    public synchronized List<Map<String, Object>> records(String kind) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : store.getOrDefault(kind, List.of())) {
+            out.add(new LinkedHashMap<>(r));
+        }
+        return out;
+    }
+
+    /** Seeds a record (a given "id" of an existing record merges into it); returns a copy of the stored record. */
+    public synchronized Map<String, Object> put(String kind, Map<String, ?> fields) {
+        Map<String, Object> old = byId.get(s(fields.get("id")));
+        if (old != null) {
+            old.putAll(fields);
+            old.put("id", Integer.valueOf(s(old.get("id"))));
+            return new LinkedHashMap<>(old);
+        }
+        Map<String, Object> f = new LinkedHashMap<>(fields);
+        Object owner = f.remove("userId");
+        if (kind.equals("user")) {
+            Map<String, Object> u = newUser(s(f.get("phone")), null);
+            u.putAll(f);
+            return new LinkedHashMap<>(u);
+        }
+        return new LinkedHashMap<>(insert(kind, f, owner == null ? null : s(owner)));
+    }
+
+    /** The user record of a phone, or null. */
+    public synchronized Map<String, Object> user(String phone) {
+        Map<String, Object> u = findBy(List.of("user"), "phone", phone);
+        return u == null ? null : new LinkedHashMap<>(u);
+    }
+
+    /** The last SMS code issued by /userlogin/getSmsCaptcha for the phone, or null. */
+    public synchronized String lastSmsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** Finds or creates the user of a phone and logs it in, as a finished SMS login does; returns the login data. */
+    public synchronized Map<String, Object> register(String phone, String nickName) {
+        Map<String, Object> u = findBy(List.of("user"), "phone", phone);
+        if (u == null) {
+            u = newUser(phone, null);
+            if (nickName != null) {
+                u.put("nickName", nickName);
+            }
+        }
+        return login(u);
+    }
+
+    /** Paths requested so far, in order. */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
+    /** Bytes uploaded under a key, or null. */
+    public synchronized byte[] file(String key) {
+        byte[] b = files.get(key);
+        return b == null ? null : b.clone();
+    }
+
+    public synchronized Set<String> fileKeys() {
+        return new LinkedHashSet<>(files.keySet());
+    }
+
+    // ------------------------------------------------------------------ HTTP
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String raw = ex.getRequestURI().getRawPath();
+            byte[] in = ex.getRequestBody().readAllBytes();
+            Map<String, Object> query = form(ex.getRequestURI().getRawQuery());
+            if (raw.equals("/upload")) {
+                upload(ex, query, in);
+            } else if (raw.startsWith("/file/")) {
+                byte[] b = file(URLDecoder.decode(raw.substring(6), StandardCharsets.UTF_8));
+                String type = URLConnection.guessContentTypeFromName(raw);
+                send(ex, b == null ? 404 : 200, b == null ? new byte[0] : b, type == null ? "application/octet-stream" : type);
+            } else {
+                Route r = routes.get(URLDecoder.decode(raw, StandardCharsets.UTF_8));
+                if (r == null) {
+                    sendJson(ex, 404, Map.of("error", "no such endpoint"));
+                    return;
+                }
+                Map<String, Object> body = new LinkedHashMap<>(query);
+                body.putAll(parseBody(ex.getRequestHeaders().getFirst("Content-Type"), in));
+                Map<String, Object> answer;
+                synchronized (this) {
+                    calls.add(r.path());
+                    answer = answer(r, body, s(ex.getRequestHeaders().getFirst("Authorization")).trim());
+                }
+                sendJson(ex, 200, answer);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            sendJson(ex, 500, Map.of("error", String.valueOf(e)));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static Map<String, Object> parseBody(String type, byte[] in) throws IOException {
+        String text = new String(in, StandardCharsets.UTF_8).trim();
+        if (text.isEmpty()) {
+            return Map.of();
+        }
+        if (type != null && type.contains("x-www-form-urlencoded")) {
+            return form(text);
+        }
+        Object v = JSON.readValue(text, Object.class);
+        if (v instanceof Map) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            ((Map<?, ?>) v).forEach((k, val) -> m.put(String.valueOf(k), val));
+            return m;
+        }
+        return Map.of();
+    }
+
+    private static Map<String, Object> form(String raw) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        if (raw != null && !raw.isEmpty()) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                m.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return m;
+    }
+
+    private static void sendJson(HttpExchange ex, int code, Object value) throws IOException {
+        send(ex, code, JSON.writeValueAsBytes(value), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange ex, int code, byte[] bytes, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(bytes);
+            }
+        }
+    }
+
+    private void upload(HttpExchange ex, Map<String, Object> query, byte[] bytes) throws IOException {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        synchronized (this) {
+            calls.add("/upload");
+            String[] grant = uploadTokens.get(s(query.get("token")));
+            if (grant == null) {
+                sendJson(ex, 401, Map.of("error", "bad token"));
+                return;
+            }
+            String key = s(query.get("key"));
+            if (key.isEmpty()) {
+                key = grant[0] + "/" + (++lastId) + "-" + hex(4);
+            }
+            files.put(key, bytes);
+            String hash;
+            try {
+                hash = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(bytes));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+            answer.put("key", key);
+            answer.put("hash", hash);
+            answer.put("fsize", bytes.length);
+            answer.put("bucket", grant[0]);
+            answer.put("url", url + "/file/" + URLEncoder.encode(key, StandardCharsets.UTF_8));
+            insert("file", new LinkedHashMap<>(answer), grant[1]);
+        }
+        sendJson(ex, 200, answer);
+    }
+
+    // ------------------------------------------------------------------ dispatch
+
+    private Map<String, Object> answer(Route r, Map<String, Object> body, String token) {
+        Map<String, Object> me = tokens.containsKey(token) ? byId.get(tokens.get(token)) : null;
+        Map<String, Object> env = new LinkedHashMap<>();
+        if (me == null && !r.has("pub")) {
+            env.put("status", 501);
+            env.put("msg", "登录已失效，请重新登录");
+            env.put("data", null);
+            return env;
+        }
+        try {
+            Object data = run(r, body, me, token);
+            env.put("status", 200);
+            env.put("msg", "操作成功");
+            env.put("data", data);
+        } catch (Fail f) {
+            env.put("status", f.status);
+            env.put("msg", f.getMessage());
+            env.put("data", null);
+        }
+        return env;
+    }
+
+    private Object run(Route r, Map<String, Object> body, Map<String, Object> me, String token) {
+        switch (r.op()) {
+            case "sms": {
+                String phone = p(body, "phone");
+                if (!phone.matches("1\\d{10}")) {
+                    throw new Fail(400, "手机号格式不正确");
+                }
+                smsCodes.put(phone, String.format("%06d", random.nextInt(1_000_000)));
+                return null;
+            }
+            case "codelogin": {
+                String phone = p(body, "phone");
+                checkCode(phone, p(body, "code"));
+                Map<String, Object> u = findBy(List.of("user"), "phone", phone);
+                if (u == null) {
+                    Map<String, Object> inviter = null;
+                    if (!p(body, "inviteCode").isEmpty()) {
+                        inviter = findBy(List.of("user"), "inviteCode", p(body, "inviteCode"));
+                        if (inviter == null) {
+                            throw new Fail(400, "邀请码无效");
+                        }
+                    }
+                    u = newUser(phone, inviter);
+                }
+                return login(u);
+            }
+            case "pwdlogin": {
+                Map<String, Object> u = findBy(List.of("user"), "phone", p(body, "phone"));
+                if (u == null || s(u.get("password")).isEmpty() || !s(u.get("password")).equals(p(body, "password"))) {
+                    throw new Fail(400, "手机号或密码错误");
+                }
+                return login(u);
+            }
+            case "thirdlogin": {
+                String field = thirdPrefix(p(body, "quickLoginType")) + "thirdid";
+                String id = p(body, "quickLoginId");
+                if (id.isEmpty()) {
+                    throw new Fail(400, "第三方账号无效");
+                }
+                Map<String, Object> u = findBy(List.of("user"), field, id);
+                if (u == null) {
+                    u = newUser("", null);
+                    u.put(field, id);
+                    if (!p(body, "name").isEmpty()) {
+                        u.put("nickName", p(body, "name"));
+                        u.put(thirdPrefix(p(body, "quickLoginType")) + "thirdnickname", p(body, "name"));
+                    }
+                }
+                return login(u);
+            }
+            case "bindphone": {
+                String phone = p(body, "phone");
+                checkCode(phone, p(body, "code"));
+                String field = thirdPrefix(p(body, "quickLoginType")) + "thirdid";
+                Map<String, Object> third = findBy(List.of("user"), field, p(body, "quickLoginId"));
+                Map<String, Object> u = findBy(List.of("user"), "phone", phone);
+                if (u == null) {
+                    u = third != null ? third : newUser(phone, null);
+                } else if (third != null && third != u) {
+                    third.remove(field);
+                }
+                u.put("phone", phone);
+                u.put(field, p(body, "quickLoginId"));
+                Map<String, Object> out = login(u);
+                out.put("bindstatus", "0");
+                return out;
+            }
+            case "verify": {
+                String phoneParam = r.opt().getOrDefault("phone", "phone");
+                String phone = phoneParam.equals("-") || p(body, phoneParam).isEmpty() ? (me == null ? "" : s(me.get("phone")))
+                        : p(body, phoneParam);
+                checkCode(phone, p(body, r.opt().getOrDefault("code", "code")));
+                Map<String, Object> u = me != null ? me : findBy(List.of("user"), "phone", phone);
+                if (u == null) {
+                    throw new Fail(404, "该手机号未注册");
+                }
+                Map<String, Object> given = new LinkedHashMap<>(body);
+                given.remove("phone");                    // the phone checked, unless renamed into the record
+                given.remove("userType");
+                u.putAll(fields(r, given, me));
+                return view(u, r, me);
+            }
+            case "check": {
+                String v = p(body, r.o("field"));
+                if (v.isEmpty() || findBy(r.kinds(), r.o("field"), v) == null) {
+                    throw new Fail(400, r.o("field").equals("inviteCode") ? "邀请码无效" : "校验失败");
+                }
+                return null;
+            }
+            case "logout":
+                tokens.remove(token);
+                return null;
+            case "switchacct": {
+                Map<String, Object> t = byIdIn(List.of("user"), p(body, r.o("id")));
+                String mine = s(me.get("id"));
+                if (t == null || !(s(t.get("ownerUserId")).equals(mine) || s(me.get("ownerUserId")).equals(s(t.get("id")))
+                        || (!s(me.get("ownerUserId")).isEmpty() && s(me.get("ownerUserId")).equals(s(t.get("ownerUserId")))))) {
+                    throw new Fail(400, "不能切换到该账号");
+                }
+                return login(t);
+            }
+            case "addacct": {
+                Map<String, Object> u = newUser("", null);
+                u.putAll(fields(r, body, me));
+                u.put("ownerUserId", me.get("id"));
+                return view(u, r, me);
+            }
+            case "bindthird": {
+                String prefix = thirdPrefix(p(body, "thirdtype"));
+                String id = p(body, "thirdId");
+                if (id.isEmpty()) {
+                    me.remove(prefix + "thirdid");
+                    me.remove(prefix + "thirdnickname");
+                } else {
+                    Map<String, Object> other = findBy(List.of("user"), prefix + "thirdid", id);
+                    if (other != null && other != me) {
+                        throw new Fail(400, "该账号已被其他用户绑定");
+                    }
+                    me.put(prefix + "thirdid", id);
+                    me.put(prefix + "thirdnickname", p(body, "thirdNickName"));
+                }
+                return view(me, r, me);
+            }
+            case "qntoken": {
+                List<String> buckets = switch (p(body, "bucketType")) {
+                    case "0" -> List.of("audio");
+                    case "1" -> List.of("image-big", "image-small");
+                    case "2" -> List.of("video", "image-small");
+                    default -> throw new Fail(400, "bucketType 无效");
+                };
+                List<String> out = new ArrayList<>();
+                for (String b : buckets) {
+                    String t = "upload-" + b + "-" + hex(12);
+                    uploadTokens.put(t, new String[]{b, s(me.get("id"))});
+                    out.add(t);
+                }
+                return out;
+            }
+            case "msgstat": {
+                Set<String> followed = targets("follow", s(me.get("id")));
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("followStatus", all(CONTENT).stream().anyMatch(c -> followed.contains(s(c.get("userId")))) ? "1" : "0");
+                out.put("msgStatus", unread(me, null));
+                return out;
+            }
+            case "roomtoken": {
+                Map<String, Object> room = resolve(r, body, me);
+                if (room == null) {
+                    throw new Fail(404, "房间不存在");
+                }
+                Map<String, Object> t = insert("roomtoken", new LinkedHashMap<>(Map.of("roomId", room.get("id"),
+                        "accessToken", hex(16))), s(me.get("id")));
+                return view(t, r, me);
+            }
+            case "url": {
+                insert("visit", fields(r, body, me), s(me.get("id")));
+                return url + "/content/" + p(body, "dataType") + "/" + p(body, "dataId");
+            }
+            case "page":
+            case "feed":
+            case "list": {
+                List<Map<String, Object>> recs = select(r, body, me);
+                if (r.op().equals("list")) {
+                    return recs.stream().map(x -> view(x, r, me)).collect(Collectors.toList());
+                }
+                int size = Math.max(1, num(body.get("pageSize"), 20));
+                int page = Math.max(1, num(body.get("currentPage"), 1));
+                List<Object> rows = new ArrayList<>();
+                for (int i = (page - 1) * size; i < Math.min(recs.size(), page * size); i++) {
+                    rows.add(r.op().equals("feed") ? feedRow(recs.get(i), r, me) : view(recs.get(i), r, me));
+                }
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("rows", rows);
+                out.put("total", recs.size());
+                return out;
+            }
+            case "counts": {
+                String owner = r.has("owner") && !p(body, r.o("owner")).isEmpty() ? p(body, r.o("owner")) : s(me.get("id"));
+                Map<String, Object> out = new LinkedHashMap<>();
+                for (String spec : r.o("n").split(";")) {
+                    String[] q = spec.split(":");
+                    List<String> ks = q[2].equals("content") ? CONTENT : List.of(q[2]);
+                    out.put(q[0], switch (q[1]) {
+                        case "rel" -> targets(q[2], owner).size();
+                        case "mine" -> (int) all(ks).stream().filter(x -> s(x.get("userId")).equals(owner)).count();
+                        case "featured" -> (int) all(ks).stream().filter(x -> s(x.get("userId")).equals(owner)
+                                && "1".equals(s(x.get("featured")))).count();
+                        case "unread" -> unread(me, q[2]);
+                        default -> throw new IllegalStateException("bad count spec " + spec);
+                    });
+                }
+                return out;
+            }
+            case "get": {
+                Map<String, Object> rec = resolve(r, body, me);
+                if (rec == null) {
+                    if (r.has("id") && !p(body, r.o("id")).isEmpty()) {
+                        throw new Fail(404, "内容不存在或已删除");
+                    }
+                    return new LinkedHashMap<>();
+                }
+                need(r, me);
+                rec.putAll(sets(r, me, body));
+                return view(rec, r, me);
+            }
+            case "add": {
+                need(r, me);
+                Map<String, Object> f = fields(r, body, me);
+                Map<String, Object> own = byIdIn(r.kinds(), p(body, "id"));
+                if (own == null) {
+                    own = byIdIn(r.kinds(), p(body, idKey(r.kind())));
+                }
+                Map<String, Object> rec;
+                if (own != null && s(own.get("userId")).equals(s(me.get("id")))) {
+                    own.putAll(f);                    // publishing an existing draft/record: the same record
+                    rec = own;
+                } else {
+                    f.remove("id");
+                    rec = insert(r.kind(), f, s(me.get("id")));
+                }
+                if (r.has("notify")) {
+                    Map<String, Object> about = null;
+                    for (String k : body.keySet()) {
+                        if (isIdKey(k) && about == null) {
+                            about = byId.get(p(body, k));
+                        }
+                    }
+                    notify(r.o("notify"), me, about == null ? null : s(kind(about).equals("user") ? about.get("id")
+                            : about.get("userId")), rec);
+                }
+                return view(rec, r, me);
+            }
+            case "addall": {
+                Map<String, Object> base = fields(r, body, me);
+                base.remove(r.o("list"));
+                List<Object> out = new ArrayList<>();
+                for (Object o : list(body.get(r.o("list")))) {
+                    Map<String, Object> f = new LinkedHashMap<>(base);
+                    if (o instanceof Map) {
+                        ((Map<?, ?>) o).forEach((k, v) -> f.put(String.valueOf(k), v));
+                    } else {
+                        f.put("value", o);
+                    }
+                    out.add(view(insert(r.kind(), f, s(me.get("id"))), r, me));
+                }
+                return out;
+            }
+            case "update": {
+                Map<String, Object> rec = resolve(r, body, me);
+                if (rec == null) {
+                    throw new Fail(404, "内容不存在或已删除");
+                }
+                mustOwn(rec, me);
+                Map<String, Object> f = fields(r, body, me);
+                f.remove("id");
+                f.remove(idKey(kind(rec)));
+                rec.putAll(f);
+                return view(rec, r, me);
+            }
+            case "delete": {
+                Map<String, Object> last = null;
+                for (String v : ids(body, r)) {
+                    Map<String, Object> rec = find(r.kinds(), v, r.o("id"), me);
+                    if (rec != null) {
+                        mustOwn(rec, me);
+                        remove(rec);
+                        if (CONTENT.contains(kind(rec))) {
+                            Map<String, Object> bin = new LinkedHashMap<>();
+                            bin.put("kind", kind(rec));
+                            bin.put("record", new LinkedHashMap<>(rec));
+                            insert("recycle", bin, s(me.get("id")));
+                        }
+                        last = rec;
+                    }
+                }
+                if (last == null) {
+                    throw new Fail(404, "内容不存在或已删除");
+                }
+                return view(last, r, me);
+            }
+            case "restore": {
+                Map<String, Object> bin = resolve(r, body, me);
+                if (bin == null) {
+                    throw new Fail(404, "内容不存在或已删除");
+                }
+                mustOwn(bin, me);
+                remove(bin);
+                @SuppressWarnings("unchecked")
+                Map<String, Object> rec = new LinkedHashMap<>((Map<String, Object>) bin.get("record"));
+                return view(insert(s(bin.get("kind")), rec, s(rec.get("userId"))), r, me);
+            }
+            case "toggle":
+                return toggle(r, body, me);
+            case "unrel": {
+                String target = r.has("target") ? p(body, r.o("target")) : s(me.get("id"));
+                if (r.has("target")) {
+                    Map<String, Object> owned = byId.get(target);
+                    if (owned == null) {
+                        throw new Fail(404, "内容不存在或已删除");
+                    }
+                    mustOwn(owned, me);
+                }
+                Set<String> who = new LinkedHashSet<>(ids(body, r));
+                int n = 0;
+                for (Map<String, Object> rel : new ArrayList<>(store.getOrDefault(r.kind(), List.of()))) {
+                    boolean theirs = who.contains(s(rel.get("userId"))) && s(rel.get("targetId")).equals(target);
+                    boolean mine = !r.has("target") && s(rel.get("userId")).equals(s(me.get("id")))
+                            && who.contains(s(rel.get("targetId")));
+                    if (theirs || mine) {
+                        remove(rel);
+                        n++;
+                    }
+                }
+                return Map.of("count", n);
+            }
+            case "relset": {
+                int n = 0;
+                for (String spec : r.o("lists").split(";")) {
+                    String[] q = spec.split(":");
+                    for (Object id : list(body.get(q[0]))) {
+                        if (relation(q[1], s(me.get("id")), s(id)) == null) {
+                            Map<String, Object> rel = new LinkedHashMap<>();
+                            rel.put("targetId", s(id));
+                            insert(q[1], rel, s(me.get("id")));
+                            n++;
+                        }
+                    }
+                }
+                me.putAll(sets(r, me, body));
+                return Map.of("count", n);
+            }
+            case "readall": {
+                int n = 0;
+                for (Map<String, Object> m : store.getOrDefault("message", List.of())) {
+                    if (s(m.get("userId")).equals(s(me.get("id"))) && !"1".equals(s(m.get("isread")))) {
+                        m.put("isread", "1");
+                        n++;
+                    }
+                }
+                return Map.of("count", n);
+            }
+            case "spend":
+                return spend(r, body, me);
+            case "payorder": {
+                double amount = dbl(body.get("amount"));
+                if (amount <= 0) {
+                    throw new Fail(400, "金额无效");
+                }
+                Map<String, Object> f = new LinkedHashMap<>();
+                f.put("amount", amount);
+                f.put("payStatus", "unpaid");
+                Map<String, Object> order = insert("order", f, s(me.get("id")));
+                Map<String, Object> out = view(order, r, me);
+                Map<String, Object> wechat = new LinkedHashMap<>();
+                wechat.put("prepayid", "prepay-" + order.get("id"));
+                wechat.put("noncestr", hex(8));
+                wechat.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                wechat.put("package", "Sign=WXPay");
+                out.put("wechat", wechat);
+                return out;
+            }
+            case "match": {
+                Map<String, Object> rec = resolve(r, body, me);
+                if (rec == null) {
+                    throw new Fail(404, "内容不存在或已删除");
+                }
+                if (!p(body, r.o("field")).equals(s(rec.get(r.o("field"))))) {
+                    throw new Fail(400, "密码错误");
+                }
+                return null;
+            }
+            default:
+                throw new IllegalStateException(r.op());
+        }
+    }
+
+    // ------------------------------------------------------------------ operations
+
+    private Object toggle(Route r, Map<String, Object> body, Map<String, Object> me) {
+        String rel = r.kind();
+        String target = r.has("id") ? p(body, r.o("id")) : "";
+        if (target.isEmpty()) {
+            for (String k : body.keySet()) {
+                if (target.isEmpty() && isIdKey(k)) {
+                    target = p(body, k);
+                }
+            }
+        }
+        if (target.isEmpty()) {
+            throw new Fail(400, "缺少目标");
+        }
+        String mine = s(me.get("id"));
+        Map<String, Object> old = relation(rel, mine, target);
+        String on = r.o("on");
+        boolean want;
+        if (on == null) {
+            want = old == null;
+        } else if (on.equals("+")) {
+            want = true;
+        } else if (on.equals("!")) {
+            want = false;
+        } else {
+            String[] q = on.split(":", 2);
+            String v = p(body, q[0]);
+            if (v.isEmpty()) {
+                want = old == null;
+            } else {
+                want = q.length > 1 ? Arrays.asList(q[1].split(",")).contains(v) : ON_VALUES.contains(v.toLowerCase(Locale.ROOT));
+            }
+        }
+        String side = r.has("side") ? p(body, r.o("side")) : null;
+        if (want && old == null) {
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("targetId", target);
+            if (side != null) {
+                f.put("side", side);
+            }
+            insert(rel, f, mine);
+            if (r.has("notify")) {
+                Map<String, Object> t = byId.get(target);
+                notify(r.o("notify"), me, t == null ? null : kind(t).equals("user") ? target : s(t.get("userId")), t);
+            }
+        } else if (want && side != null) {
+            old.put("side", side);
+        } else if (!want && old != null) {
+            remove(old);
+        }
+        Map<String, Object> t = r.has("of") ? byIdIn(kindsOf(r.o("of")), target) : null;
+        Map<String, Object> out = t == null ? new LinkedHashMap<>() : view(t, r, me);
+        out.put("targetId", target);
+        String[] vals = r.has("vals") ? r.o("vals").split(",") : new String[]{"1", "0"};
+        for (String flag : r.opt().getOrDefault("flag", "status").split(",")) {
+            out.put(flag, want ? vals[0] : vals[1]);
+        }
+        final String tg = target;
+        List<Map<String, Object>> holders = store.getOrDefault(rel, List.of()).stream()
+                .filter(x -> s(x.get("targetId")).equals(tg)).collect(Collectors.toList());
+        out.put(r.opt().getOrDefault("count", "count"), holders.size());
+        if (side != null) {
+            for (Map<String, Object> h : holders) {
+                out.merge(s(h.get("side")) + "VoteCount", 1, (a, b) -> (Integer) a + (Integer) b);
+            }
+        }
+        return out;
+    }
+
+    private Object spend(Route r, Map<String, Object> body, Map<String, Object> me) {
+        String[] amt = r.o("amt").split(":");
+        double amount;
+        if (amt.length > 1) {
+            Map<String, Object> priced = byId.get(p(body, amt[0]));
+            if (priced == null) {
+                throw new Fail(404, "内容不存在或已删除");
+            }
+            amount = dbl(priced.get(amt[1]));
+        } else {
+            amount = dbl(body.get(amt[0]));
+        }
+        if (amount < 0) {
+            throw new Fail(400, "金额无效");
+        }
+        if (amount > 0) {
+            if (s(me.get("cyberPwd")).isEmpty() || !s(me.get("cyberPwd")).equals(p(body, "cyberPwd"))) {
+                throw new Fail(579, "支付密码错误");
+            }
+            if (dbl(me.get("cyberAmount")) < amount) {
+                throw new Fail(577, "余额不足");
+            }
+        }
+        me.put("cyberAmount", money(dbl(me.get("cyberAmount")) - amount));
+        Map<String, Object> to = r.has("to") ? byIdIn(List.of("user"), p(body, r.o("to"))) : null;
+        if (to != null) {
+            to.put("cyberAmount", money(dbl(to.get("cyberAmount")) + amount));
+        }
+        me.putAll(sets(r, me, body));
+        Map<String, Object> f = fields(r, body, me);
+        f.put("amount", money(amount));
+        f.put("toUserId", to == null ? "" : to.get("id"));
+        f.put("what", r.path());
+        Map<String, Object> out = view(insert("pay", f, s(me.get("id"))), r, me);
+        out.put("cyberAmount", me.get("cyberAmount"));
+        return out;
+    }
+
+    /** Records of the route's kinds matching its filters and the body's, newest first (lists: oldest first). */
+    private List<Map<String, Object>> select(Route r, Map<String, Object> body, Map<String, Object> me) {
+        String mine = s(me.get("id"));
+        String dataType = p(body, "dataType");
+        List<Map<String, Object>> all = all(r.kinds().size() > 1 && r.kinds().contains(dataType) ? List.of(dataType) : r.kinds());
+        List<Map<String, Object>> out = new ArrayList<>(all);
+        if (r.has("mine") || r.has("owner")) {
+            String owner = r.has("owner") && !p(body, r.o("owner")).isEmpty() ? p(body, r.o("owner")) : mine;
+            out.removeIf(x -> !s(x.get("userId")).equals(owner));
+        }
+        if (r.has("where")) {
+            for (String w : r.o("where").split(";")) {
+                String[] q = w.split(":", 2);
+                boolean not = q[1].startsWith("!");
+                String v = not ? q[1].substring(1) : q[1];
+                String want = v.equals("@me") ? mine : v.startsWith("@") ? p(body, v.substring(1)) : v;
+                out.removeIf(x -> s(x.get(q[0])).equals(want) == not);
+            }
+        }
+        if (r.has("rel")) {
+            Set<String> ts = targets(r.o("rel"), mine);
+            out.removeIf(x -> !ts.contains(s(x.get("id"))));
+        }
+        if (r.has("relof")) {
+            String[] q = r.o("relof").split(":");
+            String target = q.length > 1 && !p(body, q[1]).isEmpty() ? p(body, q[1]) : mine;
+            Set<String> who = store.getOrDefault(q[0], List.of()).stream().filter(x -> s(x.get("targetId")).equals(target))
+                    .map(x -> s(x.get("userId"))).collect(Collectors.toSet());
+            out.removeIf(x -> !who.contains(s(x.get("id"))));
+        }
+        if (r.has("relowner")) {
+            Set<String> ts = targets(r.o("relowner"), mine);
+            out.removeIf(x -> !ts.contains(s(x.get("userId"))));
+        }
+        for (String k : body.keySet()) {
+            Object raw = body.get(k);
+            String v = p(body, k);
+            if (NOT_FILTERS.contains(k) || v.isEmpty() || raw instanceof Collection || raw instanceof Map
+                    || k.equals(r.o("id")) || k.equals(r.o("owner"))) {
+                continue;
+            }
+            String lower = k.toLowerCase(Locale.ROOT);
+            if (lower.contains("search") || lower.contains("keyword")) {
+                String needle = v.toLowerCase(Locale.ROOT);
+                out.removeIf(x -> x.values().stream().noneMatch(o -> o instanceof String
+                        && ((String) o).toLowerCase(Locale.ROOT).contains(needle)));
+            } else if (all.stream().anyMatch(x -> x.containsKey(k))) {
+                out.removeIf(x -> !s(x.get(k)).equals(v));
+            }
+        }
+        if (!r.op().equals("list")) {
+            Collections.reverse(out);
+        }
+        return out;
+    }
+
+    /** The record a get/update/match/roomtoken addresses, or null. */
+    private Map<String, Object> resolve(Route r, Map<String, Object> body, Map<String, Object> me) {
+        if (r.has("id")) {
+            for (String v : ids(body, r)) {
+                Map<String, Object> rec = find(r.kinds(), v, r.o("id"), me);
+                if (rec != null) {
+                    return rec;
+                }
+            }
+            if (!p(body, r.o("id")).isEmpty()) {
+                return null;
+            }
+        } else {
+            for (String k : body.keySet()) {
+                Map<String, Object> rec = isIdKey(k) || k.equals("id") ? byIdIn(r.kinds(), p(body, k)) : null;
+                if (rec != null) {
+                    return rec;
+                }
+            }
+        }
+        if (r.kinds().contains("user")) {
+            return me;
+        }
+        String mine = s(me.get("id"));
+        List<Map<String, Object>> own = all(r.kinds()).stream().filter(x -> s(x.get("userId")).equals(mine))
+                .collect(Collectors.toList());
+        return own.isEmpty() ? null : own.get(own.size() - 1);
+    }
+
+    /** A record of the kinds by id, else one whose field (the id parameter's name, or targetUserId) holds v. */
+    private Map<String, Object> find(List<String> ks, String v, String param, Map<String, Object> me) {
+        Map<String, Object> rec = byIdIn(ks, v);
+        if (rec != null || param == null || v.isEmpty()) {
+            return rec;
+        }
+        String mine = me == null ? "" : s(me.get("id"));
+        Map<String, Object> any = null;
+        for (Map<String, Object> x : all(ks)) {
+            if (v.equals(s(x.get(param))) || v.equals(s(x.get("targetUserId")))) {
+                if (s(x.get("userId")).equals(mine)) {
+                    return x;
+                }
+                any = any == null ? x : any;
+            }
+        }
+        return any;
+    }
+
+    private void mustOwn(Map<String, Object> rec, Map<String, Object> me) {
+        String mine = s(me.get("id"));
+        boolean ok = kind(rec).equals("user") ? rec == me || s(rec.get("ownerUserId")).equals(mine)
+                : s(rec.get("userId")).equals(mine) || s(rec.get("targetUserId")).equals(mine) || s(rec.get("toUserId")).equals(mine);
+        if (!ok) {
+            throw new Fail(400, "无权操作");
+        }
+    }
+
+    private void need(Route r, Map<String, Object> me) {
+        if (r.has("need")) {
+            String[] q = r.o("need").split(":");
+            int have = num(me.get(q[0]), 0);
+            if (have <= 0) {
+                throw new Fail(Integer.parseInt(q[1]), "次数不足，请先购买");
+            }
+            me.put(q[0], have - 1);
+        }
+    }
+
+    private void notify(String type, Map<String, Object> from, String to, Map<String, Object> about) {
+        if (to == null || to.isEmpty() || to.equals(s(from.get("id"))) || byIdIn(List.of("user"), to) == null) {
+            return;
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("msgType", type);
+        m.put("isread", "0");
+        m.put("fromUserId", from.get("id"));
+        m.put("nickName", from.get("nickName"));
+        m.put("headphoto", from.get("headphoto"));
+        if (about != null) {
+            m.put("aboutId", about.get("id"));
+            m.put("aboutKind", kind(about));
+        }
+        insert("message", m, to);
+    }
+
+    private int unread(Map<String, Object> me, String type) {
+        return (int) store.getOrDefault("message", List.of()).stream()
+                .filter(m -> s(m.get("userId")).equals(s(me.get("id"))) && !"1".equals(s(m.get("isread")))
+                        && (type == null || type.equals(s(m.get("msgType"))))).count();
+    }
+
+    private void checkCode(String phone, String code) {
+        if (phone.isEmpty() || code.isEmpty() || !code.equals(smsCodes.get(phone))) {
+            throw new Fail(400, "验证码错误");
+        }
+        smsCodes.remove(phone);
+    }
+
+    private Map<String, Object> newUser(String phone, Map<String, Object> inviter) {
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("phone", phone);
+        u.put("nickName", "");
+        u.put("headphoto", "");
+        u.put("gender", "");
+        u.put("signature", "");
+        u.put("personProfile", "");
+        String code;
+        do {
+            code = hex(3).toUpperCase(Locale.ROOT);
+        } while (findBy(List.of("user"), "inviteCode", code) != null);
+        u.put("inviteCode", code);
+        u.put("invitedBy", inviter == null ? "" : inviter.get("id"));
+        u.put("issuperUser", "0");
+        u.put("updateDefaultStatus", "0");
+        u.put("regFollowTopicStatus", "0");
+        u.put("popMyHopeStatus", "0");
+        u.put("popSystemNoteStatus", "1");
+        u.put("sysNoteCreativeId", "");
+        u.put("isVip", false);
+        u.put("level", 1);
+        u.put("cyberAmount", 0);
+        u.put("setupCyberPwd", "0");
+        u.put("bubbleNum", 0);
+        Map<String, Object> rec = insert("user", u, null);
+        rec.put("nickName", phone.length() >= 4 ? "用户" + phone.substring(phone.length() - 4) : "用户" + rec.get("id"));
+        return rec;
+    }
+
+    private Map<String, Object> login(Map<String, Object> u) {
+        String token = hex(16);
+        tokens.put(token, s(u.get("id")));
+        Map<String, Object> out = view(u, null, u);
+        out.put("token", token);
+        return out;
+    }
+
+    private static String thirdPrefix(String type) {
+        return switch (type) {
+            case "0" -> "wx";
+            case "1" -> "wb";
+            case "2" -> "qq";
+            default -> throw new Fail(400, "第三方类型无效");
+        };
+    }
+
+    // ------------------------------------------------------------------ answers
+
+    private Map<String, Object> view(Map<String, Object> rec, Route r, Map<String, Object> me) {
+        Map<String, Object> out = new LinkedHashMap<>(rec);
+        String kind = kind(rec);
+        if (kind.equals("user")) {
+            out.remove("password");
+            out.remove("cyberPwd");
+            out.put("userId", rec.get("id"));
+        } else {
+            Kind k = kinds.get(kind);
+            if (k != null) {
+                out.putIfAbsent(k.idKey(), rec.get("id"));
+            }
+            Map<String, Object> author = byIdIn(List.of("user"), s(rec.get("userId")));
+            if (author != null) {
+                out.putIfAbsent("nickName", author.get("nickName"));
+                out.putIfAbsent("headphoto", author.get("headphoto"));
+            }
+        }
+        if (r != null && r.has("headmap")) {
+            String h = s(out.get("headphoto"));
+            out.put("headphoto", h.isEmpty() ? null : new LinkedHashMap<>(Map.of("imgurlsmall", h, "imgurlbig", h)));
+        }
+        if (r != null && r.has("join")) {
+            for (String spec : r.o("join").split(";")) {
+                String[] q = spec.split(":");
+                List<Map<String, Object>> xs = all(kindsOf(q[1]));
+                if (q.length > 2 && !q[2].equals("-")) {
+                    xs.removeIf(x -> !s(x.get(q[2])).equals(s(rec.get("id"))));
+                }
+                if (q.length > 3) {
+                    String[] fv = q[3].split("=", 2);
+                    xs.removeIf(x -> !s(x.get(fv[0])).equals(fv[1]));
+                }
+                out.put(q[0], xs.stream().map(x -> view(x, null, me)).collect(Collectors.toList()));
+            }
+        }
+        return out;
+    }
+
+    private Map<String, Object> feedRow(Map<String, Object> rec, Route r, Map<String, Object> me) {
+        Kind k = kinds.get(kind(rec));
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("dataType", k == null ? kind(rec) : k.dataType());
+        row.put(k == null ? kind(rec) : k.dto(), view(rec, r, me));
+        Map<String, Object> author = byIdIn(List.of("user"), s(rec.get("userId")));
+        if (author != null) {
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("userId", author.get("id"));
+            a.put("nickName", author.get("nickName"));
+            a.put("headphoto", author.get("headphoto"));
+            row.put("followUserInfo", a);
+        }
+        return row;
+    }
+
+    /** What the body stores on a record: its parameters, renamed, plus the route's set values. */
+    private Map<String, Object> fields(Route r, Map<String, Object> body, Map<String, Object> me) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        body.forEach((k, v) -> {
+            if (!NOT_STORED.contains(k)) {
+                f.put(k, v);
+            }
+        });
+        String claimed = p(body, "userId");
+        if (me != null && !claimed.isEmpty() && !claimed.equals(s(me.get("id")))) {
+            f.put("targetUserId", claimed);
+        }
+        if (r.has("rename")) {
+            for (String spec : r.o("rename").split(";")) {
+                String[] q = spec.split(":");
+                if (f.containsKey(q[0])) {
+                    f.put(q[1], f.remove(q[0]));
+                }
+            }
+        }
+        if (r.op().equals("verify") && body.containsKey("cyberPwd")) {
+            f.put("cyberPwd", p(body, "cyberPwd"));    // setting the payment password
+        }
+        f.putAll(sets(r, me, body));
+        return f;
+    }
+
+    private static Map<String, Object> sets(Route r, Map<String, Object> me, Map<String, Object> body) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        if (r.has("set")) {
+            for (String spec : r.o("set").split(";")) {
+                String[] q = spec.split(":", 2);
+                f.put(q[0], switch (q[1]) {
+                    case "true" -> Boolean.TRUE;
+                    case "false" -> Boolean.FALSE;
+                    case "@me" -> me == null ? "" : me.get("id");
+                    default -> q[1];
+                });
+            }
+        }
+        return f;
+    }
+
+    // ------------------------------------------------------------------ store
+
+    private Map<String, Object> insert(String kind, Map<String, Object> fields, String owner) {
+        Map<String, Object> rec = new LinkedHashMap<>();
+        int id = fields.containsKey("id") && s(fields.get("id")).matches("\\d{1,9}") && !byId.containsKey(s(fields.get("id")))
+                ? Integer.parseInt(s(fields.get("id"))) : ++lastId;
+        lastId = Math.max(lastId, id);
+        rec.put("id", id);
+        Kind k = kinds.get(kind);
+        if (k != null) {
+            rec.putAll(k.defaults());
+        }
+        rec.putAll(fields);
+        rec.put("id", id);
+        if (owner != null && !owner.isEmpty()) {
+            rec.put("userId", Integer.valueOf(owner));
+        }
+        rec.putIfAbsent("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        store.computeIfAbsent(kind, x -> new ArrayList<>()).add(rec);
+        byId.put(String.valueOf(id), rec);
+        kindOf.put(String.valueOf(id), kind);
+        return rec;
+    }
+
+    private void remove(Map<String, Object> rec) {
+        String id = s(rec.get("id"));
+        store.getOrDefault(kindOf.get(id), new ArrayList<>()).remove(rec);
+        byId.remove(id);
+        kindOf.remove(id);
+    }
+
+    private String kind(Map<String, Object> rec) {
+        return kindOf.getOrDefault(s(rec.get("id")), "");
+    }
+
+    private String idKey(String kind) {
+        Kind k = kinds.get(kind);
+        return k == null ? kind + "Id" : k.idKey();
+    }
+
+    private static List<String> kindsOf(String spec) {
+        List<String> ks = new ArrayList<>();
+        for (String k : spec.split("\\|")) {
+            ks.addAll(k.equals("content") ? CONTENT : List.of(k));
+        }
+        return ks;
+    }
+
+    private Map<String, Object> byIdIn(List<String> ks, String id) {
+        Map<String, Object> rec = byId.get(id);
+        return rec != null && ks.contains(kindOf.get(id)) ? rec : null;
+    }
+
+    private Map<String, Object> findBy(List<String> ks, String field, String value) {
+        for (Map<String, Object> x : all(ks)) {
+            if (!value.isEmpty() && value.equals(s(x.get(field)))) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    /** Records of the kinds, oldest first. */
+    private List<Map<String, Object>> all(List<String> ks) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String k : ks) {
+            out.addAll(store.getOrDefault(k, List.of()));
+        }
+        out.sort(Comparator.comparingInt(x -> (Integer) x.get("id")));
+        return out;
+    }
+
+    private Map<String, Object> relation(String rel, String userId, String target) {
+        for (Map<String, Object> x : store.getOrDefault(rel, List.of())) {
+            if (s(x.get("userId")).equals(userId) && s(x.get("targetId")).equals(target)) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    private Set<String> targets(String rel, String userId) {
+        return store.getOrDefault(rel, List.of()).stream().filter(x -> s(x.get("userId")).equals(userId))
+                .map(x -> s(x.get("targetId"))).collect(Collectors.toCollection(LinkedHashSet::new));
+    }
+
+    // ------------------------------------------------------------------ values
+
+    private static String s(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    private static String p(Map<String, Object> body, String key) {
+        return key == null ? "" : s(body.get(key)).trim();
+    }
+
+    private static boolean isIdKey(String k) {
+        return !k.equals("userId") && (k.endsWith("Id") || k.endsWith("id"));
+    }
+
+    /** The id parameter's values: a JSON list, a list written as a string, or "a,b". */
+    private static List<String> ids(Map<String, Object> body, Route r) {
+        List<String> out = new ArrayList<>();
+        for (Object o : list(body.get(r.o("id")))) {
+            for (String v : s(o).split(",")) {
+                if (!v.trim().isEmpty()) {
+                    out.add(v.trim());
+                }
+            }
+        }
+        return out;
+    }
+
+    private static List<?> list(Object v) {
+        if (v instanceof List) {
+            return (List<?>) v;
+        }
+        String t = s(v).trim();
+        if (t.startsWith("[")) {
+            try {
+                return JSON.readValue(t, List.class);
+            } catch (IOException e) {
+                throw new Fail(400, "列表格式错误");
+            }
+        }
+        return t.isEmpty() ? List.of() : List.of(t);
+    }
+
+    private static int num(Object v, int dflt) {
+        try {
+            return (int) Double.parseDouble(s(v).trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private static double dbl(Object v) {
+        try {
+            return Double.parseDouble(s(v).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static Number money(double d) {
+        return d == Math.rint(d) && Math.abs(d) < Integer.MAX_VALUE ? (Number) (int) d : (Number) d;
+    }
+
+    private String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        return HexFormat.of().formatHex(b);
+    }
+}
