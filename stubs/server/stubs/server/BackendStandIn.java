@@ -66,7 +66,7 @@ public final class BackendStandIn {
     private static final Set<String> OPS = Set.of("sms", "codelogin", "pwdlogin", "thirdlogin", "bindphone", "verify",
             "check", "logout", "switchacct", "addacct", "bindthird", "qntoken", "msgstat", "roomtoken", "url", "page",
             "list", "feed", "counts", "get", "add", "addall", "update", "delete", "restore", "toggle", "unrel", "relset",
-            "readall", "spend", "payorder", "match");
+            "readall", "spend", "payorder", "match", "groups", "search");
     /** Body parameters that never filter a list. */
     private static final Set<String> NOT_FILTERS = Set.of("userId", "currentPage", "pageSize", "sortParam", "queryType",
             "model", "appversion", "mobileversion", "browseStatus", "c", "list", "token", "dataType");
@@ -565,6 +565,26 @@ public final class BackendStandIn {
                 Map<String, Object> out = new LinkedHashMap<>();
                 out.put("rows", rows);
                 out.put("total", recs.size());
+                return r.has("nest") ? new LinkedHashMap<>(Map.of(r.o("nest"), out, "total", recs.size())) : out;
+            }
+            case "groups": {
+                Map<String, Object> out = new LinkedHashMap<>();
+                for (String spec : r.o("n").split(";")) {
+                    String[] q = spec.split(":");
+                    String[] fv = q[2].split("=", 2);
+                    List<Object> xs = all(kindsOf(q[1])).stream().filter(x -> s(x.get(fv[0])).equals(fv[1]))
+                            .map(x -> view(x, null, me)).collect(Collectors.toList());
+                    Collections.reverse(xs);
+                    out.put(q[0], xs);
+                    out.put(q[0] + "Count", xs.size());
+                }
+                return out;
+            }
+            case "search": {
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("userInfo", run(new Route(r.path(), "page", List.of("user"), Map.of()), body, me, token));
+                out.put("bookShadow", run(new Route(r.path(), "page", List.of("bookshadow"), Map.of()), body, me, token));
+                out.put("dataInfo", run(new Route(r.path(), "feed", r.kinds(), Map.of()), body, me, token));
                 return out;
             }
             case "counts": {
@@ -640,8 +660,11 @@ public final class BackendStandIn {
             }
             case "update": {
                 Map<String, Object> rec = resolve(r, body, me);
-                if (rec == null) {
+                if (rec == null && r.has("id") && !p(body, r.o("id")).isEmpty()) {
                     throw new Fail(404, "内容不存在或已删除");
+                }
+                if (rec == null) {
+                    rec = insert(r.kind(), new LinkedHashMap<>(), s(me.get("id")));   // the caller's first one
                 }
                 mustOwn(rec, me);
                 Map<String, Object> f = fields(r, body, me);
@@ -840,8 +863,9 @@ public final class BackendStandIn {
     private Object spend(Route r, Map<String, Object> body, Map<String, Object> me) {
         String[] amt = r.o("amt").split(":");
         double amount;
+        Map<String, Object> priced = null;
         if (amt.length > 1) {
-            Map<String, Object> priced = byId.get(p(body, amt[0]));
+            priced = byId.get(p(body, amt[0]));
             if (priced == null) {
                 throw new Fail(404, "内容不存在或已删除");
             }
@@ -861,6 +885,10 @@ public final class BackendStandIn {
             }
         }
         me.put("cyberAmount", money(dbl(me.get("cyberAmount")) - amount));
+        if (priced != null && r.has("gain")) {
+            String[] g = r.o("gain").split(":");
+            me.put(g[0], num(me.get(g[0]), 0) + num(priced.get(g[1]), 0));
+        }
         Map<String, Object> to = r.has("to") ? byIdIn(List.of("user"), p(body, r.o("to"))) : null;
         if (to != null) {
             to.put("cyberAmount", money(dbl(to.get("cyberAmount")) + amount));
@@ -1084,6 +1112,11 @@ public final class BackendStandIn {
         if (kind.equals("user")) {
             out.remove("password");
             out.remove("cyberPwd");
+            if (me == null || rec != me && !s(rec.get("ownerUserId")).equals(s(me.get("id")))) {
+                for (String k : List.of("phone", "cyberAmount", "invitedBy", "setupCyberPwd")) {
+                    out.remove(k);                    // another user's private fields
+                }
+            }
             out.put("userId", rec.get("id"));
         } else {
             Kind k = kinds.get(kind);
@@ -1099,6 +1132,9 @@ public final class BackendStandIn {
         if (r != null && r.has("headmap")) {
             String h = s(out.get("headphoto"));
             out.put("headphoto", h.isEmpty() ? null : new LinkedHashMap<>(Map.of("imgurlsmall", h, "imgurlbig", h)));
+        }
+        if (r != null && r.has("box")) {
+            out.put(r.o("box"), new LinkedHashMap<>(Collections.singletonMap(r.o("box"), out.get(r.o("box")))));
         }
         if (r != null && r.has("join")) {
             for (String spec : r.o("join").split(";")) {
@@ -1191,7 +1227,7 @@ public final class BackendStandIn {
         rec.putAll(fields);
         rec.put("id", id);
         if (owner != null && !owner.isEmpty()) {
-            rec.put("userId", Integer.valueOf(owner));
+            rec.put("userId", owner.matches("\\d{1,9}") ? (Object) Integer.valueOf(owner) : owner);
         }
         rec.putIfAbsent("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         store.computeIfAbsent(kind, x -> new ArrayList<>()).add(rec);

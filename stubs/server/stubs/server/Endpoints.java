@@ -25,9 +25,13 @@ package stubs.server;
  *     1,0), {@code count=name} number holding R on the target, {@code side=P} stores a side and answers
  *     sideVoteCount per side; {@code notify=T} leaves a message of type T for the target's owner;
  * <li>{@code n=name:spec;..} counts: rel:R, mine:K, featured:K, unread:msgType;
- * <li>spend: {@code amt=P} (or {@code amt=P:field} of the record in body P), {@code to=P} the user credited;
+ * <li>spend: {@code amt=P} (or {@code amt=P:field} of the record in body P, then {@code gain=f:g} adds its g to
+ *     the caller's f), {@code to=P} the user credited;
  *     wrong/missing {@code cyberPwd} answers 579, a balance ({@code cyberAmount}) below the amount 577;
- * <li>{@code need=field:status} the caller's counter field must be above 0 (then is decremented) else status.
+ * <li>{@code need=field:status} the caller's counter field must be above 0 (then is decremented) else status;
+ * <li>{@code box=f} answers field f as {f: value};
+ * <li>{@code nest=name} a page/feed answer {name: {rows,total}}; groups: {@code n=name:kind:f=v;..} answers
+ *     name: [records] and nameCount per group; search: {userInfo, bookShadow, dataInfo} pages matching searchKey.
  * </ul>
  * List answers not named here are plain rows of the kind; page answers are {rows,total}; feed answers are
  * {rows,total} of wrapper rows {dataType, DTO key: record, followUserInfo: author}.
@@ -197,8 +201,8 @@ final class Endpoints {
         /myfollow/addPointlessSpeckById                    toggle     pointless    id=collectId on=+
         /myfollow/userSettingNotSeeContById                toggle     notsee       id=collectId on=+
         /activity/getIndexBannerListInfo                   list       banner
-        /SquareController/getChoiceContentListByPage       feed       content      where=featured:1
-        /SquareController/getSquareLabelListByPage         feed       content
+        /SquareController/getChoiceContentListByPage       groups     content      n=game:thesis:gameStatus=1;debater:user:debaterStatus=1;xunsi:xunsi:featured=1;thesis:thesis:featured=1;speech:speech:featured=1
+        /SquareController/getSquareLabelListByPage         page       content
         /SquareController/getSquareTopicAllListByPage      feed       topic
         /SquareController/getFocusTopicInfoListByTopicName feed       content
         /SquareController/getIndexTopicInfoListByPage      feed       content
@@ -280,7 +284,7 @@ final class Endpoints {
         /thesisGame/lookOnGameById                         toggle     lookon       of=thesis id=thesisId on=+
         /vioceThesis/checkVoiceThesisRoomPassord           match      thesis       id=thesisId field=password
         /vioceThesis/forestallingAnchorByThesisId          update     thesis       id=thesisId set=anchor:@me
-        /vioceThesis/getVoiceThesisRoomList                feed       thesis
+        /vioceThesis/getVoiceThesisRoomList                page       thesis
         /vioceThesis/getvoiceDebaterUserList               page       user         relof=debate:thesisId
         /vioceThesis/payPlayBack                           spend      user         amt=reciateCyberAmount
         /pushSpeech/pushSpeech                             add        speech
@@ -331,11 +335,11 @@ final class Endpoints {
         /myheatAndCollect/getMyHeatDataInfoByPage          feed       content      rel=heat
         /myheatAndCollect/getMyFootPointCommentListByPage  page       comment      mine
         /search/getHotSearchKey                            list       searchkey
-        /search/getSearchDataInfoByPage                    feed       content
+        /search/getSearchDataInfoByPage                    search     content
         /search/getSearchThesisDataByPage                  page       thesis
         /search/getSearchTopicListByPage                   page       topic
         /search/getUserInfoBySearchKey                     page       user
-        /officialChoice/getOfficialChoiceInfoList          feed       content      where=featured:1
+        /officialChoice/getOfficialChoiceInfoList          feed       content      where=featured:1 nest=choiceContList
         /officialChoice/getOfficialChoiceUserDetailList    page       user
         /mydraftbox/saveMyDraftBoxByParam                  add        draft
         /mydraftbox/getDraftBoxDataInfoByPage              page       draft        mine
@@ -371,7 +375,7 @@ final class Endpoints {
         /tribe/getTribeDataInfoListByPage                  feed       content
         /tribe/getTribeFollowUserList                      page       user         relof=join:tribeId
         /tribe/getTribeInfoByUserId                        get        tribe        id=tribeId
-        /tribe/getTribeReCommendListByPage                 feed       tribe
+        /tribe/getTribeReCommendListByPage                 page       tribe
         /tribe/getTribeTrendsListByPage                    feed       content
         /tribe/getTribebasicInfo                           get        tribe        id=groupId
         /tribe/pushTopContentById                          update     content      id=pushContId set=topType:1
@@ -503,7 +507,7 @@ final class Endpoints {
         /biyou/vipAddMyKeyWord                             add        keyword
         /biyou/vipBatchAddMyKeyWord                        add        keyword
         /biyouBubble/bubbleReportInfoById                  add        report
-        /biyouBubble/buyBubble                             spend      user         amt=id:bubbleprice
+        /biyouBubble/buyBubble                             spend      user         amt=id:value gain=bubbleNum:impressionNum
         /biyouBubble/chatBubble                            add        bubblechat
         /biyouBubble/chatBubbleListByPage                  page       dialog       mine
         /biyouBubble/chatListPageByChatId                  page       bubblechat
@@ -593,7 +597,7 @@ final class Endpoints {
         /photoAlbum/heatOrCancelPhotoDetailById            toggle     photoheat    of=photo id=photoDetailId on=heatType count=photoHeatCount flag=loginUserIsHeat
         /photoAlbum/uploadPhotoInfo                        addall     photo        list=uploadPhotoList
         # dictionaries
-        /systemDict/getDictList/biyou_bubble_buy           get        user         join=dataList:dict:-:dictType=biyou_bubble_buy
+        /systemDict/getDictList/biyou_bubble_buy           get        user         join=dataList:dict:-:dictType=biyou_bubble_buy box=cyberAmount
         /systemDict/getDictList/biyou_bubble_scope         list       dict         where=dictType:biyou_bubble_scope
         /systemDict/getDictList/biyou_image_man            list       dict         where=dictType:biyou_image_man
         /systemDict/getDictList/biyou_image_woman          list       dict         where=dictType:biyou_image_woman

@@ -134,7 +134,6 @@ public class AdapterInfo extends RecyclerView.Adapter implements VH_XunSi.XunSiL
             VH_ZhiYi vh = new VH_ZhiYi(LayoutInflater.from(context).inflate(R.layout.item_zhiyi, null), context, list, this, TAG);
             vh.setZhiYiListener(this);
             return vh;
-        }
         } else if (viewType == 208 || viewType == 223 || viewType == 224) {
             VH_Card vh = new VH_Card(LayoutInflater.from(context).inflate(R.layout.item_info_card, null));
             vh.item_info_card_rv.setLayoutManager(new LinearLayoutManager(context,
