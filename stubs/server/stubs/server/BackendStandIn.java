@@ -94,6 +94,7 @@ public final class BackendStandIn {
 
     /** An answer with a status other than 200. */
     private static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
 
         Fail(int status, String msg) {
@@ -278,7 +279,12 @@ public final class BackendStandIn {
                     return;
                 }
                 Map<String, Object> body = new LinkedHashMap<>(query);
-                body.putAll(parseBody(ex.getRequestHeaders().getFirst("Content-Type"), in));
+                try {
+                    body.putAll(parseBody(ex.getRequestHeaders().getFirst("Content-Type"), in));
+                } catch (IOException e) {
+                    sendJson(ex, 200, Map.of("status", 400, "msg", "请求格式错误"));
+                    return;
+                }
                 Map<String, Object> answer;
                 synchronized (this) {
                     calls.add(r.path());
@@ -587,23 +593,9 @@ public final class BackendStandIn {
                 out.put("dataInfo", run(new Route(r.path(), "feed", r.kinds(), Map.of()), body, me, token));
                 return out;
             }
-            case "counts": {
-                String owner = r.has("owner") && !p(body, r.o("owner")).isEmpty() ? p(body, r.o("owner")) : s(me.get("id"));
-                Map<String, Object> out = new LinkedHashMap<>();
-                for (String spec : r.o("n").split(";")) {
-                    String[] q = spec.split(":");
-                    List<String> ks = q[2].equals("content") ? CONTENT : List.of(q[2]);
-                    out.put(q[0], switch (q[1]) {
-                        case "rel" -> targets(q[2], owner).size();
-                        case "mine" -> (int) all(ks).stream().filter(x -> s(x.get("userId")).equals(owner)).count();
-                        case "featured" -> (int) all(ks).stream().filter(x -> s(x.get("userId")).equals(owner)
-                                && "1".equals(s(x.get("featured")))).count();
-                        case "unread" -> unread(me, q[2]);
-                        default -> throw new IllegalStateException("bad count spec " + spec);
-                    });
-                }
-                return out;
-            }
+            case "counts":
+                return counts(r.o("n"), r.has("owner") && !p(body, r.o("owner")).isEmpty() ? p(body, r.o("owner"))
+                        : s(me.get("id")), new LinkedHashMap<>());
             case "get": {
                 Map<String, Object> rec = resolve(r, body, me);
                 if (rec == null) {
@@ -856,6 +848,24 @@ public final class BackendStandIn {
             for (Map<String, Object> h : holders) {
                 out.merge(s(h.get("side")) + "VoteCount", 1, (a, b) -> (Integer) a + (Integer) b);
             }
+        }
+        return out;
+    }
+
+    private Map<String, Object> counts(String specs, String owner, Map<String, Object> out) {
+        for (String spec : specs.split(";")) {
+            String[] q = spec.split(":");
+            List<String> ks = kindsOf(q[2]);
+            out.put(q[0], switch (q[1]) {
+                case "rel" -> targets(q[2], owner).size();
+                case "of" -> (int) store.getOrDefault(q[2], List.of()).stream().filter(x -> s(x.get("targetId")).equals(owner)).count();
+                case "mine" -> (int) all(ks).stream().filter(x -> s(x.get("userId")).equals(owner)).count();
+                case "featured" -> (int) all(ks).stream().filter(x -> s(x.get("userId")).equals(owner)
+                        && "1".equals(s(x.get("featured")))).count();
+                case "unread" -> (int) store.getOrDefault("message", List.of()).stream().filter(m -> s(m.get("userId")).equals(owner)
+                        && !"1".equals(s(m.get("isread"))) && q[2].equals(s(m.get("msgType")))).count();
+                default -> throw new IllegalStateException("bad count spec " + spec);
+            });
         }
         return out;
     }
@@ -1118,6 +1128,8 @@ public final class BackendStandIn {
                 }
             }
             out.put("userId", rec.get("id"));
+            out.putIfAbsent("headImage", rec.get("headphoto"));
+            counts(Endpoints.USER_COUNTS, s(rec.get("id")), out);
         } else {
             Kind k = kinds.get(kind);
             if (k != null) {

@@ -24,7 +24,8 @@ package stubs.server;
  *     always off, none = flip; {@code flag=a,b} names of the state in the answer ({@code vals=on,off}, default
  *     1,0), {@code count=name} number holding R on the target, {@code side=P} stores a side and answers
  *     sideVoteCount per side; {@code notify=T} leaves a message of type T for the target's owner;
- * <li>{@code n=name:spec;..} counts: rel:R, mine:K, featured:K, unread:msgType;
+ * <li>{@code n=name:spec;..} counts: rel:R (held by the user), of:R (held on the user), mine:K, featured:K,
+ *     unread:msgType;
  * <li>spend: {@code amt=P} (or {@code amt=P:field} of the record in body P, then {@code gain=f:g} adds its g to
  *     the caller's f), {@code to=P} the user credited;
  *     wrong/missing {@code cyberPwd} answers 579, a balance ({@code cyberAmount}) below the amount 577;
@@ -76,6 +77,10 @@ final class Endpoints {
         shield      shieldPrimaryId
         order       orderId
         """;
+
+    /** Counts every user answer carries, computed for that user (specs as in {@code n=}; of:R = R held on the user). */
+    static final String USER_COUNTS = "myconcercount:rel:follow;benoticecount:of:follow;pushcount:mine:content;"
+            + "notecount:mine:note;photoalbumCount:mine:album;bookFlagCount:mine:flag;dailyCount:mine:daily";
 
     /** path op kind options (see the class comment). */
     static final String TABLE = """

@@ -172,9 +172,9 @@ public class ChatServer {
 
     /**
      * Delivers a message from message.getFrom(). A one-to-one message is stored in the sender's conversation with
-     * the receiver and, as an unread copy, in the receiver's conversation with the sender; the receiver's client
-     * hears of it if that user is logged in. A command message is only passed to a logged-in receiver. Group and
-     * room messages are kept on the sender's side of an existing group or room.
+     * the receiver (also when refused) and, as an unread copy, in the receiver's conversation with the sender; the
+     * receiver's client hears of it if that user is logged in. A command message is only passed to a logged-in
+     * receiver. Group and room messages are kept on the sender's side.
      */
     public void send(EMMessage message) throws HyphenateException {
         String from = message.getFrom();
@@ -183,6 +183,10 @@ public class ChatServer {
         synchronized (this) {
             if (from == null || to == null || to.isEmpty()) {
                 throw new HyphenateException(EMError.INVALID_PARAM, "message has no sender or receiver");
+            }
+            // The sender keeps the message even when it is refused below; its status then shows the failure.
+            if (message.getType() != EMMessage.Type.CMD) {
+                conversation(from, to, typeOf(message.getChatType()), true).append(message);
             }
             if (message.getChatType() == EMMessage.ChatType.GroupChat && !groups.containsKey(to)) {
                 throw new HyphenateException(EMError.GROUP_INVALID_ID, "group not found");
@@ -196,7 +200,6 @@ public class ChatServer {
             }
             if (message.getType() != EMMessage.Type.CMD) {
                 message.status = EMMessage.Status.SUCCESS;
-                conversation(from, to, typeOf(message.getChatType()), true).append(message);
                 if (message.getChatType() != EMMessage.ChatType.Chat) {
                     return;
                 }

@@ -134,7 +134,7 @@ public class AdapterGuandianInLT extends RecyclerView.Adapter {
             AppUtil.setContentInfo(context, this, info, position, vh.item_detail_lunti_guandian_content, stringContent, 5, vh.item_guandian_inlt_rv);
         }
 
-        AppUtil.setMedia(context, TAG, info, picList, position, vh.item_detail_lunti_guandian_mc,
+        AppUtil.setMedia(context, TAG, info, (List) picList, position, vh.item_detail_lunti_guandian_mc,
                 vh.item_detail_lunti_guandian_playerview, vh.item_detail_lunti_guandian_voice_rl, vh.item_detail_lunti_guandian_voice_img,
                 vh.item_detail_lunti_guandian_voice_time);
 

@@ -60,7 +60,7 @@ import org.xml.sax.XMLReader;
 public class AdapterRichShow extends RecyclerView.Adapter {
     public static final String TAG = "AdapterRichShow";
     protected Context context;
-    protected List list;
+    protected List<Map<String,Object>> list;
     private String useType = "";
 
     private boolean isGuanDian = false;

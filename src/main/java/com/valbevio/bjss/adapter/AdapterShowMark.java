@@ -21,9 +21,9 @@ import java.util.Map;
 public class AdapterShowMark extends RecyclerView.Adapter {
 
     private Context context;
-    private List<Map> list;
+    private List<? extends Map> list;
 
-    public AdapterShowMark(Context context,List<Map> list){
+    public AdapterShowMark(Context context,List<? extends Map> list){
         this.context = context;
         this.list = list;
     }

@@ -320,7 +320,7 @@ public class AdapterXunSiDetail extends RecyclerView.Adapter implements VH_XunSi
     }
 
     private void onZhuanFaClick(Map contentmap, int positionOfList){
-        int outerType = AppUtil.getOuterType(contentmap);
+        String outerType = AppUtil.getOuterType(contentmap);
         // The context must be an Activity. The outer type and id come from AppUtil, and 10 is
         // passed through unchanged.
         ActivityInfoZhuanFa.show((Activity) context,outerType, AppUtil.getOuterId(contentmap),10);

@@ -240,7 +240,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
             }
 
             //多媒体
-            AppUtil.setMedia(context, "", map, pushContent,
+            AppUtil.setMedia(context, "", map, (List) pushContent,
                     position, vh.item_zhiyi_indetail_mc, null
                     , vh.item_zhiyi_indetail_voice_rl, vh.item_zhiyi_indetail_voice_img, vh.item_zhiyi_indetail_voice_time);
 
@@ -404,12 +404,12 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
 
 
                     //子评论者的昵称
-                    SpannableString spannableStringEr = AppUtil.setTitleWithClickableUsername1(context, childMap, "",
+                    SpannableStringBuilder spannableStringEr = AppUtil.setTitleWithClickableUsername1(context, childMap, "",
                             vh.item_zhiyi_indetail_tv1, context.getResources().getColor(R.color.cheng), false);
                     spannableStringBuilderEr.append(spannableStringEr);
 
 
-                    SpannableString imgSpannableString = AppUtil.getImgSpannableString(context, pushContentDet, vh.item_zhiyi_indetail_tv1);
+                    SpannableString imgSpannableString = AppUtil.getImgSpannableString(context, (List) pushContentDet, vh.item_zhiyi_indetail_tv1);
                     spannableStringBuilderEr.append(imgSpannableString);
 
                     if (!TextUtils.isEmpty(fuyanErji)) {
@@ -501,12 +501,12 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
 
 
                     //子评论者的昵称
-                    SpannableString spannableStringEr = AppUtil.setTitleWithClickableUsername1(context, childMap, "",
+                    SpannableStringBuilder spannableStringEr = AppUtil.setTitleWithClickableUsername1(context, childMap, "",
                             vh.item_zhiyi_indetail_tv2, context.getResources().getColor(R.color.cheng), false);
                     spannableStringBuilderEr.append(spannableStringEr);
 
 
-                    SpannableString imgSpannableString = AppUtil.getImgSpannableString(context, pushContentDet, vh.item_zhiyi_indetail_tv2);
+                    SpannableString imgSpannableString = AppUtil.getImgSpannableString(context, (List) pushContentDet, vh.item_zhiyi_indetail_tv2);
                     spannableStringBuilderEr.append(imgSpannableString);
 
                     if (!TextUtils.isEmpty(fuyanErji)) {

@@ -11,7 +11,9 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.valbevio.bjss.base.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -58,16 +60,13 @@ public class BaseEditText extends AppCompatEditText {
                 return dest.subSequence(dstart, dend);
             }
         };
-        InputFilter[] filters = getFilters();
-        InputFilter[] newFilters = new InputFilter[0];
-        for (InputFilter f : filters) {
-            if (f != patternFilter) {
-                newFilters = Arrays.copyOf(newFilters, newFilters.length + 1);
-                newFilters[newFilters.length - 1] = f;
-            }
+        // 再次设置时替换上一次的规则，其他过滤器(如最大长度)保留
+        List<InputFilter> others = new ArrayList<>();
+        for (InputFilter f : getFilters()) {
+            if (f != patternFilter) others.add(f);
         }
         patternFilter = filter;
-        addEditTextFilters(filter, newFilters);
+        addEditTextFilters(filter, others.toArray(new InputFilter[0]));
     }
 
     /**

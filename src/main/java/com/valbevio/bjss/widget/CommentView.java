@@ -422,7 +422,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
         List<CommentEnter> enters = commentsDao.queryComment(articalId, StringUtil.isEmpty(parentCommentId) ? "" : parentCommentId, "0");
         L.i("本地库查询===" + enters.size());
         if (enters.size() > 0) {
-            boolean bb = commentsDao.deleteComment(articalId, StringUtil.isEmpty(parentCommentId) ? "" : parentCommentId, "0");
+            boolean bb = commentsDao.deleteComment(articalId, StringUtil.isEmpty(parentCommentId) ? "" : parentCommentId, "0") > 0;
             L.i("本地库删除===" + bb);
         }
     }
@@ -536,7 +536,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
         List<CommentEnter> enters = commentsDao.queryComment(articalId, StringUtil.isEmpty(parentCommentId) ? "" : parentCommentId, "0");
         if (enters.size() > 0) {
             boolean b = commentsDao.updateComment(!TextUtils.isEmpty(getReferenceText()) ? getReferenceText() : "",
-                    getCommentData(), DateUtil.getCurrentTime("yyyy.MM.dd"), enters.get(0).getCommentId() + "", "0");
+                    getCommentData(), DateUtil.getCurrentTime("yyyy.MM.dd"), enters.get(0).getCommentId() + "", "0") > 0;
             L.i("本地库修改成功" + b);
         } else {
             CommentEnter commentEnter = new CommentEnter();
@@ -546,7 +546,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
             commentEnter.setId(articalId);
             commentEnter.setContent(getCommentData());
             commentEnter.setParentCommentId(StringUtil.isEmpty(parentCommentId) ? "" : parentCommentId);
-            long b = commentsDao.insert(commentEnter);
+            long b = commentsDao.insert(commentEnter).get(0);
             L.i("本地库插入成功" + b);
         }
     }

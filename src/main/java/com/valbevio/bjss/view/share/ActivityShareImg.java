@@ -190,7 +190,7 @@ public class ActivityShareImg extends BaseActivity {
         if (isWhisper) {
             bitmap = ImgUtil.convertViewToBitmap(img_share_whispers);
         }
-        File file = ImgUtil.saveBitmapToGallery(activity, System.currentTimeMillis() + ".jpg", bitmap);
+        android.net.Uri file = ImgUtil.saveBitmapToGallery(activity, System.currentTimeMillis() + ".jpg", bitmap);
         if (file != null) {
             ToastUtil.showToast("保存成功");
         } else {

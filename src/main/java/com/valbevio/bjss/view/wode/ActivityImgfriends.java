@@ -314,24 +314,24 @@ public class ActivityImgfriends extends BaseActivity {
 	private void initListener() {
 		mAdapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void OnItemClick(View view, int position, Map<String,Object> map) {
+			public void OnItemClick(View view, int position, Map map) {
 				addOrRemove(position,map);
 			}
 
 			@Override
-			public void OnItemLongClick(View view, int position,Map<String,Object> map) {
+			public void OnItemLongClick(View view, int position,Map map) {
 
 			}
 
 			@Override
-			public void OnItemAddClick(View view, int position,Map<String,Object> map) {
+			public void OnItemAddClick(View view, int position,Map map) {
 				// The add entry opens the free-text input only for VIP users.
 				if (isVip) addTab();
 				else toastVip();
 			}
 
 			@Override
-			public void OnItemRemoveClick(View view, int position,Map<String,Object> map) {
+			public void OnItemRemoveClick(View view, int position,Map map) {
 			}
 		});
 

@@ -319,7 +319,7 @@ public class SelectableTextHelper {
         private final int mHeight = mRadius * 2;
 
         CursorHandle(boolean isStart) {
-            super(mContext);
+            super(SelectableTextHelper.this.mContext);
             this.isStart = isStart;
             mPaint.setColor(mCursorHandleColor);
             mPopup = new PopupWindow(this, mWidth, mHeight, false);

@@ -784,7 +784,7 @@ public class FragmentDetailXunSi extends BaseFragment {
         fragment_detail_xunsi_title_nickName.setText(AppUtil.getNickName(data));
         GlideUtil.setRoundBmp_centerCrop(activity, data.get("headphoto"), include_userinfo_xunsi_icon, true);
 
-        String imgUrl = spUtil.getHeadImgUrl();
+        Object imgUrl = spUtil.getHeadImgUrl();
         GlideUtil.setRoundBmp_centerCrop(activity, imgUrl, img_bi, true);
 
         setTitleBarGuanZhu(contentMap);

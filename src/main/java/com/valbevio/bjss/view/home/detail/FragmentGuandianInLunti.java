@@ -61,6 +61,7 @@ public class FragmentGuandianInLunti extends BaseFragment {
     private AdapterGuandianInLT adapterGuandianInLT;
 
     private RecyclerView fragment_guandian_inlunti_rv;
+    private CommentListView commentListView;
 
     private AudioPlayerView fragment_guandian_inlunti_av;
 

@@ -143,17 +143,17 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
         // is hidden. Deleting an item removes it from the shared data list.
         activity_info_zhuanfa_mc.init(activity, 5, 3, new MediaContainer.MediaContainerListener() {
             @Override
-            public void onItemClick(MediaContainer mediaContainer, List<Map> dataList, int position, Map itemData) {
+            public void onItemClick(MediaContainer mediaContainer, List dataList, int position, Map itemData) {
                 mediaContainer.showMedia(dataList, position, itemData);
             }
 
             @Override
-            public void onLongItemClick(MediaContainer mediaContainer, List<Map> dataList, int position, Map itemData) {
+            public void onLongItemClick(MediaContainer mediaContainer, List dataList, int position, Map itemData) {
 
             }
 
             @Override
-            public void onDelete(MediaContainer mediaContainer, List<Map> dataList, Map itemData) {
+            public void onDelete(MediaContainer mediaContainer, List dataList, Map itemData) {
                 mediaContainer.delMedia(dataList, itemData);
                 setMCVisibility();
             }
@@ -917,7 +917,7 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
             enter.setId(id);
             enter.setContent(getCommentData());
             enter.setParentCommentId("");
-            long i = instance_main.insert(enter);
+            List<Long> i = instance_main.insert(enter);
             L.i("本地库插入成功" + i);
         }
     }

@@ -545,7 +545,7 @@ public class FragmentDetailLunti extends BaseFragment {
             fragment_detail_lunti_playback.setVisibility(View.GONE);
         }
 
-        String headPhotoHttp = spUtil.getHeadImgUrl();
+        Object headPhotoHttp = spUtil.getHeadImgUrl();
         GlideUtil.setRoundBmp_centerCrop(activity, headPhotoHttp, img_bi, true);
 
         // Values of isLike other than "0" and "1" leave the icon unchanged.

@@ -99,8 +99,8 @@ public class HandlerActivityResult {
             videoConfig.setPlayerStyleNotitleNoback();
             //本地添加视频
             ImageView imageView = new ImageView(activityReleaseXunSi);
-            //获取第一帧图像的bitmap,并显示
-            Bitmap bitmap = VideoUtil.getFirstImgFromVideo(s, activityReleaseXunSi.getExternalFilesDir(
+            //获取第一帧图像的文件路径,并显示
+            String bitmap = VideoUtil.getFirstImgFromVideo(s, activityReleaseXunSi.getExternalFilesDir(
                     "firstImgOfVideo").getPath());
             GlideUtil.setNormalBmp_fitCenter(activityReleaseXunSi, bitmap, imageView, true);
             // The local file plays right away, but the video frame is only made visible after the
