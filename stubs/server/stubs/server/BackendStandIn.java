@@ -568,6 +568,16 @@ public final class BackendStandIn {
                 for (int i = (page - 1) * size; i < Math.min(recs.size(), page * size); i++) {
                     rows.add(r.op().equals("feed") ? feedRow(recs.get(i), r, me) : view(recs.get(i), r, me));
                 }
+                if (r.has("role")) {                       // role=field:owner,member of the relof target
+                    String[] q = r.o("role").split(":");
+                    String[] v = q[1].split(",");
+                    Map<String, Object> t = byId.get(p(body, r.o("relof").split(":")[1]));
+                    for (Object x : rows) {
+                        @SuppressWarnings("unchecked")
+                        Map<String, Object> row = (Map<String, Object>) x;
+                        row.put(q[0], t != null && s(t.get("userId")).equals(s(row.get("id"))) ? v[0] : v[1]);
+                    }
+                }
                 Map<String, Object> out = new LinkedHashMap<>();
                 out.put("rows", rows);
                 out.put("total", recs.size());
@@ -940,7 +950,10 @@ public final class BackendStandIn {
             String[] q = r.o("relof").split(":");
             String target = q.length > 1 && !p(body, q[1]).isEmpty() ? p(body, q[1]) : mine;
             Set<String> who = store.getOrDefault(q[0], List.of()).stream().filter(x -> s(x.get("targetId")).equals(target))
-                    .map(x -> s(x.get("userId"))).collect(Collectors.toSet());
+                    .map(x -> s(x.get("userId"))).collect(Collectors.toCollection(LinkedHashSet::new));
+            if (r.has("role") && byId.get(target) != null) {
+                who.add(s(byId.get(target).get("userId")));  // a member list holds the target's owner too
+            }
             out.removeIf(x -> !who.contains(s(x.get("id"))));
         }
         if (r.has("relowner")) {
@@ -1090,7 +1103,7 @@ public final class BackendStandIn {
         u.put("isVip", false);
         u.put("level", 1);
         u.put("cyberAmount", 0);
-        u.put("setupCyberPwd", "0");
+        u.put("setupCyberPwd", false);
         u.put("bubbleNum", 0);
         Map<String, Object> rec = insert("user", u, null);
         rec.put("nickName", phone.length() >= 4 ? "用户" + phone.substring(phone.length() - 4) : "用户" + rec.get("id"));
@@ -1161,6 +1174,18 @@ public final class BackendStandIn {
                 }
                 out.put(q[0], xs.stream().map(x -> view(x, null, me)).collect(Collectors.toList()));
             }
+        }
+        if (r != null && r.has("alias")) {                 // a field also under the name another screen reads
+            for (String spec : r.o("alias").split(";")) {
+                String[] q = spec.split(":");
+                out.putIfAbsent(q[1], out.get(q[0]));
+            }
+        }
+        if (r != null && r.has("mark") && me != null) {    // the caller's standing: owner, holds the relation, or not
+            String[] q = r.o("mark").split(":");
+            String[] v = q.length > 2 ? q[2].split(",") : new String[]{"1", "0"};
+            boolean owner = v.length > 2 && s(rec.get("userId")).equals(s(me.get("id")));
+            out.put(q[1], owner ? v[2] : relation(q[0], s(me.get("id")), s(rec.get("id"))) != null ? v[0] : v[1]);
         }
         return out;
     }

@@ -31,6 +31,9 @@ package stubs.server;
  *     wrong/missing {@code cyberPwd} answers 579, a balance ({@code cyberAmount}) below the amount 577;
  * <li>{@code need=field:status} the caller's counter field must be above 0 (then is decremented) else status;
  * <li>{@code box=f} answers field f as {f: value};
+ * <li>{@code alias=a:b;..} answers field a also as b; {@code mark=R:f[:on,off[,owner]]} answers f as the caller's
+ *     standing toward each record (owns it, holds R on it, or not); {@code role=f:owner,member} (with relof) answers
+ *     f per listed user, the target's owner being listed too;
  * <li>{@code nest=name} a page/feed answer {name: {rows,total}}; groups: {@code n=name:kind:f=v;..} answers
  *     name: [records] and nameCount per group; search: {userInfo, bookShadow, dataInfo} pages matching searchKey.
  * </ul>
@@ -51,7 +54,7 @@ final class Endpoints {
         challenge   challengeId   challenge  challengeListDTO      replaytype=4
         creative    creativeId    creative   creative              replaytype=210
         topic       topicId       topic      searchTopicInfoDTO
-        tribe       groupId       group      myFollowGroupDataDTO
+        tribe       groupId       group      myFollowGroupDataDTO  joinCount=0 contentCount=0
         bookshadow  shadowId      bookFlag   followUserBookflag
         impression  impressId     impression userImpress
         comment     commentId
@@ -97,7 +100,7 @@ final class Endpoints {
         /userlogin/checkUserPohoneCode                     verify     user         code=captcha
         /userlogin/replacePhoneByuserId                    verify     user         phone=replacePhone code=captcha rename=replacePhone:phone
         /writtenoff/writtenOffAccount                      verify     user         phone=- code=captchaCode set=writtenoffAccount:1
-        /cyberPay/setUpCyberPayPwd                         verify     user         phone=- set=setupCyberPwd:1
+        /cyberPay/setUpCyberPayPwd                         verify     user         phone=- set=setupCyberPwd:true
         /writtenoff/cancelWrittenOffAccount                update     user         set=writtenoffAccount:0
         /userlogin/loginOut                                logout     user
         /userlogin/switchAccount                           switchacct user         id=switchUserId
@@ -368,7 +371,7 @@ final class Endpoints {
         /dailyCast/getHistoryDailyPageByUserId             page       daily        owner=queryUserId
         /dailyCast/getHistoryDetailDailyCastList           list       daily
         # tribes (buluo), schools, clubs (shetuan)
-        /tribe/createTribe                                 add        tribe
+        /tribe/createTribe                                 add        tribe        rename=name:groupName
         /tribe/editTribeInfoById                           update     tribe        id=id
         /tribe/getAllGroupBySearch                         page       tribe
         /tribe/getAllTribeByPage                           page       tribe
@@ -382,7 +385,7 @@ final class Endpoints {
         /tribe/getTribeInfoByUserId                        get        tribe        id=tribeId
         /tribe/getTribeReCommendListByPage                 page       tribe
         /tribe/getTribeTrendsListByPage                    feed       content
-        /tribe/getTribebasicInfo                           get        tribe        id=groupId
+        /tribe/getTribebasicInfo                           get        tribe        id=groupId mark=join:tribeType:1,0,3
         /tribe/pushTopContentById                          update     content      id=pushContId set=topType:1
         /tribe/settingGroupChoice                          update     content      id=pushContId
         /tribe/settingPrivateLayer                         update     tribe        id=groupId
@@ -393,13 +396,13 @@ final class Endpoints {
         /tribeuser/executeInviteGroupById                  update     message      id=msgId
         /tribeuser/getMyIsApplyUserList                    page       user         relof=join:groupId
         /tribeuser/getMyTribeListInfoByPage                page       tribe        rel=join owner=queryUserId
-        /tribeuser/getMyTribeUserListByPage                page       user         relof=join:groupId
+        /tribeuser/getMyTribeUserListByPage                page       user         relof=join:groupId role=role:1,0
         /tribeuser/getTabooTribeUserList                   page       taboo
         /tribeuser/inviteUserJoinTribeById                 add        tribeinvite
         /tribeuser/openSeasonUserById                      delete     taboo        id=userId
         /tribeuser/removeUserByGroup                       unrel      join         id=userId target=groupId
         /tribeuser/tabooTribeUserById                      add        taboo
-        /officeSchool/getAllGroupListByPage                page       tribe
+        /officeSchool/getAllGroupListByPage                page       tribe        alias=groupName:groupLayerName;icon:groupIcon mark=join:joining:1,0,1
         /officeSchool/getHighSchoolListByPage              page       school
         /officeSchool/getIndexGroupTagListByPage           list       tribe
         /officeSchool/getIndexReCommendListByPage          page       tribe

@@ -1,0 +1,23 @@
+package com.valbevio.bjss.p01;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.valbevio.bjss.AppTest;
+import com.valbevio.bjss.view.login.ActivityLogo;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+public class DebugTest extends AppTest {
+    @Test
+    public void stored() {
+        ShadowLog.stream = System.out;
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT in " + t); e.printStackTrace(System.out); });
+        loggedIn("13800000001", "start");
+        ActivityLogo logo = start(ActivityLogo.class, new Intent(Intent.ACTION_MAIN));
+        try { idleUntil(() -> shadowOf(logo).peekNextStartedActivity() != null); } catch (AssertionError e) { System.out.println("TIMEOUT"); }
+        System.out.println("NEXT " + shadowOf(logo).peekNextStartedActivity());
+    }
+}
