@@ -18,6 +18,7 @@ public class DebugTest extends AppTest {
         loggedIn("13800000001", "start");
         ActivityLogo logo = start(ActivityLogo.class, new Intent(Intent.ACTION_MAIN));
         try { idleUntil(() -> shadowOf(logo).peekNextStartedActivity() != null); } catch (AssertionError e) { System.out.println("TIMEOUT"); }
+        android.widget.ImageView img = logo.findViewById(com.valbevio.bjss.R.id.activity_logo_img); System.out.println("DRAWABLE " + img.getDrawable() + " skip=" + ((android.widget.TextView)logo.findViewById(com.valbevio.bjss.R.id.activity_logo_skip)).getText());
         System.out.println("NEXT " + shadowOf(logo).peekNextStartedActivity());
     }
 }
