@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -30,21 +32,28 @@ public abstract class AppTest {
     protected static BackendStandIn server;
 
     @Before
-    public void pointAppAtStandIn() {
+    public void pointAppAtStandIn() throws Exception {
         if (server == null) {
             server = BackendStandIn.start();
         }
         AskServer.url_pro = server.url();
+        // each test is a new process to the app: its request singleton must not keep the last test's app
+        Field askServer = AskServer.class.getDeclaredField("askServer");
+        askServer.setAccessible(true);
+        askServer.set(null, null);
     }
 
-    /** Runs the main looper, while the app's requests go to the stand-in on other threads, until done() holds. */
+    /**
+     * Runs the main looper, while the app's requests go to the stand-in on other threads, until done()
+     * holds; the looper's clock moves on with real time, so the app's delayed posts run as on a phone.
+     */
     public static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
