@@ -228,9 +228,9 @@ public class FragmentContentOuter extends BaseFragment {
      * @param topicId
      */
     public void setTopicId(String topicId) {
-        // Only the first page (inner type 0) receives the topic id. fragments is null until
-        // initData has run.
-        if(fragments.size() > 0) {
+        // Only the first page (inner type 0) receives the topic id; before initData has run there
+        // is no page yet.
+        if(fragments != null && fragments.size() > 0) {
             ((FragmentInfo) fragments.get(0)).setTopicId(topicId);
         }
     }
