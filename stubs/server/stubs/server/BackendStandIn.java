@@ -5,6 +5,7 @@
 package stubs.server;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.hyphenate.chat.ChatServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,6 +38,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * The backend stand-in. Contract (also in /work/tools/SERVER_API.md):
@@ -64,9 +66,10 @@ public final class BackendStandIn {
     private static final ObjectMapper JSON = new ObjectMapper();
     private static final List<String> CONTENT = List.of("xunsi", "thesis", "speech", "article", "challenge");
     private static final Set<String> OPS = Set.of("sms", "codelogin", "pwdlogin", "thirdlogin", "bindphone", "verify",
-            "check", "logout", "switchacct", "addacct", "bindthird", "qntoken", "msgstat", "roomtoken", "url", "page",
+            "check", "logout", "switchacct", "addacct", "clones", "tasks", "badges", "stream", "bindthird", "qntoken", "msgstat", "roomtoken", "url", "page",
             "list", "feed", "counts", "get", "add", "addall", "update", "delete", "restore", "toggle", "unrel", "relset",
-            "readall", "spend", "payorder", "match", "groups", "search");
+            "readall", "spend", "payorder", "match", "groups", "search", "imreg", "scoop", "roominfo", "roomcheck", "setall",
+            "classes");
     /** Body parameters that never filter a list. */
     private static final Set<String> NOT_FILTERS = Set.of("userId", "currentPage", "pageSize", "sortParam", "queryType",
             "model", "appversion", "mobileversion", "browseStatus", "c", "list", "token", "dataType");
@@ -153,7 +156,7 @@ public final class BackendStandIn {
                 int eq = p[i].indexOf('=');
                 opt.put(eq < 0 ? p[i] : p[i].substring(0, eq), eq < 0 ? "" : p[i].substring(eq + 1));
             }
-            routes.put(p[0], new Route(p[0], p[1], ks, opt));
+            routes.put(p[0], new Route(p[0].replaceFirst("\\?.*", ""), p[1], ks, opt));   // "path?param=value": a variant
         }
     }
 
@@ -285,6 +288,13 @@ public final class BackendStandIn {
                     sendJson(ex, 200, Map.of("status", 400, "msg", "请求格式错误"));
                     return;
                 }
+                for (Map.Entry<String, Object> e : body.entrySet()) {   // the variant for one body value, if the table has it
+                    Route v = routes.get(r.path() + "?" + e.getKey() + "=" + e.getValue());
+                    if (v != null) {
+                        r = v;
+                        break;
+                    }
+                }
                 Map<String, Object> answer;
                 synchronized (this) {
                     calls.add(r.path());
@@ -313,6 +323,9 @@ public final class BackendStandIn {
             Map<String, Object> m = new LinkedHashMap<>();
             ((Map<?, ?>) v).forEach((k, val) -> m.put(String.valueOf(k), val));
             return m;
+        }
+        if (v instanceof List) {                          // a bare JSON array body
+            return new LinkedHashMap<>(Map.of("list", v));
         }
         return Map.of();
     }
@@ -504,6 +517,139 @@ public final class BackendStandIn {
                 u.put("ownerUserId", me.get("id"));
                 return view(u, r, me);
             }
+            case "clones": {                          // the owner account first, then its shadows; logining marks the caller
+                String owner = s(me.get("ownerUserId")).isEmpty() ? s(me.get("id")) : s(me.get("ownerUserId"));
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> u : all(List.of("user"))) {
+                    if (s(u.get("id")).equals(owner) || s(u.get("ownerUserId")).equals(owner)) {
+                        Map<String, Object> v = view(u, r, me);
+                        v.put("logining", u == me);
+                        out.add(s(u.get("id")).equals(owner) ? 0 : out.size(), v);
+                    }
+                }
+                return out;
+            }
+            case "tasks": {                           // invite tasks: type 1..4 can be lit at 2, 3, 5, 10 invited users
+                String mine = s(me.get("id"));
+                long invited = all(List.of("user")).stream().filter(u -> s(u.get("invitedBy")).equals(mine)).count();
+                List<Object> lit = new ArrayList<>();
+                for (Map<String, Object> l : all(List.of("light"))) {
+                    if (s(l.get("userId")).equals(mine)) {
+                        lit.add(s(l.get("lightType")));   // the app reads them as a List<String>
+                    }
+                }
+                String type = p(body, "lightType");
+                if (!type.isEmpty()) {
+                    int need = switch (type) {
+                        case "1" -> 2;
+                        case "2" -> 3;
+                        case "3" -> 5;
+                        case "4" -> 10;
+                        default -> throw new Fail(400, "任务类型无效");
+                    };
+                    if (invited < need || lit.stream().anyMatch(t -> s(t).equals(type))) {
+                        throw new Fail(400, invited < need ? "邀请人数不足" : "已点亮");
+                    }
+                    insert("light", fields(r, body, me), mine);
+                    lit.add(type);
+                }
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("residueCount", invited);
+                out.put("lightTypeList", lit);
+                return out;
+            }
+            case "badges": {                          // honour badges: received (badgelog to the user) less those given on
+                String mine = s(me.get("id"));
+                if (r.path().endsWith("/giverBadgeHonor")) {
+                    Map<String, Object> badge = byIdIn(List.of("badge"), p(body, "badgeId"));
+                    Map<String, Object> to = byIdIn(List.of("user"), p(body, "recipientUserId"));
+                    if (badge == null || to == null || to == me) {
+                        throw new Fail(badge == null ? 404 : 400, badge == null ? "徽章不存在" : "不能赠送给该用户");
+                    }
+                    if (badgeCount(mine, "recipientUserId", badge) - badgeCount(mine, "userId", badge) <= 0) {
+                        throw new Fail(400, "可赠送的徽章不足");
+                    }
+                    Map<String, Object> f = fields(r, body, me);
+                    f.put("badgeName", badge.get("badgeName"));
+                    f.put("badgeImage", badge.get("badgeImage"));
+                    return view(insert("badgelog", f, mine), r, me);
+                }
+                List<Object> rows = new ArrayList<>();
+                if (r.path().endsWith("/getAllBadgeHonorList")) {
+                    String who = p(body, "queryUserId").isEmpty() ? mine : p(body, "queryUserId");
+                    for (Map<String, Object> b : all(List.of("badge"))) {
+                        Map<String, Object> v = view(b, r, me);
+                        long got = badgeCount(who, "recipientUserId", b), left = got - badgeCount(who, "userId", b);
+                        v.put("allNum", got);
+                        v.put("laveNum", left);
+                        v.put("canGiverNum", left);
+                        rows.add(v);
+                    }
+                } else {                                  // getBadgeHonorLogList: type giver (sent) / recipient (received)
+                    boolean sent = p(body, "type").equals("giver");
+                    List<Map<String, Object>> logs = all(List.of("badgelog"));
+                    Collections.reverse(logs);
+                    for (Map<String, Object> l : logs) {
+                        if (s(l.get(sent ? "userId" : "recipientUserId")).equals(mine)
+                                && (p(body, "badgeId").isEmpty() || s(l.get("badgeId")).equals(p(body, "badgeId")))) {
+                            Map<String, Object> v = view(l, r, me);
+                            Map<String, Object> other = byIdIn(List.of("user"), s(l.get(sent ? "recipientUserId" : "userId")));
+                            if (other != null) {             // the other side of the gift
+                                v.put("userId", other.get("id"));
+                                v.put("nickName", other.get("nickName"));
+                                v.put("headImage", other.get("headphoto"));
+                            }
+                            rows.add(v);
+                        }
+                    }
+                }
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("rows", rows);
+                out.put("total", rows.size());
+                return out;
+            }
+            case "stream": {                          // wallet stream of one month and one queryType (kinds=type:path,..;..)
+                String mine = s(me.get("id"));
+                String month = p(body, "queryTime").length() >= 7 ? p(body, "queryTime").substring(0, 7) : "";
+                List<String> paths = new ArrayList<>();
+                for (String spec : r.o("kinds").split(";")) {
+                    String[] q = spec.split(":", 2);
+                    if (q[0].equals(p(body, "queryType"))) {
+                        paths.addAll(Arrays.asList(q[1].split(",")));
+                    }
+                }
+                double income = 0, paid = 0;
+                List<Object> rows = new ArrayList<>();
+                List<Map<String, Object>> recs = all(List.of("pay", "order"));
+                Collections.reverse(recs);
+                for (Map<String, Object> x : recs) {
+                    boolean in = s(x.get("toUserId")).equals(mine), out = s(x.get("userId")).equals(mine);
+                    boolean recharge = kind(x).equals("order") && p(body, "queryType").equals("recharge") && s(x.get("payStatus")).equals("paid");
+                    if (!(in || out) || !s(x.get("createTime")).startsWith(month) || !(recharge || paths.contains(s(x.get("what"))))) {
+                        continue;
+                    }
+                    Map<String, Object> v = view(x, r, me);
+                    Map<String, Object> other = byIdIn(List.of("user"), s(x.get(in ? "userId" : "toUserId")));
+                    v.put("cyberTitle", other == null ? "" : other.get("nickName"));
+                    v.put("cyberAmount", (in || recharge ? "+" : "-") + money(dbl(x.get("amount"))));
+                    v.put("payDate", x.get("createTime"));
+                    if (in || recharge) {
+                        income += dbl(x.get("amount"));
+                    } else {
+                        paid += dbl(x.get("amount"));
+                    }
+                    rows.add(v);
+                }
+                int size = Math.max(1, num(body.get("pageSize"), 20)), from = (Math.max(1, num(body.get("currentPage"), 1)) - 1) * size;
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("rows", from >= rows.size() ? List.of() : rows.subList(from, Math.min(rows.size(), from + size)));
+                page.put("total", rows.size());
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("incomeAmount", money(income));
+                out.put("payAmount", money(paid));
+                out.put("data", page);
+                return out;
+            }
             case "bindthird": {
                 String prefix = thirdPrefix(p(body, "thirdtype"));
                 String id = p(body, "thirdId");
@@ -551,6 +697,84 @@ public final class BackendStandIn {
                         "accessToken", hex(16))), s(me.get("id")));
                 return view(t, r, me);
             }
+            case "imreg": {                               // the caller's biyou and its chat account (user name, password)
+                Map<String, Object> out = new LinkedHashMap<>();
+                Map<String, Object> biyou = resolve(r, body, me);
+                out.put("isRegister", biyou != null);
+                if (biyou != null) {
+                    me.putIfAbsent("huanxinPwd", hex(8));
+                    ChatServer.get().setUserInfo("hx" + me.get("id"), s(biyou.get("biyouName")), s(biyou.get("biyouHeadImage")));
+                    out.put("loginBiyouHuanxinId", "hx" + me.get("id"));
+                    out.put("loginBiyouHuanxinPwd", me.get("huanxinPwd"));
+                }
+                return out;
+            }
+            case "scoop": {                               // another user's bubble of the asked kinds, not yet scooped by the caller
+                List<String> wanted = ids(body, r);
+                String mine = s(me.get("id"));
+                Map<String, Object> bub = all(r.kinds()).stream().filter(b -> !s(b.get("userId")).equals(mine)
+                        && relation("scooped", mine, s(b.get("id"))) == null && (wanted.isEmpty()
+                        || Arrays.stream(s(b.get(r.o("id"))).split(",")).anyMatch(wanted::contains))).findFirst().orElse(null);
+                if (bub == null) {
+                    return new LinkedHashMap<>(Map.of("state", "0"));
+                }
+                need(r, me);
+                insert("scooped", new LinkedHashMap<>(Map.of("targetId", bub.get("id"))), mine);
+                Map<String, Object> dialog = insert("dialog", new LinkedHashMap<>(Map.of("userBubId", bub.get("id"),
+                        "toUserId", bub.get("userId"))), mine);
+                Map<String, Object> type = byIdIn(List.of("bubbletype"), s(bub.get(r.o("id"))).split(",")[0]);
+                Map<String, Object> out = view(bub, r, me);
+                out.put("state", "1");
+                out.put("userBubId", bub.get("id"));
+                out.put("id", dialog.get("id"));
+                out.put("dialogId", dialog.get("id"));
+                out.put("bubbleContent", type == null ? "" : type.get("bubbleContent"));
+                return out;
+            }
+            case "roomcheck": {                           // may the caller enter: userCode 0 dismissed, 4 a paid room not paid for
+                Map<String, Object> room = resolve(r, body, me);
+                String mine = s(me.get("id"));
+                boolean paid = room != null && (s(room.get("userId")).equals(mine) || !"1".equals(s(room.get("roomPay")))
+                        || store.getOrDefault("pay", List.of()).stream().anyMatch(x -> s(x.get("userId")).equals(mine)
+                        && s(x.get("roomId")).equals(s(room.get("id")))));
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("inRoomStatus", room != null && !"0".equals(s(room.get("flag"))) && paid);
+                out.put("userCode", room == null || "0".equals(s(room.get("flag"))) ? "0" : paid ? "1" : "4");
+                return out;
+            }
+            case "setall": {                              // the caller's set of kind K becomes copies of the listed records (of=K2)
+                String mine = s(me.get("id"));
+                for (Map<String, Object> x : all(r.kinds())) {
+                    if (s(x.get("userId")).equals(mine)) {
+                        remove(x);
+                    }
+                }
+                List<Object> out = new ArrayList<>();
+                for (Object id : list(body.get("list"))) {
+                    Map<String, Object> model = byIdIn(kindsOf(r.o("of")), s(id));
+                    if (model != null) {
+                        Map<String, Object> f = new LinkedHashMap<>(model);
+                        f.remove("id");
+                        f.put("modelId", model.get("id"));
+                        out.add(view(insert(r.kind(), f, mine), r, me));
+                    }
+                }
+                return out;
+            }
+            case "roominfo": {                            // a voice room with its host, who entered (the caller too) and the taken seats
+                Map<String, Object> room = resolve(r, body, me);
+                if (room == null) {
+                    throw new Fail(404, "房间不存在");
+                }
+                String id = s(room.get("id"));
+                Map<String, Object> out = view(room, r, me);
+                out.put("createUserId", room.get("userId"));
+                out.put("onlineUserCount", Stream.concat(Stream.of(s(me.get("id"))), store.getOrDefault("roomtoken", List.of())
+                        .stream().filter(t -> s(t.get("roomId")).equals(id)).map(t -> s(t.get("userId")))).distinct().count());
+                out.put("micList", store.getOrDefault("mic", List.of()).stream().filter(m -> s(m.get("roomId")).equals(id))
+                        .map(m -> view(m, null, me)).collect(Collectors.toList()));
+                return out;
+            }
             case "url": {
                 insert("visit", fields(r, body, me), s(me.get("id")));
                 return url + "/content/" + p(body, "dataType") + "/" + p(body, "dataId");
@@ -560,6 +784,9 @@ public final class BackendStandIn {
             case "list": {
                 List<Map<String, Object>> recs = select(r, body, me);
                 if (r.op().equals("list")) {
+                    if (r.has("pluck")) {                  // pluck=f: the list of the records' f only
+                        return recs.stream().map(x -> s(x.get(r.o("pluck")))).collect(Collectors.toList());
+                    }
                     return recs.stream().map(x -> view(x, r, me)).collect(Collectors.toList());
                 }
                 int size = Math.max(1, num(body.get("pageSize"), 20));
@@ -578,10 +805,48 @@ public final class BackendStandIn {
                         row.put(q[0], t != null && s(t.get("userId")).equals(s(row.get("id"))) ? v[0] : v[1]);
                     }
                 }
+                if (r.has("relof") && r.o("relof").contains(":") && byId.get(p(body, r.o("relof").split(":")[1])) != null) {
+                    String owner = s(byId.get(p(body, r.o("relof").split(":")[1])).get("userId"));
+                    for (Object row : rows) {                  // users holding a relation on a post: is this one its author
+                        ((Map<String, Object>) row).putIfAbsent("pushAuthorTag", owner.equals(s(((Map<?, ?>) row).get("userId"))));
+                    }
+                }
+                if (r.has("group")) {                      // group=list: rows by day of createTime as {sortTime, list: [row+hour]}
+                    Map<String, List<Object>> days = new LinkedHashMap<>();
+                    for (Object x : rows) {
+                        @SuppressWarnings("unchecked")
+                        Map<String, Object> row = (Map<String, Object>) x;
+                        String t = s(row.get("createTime"));
+                        row.putIfAbsent("hour", t.length() >= 16 ? t.substring(11, 16) : t);
+                        days.computeIfAbsent(t.length() >= 10 ? t.substring(0, 10) : t, d -> new ArrayList<>()).add(row);
+                    }
+                    rows = new ArrayList<>();
+                    for (Map.Entry<String, List<Object>> d : days.entrySet()) {
+                        Map<String, Object> g = new LinkedHashMap<>();
+                        g.put("sortTime", d.getKey());
+                        g.put(r.o("group"), d.getValue());
+                        rows.add(g);
+                    }
+                }
                 Map<String, Object> out = new LinkedHashMap<>();
                 out.put("rows", rows);
                 out.put("total", recs.size());
-                return r.has("nest") ? new LinkedHashMap<>(Map.of(r.o("nest"), out, "total", recs.size())) : out;
+                if (r.has("newcount")) {
+                    out.put(r.o("newcount"), recs.size());   // the count of new items, taken as all that match
+                }
+                Map<String, Object> page1 = r.has("nest") ? new LinkedHashMap<>(Map.of(r.o("nest"), out, "total", recs.size())) : out;
+                if (r.has("ownerof")) {                    // ownerof=P:k the owner of the record in body P, as user k
+                    String[] q = r.o("ownerof").split(":");
+                    Map<String, Object> t = byId.get(p(body, q[0]));
+                    Map<String, Object> u = t == null ? null : byIdIn(List.of("user"), s(t.get("userId")));
+                    if (u != null) {
+                        page1.put(q[1], view(u, null, me));
+                    }
+                }
+                if (r.has("about") && byId.get(p(body, r.o("about"))) != null) {   // about=P: the fields of the record in body P beside the page
+                    view(byId.get(p(body, r.o("about"))), null, me).forEach(page1::putIfAbsent);
+                }
+                return page1;
             }
             case "groups": {
                 Map<String, Object> out = new LinkedHashMap<>();
@@ -603,6 +868,18 @@ public final class BackendStandIn {
                 out.put("dataInfo", run(new Route(r.path(), "feed", r.kinds(), Map.of()), body, me, token));
                 return out;
             }
+            case "classes": {                              // cls=type=countspec;..: [{type, total, imageList}] of those held
+                String owner = r.has("owner") && !p(body, r.o("owner")).isEmpty() ? p(body, r.o("owner")) : s(me.get("id"));
+                List<Object> out = new ArrayList<>();
+                for (String spec : r.o("cls").split(";")) {
+                    String[] q = spec.split("=", 2);
+                    Object n = counts("total:" + q[1], owner, new LinkedHashMap<>()).get("total");
+                    if (((Number) n).intValue() > 0) {
+                        out.add(new LinkedHashMap<>(Map.of("type", q[0], "total", n, "imageList", new ArrayList<>())));
+                    }
+                }
+                return out;
+            }
             case "counts":
                 return counts(r.o("n"), r.has("owner") && !p(body, r.o("owner")).isEmpty() ? p(body, r.o("owner"))
                         : s(me.get("id")), new LinkedHashMap<>());
@@ -616,7 +893,18 @@ public final class BackendStandIn {
                 }
                 need(r, me);
                 rec.putAll(sets(r, me, body));
-                return view(rec, r, me);
+                Map<String, Object> got = view(rec, r, me);
+                if (r.has("preview")) {                        // preview: author name and first text of a post's blocks
+                    got.putIfAbsent("userName", got.get("nickName"));
+                    for (String ck : List.of("pushContent", "speechPushcount", "thesisContent", "articleContent")) {
+                        for (Object b : got.get(ck) instanceof List ? (List<?>) got.get(ck) : List.of()) {
+                            if (b instanceof Map && "type_text".equals(((Map<?, ?>) b).get("type"))) {
+                                got.putIfAbsent("textContent", ((Map<?, ?>) b).get("text_content"));
+                            }
+                        }
+                    }
+                }
+                return got;
             }
             case "add": {
                 need(r, me);
@@ -843,6 +1131,16 @@ public final class BackendStandIn {
         } else if (!want && old != null) {
             remove(old);
         }
+        if (r.has("imfriend") && byId.get(target) != null) {   // both curious: friends on the chat server
+            String other = s(byId.get(target).get("userId"));
+            boolean they = all(List.of(kind(byId.get(target)))).stream().anyMatch(b -> s(b.get("userId")).equals(mine)
+                    && relation(rel, other, s(b.get("id"))) != null);
+            if (want && they) {
+                ChatServer.get().makeFriends("hx" + mine, "hx" + other);
+            } else {
+                ChatServer.get().removeFriends("hx" + mine, "hx" + other);
+            }
+        }
         Map<String, Object> t = r.has("of") ? byIdIn(kindsOf(r.o("of")), target) : null;
         Map<String, Object> out = t == null ? new LinkedHashMap<>() : view(t, r, me);
         out.put("targetId", target);
@@ -927,7 +1225,12 @@ public final class BackendStandIn {
     private List<Map<String, Object>> select(Route r, Map<String, Object> body, Map<String, Object> me) {
         String mine = s(me.get("id"));
         String dataType = p(body, "dataType");
-        List<Map<String, Object>> all = all(r.kinds().size() > 1 && r.kinds().contains(dataType) ? List.of(dataType) : r.kinds());
+        List<String> named = r.kinds().stream().filter(k -> k.equals(dataType)
+                || kinds.containsKey(k) && kinds.get(k).dataType().equals(dataType)).collect(Collectors.toList());
+        List<String> content = r.kinds().stream().filter(CONTENT::contains).collect(Collectors.toList());
+        // dataType narrows to the kind it names (by name or feed dataType); else the content kinds, if any
+        List<Map<String, Object>> all = all(r.kinds().size() == 1 ? r.kinds() : !named.isEmpty() ? named
+                : content.isEmpty() ? r.kinds() : content);
         List<Map<String, Object>> out = new ArrayList<>(all);
         if (r.has("mine") || r.has("owner")) {
             String owner = r.has("owner") && !p(body, r.o("owner")).isEmpty() ? p(body, r.o("owner")) : mine;
@@ -964,7 +1267,7 @@ public final class BackendStandIn {
             Object raw = body.get(k);
             String v = p(body, k);
             if (NOT_FILTERS.contains(k) || v.isEmpty() || raw instanceof Collection || raw instanceof Map
-                    || k.equals(r.o("id")) || k.equals(r.o("owner"))) {
+                    || k.equals(r.o("id")) || k.equals(r.o("owner")) || (k + ":" + v).equals(r.o("all"))) {
                 continue;
             }
             String lower = k.toLowerCase(Locale.ROOT);
@@ -1004,6 +1307,10 @@ public final class BackendStandIn {
         }
         if (r.kinds().contains("user")) {
             return me;
+        }
+        if (r.has("where")) {                              // a shared record such as a dictionary: the latest that fits
+            List<Map<String, Object>> fit = select(r, new LinkedHashMap<>(), me);
+            return fit.isEmpty() ? null : fit.get(0);
         }
         String mine = s(me.get("id"));
         List<Map<String, Object>> own = all(r.kinds()).stream().filter(x -> s(x.get("userId")).equals(mine))
@@ -1103,7 +1410,9 @@ public final class BackendStandIn {
         u.put("isVip", false);
         u.put("level", 1);
         u.put("cyberAmount", 0);
+        u.put("freezeAmount", 0);
         u.put("setupCyberPwd", false);
+        u.put("writtenoffAccount", false);
         u.put("bubbleNum", 0);
         Map<String, Object> rec = insert("user", u, null);
         rec.put("nickName", phone.length() >= 4 ? "用户" + phone.substring(phone.length() - 4) : "用户" + rec.get("id"));
@@ -1136,7 +1445,7 @@ public final class BackendStandIn {
             out.remove("password");
             out.remove("cyberPwd");
             if (me == null || rec != me && !s(rec.get("ownerUserId")).equals(s(me.get("id")))) {
-                for (String k : List.of("phone", "cyberAmount", "invitedBy", "setupCyberPwd")) {
+                for (String k : List.of("phone", "cyberAmount", "invitedBy", "setupCyberPwd", "huanxinPwd")) {
                     out.remove(k);                    // another user's private fields
                 }
             }
@@ -1148,15 +1457,97 @@ public final class BackendStandIn {
             if (k != null) {
                 out.putIfAbsent(k.idKey(), rec.get("id"));
             }
+            if (rec.containsKey("modelId")) {              // a copy of a catalogue record answers as that record
+                out.put("id", rec.get("modelId"));
+            }
+            if (kind.equals("biyou")) {                   // the chat account of the biyou's owner
+                out.putIfAbsent("biyouHuanxinId", "hx" + rec.get("userId"));
+                Map<String, Object> cartoon = byIdIn(List.of("dict"), s(rec.get("biyouCartoonId")));
+                if (cartoon != null) {                    // the chosen cartoon image (a biyou_image_man/_woman entry)
+                    out.putIfAbsent("biyouCartoon", cartoon.get("image"));
+                    out.putIfAbsent("biyouCartoonSex", s(cartoon.get("dictType")).endsWith("_man") ? "male" : "female");
+                }
+                if (me != null && !s(rec.get("userId")).equals(s(me.get("id")))) {   // 1 I am curious, 2 they are, 3 both
+                    String mine = s(me.get("id"));
+                    boolean they = all(List.of("biyou")).stream().anyMatch(b -> s(b.get("userId")).equals(mine)
+                            && relation("curious", s(rec.get("userId")), s(b.get("id"))) != null);
+                    int type = (relation("curious", mine, s(rec.get("id"))) != null ? 1 : 0) + (they ? 2 : 0);
+                    out.put("logUserCuriousType", "" + type);
+                    out.put("chatBtnStatus", type == 3 ? "2" : "1");
+                }
+            }
             Map<String, Object> author = byIdIn(List.of("user"), s(rec.get("userId")));
             if (author != null) {
                 out.putIfAbsent("nickName", author.get("nickName"));
                 out.putIfAbsent("headphoto", author.get("headphoto"));
             }
+            if (kind.equals("xunsi")) {
+                out.putIfAbsent("targetXunSiId", rec.get("id"));   // an original xunsi is its own target
+            }
+            if (kind.equals("thesis") && me != null) {         // the caller's follow and vote on a thesis, its followers and votes
+                String tid = s(rec.get("id")), mine = s(me.get("id"));
+                List<Map<String, Object>> fol = store.getOrDefault("thesisfollow", List.of()).stream()
+                        .filter(x -> s(x.get("targetId")).equals(tid)).collect(Collectors.toList());
+                out.put("isfollowThesis", fol.stream().anyMatch(x -> s(x.get("userId")).equals(mine)) ? "yes" : "no");
+                out.put("followCount", fol.size());
+                out.put("followUserHeadPhoto", fol.stream().map(x -> new LinkedHashMap<String, Object>(Map.of("userId", x.get("userId"),
+                        "headphoto", s(byId.getOrDefault(s(x.get("userId")), Map.of()).get("headphoto"))))).collect(Collectors.toList()));
+                Map<String, Object> vote = relation("vote", mine, tid);
+                out.put("voteType", vote == null ? "" : s(vote.get("side")));
+                for (String side : List.of("left", "right")) {
+                    out.put(side + "VoteCount", (int) store.getOrDefault("vote", List.of()).stream()
+                            .filter(x -> s(x.get("targetId")).equals(tid) && side.equals(s(x.get("side")))).count());
+                }
+            }
+            if (kind.equals("label") && me != null) {          // a label's id as the square answers it, and the caller's follow
+                out.putIfAbsent("labelid", rec.get("id"));
+                out.put("isFollow", relation("labelfollow", s(me.get("id")), s(rec.get("id"))) != null ? "1" : "0");
+            }
+            if (kind.equals("topic") && me != null) {          // the caller's follow of a topic, and its followers
+                String tid = s(rec.get("id"));
+                out.put("isFollow", relation("topicfollow", s(me.get("id")), tid) != null ? "1" : "0");
+                out.put("followUserCount", (int) store.getOrDefault("topicfollow", List.of()).stream().filter(x -> s(x.get("targetId")).equals(tid)).count());
+            }
+            if (kind.equals("comment")) {
+                out.putIfAbsent("commendFoldStatus", 0);           // 0 shown, 1 folded
+                Map<String, Object> on = null;                     // the post commented on: its owner may fold the comment
+                for (String fk : List.of("picId", "articleId", "speechId", "thesisId", "challengeId")) {
+                    on = on != null ? on : byIdIn(CONTENT, s(rec.get(fk)));
+                }
+                out.putIfAbsent("loginUserIsFlod", me != null && on != null && s(on.get("userId")).equals(s(me.get("id"))));
+            }
+            if (CONTENT.contains(kind) && me != null) {     // the caller's state on a post, and its counts
+                String id = s(rec.get("id")), mine = s(me.get("id"));
+                out.put("isFollow", relation("follow", mine, s(rec.get("userId"))) != null ? "yes" : "no");
+                out.put("isLike", relation("heat", mine, id) != null ? "1" : "0");
+                out.put("heatCount", (int) store.getOrDefault("heat", List.of()).stream().filter(x -> s(x.get("targetId")).equals(id)).count());
+                out.put("commentCount", (int) store.getOrDefault("comment", List.of()).stream().filter(x -> x.containsValue(id)
+                        || x.containsValue(rec.get("id"))).count());
+                out.putIfAbsent("secretSettingStatus", true);      // comments open unless the record says otherwise
+                out.putIfAbsent("showPushThesisBtn", false);
+                out.put("isCollect", relation("collect", mine, id) != null ? "yes" : "no");
+                out.putIfAbsent("collectBtnStatus", true);
+                out.put("totalCommentCount", out.get("commentCount"));
+                out.put("relayCount", (int) all(CONTENT).stream().filter(x -> x.entrySet().stream().anyMatch(e -> e.getKey().startsWith("replay")
+                        && e.getKey().endsWith("Id") && id.equals(s(e.getValue())))).count());   // forwards of it
+                out.put("heatSpeechCount", out.get("heatCount"));
+                out.put("totalQuestionXsCount", (int) all(List.of("challenge")).stream().filter(x -> id.equals(s(x.get("speechId")))).count());
+            }
         }
         if (r != null && r.has("headmap")) {
             String h = s(out.get("headphoto"));
             out.put("headphoto", h.isEmpty() ? null : new LinkedHashMap<>(Map.of("imgurlsmall", h, "imgurlbig", h)));
+        }
+        if (r != null && r.has("per")) {                  // per-record counts: name:of:R | name:me:R | name:sub:K:field
+            String id = s(rec.get("id"));
+            for (String spec : r.o("per").split(";")) {
+                String[] q = spec.split(":");
+                out.put(q[0], switch (q[1]) {
+                    case "of" -> (int) store.getOrDefault(q[2], List.of()).stream().filter(x -> s(x.get("targetId")).equals(id)).count();
+                    case "me" -> me != null && relation(q[2], s(me.get("id")), id) != null ? 1 : 0;
+                    default -> (int) all(kindsOf(q[2])).stream().filter(x -> s(x.get(q[3])).equals(id)).count();
+                });
+            }
         }
         if (r != null && r.has("box")) {
             out.put(r.o("box"), new LinkedHashMap<>(Collections.singletonMap(r.o("box"), out.get(r.o("box")))));
@@ -1165,7 +1556,9 @@ public final class BackendStandIn {
             for (String spec : r.o("join").split(";")) {
                 String[] q = spec.split(":");
                 List<Map<String, Object>> xs = all(kindsOf(q[1]));
-                if (q.length > 2 && !q[2].equals("-")) {
+                if (q.length > 2 && q[2].equals("owner")) {     // records of this record's owner
+                    xs.removeIf(x -> !s(x.get("userId")).equals(s(rec.get("userId"))));
+                } else if (q.length > 2 && !q[2].equals("-")) {
                     xs.removeIf(x -> !s(x.get(q[2])).equals(s(rec.get("id"))));
                 }
                 if (q.length > 3) {
@@ -1181,10 +1574,14 @@ public final class BackendStandIn {
                 out.putIfAbsent(q[1], out.get(q[0]));
             }
         }
-        if (r != null && r.has("mark") && me != null) {    // the caller's standing: owner, holds the relation, or not
-            String[] q = r.o("mark").split(":");
+        if (r != null && r.has("tally")) {                 // tally=R:f answers f = how many hold R on the record
+            String[] q = r.o("tally").split(":");
+            out.put(q[1], (int) store.getOrDefault(q[0], List.of()).stream().filter(x -> s(x.get("targetId")).equals(s(rec.get("id")))).count());
+        }
+        for (String spec : r != null && r.has("mark") && me != null ? r.o("mark").split(";") : new String[0]) {
+            String[] q = spec.split(":");                  // the caller's standing: owner (self), holds the relation, or not
             String[] v = q.length > 2 ? q[2].split(",") : new String[]{"1", "0"};
-            boolean owner = v.length > 2 && s(rec.get("userId")).equals(s(me.get("id")));
+            boolean owner = v.length > 2 && (kind.equals("user") ? rec == me : s(rec.get("userId")).equals(s(me.get("id"))));
             out.put(q[1], owner ? v[2] : relation(q[0], s(me.get("id")), s(rec.get("id"))) != null ? v[0] : v[1]);
         }
         return out;
@@ -1228,6 +1625,16 @@ public final class BackendStandIn {
         }
         if (r.op().equals("verify") && body.containsKey("cyberPwd")) {
             f.put("cyberPwd", p(body, "cyberPwd"));    // setting the payment password
+        }
+        if (r.has("keyed")) {                           // keyed=P:V:code=field,..: body V stored under the field body P names
+            String[] q = r.o("keyed").split(":", 3);
+            for (String cf : q[2].split(",")) {
+                if (cf.split("=")[0].equals(p(body, q[0]))) {
+                    f.put(cf.split("=")[1], p(body, q[1]));
+                }
+            }
+            f.remove(q[0]);
+            f.remove(q[1]);
         }
         f.putAll(sets(r, me, body));
         return f;
@@ -1295,6 +1702,12 @@ public final class BackendStandIn {
             ks.addAll(k.equals("content") ? CONTENT : List.of(k));
         }
         return ks;
+    }
+
+    /** Badge logs of this badge whose field f is the user. */
+    private long badgeCount(String user, String f, Map<String, Object> badge) {
+        return all(List.of("badgelog")).stream().filter(l -> s(l.get(f)).equals(user)
+                && s(l.get("badgeId")).equals(s(badge.get("id")))).count();
     }
 
     private Map<String, Object> byIdIn(List<String> ks, String id) {

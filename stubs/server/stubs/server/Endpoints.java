@@ -5,7 +5,8 @@ package stubs.server;
 /**
  * The data that drives {@link BackendStandIn}.
  *
- * <p>TABLE: one line per endpoint: {@code path op kind [option ...]}. kind may name several kinds joined by
+ * <p>TABLE: one line per endpoint: {@code path op kind [option ...]}. A path written {@code path?param=value} is the variant
+ * of that endpoint used when the request body holds param = value. kind may name several kinds joined by
  * "|"; "content" means xunsi|thesis|speech|article|challenge. Options:
  * <ul>
  * <li>{@code pub} no login needed (otherwise a missing/unknown token answers 501);
@@ -18,7 +19,7 @@ package stubs.server;
  *     the caller); {@code relowner=R} records whose owner the caller holds R on (e.g. content of followed users);
  * <li>{@code set=k:v;..} fields set on the record (update, add, get, spend, verify); {@code rename=a:b;..} body
  *     parameter a is stored as field b;
- * <li>{@code join=field:kind[:fk[:f=v]];..} adds lists of other records (fk: their field equal to this id);
+ * <li>{@code join=field:kind[:fk[:f=v]];..} adds lists of other records (fk: their field equal to this id; "owner": records of this one's owner);
  * <li>toggle: relation kind R in the kind column, {@code of=K} the target's kind, {@code on=P[:v,..]} desired
  *     state from body P (default on-values 1/yes/true/follow/vote/add), {@code on=+} always on, {@code on=!}
  *     always off, none = flip; {@code flag=a,b} names of the state in the answer ({@code vals=on,off}, default
@@ -29,11 +30,26 @@ package stubs.server;
  * <li>spend: {@code amt=P} (or {@code amt=P:field} of the record in body P, then {@code gain=f:g} adds its g to
  *     the caller's f), {@code to=P} the user credited;
  *     wrong/missing {@code cyberPwd} answers 579, a balance ({@code cyberAmount}) below the amount 577;
+ * <li>setall: the caller's records of the kind become copies of the records of kind {@code of=K} listed in a bare
+ *     JSON array body (answered with the listed ids);
+ * <li>{@code imfriend} (toggle of a user's record) the two owners become chat-server friends while each holds R on
+ *     the other's record, and stop being friends otherwise;
  * <li>{@code need=field:status} the caller's counter field must be above 0 (then is decremented) else status;
  * <li>{@code box=f} answers field f as {f: value};
- * <li>{@code alias=a:b;..} answers field a also as b; {@code mark=R:f[:on,off[,owner]]} answers f as the caller's
- *     standing toward each record (owns it, holds R on it, or not); {@code role=f:owner,member} (with relof) answers
+ * <li>{@code all=P:v} body P = v asks for all (P does not filter the list then);
+ * <li>classes: {@code cls=type=spec;..} answers [{type, total: count spec (as n=), imageList}] for the counts above 0; {@code group=L} a page's rows by day as {sortTime, L: [rows]};
+ * <li>{@code preview} a get answer also carries userName and textContent (the first text block) of the post;
+ * <li>{@code about=P} a page answer also carries the fields of the record named by body P (e.g. its counts);
+ * <li>{@code per=name:spec;..} per-record counts put in each record answered: of:R (relations R held on it),
+ *     me:R (1 if the caller holds R on it, else 0), sub:K:f (records of kind K whose field f is its id); {@code keyed=P:V:code=field,..} stores body V under the field
+ *     that body P's code names;
+ * <li>{@code alias=a:b;..} answers field a also as b; {@code mark=R:f[:on,off[,owner]];..} answers f as the caller's
+ *     standing toward each record (owns it / is that user, holds R on it, or not); {@code role=f:owner,member} (with relof) answers
  *     f per listed user, the target's owner being listed too;
+ * <li>{@code pluck=f} a list answer holds only each record's field f (e.g. the ids of related content);
+ * <li>{@code ownerof=P:k} a page answer also carries k = the user owning the record in body P;
+ * <li>{@code tally=R:f} answers f = the number of relations R held on the record;
+ * <li>{@code newcount=f} a page answer also carries f = the number of matching records (the new ones);
  * <li>{@code nest=name} a page/feed answer {name: {rows,total}}; groups: {@code n=name:kind:f=v;..} answers
  *     name: [records] and nameCount per group; search: {userInfo, bookShadow, dataInfo} pages matching searchKey.
  * </ul>
@@ -46,7 +62,7 @@ final class Endpoints {
 
     /** kind, id alias put in answers, feed dataType and the key a feed row holds the record under, defaults. */
     static final String KINDS = """
-        user        userId
+        user        userId        user       user                  canUse=true
         xunsi       picId         xunsi      xunSiListDTO          replaytype=0 xunSiContType=0
         thesis      thesisId      thesis     thesisListDTO         replaytype=1
         speech      speechId      speech     speechListDTO         replaytype=2
@@ -58,13 +74,14 @@ final class Endpoints {
         bookshadow  shadowId      bookFlag   followUserBookflag
         impression  impressId     impression userImpress
         comment     commentId
-        room        roomId
+        room        roomId        room       room                  flag=1
         assoc       assocId
-        album       albumId
+        album       albumId       album      album                 browseCount=0
         photo       photoDetailId
         albumcomment albumCommentId
         biyou       biyouId
         bubble      bubbleId
+        bubbletype  bubbleId
         dialog      dialogId
         message     msgId
         whisper     whisperConnId
@@ -99,9 +116,9 @@ final class Endpoints {
         /inviteCode/checkInviteCode                        check      user         pub field=inviteCode
         /userlogin/checkUserPohoneCode                     verify     user         code=captcha
         /userlogin/replacePhoneByuserId                    verify     user         phone=replacePhone code=captcha rename=replacePhone:phone
-        /writtenoff/writtenOffAccount                      verify     user         phone=- code=captchaCode set=writtenoffAccount:1
-        /cyberPay/setUpCyberPayPwd                         verify     user         phone=- set=setupCyberPwd:true
-        /writtenoff/cancelWrittenOffAccount                update     user         set=writtenoffAccount:0
+        /writtenoff/writtenOffAccount                      verify     user         phone=- code=captchaCode set=writtenoffAccount:true
+        /cyberPay/setUpCyberPayPwd                         verify     user         phone=- set=setupCyberPwd:true;payPwdSetting:1
+        /writtenoff/cancelWrittenOffAccount                update     user         set=writtenoffAccount:false
         /userlogin/loginOut                                logout     user
         /userlogin/switchAccount                           switchacct user         id=switchUserId
         /userlogin/addAccount                              addacct    user
@@ -125,7 +142,7 @@ final class Endpoints {
         /myaceauth/unbindThirdInfo                         bindthird  user
         /myaceauth/changeMyCommentSecretSetting            update     user
         /myaceauth/getMyCommentSecretSetting               get        user
-        /myaceauth/choosePushMsgSwitch                     update     user
+        /myaceauth/choosePushMsgSwitch                     update     user         keyed=getInteger:states:1=pushAtMe,2=pushComment,3=pushNewSpeech,4=pushHasFans,5=pushChallenge,6=groupApply,7=followUserPush,8=followTopicPush,9=followBookshadowPush,10=joinGroupPush
         /myaceauth/getPushMsgSwitchStatus                  get        user
         /myaceauth/getUserHomePageSettingSecretById        get        user
         /myaceauth/saveCommentShowSetting                  update     user
@@ -136,33 +153,36 @@ final class Endpoints {
         /myaceauth/whisperSetting                          update     user
         /myaceauth/addFeedbackById                         add        feedback
         /myaceauth/reportById                              add        report
-        /myaceauth/getBlackListByToken                     page       user         rel=black
+        /myaceauth/getBlackListByToken                     page       user         rel=black alias=id:blackid
         /myaceauth/moveBlackInfo                           toggle     black        of=user id=blackId on=! flag=blcakoutType
         /mycenter/blackUserById                            toggle     black        of=user id=userId flag=blcakoutType
-        /myaceauth/getClassificationList                   list       label        owner=queryUserId
-        /myaceauth/getMyJoinTribeList                      page       tribe        rel=join
+        /myaceauth/getClassificationList                   classes    user         owner=queryUserId cls=group=rel:join;topic=mine:topic;bookShadow=mine:bookshadow;creative=mine:creative;bookFlag=mine:flag;daily=mine:daily
+        /myaceauth/getMyJoinTribeList                      page       tribe        mine alias=groupName:tribename
+        /myaceauth/getMyJoinTribeList?searchType=1         page       tribe        rel=join alias=groupName:tribename
         /myaceauth/getMyJoinTribeListV21                   page       tribe        rel=join owner=queryUserId
         /mycenter/getMyCenterInfo                          get        user
         /mycenter/getHomePageCenterInfo                    get        user         id=queryUserId
-        /mycenter/getHomePageUserInfo                      get        user         id=userId
+        /mycenter/getHomePageUserInfo                      get        user         id=userId mark=follow:concernFlag:1,0,0;-:homepageType:1,1,0
         /mycenter/getHomeUserInfo                          get        user         id=userId
         /mycenter/getUserAuthStatus                        get        user
         /mycenter/getUploadGifStatusByUserId               get        user
-        /mycenter/getTaskLightInfoById                     get        user
-        /mycenter/lightTaskByType                          add        light
+        /mycenter/getTaskLightInfoById                     tasks      light
+        /mycenter/lightTaskByType                          tasks      light
         /mycenter/changeAuthStatusById                     update     user
         /mycenter/getMyAuthListById                        list       auth         mine
-        /mycenter/getCloneUserInfoList                     list       user         where=ownerUserId:@me
+        /mycenter/getCloneUserInfoList                     clones     user
         /mycenter/addRemarkByUserId                        add        remark
         /mycenter/addOrCancelConnWith                      toggle     follow       of=user id=aimUserId on=operationType flag=followstatus,concernFlag,isFollow notify=followMe
         /mycenter/removeFansConnWith                       unrel      follow       id=userIds
         /mycenter/getMyConcernCountList                    counts     user         n=myconcerncount:rel:follow;followTopiccount:rel:topicfollow;followLabelcount:rel:labelfollow;concernThesiscount:rel:thesisfollow
         /mycenter/getMyConcernPageList                     page       user         rel=follow
+        /mycenter/getMyConcernPageList?concernType=1       page       user         relof=follow:userId
         /mycenter/getMyConcernUserPageList                 page       user         rel=follow
         /mycenter/getMyConcernThesisList                   page       thesis       rel=thesisfollow
         /mycenter/getMyFollowLabelList                     page       label        rel=labelfollow
         /mycenter/getMyfollowTopicList                     page       topic        rel=topicfollow
         /mycenter/getMyTopicInfoListById                   page       topic        mine
+        /mycenter/getMyTopicInfoListById?queryType=follow  page       topic        rel=topicfollow
         /mycenter/getMyPushContentCountList                counts     user         n=xunsi:mine:xunsi;thesis:mine:thesis;speech:mine:speech;challenge:mine:challenge;article:mine:article;all:mine:content;dongtaiNum:mine:content;jingxuanNum:featured:content owner=userId
         /mycenter/getMyPushContentListByPage               feed       content      owner=userId
         /mycenter/getChoiceContentById                     feed       content      owner=userId where=featured:1
@@ -181,11 +201,11 @@ final class Endpoints {
         /userHomePage/getUserRelateUserList                list       user         rel=follow owner=queryUserId
         /userHomePage/pushContentStatusById                get        user
         /vip/getLoginUserVipStatus                         get        user
-        /vip/getVipUserCenterInfo                          get        user         join=vipModelList:vipmodel
+        /vip/getVipUserCenterInfo                          get        user         join=vipModelList:vipmodel alias=cyberAmount:usabelAmount
         /vip/payVipById                                    spend      user         amt=amount set=isVip:true
         /vip/cancelContinuousVip                           update     user         set=continuousVip:0
         /vip/delImageKeyById                               delete     keyword      id=imageKeyWord
-        /vip/getMyHomeUserListByPage                       page       visit        where=visitedUserId:@me
+        /vip/getMyHomeUserListByPage                       page       visit        where=visitedUserId:@me group=visitorList
         /visitor/getUrl                                    url        visit
         /artcenter/getAmusingUserListByPage                page       user
         /artcenter/getBookShadowCreativeAuth               get        user
@@ -197,7 +217,7 @@ final class Endpoints {
         /cyberPay/pressDraftCreative                       spend      user         amt=reciateCyberAmount
         /cyberPay/checkCyberIsSetUp                        get        user
         /cyberPay/getMyCyberAmountById                     get        user
-        /cyberPay/getMyCyberStreamByNewQueryType           page       pay          mine
+        /cyberPay/getMyCyberStreamByNewQueryType           stream     pay          kinds=receive:/thesisdetail/payApplyUserPushSpeech;reward:/cyberPay/appreciateUser,/cyberPay/pressDraftCreative
         /wechatPay/createPayOrder                          payorder   order
         # home feed and content (xunsi = picture post, thesis = lunti, speech = guandian, article = xuefu, challenge = zhiyi)
         /myfollow/getMyNewFollowListByPage                 feed       content      relowner=follow
@@ -211,7 +231,7 @@ final class Endpoints {
         /activity/getIndexBannerListInfo                   list       banner
         /SquareController/getChoiceContentListByPage       groups     content      n=game:thesis:gameStatus=1;debater:user:debaterStatus=1;xunsi:xunsi:featured=1;thesis:thesis:featured=1;speech:speech:featured=1
         /SquareController/getSquareLabelListByPage         page       content
-        /SquareController/getSquareTopicAllListByPage      feed       topic
+        /SquareController/getSquareTopicAllListByPage      feed       topic        newcount=groupId
         /SquareController/getFocusTopicInfoListByTopicName feed       content
         /SquareController/getIndexTopicInfoListByPage      feed       content
         /SquareController/getSquareTopicListByPage         page       topic
@@ -236,7 +256,7 @@ final class Endpoints {
         /pushXunSi/delPicById                              delete     xunsi        id=picId
         /pushXunSi/checkPushPicAnon                        get        user
         /pushXunSi/getMoreTopicInfo                        page       topic
-        /pushXunSi/getPushPageApplyThesisUser              get        thesis
+        /pushXunSi/getPushPageApplyThesisUser              get        thesis       join=userHeadList:speech:thesisid alias=thesistitle:thesisTitle
         /pushXunSi/getRedirectDetailStatusById             get        content      id=collectId
         /pushXunSi/getXunSiAtUserListByPage                page       user         rel=follow
         /pushXunSi/heatOrChannelHeatById                   toggle     heat         of=content id=aimId on=operationType count=heatCount flag=isLike notify=heat
@@ -250,9 +270,9 @@ final class Endpoints {
         /xunsidetail/pushPicUpFeaturedById                 toggle     featured     of=xunsi id=picId flag=featured
         /xunsicomment/addCommentToPic                      add        comment      notify=comment
         /xunsicomment/getXunSiCommentList                  page       comment
-        /xunsicomment/getXunSiDetailCommentList            get        comment      id=rootCommentId join=rows:comment:rootCommentId
+        /xunsicomment/getXunSiDetailCommentList            get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId
         /xunsicomment/foldCommentById                      update     comment      id=commentId
-        /replayXunsi/getReplayDataInfoByType               get        content      id=contId
+        /replayXunsi/getReplayDataInfoByType               get        content      id=contId preview
         /replayXunsi/replayXunSiComment                    add        xunsi        set=replaytype:0
         /replayXunsi/replayXunsiDataInfo                   add        xunsi        set=replaytype:0
         /pushThesisController/pushThesis                   add        thesis
@@ -262,7 +282,7 @@ final class Endpoints {
         /pushThesisController/getIndexThesisTagListByPage  feed       thesis
         /pushThesisController/getHistoryGameThesisListByPage page       thesis
         /pushThesisController/getLikeThesisListByPage      page       thesis
-        /thesisdetail/getThesisDetailInfo                  get        thesis       id=queryId
+        /thesisdetail/getThesisDetailInfo                  get        thesis       id=queryId mark=signup:loginUserIsSignUp:1,0
         /thesisdetail/followThesisById                     toggle     thesisfollow of=thesis id=thesisId count=followCount flag=isLike
         /thesisdetail/thesisVoteOrCancelVote               toggle     vote         of=thesis id=thesisId side=cons on=voteType:0
         /thesisdetail/chooseRandomSpeechTypeById           get        thesis       id=thesisId
@@ -284,7 +304,7 @@ final class Endpoints {
         /thesisGame/getGameHonors                          list       honor
         /thesisGame/getGameSignUpUserListByPage            page       user         relof=signup:thesisId
         /thesisGame/getIsInvitedUserListByPage             page       speechinvite
-        /thesisGame/getLookOnGameInfoById                  get        thesis       id=thesisId
+        /thesisGame/getLookOnGameInfoById                  get        thesis       id=thesisId mark=lookon:logUserIsLookOnStatus:1,0 tally=lookon:lookonCount
         /thesisGame/getNoticePopInfoById                   get        user
         /thesisGame/getNotInvitedUserListByPage            page       user         rel=follow
         /thesisGame/getlookOnGameUserList                  page       user         relof=lookon:thesisId
@@ -312,7 +332,7 @@ final class Endpoints {
         /speechdetail/voteSpeechById                       toggle     vote         of=speech id=speechId side=positionStatus on=voteType:vote
         /speechcomment/addCommentToSpeech                  add        comment      notify=comment
         /speechcomment/getSpeechCommentList                page       comment
-        /speechcomment/getSpeechDetailCommentList          get        comment      id=rootCommentId join=rows:comment:rootCommentId
+        /speechcomment/getSpeechDetailCommentList          get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId
         /ArticleInfo/pushArtic                             add        article
         /ArticleInfo/editArticById                         update     article      id=id
         /ArticleInfo/delArticleById                        delete     article      id=articleId
@@ -322,19 +342,19 @@ final class Endpoints {
         /ArticleInfo/replayArtic                           add        xunsi        set=replaytype:0
         /articleComment/addCommentToArticle                add        comment      notify=comment
         /articleComment/getArticleCommentList              page       comment
-        /articleComment/getArticleDetailCommentList        get        comment      id=rootCommentId join=rows:comment:rootCommentId
+        /articleComment/getArticleDetailCommentList        get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId
         /articleComment/replayArticleComment               add        xunsi        set=replaytype:0
         /challenge/pushChallenge                           add        challenge
         /challenge/editChallengeById                       update     challenge    id=id
         /challenge/delChallengeById                        delete     challenge    id=challengeId
-        /challenge/getChallengeBySpeechId                  page       challenge
+        /challenge/getChallengeBySpeechId                  page       challenge    nest=pageResult about=speechId
         /challenge/getChallengeDetailById                  get        challenge    id=challengeId join=childChallengeList:challenge:parentChallengeId
         /challenge/getEditChallengeDataInfoById            get        challenge    id=id
         /challenge/getIndexChallengeListByPage             feed       challenge
         /challenge/replayChallenge                         add        xunsi        set=replaytype:0
         /challenge/supportOrOpposeChallengeById            toggle     agree        of=challenge id=challengeId count=agreeCount flag=isClick
         /relateCont/getRelatedArticleDetailInfoById        get        article      id=articleId
-        /relateCont/getRelatedContIdListByParam            list       content
+        /relateCont/getRelatedContIdListByParam            list       content      pluck=id
         /relateCont/getRelatedPicDetailInfoById            get        xunsi        id=picId
         /relateCont/getRelatedSpeechDetailInfoById         get        speech       id=speechId
         /myheatAndCollect/executeCollectInfo               toggle     collect      of=content id=collectId on=execType flag=isCollect vals=yes,no
@@ -343,10 +363,10 @@ final class Endpoints {
         /myheatAndCollect/getMyHeatDataInfoByPage          feed       content      rel=heat
         /myheatAndCollect/getMyFootPointCommentListByPage  page       comment      mine
         /search/getHotSearchKey                            list       searchkey
-        /search/getSearchDataInfoByPage                    search     content
+        /search/getSearchDataInfoByPage                    search     content|tribe|topic
         /search/getSearchThesisDataByPage                  page       thesis
         /search/getSearchTopicListByPage                   page       topic
-        /search/getUserInfoBySearchKey                     page       user
+        /search/getUserInfoBySearchKey                     page       user         mark=follow:followStatus:1,0
         /officialChoice/getOfficialChoiceInfoList          feed       content      where=featured:1 nest=choiceContList
         /officialChoice/getOfficialChoiceUserDetailList    page       user
         /mydraftbox/saveMyDraftBoxByParam                  add        draft
@@ -363,8 +383,8 @@ final class Endpoints {
         /notes/deleteNotesById                             delete     note         id=noteId
         /notes/editNotesById                               update     note         id=noteId
         /notes/getNotesListByPage                          page       note         mine
-        /bookMark/addBookMarkById                          add        bookmark
-        /bookMark/getMyBookMarkListById                    get        user         join=mybookList:bookmark:userId
+        /bookMark/addBookMarkById                          add        bookmark     rename=bookMarkName:bookmarkName;bookMarkDescr:bookmarkDescr
+        /bookMark/getMyBookMarkListById                    get        user         join=mybookList:bookmark:userId set=isCreate:true
         /bookMark/moveBookMarkById                         update     collect      id=collectXsId
         /dailyCast/getDailyCastList                        list       daily
         /dailyCast/getHistoryDailyCastList                 page       daily
@@ -376,16 +396,16 @@ final class Endpoints {
         /tribe/getAllGroupBySearch                         page       tribe
         /tribe/getAllTribeByPage                           page       tribe
         /tribe/getGroupRelateCreativeInfoByPage            page       creative
-        /tribe/getGroupShareInfoByGroupType                get        tribe        id=groupId
+        /tribe/getGroupShareInfoByGroupType                get        tribe        id=groupId alias=remark:content;groupId:groupCode;createTime:ptime
         /tribe/getMyeysGroupDetailInfo                     get        tribe        id=collectId
         /tribe/getMyeysGroupInfoByPage                     page       tribe
         /tribe/getTribeChoiceDataInfoListByPage            feed       content      where=groupChoice:1
-        /tribe/getTribeDataInfoListByPage                  feed       content
+        /tribe/getTribeDataInfoListByPage                  feed       content      newcount=groupId
         /tribe/getTribeFollowUserList                      page       user         relof=join:tribeId
         /tribe/getTribeInfoByUserId                        get        tribe        id=tribeId
         /tribe/getTribeReCommendListByPage                 page       tribe
         /tribe/getTribeTrendsListByPage                    feed       content
-        /tribe/getTribebasicInfo                           get        tribe        id=groupId mark=join:tribeType:1,0,3
+        /tribe/getTribebasicInfo                           get        tribe        id=groupId mark=join:tribeType:1,0,3 tally=join:joinCount
         /tribe/pushTopContentById                          update     content      id=pushContId set=topType:1
         /tribe/settingGroupChoice                          update     content      id=pushContId
         /tribe/settingPrivateLayer                         update     tribe        id=groupId
@@ -402,7 +422,7 @@ final class Endpoints {
         /tribeuser/openSeasonUserById                      delete     taboo        id=userId
         /tribeuser/removeUserByGroup                       unrel      join         id=userId target=groupId
         /tribeuser/tabooTribeUserById                      add        taboo
-        /officeSchool/getAllGroupListByPage                page       tribe        alias=groupName:groupLayerName;icon:groupIcon mark=join:joining:1,0,1
+        /officeSchool/getAllGroupListByPage                page       tribe        alias=groupName:groupLayerName;icon:groupIcon mark=join:joining:1,0,1 tally=join:joinCount
         /officeSchool/getHighSchoolListByPage              page       school
         /officeSchool/getIndexGroupTagListByPage           list       tribe
         /officeSchool/getIndexReCommendListByPage          page       tribe
@@ -421,8 +441,8 @@ final class Endpoints {
         /association/getApplyThesisAssocList               page       assoc
         /association/getAssociationContentByPage           feed       content
         /association/getAssociationListByPage              page       assoc
-        /association/getAssociationuserList                page       user         relof=assocjoin:assocId
-        /association/getBasicAssociactionInfo              get        assoc        id=assocId
+        /association/getAssociationuserList                page       user         relof=assocjoin:assocId nest=domeUser ownerof=assocId:managerUser
+        /association/getBasicAssociactionInfo              get        assoc        id=assocId mark=assocjoin:assocRole:1,0,2 tally=assocjoin:assocUserCount
         /association/getOfferedApplyThesisAssocList        page       associnvite
         /association/getShareAssocInfoById                 get        assoc        id=assocId
         /inviteCode/getApplyUserInfoListByPage             page       user         where=invitedBy:@me
@@ -431,10 +451,10 @@ final class Endpoints {
         /inviteCode/getInviteCodePopInfo                   get        user
         /inviteCode/getShareInviteCodeInfoById             get        user
         /inviteCode/saveUserOrnaments                      update     user         rename=id:ornamentId
-        /badgeHonor/getAllBadgeHonorList                   page       badge
-        /badgeHonor/getBadgeHonorLogList                   page       badgelog
+        /badgeHonor/getAllBadgeHonorList                   badges     badge
+        /badgeHonor/getBadgeHonorLogList                   badges     badgelog
         /badgeHonor/getHomeBadgeHonorList                  page       badgelog     where=recipientUserId:@queryUserId
-        /badgeHonor/giverBadgeHonor                        add        badgelog
+        /badgeHonor/giverBadgeHonor                        badges     badgelog
         /debater/authDebaterNow                            update     user         set=debaterStatus:1
         /debater/getDebaterStatusById                      get        user
         /debater/getHelpMeDebaterUserList                  page       user         rel=follow
@@ -442,7 +462,7 @@ final class Endpoints {
         /userFlag/addBookFlagById                          add        flag
         /userFlag/finishBookFlagById                       update     flag         id=shadowId set=flagStatus:1
         /userFlag/getBookUserFlagListByPage                page       flag
-        /userFlag/getUserBookFlagListByPage                page       flag         owner=queryUserId
+        /userFlag/getUserBookFlagListByPage                page       flag         owner=queryUserId all=flagStatus:-1
         /userHope/delMyHopeTextById                        delete     hope         id=hopeText
         /userHope/executeMyHopeById                        update     user         set=popMyHopeStatus:1
         /userHope/getMyHopeInfoById                        list       hope         mine
@@ -464,6 +484,7 @@ final class Endpoints {
         /bookshadow/getBookShadowTypeInfoList              list       dict         where=dictType:bookShadowType
         /bookshadow/getBookShadowyTypeListByPage           page       bookshadow
         /bookshadow/getMyBookShadowByType                  page       bookshadow   mine
+        /bookshadow/getMyBookShadowByType?queryType=follow page       bookshadow   rel=shadowfollow
         /bookshadow/getMyBookShadowByTypeV21               page       bookshadow   owner=queryUserId
         /bookshadow/getNameCount                           page       bookshadow
         /bookshadow/getRelateGroupBookBasicInfo            get        bookshadow   id=shadowId
@@ -487,29 +508,30 @@ final class Endpoints {
         /creative/getCreativeContextListById               page       article
         /creative/getLockCreativeInfo                      get        creative     id=creativeId
         /creative/getMyCreateiveListByPage                 page       creative     mine
+        /creative/getMyCreateiveListByPage?queryType=follow page      creative     rel=creativefollow
         /creative/getMyCreateiveListByPageV21              page       creative     owner=queryUserId
         /creative/getPayCreativeAmount                     get        user
         /creative/getSettingCreativeInfo                   get        creative     id=creativeId
         /creative/getTodayLookUpUserListById               page       user         relof=look:creativeId
         /creative/settingCreativeInfo                      update     creative     id=creativeId
         # biyou (virtual friends), bubbles, whispers, voice rooms, messages
-        /biyou/curiosityBiyouById                          toggle     curious      of=biyou id=biyouId on=+ count=curiousCount
+        /biyou/curiosityBiyouById                          toggle     curious      of=biyou id=biyouId on=operateType:add count=curiousCount imfriend
         /biyou/editBiyouInfoByToken                        update     biyou
-        /biyou/editOrAddBiyouMood                          add        mood
+        /biyou/editOrAddBiyouMood                          setall     mood         of=moodmodel
         /biyou/getBiyouBasicInfo                           get        biyou        id=biyouId
         /biyou/getBiyouMoodModelList                       get        user         join=moodModelList:moodmodel
-        /biyou/getBiyouUserInfo                            get        biyou        id=biyouId join=moodModelList:mood:userId
+        /biyou/getBiyouUserInfo                            get        biyou        id=biyouId join=moodModelList:mood:owner;imageWords:keyword:owner
         /biyou/getCreateImageBygender                      list       biyouimage
         /biyou/getCuriosityBiyouList                       list       biyou        rel=curious
         /biyou/getCuriosityUserListByPage                  page       user         relof=curious
         /biyou/getEditBiyouInfo                            get        biyou
         /biyou/getFindBiyouUserInfoList                    list       biyou        where=userId:!@me
         /biyou/getMyImageWord                              list       keyword      mine
-        /biyou/getRegisterStatusById                       get        biyou
+        /biyou/getRegisterStatusById                       imreg      biyou
         /biyou/getVipTobeAddKeyWords                       list       keyword
         /biyou/removeHuanxinFriend                         unrel      friend       id=userHuanxinId
         /biyou/saveBiyouImageInfo                          add        biyou
-        /biyou/saveCartoon                                 update     biyou        rename=id:biyouCartoon
+        /biyou/saveCartoon                                 update     biyou        rename=id:biyouCartoonId
         /biyou/setLoginUserOnLineStatus                    update     user
         /biyou/updateBiyouInfo                             update     biyou
         /biyou/vipAddMyKeyWord                             add        keyword
@@ -522,19 +544,19 @@ final class Endpoints {
         /biyouBubble/deleteBubbleById                      delete     bubble       id=userBubId
         /biyouBubble/deleteDialogById                      delete     dialog       id=dialogId
         /biyouBubble/discardDialogById                     delete     dialog       id=dialogId
-        /biyouBubble/getBubbleList                         list       bubble       where=userId:!@me
-        /biyouBubble/getIndexBubbleList                    list       bubble       where=userId:!@me
+        /biyouBubble/getBubbleList                         list       bubbletype
+        /biyouBubble/getIndexBubbleList                    list       bubbletype
         /biyouBubble/getNewBubble                          get        bubble
         /biyouBubble/getUserBubbleStatus                   get        user
         /biyouBubble/myBubbleListByPage                    page       bubble       mine
-        /biyouBubble/openUserBubble                        get        bubble       id=bubbleId need=bubbleNum:702
+        /biyouBubble/openUserBubble                        scoop      bubble       id=bubbleId need=bubbleNum:702
         /biyouBubble/recognizedDialog                      update     dialog       id=dialogId set=recognized:1
         /biyouBubble/saveUserBubble                        add        bubble       need=bubbleNum:701
         /whisper/editWhisperConfigById                     update     user
         /whisper/finishWhisperById                         update     whisper      id=whisperConnId set=finishStatus:1
         /whisper/firstSendWhisperContent                   add        whisper      rename=sendUserId:toUserId notify=whisper
         /whisper/getReceiveWhisperDetailListByPage21       page       whispermsg
-        /whisper/getReceiveWhisperListByPage               page       whisper      where=toUserId:@me
+        /whisper/getReceiveWhisperListByPage               page       whisper      where=toUserId:@me alias=whisperContent:sendWhisperMsg;createTime:ptime
         /whisper/getSendWhisperDetailListByPage21          page       whispermsg
         /whisper/getSendWhisperListByPage                  page       whisper      mine
         /whisper/getUserWhisperConfigById                  get        user
@@ -544,25 +566,25 @@ final class Endpoints {
         /whisper/whisperReportInfoById                     add        report
         /agoraRadio/applyUserAudioRoomById                 add        roomapply
         /agoraRadio/audioReport                            add        report
-        /agoraRadio/checkRoomBlackStatusById               get        room         id=roomId
+        /agoraRadio/checkRoomBlackStatusById               roomcheck  room         id=roomId
         /agoraRadio/checkUserApplyInRoomById               get        room         id=roomId
         /agoraRadio/createAudioRoom                        add        room
         /agoraRadio/dismissAudioRoom                       delete     room         id=roomId
         /agoraRadio/getAccessTokenByRoom                   roomtoken  room         id=roomId
         /agoraRadio/getAllAudioRoomListByPage              page       room
         /agoraRadio/getApplyUserListByRoom                 page       user         relof=roomjoin:roomId
-        /agoraRadio/getAudioOnlineInfoByRoom               get        room         id=roomId
+        /agoraRadio/getAudioOnlineInfoByRoom               roominfo   room         id=roomId
         /agoraRadio/getAudioRoomListByType                 page       room
         /agoraRadio/getMyAudioRoomListByPage               page       room         mine
         /agoraRadio/getMyOnlookersAudioRoomListByPage      page       room         rel=roomjoin
         /agoraRadio/getRtmAccessTokenByToken               roomtoken  room         id=roomId
         /agoraRadio/getUserInfoByUid                       get        user         id=uid
-        /agoraRadio/masterCloseAudioRoom                   update     room         id=roomId set=roomStatus:0
-        /agoraRadio/masterOpenAudioRoom                    update     room         id=roomId set=roomStatus:1
+        /agoraRadio/masterCloseAudioRoom                   update     room         id=roomId set=flag:2
+        /agoraRadio/masterOpenAudioRoom                    update     room         id=roomId set=flag:1
         /agoraRadio/onlookersRoom                          toggle     roomjoin     of=room id=roomId on=+
         /agoraRadio/payToRoom                              spend      user         amt=roomId:roomPay
-        /agoraRadio/upMic                                  update     room         id=roomId
-        /agoraRadio/userJoinRoomById                       toggle     roomjoin     of=room id=roomId on=+
+        /agoraRadio/upMic                                  add        mic          set=forbidMic:1
+        /agoraRadio/userJoinRoomById                       get        room         id=roomId set=upMic:true
         /userMessage/execThankPushTag                      update     message      id=msgId set=thanked:1
         /userMessage/executeDebaterhelpById                update     message      id=msgId
         /userMessage/executeTopicExclusive                 update     message      id=msgId
@@ -595,12 +617,12 @@ final class Endpoints {
         /photoAlbum/delPhotoalbumCommentById               delete     albumcomment id=commentId
         /photoAlbum/editPhotoAlbum                         update     album        id=photoId
         /photoAlbum/editPhotoDescrById                     update     photo        id=photoDetailId rename=photoDetailDescr:photoDescr
-        /photoAlbum/getAlbumCommentListByPage              page       albumcomment
+        /photoAlbum/getAlbumCommentListByPage              page       albumcomment where=albumId:@albumId
         /photoAlbum/getCommentSecretSettingById            get        album        id=photoalbumId
         /photoAlbum/getPhotoalbumCommentListByPage         page       albumcomment
-        /photoAlbum/getUserPhotoAlbumInfoByPage            page       album        owner=queryUserId
-        /photoAlbum/getUserPhotoListByPage                 page       photo
-        /photoAlbum/getUserPhtotAlbumBasicInfo             get        album        id=albumId
+        /photoAlbum/getUserPhotoAlbumInfoByPage            page       album        owner=queryUserId per=photoCount:sub:photo:albumId
+        /photoAlbum/getUserPhotoListByPage                 page       photo        where=albumId:@albumId
+        /photoAlbum/getUserPhtotAlbumBasicInfo             get        album        id=albumId per=photoCount:sub:photo:albumId;photoHeatCount:of:albumheat;loginUserIsHeat:me:albumheat;commentTotalCount:sub:albumcomment:albumId
         /photoAlbum/heatOrCancelAlbumById                  toggle     albumheat    of=album id=albumId on=heatType count=photoHeatCount flag=loginUserIsHeat
         /photoAlbum/heatOrCancelPhotoDetailById            toggle     photoheat    of=photo id=photoDetailId on=heatType count=photoHeatCount flag=loginUserIsHeat
         /photoAlbum/uploadPhotoInfo                        addall     photo        list=uploadPhotoList

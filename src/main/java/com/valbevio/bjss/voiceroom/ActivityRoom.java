@@ -17,6 +17,8 @@ import com.valbevio.bjss.http.ApiResultEntity;
 import com.valbevio.bjss.http.AskServer;
 import com.valbevio.bjss.util.AppUtil;
 import com.valbevio.bjss.view.homepage.ActivityHomePage;
+// the invitation screen whose list adapter (AdapterRoomUserList) it hosts
+import com.valbevio.bjss.view.wode.ActivityInvitationRoom;
 import com.valbevio.bjss.voiceroom.adapter.AdapterRoomUser;
 import com.valbevio.bjss.voiceroom.adapter.MessageListAdapter;
 import com.valbevio.bjss.voiceroom.adapter.RoomMaiListAdapter;
@@ -382,7 +384,14 @@ public class ActivityRoom extends BaseActivity{
      * user's own seat gives the mic back; any other occupied seat opens the holder's page.
      */
     private void onMaiClick(Map map) {
-        int index = maiList.indexOf(map);
+        // By identity: every empty seat holds an equal map, so indexOf would find the first one.
+        int seat = -1;
+        for (int i = 0; i < maiList.size(); i++) {
+            if (maiList.get(i) == map) {
+                seat = i;
+            }
+        }
+        int index = seat;
         String userId = map.get("userId") + "";
         String myUserId = spUtil.getUserId();
         if (!StringUtil.isEmpty(userId)) {

@@ -1,29 +1,124 @@
 package com.valbevio.bjss.p05;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.contrarywind.view.WheelView;
 import com.valbevio.bjss.AppTest;
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.wode.ActivityEditInfo;
+import com.valbevio.bjss.view.wode.ActivityMyInfoDetail;
+import com.yalantis.ucrop.UCropActivity;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Map;
 
-public class WodeTest extends AppTest {
+/** The "me" tab (FragmentWode, ActivityHome tab index 3) and the profile editor it opens. */
+public class WodeTest extends P05Base {
 
     @Test
     public void meTabShowsTheLoggedInUsersData() {
         Map<String, Object> me = loggedIn("13800000051", "wode");
         server.put("user", Map.of("id", me.get("userId"), "personProfile", "hello profile"));
-        ActivityHome home = start(ActivityHome.class, new Intent());
-        home.findViewById(R.id.activity_home_operll_4).performClick();
-        TextView nick = home.findViewById(R.id.fragment_wode_info_nickName);
-        idleUntil(() -> server.calls().contains("/mycenter/getMyCenterInfo") && "wode".contentEquals(nick.getText()));
+        ActivityHome home = openMeTab("wode");
         assertEquals("hello profile", ((TextView) home.findViewById(R.id.fragment_wode_qm)).getText().toString());
+    }
+
+    @Test
+    public void editNicknameAndBirthdayFromThePickerIsStored() throws Exception {
+        Map<String, Object> me = loggedIn("13800000052", "before");
+        ActivityHome home = openMeTab("before");
+        home.findViewById(R.id.fragment_wode_info_edit).performClick();
+        ActivityEditInfo edit = opened(home, ActivityEditInfo.class);
+        EditText nick = edit.findViewById(R.id.activity_edit_info_nickName);
+        idleUntil(() -> "before".contentEquals(nick.getText()));
+
+        nick.setText("after");
+        edit.findViewById(R.id.activity_edit_info_birthday_ll).performClick();
+        turn(edit.findViewById(R.id.year), 90);   // 1900 + 90
+        turn(edit.findViewById(R.id.month), 4);   // May
+        turn(edit.findViewById(R.id.day), 19);    // 20th
+        edit.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("1990-05-20 ",
+                ((TextView) edit.findViewById(R.id.activity_edit_info_birthday_tv)).getText().toString());
+
+        edit.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        idleUntil(edit::isFinishing);
+        Map<String, Object> stored = server.user("13800000052");
+        assertEquals("after", stored.get("nickName"));
+        assertEquals("1990.05.20", stored.get("birthday"));
+        toastShown("保存成功");
+
+        // back on the me tab the header shows the new name, and the details screen the stored birthday
+        backToHome();
+        TextView shownNick = home.findViewById(R.id.fragment_wode_info_nickName);
+        idleUntil(() -> "after".contentEquals(shownNick.getText()));
+        home.findViewById(R.id.pop_userinfo_me_more).performClick();
+        ActivityMyInfoDetail details = opened(home, ActivityMyInfoDetail.class);
+        TextView birthday = details.findViewById(R.id.activity_more_info_birthday);
+        idleUntil(() -> "1990.05.20".contentEquals(birthday.getText()));
+    }
+
+    @Test
+    public void anEmptyNicknameIsNotSaved() {
+        loggedIn("13800000053", "keep");
+        ActivityEditInfo edit = start(ActivityEditInfo.class, new Intent());
+        EditText nick = edit.findViewById(R.id.activity_edit_info_nickName);
+        idleUntil(() -> "keep".contentEquals(nick.getText()));
+        long saves = server.calls().stream().filter("/myaceauth/editUserInfo"::equals).count();
+        nick.setText("  ");
+        edit.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        toastShown("请输入昵称");
+        assertEquals(saves, server.calls().stream().filter("/myaceauth/editUserInfo"::equals).count());
+        assertEquals("keep", server.user("13800000053").get("nickName"));
+    }
+
+    @Test
+    public void newPhotoIsCroppedUploadedAndStored() throws Exception {
+        loggedIn("13800000054", "photo");
+        ActivityEditInfo edit = start(ActivityEditInfo.class, new Intent());
+        idleUntil(() -> server.calls().contains("/myaceauth/getMyDataInfoById"));
+        edit.findViewById(R.id.activity_edit_info_icon).performClick();
+        clickInLatestDialog(R.id.dialog_wode_icon_change);
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(MatisseActivity.class.getName(), pick.getComponent().getClassName());
+
+        File picked = new File(edit.getCacheDir(), "picked.jpg");
+        Bitmap bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picked.getPath());
+        Intent data = new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, data);
+        idleUntil(() -> shadowOf(edit).peekNextStartedActivityForResult() != null);
+        Intent cropIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
+        UCropActivity crop = start(UCropActivity.class, cropIntent);
+        crop.cropAndSaveImage();
+        shadowOf(edit).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        idleUntil(() -> server.calls().contains("/myaceauth/addUserHeadImage"));
+        idleUntil(() -> server.user("13800000054").get("headphoto") instanceof Map);
+        Map head = (Map) server.user("13800000054").get("headphoto");
+        assertTrue(server.fileKeys().size() >= 1);
+        assertNotNull(head.get("imgurlsmall"));
     }
 }

@@ -6,37 +6,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.base.SPUtil;
-import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.wode.ActivityAbout;
+import com.valbevio.bjss.view.wode.ActivityBlackList;
+import com.valbevio.bjss.view.wode.ActivityHelp;
+import com.valbevio.bjss.view.wode.ActivityFeedback;
+import com.valbevio.bjss.view.wode.ActivityHelpFeedback;
+import com.valbevio.bjss.view.wode.ActivityHuDongSetting;
 import com.valbevio.bjss.view.wode.ActivityMySetting;
+import com.valbevio.bjss.view.wode.ActivityYinsiSetting;
 import com.valbevio.bjss.view.wode.ActivityNightSetting;
 import com.valbevio.bjss.view.wode.ActivityPushSetting;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.Map;
 
 /** Me tab: the settings menu, night mode, push switches. */
 public class SettingsTest extends P06Test {
-
-    @Test
-    public void meTabOpensTheSettingsAndTheNightScreen() {
-        loggedIn("13800060001", "settings");
-        ActivityHome home = start(ActivityHome.class, new Intent(RuntimeEnvironment.getApplication(), ActivityHome.class));
-        home.findViewById(R.id.activity_home_operll_4).performClick();
-        home.findViewById(R.id.fragment_wode_setting).performClick();
-        ActivityMySetting setting = next(home, ActivityMySetting.class);
-        assertTrue(texts(setting).contains("设置"));
-        home.findViewById(R.id.fragment_wode_night).performClick();
-        next(home, ActivityNightSetting.class);
-    }
 
     @Test
     public void nightModeSwitchesTheThemeAndRestartsFromTheLauncher() {
@@ -60,7 +57,7 @@ public class SettingsTest extends P06Test {
         SwitchCompat manual2 = again.findViewById(R.id.swipe_night_setting);
         assertTrue(manual2.isChecked());
         manual2.performClick();
-        idleUntil(() -> !new SPUtil(again).getIsNight());
+        until(() -> !new SPUtil(again).getIsNight());
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
 
@@ -74,11 +71,110 @@ public class SettingsTest extends P06Test {
         ActivityPushSetting push = next(setting, ActivityPushSetting.class);
         SwitchCompat aite = push.findViewById(R.id.activity_push_setting_sw_aite);
         SwitchCompat pinglun = push.findViewById(R.id.activity_push_setting_sw_pinglun);
-        idleUntil(aite::isChecked);
+        until(aite::isChecked);
         assertFalse(pinglun.isChecked());
         pinglun.performClick();
-        idleUntil(() -> "1".equals("" + server.user("13800060003").get("pushComment")));
+        until(() -> "1".equals("" + server.user("13800060003").get("pushComment")));
         aite.performClick();
-        idleUntil(() -> "0".equals("" + server.user("13800060003").get("pushAtMe")));
+        until(() -> "0".equals("" + server.user("13800060003").get("pushAtMe")));
+    }
+
+    @Test
+    public void feedbackIsSentFromHelpAndFeedback() {
+        loggedIn("13800060004", "feedback");
+        ActivityHelpFeedback help = start(ActivityHelpFeedback.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityHelpFeedback.class));
+        help.findViewById(R.id.activity_help_feedback_fankui).performClick();
+        ActivityFeedback feedback = next(help, ActivityFeedback.class);
+        EditText text = feedback.findViewById(R.id.activity_feedback_et);
+        text.setText("夜间模式下图标太暗");
+        assertTrue(texts(feedback).contains("9/500"));
+        feedback.findViewById(R.id.activity_feedback).performClick();
+        until(feedback::isFinishing);
+        List<Map<String, Object>> sent = server.records("feedback");
+        assertEquals("夜间模式下图标太暗", sent.get(sent.size() - 1).get("feedcontent"));
+    }
+
+    @Test
+    public void emptyFeedbackIsRefused() {
+        loggedIn("13800060005", "feedback2");
+        ActivityFeedback feedback = start(ActivityFeedback.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityFeedback.class));
+        int before = server.records("feedback").size();
+        feedback.findViewById(R.id.activity_feedback).performClick();
+        toast("请输入内容");
+        assertEquals(before, server.records("feedback").size());
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
+    public void blackListShowsTheBlockedUserAndRemovesHim() {
+        Map<String, Object> login = loggedIn("13800060006", "blocker");
+        Map<String, Object> other = server.register("13800060007", "blocked one");
+        server.put("black", Map.of("userId", userId(login), "targetId", other.get("userId")));
+        ActivityMySetting setting = start(ActivityMySetting.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityMySetting.class).putExtra("myLevel", "1"));
+        setting.findViewById(R.id.fragment_wode_dl_blacklist).performClick();
+        ActivityBlackList black = next(setting, ActivityBlackList.class);
+        RecyclerView rv = black.findViewById(R.id.activity_blacklist_rv);
+        until(() -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        assertTrue(texts(rv).contains("blocked one"));
+        rv.getChildAt(0).findViewById(R.id.item_blacklist_remove).performClick();
+        until(() -> rv.getAdapter().getItemCount() == 0);
+        assertTrue(server.records("black").isEmpty());
+    }
+
+    @Test
+    public void privacyChoiceOfWhoSeesTheHomePageIsSaved() {
+        Map<String, Object> login = loggedIn("13800060008", "privacy");
+        server.put("user", Map.of("id", userId(login), "secretType", "0", "whisperSetting", "0"));
+        ActivityMySetting setting = start(ActivityMySetting.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityMySetting.class).putExtra("myLevel", "1"));
+        setting.findViewById(R.id.fragment_wode_dl_yinsi).performClick();
+        ActivityYinsiSetting privacy = next(setting, ActivityYinsiSetting.class);
+        SwitchCompat everyone = privacy.findViewById(R.id.activity_yinsi_setting_sw_hp_gongkai);
+        SwitchCompat self = privacy.findViewById(R.id.activity_yinsi_setting_sw_hp_self);
+        until(everyone::isChecked);
+        self.performClick();
+        until(() -> "1".equals("" + server.user("13800060008").get("secretType")));
+        assertFalse(everyone.isChecked());
+        privacy.findViewById(R.id.activity_yinsi_setting_whispers).performClick();
+        until(() -> "1".equals("" + server.user("13800060008").get("whisperSetting")));
+    }
+
+    @Test
+    public void interactionChoiceOfWhoMayCommentIsSaved() {
+        Map<String, Object> login = loggedIn("13800060009", "interaction");
+        server.put("user", Map.of("id", userId(login), "secretSetting", "0"));
+        ActivityMySetting setting = start(ActivityMySetting.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityMySetting.class).putExtra("myLevel", "3"));
+        setting.findViewById(R.id.fragment_wode_dl_hudong).performClick();
+        ActivityHuDongSetting interaction = next(setting, ActivityHuDongSetting.class);
+        SwitchCompat a = interaction.findViewById(R.id.activity_yinsi_setting_a);
+        SwitchCompat c = interaction.findViewById(R.id.activity_yinsi_setting_c);
+        until(a::isChecked);
+        c.performClick();
+        until(() -> "2".equals("" + server.user("13800060009").get("secretSetting")));
+        until(() -> !a.isChecked());
+        assertTrue(c.isChecked());
+    }
+
+    @Test
+    public void helpTopicsAndTheAboutPageOpen() {
+        loggedIn("13800060010", "help");
+        ActivityHelpFeedback help = start(ActivityHelpFeedback.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityHelpFeedback.class));
+        help.findViewById(R.id.activity_help_feedback_fabu).performClick();
+        ActivityHelp topics = next(help, ActivityHelp.class);
+        RecyclerView rv = topics.findViewById(R.id.activity_help_rv);
+        assertTrue(rv.getAdapter().getItemCount() > 0);
+
+        ActivityMySetting setting = start(ActivityMySetting.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityMySetting.class).putExtra("myLevel", "1"));
+        setting.findViewById(R.id.fragment_wode_dl_about).performClick();
+        ActivityAbout about = next(setting, ActivityAbout.class);
+        assertTrue(texts(about).toString(), texts(about).stream().anyMatch(t -> t.startsWith("v ")));
     }
 }

@@ -18,7 +18,11 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/** What the tests of parts P10-P12 share: reading a screen's texts, waiting for a toast, a picked picture. */
+/**
+ * What the tests of parts P10-P12 share: reading a screen's texts, waiting for a toast, a picked picture.
+ * The screen is tall, as the generated layouts stack every view in one column.
+ */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h4000dp")
 public abstract class PartTest extends AppTest {
 
     /** The texts of the visible TextViews under the view, in order. */
@@ -50,8 +54,60 @@ public abstract class PartTest extends AppTest {
         return texts(activity).stream().anyMatch(t -> t.contains(text));
     }
 
+    /** idleUntil, telling on a time-out what the screen shows, the calls made and the last toast. */
+    protected static void until(Activity shown, java.util.function.BooleanSupplier done) {
+        try {
+            settle(done);
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out; screen shows " + texts(shown) + "; calls " + server.calls()
+                    + "; toast " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /**
+     * Like idleUntil, but lets the main looper's clock run on too, so that delayed posts and animations
+     * (a pull-to-refresh started by autoRefresh) come due.
+     */
+    protected static void settle(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The view of the DiyDialog the activity shows last, once it is shown. */
+    protected static View dialog(Activity activity) {
+        List<androidx.fragment.app.Fragment> shown = ((androidx.fragment.app.FragmentActivity) activity)
+                .getSupportFragmentManager().getFragments();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof com.valbevio.bjss.dialog.DiyDialog && shown.get(i).getView() != null) {
+                return shown.get(i).getView();
+            }
+        }
+        return null;
+    }
+
+    protected static boolean loadingClosed(Activity activity) {
+        return ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("LoadingDialog") == null;
+    }
+
     protected static void awaitToast(String text) {
-        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast " + text + "; last toast " + ShadowToast.getTextOfLatestToast()
+                    + "; calls " + server.calls());
+        }
     }
 
     /** The answer the picture picker (Matisse) gives for one picked PNG file. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -74,12 +75,13 @@ public class TribesTest extends PartTest {
         create.findViewById(R.id.activity_buluo_create_mc); // proof pictures: the container's add tile
         pickProof(create);
         create.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
-        idleUntil(create::isFinishing);
+        until(create, create::isFinishing);
         List<Map<String, Object>> tribes = server.records("tribe");
-        assertEquals("Go club", tribes.get(0).get("groupName"));
+        Map<String, Object> made = tribes.get(tribes.size() - 1);
+        assertEquals("Go club", made.get("groupName"));
 
         ActivityBuluoDetail detail = start(ActivityBuluoDetail.class,
-                new Intent().putExtra("id", "" + tribes.get(0).get("id")));
+                new Intent().putExtra("id", "" + made.get("id")));
         idleUntil(() -> shows(detail, "部落简介：We play go"));
         assertTrue(texts(detail).contains("管理"));
     }
@@ -89,7 +91,7 @@ public class TribesTest extends PartTest {
         idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, pickedPicture(name));
-        idleUntil(() -> server.records("file").size() >= files);
+        idleUntil(() -> server.records("file").size() >= files && loadingClosed(activity));
     }
 
     private void pickProof(ActivityBuluoCreate create) {
@@ -103,7 +105,7 @@ public class TribesTest extends PartTest {
         idleUntil(() -> shadowOf(create).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult asked = shadowOf(create).getNextStartedActivityForResult();
         shadowOf(create).receiveResult(asked.intent, Activity.RESULT_OK, pickedPicture("proof"));
-        idleUntil(() -> server.records("file").size() >= 6);
+        idleUntil(() -> server.records("file").size() >= 6 && loadingClosed(create));
     }
 
     @Test
@@ -112,15 +114,120 @@ public class TribesTest extends PartTest {
         Map<String, Object> t = tribe(owner, "Runners", 0);
         loggedIn("13900000005", "runner");
         ActivityBuluoDetail detail = start(ActivityBuluoDetail.class, new Intent().putExtra("id", "" + t.get("id")));
-        idleUntil(() -> texts(detail).contains("V0加入"));
+        until(detail, () -> texts(detail).contains("V0加入"));
         detail.findViewById(R.id.ui_header_titleBar_righttv).performClick();
         awaitToast("加入成功");
-        idleUntil(() -> shows(detail, "1成员"));
+        until(detail, () -> shows(detail, "1成员"));
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.ui_header_titleBar_righttv).getVisibility());
 
         detail.findViewById(R.id.activity_buluo_detail_info).performClick();
         ActivityBuluoMember members = next(detail, ActivityBuluoMember.class);
-        idleUntil(() -> texts(members).contains("runner"));
+        until(members, () -> texts(members).contains("runner"));
         assertTrue(texts(members).contains("chief"));
         assertTrue(texts(members).contains("酋长"));
+    }
+
+    @Test
+    public void applyingToATribeNeedsAReason() {
+        Object owner = server.register("13900000006", "gatekeeper").get("userId");
+        Map<String, Object> t = tribe(owner, "Closed circle", 1);
+        loggedIn("13900000007", "applicant");
+        ActivityBuluoDetail detail = start(ActivityBuluoDetail.class, new Intent().putExtra("id", "" + t.get("id")));
+        until(detail, () -> texts(detail).contains("申请加入"));
+
+        detail.findViewById(R.id.ui_header_titleBar_righttv).performClick();
+        until(detail, () -> dialog(detail) != null);
+        dialog(detail).findViewById(R.id.dialog_apply_joinbuluo_ok).performClick();
+        awaitToast("申请理由不能为空");
+
+        detail.findViewById(R.id.ui_header_titleBar_righttv).performClick();
+        until(detail, () -> dialog(detail) != null);
+        View sheet = dialog(detail);
+        ((EditText) sheet.findViewById(R.id.dialog_apply_joinbuluo_et)).setText("I like circles");
+        sheet.findViewById(R.id.dialog_apply_joinbuluo_ok).performClick();
+        awaitToast("申请成功");
+        assertTrue(server.records("message").stream().anyMatch(m -> "groupApply".equals(m.get("msgType"))
+                && ("" + owner).equals("" + m.get("userId"))));
+    }
+
+    @Test
+    public void aTribeNeedsANameAndAnIconBeforeItIsSent() {
+        loggedIn("13900000008", "hasty");
+        ActivityBuluoCreate create = start(ActivityBuluoCreate.class, new Intent().putExtra("msgId", ""));
+        create.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        awaitToast("名称不能为空");
+        ((EditText) create.findViewById(R.id.activity_buluo_create_name)).setText("Nameless no more");
+        create.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        awaitToast("请上传图标");
+        assertTrue(server.calls().stream().noneMatch("/tribe/createTribe"::equals) || server.records("tribe").stream()
+                .noneMatch(t -> "Nameless no more".equals(t.get("groupName"))));
+    }
+
+    @Test
+    public void findATribeToJoinThroughTheSearchBox() {
+        Object owner = server.register("13900000009", "lister").get("userId");
+        tribe(owner, "Alpha hikers", 0);
+        tribe(owner, "Beta swimmers", 0);
+        loggedIn("13900000010", "finder");
+        com.valbevio.bjss.view.buluo.ActivityBuluoList list = start(com.valbevio.bjss.view.buluo.ActivityBuluoList.class,
+                new Intent().putExtra("type", "0"));                                  // as FragmentBuluo's join button
+        until(list, () -> texts(list).contains("Alpha hikers") && texts(list).contains("Beta swimmers"));
+
+        list.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
+        com.valbevio.bjss.view.ActivitySearchInput input = start(com.valbevio.bjss.view.ActivitySearchInput.class, asked.intent);
+        ((EditText) input.findViewById(R.id.activity_search_input_et)).setText("hikers");
+        input.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        assertTrue(input.isFinishing());
+        shadowOf(list).receiveResult(asked.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        until(list, () -> texts(list).contains("Alpha hikers") && !texts(list).contains("Beta swimmers"));
+
+        androidx.recyclerview.widget.RecyclerView rv = list.findViewById(R.id.activity_buluo_list_rv);
+        rv.getChildAt(0).performClick();
+        ActivityBuluoDetail detail = next(list, ActivityBuluoDetail.class);
+        until(detail, () -> texts(detail).contains("Alpha hikers"));
+    }
+
+    @Test
+    public void theChiefRemovesAMemberFromTheMemberList() {
+        Object member = server.register("13900000011", "noisy").get("userId");
+        Map<String, Object> chief = loggedIn("13900000012", "chief2");
+        Map<String, Object> t = tribe(chief.get("userId"), "Quiet readers", 0);
+        Map<String, Object> join = new HashMap<>();
+        join.put("userId", member);
+        join.put("targetId", "" + t.get("id"));
+        server.put("join", join);
+
+        ActivityBuluoDetail detail = start(ActivityBuluoDetail.class, new Intent().putExtra("id", "" + t.get("id")));
+        until(detail, () -> shows(detail, "1成员") && texts(detail).contains("管理"));
+        detail.findViewById(R.id.activity_buluo_detail_info).performClick();
+        ActivityBuluoMember members = next(detail, ActivityBuluoMember.class);
+        until(members, () -> texts(members).contains("noisy"));
+        View row = HomePageSearchShareTest.withText(members.getWindow().getDecorView(), "noisy");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.item_buluo_member_oper_point).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.dialog_manage_user_remove).performClick();
+        awaitToast("noisy已经被移除部落");
+        until(members, () -> !texts(members).contains("noisy"));
+        assertTrue(server.records("join").stream().noneMatch(j -> ("" + t.get("id")).equals("" + j.get("targetId"))));
+    }
+
+    @Test
+    public void leaveATribeFromItsMenu() {
+        Object owner = server.register("13900000013", "host3").get("userId");
+        Map<String, Object> t = tribe(owner, "Leavers", 0);
+        Map<String, Object> me = loggedIn("13900000014", "leaver");
+        Map<String, Object> join = new HashMap<>();
+        join.put("userId", me.get("userId"));
+        join.put("targetId", "" + t.get("id"));
+        server.put("join", join);
+        ActivityBuluoDetail detail = start(ActivityBuluoDetail.class, new Intent().putExtra("id", "" + t.get("id")));
+        until(detail, () -> ((View) detail.findViewById(R.id.activity_buluo_detail_menu).getParent()).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.activity_buluo_detail_menu_rl).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_buluo_out_out).performClick();
+        awaitToast("已退出部落");
+        assertTrue(detail.isFinishing());
+        assertTrue(server.records("join").stream().noneMatch(j -> ("" + t.get("id")).equals("" + j.get("targetId"))));
     }
 }

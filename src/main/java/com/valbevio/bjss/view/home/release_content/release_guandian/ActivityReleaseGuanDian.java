@@ -96,7 +96,7 @@ public class ActivityReleaseGuanDian extends BaseActivity {
     public static void show(Activity activity,String thesisId,String thesisTitle,String thesisType,String speechflag,String groupId,int requestCode){
         Intent intent=new Intent(activity,ActivityReleaseGuanDian.class);
         intent.putExtra("thesisId",thesisId);
-        intent.putExtra("thesisIitle",thesisTitle);
+        intent.putExtra("thesisTitle",thesisTitle);
         intent.putExtra("thesisType",thesisType);
         intent.putExtra("groupId",groupId);
         intent.putExtra("speechflag",""+speechflag);
@@ -110,7 +110,7 @@ public class ActivityReleaseGuanDian extends BaseActivity {
     public static void showVoice(Activity activity,String thesisId,String thesisTitle,String thesisType,String speechflag,String groupId,int requestCode){
         Intent intent=new Intent(activity,ActivityReleaseGuanDian.class);
         intent.putExtra("thesisId",thesisId);
-        intent.putExtra("thesisIitle",thesisTitle);
+        intent.putExtra("thesisTitle",thesisTitle);
         intent.putExtra("thesisType",thesisType);
         intent.putExtra("groupId",groupId);
         intent.putExtra("speechflag",""+speechflag);

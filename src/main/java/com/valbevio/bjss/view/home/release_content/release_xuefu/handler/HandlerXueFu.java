@@ -234,6 +234,7 @@ public class HandlerXueFu {
         pushContent.put("focus", topic_jujiao);
         pushContent.put("delayPush", activity_release_xuefu_richInfoView.getDelayPublishTime());
         pushContent.put("pushPermissionType", access);
+        pushContent.put("isanon", activity_release_xuefu_richInfoView.getIsAnon());
 
 //      有groupId就将参数带过去
         if (StringUtil.isEmpty(groupId)) {

@@ -1,0 +1,212 @@
+package com.valbevio.bjss.p01;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valbevio.bjss.R;
+import com.valbevio.bjss.base.SPUtil;
+import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.login.ActivityChooseFriends;
+import com.valbevio.bjss.view.login.ActivityCompleteUserInfo;
+import com.valbevio.bjss.view.login.ActivityLoginInviteCode;
+import com.valbevio.bjss.view.login.ActivityLoginBindPwd;
+import com.valbevio.bjss.view.login.ActivityLoginPwd;
+import com.valbevio.bjss.view.login.ActivityLoginThirdBindPhone;
+import com.valbevio.bjss.view.rule.ActivityRule;
+import com.valbevio.bjss.view.rule.RuleContent;
+import com.valbevio.bjss.view.login.ActivityLoginType;
+import com.valbevio.bjss.view.wode.ActivityHope;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Login screens (view.login) against the backend stand-in. */
+public class LoginTest extends P01Base {
+
+    @Test
+    public void smsLoginOfANewUserGoesThroughOnboardingToHome() {
+        server.put("topic", Map.of("topicName", "读书"));
+        server.put("topic", Map.of("topicName", "电影"));
+        server.put("tribe", Map.of("groupName", "摄影部落"));
+        ActivityLoginType type = start(ActivityLoginType.class, new Intent());
+        click(dialog(type), R.id.dialog_2xieyi_ok);
+        click(type, R.id.acivity_login_type_inviteCodelogin);
+        ActivityLoginInviteCode login = next(type, ActivityLoginInviteCode.class);
+        type(login, R.id.activity_login_pnum_phoneNum, "13900000001");
+        click(login, R.id.activity_login_pnum_code);
+        idleUntil(() -> server.lastSmsCode("13900000001") != null);
+        type(login, R.id.activity_login_pnum_codeEt, server.lastSmsCode("13900000001"));
+        click(login, R.id.activity_login_lawll);
+        click(login, R.id.activity_login_pnum_login);
+        waitForStart(login);
+
+        ActivityCompleteUserInfo info = next(login, ActivityCompleteUserInfo.class);
+        type(info, R.id.activity_c_userinfo_name, "小明");
+        click(info, R.id.activity_c_userinfo_boy_ll);
+        click(info, R.id.activity_c_userinfo_enter);
+        waitForStart(info);
+        assertEquals("小明", server.user("13900000001").get("nickName"));
+        assertEquals("male", server.user("13900000001").get("gender"));
+
+        ActivityHope hope = next(info, ActivityHope.class);
+        click(hope, R.id.rl_imp_ok);
+        waitForStart(hope);
+        ActivityChooseFriends choose = next(hope, ActivityChooseFriends.class);
+        idleUntil(() -> texts(choose.getWindow().getDecorView()).contains("摄影部落"));
+        assertTrue(texts(choose.getWindow().getDecorView()).contains("读书"));
+        click(choose, R.id.btv_select_all);
+        click(choose, R.id.activity_choose_mark_ok);
+        waitForStart(choose);
+        next(choose, ActivityHome.class);
+        assertEquals("1", "" + server.user("13900000001").get("regFollowTopicStatus"));
+        assertEquals("" + server.user("13900000001").get("id"), new SPUtil(RuntimeEnvironment.getApplication()).getUserId());
+    }
+
+    @Test
+    public void passwordLoginOfAKnownUserGoesStraightHome() {
+        Map<String, Object> u = server.register("13900000003", "老用户");
+        server.put("user", Map.of("id", u.get("userId"), "password", "abc123", "updateDefaultStatus", "1",
+                "popMyHopeStatus", "1", "regFollowTopicStatus", "1"));
+        ActivityLoginType type = start(ActivityLoginType.class, new Intent());
+        click(dialog(type), R.id.dialog_2xieyi_ok);
+        click(type, R.id.acivity_login_type_pwdlogin);
+        ActivityLoginPwd login = next(type, ActivityLoginPwd.class);
+        type(login, R.id.activity_login_pwd_phoneNum, "13900000003");
+        type(login, R.id.activity_login_pwd_pwdEt, "abc123");
+        click(login, R.id.activity_login_lawll);
+        click(login, R.id.activity_login_pnum_login);
+        waitForStart(login);
+        next(login, ActivityHome.class);
+        SPUtil sp = new SPUtil(RuntimeEnvironment.getApplication());
+        assertEquals("" + u.get("userId"), sp.getUserId());
+        assertEquals("老用户", sp.getNickname());
+        assertTrue(sp.getValue("logined", false));
+    }
+
+    @Test
+    public void passwordLoginNeedsTheAgreementSixCharactersAndTheRightPassword() {
+        Map<String, Object> u = server.register("13900000004", "老用户");
+        server.put("user", Map.of("id", u.get("userId"), "password", "abc123"));
+        ActivityLoginPwd login = start(ActivityLoginPwd.class, new Intent());
+        type(login, R.id.activity_login_pwd_phoneNum, "13900000004");
+        type(login, R.id.activity_login_pwd_pwdEt, "abc12");
+        click(login, R.id.activity_login_pnum_login);
+        waitForToast("请先同意协议");
+        click(login, R.id.activity_login_lawll);
+        click(login, R.id.activity_login_pnum_login);
+        waitForToast("密码长度至少6位");
+        type(login, R.id.activity_login_pwd_pwdEt, "abc999");
+        click(login, R.id.activity_login_pnum_login);
+        waitForToast("手机号或密码错误");
+        assertTrue(login.findViewById(R.id.activity_login_pnum_login).isEnabled());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(new SPUtil(RuntimeEnvironment.getApplication()).getValue("logined", false));
+    }
+
+    @Test
+    public void smsLoginNeedsTheCodeTheServerSentAndAKnownInviteCode() {
+        ActivityLoginInviteCode login = start(ActivityLoginInviteCode.class, new Intent());
+        click(login, R.id.activity_login_lawll);
+        type(login, R.id.activity_login_pnum_phoneNum, "13900000005");
+        click(login, R.id.activity_login_pnum_code);
+        idleUntil(() -> server.lastSmsCode("13900000005") != null);
+        assertFalse(login.findViewById(R.id.activity_login_pnum_login).isEnabled());
+        String code = server.lastSmsCode("13900000005");
+        type(login, R.id.activity_login_pnum_codeEt, code.equals("000000") ? "111111" : "000000");
+        click(login, R.id.activity_login_pnum_login);
+        waitForToast("验证码错误");
+        assertTrue(login.findViewById(R.id.activity_login_pnum_login).isEnabled());
+        type(login, R.id.activity_login_pnum_codeEt, code);
+        click(login, R.id.rl_check_icode);
+        click(login, R.id.activity_login_pnum_login);
+        waitForToast("请输入邀请码");
+        type(login, R.id.activity_login_pnum_icode, "NOSUCH");
+        click(login, R.id.activity_login_pnum_login);
+        waitForToast("邀请码无效");
+        assertNull(server.user("13900000005"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetBySmsCodeAndLogsIn() {
+        Map<String, Object> u = server.register("13900000011", "健忘者");
+        server.put("user", Map.of("id", u.get("userId"), "updateDefaultStatus", "1", "popMyHopeStatus", "1",
+                "regFollowTopicStatus", "1"));
+        ActivityLoginPwd login = start(ActivityLoginPwd.class, new Intent());
+        click(login, R.id.activity_login_lawll);
+        click(login, R.id.activity_login_pnum_forgetpwd);
+        Intent asked = shadowOf(login).peekNextStartedActivityForResult().intent;
+        ActivityLoginBindPwd reset = next(login, ActivityLoginBindPwd.class);
+        type(reset, R.id.activity_login_bindpwd_phoneNum, "13900000011");
+        click(reset, R.id.activity_login_bindpwd_code);
+        idleUntil(() -> server.lastSmsCode("13900000011") != null);
+        type(reset, R.id.activity_login_bindpwd_codeEt, server.lastSmsCode("13900000011"));
+        type(reset, R.id.activity_login_bindpwd_pwdEt, "new123");
+        type(reset, R.id.activity_login_bindpwd_pwdConfEt, "new124");
+        click(reset, R.id.activity_login_bindpwd_ok);
+        waitForToast("两次密码输入不一致");
+        type(reset, R.id.activity_login_bindpwd_pwdConfEt, "new123");
+        click(reset, R.id.activity_login_bindpwd_ok);
+        idleUntil(reset::isFinishing);
+        assertEquals("new123", server.user("13900000011").get("password"));
+
+        shadowOf(login).receiveResult(asked, shadowOf(reset).getResultCode(), shadowOf(reset).getResultIntent());
+        waitForStart(login);
+        next(login, ActivityHome.class);
+        assertEquals("" + u.get("userId"), new SPUtil(RuntimeEnvironment.getApplication()).getUserId());
+    }
+
+    @Test
+    public void thirdPartyLoginNeedsTheAgreementAndReportsARefusedAuthorization() {
+        ActivityLoginType type = start(ActivityLoginType.class, new Intent());
+        click(dialog(type), R.id.dialog_2xieyi_ok);
+        click(type, R.id.acivity_login_type_wx);
+        waitForToast("请先同意协议");
+        click(type, R.id.activity_login_lawll);
+        click(type, R.id.acivity_login_type_wx);
+        idleUntil(() -> ("" + ShadowToast.getTextOfLatestToast()).startsWith("登录出错"));
+        assertTrue(type.findViewById(R.id.acivity_login_type_wx).isEnabled());
+        assertFalse(server.calls().contains("/userlogin/newThirdPartyLogin"));
+    }
+
+    @Test
+    public void aThirdPartyAccountWithoutPhoneBindsOneBySmsCode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLoginThirdBindPhone.class)
+                .putExtra("quickLoginType", "0").putExtra("quickLoginId", "wx-openid-1").putExtra("nickName", "微信用户");
+        ActivityLoginThirdBindPhone bind = start(ActivityLoginThirdBindPhone.class, intent);
+        type(bind, R.id.activity_login_tbphone_phoneNum, "13900000012");
+        click(bind, R.id.activity_login_tbphone_code);
+        idleUntil(() -> server.lastSmsCode("13900000012") != null);
+        type(bind, R.id.activity_login_tbphone_codeEt, server.lastSmsCode("13900000012"));
+        click(bind, R.id.activity_login_tbphone_ok);
+        waitForStart(bind);
+        next(bind, ActivityCompleteUserInfo.class);
+        assertEquals("wx-openid-1", "" + server.user("13900000012").get("wxthirdid"));
+        assertEquals("13900000012", new SPUtil(RuntimeEnvironment.getApplication()).getPhoneNum());
+    }
+
+    @Test
+    public void theAgreementDialogLinksTheRulesAndDecliningClosesTheApp() {
+        ActivityLoginType type = start(ActivityLoginType.class, new Intent());
+        View agreement = dialog(type);
+        assertEquals(RuleContent.getInstance().getUseHuaWei(),
+                ((TextView) agreement.findViewById(R.id.dialog_2xieyi_content)).getText().toString());
+        click(agreement, R.id.dialog_2xieyi_xieyi);
+        ActivityRule rule = next(type, ActivityRule.class);
+        Intent web = shadowOf(rule).getNextStartedActivity();
+        assertEquals("必加思索服务协议", web.getStringExtra("title"));
+        click(agreement, R.id.dialog_2xieyi_no);
+        idleUntil(type::isFinishing);
+        assertFalse(new SPUtil(RuntimeEnvironment.getApplication()).getValue("agreeUseRule", false));
+    }
+}

@@ -1,0 +1,166 @@
+package com.valbevio.bjss.p02;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.home.detail.ActivityCommentDetail;
+import com.valbevio.bjss.view.home.detail.ActivityDetailGuanDian;
+import com.valbevio.bjss.view.home.detail.ActivityDetailLunti;
+import com.valbevio.bjss.view.home.detail.ActivityDetailXunSi;
+import com.valbevio.bjss.view.home.detail.ActivityInfoComment;
+import com.valbevio.bjss.view.home.zhuanfa.ActivityInfoZhuanFa;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** What a reader does on a post's detail: comment, like, follow the author. */
+public class ActionsTest extends P02Test {
+
+    private Activity openXunSi(Map<String, Object> p) {
+        Activity feed = host();
+        ActivityDetailXunSi.show(feed, "" + p.get("id"));
+        Activity a = next(feed, ActivityDetailXunSi.class);
+        shows(a, "" + ((Map<?, ?>) ((java.util.List<?>) p.get("pushContent")).get(0)).get("text_content"));
+        return a;
+    }
+
+    @Test
+    public void commentOnAPost() {
+        Map<String, Object> p = post("xunsi", "作者甲", "第一篇寻思");
+        loggedIn("13800000011", "评论者");
+        Activity a = openXunSi(p);
+        a.findViewById(R.id.rl_discuss).performClick();
+        ((EditText) a.findViewById(R.id.layout_comment_widget_et)).setText("说得真好");
+        a.findViewById(R.id.layout_comment_widget_fabu_rl).performClick();
+        shows(a, "说得真好");
+        waitFor(() -> ShadowToast.showedToast("您又收获一份成长哦"));
+        Map<String, Object> c = server.records("comment").get(server.records("comment").size() - 1);
+        assertEquals("" + p.get("id"), "" + c.get("picId"));
+    }
+
+    @Test
+    public void anEmptyCommentIsRefused() {
+        Map<String, Object> p = post("xunsi", "作者甲", "第二篇寻思");
+        loggedIn("13800000011", "评论者");
+        Activity a = openXunSi(p);
+        int before = server.records("comment").size();
+        a.findViewById(R.id.rl_discuss).performClick();
+        ((EditText) a.findViewById(R.id.layout_comment_widget_et)).setText("   ");
+        a.findViewById(R.id.layout_comment_widget_fabu_rl).performClick();
+        waitFor(() -> ShadowToast.showedToast("评论内容不能为空"));
+        assertEquals(before, server.records("comment").size());
+    }
+
+    @Test
+    public void likeThePostAndFollowItsAuthor() {
+        Map<String, Object> p = post("xunsi", "作者乙", "第三篇寻思");
+        loggedIn("13800000012", "点赞者");
+        Activity a = openXunSi(p);
+        TextView zan = a.findViewById(R.id.fragment_xunsi_zan_num);
+        assertEquals("0", zan.getText().toString());
+        a.findViewById(R.id.fragment_oper_zanll).performClick();
+        waitFor(() -> zan.getText().toString().equals("1"));
+        assertTrue(server.records("heat").stream().anyMatch(h -> ("" + h.get("targetId")).equals("" + p.get("id"))));
+        TextView follow = a.findViewById(R.id.fragment_detail_xunsi_title_guanzhu);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        waitFor(() -> follow.getText().toString().equals("已关注"));
+        assertTrue(server.records("follow").stream().anyMatch(f -> ("" + f.get("targetId")).equals("" + p.get("userId"))));
+    }
+
+    @Test
+    public void forwardAPost() {
+        Map<String, Object> p = post("xunsi", "作者丙", "值得转发的寻思");
+        Map<String, Object> me = loggedIn("13800000013", "转发者");
+        Activity a = openXunSi(p);
+        a.findViewById(R.id.fragment_oper_zhuanfall).performClick();
+        ActivityInfoZhuanFa z = next(a, ActivityInfoZhuanFa.class);
+        shows(z, "值得转发的寻思");
+        ((EditText) z.findViewById(R.id.activity_info_zhuanfa_et)).setText("推荐大家看看");
+        z.findViewById(R.id.activity_info_zhuanfa_fabu).performClick();
+        waitFor(z::isFinishing);
+        waitFor(() -> ShadowToast.showedToast("转发成功"));
+        Map<String, Object> fwd = server.records("xunsi").get(server.records("xunsi").size() - 1);
+        assertEquals("" + me.get("userId"), "" + fwd.get("userId"));
+        assertEquals("" + p.get("id"), "" + fwd.get("replayXunsiId"));
+        assertTrue(("" + fwd.get("replaycontent")).contains("推荐大家看看"));
+        assertEquals(Activity.RESULT_OK, shadowOf(z).getResultCode());
+        Activity again = openXunSi(p);
+        assertEquals("1", ((TextView) again.findViewById(R.id.fragment_oper_zhuanfanum)).getText().toString());
+    }
+
+    @Test
+    public void replyToAComment() {
+        Map<String, Object> p = post("xunsi", "作者丁", "有争议的寻思");
+        Map<String, Object> other = server.register("13800000015", "先评论者");
+        Map<String, Object> root = server.put("comment", Map.of("userId", other.get("userId"), "picId", p.get("id"),
+                "replaytype", "0", "pushContent", java.util.List.of(Map.of("type", "type_text", "text_content", "我先说两句"))));
+        loggedIn("13800000014", "回复者");
+        Activity list = host();
+        ActivityCommentDetail.show(list, "" + root.get("id"), "0");
+        Activity a = next(list, ActivityCommentDetail.class);
+        shows(a, "我先说两句");
+        ((EditText) a.findViewById(R.id.layout_comment_widget_et)).setText("我不同意");
+        a.findViewById(R.id.layout_comment_widget_fabu_rl).performClick();
+        waitFor(() -> ShadowToast.showedToast("您又收获一份成长哦"));
+        shows(a, "我不同意");
+        Map<String, Object> reply = server.records("comment").get(server.records("comment").size() - 1);
+        assertEquals("" + root.get("id"), "" + reply.get("rootCommentId"));
+        assertEquals("" + p.get("id"), "" + reply.get("picId"));
+    }
+
+    @Test
+    public void commentInTheFullScreenEditor() {
+        Map<String, Object> p = post("speech", "作者戊", "一个观点");
+        loggedIn("13800000016", "长评者");
+        Activity feed = host();
+        ActivityDetailGuanDian.show(feed, "" + p.get("id"));
+        Activity a = next(feed, ActivityDetailGuanDian.class);
+        shows(a, "一个观点");
+        ((EditText) a.findViewById(R.id.layout_comment_widget_et)).setText("长评开头");
+        a.findViewById(R.id.layout_comment_widget_fangda_rl).performClick();
+        ActivityInfoComment editor = next(a, ActivityInfoComment.class);
+        EditText et = editor.findViewById(R.id.activity_info_comment_et);
+        assertEquals("长评开头", et.getText().toString());
+        et.setText("长评开头，然后展开说");
+        editor.findViewById(R.id.activity_info_comment_fabu).performClick();
+        waitFor(editor::isFinishing);
+        waitFor(() -> ShadowToast.showedToast("评论成功"));
+        Map<String, Object> c = server.records("comment").get(server.records("comment").size() - 1);
+        assertEquals("" + p.get("id"), "" + c.get("speechId"));
+        assertTrue(("" + c.get("pushContent")).contains("长评开头，然后展开说"));
+    }
+
+    @Test
+    public void voteOnAThesisAndFollowIt() {
+        Map<String, Object> p = post("thesis", "出题人", "说说你的看法", "thesistitle", "该不该读闲书", "thesistype", "0",
+                "leftOpinion", "该", "rightOpinion", "不该");
+        Map<String, Object> me = loggedIn("13800000017", "投票者");
+        Activity feed = host();
+        ActivityDetailLunti.show(feed, "" + p.get("id"), "该不该读闲书", "0");
+        Activity a = next(feed, ActivityDetailLunti.class);
+        shows(a, "说说你的看法");
+        a.findViewById(R.id.btv_is_user).performClick();
+        waitFor(() -> ((TextView) a.findViewById(R.id.btv_progress_is)).getText().toString().equals("100%") || !System.out.append("PROG " + ((TextView) a.findViewById(R.id.btv_progress_is)).getText() + "\n").equals(null) && false);
+        assertTrue(server.records("vote").stream().anyMatch(v -> ("" + v.get("userId")).equals("" + me.get("userId"))
+                && ("" + v.get("targetId")).equals("" + p.get("id")) && "left".equals(v.get("side"))));
+        a.findViewById(R.id.btv_the_user).performClick();
+        waitFor(() -> ShadowToast.showedToast("您已经投了正方，请先取消正方投票"));
+        TextView follow = a.findViewById(R.id.item_detail_lunti_guanzhu_lunti_tv);
+        assertEquals("关注论题", follow.getText().toString());
+        a.findViewById(R.id.item_detail_lunti_guanzhu_lunti_ll).performClick();
+        waitFor(() -> ((TextView) a.findViewById(R.id.item_detail_lunti_guanzhu_lunti_tv)).getText().toString().equals("已关注"));
+        assertTrue(server.records("thesisfollow").stream().anyMatch(f -> ("" + f.get("targetId")).equals("" + p.get("id"))));
+    }
+}

@@ -1,0 +1,361 @@
+package com.valbevio.bjss.p04;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valbevio.bjss.AppTest;
+import com.valbevio.bjss.R;
+import com.valbevio.bjss.dialog.DiyDialog;
+import com.valbevio.bjss.media_scan.MediaContainer;
+import com.valbevio.bjss.rich.ActivityReleaseSettingXueFu;
+import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.ActivityReleaseContent;
+import com.valbevio.bjss.view.home.release_content.release_guandian.ActivityReleaseGuanDian;
+import com.valbevio.bjss.view.home.release_content.release_lunti.ActivityReleaseLunTi;
+import com.valbevio.bjss.view.home.release_content.release_xuefu.ActivityReleaseXueFu;
+import com.valbevio.bjss.view.home.release_content.release_xunsi.ActivityReleaseXunSi;
+import com.valbevio.bjss.view.home.release_content.release_zhiyi.ActivityReleaseZhiYi;
+import com.valbevio.bjss.widget.BaseEditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import java.util.List;
+import java.util.Map;
+
+/** Publishing: the editors opened from home, their release reaching the backend stand-in. */
+public class PublishTest extends AppTest {
+
+    @Test
+    public void publishATextXunsiFromHome() {
+        loggedIn("13800000401", "writer");
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        home.findViewById(R.id.activity_home_operll_add).performClick();
+        ActivityReleaseXunSi editor = next(home, ActivityReleaseXunSi.class);
+        ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_title)).setText("A first thought");
+        ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("Words of the thought");
+        editor.findViewById(R.id.activity_release_xunsi_release).performClick();
+        idleUntil(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals("A first thought", last("xunsi").get("xunsititle"));
+
+        ActivityHome again = start(ActivityHome.class, new Intent());
+        try { idleUntil(() -> listShows(again.getWindow().getDecorView(), "Words of the thought")); }
+        finally { System.out.println("calls: " + server.calls()); }
+    }
+
+    @Test
+    public void publishAXunsiWithAPicture() throws Exception {
+        loggedIn("13800000402", "painter");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
+        editor.findViewById(R.id.activity_release_xunsi_oper_img).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals("com.zhihu.matisse.ui.MatisseActivity", picker.intent.getComponent().getClassName());
+
+        // the picker answers as Matisse does: the picked paths under extra_result_selection_path
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        BufferedImage image = new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(4);
+        for (int x = 0; x < 2000; x++) for (int y = 0; y < 1500; y++) image.setRGB(x, y, random.nextInt());
+        ImageIO.write(image, "png", photo);
+        Intent picked = new Intent().putStringArrayListExtra("extra_result_selection_path",
+                new ArrayList<>(List.of(photo.getPath())));
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+        MediaContainer media = editor.findViewById(R.id.activity_release_xunsi_mc);
+        idleUntil(() -> media.getPureList().size() == 1);
+
+        editor.findViewById(R.id.activity_release_xunsi_release).performClick();
+        idleUntil(editor::isFinishing);
+        Map<String, Object> post = last("xunsi");
+        Map<?, ?> img = (Map<?, ?>) ((Map<?, ?>) ((List<?>) post.get("pushContent")).get(0)).get("img_info");
+        assertEquals(1280, ((Number) img.get("img_width")).intValue());
+        String key = ("" + img.get("img_url_big")).replaceAll(".*/", "");
+        assertTrue(server.fileKeys().contains(key));
+        assertTrue(server.file(key).length < photo.length());
+    }
+
+    @Test
+    public void publishAXunsiWithAVideo() throws Exception {
+        loggedIn("13800000411", "filmer");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
+        editor.findViewById(R.id.activity_release_xunsi_oper_video).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(2, picker.requestCode);
+
+        // the device's decoder knows the clip's size and first frame
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "extra_result_selection_path", new ArrayList<>(List.of(clip.getPath()))));
+        assertNotNull(editor.getVideoConfig().getPlayerView());
+        idleUntil(() -> editor.getVideoMap() != null);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.activity_release_video_fl).getVisibility());
+
+        editor.findViewById(R.id.activity_release_xunsi_release).performClick();
+        idleUntil(editor::isFinishing);
+        Map<?, ?> video = (Map<?, ?>) ((Map<?, ?>) ((List<?>) last("xunsi").get("pushContent")).get(0)).get("video_info");
+        assertEquals(640, ((Number) video.get("video_width")).intValue());
+        String key = ("" + video.get("video_url")).replaceAll(".*/", "");
+        assertEquals(clip.length(), server.file(key).length);
+    }
+
+    @Test
+    public void chooseALuntiInTheReleaseChooser() {
+        Map<String, Object> login = loggedIn("13800000412", "chooser");
+        server.put("thesis", Map.of("userId", login.get("userId"), "thesistitle", "Hot or not?", "thesistype", "1"));
+        // the user's level lets them post pictures and luntis only
+        server.put("user", Map.of("id", login.get("userId"), "picAuth", true, "thesisAuth", true,
+                "articleAuth", false, "bookShadowAuth", false, "creativeAuth", false, "videoAuth", false));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the intent ActivityHome.release() sends; its onActivityResult opens the editor the answer's type names
+        host.startActivityForResult(new Intent(host, ActivityReleaseContent.class)
+                .putExtra("showShuYing", true).putExtra("showCzj", true), 1);
+        ActivityReleaseContent chooser = next(host, ActivityReleaseContent.class);
+        idleUntil(() -> chooser.findViewById(R.id.activity_release_content_lunti).getTag() != null);
+        assertEquals("Hot or not?", ((TextView) chooser.findViewById(R.id.btv_hot_topic)).getText().toString());
+        assertEquals(View.VISIBLE, chooser.findViewById(R.id.activity_release_content_xunsi).getVisibility());
+        assertEquals(View.GONE, chooser.findViewById(R.id.activity_release_content_yuanchuang).getVisibility());
+        chooser.findViewById(R.id.activity_release_content_lunti).performClick();
+        assertTrue(chooser.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        assertEquals("2", shadowOf(chooser).getResultIntent().getStringExtra("type"));
+    }
+
+    @Test
+    public void publishADebateLunti() {
+        loggedIn("13800000403", "debater");
+        ActivityReleaseLunTi editor = start(ActivityReleaseLunTi.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseLunTi.class).putExtra("from", "0"));
+        ((EditText) editor.findViewById(R.id.activity_release_lunti_title)).setText("Is thinking a kind of talk?");
+        ((EditText) editor.findViewById(R.id.activity_release_lunti_zheng_et)).setText("Yes, inside");
+        ((EditText) editor.findViewById(R.id.activity_release_lunti_fan_et)).setText("No, it is not");
+        ((EditText) editor.findViewById(R.id.activity_release_lunti_content)).setText("Say why");
+        editor.findViewById(R.id.activity_release_lunti_release).performClick();
+        idleUntil(editor::isFinishing);
+        Map<String, Object> thesis = last("thesis");
+        assertEquals("Is thinking a kind of talk?", thesis.get("thesistitle"));
+        assertEquals("1", thesis.get("thesistype"));
+        assertEquals("Yes, inside", thesis.get("leftopinion"));
+        assertEquals("No, it is not", thesis.get("rightopinion"));
+    }
+
+    @Test
+    public void leaveTheXunsiEditorKeepingADraft() {
+        loggedIn("13800000410", "drafter");
+        ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
+        ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_title)).setText("Half a thought");
+        editor.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        DiyDialog dialog = (DiyDialog) editor.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DiyDialog).findFirst().orElseThrow();
+        View ask = dialog.getDialog().getWindow().getDecorView();
+        assertTrue(shows(ask, "你还有未发布的寻思，是否保存草稿？"));
+        assertEquals("保存成功", toastOf(() -> {
+            ask.findViewById(R.id.dialog_alert_ok).performClick();
+            idleUntil(editor::isFinishing);
+        }));
+        Map<String, Object> draft = last("draft");
+        assertEquals("xunsi", draft.get("dataType"));
+        assertEquals("Half a thought", ((Map<?, ?>) draft.get("pushXunsiContentDTO")).get("xunsititle"));
+    }
+
+    /** The lunti editor's rules: a title ending in a question mark, at least five characters, both sides. */
+    @Test
+    public void aLuntiIsRefusedWithoutAQuestionOrASide() {
+        loggedIn("13800000404", "debater");
+        ActivityReleaseLunTi editor = start(ActivityReleaseLunTi.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseLunTi.class).putExtra("from", "0"));
+        EditText title = editor.findViewById(R.id.activity_release_lunti_title);
+        int callsBefore = server.calls().size();
+        String[][] cases = {{"", "请输入标题"}, {"No question here", "论题标题必须以问号结尾"},
+                {"Why?", "论题标题不能少于5个字"}, {"Is it so?", "请输入正方观点"}};
+        for (int i = 0; i < cases.length; i++) {
+            title.setText(cases[i][0]);
+            assertEquals(cases[i][1], toastOf(editor.findViewById(R.id.activity_release_lunti_release)::performClick));
+        }
+        assertTrue(server.calls().subList(callsBefore, server.calls().size()).stream()
+                .noneMatch(c -> c.equals("/pushThesisController/pushThesis")));
+        assertTrue(!editor.isFinishing());
+    }
+
+    @Test
+    public void questionAGuandianWithAZhiyi() {
+        Map<String, Object> author = server.register("13800000405", "speaker");
+        Map<String, Object> speech = server.put("speech", Map.of("userId", author.get("userId"), "thesistitle", "Is it?"));
+        loggedIn("13800000406", "doubter");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityReleaseZhiYi.showInGuandian(host, List.of(Map.of("type", "type_text", "text_content", "It is so")),
+                "" + speech.get("id"), "speaker", "" + author.get("userId"), "no", null, false);
+        ActivityReleaseZhiYi editor = next(host, ActivityReleaseZhiYi.class);
+        assertTrue(listShows(editor.findViewById(R.id.activity_release_zhiyi_src_rv), "It is so"));
+        assertEquals("@speaker:", ((TextView) editor.findViewById(R.id.activity_release_zhiyi_nickName)).getText().toString());
+        View release = editor.findViewById(R.id.activity_release_zhiyi_release);
+        assertEquals("请选择支持还是反对", toastOf(release::performClick));
+        editor.findViewById(R.id.ll_discuss_right).performClick();
+        assertEquals("请输入内容", toastOf(release::performClick));
+        ((EditText) editor.findViewById(R.id.activity_release_zhiyi_content)).setText("I doubt it");
+        release.performClick();
+        idleUntil(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        Map<String, Object> challenge = last("challenge");
+        assertEquals("" + speech.get("id"), challenge.get("speechId"));
+        assertEquals("2", challenge.get("positionStatus"));
+        assertEquals("0", challenge.get("challengeType"));
+    }
+
+    @Test
+    public void publishAGuandianOnALunti() {
+        Map<String, Object> author = server.register("13800000407", "asker");
+        Map<String, Object> thesis = server.put("thesis", Map.of("userId", author.get("userId"),
+                "thesistitle", "Is thinking a kind of talk?", "thesistype", "1", "leftopinion", "Yes", "rightopinion", "No"));
+        loggedIn("13800000408", "speaker");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityReleaseGuanDian.show(host, "" + thesis.get("id"), "Is thinking a kind of talk?", "1", "1", "", 7);
+        ActivityReleaseGuanDian editor = next(host, ActivityReleaseGuanDian.class);
+        RecyclerView rich = editor.findViewById(R.id.layout_rich_editor_rv);
+        View release = editor.findViewById(R.id.activity_release_guandian_release);
+        assertEquals("请添加内容", toastOf(release::performClick));
+        layOut(rich);
+        ((EditText) firstOf(rich.getChildAt(0), EditText.class)).setText("Thinking is talk to oneself");
+        release.performClick();
+        idleUntil(editor::isFinishing);
+        Map<String, Object> speech = last("speech");
+        assertEquals("" + thesis.get("id"), speech.get("thesisid"));
+        assertEquals("1", speech.get("speechflag"));
+        assertEquals("Is thinking a kind of talk?", speech.get("thesistitle"));
+        assertEquals("Thinking is talk to oneself",
+                ((Map<?, ?>) ((List<?>) speech.get("pushContent")).get(0)).get("text_content"));
+    }
+
+    @Test
+    public void publishAnAnonymousXuefuWithTheRichEditor() {
+        loggedIn("13800000409", "essayist");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityReleaseXueFu.show(host, 5);
+        ActivityReleaseXueFu editor = next(host, ActivityReleaseXueFu.class);
+        RecyclerView rich = editor.findViewById(R.id.layout_rich_editor_rv);
+        View release = editor.findViewById(R.id.activity_release_xuefu_release);
+        assertEquals("请输入标题", toastOf(release::performClick));
+        layOut(rich);
+        ((EditText) firstOf(rich.getChildAt(0), EditText.class)).setText("On essays");
+        assertEquals("请输入内容", toastOf(release::performClick));
+        ((EditText) firstOf(rich.getChildAt(1), EditText.class)).setText("An essay tries.");
+
+        editor.findViewById(R.id.layout_rich_editor_oper_setting).performClick();
+        Intent settingIntent = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        ActivityReleaseSettingXueFu setting = next(editor, ActivityReleaseSettingXueFu.class);
+        ((CompoundButton) setting.findViewById(R.id.activity_release_setting_niming_sw)).setChecked(true);
+        setting.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        assertTrue(setting.isFinishing());
+        shadowOf(editor).receiveResult(settingIntent, shadowOf(setting).getResultCode(),
+                shadowOf(setting).getResultIntent());
+
+        release.performClick();
+        idleUntil(editor::isFinishing);
+        Map<String, Object> article = last("article");
+        assertEquals("On essays", article.get("articletitle"));
+        assertEquals("An essay tries.", ((Map<?, ?>) ((List<?>) article.get("pushContent")).get(0)).get("text_content"));
+        assertEquals("yes", article.get("isanon"));
+    }
+
+    /** The record of the kind stored last. */
+    static Map<String, Object> last(String kind) {
+        List<Map<String, Object>> records = server.records(kind);
+        return records.get(records.size() - 1);
+    }
+
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 4000);
+    }
+
+    /** The first view of the type under view, depth first. */
+    static View firstOf(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstOf(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the toast the action shows (ToastUtil posts it from another thread). */
+    static String toastOf(Runnable action) {
+        int before = ShadowToast.shownToastCount();
+        action.run();
+        idleUntil(() -> ShadowToast.shownToastCount() > before);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Whether a row of a list under view shows text. The lists are given a screen of their own first, as
+     * the generated layouts leave a feed below the fold no height.
+     */
+    static boolean listShows(View view, String text) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+            layOut(view);
+            if (shows(view, text)) return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (listShows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a shown TextView under view holds text. */
+    static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

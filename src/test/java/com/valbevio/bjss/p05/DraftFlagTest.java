@@ -1,0 +1,82 @@
+package com.valbevio.bjss.p05;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.wode.ActivityMyFlagList;
+import com.valbevio.bjss.view.wode.ActivityTempSpace;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+/** My drafts (ActivityTempSpace) and my reading flags (ActivityMyFlagList). */
+public class DraftFlagTest extends P05Base {
+
+    private static View row(RecyclerView rv, int i) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        rv.layout(0, 0, 1000, 4000);
+        return rv.getChildAt(i);
+    }
+
+    private static long mine(String kind, Object userId) {
+        return server.records(kind).stream().filter(x -> ("" + x.get("userId")).equals("" + userId)).count();
+    }
+
+    @Test
+    public void deleteADraft() {
+        Map<String, Object> me = loggedIn("13800000101", "drafter");
+        server.put("draft", Map.of("userId", me.get("userId"), "title", "half done", "dataType", "xunsi", "ptime", "2026-12-01"));
+        server.put("draft", Map.of("userId", me.get("userId"), "title", "barely begun", "dataType", "thesis", "ptime", "2026-12-02"));
+        ActivityHome home = openMeTab("drafter");
+        home.findViewById(R.id.ll_myonclick_caogao).performClick();
+        ActivityTempSpace drafts = opened(home, ActivityTempSpace.class);
+        RecyclerView rv = drafts.findViewById(R.id.fragment_tempspace_rv);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 2);
+
+        drafts.findViewById(R.id.ui_header_titleBar_rightrl).performClick();    // 管理
+        drafts.findViewById(R.id.tv_delete).performClick();
+        toastShown("请选择删除对象");
+        row(rv, 0).performClick();
+        drafts.findViewById(R.id.tv_delete).performClick();
+        clickInLatestDialog(R.id.dialog_install_alert_agree);
+        idleUntil(() -> mine("draft", me.get("userId")) == 1);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void finishAReadingFlag() {
+        Map<String, Object> me = loggedIn("13800000102", "reader");
+        Map<String, Object> book = server.put("bookshadow", Map.of("userId", me.get("userId"), "shadowName", "A Book", "shadowType", "1"));
+        Map<String, Object> flag = server.put("flag", Map.of("userId", me.get("userId"), "shadowId", book.get("id"),
+                "shadowName", "A Book", "shadowType", "1", "flagStatus", "0", "dateRegion", "12.01-12.31"));
+        ActivityHome home = openMeTab("reader");
+        RecyclerView kinds = home.findViewById(R.id.fragment_rv_topic);
+        idleUntil(() -> kinds.getAdapter().getItemCount() == 2);    // 书影 and flag
+        View flagRow = row(kinds, 0);
+        for (int i = 0; i < kinds.getChildCount(); i++) {
+            if ("1个flag".contentEquals(((TextView) row(kinds, i).findViewById(R.id.item_bubbles_status)).getText())) {
+                flagRow = row(kinds, i);
+            }
+        }
+        flagRow.performClick();
+        ActivityMyFlagList flags = opened(home, ActivityMyFlagList.class);
+        RecyclerView rv = flags.findViewById(R.id.fragment_tempspace_rv);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("A Book", ((TextView) row(rv, 0).findViewById(R.id.btv_flag_title)).getText().toString());
+        View finish = row(rv, 0).findViewById(R.id.activity_my_flag);
+        assertEquals(View.VISIBLE, finish.getVisibility());
+
+        finish.performClick();
+        clickInLatestDialog(R.id.dialog_isout_yes);
+        idleUntil(() -> "1".equals("" + server.records("flag").stream()
+                .filter(f -> f.get("id").equals(flag.get("id"))).findFirst().get().get("flagStatus")));
+        idleUntil(() -> row(rv, 0).findViewById(R.id.activity_my_flag).getVisibility() == View.GONE);
+    }
+}

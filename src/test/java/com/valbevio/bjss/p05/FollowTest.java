@@ -1,0 +1,89 @@
+package com.valbevio.bjss.p05;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.wode.ActivityBeiGuanZhu;
+import com.valbevio.bjss.view.wode.ActivityGuanZhu;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+/** Whom I follow (ActivityGuanZhu, FragmentGuanzhuUser) and who follows me (ActivityBeiGuanZhu, FragmentBeiGuanzhuUser). */
+public class FollowTest extends P05Base {
+
+    private static View row(RecyclerView rv, int i) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        rv.layout(0, 0, 1000, 4000);
+        return rv.getChildAt(i);
+    }
+
+    private static boolean follows(Object who, Object whom) {
+        return server.records("follow").stream().anyMatch(f -> ("" + f.get("userId")).equals("" + who)
+                && ("" + f.get("targetId")).equals("" + whom));
+    }
+
+    @Test
+    public void myFollowsListAndARemarkForOne() {
+        Map<String, Object> alice = server.register("13800000081", "alice");
+        Map<String, Object> me = loggedIn("13800000082", "follower");
+        server.put("follow", Map.of("userId", me.get("userId"), "targetId", alice.get("userId")));
+        ActivityHome home = openMeTab("follower");
+        assertEquals("1", ((TextView) home.findViewById(R.id.fragment_wode_guanzhu_tv)).getText().toString());
+
+        home.findViewById(R.id.fragment_wode_guanzhu_ll).performClick();
+        ActivityGuanZhu guanZhu = opened(home, ActivityGuanZhu.class);
+        idleUntil(() -> guanZhu.findViewById(R.id.fragment_guanzhu_topic_rv) != null
+                && ((RecyclerView) guanZhu.findViewById(R.id.fragment_guanzhu_topic_rv)).getAdapter().getItemCount() == 1);
+        RecyclerView rv = guanZhu.findViewById(R.id.fragment_guanzhu_topic_rv);
+        assertEquals("alice", ((TextView) row(rv, 0).findViewById(R.id.item_guanzhu_user_nickName)).getText().toString());
+
+        row(rv, 0).findViewById(R.id.item_guanzhu_user_status).performClick();
+        ((EditText) latestDialog().findViewById(R.id.dialog_jibiji_et)).setText("Al");
+        clickInLatestDialog(R.id.dialog_jibiji_ok);
+        toastShown("备注设置成功");
+        assertEquals("Al", ((TextView) row(rv, 0).findViewById(R.id.item_guanzhu_user_nickName)).getText().toString());
+        assertTrue(server.records("remark").stream().anyMatch(r -> "Al".equals(r.get("userRemark"))
+                && ("" + alice.get("userId")).equals("" + r.get("targetUserId"))));
+    }
+
+    @Test
+    public void myFansFollowBackAndRemoveOne() {
+        Map<String, Object> bob = server.register("13800000083", "bob");
+        Map<String, Object> me = loggedIn("13800000084", "popular");
+        server.put("follow", Map.of("userId", bob.get("userId"), "targetId", me.get("userId")));
+        ActivityHome home = openMeTab("popular");
+        assertEquals("1", ((TextView) home.findViewById(R.id.fragment_wode_beiguanzhu_tv)).getText().toString());
+
+        home.findViewById(R.id.fragment_wode_beiguanzhu_ll).performClick();
+        ActivityBeiGuanZhu fans = opened(home, ActivityBeiGuanZhu.class);
+        RecyclerView rv = fans.findViewById(R.id.fragment_beiguanzhu_topic_rv);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("bob", ((TextView) row(rv, 0).findViewById(R.id.item_beiguanzhu_user_nickName)).getText().toString());
+        TextView status = row(rv, 0).findViewById(R.id.item_beiguanzhu_user_status);
+        assertEquals("+ 关注", status.getText().toString());
+
+        status.performClick();
+        idleUntil(() -> follows(me.get("userId"), bob.get("userId")));
+        idleUntil(() -> !"+ 关注".contentEquals(((TextView) row(rv, 0).findViewById(R.id.item_beiguanzhu_user_status)).getText()));
+
+        // remove the fan: select mode, tick the row, delete, confirm
+        fans.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        fans.findViewById(R.id.tv_delete).performClick();
+        toastShown("请选择移除对象");
+        row(rv, 0).performClick();
+        fans.findViewById(R.id.tv_delete).performClick();
+        clickInLatestDialog(R.id.dialog_alert_ok);
+        idleUntil(() -> !follows(bob.get("userId"), me.get("userId")));
+        idleUntil(() -> rv.getAdapter().getItemCount() == 0);
+    }
+}

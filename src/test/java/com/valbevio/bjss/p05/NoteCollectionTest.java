@@ -1,0 +1,111 @@
+package com.valbevio.bjss.p05;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.wode.ActivityAddCollection;
+import com.valbevio.bjss.view.wode.ActivityCollection;
+import com.valbevio.bjss.view.wode.ActivityEditNote;
+import com.valbevio.bjss.view.wode.ActivityNote;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+/** Notes (ActivityNote, ActivityEditNote) and collection folders (ActivityCollection, ActivityAddCollection). */
+public class NoteCollectionTest extends P05Base {
+
+    private static View row(RecyclerView rv, int i) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 4000);
+        return rv.getChildAt(i);
+    }
+
+    @Test
+    public void editAndDeleteMyNotes() {
+        Map<String, Object> me = loggedIn("13800000071", "notes");
+        server.put("note", Map.of("userId", me.get("userId"), "notesContent", "first note", "tagContent", "book A"));
+        server.put("note", Map.of("userId", me.get("userId"), "notesContent", "second note", "tagContent", "book B"));
+        ActivityHome home = openMeTab("notes");
+        home.findViewById(R.id.fragment_wode_biji_ll).performClick();
+        ActivityNote notes = opened(home, ActivityNote.class);
+        RecyclerView rv = notes.findViewById(R.id.activity_note_rv);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("second note", ((TextView) row(rv, 0).findViewById(R.id.item_note_tv)).getText().toString());
+
+        // edit the newest
+        row(rv, 0).findViewById(R.id.item_note_menu).performClick();
+        clickInLatestDialog(R.id.dialog_note_menu_edit);
+        org.robolectric.shadows.ShadowActivity.IntentForResult sent = shadowOf(notes).getNextStartedActivityForResult();
+        ActivityEditNote edit = start(ActivityEditNote.class, sent.intent);
+        EditText text = edit.findViewById(R.id.activity_edit_note_et);
+        assertEquals("second note", text.getText().toString());
+        text.setText("second note, revised");
+        edit.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        idleUntil(edit::isFinishing);
+        shadowOf(notes).receiveResult(sent.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        idleUntil(() -> rv.getAdapter().getItemCount() == 2
+                && "second note, revised".contentEquals(((TextView) row(rv, 0).findViewById(R.id.item_note_tv)).getText()));
+
+        // delete the older one
+        row(rv, 1).findViewById(R.id.item_note_menu).performClick();
+        clickInLatestDialog(R.id.dialog_note_menu_del);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+        List<Map<String, Object>> left = server.records("note");
+        left.removeIf(n -> !("" + n.get("userId")).equals("" + me.get("userId")));
+        assertEquals(1, left.size());
+        assertEquals("second note, revised", left.get(0).get("notesContent"));
+    }
+
+    @Test
+    public void anEmptyNoteIsNotSaved() {
+        Map<String, Object> me = loggedIn("13800000072", "notes2");
+        Map<String, Object> note = server.put("note", Map.of("userId", me.get("userId"), "notesContent", "keep me"));
+        ActivityNote notes = start(ActivityNote.class, new android.content.Intent());
+        RecyclerView rv = notes.findViewById(R.id.activity_note_rv);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+        row(rv, 0).findViewById(R.id.item_note_menu).performClick();
+        clickInLatestDialog(R.id.dialog_note_menu_edit);
+        ActivityEditNote edit = start(ActivityEditNote.class, shadowOf(notes).getNextStartedActivityForResult().intent);
+        ((EditText) edit.findViewById(R.id.activity_edit_note_et)).setText("");
+        edit.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        toastShown("请输入内容");
+        assertEquals("keep me", server.records("note").stream()
+                .filter(n -> n.get("id").equals(note.get("id"))).findFirst().get().get("notesContent"));
+    }
+
+    @Test
+    public void addACollectionFolder() throws Exception {
+        loggedIn("13800000073", "collector");
+        ActivityHome home = openMeTab("collector");
+        home.findViewById(R.id.fragment_wode_zan_collection_ll).performClick();
+        ActivityCollection collection = opened(home, ActivityCollection.class);
+        View add = collection.findViewById(R.id.ui_header_titleBar_rightrl);
+        idleUntil(() -> server.calls().contains("/bookMark/getMyBookMarkListById") && add.getVisibility() == View.VISIBLE);
+
+        add.performClick();
+        ActivityAddCollection addColl = opened(collection, ActivityAddCollection.class);
+        addColl.findViewById(R.id.tv_save_collection).performClick();
+        toastShown("为你的收藏夹起一个名字");
+        ((EditText) addColl.findViewById(R.id.activity_collection_name)).setText("Reading");
+        ((EditText) addColl.findViewById(R.id.activity_collection_js)).setText("later");
+        addColl.findViewById(R.id.tv_save_collection).performClick();
+        idleUntil(addColl::isFinishing);
+        toastShown("添加成功");
+
+        resumeAgain(collection);
+        TextView name = collection.findViewById(R.id.tv_col_name_a);
+        idleUntil(() -> "Reading".contentEquals(name.getText()));
+        assertEquals(View.VISIBLE, collection.findViewById(R.id.ll_cc_a).getVisibility());
+    }
+}

@@ -1,0 +1,90 @@
+package com.valbevio.bjss.p05;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.wode.ActivityMyBuLuo;
+import com.valbevio.bjss.view.wode.ActivityMyCreateTopic;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+/** "My tribes and topics" on the me tab (FragmentWode's list) and the screens it opens. */
+public class TribesTopicsTest extends P05Base {
+
+    private static View row(RecyclerView rv, int i) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        rv.layout(0, 0, 1000, 4000);
+        return rv.getChildAt(i);
+    }
+
+    /** The list of the pager page whose fragment got the given "type" argument. */
+    private static RecyclerView page(FragmentActivity a, int type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("type", -1) == type && f.getView() != null) {
+                return f.getView().findViewById(R.id.fragment_mybuluo_rv);
+            }
+        }
+        return null;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myTribesJoinedAndManaged() {
+        Map<String, Object> other = server.register("13800000091", "chief");
+        Map<String, Object> me = loggedIn("13800000092", "member");
+        server.put("tribe", Map.of("userId", me.get("userId"), "groupName", "Own tribe"));
+        Map<String, Object> theirs = server.put("tribe", Map.of("userId", other.get("userId"), "groupName", "Their tribe"));
+        server.put("join", Map.of("userId", me.get("userId"), "targetId", theirs.get("id")));
+        ActivityHome home = openMeTab("member");
+        RecyclerView kinds = home.findViewById(R.id.fragment_rv_topic);
+        idleUntil(() -> kinds.getAdapter().getItemCount() == 1);
+        assertEquals("1个部落", text(row(kinds, 0), R.id.item_bubbles_status));
+
+        row(kinds, 0).performClick();
+        ActivityMyBuLuo tribes = opened(home, ActivityMyBuLuo.class);
+        // opens on 我管理的 (the page whose list asks with searchType 0)
+        idleUntil(() -> page(tribes, 0) != null && page(tribes, 0).getAdapter().getItemCount() == 1);
+        assertEquals("Own tribe", text(row(page(tribes, 0), 0), R.id.item_mybuluo_name));
+
+        tribes.findViewById(R.id.activity_mybuluo_manage).performClick();                    // 我加入的
+        idleUntil(() -> page(tribes, 1) != null && page(tribes, 1).getAdapter().getItemCount() == 1);
+        assertEquals("Their tribe", text(row(page(tribes, 1), 0), R.id.item_mybuluo_name));
+    }
+
+    @Test
+    public void myTopicsFollowedAndCreated() {
+        Map<String, Object> other = server.register("13800000093", "host");
+        Map<String, Object> me = loggedIn("13800000094", "talker");
+        server.put("topic", Map.of("userId", me.get("userId"), "name", "my topic"));
+        Map<String, Object> followed = server.put("topic", Map.of("userId", other.get("userId"), "name", "their topic"));
+        server.put("topicfollow", Map.of("userId", me.get("userId"), "targetId", followed.get("id")));
+        ActivityHome home = openMeTab("talker");
+        RecyclerView kinds = home.findViewById(R.id.fragment_rv_topic);
+        idleUntil(() -> kinds.getAdapter().getItemCount() == 1);
+        assertEquals("1个话题", text(row(kinds, 0), R.id.item_bubbles_status));
+
+        row(kinds, 0).performClick();
+        ActivityMyCreateTopic topics = opened(home, ActivityMyCreateTopic.class);
+        assertEquals("我的话题", ((TextView) topics.findViewById(R.id.btv_title)).getText().toString());
+        // opens on 我创建的
+        idleUntil(() -> page(topics, 1) != null && page(topics, 1).getAdapter().getItemCount() == 1);
+        assertEquals("#  my topic  #", text(row(page(topics, 1), 0), R.id.item_topic_list_content));
+
+        topics.findViewById(R.id.activity_mybuluo_manage).performClick();                                // 我关注的
+        idleUntil(() -> page(topics, 0) != null && page(topics, 0).getAdapter().getItemCount() == 1);
+        assertEquals("#  their topic  #", text(row(page(topics, 0), 0), R.id.item_topic_list_content));
+    }
+}

@@ -1,0 +1,53 @@
+package com.valbevio.bjss.p06;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.wode.ActivityInvited;
+import com.valbevio.bjss.view.wode.ActivityVisitors;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+/** Me tab: the friends who joined with my invite code; who visited my home page. */
+public class InvitesTest extends P06Test {
+
+    private static void layOut(RecyclerView rv) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 4000);
+    }
+
+    @Test
+    public void theFriendsWhoJoinedWithMyCodeAreListed() {
+        Map<String, Object> login = loggedIn("13800064001", "inviter");
+        for (String phone : new String[]{"13800064011", "13800064012"}) {
+            Map<String, Object> friend = server.register(phone, "好友" + phone.substring(9));
+            server.put("user", Map.of("id", userId(friend), "invitedBy", userId(login)));
+        }
+        String code = "" + server.user("13800064001").get("inviteCode");
+        ActivityInvited invited = start(ActivityInvited.class, intent(ActivityInvited.class).putExtra("code", code));
+        invited.findViewById(R.id.activity_yq_manage).performClick();
+        until(() -> texts(invited).contains("您已邀请2人"));
+        assertTrue(texts(invited).contains(code));
+        RecyclerView rv = invited.findViewById(R.id.activity_invited_rv);
+        layOut(rv);
+        assertTrue(texts(rv).toString(), texts(rv).contains("好友11") && texts(rv).contains("好友12"));
+    }
+
+    @Test
+    public void theVisitorsOfMyHomePageAreListedByDay() {
+        Map<String, Object> login = loggedIn("13800064002", "visited");
+        Map<String, Object> visitor = server.register("13800064021", "来访者");
+        server.put("visit", Map.of("userId", userId(visitor), "visitedUserId", userId(login),
+                "createTime", "2026-12-14 20:15:00"));
+        ActivityVisitors visitors = start(ActivityVisitors.class, intent(ActivityVisitors.class));
+        RecyclerView rv = visitors.findViewById(R.id.fragment_beiguanzhu_topic_rv);
+        until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        layOut(rv);
+        assertTrue(texts(rv).toString(), texts(rv).contains("2026-12-14"));
+        assertTrue(texts(rv).toString(), texts(rv).contains("来访者"));
+    }
+}

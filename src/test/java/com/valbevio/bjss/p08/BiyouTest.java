@@ -1,0 +1,76 @@
+package com.valbevio.bjss.p08;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hyphenate.chat.EMClient;
+import com.valbevio.bjss.R;
+import com.valbevio.bjss.im.activity.ActivityAddMood;
+import com.valbevio.bjss.im.activity.ActivityAddVirtual;
+import com.valbevio.bjss.view.ActivityHome;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+/** The biyou tab (ActivityHome tab 1, im.fragment.VirtualFragment) and what it opens. */
+public class BiyouTest extends P08Test {
+
+    @Test
+    public void theBiyouTabShowsTheServedBiyousAndLogsIntoChat() {
+        Map<String, Object> me = loggedIn("13800000801", "me801");
+        server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "我的必友"));
+        Map<String, Object> other = server.register("13800000802", "other802");
+        server.put("biyou", Map.of("userId", other.get("userId"), "biyouName", "小鹿", "biyouAge", "25",
+                "biyouRigion", "杭州"));
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        home.findViewById(R.id.activity_home_operll_2).performClick();
+        RecyclerView grid = home.findViewById(R.id.activity_friend_rv);
+        until(home, () -> rowOf(grid, R.id.item_fr_name, "小鹿") != null && EMClient.getInstance().isLoggedInBefore());
+        assertTrue(rowOf(grid, R.id.item_fr_age, "25岁  杭州") != null);
+        assertNull(rowOf(grid, R.id.item_fr_name, "我的必友"));
+        assertTrue(("hx" + me.get("userId")).equals(EMClient.getInstance().getCurrentUser()));
+    }
+
+    @Test
+    public void choosingAMoodStoresItOnTheUsersBiyou() {
+        server.put("moodmodel", Map.of("moodName", "开心", "moodUrl", ""));
+        Map<String, Object> calm = server.put("moodmodel", Map.of("moodName", "平静", "moodUrl", ""));
+        Map<String, Object> me = loggedIn("13800000803", "me803");
+        server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "小满"));
+        // as ActivityMyInfo opens it, with no mood chosen yet
+        ActivityAddMood add = start(ActivityAddMood.class, new Intent().putExtra("select_id", ""));
+        RecyclerView moods = add.findViewById(R.id.activity_blacklist_rv);
+        until(add, () -> rowOf(moods, R.id.item_btv_tab, "平静") != null);
+        ((View) rowOf(moods, R.id.item_btv_tab, "平静").getParent()).performClick();
+        add.findViewById(R.id.rl_addmood_ok).performClick();
+        until(add, add::isFinishing);
+        List<Map<String, Object>> mine = server.records("mood");
+        assertEquals("平静", mine.get(mine.size() - 1).get("moodName"));
+        assertEquals("" + calm.get("id"), "" + mine.get(mine.size() - 1).get("modelId"));
+    }
+
+    @Test
+    public void choosingACartoonImageGivesTheUsersBiyouThatImage() {
+        Map<String, Object> me = loggedIn("13800000804", "me804");
+        Map<String, Object> biyou = server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "小寒"));
+        Map<String, Object> image = server.put("dict", Map.of("dictType", "biyou_image_man", "image", "http://img/boy1.png"));
+        // as ActivityVirtualIntroduce opens it for a biyou without an image
+        ActivityAddVirtual add = start(ActivityAddVirtual.class, new Intent());
+        until(add, () -> server.calls().contains("/systemDict/getDictList/biyou_image_man"));
+        idleUntil(() -> ((RecyclerView) add.findViewById(R.id.activity_virtual_rv)).getAdapter() != null
+                && ((RecyclerView) add.findViewById(R.id.activity_virtual_rv)).getAdapter().getItemCount() > 0);
+        add.findViewById(R.id.btv_virtual_save).performClick();
+        until(add, () -> "添加成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> saved = server.records("biyou").stream().filter(b -> b.get("id").equals(biyou.get("id")))
+                .findFirst().get();
+        assertEquals("" + image.get("id"), "" + saved.get("biyouCartoonId"));
+    }
+}

@@ -1,0 +1,113 @@
+package com.valbevio.bjss.p08;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valbevio.bjss.R;
+import com.valbevio.bjss.im.activity.ActivityAirBubbles;
+import com.valbevio.bjss.im.activity.ActivityReleaseBubbles;
+import com.valbevio.bjss.im.activity.ActivityScoop;
+import com.valbevio.bjss.view.ActivityHome;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** Bubbles: the home page's bubble strip (FragmentInfoContainer "latest"), throwing one and scooping one. */
+public class BubblesTest extends P08Test {
+
+    @Test
+    public void aBubbleThrownFromHomeIsScoopedByAnotherUser() {
+        server.put("bubbletype", Map.of("bubbleContent", "今天开心的事", "scopeBubble", "0"));
+        Map<String, Object> me = loggedIn("13800000821", "me821");
+        server.put("user", Map.of("id", me.get("userId"), "bubbleNum", 1));
+
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        until(home, () -> beside(home.getWindow().getDecorView(), R.id.item_bubbles_throw, "今天开心的事") != null);
+        beside(home.getWindow().getDecorView(), R.id.item_bubbles_throw, "今天开心的事").performClick();
+        until(home, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_2xieyi_ok).performClick();   // none yet: throw one
+        ActivityReleaseBubbles release = next(home, ActivityReleaseBubbles.class);
+
+        release.findViewById(R.id.ll_add_bubbles).performClick();
+        until(release, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btv_tribal_booknum) != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.btv_tribal_booknum).performClick();
+        picker.findViewById(R.id.dialog_info_comment_close).performClick();
+        ((EditText) release.findViewById(R.id.activity_release_xunsi_content)).setText("今天吃到了好吃的");
+        release.findViewById(R.id.tv_release_bg).performClick();
+        until(release, release::isFinishing);
+        List<Map<String, Object>> bubbles = server.records("bubble");
+        assertEquals("今天吃到了好吃的", bubbles.get(bubbles.size() - 1).get("userBubContent"));
+        assertEquals(0, ((Number) server.user("13800000821").get("bubbleNum")).intValue());
+
+        Map<String, Object> other = loggedIn("13800000822", "other822");
+        server.put("user", Map.of("id", other.get("userId"), "bubbleNum", 1));
+        ActivityHome home2 = start(ActivityHome.class, new Intent());
+        until(home2, () -> beside(home2.getWindow().getDecorView(), R.id.item_bubbles_throw, "今天开心的事") != null);
+        beside(home2.getWindow().getDecorView(), R.id.item_bubbles_throw, "今天开心的事").performClick();
+        ActivityScoop scoop = started(home2, ActivityScoop.class);
+        until(scoop, () -> shows(scoop, "今天吃到了好吃的"));
+
+        scoop.findViewById(R.id.btv_edit).performClick();                  // reply to the bubble
+        until(scoop, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.layout_describe_widget_et) != null);
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.layout_describe_widget_et)).setText("我也想吃");
+        reply.findViewById(R.id.dialog_save_describe).performClick();
+        until(scoop, () -> server.records("bubblechat").stream().anyMatch(c -> "我也想吃".equals(c.get("content"))));
+    }
+
+    @Test
+    public void throwingWithoutABubbleLeftOffersToBuyOne() {
+        Map<String, Object> kind = server.put("bubbletype", Map.of("bubbleContent", "深夜的话", "scopeBubble", "0"));
+        loggedIn("13800000823", "me823");
+        ActivityReleaseBubbles release = start(ActivityReleaseBubbles.class, new Intent()
+                .putExtra("bubbleId", "" + kind.get("id")).putExtra("bubbleContent", "深夜的话"));
+        release.findViewById(R.id.tv_release_bg).performClick();
+        until(release, () -> "请输入气泡内容".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) release.findViewById(R.id.activity_release_xunsi_content)).setText("睡不着");
+        release.findViewById(R.id.tv_release_bg).performClick();
+        until(release, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btv_add) != null);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("抱歉，次数已用完"));
+    }
+
+    @Test
+    public void fromTheBiyouTabsBubbleEntryAUserScoopsABubbleOfTheChosenKind() {
+        Map<String, Object> kind = server.put("bubbletype", Map.of("bubbleContent", "周末去哪儿", "scopeBubble", "0"));
+        Map<String, Object> other = server.register("13800000824", "other824");
+        server.put("bubble", Map.of("userId", other.get("userId"), "bubbleId", "" + kind.get("id"),
+                "userBubContent", "去爬山吧"));
+        for (String name : new String[]{"一号", "二号", "三号", "四号"}) {
+            server.put("biyou", Map.of("userId", other.get("userId"), "biyouName", name));
+        }
+        Map<String, Object> me = loggedIn("13800000825", "me825");
+        server.put("user", Map.of("id", me.get("userId"), "bubbleNum", 1));
+
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        home.findViewById(R.id.activity_home_operll_2).performClick();
+        RecyclerView grid = home.findViewById(R.id.activity_friend_rv);
+        until(home, () -> rowOf(grid, R.id.item_other_content, "人已捞过") != null);
+        ((View) rowOf(grid, R.id.item_other_content, "人已捞过").getParent().getParent()).performClick();
+        ActivityAirBubbles air = started(home, ActivityAirBubbles.class);
+        RecyclerView kinds = air.findViewById(R.id.rv_list);
+        until(air, () -> rowOf(kinds, R.id.tv_name, "周末去哪儿") != null);
+        rowOf(kinds, R.id.tv_name, "周末去哪儿").performClick();
+        air.findViewById(R.id.rl_scoop).performClick();
+        ActivityScoop scoop = started(air, ActivityScoop.class);
+        until(scoop, () -> shows(scoop, "去爬山吧"));
+        assertEquals(0, ((Number) server.user("13800000825").get("bubbleNum")).intValue());
+    }
+}

@@ -1,0 +1,130 @@
+package com.valbevio.bjss.p08;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.wode.ActivityAddRoom;
+import com.valbevio.bjss.view.wode.ActivityInvitationRoom;
+import com.valbevio.bjss.voiceroom.ActivityMyRoom;
+import com.valbevio.bjss.voiceroom.ActivityRoom;
+import com.valbevio.bjss.voiceroom.ActivityRoomManagement;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** Voice rooms (part P09): create one, find it in "my rooms", enter it, take a seat. A tall screen leaves the room's
+ * message list (the rest of the height under the seats) room to show. */
+@Config(qualifiers = "w411dp-h2000dp")
+public class RoomTest extends P08Test {
+
+    @Test
+    public void aRoomCreatedNowOpensWithItsNameThemeAndHost() {
+        loggedIn("13800000831", "host831");
+        // the "start now" choice of AppUtil.showCreateRoomDialog
+        ActivityAddRoom add = start(ActivityAddRoom.class, new Intent().putExtra("type", "2"));
+        ((EditText) add.findViewById(R.id.rdt_room_name)).setText("夜读会");
+        ((EditText) add.findViewById(R.id.rdt_room_theme_name)).setText("读诗");
+        add.findViewById(R.id.tv_save_room).performClick();
+        ActivityRoom room = started(add, ActivityRoom.class);
+        until(room, () -> shows(room, "夜读会") && shows(room, "1人在线"));
+        assertTrue(shows(room, "读诗"));
+        assertTrue(shows(room, "host831"));
+        List<Map<String, Object>> rooms = server.records("room");
+        assertEquals("1", "" + rooms.get(rooms.size() - 1).get("roomTimeType"));
+
+        ((EditText) room.findViewById(R.id.activity_room_et)).setText("大家好");   // talk in the room
+        room.findViewById(R.id.activity_room_send).performClick();
+        RecyclerView said = room.findViewById(R.id.activity_room_msg_rv);
+        until(room, () -> rowOf(said, R.id.tv_message, "大家好") != null);
+        room.findViewById(R.id.activity_room_send).performClick();
+        until(room, () -> "请输入内容".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void myRoomsListOpensTheRoomAndAListenerTakesASeat() {
+        Map<String, Object> host = loggedIn("13800000832", "host832");
+        Map<String, Object> made = server.put("room", Map.of("userId", host.get("userId"), "roomName", "清晨电台",
+                "roomTheme", "音乐", "roomTimeType", "1"));
+        ActivityMyRoom mine = start(ActivityMyRoom.class, new Intent());
+        until(mine, () -> shows(mine, "清晨电台"));
+        ((RecyclerView) mine.findViewById(R.id.dialog_info_room_rv)).getChildAt(0).performClick();
+        ActivityRoom hostRoom = started(mine, ActivityRoom.class);
+        until(hostRoom, () -> shows(hostRoom, "清晨电台") && shows(hostRoom, "host832"));
+        hostRoom.findViewById(R.id.activity_room_exit).performClick();
+
+        loggedIn("13800000833", "guest833");
+        Intent open = new Intent().putExtra("roomId", "" + made.get("id"));   // as ActivityRoom.show sends it
+        ActivityRoom room = start(ActivityRoom.class, open);
+        until(room, () -> shows(room, "2人在线"));
+        RecyclerView seats = room.findViewById(R.id.activity_room_mai_rv);
+        seats.getChildAt(3).performClick();
+        until(room, () -> texts(seats).contains("guest833") && !server.records("mic").isEmpty());
+        Map<String, Object> mic = server.records("mic").get(0);
+        assertEquals("3", "" + mic.get("micNumber"));
+
+        ActivityRoom again = start(ActivityRoom.class, open);   // the seat is served back
+        until(again, () -> texts(again.findViewById(R.id.activity_room_mai_rv)).contains("guest833"));
+        seats.getChildAt(4).performClick();
+        until(room, () -> "您已经在麦上了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theHostClosesTheRoomThenDismissesIt() {
+        Map<String, Object> host = loggedIn("13800000834", "host834");
+        Map<String, Object> made = server.put("room", Map.of("userId", host.get("userId"), "roomName", "午后茶话",
+                "roomTheme", "闲聊", "roomTimeType", "1"));
+        ActivityRoom room = start(ActivityRoom.class, new Intent().putExtra("roomId", "" + made.get("id")));
+        until(room, () -> shows(room, "午后茶话") && room.findViewById(R.id.activity_room_manage).isShown());
+        room.findViewById(R.id.activity_room_manage).performClick();
+        ActivityRoomManagement manage = next(room, ActivityRoomManagement.class);
+        SwitchCompat status = manage.findViewById(R.id.activity_room_status);
+        until(manage, status::isChecked);                        // the served room is open
+        status.performClick();                                   // close it
+        until(room, () -> shows(room, "圆桌已关闭，所有人不可以再聊天"));
+        assertEquals("2", "" + server.records("room").stream().filter(r -> r.get("id").equals(made.get("id")))
+                .findFirst().get().get("flag"));
+        ((EditText) room.findViewById(R.id.activity_room_et)).setText("还有人吗");
+        room.findViewById(R.id.activity_room_send).performClick();
+        until(room, () -> "圆桌已关闭".equals(ShadowToast.getTextOfLatestToast()));
+
+        manage.findViewById(R.id.btv_del_room).performClick();
+        until(manage, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_ok).performClick();
+        until(room, room::isFinishing);                          // dismissed: the room page leaves
+        assertTrue(server.records("room").stream().noneMatch(r -> r.get("id").equals(made.get("id"))));
+    }
+
+    @Test
+    public void theHostInvitesAnOnlookerFromTheRoom() {
+        Map<String, Object> guest = server.register("13800000835", "guest835");
+        Map<String, Object> host = loggedIn("13800000836", "host836");
+        Map<String, Object> made = server.put("room", Map.of("userId", host.get("userId"), "roomName", "周末读书",
+                "roomTheme", "小说", "roomTimeType", "2"));
+        server.put("roomjoin", Map.of("userId", guest.get("userId"), "targetId", "" + made.get("id")));  // watching it
+        ActivityRoom room = start(ActivityRoom.class, new Intent().putExtra("roomId", "" + made.get("id")));
+        until(room, () -> room.findViewById(R.id.activity_room_invite).isShown());
+        room.findViewById(R.id.activity_room_invite).performClick();
+        ActivityInvitationRoom invite = next(room, ActivityInvitationRoom.class);
+        RecyclerView users = invite.findViewById(R.id.activity_blacklist_rv);
+        until(invite, () -> rowOf(users, R.id.btv_item_status, "guest835") != null);
+        assertTrue(shows(invite, "邀请必友"));
+        rowOf(users, R.id.btv_item_status, "guest835").performClick();
+        until(invite, () -> !server.records("roomapply").isEmpty());
+        Map<String, Object> apply = server.records("roomapply").get(0);
+        assertEquals("" + made.get("id"), "" + apply.get("roomId"));
+        assertEquals(List.of("" + guest.get("userId")), apply.get("applyUserIdList"));
+    }
+}

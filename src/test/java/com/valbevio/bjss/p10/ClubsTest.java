@@ -1,0 +1,87 @@
+package com.valbevio.bjss.p10;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.buluo.ActivityBuluoDetail;
+import com.valbevio.bjss.view.shetuan.ActivityAskSheTuan;
+import com.valbevio.bjss.view.shetuan.ActivitySheTuanDetail;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Part P10: clubs (shetuan) of a tribe, and inviting clubs to a debate. */
+public class ClubsTest extends PartTest {
+
+    private Map<String, Object> club(Object owner, Object groupId, String name) {
+        Map<String, Object> c = new HashMap<>();
+        c.put("userId", owner);
+        c.put("groupId", groupId);
+        c.put("assocName", name);
+        c.put("assocDescr", name + " about");
+        return server.put("assoc", c);
+    }
+
+    @Test
+    public void openAClubOfATribeAndJoinIt() {
+        Object owner = server.register("13910000001", "clubhead").get("userId");
+        Map<String, Object> tribe = new HashMap<>();
+        tribe.put("userId", owner);
+        tribe.put("groupName", "Debaters");
+        tribe.put("joinType", 1);
+        Object tribeId = server.put("tribe", tribe).get("id");
+        club(owner, tribeId, "Night owls");
+        loggedIn("13910000002", "member");
+
+        ActivityBuluoDetail detail = start(ActivityBuluoDetail.class, new Intent().putExtra("id", "" + tribeId));
+        ViewGroup icons = detail.findViewById(R.id.activity_buluo_detail_icons5);
+        until(detail, () -> icons.getChildCount() == 1 && ((View) icons.getParent()).getVisibility() == View.VISIBLE);
+        icons.getChildAt(0).performClick();
+        ActivitySheTuanDetail club = next(detail, ActivitySheTuanDetail.class);
+        until(club, () -> shows(club, "社团简介：Night owls about"));
+        assertTrue(texts(club).contains("0成员"));
+
+        club.findViewById(R.id.ui_header_titleBar_righttv).performClick();   // 申请加入
+        until(club, () -> texts(club).contains("1成员"));
+        assertEquals(View.GONE, club.findViewById(R.id.ui_header_titleBar_righttv).getVisibility());
+        assertEquals(1, server.records("assocjoin").stream().filter(j -> ("" + j.get("targetId")).equals(
+                "" + server.records("assoc").get(server.records("assoc").size() - 1).get("id"))).count());
+
+        club.findViewById(R.id.activity_buluo_detail_membernum).performClick();
+        com.valbevio.bjss.view.shetuan.ActivitySheTuanMember members = next(club, com.valbevio.bjss.view.shetuan.ActivitySheTuanMember.class);
+        until(members, () -> texts(members).contains("member") && texts(members).contains("clubhead"));
+        assertTrue(texts(members).contains("社长"));
+    }
+
+    @Test
+    public void inviteClubsToADebate() {
+        Object owner = server.register("13910000003", "host").get("userId");
+        club(owner, "", "Owls");
+        club(owner, "", "Larks");
+        loggedIn("13910000004", "inviter");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAskSheTuan.class)
+                .putExtra("type", 2).putExtra("thesisId", "77");
+        ActivityAskSheTuan ask = start(ActivityAskSheTuan.class, intent);
+        int clubs = server.records("assoc").size();
+        until(ask, () -> texts(ask).contains("一键邀请" + clubs + "社团") && texts(ask).contains("Larks"));
+
+        ask.findViewById(R.id.activity_ask_friend_ask).performClick();       // nothing chosen yet
+        awaitToast("请选择用户");
+
+        ask.findViewById(R.id.activity_ask_friend_check_ll).performClick();  // 全选
+        ask.findViewById(R.id.activity_ask_friend_ask).performClick();
+        awaitToast("邀请成功！");
+        List<Map<String, Object>> invites = server.records("associnvite");
+        assertEquals(clubs, ((List<?>) invites.get(0).get("assocIds")).size());
+        until(ask, () -> texts(ask).contains("已邀请(1)"));
+    }
+}

@@ -1,0 +1,134 @@
+package com.valbevio.bjss.p10;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.homepage.ActivityHomePage;
+import com.valbevio.bjss.view.search.ActivitySearch;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Part P11: a user's home page, search and share. */
+public class HomePageSearchShareTest extends PartTest {
+
+    /** The first visible view under root showing exactly text. */
+    static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aUsersHomePageShowsThemAndCanBeFollowed() {
+        Object them = server.register("13920000001", "painter").get("userId");
+        loggedIn("13920000002", "viewer");
+        ActivityHomePage page = start(ActivityHomePage.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityHomePage.class).putExtra("userId", "" + them));
+        until(page, () -> texts(page).contains("painter") && texts(page).contains("关注"));
+        page.findViewById(R.id.activity_home_page_guanzhull).performClick();
+        until(page, () -> texts(page).contains("已关注"));
+        assertTrue(server.records("follow").stream().anyMatch(f -> ("" + them).equals("" + f.get("targetId"))));
+    }
+
+    @Test
+    public void searchFindsUsersTribesAndTopicsTheServerHolds() {
+        Object them = server.register("13920000003", "zebrafan").get("userId");
+        Map<String, Object> tribe = new HashMap<>();
+        tribe.put("userId", them);
+        tribe.put("groupName", "Zebra lovers");
+        server.put("tribe", tribe);
+        Map<String, Object> topic = new HashMap<>();
+        topic.put("userId", them);
+        topic.put("name", "Zebra stripes");
+        server.put("topic", topic);
+        loggedIn("13920000004", "seeker");
+
+        ActivitySearch search = start(ActivitySearch.class, new Intent().putExtra("from", 1));
+        EditText et = search.findViewById(R.id.activity_search_et);
+        et.setText("zebra");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        until(search, () -> withText(search.getWindow().getDecorView(), "必友") != null);
+        withText(search.getWindow().getDecorView(), "必友").performClick();
+        until(search, () -> texts(search).contains("zebrafan"));
+        View row = withText(search.getWindow().getDecorView(), "zebrafan");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.item_search_user_guanzhu).performClick();       // follow from the results
+        until(search, () -> texts(search).contains("已关注"));
+
+        withText(search.getWindow().getDecorView(), "部落").performClick();
+        until(search, () -> texts(search).contains("Zebra lovers"));
+        withText(search.getWindow().getDecorView(), "话题").performClick();
+        until(search, () -> texts(search).contains("#  Zebra stripes  #"));
+
+        row.performClick();                                                    // the user's home page
+        ActivityHomePage page = next(search, ActivityHomePage.class);
+        until(page, () -> texts(page).contains("zebrafan") && texts(page).contains("已关注"));
+    }
+
+    @Test
+    public void shareATribesInviteCardReportsThatNoClientAppIsThere() {
+        Object owner = server.register("13920000005", "sharer-owner").get("userId");
+        Map<String, Object> tribe = new HashMap<>();
+        tribe.put("userId", owner);
+        tribe.put("groupName", "Kite flyers");
+        tribe.put("remark", "We fly kites");
+        tribe.put("joinType", 0);
+        tribe.put("level", 0);
+        Object id = server.put("tribe", tribe).get("id");
+        Map<String, Object> me = loggedIn("13920000006", "sharer");
+        Map<String, Object> join = new HashMap<>();
+        join.put("userId", me.get("userId"));
+        join.put("targetId", "" + id);
+        server.put("join", join);
+
+        com.valbevio.bjss.view.buluo.ActivityBuluoDetail detail = start(com.valbevio.bjss.view.buluo.ActivityBuluoDetail.class,
+                new Intent().putExtra("id", "" + id));
+        until(detail, () -> detail.findViewById(R.id.activity_buluo_detail_share).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.activity_buluo_detail_share).performClick();
+        com.valbevio.bjss.view.share.ActivityShareInfo share = next(detail, com.valbevio.bjss.view.share.ActivityShareInfo.class);
+        until(share, () -> texts(share).contains("We fly kites") && texts(share).contains("" + id));
+        share.findViewById(R.id.activity_share_weixin_ll).performClick();
+        awaitToast("未安装weixin客户端，无法分享");
+        assertTrue(server.calls().contains("/mycreatorcenter/updateShareCount"));
+    }
+
+    @Test
+    public void shareAMatchThroughTheShareSheet() {
+        Object host = server.register("13920000007", "organiser").get("userId");
+        Map<String, Object> game = new HashMap<>();
+        game.put("userId", host);
+        game.put("thesistitle", "Tea or coffee");
+        Object thesisId = server.put("thesis", game).get("id");
+        loggedIn("13920000008", "spreader");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.valbevio.bjss.view.match.ActivityMatchSign match = start(com.valbevio.bjss.view.match.ActivityMatchSign.class,
+                new Intent().putExtra("thesisId", "" + thesisId));
+        until(match, () -> texts(match).contains("Tea or coffee"));
+        match.findViewById(R.id.item_match_sign_qq).performClick();
+        until(match, () -> org.robolectric.Shadows.shadowOf(match).peekNextStartedActivityForResult() != null);
+        com.valbevio.bjss.view.share.ActivityArticalOper sheet = start(com.valbevio.bjss.view.share.ActivityArticalOper.class,
+                org.robolectric.Shadows.shadowOf(match).getNextStartedActivityForResult().intent);
+        sheet.findViewById(R.id.activity_share_qq_ll).performClick();
+        awaitToast("未安装qq客户端，无法分享");
+    }
+}
