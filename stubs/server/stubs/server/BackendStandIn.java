@@ -68,7 +68,7 @@ public final class BackendStandIn {
     private static final Set<String> OPS = Set.of("sms", "codelogin", "pwdlogin", "thirdlogin", "bindphone", "verify",
             "check", "logout", "switchacct", "addacct", "clones", "tasks", "badges", "stream", "bindthird", "qntoken", "msgstat", "roomtoken", "url", "page",
             "list", "feed", "counts", "get", "add", "addall", "update", "delete", "restore", "toggle", "unrel", "relset",
-            "readall", "spend", "payorder", "match", "groups", "search", "imreg", "scoop", "roominfo", "roomcheck", "setall",
+            "readall", "spend", "payorder", "match", "groups", "search", "imreg", "scoop", "roominfo", "roomcheck", "setall", "unfriend",
             "classes");
     /** Body parameters that never filter a list. */
     private static final Set<String> NOT_FILTERS = Set.of("userId", "currentPage", "pageSize", "sortParam", "queryType",
@@ -761,6 +761,18 @@ public final class BackendStandIn {
                 }
                 return out;
             }
+            case "unfriend": {                            // the caller stops being curious about the chat partner's biyou
+                String mine = s(me.get("id"));
+                String other = p(body, r.o("id")).replaceFirst("^hx", "");
+                for (Map<String, Object> b : all(r.kinds())) {
+                    Map<String, Object> rel = s(b.get("userId")).equals(other) ? relation("curious", mine, s(b.get("id"))) : null;
+                    if (rel != null) {
+                        remove(rel);
+                    }
+                }
+                ChatServer.get().removeFriends("hx" + mine, "hx" + other);
+                return new LinkedHashMap<>();
+            }
             case "roominfo": {                            // a voice room with its host, who entered (the caller too) and the taken seats
                 Map<String, Object> room = resolve(r, body, me);
                 if (room == null) {
@@ -793,7 +805,8 @@ public final class BackendStandIn {
                 int page = Math.max(1, num(body.get("currentPage"), 1));
                 List<Object> rows = new ArrayList<>();
                 for (int i = (page - 1) * size; i < Math.min(recs.size(), page * size); i++) {
-                    rows.add(r.op().equals("feed") ? feedRow(recs.get(i), r, me) : view(recs.get(i), r, me));
+                    rows.add(r.op().equals("feed") ? feedRow(recs.get(i), r, me)
+                            : r.has("aboutpost") ? aboutPost(view(recs.get(i), r, me), me) : view(recs.get(i), r, me));
                 }
                 if (r.has("role")) {                       // role=field:owner,member of the relof target
                     String[] q = r.o("role").split(":");
@@ -823,8 +836,9 @@ public final class BackendStandIn {
                     rows = new ArrayList<>();
                     for (Map.Entry<String, List<Object>> d : days.entrySet()) {
                         Map<String, Object> g = new LinkedHashMap<>();
-                        g.put("sortTime", d.getKey());
-                        g.put(r.o("group"), d.getValue());
+                        String[] gq = r.o("group").split(":");   // group=list[:dateKey]
+                        g.put(gq.length > 1 ? gq[1] : "sortTime", d.getKey());
+                        g.put(gq[0], d.getValue());
                         rows.add(g);
                     }
                 }
@@ -1259,6 +1273,11 @@ public final class BackendStandIn {
             }
             out.removeIf(x -> !who.contains(s(x.get("id"))));
         }
+        if (r.has("relvia")) {                             // relvia=R:f records whose f is a target the caller holds R on
+            String[] q = r.o("relvia").split(":");
+            Set<String> ts = targets(q[0], mine);
+            out.removeIf(x -> !ts.contains(s(x.get(q[1]))));
+        }
         if (r.has("relowner")) {
             Set<String> ts = targets(r.o("relowner"), mine);
             out.removeIf(x -> !ts.contains(s(x.get("userId"))));
@@ -1460,6 +1479,10 @@ public final class BackendStandIn {
             if (rec.containsKey("modelId")) {              // a copy of a catalogue record answers as that record
                 out.put("id", rec.get("modelId"));
             }
+            if (kind.equals("bubble")) {                  // a thrown bubble is titled by its (first) kind
+                Map<String, Object> type = byIdIn(List.of("bubbletype"), s(rec.get("bubbleId")).split(",")[0]);
+                out.putIfAbsent("bubbleTitle", type == null ? "" : type.get("bubbleContent"));
+            }
             if (kind.equals("biyou")) {                   // the chat account of the biyou's owner
                 out.putIfAbsent("biyouHuanxinId", "hx" + rec.get("userId"));
                 Map<String, Object> cartoon = byIdIn(List.of("dict"), s(rec.get("biyouCartoonId")));
@@ -1506,6 +1529,8 @@ public final class BackendStandIn {
             if (kind.equals("topic") && me != null) {          // the caller's follow of a topic, and its followers
                 String tid = s(rec.get("id"));
                 out.put("isFollow", relation("topicfollow", s(me.get("id")), tid) != null ? "1" : "0");
+                out.putIfAbsent("isEdit", s(rec.get("userId")).equals(s(me.get("id"))) ? "1" : "0");        // its creator may edit it
+                out.putIfAbsent("isCreateUser", s(rec.get("userId")).equals(s(me.get("id"))) ? "1" : "0");
                 out.put("followUserCount", (int) store.getOrDefault("topicfollow", List.of()).stream().filter(x -> s(x.get("targetId")).equals(tid)).count());
             }
             if (kind.equals("comment")) {
@@ -1538,13 +1563,14 @@ public final class BackendStandIn {
             String h = s(out.get("headphoto"));
             out.put("headphoto", h.isEmpty() ? null : new LinkedHashMap<>(Map.of("imgurlsmall", h, "imgurlbig", h)));
         }
-        if (r != null && r.has("per")) {                  // per-record counts: name:of:R | name:me:R | name:sub:K:field
+        if (r != null && r.has("per")) {                  // per-record counts: name:of:R | name:me:R | name:mine:R | name:sub:K:field
             String id = s(rec.get("id"));
             for (String spec : r.o("per").split(";")) {
                 String[] q = spec.split(":");
                 out.put(q[0], switch (q[1]) {
                     case "of" -> (int) store.getOrDefault(q[2], List.of()).stream().filter(x -> s(x.get("targetId")).equals(id)).count();
                     case "me" -> me != null && relation(q[2], s(me.get("id")), id) != null ? 1 : 0;
+                    case "mine" -> me != null && relation(q[2], s(me.get("id")), s(rec.get("userId"))) != null;   // on its owner
                     default -> (int) all(kindsOf(q[2])).stream().filter(x -> s(x.get(q[3])).equals(id)).count();
                 });
             }
@@ -1582,7 +1608,31 @@ public final class BackendStandIn {
             String[] q = spec.split(":");                  // the caller's standing: owner (self), holds the relation, or not
             String[] v = q.length > 2 ? q[2].split(",") : new String[]{"1", "0"};
             boolean owner = v.length > 2 && (kind.equals("user") ? rec == me : s(rec.get("userId")).equals(s(me.get("id"))));
-            out.put(q[1], owner ? v[2] : relation(q[0], s(me.get("id")), s(rec.get("id"))) != null ? v[0] : v[1]);
+            String val = owner ? v[2] : relation(q[0], s(me.get("id")), s(rec.get("id"))) != null ? v[0] : v[1];
+            out.put(q[1], val.equals("true") || val.equals("false") ? (Object) Boolean.valueOf(val) : val);  // read as Boolean by some screens
+        }
+        return out;
+    }
+
+    /** A comment as a footprint row: {queryType, dataType, ptime, messageCommentData, message<Kind>Data: the post}. */
+    private Map<String, Object> aboutPost(Map<String, Object> comment, Map<String, Object> me) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("queryType", "comment");
+        out.put("ptime", comment.get("createTime"));
+        out.put("messageCommentData", comment);
+        for (String fk : List.of("picId", "thesisId", "speechId", "articleId", "challengeId")) {
+            Map<String, Object> post = byIdIn(CONTENT, s(comment.get(fk)));
+            if (post != null && !out.containsKey("dataType")) {
+                String kind = kind(post);
+                out.put("dataType", kind);
+                out.put(switch (kind) {
+                    case "xunsi" -> "messagePicData";
+                    case "thesis" -> "messageThesisData";
+                    case "speech" -> "messageSpeechData";
+                    case "article" -> "messageArticleData";
+                    default -> "messageChallengeData";
+                }, view(post, null, me));
+            }
         }
         return out;
     }

@@ -36,18 +36,22 @@ package stubs.server;
  *     the other's record, and stop being friends otherwise;
  * <li>{@code need=field:status} the caller's counter field must be above 0 (then is decremented) else status;
  * <li>{@code box=f} answers field f as {f: value};
+ * <li>{@code aboutpost} page rows of comments as footprint rows {queryType, dataType, ptime, messageCommentData,
+ *     message<Kind>Data: the post commented on};
  * <li>{@code all=P:v} body P = v asks for all (P does not filter the list then);
- * <li>classes: {@code cls=type=spec;..} answers [{type, total: count spec (as n=), imageList}] for the counts above 0; {@code group=L} a page's rows by day as {sortTime, L: [rows]};
+ * <li>classes: {@code cls=type=spec;..} answers [{type, total: count spec (as n=), imageList}] for the counts above 0; {@code group=L[:D]} a page's rows by day as {D (default sortTime), L: [rows]};
  * <li>{@code preview} a get answer also carries userName and textContent (the first text block) of the post;
  * <li>{@code about=P} a page answer also carries the fields of the record named by body P (e.g. its counts);
  * <li>{@code per=name:spec;..} per-record counts put in each record answered: of:R (relations R held on it),
- *     me:R (1 if the caller holds R on it, else 0), sub:K:f (records of kind K whose field f is its id); {@code keyed=P:V:code=field,..} stores body V under the field
+ *     me:R (1 if the caller holds R on it, else 0), mine:R (true if the caller holds R on its owner), sub:K:f (records
+ *     of kind K whose field f is its id); {@code keyed=P:V:code=field,..} stores body V under the field
  *     that body P's code names;
  * <li>{@code alias=a:b;..} answers field a also as b; {@code mark=R:f[:on,off[,owner]];..} answers f as the caller's
  *     standing toward each record (owns it / is that user, holds R on it, or not); {@code role=f:owner,member} (with relof) answers
  *     f per listed user, the target's owner being listed too;
  * <li>{@code pluck=f} a list answer holds only each record's field f (e.g. the ids of related content);
  * <li>{@code ownerof=P:k} a page answer also carries k = the user owning the record in body P;
+ * <li>{@code relvia=R:f} records whose field f is a record the caller holds R on (content of joined tribes);
  * <li>{@code tally=R:f} answers f = the number of relations R held on the record;
  * <li>{@code newcount=f} a page answer also carries f = the number of matching records (the new ones);
  * <li>{@code nest=name} a page/feed answer {name: {rows,total}}; groups: {@code n=name:kind:f=v;..} answers
@@ -132,7 +136,7 @@ final class Endpoints {
         /index/saveTopicAndGroup                           relset     user         lists=topicIdList:topicfollow;groupIdList:join set=regFollowTopicStatus:1
         /qn/getQiNiuToken                                  qntoken    file
         # user profile, settings (stored on the user record)
-        /myaceauth/getMyDataInfoById                       get        user         headmap
+        /myaceauth/getMyDataInfoById                       get        user         headmap id=userId
         /myaceauth/editUserInfo                            update     user
         /myaceauth/addUserHeadImage                        update     user         rename=imageInfo:headphoto
         /myaceauth/getAccountInfo                          get        user
@@ -207,7 +211,7 @@ final class Endpoints {
         /vip/delImageKeyById                               delete     keyword      id=imageKeyWord
         /vip/getMyHomeUserListByPage                       page       visit        where=visitedUserId:@me group=visitorList
         /visitor/getUrl                                    url        visit
-        /artcenter/getAmusingUserListByPage                page       user
+        /artcenter/getAmusingUserListByPage                page       user         mark=follow:followStatus:true,false
         /artcenter/getBookShadowCreativeAuth               get        user
         /artcenter/getFollowGroupDetailInfoList            page       tribe        rel=join
         /artcenter/getFollowUserDetailInfoList             page       user         rel=follow
@@ -255,7 +259,7 @@ final class Endpoints {
         /pushXunSi/editXunsiById                           update     xunsi        id=id
         /pushXunSi/delPicById                              delete     xunsi        id=picId
         /pushXunSi/checkPushPicAnon                        get        user
-        /pushXunSi/getMoreTopicInfo                        page       topic
+        /pushXunSi/getMoreTopicInfo                        page       topic        nest=pageResult
         /pushXunSi/getPushPageApplyThesisUser              get        thesis       join=userHeadList:speech:thesisid alias=thesistitle:thesisTitle
         /pushXunSi/getRedirectDetailStatusById             get        content      id=collectId
         /pushXunSi/getXunSiAtUserListByPage                page       user         rel=follow
@@ -361,7 +365,7 @@ final class Endpoints {
         /myheatAndCollect/getContentDetailBtnStatus        get        content      id=collectId
         /myheatAndCollect/getMyCollectDataInfoByPage       feed       content      rel=collect
         /myheatAndCollect/getMyHeatDataInfoByPage          feed       content      rel=heat
-        /myheatAndCollect/getMyFootPointCommentListByPage  page       comment      mine
+        /myheatAndCollect/getMyFootPointCommentListByPage  page       comment      mine aboutpost
         /search/getHotSearchKey                            list       searchkey
         /search/getSearchDataInfoByPage                    search     content|tribe|topic
         /search/getSearchThesisDataByPage                  page       thesis
@@ -404,7 +408,7 @@ final class Endpoints {
         /tribe/getTribeFollowUserList                      page       user         relof=join:tribeId
         /tribe/getTribeInfoByUserId                        get        tribe        id=tribeId
         /tribe/getTribeReCommendListByPage                 page       tribe
-        /tribe/getTribeTrendsListByPage                    feed       content
+        /tribe/getTribeTrendsListByPage                    feed       content      relvia=join:groupId
         /tribe/getTribebasicInfo                           get        tribe        id=groupId mark=join:tribeType:1,0,3 tally=join:joinCount
         /tribe/pushTopContentById                          update     content      id=pushContId set=topType:1
         /tribe/settingGroupChoice                          update     content      id=pushContId
@@ -529,7 +533,7 @@ final class Endpoints {
         /biyou/getMyImageWord                              list       keyword      mine
         /biyou/getRegisterStatusById                       imreg      biyou
         /biyou/getVipTobeAddKeyWords                       list       keyword
-        /biyou/removeHuanxinFriend                         unrel      friend       id=userHuanxinId
+        /biyou/removeHuanxinFriend                         unfriend   biyou        id=userHuanxinId
         /biyou/saveBiyouImageInfo                          add        biyou
         /biyou/saveCartoon                                 update     biyou        rename=id:biyouCartoonId
         /biyou/setLoginUserOnLineStatus                    update     user
@@ -548,7 +552,7 @@ final class Endpoints {
         /biyouBubble/getIndexBubbleList                    list       bubbletype
         /biyouBubble/getNewBubble                          get        bubble
         /biyouBubble/getUserBubbleStatus                   get        user
-        /biyouBubble/myBubbleListByPage                    page       bubble       mine
+        /biyouBubble/myBubbleListByPage                    page       bubble       mine alias=id:userBubId;userBubContent:newContent;createTime:ptime
         /biyouBubble/openUserBubble                        scoop      bubble       id=bubbleId need=bubbleNum:702
         /biyouBubble/recognizedDialog                      update     dialog       id=dialogId set=recognized:1
         /biyouBubble/saveUserBubble                        add        bubble       need=bubbleNum:701
@@ -618,11 +622,11 @@ final class Endpoints {
         /photoAlbum/editPhotoAlbum                         update     album        id=photoId
         /photoAlbum/editPhotoDescrById                     update     photo        id=photoDetailId rename=photoDetailDescr:photoDescr
         /photoAlbum/getAlbumCommentListByPage              page       albumcomment where=albumId:@albumId
-        /photoAlbum/getCommentSecretSettingById            get        album        id=photoalbumId
+        /photoAlbum/getCommentSecretSettingById            get        album|photo  id=photoalbumId set=secretSettingStatus:true
         /photoAlbum/getPhotoalbumCommentListByPage         page       albumcomment
         /photoAlbum/getUserPhotoAlbumInfoByPage            page       album        owner=queryUserId per=photoCount:sub:photo:albumId
-        /photoAlbum/getUserPhotoListByPage                 page       photo        where=albumId:@albumId
-        /photoAlbum/getUserPhtotAlbumBasicInfo             get        album        id=albumId per=photoCount:sub:photo:albumId;photoHeatCount:of:albumheat;loginUserIsHeat:me:albumheat;commentTotalCount:sub:albumcomment:albumId
+        /photoAlbum/getUserPhotoListByPage                 page       photo        where=albumId:@albumId per=loginUserIsHeat:me:photoheat;photoHeatCount:of:photoheat group=photoList:pushDate
+        /photoAlbum/getUserPhtotAlbumBasicInfo             get        album        id=albumId per=photoCount:sub:photo:albumId;photoHeatCount:of:albumheat;loginUserIsHeat:me:albumheat;commentTotalCount:sub:albumcomment:albumId;followStatus:mine:follow
         /photoAlbum/heatOrCancelAlbumById                  toggle     albumheat    of=album id=albumId on=heatType count=photoHeatCount flag=loginUserIsHeat
         /photoAlbum/heatOrCancelPhotoDetailById            toggle     photoheat    of=photo id=photoDetailId on=heatType count=photoHeatCount flag=loginUserIsHeat
         /photoAlbum/uploadPhotoInfo                        addall     photo        list=uploadPhotoList

@@ -1,11 +1,15 @@
 package com.valbevio.bjss.p01;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valbevio.bjss.R;
@@ -14,8 +18,10 @@ import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.FragmentHome;
 import com.valbevio.bjss.view.FragmentTribalAndList;
 import com.valbevio.bjss.view.FragmentWode;
+import com.valbevio.bjss.view.home.FragmentInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -54,9 +60,59 @@ public class HomeTest extends P01Base {
         assertTrue(texts(pages).contains("曹雪芹"));
     }
 
+    @Test
+    public void theFollowTabShowsOnlyPostsOfFollowedUsers() {
+        Map<String, Object> followed = server.register("13900000069", "被关注者");
+        Map<String, Object> stranger = server.register("13900000079", "陌生人");
+        server.put("xunsi", Map.of("userId", followed.get("userId"), "xunsiTitle", "关注的人的寻思"));
+        server.put("xunsi", Map.of("userId", stranger.get("userId"), "xunsiTitle", "陌生人的寻思"));
+        Map<String, Object> me = loggedIn("13900000016", "小冯");
+        server.put("follow", Map.of("userId", me.get("userId"), "targetId", followed.get("userId")));
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        ViewPager pages = tab(home, FragmentHome.class).findViewById(R.id.fragment_home_indicator_vp);
+        pages.setCurrentItem(0);
+        View follow = null;
+        for (Fragment f : fragment(home, FragmentHome.class).getChildFragmentManager().getFragments()) {
+            if (f instanceof FragmentInfo && "0".equals(f.getArguments().getString("type"))) follow = f.getView();
+        }
+        View shown = follow;
+        idleUntil(() -> texts(shown).contains("关注的人的寻思"));
+        assertFalse(texts(shown).contains("陌生人的寻思"));
+    }
+
+    @Test
+    public void aPostIsCommentedFromTheFeed() {
+        Map<String, Object> author = server.register("13900000089", "作者戊");
+        Map<String, Object> post = server.put("xunsi", Map.of("userId", author.get("userId"), "xunsiTitle", "可评论的寻思",
+                "type", "0")); // the kind code the comment box picks its endpoint by; the stand-in's records lack it
+        loggedIn("13900000017", "小陈");
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        idleUntil(() -> texts(tab(home, FragmentHome.class)).contains("可评论的寻思"));
+        View row = null;
+        for (Fragment f : fragment(home, FragmentHome.class).getChildFragmentManager().getFragments()) {
+            for (Fragment g : f.getChildFragmentManager().getFragments()) {
+                if (g instanceof FragmentInfo && g.getView() != null && texts(g.getView()).contains("可评论的寻思")) {
+                    row = ((RecyclerView) g.getView().findViewById(R.id.fragment_info_rv)).getChildAt(0);
+                }
+            }
+        }
+        click(row, R.id.include_show_info_pinglunll);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View content = sheet.findViewById(R.id.dialog_info_commentview);
+        type(content, R.id.layout_comment_widget_et, "写得真好");
+        click(content, R.id.layout_comment_widget_fabu_rl);
+        idleUntil(() -> server.records("comment").toString().contains("写得真好"));
+        assertEquals("" + post.get("id"), "" + server.records("comment").get(0).get("picId"));
+        idleUntil(() -> texts(sheet.getWindow().getDecorView()).contains("写得真好"));
+    }
+
     static View tab(ActivityHome home, Class<? extends Fragment> type) {
+        return fragment(home, type).getView();
+    }
+
+    static Fragment fragment(ActivityHome home, Class<? extends Fragment> type) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
+            if (type.isInstance(f)) return f;
         }
         throw new AssertionError("no tab " + type.getSimpleName());
     }

@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.valbevio.bjss.AppTest;
 import com.valbevio.bjss.dialog.DiyDialog;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +30,7 @@ abstract class P01Base extends AppTest {
 
     /** Waits until the app has shown this toast (ToastUtil posts it from another thread). */
     static void waitForToast(String text) {
-        idleUntil(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The screen of this class the activity started, skipping the system's (permission) screens started meanwhile. */
@@ -42,6 +44,10 @@ abstract class P01Base extends AppTest {
             return intent != null;
         });
         return next(from, expected);
+    }
+
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
     }
 
     static void type(Activity a, int id, String text) {

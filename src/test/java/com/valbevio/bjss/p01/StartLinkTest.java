@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.valbevio.bjss.MainActivity;
 import com.valbevio.bjss.R;
@@ -65,7 +66,7 @@ public class StartLinkTest extends P01Base {
         ActivityHome home = start(ActivityHome.class, new Intent());
         click(HomeTest.tab(home, FragmentHome.class), R.id.fragment_xuefu_msg_rl);
         HomeMessageActivity centre = next(home, HomeMessageActivity.class);
-        idleUntil(() -> "1".equals(((android.widget.TextView) centre.findViewById(R.id.activity_msg_guanzhuwoNum)).getText().toString()));
+        idleUntil(() -> "1".equals(((TextView) centre.findViewById(R.id.activity_msg_guanzhuwoNum)).getText().toString()));
         click(centre, R.id.activity_msg_guanzhuworl);
         ActivityMsgList list = next(centre, ActivityMsgList.class);
         idleUntil(() -> texts(list.getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith("关注了你")));

@@ -50,7 +50,8 @@ public class ActionsTest extends P02Test {
     }
 
     @Test
-    public void anEmptyCommentIsRefused() {
+    public void commentRules() {
+        // an empty comment is refused before any request
         Map<String, Object> p = post("xunsi", "作者甲", "第二篇寻思");
         loggedIn("13800000011", "评论者");
         Activity a = openXunSi(p);
@@ -60,6 +61,12 @@ public class ActionsTest extends P02Test {
         a.findViewById(R.id.layout_comment_widget_fabu_rl).performClick();
         waitFor(() -> ShadowToast.showedToast("评论内容不能为空"));
         assertEquals(before, server.records("comment").size());
+        // a post whose author closed comments shows the author's message instead of the comment box
+        Map<String, Object> closed = post("xunsi", "作者甲", "不许评论的寻思", "secretSettingStatus", false,
+                "secretSettingMsg", "作者已关闭评论");
+        Activity b = openXunSi(closed);
+        b.findViewById(R.id.rl_discuss).performClick();
+        waitFor(() -> ShadowToast.showedToast("作者已关闭评论"));
     }
 
     @Test
@@ -144,15 +151,15 @@ public class ActionsTest extends P02Test {
 
     @Test
     public void voteOnAThesisAndFollowIt() {
-        Map<String, Object> p = post("thesis", "出题人", "说说你的看法", "thesistitle", "该不该读闲书", "thesistype", "0",
+        Map<String, Object> p = post("thesis", "出题人", "说说你的看法", "thesistitle", "该不该读闲书", "thesistype", "1",
                 "leftOpinion", "该", "rightOpinion", "不该");
         Map<String, Object> me = loggedIn("13800000017", "投票者");
         Activity feed = host();
-        ActivityDetailLunti.show(feed, "" + p.get("id"), "该不该读闲书", "0");
+        ActivityDetailLunti.show(feed, "" + p.get("id"), "该不该读闲书", "1");
         Activity a = next(feed, ActivityDetailLunti.class);
         shows(a, "说说你的看法");
         a.findViewById(R.id.btv_is_user).performClick();
-        waitFor(() -> ((TextView) a.findViewById(R.id.btv_progress_is)).getText().toString().equals("100%") || !System.out.append("PROG " + ((TextView) a.findViewById(R.id.btv_progress_is)).getText() + "\n").equals(null) && false);
+        waitFor(() -> ((TextView) a.findViewById(R.id.btv_progress_is)).getText().toString().equals("100%"));
         assertTrue(server.records("vote").stream().anyMatch(v -> ("" + v.get("userId")).equals("" + me.get("userId"))
                 && ("" + v.get("targetId")).equals("" + p.get("id")) && "left".equals(v.get("side"))));
         a.findViewById(R.id.btv_the_user).performClick();

@@ -3,12 +3,19 @@ package com.valbevio.bjss.p02;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.home.detail.ActivityEditBg;
 import com.valbevio.bjss.view.home.detail.ActivityJuJiao;
+import com.valbevio.bjss.view.home.detail.ActivityLuntiGuanzhuUsers;
 import com.valbevio.bjss.view.home.detail.ActivityMarkContent;
+import com.valbevio.bjss.view.home.detail.ActivityReferToPast;
+import com.valbevio.bjss.view.home.detail.ActivityShuYingContent;
 import com.valbevio.bjss.view.home.detail.ActivityTopicContent;
 
 import org.junit.Test;
@@ -63,5 +70,72 @@ public class CollectionsTest extends P02Test {
         Activity a = next(feed, ActivityJuJiao.class);
         shows(a, "# 春日读诗 #");
         shows(a, "春眠不觉晓");
+    }
+
+    @Test
+    public void theCreatorEditsATopicsBackground() {
+        Map<String, Object> me = loggedIn("13800000024", "话题主");
+        Map<String, Object> topic = server.put("topic", Map.of("userId", me.get("userId"), "name", "夜读", "topicBackground", "旧的介绍"));
+        Activity feed = host();
+        ActivityTopicContent.show(feed, "" + topic.get("id"), "夜读", "", "", "0");
+        Activity a = next(feed, ActivityTopicContent.class);
+        shows(a, "旧的介绍");
+        a.findViewById(R.id.activity_tipic_content_beijing).performClick();
+        ActivityEditBg edit = next(a, ActivityEditBg.class);
+        EditText et = edit.findViewById(R.id.activity_search_input_et);
+        assertEquals("旧的介绍", et.getText().toString());
+        et.setText("每晚十点一起读书");
+        edit.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("每晚十点一起读书", server.records("topic").stream().filter(t -> t.get("id").equals(topic.get("id")))
+                .findFirst().get().get("topicBackground"));
+    }
+
+    @Test
+    public void anEmptyTopicBackgroundIsRefused() {
+        Map<String, Object> me = loggedIn("13800000024", "话题主");
+        Map<String, Object> topic = server.put("topic", Map.of("userId", me.get("userId"), "name", "晨读", "topicBackground", "介绍"));
+        Activity a = start(ActivityEditBg.class, new android.content.Intent().putExtra("topicId", "" + topic.get("id"))
+                .putExtra("topicEdt", ""));
+        a.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("您还没有输入任何内容哦"));
+        assertEquals("介绍", server.records("topic").stream().filter(t -> t.get("id").equals(topic.get("id")))
+                .findFirst().get().get("topicBackground"));
+    }
+
+    @Test
+    public void seeWhoFollowsAThesis() {
+        Map<String, Object> p = post("thesis", "出题人", "题目说明", "thesistitle", "早起好不好", "thesistype", "1");
+        Map<String, Object> fan = server.register("13800000026", "关注者小王");
+        server.put("thesisfollow", Map.of("userId", fan.get("userId"), "targetId", "" + p.get("id")));
+        loggedIn("13800000025", "看客");
+        Activity detail = host();
+        ActivityLuntiGuanzhuUsers.show(detail, "" + p.get("id"));
+        Activity a = next(detail, ActivityLuntiGuanzhuUsers.class);
+        shows(a, "关注者小王");
+    }
+
+    @Test
+    public void browsePastIssues() {
+        server.put("daily", Map.of("topNum", "第1期", "firstHistoryData", Map.of("contTitle", "春天读什么", "nickName", "编辑部",
+                "browserCount", 5, "ptime", "2026-03-01", "castCover", "")));
+        loggedIn("13800000027", "老读者");
+        Activity feed = host();
+        ActivityReferToPast.show(feed);
+        Activity a = next(feed, ActivityReferToPast.class);
+        shows(a, "春天读什么");
+        shows(a, "第1期");
+    }
+
+    @Test
+    public void openABooksPage() {
+        Map<String, Object> book = server.put("bookshadow", Map.of("shadowName", "百年孤独", "shadowType", "1",
+                "shadowAuthor", "马尔克斯", "browseCount", 3, "shadowCover", ""));
+        loggedIn("13800000029", "书友");
+        Activity feed = host();
+        ActivityShuYingContent.show(feed, "" + book.get("id"));
+        Activity a = next(feed, ActivityShuYingContent.class);
+        shows(a, "百年孤独");
     }
 }

@@ -8,7 +8,12 @@ import com.valbevio.bjss.view.home.detail.ActivityDetailXueFu;
 import com.valbevio.bjss.view.home.detail.ActivityDetailXunSi;
 import com.valbevio.bjss.view.home.detail.ActivityDetailZhiYi;
 
+import static org.junit.Assert.assertEquals;
+
+import com.valbevio.bjss.view.login.ActivityLogo;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -24,6 +29,18 @@ public class DetailsTest extends P02Test {
         Activity a = next(feed, ActivityDetailXunSi.class);
         shows(a, "今天读了一本书");
         shows(a, "作者甲");
+    }
+
+    @Test
+    public void openAXunSiOfSeveralQuestions() {
+        Map<String, Object> p = post("xunsi", "作者己", "第一个问题是什么", "detailStatus", "1");
+        loggedIn("13800000001", "读者");
+        Activity feed = host();
+        ActivityDetailXunSi.show(feed, "" + p.get("id"));
+        Activity a = next(feed, ActivityDetailXunSi.class);
+        shows(a, "第一个问题是什么");
+        shows(a, "作者己");
+        assertEquals(true, server.calls().contains("/relateCont/getRelatedPicDetailInfoById"));   // the several-questions page
     }
 
     @Test
@@ -69,5 +86,24 @@ public class DetailsTest extends P02Test {
         Activity a = next(feed, ActivityDetailZhiYi.class);
         shows(a, "我不同意");
         shows(a, "作者戊");
+    }
+
+    @Test
+    public void aMissingPostOrAnEndedLoginIsReported() {
+        // a post that is gone: the server's message is shown and no page is built
+        loggedIn("13800000001", "读者");
+        Activity feed = host();
+        ActivityDetailXunSi.show(feed, "987654");
+        Activity a = next(feed, ActivityDetailXunSi.class);
+        waitFor(() -> ShadowToast.showedToast("内容不存在或已删除"));
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) a.findViewById(com.valbevio.bjss.R.id.activity_detail_xunsi_vp))
+                .getChildCount());
+        // a login the server no longer knows (501): the session ends and the app goes back to its start screen
+        Map<String, Object> p = post("xunsi", "作者甲", "还在的寻思");
+        new com.valbevio.bjss.base.SPUtil(org.robolectric.RuntimeEnvironment.getApplication()).setToken("expired-token");
+        ActivityDetailXunSi.show(feed, "" + p.get("id"));
+        Activity b = next(feed, ActivityDetailXunSi.class);
+        waitFor(() -> org.robolectric.Shadows.shadowOf(b).peekNextStartedActivity() != null);
+        next(b, ActivityLogo.class);
     }
 }

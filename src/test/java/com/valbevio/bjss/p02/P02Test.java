@@ -31,7 +31,7 @@ public abstract class P02Test extends AppTest {
 
     /** A post of the given kind by a new author, with a first text block. */
     protected static Map<String, Object> post(String kind, String author, String text, Object... fields) {
-        Map<String, Object> login = server.register("139" + (10000000 + server.records("user").size()), author);
+        Map<String, Object> login = server.register("13902" + String.format("%06d", server.records("user").size()), author);
         Map<String, Object> f = new java.util.LinkedHashMap<>();
         f.put("userId", login.get("userId"));
         // a speech (guandian) holds its blocks under speechPushcount, a thesis under thesisContent, the others under pushContent

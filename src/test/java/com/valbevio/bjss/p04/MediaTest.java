@@ -27,6 +27,8 @@ import com.valbevio.bjss.AppTest;
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.imgselector.ImgSelector;
 import com.valbevio.bjss.media_scan.ActivityScanMedia;
+import com.valbevio.bjss.media_scan.FragmentScanVideo;
+import com.valbevio.bjss.video.PlayerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,13 +60,15 @@ public class MediaTest extends AppTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ActivityScanMedia.show(host, List.of(
                 Map.of("type", "type_img", "img_url_big", first, "img_url_small", first),
-                Map.of("type", "type_img", "img_url_big", second, "img_url_small", second)), 0);
+                Map.of("type", "type_img", "img_url_big", second, "img_url_small", second),
+                Map.of("type", "type_video", "video_url", server.url() + "/file/clip.mp4", "video_thumb", first,
+                        "video_title", "A clip", "video_width", 640, "video_height", 360)), 0);
         ActivityScanMedia viewer = next(host, ActivityScanMedia.class);
         TextView index = viewer.findViewById(R.id.activity_scanimg_rltop_index);
-        assertEquals("1/2", index.getText().toString());
+        assertEquals("1/3", index.getText().toString());
         ViewPager pager = viewer.findViewById(R.id.activity_scanimg_vp);
         pager.setCurrentItem(1);
-        assertEquals("2/2", index.getText().toString());
+        assertEquals("2/3", index.getText().toString());
 
         // the second page shows the picture the stand-in served
         View page = viewer.getSupportFragmentManager().getFragments().get(1).getView();
@@ -83,6 +87,15 @@ public class MediaTest extends AppTest {
         assertNotNull(sheet.findViewById(R.id.dialog_imgscan_download_start));
         sheet.findViewById(R.id.dialog_imgscan_download_cancel).performClick();
         assertTrue(!sheet.isShowing());
+
+        // the third page plays the clip, with its title above
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3/3", index.getText().toString());
+        assertEquals("A clip", ((TextView) viewer.findViewById(R.id.activity_scanimg_rltop_title)).getText().toString());
+        PlayerView player = ((FragmentScanVideo) viewer.getSupportFragmentManager().getFragments().get(2)).getPlayerView();
+        assertEquals(server.url() + "/file/clip.mp4", player.getCurrentPlayer().getUrl());
+        pager.setCurrentItem(1);
 
         // a tap closes the viewer
         picture.performClick();

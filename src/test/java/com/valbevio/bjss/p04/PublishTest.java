@@ -24,9 +24,11 @@ import com.valbevio.bjss.AppTest;
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.dialog.DiyDialog;
 import com.valbevio.bjss.media_scan.MediaContainer;
+import com.valbevio.bjss.rich.ActivityReleaseSettingGuanDian;
 import com.valbevio.bjss.rich.ActivityReleaseSettingXueFu;
 import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.ActivityReleaseContent;
+import com.valbevio.bjss.view.home.release_content.ActivityAddTopic;
 import com.valbevio.bjss.view.home.release_content.release_guandian.ActivityReleaseGuanDian;
 import com.valbevio.bjss.view.home.release_content.release_lunti.ActivityReleaseLunTi;
 import com.valbevio.bjss.view.home.release_content.release_xuefu.ActivityReleaseXueFu;
@@ -68,8 +70,7 @@ public class PublishTest extends AppTest {
         assertEquals("A first thought", last("xunsi").get("xunsititle"));
 
         ActivityHome again = start(ActivityHome.class, new Intent());
-        try { idleUntil(() -> listShows(again.getWindow().getDecorView(), "Words of the thought")); }
-        finally { System.out.println("calls: " + server.calls()); }
+        idleUntil(() -> listShows(again.getWindow().getDecorView(), "Words of the thought"));
     }
 
     @Test
@@ -149,7 +150,8 @@ public class PublishTest extends AppTest {
         host.startActivityForResult(new Intent(host, ActivityReleaseContent.class)
                 .putExtra("showShuYing", true).putExtra("showCzj", true), 1);
         ActivityReleaseContent chooser = next(host, ActivityReleaseContent.class);
-        idleUntil(() -> chooser.findViewById(R.id.activity_release_content_lunti).getTag() != null);
+        TextView hot = chooser.findViewById(R.id.btv_hot_topic);
+        idleUntil(() -> chooser.findViewById(R.id.activity_release_content_lunti).getTag() != null && hot.length() > 0);
         assertEquals("Hot or not?", ((TextView) chooser.findViewById(R.id.btv_hot_topic)).getText().toString());
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.activity_release_content_xunsi).getVisibility());
         assertEquals(View.GONE, chooser.findViewById(R.id.activity_release_content_yuanchuang).getVisibility());
@@ -175,6 +177,62 @@ public class PublishTest extends AppTest {
         assertEquals("1", thesis.get("thesistype"));
         assertEquals("Yes, inside", thesis.get("leftopinion"));
         assertEquals("No, it is not", thesis.get("rightopinion"));
+    }
+
+    @Test
+    public void publishAXunsiUnderATopic() {
+        Map<String, Object> login = loggedIn("13800000414", "topical");
+        server.put("topic", Map.of("userId", login.get("userId"), "name", "Slow reading"));
+        ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
+        ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("One page a day");
+        editor.findViewById(R.id.ll_topic__xunsi).performClick();
+        Intent topicIntent = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        ActivityAddTopic topics = next(editor, ActivityAddTopic.class);
+        RecyclerView list = topics.findViewById(R.id.activity_add_topic_rv);
+        idleUntil(() -> listShows(list, "Slow reading"));
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), "Slow reading")) row = list.getChildAt(i);
+        }
+        row.performClick();
+        assertTrue(topics.isFinishing());
+        shadowOf(editor).receiveResult(topicIntent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        assertEquals("Slow reading > ", ((TextView) editor.findViewById(R.id.item_topic__xunsicontent)).getText().toString());
+        editor.findViewById(R.id.activity_release_xunsi_release).performClick();
+        idleUntil(editor::isFinishing);
+        assertEquals("Slow reading", last("xunsi").get("topicname"));
+    }
+
+    /** The settings screen: anonymous posting needs the server's leave; the access chosen goes with the post. */
+    @Test
+    public void publishAnAnonymousXunsiOnlyMeCanSee() {
+        Map<String, Object> login = loggedIn("13800000413", "shy");
+        server.put("user", Map.of("id", login.get("userId"), "pushStatus", "false", "notPushMsg", "今日匿名次数已用完"));
+        ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
+        ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("Nobody knows");
+        editor.findViewById(R.id.activity_release_xunsi_oper_setting).performClick();
+        Intent settingIntent = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        com.valbevio.bjss.view.home.release_content.release_xunsi.ActivityReleaseSetting setting = next(editor,
+                com.valbevio.bjss.view.home.release_content.release_xunsi.ActivityReleaseSetting.class);
+        ((CompoundButton) setting.findViewById(R.id.activity_release_setting_niming_sw)).setChecked(true);
+        RecyclerView access = setting.findViewById(R.id.activity_release_setting_access_rv);
+        layOut(access);
+        access.getChildAt(3).performClick();
+        View done = setting.findViewById(R.id.ui_header_titleBar_rightrl);
+        assertEquals("今日匿名次数已用完", toastOf(done::performClick));
+        assertTrue(!setting.isFinishing());
+
+        server.put("user", Map.of("id", login.get("userId"), "pushStatus", "true"));
+        done.performClick();
+        idleUntil(setting::isFinishing);
+        shadowOf(editor).receiveResult(settingIntent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        editor.findViewById(R.id.activity_release_xunsi_release).performClick();
+        idleUntil(editor::isFinishing);
+        Map<String, Object> post = last("xunsi");
+        assertEquals("yes", post.get("isanon"));
+        assertEquals("3", post.get("pushPermissionType"));
     }
 
     @Test
@@ -243,7 +301,7 @@ public class PublishTest extends AppTest {
     }
 
     @Test
-    public void publishAGuandianOnALunti() {
+    public void publishAnAnonymousGuandianOnALunti() {
         Map<String, Object> author = server.register("13800000407", "asker");
         Map<String, Object> thesis = server.put("thesis", Map.of("userId", author.get("userId"),
                 "thesistitle", "Is thinking a kind of talk?", "thesistype", "1", "leftopinion", "Yes", "rightopinion", "No"));
@@ -256,12 +314,19 @@ public class PublishTest extends AppTest {
         assertEquals("请添加内容", toastOf(release::performClick));
         layOut(rich);
         ((EditText) firstOf(rich.getChildAt(0), EditText.class)).setText("Thinking is talk to oneself");
+        editor.findViewById(R.id.layout_rich_editor_oper_setting).performClick();
+        Intent settingIntent = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        ActivityReleaseSettingGuanDian setting = next(editor, ActivityReleaseSettingGuanDian.class);
+        ((CompoundButton) setting.findViewById(R.id.activity_release_setting_niming_sw)).setChecked(true);
+        setting.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        shadowOf(editor).receiveResult(settingIntent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
         release.performClick();
         idleUntil(editor::isFinishing);
         Map<String, Object> speech = last("speech");
         assertEquals("" + thesis.get("id"), speech.get("thesisid"));
         assertEquals("1", speech.get("speechflag"));
         assertEquals("Is thinking a kind of talk?", speech.get("thesistitle"));
+        assertEquals("yes", speech.get("isanon"));
         assertEquals("Thinking is talk to oneself",
                 ((Map<?, ?>) ((List<?>) speech.get("pushContent")).get(0)).get("text_content"));
     }

@@ -14,6 +14,7 @@ import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.wode.ActivityAddCollection;
 import com.valbevio.bjss.view.wode.ActivityCollection;
+import com.valbevio.bjss.view.wode.ActivityCollectionDetail;
 import com.valbevio.bjss.view.wode.ActivityEditNote;
 import com.valbevio.bjss.view.wode.ActivityNote;
 
@@ -86,10 +87,15 @@ public class NoteCollectionTest extends P05Base {
 
     @Test
     public void addACollectionFolder() throws Exception {
-        loggedIn("13800000073", "collector");
+        Map<String, Object> author = server.register("13800000074", "writer");
+        Map<String, Object> me = loggedIn("13800000073", "collector");
+        Map<String, Object> post = server.put("xunsi", Map.of("userId", author.get("userId"), "picTitle", "Keep this"));
+        server.put("collect", Map.of("userId", me.get("userId"), "targetId", post.get("id")));
         ActivityHome home = openMeTab("collector");
         home.findViewById(R.id.fragment_wode_zan_collection_ll).performClick();
         ActivityCollection collection = opened(home, ActivityCollection.class);
+        RecyclerView collected = collection.findViewById(R.id.fragment_info_rv);
+        idleUntil(() -> collected.getAdapter() != null && collected.getAdapter().getItemCount() == 1);   // the collected post
         View add = collection.findViewById(R.id.ui_header_titleBar_rightrl);
         idleUntil(() -> server.calls().contains("/bookMark/getMyBookMarkListById") && add.getVisibility() == View.VISIBLE);
 
@@ -107,5 +113,9 @@ public class NoteCollectionTest extends P05Base {
         TextView name = collection.findViewById(R.id.tv_col_name_a);
         idleUntil(() -> "Reading".contentEquals(name.getText()));
         assertEquals(View.VISIBLE, collection.findViewById(R.id.ll_cc_a).getVisibility());
+
+        collection.findViewById(R.id.ll_cc_a).performClick();
+        ActivityCollectionDetail folder = opened(collection, ActivityCollectionDetail.class);
+        assertEquals("Reading", ((TextView) folder.findViewById(R.id.activity_zan_collection_collection)).getText().toString());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.wode.ActivityAddPhoto;
 import com.valbevio.bjss.view.wode.ActivityAlbumDetails;
 import com.valbevio.bjss.view.wode.ActivityMyPhoto;
+import com.valbevio.bjss.view.wode.ActivityPreviewPhotos;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,7 @@ public class PhotoTest extends P05Base {
         add.findViewById(R.id.tv_save_photo).performClick();
         idleUntil(add::isFinishing);
         List<Map<String, Object>> albums = server.records("album");
+        albums.removeIf(x -> !("" + x.get("userId")).equals("" + me.get("userId")));
         assertEquals(1, albums.size());
         assertEquals("Trip", albums.get(0).get("photoName"));
         assertEquals("by the sea", albums.get(0).get("photoDescr"));
@@ -64,9 +67,69 @@ public class PhotoTest extends P05Base {
         idleUntil(() -> "Trip".contentEquals(title.getText()));
         details.findViewById(R.id.activity_add_img).performClick();
         pickImages(details, imageFile(details, "a.jpg"), imageFile(details, "b.jpg"));
-        idleUntil(() -> server.records("photo").size() == 2);
+        String albumId = "" + albums.get(0).get("id");
+        idleUntil(() -> server.records("photo").stream().filter(x -> albumId.equals("" + x.get("albumId"))).count() == 2);
         TextView info = details.findViewById(R.id.activity_buluo_detail_info);
         idleUntil(() -> info.getText().toString().startsWith("2张"));
-        assertEquals("" + albums.get(0).get("id"), "" + server.records("photo").get(0).get("albumId"));
+
+        // the new photos are listed under their day; tapping one opens the preview, where it can be liked
+        RecyclerView photos = details.findViewById(R.id.activity_blacklist_rv);
+        idleUntil(() -> photos.getAdapter().getItemCount() == 3);      // description, the day's photos, the owner
+        photos.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        photos.layout(0, 0, 1000, 4000);
+        android.view.ViewGroup grid = photos.getChildAt(1).findViewById(R.id.item_photo_mc);
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(0).performClick();
+        ActivityPreviewPhotos preview = opened(details, ActivityPreviewPhotos.class);
+        RecyclerView shown = preview.findViewById(R.id.activity_blacklist_rv);
+        assertEquals(2, shown.getAdapter().getItemCount());
+        shown.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        shown.layout(0, 0, 1000, 4000);
+        shown.getChildAt(0).findViewById(R.id.fragment_oper_zanll).performClick();
+        idleUntil(() -> server.records("photoheat").size() == 1);
+        idleUntil(() -> {
+            shown.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+            shown.layout(0, 0, 1000, 4000);
+            return "1".contentEquals(((TextView) shown.getChildAt(0).findViewById(R.id.fragment_zan_num)).getText());
+        });
+    }
+
+    @Test
+    public void theMeTabPhotoPageListsMyAlbums() {
+        Map<String, Object> me = loggedIn("13800000062", "albums2");
+        Map<String, Object> album = server.put("album", Map.of("userId", me.get("userId"), "photoName", "Summer", "photoCover", "c.jpg"));
+        server.put("photo", Map.of("userId", me.get("userId"), "albumId", album.get("id"), "photoUrlSmall", "p.jpg"));
+        ActivityHome home = openMeTab("albums2");
+        home.findViewById(R.id.activity_home_page_photo_rl).performClick();
+        RecyclerView rv = home.findViewById(R.id.fragment_photo_imgrv);
+        idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        assertEquals("Summer", ((TextView) rv.getChildAt(0).findViewById(R.id.item_photo_name)).getText().toString());
+        assertEquals("1张 · 0浏览", ((TextView) rv.getChildAt(0).findViewById(R.id.item_photo_str)).getText().toString());
+    }
+
+    @Test
+    public void likeAndCommentOnSomeonesAlbum() {
+        Map<String, Object> owner = server.register("13800000063", "owner");
+        Map<String, Object> album = server.put("album", Map.of("userId", owner.get("userId"), "photoName", "Hills"));
+        loggedIn("13800000064", "visitor");
+        ActivityAlbumDetails details = start(ActivityAlbumDetails.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityAlbumDetails.class).putExtra("albumId", "" + album.get("id")));
+        TextView zan = details.findViewById(R.id.fragment_zan_num);
+        idleUntil(() -> "0".contentEquals(zan.getText()) && server.calls().contains("/photoAlbum/getCommentSecretSettingById"));
+        assertEquals(View.GONE, details.findViewById(R.id.activity_add_img).getVisibility());   // not the owner
+
+        details.findViewById(R.id.fragment_oper_zanll).performClick();
+        idleUntil(() -> "1".contentEquals(zan.getText()));
+        assertEquals(1, server.records("albumheat").stream().filter(h -> ("" + h.get("targetId")).equals("" + album.get("id"))).count());
+
+        settle();
+        details.findViewById(R.id.rl_discuss).performClick();
+        ((EditText) latestDialog().findViewById(R.id.layout_describe_widget_et)).setText("lovely");
+        clickInLatestDialog(R.id.dialog_save_describe);
+        TextView comments = details.findViewById(R.id.fragment_xunsi_commit_num);
+        idleUntil(() -> "1".contentEquals(comments.getText()));
+        assertTrue(server.records("albumcomment").stream().anyMatch(c -> "lovely".equals(c.get("commentText"))));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +14,9 @@ import com.hyphenate.chat.EMClient;
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.im.activity.ActivityAddMood;
 import com.valbevio.bjss.im.activity.ActivityAddVirtual;
+import com.valbevio.bjss.im.fragment.FragmentSmallWillSelect;
 import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.home.ActivityCreateTheImg;
 
 import org.junit.Test;
 
@@ -72,5 +75,29 @@ public class BiyouTest extends P08Test {
         Map<String, Object> saved = server.records("biyou").stream().filter(b -> b.get("id").equals(biyou.get("id")))
                 .findFirst().get();
         assertEquals("" + image.get("id"), "" + saved.get("biyouCartoonId"));
+    }
+
+    @Test
+    public void renamingTheBiyouWithANewImageSavesIt() {
+        Map<String, Object> me = loggedIn("13800000805", "me805");
+        Map<String, Object> biyou = server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "旧名",
+                "biyouGender", "female", "isSystem", "1"));
+        server.put("biyouimage", Map.of("gender", "female", "imageId", "g7", "image", "http://img/girl7.png"));
+        // as ActivityMyInfo opens it to edit the biyou
+        ActivityCreateTheImg edit = start(ActivityCreateTheImg.class, new Intent().putExtra("isEdt", true));
+        View page = edit.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentSmallWillSelect).findFirst().get().getView();
+        EditText name = page.findViewById(R.id.edt_nickname);
+        until(edit, () -> "旧名".contentEquals(name.getText()));
+        page.findViewById(R.id.tv_select_women).performClick();             // the female images
+        long asked = System.currentTimeMillis();
+        idleUntil(() -> System.currentTimeMillis() - asked > 1000);     // the image list's answer is shown
+        name.setText("新名");
+        page.findViewById(R.id.btv_ina_select).performClick();
+        until(edit, edit::isFinishing);
+        Map<String, Object> saved = server.records("biyou").stream().filter(b -> b.get("id").equals(biyou.get("id")))
+                .findFirst().get();
+        assertEquals("新名", saved.get("biyouName"));
+        assertEquals("g7", saved.get("imageId"));
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.im.activity.ActivityAirBubbles;
+import com.valbevio.bjss.im.activity.ActivityBubblesThrowList;
 import com.valbevio.bjss.im.activity.ActivityReleaseBubbles;
 import com.valbevio.bjss.im.activity.ActivityScoop;
 import com.valbevio.bjss.view.ActivityHome;
@@ -109,5 +110,18 @@ public class BubblesTest extends P08Test {
         ActivityScoop scoop = started(air, ActivityScoop.class);
         until(scoop, () -> shows(scoop, "去爬山吧"));
         assertEquals(0, ((Number) server.user("13800000825").get("bubbleNum")).intValue());
+    }
+
+    @Test
+    public void theBubblesAUserThrewAreListedUnderWhatTheyThrew() {
+        Map<String, Object> kind = server.put("bubbletype", Map.of("bubbleContent", "一句晚安", "scopeBubble", "0"));
+        Map<String, Object> me = loggedIn("13800000826", "me826");
+        server.put("bubble", Map.of("userId", me.get("userId"), "bubbleId", "" + kind.get("id"),
+                "userBubContent", "晚安，星星"));
+        ActivityAirBubbles air = start(ActivityAirBubbles.class, new Intent());   // as the biyou tab's bubble entry opens it
+        air.findViewById(R.id.ui_header_titleBar_rightrl).performClick();         // 我扔出的
+        ActivityBubblesThrowList thrown = next(air, ActivityBubblesThrowList.class);
+        until(thrown, () -> shows(thrown, "晚安，星星"));
+        assertTrue(shows(thrown, "一句晚安"));
     }
 }

@@ -24,6 +24,7 @@ import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.wode.ActivityVirtualIntroduce;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -130,5 +131,34 @@ public class ChatTest extends P08Test {
         again.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
         ActivityTheBlacklist blacklist = next(again, ActivityTheBlacklist.class);
         until(blacklist, () -> shows(blacklist, "阿黑"));
+    }
+
+    @Test
+    public void endingTheBiyouRelationFromTheChatSettingsRemovesTheContact() {
+        Map<String, Object> me = loggedIn("13800000817", "me817");
+        Map<String, Object> myBiyou = server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "阿金"));
+        Map<String, Object> other = server.register("13800000818", "other818");
+        Map<String, Object> hers = server.put("biyou", Map.of("userId", other.get("userId"), "biyouName", "阿银"));
+        server.put("curious", Map.of("userId", other.get("userId"), "targetId", "" + myBiyou.get("id")));
+        server.put("curious", Map.of("userId", me.get("userId"), "targetId", "" + hers.get("id")));
+        String mine = "hx" + me.get("userId"), theirs = "hx" + other.get("userId");
+        ChatServer.get().setUserInfo(theirs, "阿银", "");        // the backend's doing when both became curious
+        ChatServer.get().makeFriends(mine, theirs);
+
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        home.findViewById(R.id.activity_home_operll_2).performClick();
+        until(home, () -> EMClient.getInstance().isLoggedInBefore());
+        // as ChatActivity's menu opens it
+        ActivityImUserSetting setting = start(ActivityImUserSetting.class, new Intent().putExtra("conversationId", theirs));
+        setting.findViewById(R.id.remove_by).performClick();
+        until(setting, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_ok).performClick();
+        until(setting, setting::isFinishing);
+        assertTrue(server.records("curious").stream().noneMatch(c -> ("" + hers.get("id")).equals("" + c.get("targetId"))));
+
+        TheContactActivity contacts = startWithActionBar(TheContactActivity.class, new Intent().putExtra("isClose", false));
+        idleUntil(() -> true);
+        assertTrue(!shows(contacts, "阿银"));
     }
 }

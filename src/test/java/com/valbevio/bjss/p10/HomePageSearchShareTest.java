@@ -102,7 +102,8 @@ public class HomePageSearchShareTest extends PartTest {
 
         com.valbevio.bjss.view.buluo.ActivityBuluoDetail detail = start(com.valbevio.bjss.view.buluo.ActivityBuluoDetail.class,
                 new Intent().putExtra("id", "" + id));
-        until(detail, () -> detail.findViewById(R.id.activity_buluo_detail_share).getVisibility() == View.VISIBLE);
+        until(detail, () -> texts(detail).contains("Kite flyers")
+                && detail.findViewById(R.id.activity_buluo_detail_share).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.activity_buluo_detail_share).performClick();
         com.valbevio.bjss.view.share.ActivityShareInfo share = next(detail, com.valbevio.bjss.view.share.ActivityShareInfo.class);
         until(share, () -> texts(share).contains("We fly kites") && texts(share).contains("" + id));
@@ -116,6 +117,8 @@ public class HomePageSearchShareTest extends PartTest {
         Object host = server.register("13920000007", "organiser").get("userId");
         Map<String, Object> game = new HashMap<>();
         game.put("userId", host);
+        game.put("xunSiContType", "0");
+        game.put("replayThesisContent", Map.of("thesistype", "1"));            // a match, not a plain thesis
         game.put("thesistitle", "Tea or coffee");
         Object thesisId = server.put("thesis", game).get("id");
         loggedIn("13920000008", "spreader");
@@ -130,5 +133,37 @@ public class HomePageSearchShareTest extends PartTest {
                 org.robolectric.Shadows.shadowOf(match).getNextStartedActivityForResult().intent);
         sheet.findViewById(R.id.activity_share_qq_ll).performClick();
         awaitToast("未安装qq客户端，无法分享");
+    }
+
+    @Test
+    public void aUsersMoreInfoAndSelfDescriptionFromTheirHomePage() {
+        Map<String, Object> them = server.register("13920000009", "poet");
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("id", them.get("userId"));
+        fields.put("personProfile", "I write haiku");
+        server.put("user", fields);
+        loggedIn("13920000010", "reader");
+        ActivityHomePage page = start(ActivityHomePage.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityHomePage.class).putExtra("userId", "" + them.get("userId")));
+        until(page, () -> texts(page).contains("poet"));
+        page.findViewById(R.id.activity_home_page_menu).performClick();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pop_userinfo_menu_more).performClick();
+        com.valbevio.bjss.view.homepage.ActivityMoreInfo more = next(page, com.valbevio.bjss.view.homepage.ActivityMoreInfo.class);
+        until(more, () -> texts(more).contains("poet") && texts(more).contains("I write haiku"));
+        more.findViewById(R.id.activity_more_info_des_rl).performClick();
+        com.valbevio.bjss.view.homepage.ActivitySelfDes des = next(more, com.valbevio.bjss.view.homepage.ActivitySelfDes.class);
+        assertEquals("I write haiku", ((TextView) des.findViewById(R.id.activity_self_des_et)).getText().toString());
+    }
+
+    @Test
+    public void theWeChatAndAlipayCallbackScreensHandBackAtOnce() {
+        // Started by the WeChat / Alipay app (the host) through their manifest entries after a share.
+        com.calrivia.xunsi.wxapi.WXEntryActivity wx = start(com.calrivia.xunsi.wxapi.WXEntryActivity.class,
+                new Intent(Intent.ACTION_VIEW).setClassName(RuntimeEnvironment.getApplication(), "com.calrivia.xunsi.wxapi.WXEntryActivity"));
+        assertTrue(wx.isFinishing());
+        com.calrivia.xunsi.apshare.ShareEntryActivity ali = start(com.calrivia.xunsi.apshare.ShareEntryActivity.class,
+                new Intent(Intent.ACTION_VIEW).setClassName(RuntimeEnvironment.getApplication(), "com.calrivia.xunsi.apshare.ShareEntryActivity"));
+        assertTrue(ali.isFinishing());
     }
 }

@@ -159,6 +159,8 @@ public class ReportVerifyMatchTest extends PartTest {
         Object host = server.register("13930000005", "judge").get("userId");
         Map<String, Object> game = new java.util.HashMap<>();
         game.put("userId", host);
+        game.put("xunSiContType", "0");
+        game.put("replayThesisContent", Map.of("thesistype", "1"));            // a match, not a plain thesis
         game.put("thesistitle", "Cats or dogs");
         game.put("gameStatus", "1");
         Object thesisId = server.put("thesis", game).get("id");
@@ -174,5 +176,43 @@ public class ReportVerifyMatchTest extends PartTest {
 
         match.findViewById(R.id.item_match_sign_baoming).performClick();
         awaitToast("已经报过名了");
+    }
+
+    @Test
+    public void debaterVerificationNeedsTheConditionsTheAgreementAndASpecialty() {
+        loggedIn("13930000007", "newdebater");
+        ActivityRenZhengChoose choose = start(ActivityRenZhengChoose.class, new Intent());
+        choose.findViewById(R.id.activity_renzheng_choose_bianshou).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(choose).getNextStartedActivityForResult();
+        com.valbevio.bjss.view.renzheng.ActivityBianShouRenZhengCheck check =
+                start(com.valbevio.bjss.view.renzheng.ActivityBianShouRenZhengCheck.class, asked.intent);
+        until(check, () -> server.calls().contains("/debater/getDebaterStatusById")
+                && check.findViewById(R.id.activity_renzheng_helpme).getVisibility() == View.VISIBLE);
+        assertTrue(!check.findViewById(R.id.activity_renzheng_start).isEnabled());   // a new user meets none
+        check.findViewById(R.id.activity_renzheng_helpme).performClick();
+        awaitToast("请先同意辩手认证协议");
+        check.findViewById(R.id.activity_bianshou_renzheng_lawll).performClick();
+        check.findViewById(R.id.activity_renzheng_helpme).performClick();
+        awaitToast("请选择擅长领域");
+    }
+
+    @Test
+    public void startAnActivityWithPicturesFromTheTribesTab() {
+        loggedIn("13930000008", "organizer");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.valbevio.bjss.view.ActivityHome home = start(com.valbevio.bjss.view.ActivityHome.class, new Intent());
+        home.findViewById(R.id.activity_home_operll_3).performClick();
+        until(home, () -> home.findViewById(R.id.fragment_buluo_aunched) != null);
+        home.findViewById(R.id.fragment_buluo_aunched).performClick();
+        com.valbevio.bjss.view.xuefu.Activityhd hd = next(home, com.valbevio.bjss.view.xuefu.Activityhd.class);
+        assertTrue(texts(hd).contains("发起活动"));
+        hd.findViewById(R.id.hd_add).performClick();
+        until(hd, () -> shadowOf(hd).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult asked = shadowOf(hd).getNextStartedActivityForResult();
+        int files = server.records("file").size();
+        shadowOf(hd).receiveResult(asked.intent, Activity.RESULT_OK, pickedPicture("poster"));
+        RecyclerView strip = hd.findViewById(R.id.rv);
+        until(hd, () -> server.records("file").size() >= files + 2 && strip.getChildCount() == 1);
     }
 }
