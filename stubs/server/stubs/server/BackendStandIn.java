@@ -848,7 +848,22 @@ public final class BackendStandIn {
                 if (r.has("newcount")) {
                     out.put(r.o("newcount"), recs.size());   // the count of new items, taken as all that match
                 }
+                if (r.has("authors")) {                         // authors=name: the distinct authors of the matched records
+                    Map<String, Object> seen = new LinkedHashMap<>();
+                    for (Map<String, Object> x : recs) {
+                        Map<String, Object> u = byIdIn(List.of("user"), s(x.get("userId")));
+                        if (u != null && !seen.containsKey(s(u.get("id")))) {
+                            Map<String, Object> a = view(u, null, me);
+                            a.putIfAbsent("headPhoto", u.get("headphoto"));
+                            seen.put(s(u.get("id")), a);
+                        }
+                    }
+                    out.put(r.o("authors"), new ArrayList<>(seen.values()));
+                }
                 Map<String, Object> page1 = r.has("nest") ? new LinkedHashMap<>(Map.of(r.o("nest"), out, "total", recs.size())) : out;
+                if (r.has("authors")) {
+                    page1.put(r.o("authors"), out.get(r.o("authors")));
+                }
                 if (r.has("ownerof")) {                    // ownerof=P:k the owner of the record in body P, as user k
                     String[] q = r.o("ownerof").split(":");
                     Map<String, Object> t = byId.get(p(body, q[0]));
@@ -1521,6 +1536,7 @@ public final class BackendStandIn {
                     out.put(side + "VoteCount", (int) store.getOrDefault("vote", List.of()).stream()
                             .filter(x -> s(x.get("targetId")).equals(tid) && side.equals(s(x.get("side")))).count());
                 }
+                out.putIfAbsent("replayThesisContent", new LinkedHashMap<>(out));   // lists show a thesis through this copy of it
             }
             if (kind.equals("label") && me != null) {          // a label's id as the square answers it, and the caller's follow
                 out.putIfAbsent("labelid", rec.get("id"));
@@ -1543,20 +1559,20 @@ public final class BackendStandIn {
             }
             if (CONTENT.contains(kind) && me != null) {     // the caller's state on a post, and its counts
                 String id = s(rec.get("id")), mine = s(me.get("id"));
-                out.put("isFollow", relation("follow", mine, s(rec.get("userId"))) != null ? "yes" : "no");
-                out.put("isLike", relation("heat", mine, id) != null ? "1" : "0");
-                out.put("heatCount", (int) store.getOrDefault("heat", List.of()).stream().filter(x -> s(x.get("targetId")).equals(id)).count());
-                out.put("commentCount", (int) store.getOrDefault("comment", List.of()).stream().filter(x -> x.containsValue(id)
+                out.putIfAbsent("isFollow", relation("follow", mine, s(rec.get("userId"))) != null ? "yes" : "no");
+                out.putIfAbsent("isLike", relation("heat", mine, id) != null ? "1" : "0");
+                out.putIfAbsent("heatCount", (int) store.getOrDefault("heat", List.of()).stream().filter(x -> s(x.get("targetId")).equals(id)).count());
+                out.putIfAbsent("commentCount", (int) store.getOrDefault("comment", List.of()).stream().filter(x -> x.containsValue(id)
                         || x.containsValue(rec.get("id"))).count());
                 out.putIfAbsent("secretSettingStatus", true);      // comments open unless the record says otherwise
                 out.putIfAbsent("showPushThesisBtn", false);
-                out.put("isCollect", relation("collect", mine, id) != null ? "yes" : "no");
+                out.putIfAbsent("isCollect", relation("collect", mine, id) != null ? "yes" : "no");
                 out.putIfAbsent("collectBtnStatus", true);
-                out.put("totalCommentCount", out.get("commentCount"));
-                out.put("relayCount", (int) all(CONTENT).stream().filter(x -> x.entrySet().stream().anyMatch(e -> e.getKey().startsWith("replay")
+                out.putIfAbsent("totalCommentCount", out.get("commentCount"));
+                out.putIfAbsent("relayCount", (int) all(CONTENT).stream().filter(x -> x.entrySet().stream().anyMatch(e -> e.getKey().startsWith("replay")
                         && e.getKey().endsWith("Id") && id.equals(s(e.getValue())))).count());   // forwards of it
-                out.put("heatSpeechCount", out.get("heatCount"));
-                out.put("totalQuestionXsCount", (int) all(List.of("challenge")).stream().filter(x -> id.equals(s(x.get("speechId")))).count());
+                out.putIfAbsent("heatSpeechCount", out.get("heatCount"));
+                out.putIfAbsent("totalQuestionXsCount", (int) all(List.of("challenge")).stream().filter(x -> id.equals(s(x.get("speechId")))).count());
             }
         }
         if (r != null && r.has("headmap")) {

@@ -41,6 +41,7 @@ package stubs.server;
  * <li>{@code all=P:v} body P = v asks for all (P does not filter the list then);
  * <li>classes: {@code cls=type=spec;..} answers [{type, total: count spec (as n=), imageList}] for the counts above 0; {@code group=L[:D]} a page's rows by day as {D (default sortTime), L: [rows]};
  * <li>{@code preview} a get answer also carries userName and textContent (the first text block) of the post;
+ * <li>{@code authors=name} a page/feed answer also lists the distinct authors of the matched records under name;
  * <li>{@code about=P} a page answer also carries the fields of the record named by body P (e.g. its counts);
  * <li>{@code per=name:spec;..} per-record counts put in each record answered: of:R (relations R held on it),
  *     me:R (1 if the caller holds R on it, else 0), mine:R (true if the caller holds R on its owner), sub:K:f (records
@@ -182,7 +183,7 @@ final class Endpoints {
         /mycenter/getMyConcernPageList                     page       user         rel=follow
         /mycenter/getMyConcernPageList?concernType=1       page       user         relof=follow:userId
         /mycenter/getMyConcernUserPageList                 page       user         rel=follow
-        /mycenter/getMyConcernThesisList                   page       thesis       rel=thesisfollow
+        /mycenter/getMyConcernThesisList                   page       thesis       rel=thesisfollow alias=thesisTitle:title
         /mycenter/getMyFollowLabelList                     page       label        rel=labelfollow
         /mycenter/getMyfollowTopicList                     page       topic        rel=topicfollow
         /mycenter/getMyTopicInfoListById                   page       topic        mine
@@ -297,7 +298,7 @@ final class Endpoints {
         /thesisdetail/getPayApplyPushSpeechUserInfoList    page       speechinvite
         /thesisdetail/getThesisFollowUserInfo              page       user         relof=thesisfollow:thesisId
         /thesisdetail/getThesisHeatUserListById            page       user         relof=heat:heatTypeId
-        /thesisdetail/getThesisSpeechListByType            page       speech
+        /thesisdetail/getThesisSpeechListByType            page       speech       nest=pageResult about=thesisId
         /thesisdetail/inviteFriendsPushSpeech              add        speechinvite
         /thesisdetail/inviteVoteThesisUser                 add        voteinvite   set=inviteStatus:1
         /thesisdetail/payApplyUserPushSpeech               spend      user         amt=cyberAmount to=applyUserId
@@ -371,7 +372,7 @@ final class Endpoints {
         /search/getSearchThesisDataByPage                  page       thesis
         /search/getSearchTopicListByPage                   page       topic
         /search/getUserInfoBySearchKey                     page       user         mark=follow:followStatus:1,0
-        /officialChoice/getOfficialChoiceInfoList          feed       content      where=featured:1 nest=choiceContList
+        /officialChoice/getOfficialChoiceInfoList          feed       content      where=featured:1 nest=choiceContList authors=choiceUserList
         /officialChoice/getOfficialChoiceUserDetailList    page       user
         /mydraftbox/saveMyDraftBoxByParam                  add        draft
         /mydraftbox/getDraftBoxDataInfoByPage              page       draft        mine
@@ -396,7 +397,7 @@ final class Endpoints {
         /dailyCast/getHistoryDetailDailyCastList           list       daily
         # tribes (buluo), schools, clubs (shetuan)
         /tribe/createTribe                                 add        tribe        rename=name:groupName
-        /tribe/editTribeInfoById                           update     tribe        id=id
+        /tribe/editTribeInfoById                           update     tribe        id=id rename=name:groupName
         /tribe/getAllGroupBySearch                         page       tribe
         /tribe/getAllTribeByPage                           page       tribe
         /tribe/getGroupRelateCreativeInfoByPage            page       creative
@@ -406,7 +407,7 @@ final class Endpoints {
         /tribe/getTribeChoiceDataInfoListByPage            feed       content      where=groupChoice:1
         /tribe/getTribeDataInfoListByPage                  feed       content      newcount=groupId
         /tribe/getTribeFollowUserList                      page       user         relof=join:tribeId
-        /tribe/getTribeInfoByUserId                        get        tribe        id=tribeId
+        /tribe/getTribeInfoByUserId                        get        tribe        id=tribeId alias=groupName:name
         /tribe/getTribeReCommendListByPage                 page       tribe
         /tribe/getTribeTrendsListByPage                    feed       content      relvia=join:groupId
         /tribe/getTribebasicInfo                           get        tribe        id=groupId mark=join:tribeType:1,0,3 tally=join:joinCount
@@ -461,7 +462,7 @@ final class Endpoints {
         /badgeHonor/giverBadgeHonor                        badges     badgelog
         /debater/authDebaterNow                            update     user         set=debaterStatus:1
         /debater/getDebaterStatusById                      get        user
-        /debater/getHelpMeDebaterUserList                  page       user         rel=follow
+        /debater/getHelpMeDebaterUserList                  page       user         rel=follow per=isHelp:sub:message:debaterId
         /debater/pushDebaterHelpMsgById                    add        message      set=msgType:debaterHelp
         /userFlag/addBookFlagById                          add        flag
         /userFlag/finishBookFlagById                       update     flag         id=shadowId set=flagStatus:1
@@ -484,7 +485,7 @@ final class Endpoints {
         /bookshadow/followOrCancelFollowShadowById         toggle     shadowfollow of=bookshadow id=shadowId on=followType count=followUserCount flag=shadowFollowStatus
         /bookshadow/getBookShadowBasicDetail               get        bookshadow   id=shadowId
         /bookshadow/getBookShadowListByPage                feed       bookshadow
-        /bookshadow/getBookShadowTakeListByPage            feed       content
+        /bookshadow/getBookShadowTakeListByPage            feed       content      newcount=groupId
         /bookshadow/getBookShadowTypeInfoList              list       dict         where=dictType:bookShadowType
         /bookshadow/getBookShadowyTypeListByPage           page       bookshadow
         /bookshadow/getMyBookShadowByType                  page       bookshadow   mine
@@ -519,7 +520,7 @@ final class Endpoints {
         /creative/getTodayLookUpUserListById               page       user         relof=look:creativeId
         /creative/settingCreativeInfo                      update     creative     id=creativeId
         # biyou (virtual friends), bubbles, whispers, voice rooms, messages
-        /biyou/curiosityBiyouById                          toggle     curious      of=biyou id=biyouId on=operateType:add count=curiousCount imfriend
+        /biyou/curiosityBiyouById                          toggle     curious      of=biyou id=biyouId on=operateType:add count=curiousCount imfriend flag=logUserCuriousType
         /biyou/editBiyouInfoByToken                        update     biyou
         /biyou/editOrAddBiyouMood                          setall     mood         of=moodmodel
         /biyou/getBiyouBasicInfo                           get        biyou        id=biyouId
@@ -529,7 +530,7 @@ final class Endpoints {
         /biyou/getCuriosityBiyouList                       list       biyou        rel=curious
         /biyou/getCuriosityUserListByPage                  page       user         relof=curious
         /biyou/getEditBiyouInfo                            get        biyou
-        /biyou/getFindBiyouUserInfoList                    list       biyou        where=userId:!@me
+        /biyou/getFindBiyouUserInfoList                    list       biyou        where=userId:!@me mark=curious:logUserCuriousType:1,0
         /biyou/getMyImageWord                              list       keyword      mine
         /biyou/getRegisterStatusById                       imreg      biyou
         /biyou/getVipTobeAddKeyWords                       list       keyword

@@ -31,7 +31,8 @@ public class HomeTest extends P01Base {
     @Test
     public void theFourTabsShowWhatTheServerHolds() {
         Map<String, Object> author = server.register("13900000009", "作者甲");
-        server.put("xunsi", Map.of("userId", author.get("userId"), "xunsiTitle", "寻思标题一", "groupCreator", false));
+        server.put("xunsi", Map.of("userId", author.get("userId"), "xunsiTitle", "寻思标题一"));
+        server.put("tribe", Map.of("userId", author.get("userId"), "groupName", "摄影部落"));
         server.put("biyou", Map.of("userId", author.get("userId"), "biyouName", "虚拟人甲"));
         Map<String, Object> me = loggedIn("13900000002", "小红");
         server.put("user", Map.of("id", me.get("userId"), "personProfile", "爱读书的小红"));
@@ -42,7 +43,8 @@ public class HomeTest extends P01Base {
         click(home, R.id.activity_home_operll_2);
         idleUntil(() -> texts(tab(home, VirtualFragment.class)).contains("虚拟人甲"));
         click(home, R.id.activity_home_operll_3);
-        idleUntil(() -> texts(tab(home, FragmentTribalAndList.class)).contains("寻思标题一"));
+        ((ViewPager) tab(home, FragmentTribalAndList.class).findViewById(R.id.activity_tribal_vp)).setCurrentItem(0);
+        idleUntil(() -> texts(tab(home, FragmentTribalAndList.class)).contains("摄影部落"));
         click(home, R.id.activity_home_operll_4);
         idleUntil(() -> texts(tab(home, FragmentWode.class)).contains("爱读书的小红"));
         assertTrue(texts(tab(home, FragmentWode.class)).contains("小红"));
@@ -104,6 +106,27 @@ public class HomeTest extends P01Base {
         idleUntil(() -> server.records("comment").toString().contains("写得真好"));
         assertEquals("" + post.get("id"), "" + server.records("comment").get(0).get("picId"));
         idleUntil(() -> texts(sheet.getWindow().getDecorView()).contains("写得真好"));
+    }
+
+    @Test
+    public void aVirtualPersonaIsMarkedCuriousFromTheBiyouTab() {
+        Map<String, Object> author = server.register("13900000099", "作者己");
+        Map<String, Object> persona = server.put("biyou", Map.of("userId", author.get("userId"), "biyouName", "好奇的对象"));
+        Map<String, Object> me = loggedIn("13900000018", "小褚");
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        click(home, R.id.activity_home_operll_2);
+        idleUntil(() -> texts(tab(home, VirtualFragment.class)).contains("好奇的对象"));
+        RecyclerView list = tab(home, VirtualFragment.class).findViewById(R.id.activity_friend_rv);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("好奇的对象")) row = list.getChildAt(i);
+        }
+        assertTrue(texts(row).contains("好奇TA"));
+        click(row, R.id.img_haoqi_txt);
+        View shown = row;
+        idleUntil(() -> texts(shown).contains("已好奇"));
+        assertTrue(server.records("curious").stream().anyMatch(c -> ("" + c.get("userId")).equals("" + me.get("userId"))
+                && ("" + c.get("targetId")).equals("" + persona.get("id"))));
     }
 
     static View tab(ActivityHome home, Class<? extends Fragment> type) {

@@ -209,4 +209,20 @@ public class LoginTest extends P01Base {
         idleUntil(type::isFinishing);
         assertFalse(new SPUtil(RuntimeEnvironment.getApplication()).getValue("agreeUseRule", false));
     }
+
+    @Test
+    public void theTopicPickerNeedsThreePicksOrASkip() {
+        server.put("topic", Map.of("topicName", "历史"));
+        server.put("topic", Map.of("topicName", "哲学"));
+        Map<String, Object> me = loggedIn("13900000022", "新人");
+        ActivityChooseFriends choose = start(ActivityChooseFriends.class, new Intent());
+        idleUntil(() -> texts(choose.getWindow().getDecorView()).contains("哲学"));
+        click(choose, R.id.activity_choose_mark_ok);
+        waitForToast("至少选三个哦~");
+        click(choose, R.id.activity_choose_mark_skip);
+        waitForStart(choose);
+        next(choose, ActivityHome.class);
+        assertEquals("1", "" + server.user("13900000022").get("regFollowTopicStatus"));
+        assertTrue(server.records("topicfollow").stream().noneMatch(f -> ("" + f.get("userId")).equals("" + me.get("userId"))));
+    }
 }

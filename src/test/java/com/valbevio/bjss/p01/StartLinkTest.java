@@ -17,6 +17,7 @@ import com.valbevio.bjss.view.FragmentHome;
 import com.valbevio.bjss.view.home.HomeMessageActivity;
 import com.valbevio.bjss.view.home.InterestingFriendsActivity;
 import com.valbevio.bjss.view.home.detail.ActivityDetailXunSi;
+import com.valbevio.bjss.view.login.ActivityChooseFriends;
 import com.valbevio.bjss.view.login.ActivityLoginType;
 import com.valbevio.bjss.view.login.ActivityLogo;
 import com.valbevio.bjss.view.msg.ActivityMsgList;
@@ -102,5 +103,14 @@ public class StartLinkTest extends P01Base {
         loggedIn("13900000015", "小孙");
         InterestingFriendsActivity people = start(InterestingFriendsActivity.class, new Intent());
         idleUntil(() -> texts(people.getWindow().getDecorView()).contains("有趣的人"));
+    }
+
+    @Test
+    public void aStoredLoginThatPickedNoTopicsYetResumesAtTheTopicPicker() {
+        loggedIn("13900000020", "小卫");
+        new SPUtil(RuntimeEnvironment.getApplication()).setValue("regFollowTopicStatus", "0");
+        ActivityLogo logo = start(ActivityLogo.class, new Intent(Intent.ACTION_MAIN));
+        waitForStart(logo);
+        next(logo, ActivityChooseFriends.class);
     }
 }

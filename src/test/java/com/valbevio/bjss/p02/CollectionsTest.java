@@ -15,8 +15,10 @@ import com.valbevio.bjss.view.home.detail.ActivityJuJiao;
 import com.valbevio.bjss.view.home.detail.ActivityLuntiGuanzhuUsers;
 import com.valbevio.bjss.view.home.detail.ActivityMarkContent;
 import com.valbevio.bjss.view.home.detail.ActivityReferToPast;
+import com.valbevio.bjss.view.home.detail.ActivityRelate;
 import com.valbevio.bjss.view.home.detail.ActivityShuYingContent;
 import com.valbevio.bjss.view.home.detail.ActivityTopicContent;
+import com.valbevio.bjss.view.home.detail.ActivityXiaoBiJingXuan;
 
 import org.junit.Test;
 
@@ -132,10 +134,37 @@ public class CollectionsTest extends P02Test {
     public void openABooksPage() {
         Map<String, Object> book = server.put("bookshadow", Map.of("shadowName", "百年孤独", "shadowType", "1",
                 "shadowAuthor", "马尔克斯", "browseCount", 3, "shadowCover", ""));
+        post("xunsi", "读者甲", "读完百年孤独的感想", "shadowId", "" + book.get("id"));
         loggedIn("13800000029", "书友");
         Activity feed = host();
         ActivityShuYingContent.show(feed, "" + book.get("id"));
         Activity a = next(feed, ActivityShuYingContent.class);
         shows(a, "百年孤独");
+        shows(a, "读完百年孤独的感想");
+    }
+
+    @Test
+    public void seeTheThesesAPostLedTo() {
+        Map<String, Object> x = post("xunsi", "作者庚", "引出讨论的寻思");
+        post("thesis", "出题人", "由此而来", "thesistitle", "由此引出的论题", "thesistype", "1", "picId", "" + x.get("id"));
+        loggedIn("13800000028", "读者");
+        Activity detail = host();
+        ActivityRelate.show(detail, "" + x.get("id"));
+        Activity a = next(detail, ActivityRelate.class);
+        shows(a, "由此引出的论题");
+    }
+
+    @Test
+    public void browseTheEditorsPicks() {
+        post("xunsi", "精选作者", "被选中的寻思", "featured", "1");
+        post("xunsi", "普通作者", "没被选中的寻思");
+        loggedIn("13800000030", "读者");
+        Activity feed = host();
+        ActivityXiaoBiJingXuan.showXunsi(feed);
+        Activity a = next(feed, ActivityXiaoBiJingXuan.class);
+        shows(a, "小必精选(寻思)");
+        shows(a, "被选中的寻思");
+        assertTrue(!texts(a.getWindow().getDecorView()).contains("没被选中的寻思"));
+        assertTrue(((androidx.recyclerview.widget.RecyclerView) a.findViewById(R.id.rv_jinxuan_list)).getAdapter().getItemCount() > 0);
     }
 }

@@ -46,23 +46,27 @@ public class DetailsTest extends P02Test {
     @Test
     public void openLunTi() {
         Map<String, Object> p = post("thesis", "作者乙", "理由如下", "thesistitle", "读书有没有用", "thesistype", "0");
+        post("speech", "辩手", "读书当然有用", "thesisId", "" + p.get("id"), "cons", "left");
         loggedIn("13800000001", "读者");
         Activity feed = host();
         ActivityDetailLunti.show(feed, "" + p.get("id"), "读书有没有用", "0");
         Activity a = next(feed, ActivityDetailLunti.class);
         shows(a, "读书有没有用");
         shows(a, "作者乙");
+        shows(a, "读书当然有用");       // a viewpoint posted on the thesis
     }
 
     @Test
     public void openGuanDian() {
         Map<String, Object> p = post("speech", "作者丙", "我认为有用");
+        post("challenge", "质疑者", "我质疑这个观点", "speechId", p.get("id"));
         loggedIn("13800000001", "读者");
         Activity feed = host();
         ActivityDetailGuanDian.show(feed, "" + p.get("id"));
         Activity a = next(feed, ActivityDetailGuanDian.class);
         shows(a, "我认为有用");
         shows(a, "作者丙");
+        shows(a, "我质疑这个观点");     // a challenge of the viewpoint
     }
 
     @Test

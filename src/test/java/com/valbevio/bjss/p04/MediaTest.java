@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,6 +28,9 @@ import com.valbevio.bjss.AppTest;
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.imgselector.ImgSelector;
 import com.valbevio.bjss.media_scan.ActivityScanMedia;
+import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.wode.ActivityWhisperMyDetail;
+import com.valbevio.bjss.widget.TopWhispersDialog;
 import com.valbevio.bjss.media_scan.FragmentScanVideo;
 import com.valbevio.bjss.video.PlayerView;
 
@@ -119,6 +123,23 @@ public class MediaTest extends AppTest {
             assertEquals("capture.jpg", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(bytes.length, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
         }
+    }
+
+    /** A whisper pushed to the user shows on top of home; reading it opens the whisper. */
+    @Test
+    public void aPushedWhisperShowsOnTopOfHomeAndOpens() {
+        loggedIn("13800000421", "listener");
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        home.setJpuschData("{\"pushType\":\"18\",\"whisperConnId\":\"77\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        TopWhispersDialog top = (TopWhispersDialog) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TopWhispersDialog).findFirst().orElseThrow();
+        assertTrue(top.getDialog().isShowing());
+        top.getDialog().findViewById(R.id.btv_read).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityWhisperMyDetail.class.getName(), opened.getComponent().getClassName());
+        assertEquals("77", opened.getStringExtra("whisperConnId"));
+        assertTrue(opened.getBooleanExtra("isReceived", false));
     }
 
     static byte[] png(int w, int h) throws Exception {

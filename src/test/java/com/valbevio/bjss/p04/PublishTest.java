@@ -23,12 +23,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valbevio.bjss.AppTest;
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.dialog.DiyDialog;
+import com.valbevio.bjss.http.AskServer;
 import com.valbevio.bjss.media_scan.MediaContainer;
 import com.valbevio.bjss.rich.ActivityReleaseSettingGuanDian;
+import com.valbevio.bjss.rich.RichInfoView;
 import com.valbevio.bjss.rich.ActivityReleaseSettingXueFu;
 import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.ActivityReleaseContent;
 import com.valbevio.bjss.view.home.release_content.ActivityAddTopic;
+import com.valbevio.bjss.view.home.release_content.ActivitySy_CzjList;
+import com.valbevio.bjss.view.home.release_content.create_shu_ying_dangan.ActivityCreateSy_Czj;
 import com.valbevio.bjss.view.home.release_content.release_guandian.ActivityReleaseGuanDian;
 import com.valbevio.bjss.view.home.release_content.release_lunti.ActivityReleaseLunTi;
 import com.valbevio.bjss.view.home.release_content.release_xuefu.ActivityReleaseXueFu;
@@ -50,27 +54,43 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
+import stubs.server.BackendStandIn;
+
 import java.util.List;
 import java.util.Map;
 
 /** Publishing: the editors opened from home, their release reaching the backend stand-in. */
 public class PublishTest extends AppTest {
 
+    /**
+     * Runs on a stand-in of its own, so the home feed holds this post only (not what other tests left,
+     * which the feed's own rows may not yet show).
+     */
     @Test
     public void publishATextXunsiFromHome() {
-        loggedIn("13800000401", "writer");
-        ActivityHome home = start(ActivityHome.class, new Intent());
-        home.findViewById(R.id.activity_home_operll_add).performClick();
-        ActivityReleaseXunSi editor = next(home, ActivityReleaseXunSi.class);
-        ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_title)).setText("A first thought");
-        ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("Words of the thought");
-        editor.findViewById(R.id.activity_release_xunsi_release).performClick();
-        idleUntil(editor::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-        assertEquals("A first thought", last("xunsi").get("xunsititle"));
+        BackendStandIn shared = server;
+        server = BackendStandIn.start();
+        AskServer.url_pro = server.url();
+        try {
+            loggedIn("13800000401", "writer");
+            ActivityHome home = start(ActivityHome.class, new Intent());
+            home.findViewById(R.id.activity_home_operll_add).performClick();
+            ActivityReleaseXunSi editor = next(home, ActivityReleaseXunSi.class);
+            ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_title)).setText("A first thought");
+            ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("Words of the thought");
+            editor.findViewById(R.id.activity_release_xunsi_release).performClick();
+            idleUntil(editor::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+            assertEquals("A first thought", last("xunsi").get("xunsititle"));
 
-        ActivityHome again = start(ActivityHome.class, new Intent());
-        idleUntil(() -> listShows(again.getWindow().getDecorView(), "Words of the thought"));
+            ActivityHome again = start(ActivityHome.class, new Intent());
+            idleUntil(() -> listShows(again.getWindow().getDecorView(), "Words of the thought"));
+        } finally {
+            server.stop();
+            server = shared;
+            AskServer.url_pro = shared.url();
+            System.setProperty("bjss.standin.url", shared.url());
+        }
     }
 
     @Test
@@ -204,6 +224,77 @@ public class PublishTest extends AppTest {
         assertEquals("Slow reading", last("xunsi").get("topicname"));
     }
 
+    @Test
+    public void publishAXunsiAboutABook() {
+        Map<String, Object> login = loggedIn("13800000415", "reader");
+        Map<String, Object> book = server.put("bookshadow", Map.of("userId", login.get("userId"), "shadowName", "The Rings",
+                "shadowAuthor", "A. Writer", "shadowDescr", "A long walk", "shadowType", "1", "shadowContentCount", 3));
+        ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
+        ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("Read it twice");
+        editor.findViewById(R.id.activity_release_xunsi_oper_media).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(editor).peekNextStartedActivityForResult();
+        assertEquals(5, forResult.requestCode);
+        ActivitySy_CzjList books = next(editor, ActivitySy_CzjList.class);
+        View ok = books.findViewById(R.id.activity_add_shu_ying_ok);
+        assertEquals("请选择内容", toastOf(ok::performClick));
+        RecyclerView list = books.findViewById(R.id.activity_add_shu_ying_rv);
+        idleUntil(() -> listShows(list, "The Rings"));
+        list.getChildAt(0).performClick();
+        ok.performClick();
+        assertTrue(books.isFinishing());
+        shadowOf(editor).receiveResult(forResult.intent, shadowOf(books).getResultCode(), shadowOf(books).getResultIntent());
+        View widget = editor.findViewById(R.id.activity_release_widget_shuying);
+        assertEquals(View.VISIBLE, widget.getVisibility());
+        assertTrue(shows(widget, "The Rings"));
+        assertTrue(shows(widget, "3内容"));
+        editor.findViewById(R.id.activity_release_xunsi_release).performClick();
+        idleUntil(editor::isFinishing);
+        assertEquals("" + book.get("id"), last("xunsi").get("shadowId"));
+    }
+
+    /** A book archive needs a type, a name, an author, a description and a cover, checked in that order. */
+    @Test
+    public void createABookArchive() throws Exception {
+        loggedIn("13800000416", "archivist");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityCreateSy_Czj.showShuYing(host, 0);
+        ActivityCreateSy_Czj create = next(host, ActivityCreateSy_Czj.class);
+        View save = create.findViewById(R.id.activity_create_syda_save);
+        assertEquals("请选择创建类型", toastOf(save::performClick));
+        create.findViewById(R.id.activity_create_syda_shuji).performClick();
+        assertEquals("请输入名称", toastOf(save::performClick));
+        ((EditText) create.findViewById(R.id.activity_create_syda_name)).setText("The Rings");
+        assertEquals("请输入作者", toastOf(save::performClick));
+        ((EditText) create.findViewById(R.id.activity_create_syda_author)).setText("A. Writer");
+        assertEquals("请输入简介", toastOf(save::performClick));
+        ((EditText) create.findViewById(R.id.activity_create_syda_des)).setText("A long walk");
+        assertEquals("请添加背景图片", toastOf(save::performClick));
+
+        create.findViewById(R.id.activity_create_syda_img).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(create).getNextStartedActivityForResult();
+        File cover = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
+        java.nio.file.Files.write(cover.toPath(), MediaTest.png(120, 160));
+        int files = server.records("file").size();
+        shadowOf(create).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "extra_result_selection_path", new ArrayList<>(List.of(cover.getPath()))));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the upload's loading dialog closes once the cover is in
+        idleUntil(() -> server.records("file").size() == files + 2
+                && create.getSupportFragmentManager().findFragmentByTag("LoadingDialog") == null);
+
+        assertEquals("小必会在一个工作日内完成审核哦~", toastOf(() -> {
+            save.performClick();
+            idleUntil(create::isFinishing);
+        }));
+        Map<String, Object> book = last("bookshadow");
+        assertEquals("The Rings", book.get("shadowName"));
+        assertEquals("A. Writer", book.get("shadowAuthor"));
+        assertTrue(server.fileKeys().contains(("" + book.get("shaowCover")).replaceAll(".*/", "")));
+    }
+
     /** The settings screen: anonymous posting needs the server's leave; the access chosen goes with the post. */
     @Test
     public void publishAnAnonymousXunsiOnlyMeCanSee() {
@@ -332,7 +423,7 @@ public class PublishTest extends AppTest {
     }
 
     @Test
-    public void publishAnAnonymousXuefuWithTheRichEditor() {
+    public void publishAnAnonymousXuefuWithAPictureInTheRichEditor() throws Exception {
         loggedIn("13800000409", "essayist");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ActivityReleaseXueFu.show(host, 5);
@@ -344,6 +435,19 @@ public class PublishTest extends AppTest {
         ((EditText) firstOf(rich.getChildAt(0), EditText.class)).setText("On essays");
         assertEquals("请输入内容", toastOf(release::performClick));
         ((EditText) firstOf(rich.getChildAt(1), EditText.class)).setText("An essay tries.");
+
+        // a picture goes in through the rich editor's picker, uploaded as the xunsi editor's are
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        editor.findViewById(R.id.layout_rich_editor_img).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(501, picker.requestCode);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "essay.png");
+        java.nio.file.Files.write(photo.toPath(), MediaTest.png(90, 60));
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "extra_result_selection_path", new ArrayList<>(List.of(photo.getPath()))));
+        RichInfoView richView = editor.findViewById(R.id.activity_release_xuefu_rich);
+        idleUntil(() -> richView.getList().stream().anyMatch(item -> "type_img".equals(((Map<?, ?>) item).get("type"))));
 
         editor.findViewById(R.id.layout_rich_editor_oper_setting).performClick();
         Intent settingIntent = shadowOf(editor).peekNextStartedActivityForResult().intent;
@@ -359,6 +463,9 @@ public class PublishTest extends AppTest {
         Map<String, Object> article = last("article");
         assertEquals("On essays", article.get("articletitle"));
         assertEquals("An essay tries.", ((Map<?, ?>) ((List<?>) article.get("pushContent")).get(0)).get("text_content"));
+        Map<?, ?> img = (Map<?, ?>) ((List<?>) article.get("pushContent")).stream()
+                .filter(item -> "type_img".equals(((Map<?, ?>) item).get("type"))).findFirst().orElseThrow();
+        assertEquals(90, ((Number) ((Map<?, ?>) img.get("img_info")).get("img_width")).intValue());
         assertEquals("yes", article.get("isanon"));
     }
 

@@ -86,4 +86,43 @@ public class FollowTest extends P05Base {
         idleUntil(() -> !follows(bob.get("userId"), me.get("userId")));
         idleUntil(() -> rv.getAdapter().getItemCount() == 0);
     }
+
+    @Test
+    public void followedThesesAndLabelsHaveTheirTabs() {
+        Map<String, Object> other = server.register("13800000085", "poser");
+        Map<String, Object> me = loggedIn("13800000086", "curious");
+        Map<String, Object> thesis = server.put("thesis", Map.of("userId", other.get("userId"), "thesisTitle", "Is it so?"));
+        server.put("thesisfollow", Map.of("userId", me.get("userId"), "targetId", thesis.get("id")));
+        Map<String, Object> label = server.put("label", Map.of("userId", other.get("userId"), "name", "poetry"));
+        server.put("labelfollow", Map.of("userId", me.get("userId"), "targetId", label.get("id")));
+        Map<String, Object> topic = server.put("topic", Map.of("userId", other.get("userId"), "name", "verse"));
+        server.put("topicfollow", Map.of("userId", me.get("userId"), "targetId", topic.get("id")));
+        ActivityGuanZhu guanZhu = start(ActivityGuanZhu.class, new android.content.Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), ActivityGuanZhu.class).putExtra("userId", "" + me.get("userId")));
+
+        guanZhu.findViewById(R.id.activity_guanzhu_lunti_rl).performClick();
+        idleUntil(() -> guanZhu.findViewById(R.id.fragment_guanzhu_lunti_rv) != null
+                && ((RecyclerView) guanZhu.findViewById(R.id.fragment_guanzhu_lunti_rv)).getAdapter().getItemCount() == 1);
+        RecyclerView theses = guanZhu.findViewById(R.id.fragment_guanzhu_lunti_rv);
+        assertEquals("Is it so?", ((TextView) row(theses, 0).findViewById(R.id.item_guanzhu_lunti_title)).getText().toString());
+
+        guanZhu.findViewById(R.id.activity_guanzhu_mark_rl).performClick();
+        idleUntil(() -> guanZhu.findViewById(R.id.fragment_guanzhu_mark_rv) != null
+                && ((RecyclerView) guanZhu.findViewById(R.id.fragment_guanzhu_mark_rv)).getAdapter().getItemCount() == 1);
+        RecyclerView labels = guanZhu.findViewById(R.id.fragment_guanzhu_mark_rv);
+        assertEquals("poetry", ((TextView) row(labels, 0).findViewById(R.id.item_guanzhu_mark_title)).getText().toString());
+
+        guanZhu.findViewById(R.id.activity_guanzhu_topic_rl).performClick();      // the fourth tab: followed topics
+        idleUntil(() -> topicList(guanZhu) != null && topicList(guanZhu).getAdapter().getItemCount() == 1);
+        assertEquals("# verse #", ((TextView) row(topicList(guanZhu), 0).findViewById(R.id.item_guanzhu_topic_title)).getText().toString());
+    }
+
+    private static RecyclerView topicList(ActivityGuanZhu a) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.valbevio.bjss.view.wode.FragmentGuanzhuTopic && f.getView() != null) {
+                return f.getView().findViewById(R.id.fragment_guanzhu_topic_rv);
+            }
+        }
+        return null;
+    }
 }

@@ -13,15 +13,37 @@ import com.valbevio.bjss.R;
 import com.valbevio.bjss.http.AskServer;
 import com.valbevio.bjss.view.ActivityHome;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import stubs.server.BackendStandIn;
+
 /** What the "me" tests share. */
 abstract class P05Base extends AppTest {
+
+    private static BackendStandIn before;
+
+    /** Each class of these tests gets a stand-in of its own, so what they seed is theirs alone. */
+    @BeforeClass
+    public static void ownStandIn() {
+        before = server;
+        server = BackendStandIn.start();
+    }
+
+    @AfterClass
+    public static void giveBackStandIn() {
+        server.stop();
+        server = before;
+        if (before != null) {
+            System.setProperty("bjss.standin.url", before.url());
+        }
+    }
 
     /** AskServer is a process-wide singleton holding the first test's Context (and so its stored login). */
     @Before

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.wode.ActivityAddIntroduce;
 import com.valbevio.bjss.view.wode.ActivityAddPhoto;
 import com.valbevio.bjss.view.wode.ActivityAlbumDetails;
 import com.valbevio.bjss.view.wode.ActivityMyPhoto;
@@ -92,6 +93,16 @@ public class PhotoTest extends P05Base {
             shown.layout(0, 0, 1000, 4000);
             return "1".contentEquals(((TextView) shown.getChildAt(0).findViewById(R.id.fragment_zan_num)).getText());
         });
+
+        // the owner describes the photo in the full editor (ActivityAddIntroduce)
+        shown.getChildAt(0).findViewById(R.id.item_photo_describe).performClick();
+        clickInLatestDialog(R.id.btv_all);
+        org.robolectric.shadows.ShadowActivity.IntentForResult editor = shadowOf(preview).getNextStartedActivityForResult();
+        ActivityAddIntroduce introduce = start(ActivityAddIntroduce.class, editor.intent);
+        ((EditText) introduce.findViewById(R.id.activity_info_comment_et)).setText("at dawn");
+        introduce.findViewById(R.id.activity_info_comment_fabu).performClick();
+        idleUntil(introduce::isFinishing);
+        assertTrue(server.records("photo").stream().anyMatch(p -> "at dawn".equals(p.get("photoDescr"))));
     }
 
     @Test
@@ -131,5 +142,48 @@ public class PhotoTest extends P05Base {
         TextView comments = details.findViewById(R.id.fragment_xunsi_commit_num);
         idleUntil(() -> "1".contentEquals(comments.getText()));
         assertTrue(server.records("albumcomment").stream().anyMatch(c -> "lovely".equals(c.get("commentText"))));
+    }
+
+    @Test
+    public void renameThenDeleteMyAlbum() {
+        Map<String, Object> me = loggedIn("13800000065", "albums3");
+        Map<String, Object> album = server.put("album", Map.of("userId", me.get("userId"), "photoName", "Old", "photoCover", "c.jpg"));
+        ActivityAlbumDetails details = start(ActivityAlbumDetails.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityAlbumDetails.class).putExtra("albumId", "" + album.get("id")));
+        View menu = details.findViewById(R.id.ui_header_titleBar_rightrl);
+        idleUntil(() -> menu.getVisibility() == View.VISIBLE);          // the owner's menu
+
+        menu.performClick();
+        clickInLatestDialog(R.id.dialog_set_save_photoo);
+        ActivityAddPhoto edit = opened(details, ActivityAddPhoto.class);
+        EditText name = edit.findViewById(R.id.activity_photo_name);
+        idleUntil(() -> "Old".contentEquals(name.getText()));
+        name.setText("New");
+        edit.findViewById(R.id.tv_save_photo).performClick();
+        idleUntil(edit::isFinishing);
+        assertEquals("New", stored(album).get("photoName"));
+        assertEquals("c.jpg", stored(album).get("photoCover"));   // no new cover chosen: the old one stays
+
+        menu.performClick();
+        clickInLatestDialog(R.id.dialog_set_del_photo);
+        clickInLatestDialog(R.id.dialog_install_alert_agree);
+        idleUntil(details::isFinishing);
+        assertEquals(null, stored(album));
+    }
+
+    @Test
+    public void aNewAlbumNeedsANameAndACover() {
+        loggedIn("13800000066", "albums4");
+        ActivityAddPhoto add = start(ActivityAddPhoto.class, new Intent());
+        add.findViewById(R.id.tv_save_photo).performClick();
+        toastShown("为你的相册起一个名字");
+        ((EditText) add.findViewById(R.id.activity_photo_name)).setText("Nameless cover");
+        add.findViewById(R.id.tv_save_photo).performClick();
+        toastShown("请上传封面");
+        assertTrue(server.records("album").stream().noneMatch(x -> "Nameless cover".equals(x.get("photoName"))));
+    }
+
+    private static Map<String, Object> stored(Map<String, Object> rec) {
+        return server.records("album").stream().filter(x -> x.get("id").equals(rec.get("id"))).findFirst().orElse(null);
     }
 }

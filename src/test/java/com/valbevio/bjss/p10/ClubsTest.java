@@ -33,14 +33,14 @@ public class ClubsTest extends PartTest {
 
     @Test
     public void openAClubOfATribeAndJoinIt() {
-        Object owner = server.register("13910000001", "clubhead").get("userId");
+        Object owner = server.register("13677100001", "clubhead").get("userId");
         Map<String, Object> tribe = new HashMap<>();
         tribe.put("userId", owner);
         tribe.put("groupName", "Debaters");
         tribe.put("joinType", 1);
         Object tribeId = server.put("tribe", tribe).get("id");
         club(owner, tribeId, "Night owls");
-        loggedIn("13910000002", "member");
+        loggedIn("13677100002", "member");
 
         ActivityBuluoDetail detail = start(ActivityBuluoDetail.class, new Intent().putExtra("id", "" + tribeId));
         ViewGroup icons = detail.findViewById(R.id.activity_buluo_detail_icons5);
@@ -64,10 +64,10 @@ public class ClubsTest extends PartTest {
 
     @Test
     public void inviteClubsToADebate() {
-        Object owner = server.register("13910000003", "host").get("userId");
+        Object owner = server.register("13677100003", "host").get("userId");
         club(owner, "", "Owls");
         club(owner, "", "Larks");
-        loggedIn("13910000004", "inviter");
+        loggedIn("13677100004", "inviter");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAskSheTuan.class)
                 .putExtra("type", 2).putExtra("thesisId", "77");
         ActivityAskSheTuan ask = start(ActivityAskSheTuan.class, intent);

@@ -38,8 +38,8 @@ public class HomePageSearchShareTest extends PartTest {
 
     @Test
     public void aUsersHomePageShowsThemAndCanBeFollowed() {
-        Object them = server.register("13920000001", "painter").get("userId");
-        loggedIn("13920000002", "viewer");
+        Object them = server.register("13677200001", "painter").get("userId");
+        loggedIn("13677200002", "viewer");
         ActivityHomePage page = start(ActivityHomePage.class, new Intent(RuntimeEnvironment.getApplication(),
                 ActivityHomePage.class).putExtra("userId", "" + them));
         until(page, () -> texts(page).contains("painter") && texts(page).contains("关注"));
@@ -50,7 +50,7 @@ public class HomePageSearchShareTest extends PartTest {
 
     @Test
     public void searchFindsUsersTribesAndTopicsTheServerHolds() {
-        Object them = server.register("13920000003", "zebrafan").get("userId");
+        Object them = server.register("13677200003", "zebrafan").get("userId");
         Map<String, Object> tribe = new HashMap<>();
         tribe.put("userId", them);
         tribe.put("groupName", "Zebra lovers");
@@ -59,7 +59,7 @@ public class HomePageSearchShareTest extends PartTest {
         topic.put("userId", them);
         topic.put("name", "Zebra stripes");
         server.put("topic", topic);
-        loggedIn("13920000004", "seeker");
+        loggedIn("13677200004", "seeker");
 
         ActivitySearch search = start(ActivitySearch.class, new Intent().putExtra("from", 1));
         EditText et = search.findViewById(R.id.activity_search_et);
@@ -69,10 +69,20 @@ public class HomePageSearchShareTest extends PartTest {
         until(search, () -> withText(search.getWindow().getDecorView(), "必友") != null);
         withText(search.getWindow().getDecorView(), "必友").performClick();
         until(search, () -> texts(search).contains("zebrafan"));
-        View row = withText(search.getWindow().getDecorView(), "zebrafan");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.item_search_user_guanzhu).performClick();       // follow from the results
+        View row = null;
+        for (int tries = 0; tries < 5 && !texts(search).contains("已关注"); tries++) {   // the list may be redrawn by a second load
+            row = withText(search.getWindow().getDecorView(), "zebrafan");
+            while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+            row.findViewById(R.id.item_search_user_guanzhu).performClick();   // follow from the results
+            try {
+                settle(() -> texts(search).contains("已关注"), 3000);
+            } catch (AssertionError notYet) {
+                // clicked a holder the list had just replaced
+            }
+        }
         until(search, () -> texts(search).contains("已关注"));
+        row = withText(search.getWindow().getDecorView(), "zebrafan");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
 
         withText(search.getWindow().getDecorView(), "部落").performClick();
         until(search, () -> texts(search).contains("Zebra lovers"));
@@ -86,7 +96,7 @@ public class HomePageSearchShareTest extends PartTest {
 
     @Test
     public void shareATribesInviteCardReportsThatNoClientAppIsThere() {
-        Object owner = server.register("13920000005", "sharer-owner").get("userId");
+        Object owner = server.register("13677200005", "sharer-owner").get("userId");
         Map<String, Object> tribe = new HashMap<>();
         tribe.put("userId", owner);
         tribe.put("groupName", "Kite flyers");
@@ -94,7 +104,7 @@ public class HomePageSearchShareTest extends PartTest {
         tribe.put("joinType", 0);
         tribe.put("level", 0);
         Object id = server.put("tribe", tribe).get("id");
-        Map<String, Object> me = loggedIn("13920000006", "sharer");
+        Map<String, Object> me = loggedIn("13677200006", "sharer");
         Map<String, Object> join = new HashMap<>();
         join.put("userId", me.get("userId"));
         join.put("targetId", "" + id);
@@ -114,14 +124,14 @@ public class HomePageSearchShareTest extends PartTest {
 
     @Test
     public void shareAMatchThroughTheShareSheet() {
-        Object host = server.register("13920000007", "organiser").get("userId");
+        Object host = server.register("13677200007", "organiser").get("userId");
         Map<String, Object> game = new HashMap<>();
         game.put("userId", host);
         game.put("xunSiContType", "0");
         game.put("replayThesisContent", Map.of("thesistype", "1"));            // a match, not a plain thesis
         game.put("thesistitle", "Tea or coffee");
         Object thesisId = server.put("thesis", game).get("id");
-        loggedIn("13920000008", "spreader");
+        loggedIn("13677200008", "spreader");
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         com.valbevio.bjss.view.match.ActivityMatchSign match = start(com.valbevio.bjss.view.match.ActivityMatchSign.class,
@@ -137,12 +147,12 @@ public class HomePageSearchShareTest extends PartTest {
 
     @Test
     public void aUsersMoreInfoAndSelfDescriptionFromTheirHomePage() {
-        Map<String, Object> them = server.register("13920000009", "poet");
+        Map<String, Object> them = server.register("13677200009", "poet");
         Map<String, Object> fields = new HashMap<>();
         fields.put("id", them.get("userId"));
         fields.put("personProfile", "I write haiku");
         server.put("user", fields);
-        loggedIn("13920000010", "reader");
+        loggedIn("13677200010", "reader");
         ActivityHomePage page = start(ActivityHomePage.class, new Intent(RuntimeEnvironment.getApplication(),
                 ActivityHomePage.class).putExtra("userId", "" + them.get("userId")));
         until(page, () -> texts(page).contains("poet"));

@@ -69,7 +69,11 @@ public abstract class PartTest extends AppTest {
      * (a pull-to-refresh started by autoRefresh) come due.
      */
     protected static void settle(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        settle(done, 15000);
+    }
+
+    protected static void settle(java.util.function.BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
@@ -96,9 +100,11 @@ public abstract class PartTest extends AppTest {
         return null;
     }
 
+    /** The loading dialog is not up, counting a show or dismiss still queued. */
     protected static boolean loadingClosed(Activity activity) {
-        return ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager()
-                .findFragmentByTag("LoadingDialog") == null;
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
+        fm.executePendingTransactions();
+        return fm.findFragmentByTag("LoadingDialog") == null;
     }
 
     protected static void awaitToast(String text) {

@@ -33,8 +33,8 @@ public class ReportVerifyMatchTest extends PartTest {
 
     @Test
     public void reportAUserWithAReasonAndAPicture() {
-        Object them = server.register("13930000001", "troll").get("userId");
-        loggedIn("13930000002", "reporter");
+        Object them = server.register("13677300001", "troll").get("userId");
+        loggedIn("13677300002", "reporter");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityHomePage page = start(ActivityHomePage.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -82,13 +82,13 @@ public class ReportVerifyMatchTest extends PartTest {
 
     @Test
     public void personalVerificationCannotScanTheCardWithoutAnOcrLicence() {
-        Object me = loggedIn("13930000003", "realname").get("userId");
+        Object me = loggedIn("13677300003", "realname").get("userId");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityRenZhengChoose choose = start(ActivityRenZhengChoose.class, new Intent());
         choose.findViewById(R.id.activity_renzheng_ok).performClick();          // personal is the default
         ActivityRenZhengShiming shiming = next(choose, ActivityRenZhengShiming.class);
-        until(shiming, () -> texts(shiming).contains("13930000003"));
+        until(shiming, () -> texts(shiming).contains("13677300003"));
 
         shiming.findViewById(R.id.activity_renzheng_shiming_idImgZheng).performClick();
         awaitToast("获取授权中，请稍后...");
@@ -107,7 +107,7 @@ public class ReportVerifyMatchTest extends PartTest {
         majors.put("first", List.of(Map.of("majorName", "Physics"), Map.of("majorName", "History")));
         majors.put("second", List.of(List.of(Map.of("majorName", "Optics")), List.of(Map.of("majorName", "Ancient"))));
         server.put("dict", majors);
-        loggedIn("13930000004", "student");
+        loggedIn("13677300004", "student");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityRenZhengChoose choose = start(ActivityRenZhengChoose.class, new Intent());
@@ -156,7 +156,7 @@ public class ReportVerifyMatchTest extends PartTest {
 
     @Test
     public void signUpForAMatchOnce() {
-        Object host = server.register("13930000005", "judge").get("userId");
+        Object host = server.register("13677300005", "judge").get("userId");
         Map<String, Object> game = new java.util.HashMap<>();
         game.put("userId", host);
         game.put("xunSiContType", "0");
@@ -164,7 +164,7 @@ public class ReportVerifyMatchTest extends PartTest {
         game.put("thesistitle", "Cats or dogs");
         game.put("gameStatus", "1");
         Object thesisId = server.put("thesis", game).get("id");
-        loggedIn("13930000006", "contestant");
+        loggedIn("13677300006", "contestant");
         com.valbevio.bjss.view.match.ActivityMatchSign match = start(com.valbevio.bjss.view.match.ActivityMatchSign.class,
                 new Intent().putExtra("thesisId", "" + thesisId));
         until(match, () -> texts(match).contains("Cats or dogs") && texts(match).contains("报名"));
@@ -180,7 +180,7 @@ public class ReportVerifyMatchTest extends PartTest {
 
     @Test
     public void debaterVerificationNeedsTheConditionsTheAgreementAndASpecialty() {
-        loggedIn("13930000007", "newdebater");
+        loggedIn("13677300007", "newdebater");
         ActivityRenZhengChoose choose = start(ActivityRenZhengChoose.class, new Intent());
         choose.findViewById(R.id.activity_renzheng_choose_bianshou).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(choose).getNextStartedActivityForResult();
@@ -198,7 +198,7 @@ public class ReportVerifyMatchTest extends PartTest {
 
     @Test
     public void startAnActivityWithPicturesFromTheTribesTab() {
-        loggedIn("13930000008", "organizer");
+        loggedIn("13677300008", "organizer");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         com.valbevio.bjss.view.ActivityHome home = start(com.valbevio.bjss.view.ActivityHome.class, new Intent());

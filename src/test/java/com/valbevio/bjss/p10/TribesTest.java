@@ -44,9 +44,9 @@ public class TribesTest extends PartTest {
 
     @Test
     public void theTribesTabListsTheServedTribes() {
-        Object owner = server.register("13900000001", "chief").get("userId");
+        Object owner = server.register("13677000001", "chief").get("userId");
         tribe(owner, "Chess players", 0);
-        loggedIn("13900000002", "me");
+        loggedIn("13677000002", "me");
         ActivityHome home = start(ActivityHome.class, new Intent());
         home.findViewById(R.id.activity_home_operll_3).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -61,7 +61,7 @@ public class TribesTest extends PartTest {
 
     @Test
     public void createATribeAndOpenIt() {
-        loggedIn("13900000003", "founder");
+        loggedIn("13677000003", "founder");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityBuluoCreate.class);
@@ -110,9 +110,9 @@ public class TribesTest extends PartTest {
 
     @Test
     public void joinATribeAndSeeItsMembers() {
-        Object owner = server.register("13900000004", "chief").get("userId");
+        Object owner = server.register("13677000004", "chief").get("userId");
         Map<String, Object> t = tribe(owner, "Runners", 0);
-        loggedIn("13900000005", "runner");
+        loggedIn("13677000005", "runner");
         ActivityBuluoDetail detail = start(ActivityBuluoDetail.class, new Intent().putExtra("id", "" + t.get("id")));
         until(detail, () -> texts(detail).contains("V0加入"));
         detail.findViewById(R.id.ui_header_titleBar_righttv).performClick();
@@ -129,9 +129,9 @@ public class TribesTest extends PartTest {
 
     @Test
     public void applyingToATribeNeedsAReason() {
-        Object owner = server.register("13900000006", "gatekeeper").get("userId");
+        Object owner = server.register("13677000006", "gatekeeper").get("userId");
         Map<String, Object> t = tribe(owner, "Closed circle", 1);
-        loggedIn("13900000007", "applicant");
+        loggedIn("13677000007", "applicant");
         ActivityBuluoDetail detail = start(ActivityBuluoDetail.class, new Intent().putExtra("id", "" + t.get("id")));
         until(detail, () -> texts(detail).contains("申请加入"));
 
@@ -152,7 +152,7 @@ public class TribesTest extends PartTest {
 
     @Test
     public void aTribeNeedsANameAndAnIconBeforeItIsSent() {
-        loggedIn("13900000008", "hasty");
+        loggedIn("13677000008", "hasty");
         ActivityBuluoCreate create = start(ActivityBuluoCreate.class, new Intent().putExtra("msgId", ""));
         create.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
         awaitToast("名称不能为空");
@@ -165,10 +165,10 @@ public class TribesTest extends PartTest {
 
     @Test
     public void findATribeToJoinThroughTheSearchBox() {
-        Object owner = server.register("13900000009", "lister").get("userId");
+        Object owner = server.register("13677000009", "lister").get("userId");
         tribe(owner, "Alpha hikers", 0);
         tribe(owner, "Beta swimmers", 0);
-        loggedIn("13900000010", "finder");
+        loggedIn("13677000010", "finder");
         com.valbevio.bjss.view.buluo.ActivityBuluoList list = start(com.valbevio.bjss.view.buluo.ActivityBuluoList.class,
                 new Intent().putExtra("type", "0"));                                  // as FragmentBuluo's join button
         until(list, () -> texts(list).contains("Alpha hikers") && texts(list).contains("Beta swimmers"));
@@ -190,8 +190,8 @@ public class TribesTest extends PartTest {
 
     @Test
     public void theChiefRemovesAMemberFromTheMemberList() {
-        Object member = server.register("13900000011", "noisy").get("userId");
-        Map<String, Object> chief = loggedIn("13900000012", "chief2");
+        Object member = server.register("13677000011", "noisy").get("userId");
+        Map<String, Object> chief = loggedIn("13677000012", "chief2");
         Map<String, Object> t = tribe(chief.get("userId"), "Quiet readers", 0);
         Map<String, Object> join = new HashMap<>();
         join.put("userId", member);
@@ -215,9 +215,9 @@ public class TribesTest extends PartTest {
 
     @Test
     public void leaveATribeFromItsMenu() {
-        Object owner = server.register("13900000013", "host3").get("userId");
+        Object owner = server.register("13677000013", "host3").get("userId");
         Map<String, Object> t = tribe(owner, "Leavers", 0);
-        Map<String, Object> me = loggedIn("13900000014", "leaver");
+        Map<String, Object> me = loggedIn("13677000014", "leaver");
         Map<String, Object> join = new HashMap<>();
         join.put("userId", me.get("userId"));
         join.put("targetId", "" + t.get("id"));
@@ -229,5 +229,30 @@ public class TribesTest extends PartTest {
         awaitToast("已退出部落");
         assertTrue(detail.isFinishing());
         assertTrue(server.records("join").stream().noneMatch(j -> ("" + t.get("id")).equals("" + j.get("targetId"))));
+    }
+
+    @Test
+    public void theChiefEditsTheTribe() {
+        Map<String, Object> chief = loggedIn("13677000015", "editor");
+        Map<String, Object> t = tribe(chief.get("userId"), "Old name", 0);
+        Map<String, Object> pictures = new HashMap<>();
+        pictures.put("id", t.get("id"));
+        pictures.put("icon", "http://archive.image.media-cdn.example/icon");
+        pictures.put("backgroundIcon", "http://archive.image.media-cdn.example/bg");
+        server.put("tribe", pictures);
+        // as the tribe settings screen opens it
+        com.valbevio.bjss.view.buluo.ActivityBuluoEdit edit = start(com.valbevio.bjss.view.buluo.ActivityBuluoEdit.class,
+                new Intent().putExtra("groupId", "" + t.get("id")));
+        until(edit, () -> "Old name".equals(((EditText) edit.findViewById(R.id.activity_buluo_edit_name)).getText().toString()));
+        ((EditText) edit.findViewById(R.id.activity_buluo_edit_des)).setText("");
+        edit.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        awaitToast("简介不能为空");
+        ((EditText) edit.findViewById(R.id.activity_buluo_edit_name)).setText("New name");
+        ((EditText) edit.findViewById(R.id.activity_buluo_edit_des)).setText("Renamed");
+        edit.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        until(edit, edit::isFinishing);
+
+        ActivityBuluoDetail detail = start(ActivityBuluoDetail.class, new Intent().putExtra("id", "" + t.get("id")));
+        until(detail, () -> texts(detail).contains("New name") && shows(detail, "部落简介：Renamed"));
     }
 }

@@ -100,8 +100,10 @@ public class ActivityGuanZhu extends BaseActivity {
         guanzhuLunti.setArguments(bundleGuan);
         FragmentGuanzhuMark guanzhuMark = new FragmentGuanzhuMark();
         guanzhuMark.setArguments(bundleGuan);
+        FragmentGuanzhuTopic guanzhuTopic = new FragmentGuanzhuTopic();
+        guanzhuTopic.setArguments(bundleGuan);
         FragmentManager fm = getSupportFragmentManager();
-        addFragmentToList(activity, fragments, fm, guanzhuUser, guanzhuLunti, guanzhuMark);
+        addFragmentToList(activity, fragments, fm, guanzhuUser, guanzhuLunti, guanzhuMark, guanzhuTopic);
         CFragmentPagerAdapter2 adapter = new CFragmentPagerAdapter2(this, fragments);
         // Keeps one neighbouring page on each side alive, so switching to an adjacent tab does not
         // recreate it.

@@ -1,0 +1,108 @@
+package com.valbevio.bjss.p05;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.wode.ActivityAssociatedMoreList;
+import com.valbevio.bjss.view.wode.ActivityFlagList;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.Map;
+
+/** Screens of this part that other parts' screens open, started as their callers start them. */
+public class OtherEntriesTest extends P05Base {
+
+    private static View row(RecyclerView rv, int i) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        rv.layout(0, 0, 1000, 4000);
+        return rv.getChildAt(i);
+    }
+
+    /** The intent a caller's show(..) sends from its screen, as the app builds it. */
+    private static Intent sent(java.util.function.Consumer<Context> show) {
+        android.app.Activity caller = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        show.accept(caller);
+        return Shadows.shadowOf(caller).getNextStartedActivity();
+    }
+
+    @Test
+    public void theFlagsSetOnOneBook() {
+        Map<String, Object> a = server.register("13800000121", "flagger");
+        loggedIn("13800000122", "looker");
+        Map<String, Object> book = server.put("bookshadow", Map.of("userId", a.get("userId"), "shadowName", "Dune"));
+        Map<String, Object> other = server.put("bookshadow", Map.of("userId", a.get("userId"), "shadowName", "Emma"));
+        server.put("flag", Map.of("userId", a.get("userId"), "shadowId", book.get("id"), "flagStatus", "0", "dateRegion", "12.01-12.31"));
+        server.put("flag", Map.of("userId", a.get("userId"), "shadowId", other.get("id"), "flagStatus", "0"));
+        ActivityFlagList flags = start(ActivityFlagList.class, sent(c -> ActivityFlagList.show(c, "" + book.get("id"), "Dune")));
+        RecyclerView rv = flags.findViewById(R.id.fragment_tempspace_rv);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("flagger", ((TextView) row(rv, 0).findViewById(R.id.item_blacklist_nickName)).getText().toString());
+        assertEquals("12.01-12.31", ((TextView) row(rv, 0).findViewById(R.id.item_flag_time)).getText().toString());
+    }
+
+    @Test
+    public void theCreativesAssociatedWithATribe() {
+        Map<String, Object> a = server.register("13800000123", "maker");
+        loggedIn("13800000124", "looker2");
+        Map<String, Object> tribe = server.put("tribe", Map.of("userId", a.get("userId"), "groupName", "Readers"));
+        server.put("creative", Map.of("userId", a.get("userId"), "groupId", tribe.get("id"), "creativeName", "Notes on Dune"));
+        server.put("creative", Map.of("userId", a.get("userId"), "groupId", "0", "creativeName", "Elsewhere"));
+        ActivityAssociatedMoreList list = start(ActivityAssociatedMoreList.class,
+                sent(c -> ActivityAssociatedMoreList.show(c, "" + tribe.get("id"))));
+        RecyclerView rv = list.findViewById(R.id.activity_blacklist_rv);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("Notes on Dune", ((TextView) row(rv, 0).findViewById(R.id.item_add_sy_media_title)).getText().toString());
+    }
+
+    @Test
+    public void myBiyouProfileFromAPush() {
+        Map<String, Object> me = loggedIn("13800000125", "bubbly");
+        server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "Foam", "isEdit", true, "editDay", "0"));
+        com.valbevio.bjss.view.wode.ActivityMyInfo info = start(com.valbevio.bjss.view.wode.ActivityMyInfo.class,
+                sent(c -> com.valbevio.bjss.view.wode.ActivityMyInfo.show(c, "")));
+        TextView name = info.findViewById(R.id.item_fr_name);
+        idleUntil(() -> "Foam".contentEquals(name.getText()));
+    }
+
+    @Test
+    public void askAFollowedDebaterForVerificationHelp() {
+        Map<String, Object> dan = server.register("13800000126", "dan");
+        Map<String, Object> me = loggedIn("13800000127", "novice");
+        server.put("follow", Map.of("userId", me.get("userId"), "targetId", dan.get("userId")));
+        com.valbevio.bjss.view.wode.ActivityBianShouList help = start(com.valbevio.bjss.view.wode.ActivityBianShouList.class,
+                sent(c -> com.valbevio.bjss.view.wode.ActivityBianShouList.showHelpRenZheng(c, "logic")));
+        RecyclerView rv = help.findViewById(R.id.activity_help_renzheng_rv);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+        help.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        toastShown("请先选择辩手");
+        row(rv, 0).performClick();
+        help.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        clickInLatestDialog(R.id.dialog_alert_ok);
+        idleUntil(() -> server.records("message").stream().anyMatch(m -> "debaterHelp".equals(m.get("msgType"))
+                && ("" + dan.get("userId")).equals("" + m.get("debaterId")) && "logic".equals(m.get("mainlyMainly"))));
+    }
+
+    @Test
+    public void aTribesFeaturedPosts() {
+        Map<String, Object> a = server.register("13800000128", "elder");
+        loggedIn("13800000129", "looker3");
+        Map<String, Object> tribe = server.put("tribe", Map.of("userId", a.get("userId"), "groupName", "Sages"));
+        server.put("xunsi", Map.of("userId", a.get("userId"), "groupId", tribe.get("id"), "picTitle", "chosen", "groupChoice", "1"));
+        server.put("xunsi", Map.of("userId", a.get("userId"), "groupId", tribe.get("id"), "picTitle", "plain", "groupChoice", "0"));
+        com.valbevio.bjss.view.wode.ActivityTribalSelect featured = start(com.valbevio.bjss.view.wode.ActivityTribalSelect.class,
+                sent(c -> com.valbevio.bjss.view.wode.ActivityTribalSelect.show(c, "" + tribe.get("id"))));
+        RecyclerView rv = featured.findViewById(R.id.fragment_info_rv);
+        idleUntil(() -> server.calls().contains("/tribe/getTribeChoiceDataInfoListByPage")
+                && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+    }
+}
