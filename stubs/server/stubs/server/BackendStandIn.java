@@ -1448,6 +1448,10 @@ public final class BackendStandIn {
         u.put("setupCyberPwd", false);
         u.put("writtenoffAccount", false);
         u.put("bubbleNum", 0);
+        // what a level-1 user may publish (read by the release chooser and home's "+")
+        for (String auth : List.of("pushStatus", "picAuth", "thesisAuth", "articleAuth", "bookShadowAuth", "creativeAuth", "videoAuth")) {
+            u.put(auth, true);
+        }
         Map<String, Object> rec = insert("user", u, null);
         rec.put("nickName", phone.length() >= 4 ? "用户" + phone.substring(phone.length() - 4) : "用户" + rec.get("id"));
         return rec;
