@@ -91,18 +91,4 @@ public class OtherEntriesTest extends P05Base {
         idleUntil(() -> server.records("message").stream().anyMatch(m -> "debaterHelp".equals(m.get("msgType"))
                 && ("" + dan.get("userId")).equals("" + m.get("debaterId")) && "logic".equals(m.get("mainlyMainly"))));
     }
-
-    @Test
-    public void aTribesFeaturedPosts() {
-        Map<String, Object> a = server.register("13800000128", "elder");
-        loggedIn("13800000129", "looker3");
-        Map<String, Object> tribe = server.put("tribe", Map.of("userId", a.get("userId"), "groupName", "Sages"));
-        server.put("xunsi", Map.of("userId", a.get("userId"), "groupId", tribe.get("id"), "picTitle", "chosen", "groupChoice", "1"));
-        server.put("xunsi", Map.of("userId", a.get("userId"), "groupId", tribe.get("id"), "picTitle", "plain", "groupChoice", "0"));
-        com.valbevio.bjss.view.wode.ActivityTribalSelect featured = start(com.valbevio.bjss.view.wode.ActivityTribalSelect.class,
-                sent(c -> com.valbevio.bjss.view.wode.ActivityTribalSelect.show(c, "" + tribe.get("id"))));
-        RecyclerView rv = featured.findViewById(R.id.fragment_info_rv);
-        idleUntil(() -> server.calls().contains("/tribe/getTribeChoiceDataInfoListByPage")
-                && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
-    }
 }

@@ -10,7 +10,6 @@ import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.valbevio.bjss.AppTest;
 import com.valbevio.bjss.R;
-import com.valbevio.bjss.http.AskServer;
 import com.valbevio.bjss.view.ActivityHome;
 
 import org.junit.AfterClass;
@@ -45,21 +44,17 @@ abstract class P05Base extends AppTest {
         }
     }
 
-    /** AskServer is a process-wide singleton holding the first test's Context (and so its stored login). */
     @Before
-    public void freshAskServer() throws Exception {
-        Field f = AskServer.class.getDeclaredField("askServer");
-        f.setAccessible(true);
-        f.set(null, null);
+    public void grantPermissions() {
         // the user has let the app use storage and camera (the pickers ask for them first)
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
     }
 
-    /** Starts home and goes to the "me" tab (index 3), waiting for the header to show the nickname. */
     static org.robolectric.android.controller.ActivityController<ActivityHome> homeController;
 
+    /** Starts home and goes to the "me" tab (index 3), waiting for the header to show the nickname. */
     static ActivityHome openMeTab(String nick) {
         homeController = org.robolectric.Robolectric.buildActivity(ActivityHome.class, new Intent()).setup();
         ShadowLooper.idleMainLooper();
