@@ -69,10 +69,10 @@ final class Endpoints {
     static final String KINDS = """
         user        userId        user       user                  canUse=true
         xunsi       picId         xunsi      xunSiListDTO          replaytype=0 xunSiContType=0
-        thesis      thesisId      thesis     thesisListDTO         replaytype=1
-        speech      speechId      speech     speechListDTO         replaytype=2
-        article     articleId     article    articleListDataDTO    replaytype=3
-        challenge   challengeId   challenge  challengeListDTO      replaytype=4
+        thesis      thesisId      thesis     thesisListDTO         replaytype=1 xunSiContType=0
+        speech      speechId      speech     speechListDTO         replaytype=2 xunSiContType=0
+        article     articleId     article    articleListDataDTO    replaytype=3 xunSiContType=0
+        challenge   challengeId   challenge  challengeListDTO      replaytype=4 xunSiContType=0
         creative    creativeId    creative   creative              replaytype=210
         topic       topicId       topic      searchTopicInfoDTO
         tribe       groupId       group      myFollowGroupDataDTO  joinCount=0 contentCount=0

@@ -1,8 +1,6 @@
 package com.valbevio.bjss.p02;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** What a reader does on a post's detail: comment, like, follow the author. */
+/** What a reader does on a post's detail: comment (box, full-screen editor, reply), like, follow, forward, vote on a thesis. */
 public class ActionsTest extends P02Test {
 
     private Activity openXunSi(Map<String, Object> p) {
