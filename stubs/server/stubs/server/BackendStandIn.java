@@ -1526,6 +1526,10 @@ public final class BackendStandIn {
             if (kind.equals("xunsi")) {
                 out.putIfAbsent("targetXunSiId", rec.get("id"));   // an original xunsi is its own target
             }
+            if (CONTENT.contains(kind)) {                      // tribe feeds mark posts by the tribe's creator
+                Map<String, Object> tribe = byIdIn(List.of("tribe"), s(rec.get("groupId")));
+                out.putIfAbsent("groupCreator", tribe != null && s(tribe.get("userId")).equals(s(rec.get("userId"))));
+            }
             if (kind.equals("thesis") && me != null) {         // the caller's follow and vote on a thesis, its followers and votes
                 String tid = s(rec.get("id")), mine = s(me.get("id"));
                 List<Map<String, Object>> fol = store.getOrDefault("thesisfollow", List.of()).stream()

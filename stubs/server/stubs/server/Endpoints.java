@@ -520,7 +520,7 @@ final class Endpoints {
         /creative/getTodayLookUpUserListById               page       user         relof=look:creativeId
         /creative/settingCreativeInfo                      update     creative     id=creativeId
         # biyou (virtual friends), bubbles, whispers, voice rooms, messages
-        /biyou/curiosityBiyouById                          toggle     curious      of=biyou id=biyouId on=operateType:add count=curiousCount imfriend flag=logUserCuriousType
+        /biyou/curiosityBiyouById                          toggle     curious      of=biyou id=biyouId on=operateType:add count=curiousCount imfriend
         /biyou/editBiyouInfoByToken                        update     biyou
         /biyou/editOrAddBiyouMood                          setall     mood         of=moodmodel
         /biyou/getBiyouBasicInfo                           get        biyou        id=biyouId
@@ -530,7 +530,7 @@ final class Endpoints {
         /biyou/getCuriosityBiyouList                       list       biyou        rel=curious
         /biyou/getCuriosityUserListByPage                  page       user         relof=curious
         /biyou/getEditBiyouInfo                            get        biyou
-        /biyou/getFindBiyouUserInfoList                    list       biyou        where=userId:!@me mark=curious:logUserCuriousType:1,0
+        /biyou/getFindBiyouUserInfoList                    list       biyou        where=userId:!@me
         /biyou/getMyImageWord                              list       keyword      mine
         /biyou/getRegisterStatusById                       imreg      biyou
         /biyou/getVipTobeAddKeyWords                       list       keyword
