@@ -1618,6 +1618,11 @@ public final class BackendStandIn {
                 out.put(q[0], xs.stream().map(x -> view(x, null, me)).collect(Collectors.toList()));
             }
         }
+        for (Object dto : r != null && r.has("unwrap") ? new ArrayList<>(out.values()) : List.of()) {
+            if (dto instanceof Map) {                      // unwrap: a draft's content DTO answered as the record's own fields
+                ((Map<?, ?>) dto).forEach((k, v) -> out.putIfAbsent(s(k), v));
+            }
+        }
         if (r != null && r.has("alias")) {                 // a field also under the name another screen reads
             for (String spec : r.o("alias").split(";")) {
                 String[] q = spec.split(":");

@@ -41,6 +41,7 @@ package stubs.server;
  * <li>{@code all=P:v} body P = v asks for all (P does not filter the list then);
  * <li>classes: {@code cls=type=spec;..} answers [{type, total: count spec (as n=), imageList}] for the counts above 0; {@code group=L[:D]} a page's rows by day as {D (default sortTime), L: [rows]};
  * <li>{@code preview} a get answer also carries userName and textContent (the first text block) of the post;
+ * <li>{@code unwrap} the fields of a map-valued field (a draft's content DTO) are answered as the record's own too;
  * <li>{@code authors=name} a page/feed answer also lists the distinct authors of the matched records under name;
  * <li>{@code about=P} a page answer also carries the fields of the record named by body P (e.g. its counts);
  * <li>{@code per=name:spec;..} per-record counts put in each record answered: of:R (relations R held on it),
@@ -376,7 +377,7 @@ final class Endpoints {
         /officialChoice/getOfficialChoiceUserDetailList    page       user
         /mydraftbox/saveMyDraftBoxByParam                  add        draft
         /mydraftbox/getDraftBoxDataInfoByPage              page       draft        mine
-        /mydraftbox/getDraftBoxDataById                    get        draft        id=draftId
+        /mydraftbox/getDraftBoxDataById                    get        draft        id=draftId unwrap alias=xunsititle:title;articletitle:title
         /mydraftbox/delDraftBoxById                        delete     draft        id=draftId
         /mydraftbox/batchDelDraftBox                       delete     draft        id=draftBoxIds
         /recycle/getRecycleListByPage                      page       recycle      mine
@@ -421,12 +422,12 @@ final class Endpoints {
         /tribeuser/executeInviteGroupById                  update     message      id=msgId
         /tribeuser/getMyIsApplyUserList                    page       user         relof=join:groupId
         /tribeuser/getMyTribeListInfoByPage                page       tribe        rel=join owner=queryUserId
-        /tribeuser/getMyTribeUserListByPage                page       user         relof=join:groupId role=role:1,0
-        /tribeuser/getTabooTribeUserList                   page       taboo
+        /tribeuser/getMyTribeUserListByPage                page       user         relof=join:groupId role=role:1,0 mark=taboo:forbidType:1,2
+        /tribeuser/getTabooTribeUserList                   page       user         rel=taboo
         /tribeuser/inviteUserJoinTribeById                 add        tribeinvite
-        /tribeuser/openSeasonUserById                      delete     taboo        id=userId
+        /tribeuser/openSeasonUserById                      toggle     taboo        of=user id=userId on=!
         /tribeuser/removeUserByGroup                       unrel      join         id=userId target=groupId
-        /tribeuser/tabooTribeUserById                      add        taboo
+        /tribeuser/tabooTribeUserById                      toggle     taboo        of=user id=userId on=+
         /officeSchool/getAllGroupListByPage                page       tribe        alias=groupName:groupLayerName;icon:groupIcon mark=join:joining:1,0,1 tally=join:joinCount
         /officeSchool/getHighSchoolListByPage              page       school
         /officeSchool/getIndexGroupTagListByPage           list       tribe

@@ -1,0 +1,172 @@
+package com.valbevio.bjss.p02;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.home.detail.ActivityAddFlag;
+import com.valbevio.bjss.view.home.detail.ActivityCreativeToday;
+import com.valbevio.bjss.view.home.detail.ActivityCzjSyInfo;
+import com.valbevio.bjss.view.home.detail.ActivityReferToPast;
+import com.valbevio.bjss.view.home.detail.ActivityReferToPastDetail;
+import com.valbevio.bjss.view.home.detail.ActivitySelectAll;
+import com.valbevio.bjss.view.home.detail.ActivitySelectJournal;
+import com.valbevio.bjss.view.home.detail.ActivityShuYingContent;
+import com.valbevio.bjss.view.home.detail.ActivityTiyanDetail;
+import com.valbevio.bjss.view.home.detail.ActivityWeiGuanUsers;
+import com.valbevio.bjss.view.home.detail.ActivityXiaoBiJingXuan;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** The smaller list and info screens of P03: past issues, picks by user, viewers, visitors, a book's flag and scores. */
+public class MoreListsTest extends P02Test {
+
+    private static Map<String, Object> daily(String title, String topNum) {
+        return Map.of("topNum", topNum, "sortTime", "2026-03-01", "contTitle", title, "nickName", "编辑部", "browserCount", 5,
+                "ptime", "2026-03-01", "castCover", "", "collectType", "0", "firstHistoryData", Map.of("contTitle", title,
+                        "nickName", "编辑部", "browserCount", 5, "ptime", "2026-03-01", "castCover", ""));
+    }
+
+    @Test
+    public void openAPastIssue() {
+        server.put("daily", daily("春天读什么", "第1期"));
+        loggedIn("13800000031", "老读者");
+        Activity feed = host();
+        ActivityReferToPast.show(feed);
+        Activity past = next(feed, ActivityReferToPast.class);
+        shows(past, "春天读什么");
+        RecyclerView rv = past.findViewById(R.id.fragment_refertopast_rv);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity a = next(past, ActivityReferToPastDetail.class);
+        shows(a, "第1期");
+        shows(a, "春天读什么");
+    }
+
+    @Test
+    public void seeTheIssuesAUserWasPickedIn() {
+        Map<String, Object> author = server.register("13800000032", "入选作者");
+        server.put("daily", new java.util.HashMap<>(Map.of("userId", author.get("userId"), "topNum", "第3期",
+                "firstHistoryData", Map.of("contTitle", "被选进日报的文章", "nickName", "入选作者", "browserCount", 2, "ptime", "2026-03-02", "castCover", "", "collectType", "0"))));
+        loggedIn("13800000033", "访客");
+        Activity home = host();
+        ActivitySelectJournal.show(home, "" + author.get("userId"));
+        Activity a = next(home, ActivitySelectJournal.class);
+        shows(a, "被选进日报的文章");
+        shows(a, "第3期");
+        // a user never picked: the placeholder instead of the list
+        Map<String, Object> other = server.register("13800000034", "没入选的");
+        ActivitySelectJournal.show(home, "" + other.get("userId"));
+        Activity b = next(home, ActivitySelectJournal.class);
+        waitFor(() -> b.findViewById(R.id.fragment_info_zhanwei_ll).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void seeAllPickedAuthorsAndFollowOne() {
+        post("xunsi", "精选作者", "被选中的寻思", "featured", "1");
+        Map<String, Object> star = server.user(server.records("user").get(server.records("user").size() - 1).get("phone") + "");
+        Map<String, Object> me = loggedIn("13800000035", "读者");
+        Activity feed = host();
+        ActivityXiaoBiJingXuan.showXunsi(feed);
+        Activity picks = next(feed, ActivityXiaoBiJingXuan.class);
+        shows(picks, "被选中的寻思");
+        picks.findViewById(R.id.rl_genduo).performClick();
+        Activity a = next(picks, ActivitySelectAll.class);
+        shows(a, "精选作者");
+        RecyclerView rv = a.findViewById(R.id.fragment_beiguanzhu_topic_rv);
+        int row = -1;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (texts(rv.getChildAt(i)).contains("精选作者")) row = i;
+        }
+        rv.getChildAt(row).findViewById(R.id.item_beiguanzhu_user_status).performClick();
+        waitFor(() -> server.records("follow").stream().anyMatch(f -> ("" + f.get("userId")).equals("" + me.get("userId"))));
+    }
+
+    @Test
+    public void seeWhoWatchesADebate() {
+        Map<String, Object> p = post("thesis", "出题人", "辩论说明", "thesistitle", "辩论赛", "thesistype", "2");
+        Map<String, Object> fan = server.register("13800000036", "围观者小李");
+        server.put("lookon", Map.of("userId", fan.get("userId"), "targetId", "" + p.get("id")));
+        loggedIn("13800000037", "看客");
+        Activity match = host();
+        ActivityWeiGuanUsers.show(match, "" + p.get("id"));
+        Activity a = next(match, ActivityWeiGuanUsers.class);
+        shows(a, "围观者小李");
+        shows(a, "1围观");
+    }
+
+    @Test
+    public void seeTodaysVisitorsOfACreation() {
+        Map<String, Object> me = loggedIn("13800000038", "创作者");
+        Map<String, Object> c = server.put("creative", Map.of("userId", me.get("userId"), "creativeName", "我的小说"));
+        Map<String, Object> visitor = server.register("13800000039", "来访者小张");
+        server.put("look", Map.of("userId", visitor.get("userId"), "targetId", "" + c.get("id")));
+        Activity czj = host();
+        ActivityCreativeToday.show(czj, "" + c.get("id"));
+        Activity a = next(czj, ActivityCreativeToday.class);
+        shows(a, "来访者小张");
+    }
+
+    private Activity openBook(Map<String, Object> book) {
+        Activity feed = host();
+        ActivityShuYingContent.show(feed, "" + book.get("id"));
+        Activity a = next(feed, ActivityShuYingContent.class);
+        shows(a, "" + book.get("shadowName"));
+        return a;
+    }
+
+    @Test
+    public void setAReadingFlagOnABook() {
+        Map<String, Object> book = server.put("bookshadow", Map.of("shadowName", "活着", "shadowType", "1", "shadowAuthor", "余华",
+                "browseCount", 3, "shadowCover", "", "bookFlagStatus", "0", "shadowDescr", "一个人的一生"));
+        Map<String, Object> me = loggedIn("13800000040", "书友");
+        Activity a = openBook(book);
+        a.findViewById(R.id.activity_shuying_content_title).performClick();
+        Activity info = next(a, ActivityCzjSyInfo.class);
+        shows(info, "一个人的一生");
+        shows(info, "影片/书籍信息");
+        a.findViewById(R.id.activity_shuying_add_flag).performClick();
+        Activity flag = next(a, ActivityAddFlag.class);
+        flag.findViewById(R.id.rl_time_15).performClick();
+        flag.findViewById(R.id.rl_add_ok).performClick();
+        waitFor(flag::isFinishing);
+        waitFor(() -> ShadowToast.showedToast("设置成功"));
+        Map<String, Object> f = server.records("flag").get(server.records("flag").size() - 1);
+        assertEquals("" + me.get("userId"), "" + f.get("userId"));
+        assertEquals("15", "" + f.get("targetDays"));
+    }
+
+    @Test
+    public void aFlagNeedsADayCount() {
+        loggedIn("13800000041", "书友");
+        Activity flag = start(ActivityAddFlag.class, new android.content.Intent().putExtra("shadowId", "1").putExtra("shadowType", "1"));
+        flag.findViewById(R.id.rl_add_ok).performClick();
+        waitFor(() -> ShadowToast.showedToast("请选择目标完成天数"));
+        ((EditText) flag.findViewById(R.id.activity_photo_name)).setText("0");
+        flag.findViewById(R.id.rl_add_ok).performClick();
+        waitFor(() -> ShadowToast.showedToast("不能自定义0天哦~"));
+        assertEquals(0, server.records("flag").size());
+    }
+
+    @Test
+    public void seeABooksReadingScores() {
+        Map<String, Object> book = server.put("bookshadow", Map.of("shadowName", "围城", "shadowType", "1", "shadowAuthor", "钱钟书",
+                "browseCount", 3, "shadowCover", "", "bookshadowName", "围城", "bookshadowType", "1"));
+        server.put("bookscore", Map.of("shadowId", "" + book.get("id"), "scoreName", "幽默", "scorePercent", "80", "scoreType", "1"));
+        loggedIn("13800000042", "书友");
+        Activity a = openBook(book);
+        a.findViewById(R.id.ll_tiyan_jindu).performClick();
+        Activity t = next(a, ActivityTiyanDetail.class);
+        shows(t, "阅读体验");
+        shows(t, "幽默");
+    }
+}
