@@ -68,7 +68,7 @@ public final class BackendStandIn {
     private static final Set<String> OPS = Set.of("sms", "codelogin", "pwdlogin", "thirdlogin", "bindphone", "verify",
             "check", "logout", "switchacct", "addacct", "clones", "tasks", "badges", "stream", "bindthird", "qntoken", "msgstat", "roomtoken", "url", "page",
             "list", "feed", "counts", "get", "add", "addall", "update", "delete", "restore", "toggle", "unrel", "relset",
-            "readall", "spend", "payorder", "match", "groups", "search", "imreg", "scoop", "roominfo", "roomcheck", "setall", "unfriend",
+            "readall", "spend", "payorder", "match", "groups", "search", "imreg", "scoop", "roominfo", "roomcheck", "setall", "unfriend", "whisperchat", "note", "hopes", "impressions",
             "classes");
     /** Body parameters that never filter a list. */
     private static final Set<String> NOT_FILTERS = Set.of("userId", "currentPage", "pageSize", "sortParam", "queryType",
@@ -773,6 +773,86 @@ public final class BackendStandIn {
                 ChatServer.get().removeFriends("hx" + mine, "hx" + other);
                 return new LinkedHashMap<>();
             }
+            case "whisperchat": {                         // a whisper's messages, oldest first, the opener first; whose turn; its state
+                Map<String, Object> w = byIdIn(List.of("whisper"), p(body, "whisperConnId"));
+                if (w == null) {
+                    throw new Fail(404, "内容不存在或已删除");
+                }
+                List<Map<String, Object>> msgs = new ArrayList<>(List.of(w));
+                msgs.addAll(all(r.kinds()).stream().filter(m -> s(m.get("whisperConnId")).equals(s(w.get("id")))).collect(Collectors.toList()));
+                int size = Math.max(1, num(body.get("pageSize"), 20));
+                int page = Math.max(1, num(body.get("currentPage"), 1));
+                List<Object> rows = new ArrayList<>();
+                for (int i = Math.max(0, msgs.size() - page * size); i < Math.max(0, msgs.size() - (page - 1) * size); i++) {
+                    Map<String, Object> row = view(msgs.get(i), null, me);
+                    row.put("whisperConnId", w.get("id"));
+                    row.put("finishStatus", w.get("finishStatus"));
+                    row.put("sendWhisperMsg", msgs.get(i).get("whisperContent"));
+                    row.put("showTime", msgs.get(i).get("createTime"));
+                    rows.add(row);
+                }
+                boolean senderLast = s(msgs.get(msgs.size() - 1).get("userId")).equals(s(w.get("userId")));
+                Map<String, Object> expand = new LinkedHashMap<>();
+                expand.put("finishStatus", w.get("finishStatus"));
+                expand.put("openWhisper", w.getOrDefault("openWhisper", ""));
+                expand.put("backgroundPicture", w.getOrDefault("backgroundPicture", ""));
+                expand.put("isOwner", s(w.get("userId")).equals(s(me.get("id"))) ? "send" : "receive");
+                expand.put("myReportStatus", store.getOrDefault("report", List.of()).stream().anyMatch(x -> s(x.get("userId"))
+                        .equals(s(me.get("id"))) && s(x.get("whisperConnId")).equals(s(w.get("id")))) ? "1" : "0");
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("rows", rows);
+                out.put("total", msgs.size());
+                out.put("groupId", senderLast ? "0" : "1");   // 0: the receiver's turn, 1: the sender's
+                out.put("expand", expand);
+                return out;
+            }
+            case "note": {                                // the day's diary card: today's date and the latest quote; seen once
+                Date now = new Date();
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("day", new SimpleDateFormat("dd").format(now));
+                out.put("month", new SimpleDateFormat("M月").format(now));
+                out.put("todayHour", new SimpleDateFormat("HH:mm").format(now));
+                out.put("todayDate", new SimpleDateFormat("yyyy.MM.dd").format(now));
+                List<Map<String, Object>> quotes = all(r.kinds());
+                out.put("famousContent", quotes.isEmpty() ? "" : quotes.get(quotes.size() - 1).get("famousContent"));
+                me.put("popSystemNoteStatus", "1");
+                return out;
+            }
+            case "hopes": {                               // the names listed (a bare JSON array) join the caller's own; set= on the caller
+                String mine = s(me.get("id"));
+                for (Object o : list(body.get("list"))) {
+                    if (all(r.kinds()).stream().noneMatch(x -> s(x.get("userId")).equals(mine) && s(x.get("hopeText")).equals(s(o)))) {
+                        insert(r.kind(), new LinkedHashMap<>(Map.of("hopeText", s(o))), mine);
+                    }
+                }
+                me.putAll(sets(r, me, body));
+                return all(r.kinds()).stream().filter(x -> s(x.get("userId")).equals(mine)).map(x -> x.get("hopeText")).collect(Collectors.toList());
+            }
+            case "impressions": {                         // impressions given to a user (counted) and the catalogue: the system's and the caller's own
+                String q = p(body, "queryUserId"), mine = s(me.get("id"));
+                List<Object> given = new ArrayList<>(), catalogue = new ArrayList<>();
+                for (Map<String, Object> x : all(r.kinds())) {
+                    Map<String, Object> row = view(x, null, me);
+                    row.put("impressionId", x.get("id"));
+                    row.putIfAbsent("impressionName", x.get("impressName"));
+                    row.putIfAbsent("sysImpress", "0");
+                    int n = store.getOrDefault("impresslog", List.of()).stream().filter(l -> s(l.get("targetUserId")).equals(q)
+                            && s(l.get("impressId")).equals(s(x.get("id")))).mapToInt(l -> num(l.get("addImpressCount"), 1)).sum();
+                    row.put("impressionCount", n);
+                    if (n > 0) {
+                        given.add(row);
+                    }
+                    if (!"1".equals(s(row.get("sysImpress"))) || s(x.get("userId")).equals(mine)) {
+                        catalogue.add(row);
+                    }
+                }
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("userImpression", given);
+                out.put("myUserPressionList", given);
+                out.put("allImpression", catalogue);
+                out.put("customizeStatus", "1");
+                return out;
+            }
             case "roominfo": {                            // a voice room with its host, who entered (the caller too) and the taken seats
                 Map<String, Object> room = resolve(r, body, me);
                 if (room == null) {
@@ -806,7 +886,8 @@ public final class BackendStandIn {
                 List<Object> rows = new ArrayList<>();
                 for (int i = (page - 1) * size; i < Math.min(recs.size(), page * size); i++) {
                     rows.add(r.op().equals("feed") ? feedRow(recs.get(i), r, me)
-                            : r.has("aboutpost") ? aboutPost(view(recs.get(i), r, me), me) : view(recs.get(i), r, me));
+                            : r.has("aboutpost") ? aboutPost(view(recs.get(i), r, me), me)
+                            : r.has("wrap") ? new LinkedHashMap<>(Map.of(r.o("wrap"), view(recs.get(i), r, me))) : view(recs.get(i), r, me));
                 }
                 if (r.has("role")) {                       // role=field:owner,member of the relof target
                     String[] q = r.o("role").split(":");
@@ -1013,16 +1094,23 @@ public final class BackendStandIn {
                 }
                 return view(last, r, me);
             }
-            case "restore": {
-                Map<String, Object> bin = resolve(r, body, me);
-                if (bin == null) {
+            case "restore": {                              // the bin entries listed (a bare JSON array of ids) go back
+                Map<String, Object> last = null;
+                for (String v : ids(body, r)) {
+                    Map<String, Object> bin = byIdIn(r.kinds(), v);
+                    if (bin == null) {
+                        throw new Fail(404, "内容不存在或已删除");
+                    }
+                    mustOwn(bin, me);
+                    remove(bin);
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> rec = new LinkedHashMap<>((Map<String, Object>) bin.get("record"));
+                    last = view(insert(s(bin.get("kind")), rec, s(rec.get("userId"))), r, me);
+                }
+                if (last == null) {
                     throw new Fail(404, "内容不存在或已删除");
                 }
-                mustOwn(bin, me);
-                remove(bin);
-                @SuppressWarnings("unchecked")
-                Map<String, Object> rec = new LinkedHashMap<>((Map<String, Object>) bin.get("record"));
-                return view(insert(s(bin.get("kind")), rec, s(rec.get("userId"))), r, me);
+                return last;
             }
             case "toggle":
                 return toggle(r, body, me);
@@ -1518,6 +1606,16 @@ public final class BackendStandIn {
                     out.put("chatBtnStatus", type == 3 ? "2" : "1");
                 }
             }
+            if (kind.equals("recycle") && rec.get("record") instanceof Map) {   // a bin entry answers as the post it holds, dated when deleted
+                ((Map<?, ?>) rec.get("record")).forEach((f, v) -> out.putIfAbsent(String.valueOf(f), v));
+                out.put("ptime", rec.get("createTime"));
+            }
+            if (kind.equals("shield")) {                  // a blocked user or topic (shieldContType 1) answers with its details
+                Map<String, Object> t = byIdIn(List.of("1".equals(s(rec.get("shieldContType"))) ? "topic" : "user"), s(rec.get("shieldContParam")));
+                if (t != null) {
+                    view(t, null, me).forEach((f, v) -> out.put(f, f.equals("id") ? rec.get("id") : v));
+                }
+            }
             Map<String, Object> author = byIdIn(List.of("user"), s(rec.get("userId")));
             if (author != null) {
                 out.putIfAbsent("nickName", author.get("nickName"));
@@ -1580,6 +1678,12 @@ public final class BackendStandIn {
                 out.putIfAbsent("relayCount", (int) all(CONTENT).stream().filter(x -> x.entrySet().stream().anyMatch(e -> e.getKey().startsWith("replay")
                         && e.getKey().endsWith("Id") && id.equals(s(e.getValue())))).count());   // forwards of it
                 out.putIfAbsent("heatSpeechCount", out.get("heatCount"));
+                if (kind.equals("speech")) {              // shares of support (side 2) and oppose (side 1) votes, as "60%"
+                    List<Map<String, Object>> votes = store.getOrDefault("vote", List.of()).stream().filter(x -> s(x.get("targetId")).equals(id)).collect(Collectors.toList());
+                    long sup = Math.round(votes.isEmpty() ? 0 : 100.0 * votes.stream().filter(x -> "2".equals(s(x.get("side")))).count() / votes.size());
+                    out.putIfAbsent("supporter", sup + "%");
+                    out.putIfAbsent("opponent", (votes.isEmpty() ? 0 : 100 - sup) + "%");
+                }
                 out.putIfAbsent("totalQuestionXsCount", (int) all(List.of("challenge")).stream().filter(x -> id.equals(s(x.get("speechId")))).count());
             }
         }
@@ -1622,6 +1726,9 @@ public final class BackendStandIn {
             if (dto instanceof Map) {                      // unwrap: a draft's content DTO answered as the record's own fields
                 ((Map<?, ?>) dto).forEach((k, v) -> out.putIfAbsent(s(k), v));
             }
+        }
+        if (r != null && r.has("selfas")) {                // selfas=name: the record also nested in itself under name
+            out.put(r.o("selfas"), new LinkedHashMap<>(out));
         }
         if (r != null && r.has("alias")) {                 // a field also under the name another screen reads
             for (String spec : r.o("alias").split(";")) {

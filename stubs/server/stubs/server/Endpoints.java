@@ -42,6 +42,7 @@ package stubs.server;
  * <li>classes: {@code cls=type=spec;..} answers [{type, total: count spec (as n=), imageList}] for the counts above 0; {@code group=L[:D]} a page's rows by day as {D (default sortTime), L: [rows]};
  * <li>{@code preview} a get answer also carries userName and textContent (the first text block) of the post;
  * <li>{@code unwrap} the fields of a map-valued field (a draft's content DTO) are answered as the record's own too;
+ * <li>{@code selfas=name} the record is also answered nested in itself under name (a search row's content map);
  * <li>{@code authors=name} a page/feed answer also lists the distinct authors of the matched records under name;
  * <li>{@code about=P} a page answer also carries the fields of the record named by body P (e.g. its counts);
  * <li>{@code per=name:spec;..} per-record counts put in each record answered: of:R (relations R held on it),
@@ -51,6 +52,7 @@ package stubs.server;
  * <li>{@code alias=a:b;..} answers field a also as b; {@code mark=R:f[:on,off[,owner]];..} answers f as the caller's
  *     standing toward each record (owns it / is that user, holds R on it, or not); {@code role=f:owner,member} (with relof) answers
  *     f per listed user, the target's owner being listed too;
+ * <li>{@code wrap=name} each page row answered as {name: record};
  * <li>{@code pluck=f} a list answer holds only each record's field f (e.g. the ids of related content);
  * <li>{@code ownerof=P:k} a page answer also carries k = the user owning the record in body P;
  * <li>{@code relvia=R:f} records whose field f is a record the caller holds R on (content of joined tribes);
@@ -90,7 +92,7 @@ final class Endpoints {
         bubbletype  bubbleId
         dialog      dialogId
         message     msgId
-        whisper     whisperConnId
+        whisper     whisperConnId                                  finishStatus=1
         draft       draftId
         note        noteId
         school      officeSchoolId
@@ -132,7 +134,7 @@ final class Endpoints {
         /userlogin/saveImproveUserInfoById                 update     user         set=updateDefaultStatus:1
         /userlogin/chooseLabel                             toggle     labelfollow  of=label on=+ flag=isFollow
         /userlogin/getAllLabel                             list       label
-        /userlogin/getNoteInfoById                         get        user         set=popSystemNoteStatus:1
+        /userlogin/getNoteInfoById                         note       quote
         /artcenter/changeRegFollowUserById                 update     user         set=regFollowTopicStatus:1
         /index/registerShowList                            get        user         join=topicInfoList:topic;groupLayerList:tribe
         /index/saveTopicAndGroup                           relset     user         lists=topicIdList:topicfollow;groupIdList:join set=regFollowTopicStatus:1
@@ -298,7 +300,7 @@ final class Endpoints {
         /thesisdetail/getOfferedFriendsInfoList            page       speechinvite
         /thesisdetail/getPayApplyPushSpeechUserInfoList    page       speechinvite
         /thesisdetail/getThesisFollowUserInfo              page       user         relof=thesisfollow:thesisId
-        /thesisdetail/getThesisHeatUserListById            page       user         relof=heat:heatTypeId
+        /thesisdetail/getThesisHeatUserListById            page       user         relof=heat:thesisId
         /thesisdetail/getThesisSpeechListByType            page       speech       nest=pageResult about=thesisId
         /thesisdetail/inviteFriendsPushSpeech              add        speechinvite
         /thesisdetail/inviteVoteThesisUser                 add        voteinvite   set=inviteStatus:1
@@ -319,7 +321,7 @@ final class Endpoints {
         /vioceThesis/checkVoiceThesisRoomPassord           match      thesis       id=thesisId field=password
         /vioceThesis/forestallingAnchorByThesisId          update     thesis       id=thesisId set=anchor:@me
         /vioceThesis/getVoiceThesisRoomList                page       thesis
-        /vioceThesis/getvoiceDebaterUserList               page       user         relof=debate:thesisId
+        /vioceThesis/getvoiceDebaterUserList               page       user         relof=debate:thesisId nest=debater
         /vioceThesis/payPlayBack                           spend      user         amt=reciateCyberAmount
         /pushSpeech/pushSpeech                             add        speech
         /pushSpeech/editSpeechById                         update     speech       id=id
@@ -328,9 +330,9 @@ final class Endpoints {
         /pushSpeech/checkUserPushSpeechIsAnon              get        user
         /pushSpeech/getAtUserListBySpeechId                page       user         rel=follow
         /pushSpeech/getIndexPushAndNewSpeechListByPage     page       speech
-        /speechdetail/getSpeechDetailInfo                  get        speech       id=speechId
+        /speechdetail/getSpeechDetailInfo                  get        speech       id=speechId mark=vote:speechPositionIsCancel:true,false
         /speechdetail/getApplyPushSpeechUserListByPage     page       speechinvite
-        /speechdetail/getSpeechHeatUserInfoById            page       user         relof=heat:heatTypeId
+        /speechdetail/getSpeechHeatUserInfoById            page       user         relof=heat:speechId
         /speechdetail/pushSpeechUpFeaturedById             toggle     featured     of=speech id=speechId flag=featured
         /speechdetail/replaySpeech                         add        xunsi        set=replaytype:0
         /speechdetail/replaySpeechComment                  add        xunsi        set=replaytype:0
@@ -370,18 +372,18 @@ final class Endpoints {
         /myheatAndCollect/getMyFootPointCommentListByPage  page       comment      mine aboutpost
         /search/getHotSearchKey                            list       searchkey
         /search/getSearchDataInfoByPage                    search     content|tribe|topic
-        /search/getSearchThesisDataByPage                  page       thesis
+        /search/getSearchThesisDataByPage                  page       thesis       selfas=replayThesisContent
         /search/getSearchTopicListByPage                   page       topic
         /search/getUserInfoBySearchKey                     page       user         mark=follow:followStatus:1,0
         /officialChoice/getOfficialChoiceInfoList          feed       content      where=featured:1 nest=choiceContList authors=choiceUserList
-        /officialChoice/getOfficialChoiceUserDetailList    page       user
+        /officialChoice/getOfficialChoiceUserDetailList    page       user         wrap=userDetailInfo mark=follow:followStatus:true,false
         /mydraftbox/saveMyDraftBoxByParam                  add        draft
         /mydraftbox/getDraftBoxDataInfoByPage              page       draft        mine
         /mydraftbox/getDraftBoxDataById                    get        draft        id=draftId unwrap alias=xunsititle:title;articletitle:title
         /mydraftbox/delDraftBoxById                        delete     draft        id=draftId
         /mydraftbox/batchDelDraftBox                       delete     draft        id=draftBoxIds
         /recycle/getRecycleListByPage                      page       recycle      mine
-        /recycle/resumeRecucleContById                     restore    recycle      id=recycleId
+        /recycle/resumeRecucleContById                     restore    recycle      id=list
         /indexshield/getShieldIndexContentList             page       shield       mine
         /indexshield/shieldIndexContentById                add        shield
         /indexshield/unLockShieldById                      delete     shield       id=shieldPrimaryId
@@ -403,8 +405,8 @@ final class Endpoints {
         /tribe/getAllTribeByPage                           page       tribe
         /tribe/getGroupRelateCreativeInfoByPage            page       creative
         /tribe/getGroupShareInfoByGroupType                get        tribe        id=groupId alias=remark:content;groupId:groupCode;createTime:ptime
-        /tribe/getMyeysGroupDetailInfo                     get        tribe        id=collectId
-        /tribe/getMyeysGroupInfoByPage                     page       tribe
+        /tribe/getMyeysGroupDetailInfo                     get        eyes         id=collectId
+        /tribe/getMyeysGroupInfoByPage                     page       eyes
         /tribe/getTribeChoiceDataInfoListByPage            feed       content      where=groupChoice:1
         /tribe/getTribeDataInfoListByPage                  feed       content      newcount=groupId
         /tribe/getTribeFollowUserList                      page       user         relof=join:tribeId
@@ -431,10 +433,10 @@ final class Endpoints {
         /officeSchool/getAllGroupListByPage                page       tribe        alias=groupName:groupLayerName;icon:groupIcon mark=join:joining:1,0,1 tally=join:joinCount
         /officeSchool/getHighSchoolListByPage              page       school
         /officeSchool/getIndexGroupTagListByPage           list       tribe
-        /officeSchool/getIndexReCommendListByPage          page       tribe
-        /officeSchool/getJoinOfficeSchoolGroupUserList     page       user         relof=schooljoin:officeSchoolId
-        /officeSchool/getSearchGroupListByPage             page       tribe
-        /officeSchool/getSettingIdealSchoolGroupUserList   page       user         relof=idealschool:officeSchoolId
+        /officeSchool/getIndexReCommendListByPage          page       tribe        alias=groupName:groupLayerName;icon:groupIcon mark=join:tribeType:1,0,3 tally=join:joinCount
+        /officeSchool/getJoinOfficeSchoolGroupUserList     page       user         relof=schooljoin:officeSchoolId mark=follow:followStatus:true,false
+        /officeSchool/getSearchGroupListByPage             page       tribe        alias=groupName:groupLayerName;icon:groupIcon mark=join:tribeType:1,0,3 tally=join:joinCount
+        /officeSchool/getSettingIdealSchoolGroupUserList   page       user         relof=idealschool:officeSchoolId mark=follow:followStatus:true,false
         /officeSchool/getUserJoinGroupStatus               get        user
         /officeSchool/joinOfficeSchoolGroupById            toggle     schooljoin   of=school id=officeSchoolId on=+
         /officeSchool/officeSchoolGroupListByPage          page       school
@@ -470,14 +472,14 @@ final class Endpoints {
         /userFlag/getBookUserFlagListByPage                page       flag
         /userFlag/getUserBookFlagListByPage                page       flag         owner=queryUserId all=flagStatus:-1
         /userHope/delMyHopeTextById                        delete     hope         id=hopeText
-        /userHope/executeMyHopeById                        update     user         set=popMyHopeStatus:1
-        /userHope/getMyHopeInfoById                        list       hope         mine
-        /userHope/getUserHopeModel                         list       hopemodel
+        /userHope/executeMyHopeById                        hopes      hope         set=popMyHopeStatus:1
+        /userHope/getMyHopeInfoById                        list       hope         mine pluck=hopeText
+        /userHope/getUserHopeModel                         list       hopemodel    pluck=hopeText
         /userHope/skipHopepageById                         update     user         set=popMyHopeStatus:1
-        /userImpression/addNewImpressionById               add        impression
+        /userImpression/addNewImpressionById               addall     impresslog   list=addImpressList rename=queryUserId:targetUserId
         /userImpression/delUserCustomImpress               delete     impression   id=impressId
-        /userImpression/getImpressionList                  get        user         id=queryUserId join=myUserPressionList:impression:targetUserId
-        /userImpression/userCustomizeImpression            add        impression
+        /userImpression/getImpressionList                  impressions impression
+        /userImpression/userCustomizeImpression            add        impression   set=sysImpress:1
         /userImpression/vipUserBatchDelMyImpress           delete     impression   id=impressIds
         /userImpression/vipUserDelMyImpress                delete     impression   id=impressId
         # books and films (bookshadow), creative centre
@@ -494,8 +496,8 @@ final class Endpoints {
         /bookshadow/getMyBookShadowByTypeV21               page       bookshadow   owner=queryUserId
         /bookshadow/getNameCount                           page       bookshadow
         /bookshadow/getRelateGroupBookBasicInfo            get        bookshadow   id=shadowId
-        /bookshadow/getRelateGroupBookShadowInfoByPage     page       bookshadow
-        /bookshadow/getRelateGroupBookUserInfoListByPage   page       user         relof=shadowfollow:shadowId
+        /bookshadow/getRelateGroupBookShadowInfoByPage     page       bookshadow   join=readUserList:shadowfollow:targetId tally=shadowfollow:readUserCount
+        /bookshadow/getRelateGroupBookUserInfoListByPage   page       user         relof=shadowfollow:shadowId mark=follow:followStatus:true,false
         /bookshadow/getSquareBookSHadowList                page       bookshadow
         /bookshadow/getUserLevelPushContentAuth            get        user
         /bookshadow/pushContentChooseBookShadow            page       bookshadow
@@ -507,11 +509,11 @@ final class Endpoints {
         /creative/addMyCreative                            add        creative
         /creative/editCreativeById                         update     creative     id=creativeId
         /creative/followCreativeById                       toggle     creativefollow of=creative id=creativeId on=followType
-        /creative/getArticleIndexListPage                  page       article
+        /creative/getArticleIndexListPage                  page       article      newcount=groupId
         /creative/getCreateiveType                         list       dict         where=dictType:creativeType
-        /creative/getCreativeBasicInfoById                 get        creative     id=creativeId
+        /creative/getCreativeBasicInfoById                 get        creative     id=creativeId mark=creativefollow:loguserTopicStatus
         /creative/getCreativeCollectionList                page       creative
-        /creative/getCreativeContextListById               page       article
+        /creative/getCreativeContextListById               page       article      newcount=groupId
         /creative/getLockCreativeInfo                      get        creative     id=creativeId
         /creative/getMyCreateiveListByPage                 page       creative     mine
         /creative/getMyCreateiveListByPage?queryType=follow page      creative     rel=creativefollow
@@ -559,14 +561,14 @@ final class Endpoints {
         /biyouBubble/recognizedDialog                      update     dialog       id=dialogId set=recognized:1
         /biyouBubble/saveUserBubble                        add        bubble       need=bubbleNum:701
         /whisper/editWhisperConfigById                     update     user
-        /whisper/finishWhisperById                         update     whisper      id=whisperConnId set=finishStatus:1
+        /whisper/finishWhisperById                         update     whisper      id=whisperConnId set=finishStatus:0;openWhisper:0
         /whisper/firstSendWhisperContent                   add        whisper      rename=sendUserId:toUserId notify=whisper
-        /whisper/getReceiveWhisperDetailListByPage21       page       whispermsg
+        /whisper/getReceiveWhisperDetailListByPage21       whisperchat whispermsg
         /whisper/getReceiveWhisperListByPage               page       whisper      where=toUserId:@me alias=whisperContent:sendWhisperMsg;createTime:ptime
-        /whisper/getSendWhisperDetailListByPage21          page       whispermsg
+        /whisper/getSendWhisperDetailListByPage21          whisperchat whispermsg
         /whisper/getSendWhisperListByPage                  page       whisper      mine
         /whisper/getUserWhisperConfigById                  get        user
-        /whisper/openWhisperById                           update     whisper      id=whisperConnId set=openWhisper:1
+        /whisper/openWhisperById                           update     whisper      id=whisperConnId set=finishStatus:1
         /whisper/replayWhisperMsgById                      add        whispermsg
         /whisper/updateWhisperBackgroundPicture            update     whisper      id=whisperConnId
         /whisper/whisperReportInfoById                     add        report
@@ -594,7 +596,7 @@ final class Endpoints {
         /userMessage/execThankPushTag                      update     message      id=msgId set=thanked:1
         /userMessage/executeDebaterhelpById                update     message      id=msgId
         /userMessage/executeTopicExclusive                 update     message      id=msgId
-        /userMessage/getCommendMyContentListByPage         page       message      mine where=msgType:recommend
+        /userMessage/getCommendMyContentListByPage         page       message      mine where=msgType:recommend join=newMsgUserCollectList:msgcollect:msgId
         /userMessage/getCommentAndReplayMessageListByPage  page       message      mine where=msgType:comment
         /userMessage/getFollowAndMsgReadStatus             msgstat    message
         /userMessage/getHeatAndSupportListBypage           page       message      mine where=msgType:heat
@@ -606,8 +608,8 @@ final class Endpoints {
         /userMessage/getMessageSystemListByPage            page       message      mine where=msgType:system
         /userMessage/getShowUserGroupApply                 get        user
         /userMessage/getUserMessageIndexDataInfo           counts     message      n=heatSupportCount:unread:heat;commentReplayCount:unread:comment;recommendMeCount:unread:recommend;speechChallengeCount:unread:challenge;atMeCount:unread:atMe;inviteCount:unread:invite;followMeCount:unread:followMe;groupApplyCount:unread:groupApply;systemNoticeCount:unread:system
-        /userMessage/newExecThankPushTag                   update     message      id=msgUserCollectId set=thanked:1
-        /userMessage/newMsgCollectUserInfoByParam          page       message      mine
+        /userMessage/newExecThankPushTag                   update     msgcollect   id=msgUserCollectId set=thankPushFlag:1
+        /userMessage/newMsgCollectUserInfoByParam          page       msgcollect   where=collectType:@msgType;toUserId:@me alias=id:msgUserCollectId
         /userMessage/replaySuggestionById                  update     message      id=msgId
         /userMessage/setAllMessageReadStatus               readall    message
         /userMessage/setMessageReadStatus                  update     message      id=msgId set=isread:1

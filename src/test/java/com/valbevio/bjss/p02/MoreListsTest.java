@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.home.detail.ActivityAddFlag;
-import com.valbevio.bjss.view.home.detail.ActivityCreativeToday;
 import com.valbevio.bjss.view.home.detail.ActivityCzjSyInfo;
 import com.valbevio.bjss.view.home.detail.ActivityReferToPast;
 import com.valbevio.bjss.view.home.detail.ActivityReferToPastDetail;
@@ -104,18 +103,6 @@ public class MoreListsTest extends P02Test {
         shows(a, "1围观");
     }
 
-    @Test
-    public void seeTodaysVisitorsOfACreation() {
-        Map<String, Object> me = loggedIn("13800000038", "创作者");
-        Map<String, Object> c = server.put("creative", Map.of("userId", me.get("userId"), "creativeName", "我的小说"));
-        Map<String, Object> visitor = server.register("13800000039", "来访者小张");
-        server.put("look", Map.of("userId", visitor.get("userId"), "targetId", "" + c.get("id")));
-        Activity czj = host();
-        ActivityCreativeToday.show(czj, "" + c.get("id"));
-        Activity a = next(czj, ActivityCreativeToday.class);
-        shows(a, "来访者小张");
-    }
-
     private Activity openBook(Map<String, Object> book) {
         Activity feed = host();
         ActivityShuYingContent.show(feed, "" + book.get("id"));
@@ -148,25 +135,29 @@ public class MoreListsTest extends P02Test {
     @Test
     public void aFlagNeedsADayCount() {
         loggedIn("13800000041", "书友");
+        int before = server.records("flag").size();
         Activity flag = start(ActivityAddFlag.class, new android.content.Intent().putExtra("shadowId", "1").putExtra("shadowType", "1"));
         flag.findViewById(R.id.rl_add_ok).performClick();
         waitFor(() -> ShadowToast.showedToast("请选择目标完成天数"));
         ((EditText) flag.findViewById(R.id.activity_photo_name)).setText("0");
         flag.findViewById(R.id.rl_add_ok).performClick();
         waitFor(() -> ShadowToast.showedToast("不能自定义0天哦~"));
-        assertEquals(0, server.records("flag").size());
+        assertEquals(before, server.records("flag").size());
     }
 
     @Test
     public void seeABooksReadingScores() {
         Map<String, Object> book = server.put("bookshadow", Map.of("shadowName", "围城", "shadowType", "1", "shadowAuthor", "钱钟书",
                 "browseCount", 3, "shadowCover", "", "bookshadowName", "围城", "bookshadowType", "1"));
-        server.put("bookscore", Map.of("shadowId", "" + book.get("id"), "scoreName", "幽默", "scorePercent", "80", "scoreType", "1"));
+        Map<String, Object> reader = server.register("13800000043", "打分者小周");
+        server.put("bookscore", Map.of("userId", reader.get("userId"), "shadowId", "" + book.get("id"), "scoreName", "幽默",
+                "scorePercent", "80", "scoreType", "1", "shadowScoreType", "1", "bookshadowType", "1"));
         loggedIn("13800000042", "书友");
         Activity a = openBook(book);
         a.findViewById(R.id.ll_tiyan_jindu).performClick();
         Activity t = next(a, ActivityTiyanDetail.class);
         shows(t, "阅读体验");
         shows(t, "幽默");
+        shows(t, "打分者小周");      // the readers who scored it
     }
 }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -113,8 +114,12 @@ public class PublishTest extends AppTest {
         Intent picked = new Intent().putStringArrayListExtra("extra_result_selection_path",
                 new ArrayList<>(List.of(photo.getPath())));
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the base's loading dialog shows while the picture goes up, and closes once it is in
+        assertTrue(((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("LoadingDialog")).getDialog().isShowing());
         MediaContainer media = editor.findViewById(R.id.activity_release_xunsi_mc);
-        idleUntil(() -> media.getPureList().size() == 1);
+        idleUntil(() -> media.getPureList().size() == 1
+                && editor.getSupportFragmentManager().findFragmentByTag("LoadingDialog") == null);
 
         editor.findViewById(R.id.activity_release_xunsi_release).performClick();
         idleUntil(editor::isFinishing);
@@ -327,11 +332,12 @@ public class PublishTest extends AppTest {
     }
 
     @Test
-    public void leaveTheXunsiEditorKeepingADraft() {
+    public void keepAXunsiDraftAndResumeIt() {
         loggedIn("13800000410", "drafter");
         ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
         ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_title)).setText("Half a thought");
+        ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("Only the start");
         editor.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         DiyDialog dialog = (DiyDialog) editor.getSupportFragmentManager().getFragments().stream()
@@ -345,6 +351,14 @@ public class PublishTest extends AppTest {
         Map<String, Object> draft = last("draft");
         assertEquals("xunsi", draft.get("dataType"));
         assertEquals("Half a thought", ((Map<?, ?>) draft.get("pushXunsiContentDTO")).get("xunsititle"));
+
+        // the draft box (AdapterTempSpace) reopens it in the editor with its text
+        FragmentActivity box = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityReleaseXunSi.showInCaoGao(box, "" + draft.get("id"), 1);
+        ActivityReleaseXunSi resumed = next(box, ActivityReleaseXunSi.class);
+        TextView title = resumed.findViewById(R.id.activity_release_xunsi_title);
+        idleUntil(() -> title.getText().toString().equals("Half a thought"));
+        assertEquals("Only the start", ((TextView) resumed.findViewById(R.id.activity_release_xunsi_content)).getText().toString());
     }
 
     /** The lunti editor's rules: a title ending in a question mark, at least five characters, both sides. */

@@ -25,6 +25,7 @@ import com.valbevio.bjss.view.wode.ActivityMySetting;
 import com.valbevio.bjss.view.wode.ActivityYinsiSetting;
 import com.valbevio.bjss.view.wode.ActivityNightSetting;
 import com.valbevio.bjss.view.wode.ActivityPushSetting;
+import com.valbevio.bjss.view.wode.ActivityShieldingUser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -176,5 +177,28 @@ public class SettingsTest extends P06Test {
         setting.findViewById(R.id.fragment_wode_dl_about).performClick();
         ActivityAbout about = next(setting, ActivityAbout.class);
         assertTrue(texts(about).toString(), texts(about).stream().anyMatch(t -> t.startsWith("v ")));
+    }
+
+    @Test
+    public void shieldListShowsTheShieldedUserAndTopicAndUnshieldsOne() {
+        Map<String, Object> login = loggedIn("13800060011", "shielder");
+        Map<String, Object> other = server.register("13800060012", "被屏蔽的人");
+        Map<String, Object> topic = server.put("topic", Map.of("userId", userId(other), "topicName", "吵架话题"));
+        server.put("shield", Map.of("userId", userId(login), "shieldContType", 0, "shieldContParam", userId(other)));
+        server.put("shield", Map.of("userId", userId(login), "shieldContType", 1, "shieldContParam", topic.get("id")));
+        ActivityMySetting setting = start(ActivityMySetting.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityMySetting.class).putExtra("myLevel", "1"));
+        setting.findViewById(R.id.fragment_wode_pinbi).performClick();
+        ActivityShieldingUser shield = next(setting, ActivityShieldingUser.class);
+        RecyclerView rv = shield.findViewById(R.id.fragment_beiguanzhu_topic_rv);
+        until(() -> rv.getAdapter().getItemCount() == 2);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 4000);
+        assertTrue(texts(rv).toString(), texts(rv).contains("被屏蔽的人") && texts(rv).contains("#  吵架话题  #"));
+        int userRow = texts(rv.getChildAt(0)).contains("被屏蔽的人") ? 0 : 1;
+        rv.getChildAt(userRow).findViewById(R.id.item_beiguanzhu_user_status).performClick();
+        until(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(1, server.records("shield").size());
+        assertEquals("1", "" + server.records("shield").get(0).get("shieldContType"));
     }
 }

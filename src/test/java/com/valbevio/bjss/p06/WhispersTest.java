@@ -1,11 +1,18 @@
 package com.valbevio.bjss.p06;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.wode.ActivityWhisperMy;
+import com.valbevio.bjss.view.wode.ActivityWhisperMyDetail;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
 
@@ -25,5 +32,38 @@ public class WhispersTest extends P06Test {
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 4000);
         assertTrue(texts(rv).toString(), texts(rv).contains("悄悄话作者") && texts(rv).contains("周末一起去图书馆吗"));
+    }
+
+    @Test
+    public void aReceivedWhisperIsRepliedToAndThenItIsTheSendersTurn() {
+        Map<String, Object> login = loggedIn("13800066003", "回信人");
+        Map<String, Object> sender = server.register("13800066004", "来信人");
+        server.put("whisper", Map.of("userId", userId(sender), "toUserId", userId(login), "whisperContent", "最近还好吗"));
+        ActivityWhisperMy whispers = start(ActivityWhisperMy.class, intent(ActivityWhisperMy.class));
+        RecyclerView list = whispers.findViewById(R.id.activity_whisper_rv);
+        until(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.getChildAt(0).performClick();
+        ActivityWhisperMyDetail detail = next(whispers, ActivityWhisperMyDetail.class);
+        RecyclerView rv = detail.findViewById(R.id.activity_whisper_rv);
+        until(() -> rv.getAdapter().getItemCount() == 1);
+
+        detail.findViewById(R.id.rl_replace_txt).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.dialog_save_describe).performClick();
+        toast("请说出你的心里话");
+        ((EditText) sheet.findViewById(R.id.layout_describe_widget_et)).setText("挺好的，你呢");
+        sheet.findViewById(R.id.dialog_save_describe).performClick();
+        toast("发送成功哦");
+        until(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("挺好的，你呢", server.records("whispermsg").get(0).get("whisperContent"));
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 4000);
+        assertTrue(texts(rv).toString(), texts(rv).contains("最近还好吗") && texts(rv).contains("挺好的，你呢"));
+
+        detail.findViewById(R.id.rl_replace_txt).performClick();
+        toast("请等待对方回复~");
     }
 }

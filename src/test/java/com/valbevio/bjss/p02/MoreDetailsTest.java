@@ -1,0 +1,133 @@
+package com.valbevio.bjss.p02;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.home.detail.ActivityCreativeToday;
+import com.valbevio.bjss.view.home.detail.ActivityCzjContent;
+import com.valbevio.bjss.view.home.detail.ActivityDetailGuanDian;
+import com.valbevio.bjss.view.home.detail.ActivityDetailLunti;
+import com.valbevio.bjss.view.home.detail.ActivityDetailXueFu;
+import com.valbevio.bjss.view.home.detail.ActivityDetailXunSi;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+/** The detail variants (several-part, daily, banner), the likers and debaters tabs, and a creation's page. */
+public class MoreDetailsTest extends P02Test {
+
+    @Test
+    public void openAViewpointOfSeveralPartsAndFromTheDaily() {
+        Map<String, Object> p = post("speech", "作者丙", "分几部分的观点", "detailStatus", "1");
+        loggedIn("13800000051", "读者");
+        Activity feed = host();
+        int from = server.calls().size();
+        ActivityDetailGuanDian.show(feed, "" + p.get("id"));
+        Activity a = next(feed, ActivityDetailGuanDian.class);
+        shows(a, "分几部分的观点");
+        shows(a, "作者丙");
+        assertTrue(server.calls().subList(from, server.calls().size()).contains("/relateCont/getRelatedContIdListByParam"));   // the several-parts page
+        ActivityDetailGuanDian.showDaily(feed, "" + p.get("id"), "7");
+        Activity d = next(feed, ActivityDetailGuanDian.class);
+        shows(d, "分几部分的观点");
+    }
+
+    @Test
+    public void openAnArticleOfSeveralPartsAndFromABanner() {
+        Map<String, Object> p = post("article", "作者丁", "分几部分的正文", "articleTitle", "论写作", "detailStatus", "1");
+        loggedIn("13800000052", "读者");
+        Activity feed = host();
+        int from = server.calls().size();
+        ActivityDetailXueFu.show(feed, "" + p.get("id"));
+        Activity a = next(feed, ActivityDetailXueFu.class);
+        shows(a, "论写作");
+        assertTrue(server.calls().subList(from, server.calls().size()).contains("/relateCont/getRelatedContIdListByParam"));   // the several-parts page
+        ActivityDetailXueFu.showBanner(feed, "" + p.get("id"));
+        Activity b = next(feed, ActivityDetailXueFu.class);
+        shows(b, "论写作");
+        shows(b, "作者丁");
+    }
+
+    @Test
+    public void likeAViewpointAndSeeItsLikers() {
+        Map<String, Object> p = post("speech", "作者丙", "很多人赞的观点");
+        Map<String, Object> fan = server.register("13800000053", "点赞者小赵");
+        server.put("heat", Map.of("userId", fan.get("userId"), "targetId", "" + p.get("id")));
+        loggedIn("13800000054", "读者小孙");
+        Activity feed = host();
+        ActivityDetailGuanDian.show(feed, "" + p.get("id"));
+        Activity a = next(feed, ActivityDetailGuanDian.class);
+        shows(a, "很多人赞的观点");
+        a.findViewById(R.id.fragment_guandian_zanll).performClick();
+        // the likers page of the comment list reloads on a like and lists both
+        RecyclerView rv = a.findViewById(R.id.fragment_zan_users_rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        waitFor(() -> texts(rv).contains("读者小孙") && texts(rv).contains("点赞者小赵"));
+    }
+
+    @Test
+    public void likeAChallengeInItsDetail() {
+        Map<String, Object> speech = post("speech", "作者丙", "被质疑的观点");
+        Map<String, Object> c = post("challenge", "质疑者", "这个观点站不住", "speechId", speech.get("id"));
+        Map<String, Object> me = loggedIn("13800000060", "读者");
+        Activity feed = host();
+        com.valbevio.bjss.view.home.detail.ActivityDetailZhiYi.show(feed, "" + c.get("id"));
+        Activity a = next(feed, com.valbevio.bjss.view.home.detail.ActivityDetailZhiYi.class);
+        shows(a, "这个观点站不住");
+        RecyclerView rv = a.findViewById(R.id.activity_zhiyi_detail_rv);
+        TextView num = rv.getChildAt(0).findViewById(R.id.item_zhiyi_indetail_zannum);
+        assertEquals("0", num.getText().toString());
+        rv.getChildAt(0).findViewById(R.id.item_zhiyi_indetail_zanll).performClick();
+        waitFor(() -> ((TextView) rv.getChildAt(0).findViewById(R.id.item_zhiyi_indetail_zannum)).getText().toString().equals("1"));
+        assertTrue(server.records("heat").stream().anyMatch(h -> ("" + h.get("userId")).equals("" + me.get("userId"))
+                && ("" + h.get("targetId")).equals("" + c.get("id"))));
+    }
+
+    @Test
+    public void seeTheDebatersOfAVoiceDebate() {
+        Map<String, Object> p = post("thesis", "主持人", "语音辩论的说明", "thesistitle", "语音辩论", "thesistype", "1",
+                "voiceGameType", "1", "voiceThesisInfo", Map.of("voiceTitle", "语音辩论"));
+        Map<String, Object> d = server.register("13800000055", "辩手小钱");
+        server.put("debate", Map.of("userId", d.get("userId"), "targetId", "" + p.get("id")));
+        loggedIn("13800000056", "听众");
+        Activity feed = host();
+        ActivityDetailLunti.show(feed, "" + p.get("id"), "语音辩论", "1");
+        Activity a = next(feed, ActivityDetailLunti.class);
+        shows(a, "辩手1");
+        shows(a, "辩手小钱");
+    }
+
+    @Test
+    public void openACreationSubscribeAndSeeItsVisitors() {
+        Map<String, Object> owner = server.register("13800000057", "创作者");
+        Map<String, Object> visitor = server.register("13800000058", "来访者小张");
+        Map<String, Object> c = server.put("creative", Map.of("userId", owner.get("userId"), "creativeName", "我的小说",
+                "creativeDescr", "一部连载小说", "isFinish", "1", "draftStatus", "1",
+                "visitsUserInfo", Map.of("userInfoList", List.of(Map.of("userId", visitor.get("userId"), "headphoto", "")))));
+        server.put("look", Map.of("userId", visitor.get("userId"), "targetId", "" + c.get("id")));
+        Map<String, Object> me = loggedIn("13800000059", "读者");
+        Activity feed = host();
+        ActivityCzjContent.show(feed, "" + c.get("id"));
+        Activity a = next(feed, ActivityCzjContent.class);
+        shows(a, "我的小说");
+        TextView sub = a.findViewById(R.id.activity_shuying_content_guanzhu);
+        waitFor(() -> sub.getText().toString().equals("订阅"));
+        sub.performClick();
+        waitFor(() -> sub.getText().toString().equals("已订阅"));
+        assertTrue(server.records("creativefollow").stream().anyMatch(f -> ("" + f.get("userId")).equals("" + me.get("userId"))
+                && ("" + f.get("targetId")).equals("" + c.get("id"))));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_guanzhu_list).getVisibility());
+        a.findViewById(R.id.ll_guanzhu_list).performClick();
+        Activity v = next(a, ActivityCreativeToday.class);
+        shows(v, "来访者小张");
+    }
+}

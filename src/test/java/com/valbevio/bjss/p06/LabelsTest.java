@@ -1,0 +1,82 @@
+package com.valbevio.bjss.p06;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.wode.ActivityHope;
+import com.valbevio.bjss.view.wode.ActivityImpression;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+/** Profile labels: the hopes a user picks; the impressions others leave on a user. */
+public class LabelsTest extends P06Test {
+
+    private static void layOut(RecyclerView rv) {
+        // the flex-box lists wrap their chips: they need a width to lay them out in
+        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 4000);
+    }
+
+    @Test
+    public void aPickedHopeIsSavedAndShownAmongMyHopes() {
+        Map<String, Object> login = loggedIn("13800070001", "有希望");
+        server.put("hopemodel", Map.of("hopeText", "找到工作"));
+        server.put("hopemodel", Map.of("hopeText", "去旅行"));
+        server.put("user", Map.of("id", userId(login), "popMyHopeStatus", "0"));
+        ActivityHope hope = start(ActivityHope.class, intent(ActivityHope.class));
+        RecyclerView system = hope.findViewById(R.id.rv_yx_bot);
+        RecyclerView mine = hope.findViewById(R.id.rv_yx_top);
+        until(() -> system.getAdapter().getItemCount() == 3);
+        layOut(system);
+        assertTrue(texts(system).toString(), texts(system).contains("去旅行"));
+        for (int i = 0; i < system.getChildCount(); i++) {
+            if (texts(system.getChildAt(i)).contains("去旅行")) {
+                system.getChildAt(i).performClick();
+            }
+        }
+        hope.findViewById(R.id.rl_imp_ok).performClick();
+        until(() -> mine.getAdapter().getItemCount() == 1);
+        layOut(mine);
+        assertTrue(texts(mine).toString(), texts(mine).contains("去旅行"));
+        assertEquals("去旅行", server.records("hope").get(0).get("hopeText"));
+        assertEquals("1", "" + server.user("13800070001").get("popMyHopeStatus"));
+    }
+
+    private static void tap(RecyclerView rv, String text) {
+        layOut(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (texts(rv.getChildAt(i)).contains(text)) {
+                rv.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(rv));
+    }
+
+    @Test
+    public void anImpressionIsLeftTwiceOnAnotherUser() {
+        loggedIn("13800070002", "评价人");
+        Map<String, Object> other = server.register("13800070003", "被评价人");
+        server.put("impression", Map.of("impressionName", "靠谱"));
+        server.put("impression", Map.of("impressionName", "幽默"));
+        ActivityImpression impression = start(ActivityImpression.class, intent(ActivityImpression.class)
+                .putExtra("userId", "" + userId(other)).putExtra("isAdd", true));
+        RecyclerView all = impression.findViewById(R.id.rv_yx_bot);
+        RecyclerView given = impression.findViewById(R.id.rv_yx_top);
+        until(() -> all.getAdapter().getItemCount() == 3);
+        assertTrue(texts(impression).contains("别人对Ta的印象"));
+        tap(all, "靠谱");
+        tap(all, "靠谱+1");
+        impression.findViewById(R.id.rl_imp_ok).performClick();
+        until(() -> given.getAdapter().getItemCount() == 1);
+        layOut(given);
+        assertTrue(texts(given).toString(), texts(given).contains("靠谱(2)"));
+        assertEquals("" + userId(other), "" + server.records("impresslog").get(0).get("targetUserId"));
+    }
+}
