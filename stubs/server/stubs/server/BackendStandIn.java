@@ -899,6 +899,15 @@ public final class BackendStandIn {
                         row.put(q[0], t != null && s(t.get("userId")).equals(s(row.get("id"))) ? v[0] : v[1]);
                     }
                 }
+                if (r.has("applied")) {                    // applied=R:f:P f "1" where the caller holds R on the row for body P's record (one thesis)
+                    String[] q = r.o("applied").split(":");
+                    for (Object x : rows) {
+                        @SuppressWarnings("unchecked")
+                        Map<String, Object> row = (Map<String, Object>) x;
+                        row.put(q[1], store.getOrDefault(q[0], List.of()).stream().anyMatch(a -> s(a.get("userId")).equals(s(me.get("id")))
+                                && s(a.get("targetId")).equals(s(row.get("id"))) && s(a.get(q[2])).equals(p(body, q[2]))) ? "1" : "0");
+                    }
+                }
                 if (r.has("relof") && r.o("relof").contains(":") && byId.get(p(body, r.o("relof").split(":")[1])) != null) {
                     String owner = s(byId.get(p(body, r.o("relof").split(":")[1])).get("userId"));
                     for (Object row : rows) {                  // users holding a relation on a post: is this one its author

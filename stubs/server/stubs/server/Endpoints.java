@@ -53,6 +53,7 @@ package stubs.server;
  *     standing toward each record (owns it / is that user, holds R on it, or not); {@code role=f:owner,member} (with relof) answers
  *     f per listed user, the target's owner being listed too;
  * <li>{@code wrap=name} each page row answered as {name: record};
+ * <li>{@code applied=R:f:P} page rows get f "1" where the caller holds R on the row with field P equal to body P, else "0";
  * <li>{@code pluck=f} a list answer holds only each record's field f (e.g. the ids of related content);
  * <li>{@code ownerof=P:k} a page answer also carries k = the user owning the record in body P;
  * <li>{@code relvia=R:f} records whose field f is a record the caller holds R on (content of joined tribes);
@@ -294,11 +295,11 @@ final class Endpoints {
         /thesisdetail/followThesisById                     toggle     thesisfollow of=thesis id=thesisId count=followCount flag=isLike
         /thesisdetail/thesisVoteOrCancelVote               toggle     vote         of=thesis id=thesisId side=cons on=voteType:0
         /thesisdetail/chooseRandomSpeechTypeById           get        thesis       id=thesisId
-        /thesisdetail/freeApplyFriendPushSpeech            add        speechinvite
+        /thesisdetail/freeApplyFriendPushSpeech            add        thesisapply  rename=applyUserId:targetId
         /thesisdetail/getInviteFriendsInfoList             page       user         rel=follow
         /thesisdetail/getInviteVoteUserList                page       user         rel=follow
         /thesisdetail/getOfferedFriendsInfoList            page       speechinvite
-        /thesisdetail/getPayApplyPushSpeechUserInfoList    page       speechinvite
+        /thesisdetail/getPayApplyPushSpeechUserInfoList    page       user         rel=follow applied=thesisapply:isApply:thesisId
         /thesisdetail/getThesisFollowUserInfo              page       user         relof=thesisfollow:thesisId
         /thesisdetail/getThesisHeatUserListById            page       user         relof=heat:thesisId
         /thesisdetail/getThesisSpeechListByType            page       speech       nest=pageResult about=thesisId

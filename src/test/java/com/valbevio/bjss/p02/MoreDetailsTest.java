@@ -119,6 +119,10 @@ public class MoreDetailsTest extends P02Test {
         ActivityCzjContent.show(feed, "" + c.get("id"));
         Activity a = next(feed, ActivityCzjContent.class);
         shows(a, "我的小说");
+        a.findViewById(R.id.activity_shuying_content_media_img).performClick();
+        Activity info = next(a, com.valbevio.bjss.view.home.detail.ActivityCzjSyInfo.class);
+        shows(info, "笔记信息");
+        shows(info, "一部连载小说");
         TextView sub = a.findViewById(R.id.activity_shuying_content_guanzhu);
         waitFor(() -> sub.getText().toString().equals("订阅"));
         sub.performClick();

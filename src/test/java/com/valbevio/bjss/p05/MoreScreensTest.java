@@ -111,8 +111,8 @@ public class MoreScreensTest extends P05Base {
         Object chief = server.register("13800000141", "keeper").get("userId");
         Map<String, Object> closed = tribe(chief, "Closed circle");
         closed.put("joinType", 1);
-        Map<String, Object> t = server.put("tribe", closed);
-        Map<String, Object> me = loggedIn("13800000142", "applicant");
+        server.put("tribe", closed);
+        loggedIn("13800000142", "applicant");
         ActivityMoreTribesList more = start(ActivityMoreTribesList.class, new Intent());     // as the tribes tab's 更多 sends it
         RecyclerView rv = more.findViewById(R.id.activity_blacklist_rv);
         idleUntil(() -> shows(more, "Closed circle"));

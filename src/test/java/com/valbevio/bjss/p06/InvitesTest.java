@@ -1,10 +1,12 @@
 package com.valbevio.bjss.p06;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.wode.ActivityInviteFriends;
 import com.valbevio.bjss.view.wode.ActivityInvited;
 import com.valbevio.bjss.view.wode.ActivityVisitors;
 
@@ -12,7 +14,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Me tab: the friends who joined with my invite code; who visited my home page. */
+/** Me tab: the friends who joined with my invite code; who visited my home page; inviting a friend to a thesis. */
 public class InvitesTest extends P06Test {
 
     private static void layOut(RecyclerView rv) {
@@ -49,5 +51,28 @@ public class InvitesTest extends P06Test {
         layOut(rv);
         assertTrue(texts(rv).toString(), texts(rv).contains("2026-12-14"));
         assertTrue(texts(rv).toString(), texts(rv).contains("来访者"));
+    }
+
+    @Test
+    public void aFollowedFriendIsInvitedFreeToPushASpeech() {
+        Map<String, Object> login = loggedIn("13800064003", "论题主");
+        Map<String, Object> friend = server.register("13800064031", "免费好友");
+        server.put("user", Map.of("id", userId(friend), "payThesisApplysetting", "0"));
+        server.put("follow", Map.of("userId", userId(login), "targetId", userId(friend)));
+        Map<String, Object> thesis = server.put("thesis", Map.of("userId", userId(login), "thesisTitle", "要不要读研"));
+        ActivityInviteFriends invite = start(ActivityInviteFriends.class, intent(ActivityInviteFriends.class)
+                .putExtra("thesisId", "" + thesis.get("id")));
+        RecyclerView rv = invite.findViewById(R.id.activity_blacklist_rv);
+        until(() -> rv.getAdapter().getItemCount() == 1);
+        layOut(rv);
+        assertTrue(texts(rv).toString(), texts(rv).contains("免费好友") && texts(rv).contains("邀请"));
+        rv.getChildAt(0).findViewById(R.id.item_ask_friend_oper).performClick();
+        until(() -> {
+            layOut(rv);
+            return texts(rv).contains("已邀请");
+        });
+        Map<String, Object> applied = server.records("thesisapply").get(0);
+        assertEquals("" + userId(friend), "" + applied.get("targetId"));
+        assertEquals("" + thesis.get("id"), "" + applied.get("thesisId"));
     }
 }

@@ -45,6 +45,15 @@ public class MoreScreensTest extends PartTest {
         }
     }
 
+    /** settle, telling on a time-out what the screen shows and the calls made. */
+    static void await(android.app.Activity shown, java.util.function.BooleanSupplier done) {
+        try {
+            settle(done);
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out; screen shows " + texts(shown) + "; calls " + server.calls());
+        }
+    }
+
     static long loads(String path) {
         return server.calls().stream().filter(path::equals).count();
     }
@@ -141,16 +150,53 @@ public class MoreScreensTest extends PartTest {
         Map<String, Object> me = loggedIn("13677300007", "twitcher");
         com.valbevio.bjss.view.ActivityHome home = start(com.valbevio.bjss.view.ActivityHome.class, new Intent());
         home.findViewById(R.id.activity_home_operll_3).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.valbevio.bjss.view.FragmentTribalAndList) {     // the second page: FragmentBuluo, recommended first
-                ((androidx.viewpager.widget.ViewPager) f.getView().findViewById(R.id.activity_tribal_vp)).setCurrentItem(1);
+        await(home, () -> {
+            for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.valbevio.bjss.view.FragmentTribalAndList && f.getView() != null) {
+                    ((androidx.viewpager.widget.ViewPager) f.getView().findViewById(R.id.activity_tribal_vp))
+                            .setCurrentItem(1);                                 // FragmentBuluo: the recommended page first
+                    return true;
+                }
             }
-        }
-        settle(() -> texts(home).contains("Birdwatchers") && texts(home).contains("We watch birds"));
+            return false;
+        });
+        await(home, () -> texts(home).contains("Birdwatchers") && texts(home).contains("We watch birds"));
         row(home, "Birdwatchers").findViewById(R.id.jrf4).performClick();
         awaitToast("加入成功");
         assertTrue(server.records("join").stream().anyMatch(j -> ("" + id).equals("" + j.get("targetId"))
                 && ("" + me.get("userId")).equals("" + j.get("userId"))));
+    }
+
+    @Test
+    public void aUsersHomePageTabsShowTheirPostsCardAndTribes() {
+        Map<String, Object> them = server.register("13677300008", "curator");
+        Object uid = them.get("userId");
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("id", uid);
+        fields.put("personProfile", "I collect stamps");
+        server.put("user", fields);
+        Map<String, Object> thesis = new HashMap<>();
+        thesis.put("userId", uid);
+        thesis.put("thesistitle", "Stamps or coins");
+        server.put("thesis", thesis);
+        Map<String, Object> tribe = new HashMap<>();
+        tribe.put("userId", uid);
+        tribe.put("groupName", "Philatelists");
+        Object tribeId = server.put("tribe", tribe).get("id");
+        server.put("join", Map.of("userId", uid, "targetId", "" + tribeId));
+        loggedIn("13677300009", "visitor");
+
+        ActivityHomePage page = start(ActivityHomePage.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityHomePage.class).putExtra("userId", "" + uid));
+        androidx.viewpager.widget.ViewPager vp = page.findViewById(R.id.activity_home_page_vp);
+        until(page, () -> texts(page).contains("论题") && shows(page, "Stamps or coins"));   // FragmentHomePageJx, the first shown
+
+        vp.setCurrentItem(0);                                                             // FragmentWillCard
+        settle(() -> texts(page).contains("TA的个人简介") && texts(page).contains("I collect stamps"));
+
+        vp.setCurrentItem(3);                                                             // FragmentCreatorTribal
+        await(page, () -> page.findViewById(R.id.ll_book_tribal) != null && page.findViewById(R.id.ll_book_tribal).isShown());
+        page.findViewById(R.id.ll_book_tribal).performClick();
+        await(page, () -> texts(page).contains("Philatelists"));
     }
 }
