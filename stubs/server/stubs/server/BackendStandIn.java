@@ -68,7 +68,7 @@ public final class BackendStandIn {
     private static final Set<String> OPS = Set.of("sms", "codelogin", "pwdlogin", "thirdlogin", "bindphone", "verify",
             "check", "logout", "switchacct", "addacct", "clones", "tasks", "badges", "stream", "bindthird", "qntoken", "msgstat", "roomtoken", "url", "page",
             "list", "feed", "counts", "get", "add", "addall", "update", "delete", "restore", "toggle", "unrel", "relset",
-            "readall", "spend", "payorder", "match", "groups", "search", "imreg", "scoop", "roominfo", "roomcheck", "setall", "unfriend", "whisperchat", "note", "hopes", "impressions",
+            "readall", "spend", "payorder", "match", "groups", "search", "imreg", "scoop", "roominfo", "roomcheck", "setall", "unfriend", "whisperchat", "note", "hopes", "impressions", "dismiss",
             "classes");
     /** Body parameters that never filter a list. */
     private static final Set<String> NOT_FILTERS = Set.of("userId", "currentPage", "pageSize", "sortParam", "queryType",
@@ -853,6 +853,18 @@ public final class BackendStandIn {
                 out.put("customizeStatus", "1");
                 return out;
             }
+            case "dismiss": {                             // dismiss=P:f the record of user body P on the caller's record body f (an applicant to my topic) goes
+                String[] q = r.o("dismiss").split(":");
+                Map<String, Object> on = byId.get(p(body, q[1]));
+                if (on == null) {
+                    throw new Fail(404, "内容不存在或已删除");
+                }
+                mustOwn(on, me);
+                Map<String, Object> rec = all(r.kinds()).stream().filter(x -> s(x.get("userId")).equals(p(body, q[0]))
+                        && s(x.get(q[1])).equals(p(body, q[1]))).findFirst().orElseThrow(() -> new Fail(404, "内容不存在或已删除"));
+                remove(rec);
+                return view(rec, r, me);
+            }
             case "roominfo": {                            // a voice room with its host, who entered (the caller too) and the taken seats
                 Map<String, Object> room = resolve(r, body, me);
                 if (room == null) {
@@ -1372,7 +1384,8 @@ public final class BackendStandIn {
             }
         }
         if (r.has("rel")) {
-            Set<String> ts = targets(r.o("rel"), mine);
+            String[] rq = r.o("rel").split(":");          // rel=R[:P]: held by the caller, or by the user in body P
+            Set<String> ts = targets(rq[0], rq.length > 1 && !p(body, rq[1]).isEmpty() ? p(body, rq[1]) : mine);
             out.removeIf(x -> !ts.contains(s(x.get("id"))));
         }
         if (r.has("relof")) {

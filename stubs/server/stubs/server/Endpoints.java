@@ -15,7 +15,7 @@ package stubs.server;
  *     id is the caller, another kind's lookup without an id is the caller's latest record of it;
  * <li>{@code mine}, {@code owner=P} lists: records owned by the caller / by the user in body P (caller if empty);
  * <li>{@code where=f:v;..} fixed filters (v "@me" = caller id, "!@me" = not the caller, "@P" = body P);
- * <li>{@code rel=R} records the caller holds relation R on; {@code relof=R[:P]} users holding R on body P (or on
+ * <li>{@code rel=R[:P]} records the caller (or the user in body P) holds relation R on; {@code relof=R[:P]} users holding R on body P (or on
  *     the caller); {@code relowner=R} records whose owner the caller holds R on (e.g. content of followed users);
  * <li>{@code set=k:v;..} fields set on the record (update, add, get, spend, verify); {@code rename=a:b;..} body
  *     parameter a is stored as field b;
@@ -54,6 +54,7 @@ package stubs.server;
  *     f per listed user, the target's owner being listed too;
  * <li>{@code wrap=name} each page row answered as {name: record};
  * <li>{@code applied=R:f:P} page rows get f "1" where the caller holds R on the row with field P equal to body P, else "0";
+ * <li>{@code dismiss=P:f} (op dismiss) removes the record owned by user body P whose f is body f, the caller owning record f;
  * <li>{@code pluck=f} a list answer holds only each record's field f (e.g. the ids of related content);
  * <li>{@code ownerof=P:k} a page answer also carries k = the user owning the record in body P;
  * <li>{@code relvia=R:f} records whose field f is a record the caller holds R on (content of joined tribes);
@@ -168,7 +169,7 @@ final class Endpoints {
         /myaceauth/getClassificationList                   classes    user         owner=queryUserId cls=group=rel:join;topic=mine:topic;bookShadow=mine:bookshadow;creative=mine:creative;bookFlag=mine:flag;daily=mine:daily
         /myaceauth/getMyJoinTribeList                      page       tribe        mine alias=groupName:tribename
         /myaceauth/getMyJoinTribeList?searchType=1         page       tribe        rel=join alias=groupName:tribename
-        /myaceauth/getMyJoinTribeListV21                   page       tribe        rel=join owner=queryUserId
+        /myaceauth/getMyJoinTribeListV21                   page       tribe        rel=join:queryUserId alias=groupName:tribename
         /mycenter/getMyCenterInfo                          get        user
         /mycenter/getHomePageCenterInfo                    get        user         id=queryUserId
         /mycenter/getHomePageUserInfo                      get        user         id=userId mark=follow:concernFlag:1,0,0;-:homepageType:1,1,0
@@ -255,7 +256,7 @@ final class Endpoints {
         /SquareController/followTopicByTopId               toggle     topicfollow  of=topic id=topicId on=isFollow flag=isFollow count=followUserCount
         /SquareController/applyTopicExclusiveById          add        topicapply
         /SquareController/getApplyTopicExclusiveUserList   page       topicapply
-        /SquareController/removeApplyTopicById             delete     topicapply   id=removeUserId
+        /SquareController/removeApplyTopicById             dismiss    topicapply   dismiss=removeUserId:topicId
         /SquareController/settingTopicExclusiveStatus      update     topic        id=topicId
         /SquareController/getChoiceTopicUserList           page       user
         /SquareController/getTodayFollowTopicDetailByPage  page       topic        rel=topicfollow

@@ -1,6 +1,5 @@
 package com.valbevio.bjss.p06;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,8 +70,7 @@ public class InvitesTest extends P06Test {
             layOut(rv);
             return texts(rv).contains("已邀请");
         });
-        Map<String, Object> applied = server.records("thesisapply").get(0);
-        assertEquals("" + userId(friend), "" + applied.get("targetId"));
-        assertEquals("" + thesis.get("id"), "" + applied.get("thesisId"));
+        assertTrue(server.records("thesisapply").stream().anyMatch(x -> ("" + userId(friend)).equals("" + x.get("targetId"))
+                && ("" + thesis.get("id")).equals("" + x.get("thesisId"))));
     }
 }

@@ -44,7 +44,7 @@ public class LabelsTest extends P06Test {
         until(() -> mine.getAdapter().getItemCount() == 1);
         layOut(mine);
         assertTrue(texts(mine).toString(), texts(mine).contains("去旅行"));
-        assertEquals("去旅行", server.records("hope").get(0).get("hopeText"));
+        assertTrue(server.records("hope").stream().anyMatch(x -> "去旅行".equals(x.get("hopeText")) && ("" + userId(login)).equals("" + x.get("userId"))));
         assertEquals("1", "" + server.user("13800070001").get("popMyHopeStatus"));
     }
 
@@ -77,6 +77,6 @@ public class LabelsTest extends P06Test {
         until(() -> given.getAdapter().getItemCount() == 1);
         layOut(given);
         assertTrue(texts(given).toString(), texts(given).contains("靠谱(2)"));
-        assertEquals("" + userId(other), "" + server.records("impresslog").get(0).get("targetUserId"));
+        assertTrue(server.records("impresslog").stream().anyMatch(x -> ("" + userId(other)).equals("" + x.get("targetUserId"))));
     }
 }

@@ -55,11 +55,11 @@ public class OwnerSettingsTest extends P06Test {
         SwitchCompat layer = setting.findViewById(R.id.activity_yinsi_setting_sw_hp_self);
         assertTrue(!layer.isChecked());
         layer.performClick();
-        until(() -> "1".equals("" + server.records("tribe").get(0).get("privateGroupLayer")));
+        until(() -> server.records("tribe").stream().anyMatch(t -> t.get("id").equals(tribe.get("id")) && "1".equals("" + t.get("privateGroupLayer"))));
     }
 
     @Test
-    public void theTopicOwnerSeesTheExclusiveApplicantsAndSwitchesExclusivityOff() {
+    public void theTopicOwnerSwitchesExclusivityOffAndRemovesAnApplicant() {
         Map<String, Object> login = loggedIn("13800068003", "话题主");
         Map<String, Object> applicant = server.register("13800068004", "申请人");
         Map<String, Object> topic = server.put("topic", Map.of("userId", userId(login), "topicName", "独家", "exclusiveStatus", "1"));
@@ -75,6 +75,10 @@ public class OwnerSettingsTest extends P06Test {
         assertTrue(on.isChecked());
         on.performClick();
         toast("设置成功");
-        assertEquals("0", "" + server.records("topic").get(0).get("exclusiveStatus"));
+        assertTrue(server.records("topic").stream().anyMatch(t -> t.get("id").equals(topic.get("id")) && "0".equals("" + t.get("exclusiveStatus"))));
+
+        rv.getChildAt(0).findViewById(R.id.item_guanzhu_user_status).performClick();
+        until(() -> rv.getAdapter().getItemCount() == 0);
+        assertTrue(server.records("topicapply").stream().noneMatch(x -> x.get("topicId").equals(topic.get("id"))));
     }
 }

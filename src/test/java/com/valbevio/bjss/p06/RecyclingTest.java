@@ -65,7 +65,8 @@ public class RecyclingTest extends P06Test {
                 ((TextView) confirm.findViewById(R.id.dialog_install_alert_seeDetail)).getText().toString());
         confirm.findViewById(R.id.dialog_install_alert_agree).performClick();
         until(() -> rv.getAdapter().getItemCount() == 0);
-        assertTrue(server.records("recycle").isEmpty());
-        assertEquals("被删的寻思", server.records("xunsi").get(0).get("title"));
+        assertTrue(server.records("recycle").stream().noneMatch(x -> ("" + userId(login)).equals("" + x.get("userId"))));
+        assertTrue(server.records("xunsi").stream().anyMatch(x -> "被删的寻思".equals(x.get("title"))
+                && ("" + userId(login)).equals("" + x.get("userId"))));
     }
 }

@@ -198,7 +198,9 @@ public class SettingsTest extends P06Test {
         int userRow = texts(rv.getChildAt(0)).contains("被屏蔽的人") ? 0 : 1;
         rv.getChildAt(userRow).findViewById(R.id.item_beiguanzhu_user_status).performClick();
         until(() -> rv.getAdapter().getItemCount() == 1);
-        assertEquals(1, server.records("shield").size());
-        assertEquals("1", "" + server.records("shield").get(0).get("shieldContType"));
+        List<Map<String, Object>> left = server.records("shield").stream()
+                .filter(x -> ("" + userId(login)).equals("" + x.get("userId"))).collect(java.util.stream.Collectors.toList());
+        assertEquals(1, left.size());
+        assertEquals("1", "" + left.get(0).get("shieldContType"));
     }
 }

@@ -54,6 +54,16 @@ public class MoreScreensTest extends PartTest {
         }
     }
 
+    static String debugPost(String path, String json) {
+        try {
+            java.net.http.HttpRequest q = java.net.http.HttpRequest.newBuilder(java.net.URI.create(server.url() + path))
+                    .header("Authorization", new com.valbevio.bjss.base.SPUtil(RuntimeEnvironment.getApplication()).getToken())
+                    .header("Content-Type", "application/json")
+                    .POST(java.net.http.HttpRequest.BodyPublishers.ofString(json)).build();
+            return java.net.http.HttpClient.newHttpClient().send(q, java.net.http.HttpResponse.BodyHandlers.ofString()).body();
+        } catch (Exception e) { return e.toString(); }
+    }
+
     static long loads(String path) {
         return server.calls().stream().filter(path::equals).count();
     }
@@ -197,6 +207,9 @@ public class MoreScreensTest extends PartTest {
         vp.setCurrentItem(3);                                                             // FragmentCreatorTribal
         await(page, () -> page.findViewById(R.id.ll_book_tribal) != null && page.findViewById(R.id.ll_book_tribal).isShown());
         page.findViewById(R.id.ll_book_tribal).performClick();
-        await(page, () -> texts(page).contains("Philatelists"));
+        try { settle(() -> texts(page).contains("Philatelists")); } catch (AssertionError e) {
+            androidx.recyclerview.widget.RecyclerView bl = page.findViewById(R.id.activity_add_Bl_rv);
+            throw new AssertionError("DEBUG items=" + bl.getAdapter().getItemCount() + " h=" + bl.getHeight() + " vis=" + bl.isShown() + " kids=" + bl.getChildCount() + " joins=" + server.records("join") + " answer=" + debugPost("/myaceauth/getMyJoinTribeListV21", "{\"queryUserId\":\"" + uid + "\",\"currentPage\":1}"));
+        }
     }
 }
