@@ -205,11 +205,14 @@ public class MoreScreensTest extends PartTest {
         settle(() -> texts(page).contains("TA的个人简介") && texts(page).contains("I collect stamps"));
 
         vp.setCurrentItem(3);                                                             // FragmentCreatorTribal
-        await(page, () -> page.findViewById(R.id.ll_book_tribal) != null && page.findViewById(R.id.ll_book_tribal).isShown());
-        page.findViewById(R.id.ll_book_tribal).performClick();
-        try { settle(() -> texts(page).contains("Philatelists")); } catch (AssertionError e) {
-            androidx.recyclerview.widget.RecyclerView bl = page.findViewById(R.id.activity_add_Bl_rv);
-            throw new AssertionError("DEBUG items=" + bl.getAdapter().getItemCount() + " h=" + bl.getHeight() + " vis=" + bl.isShown() + " kids=" + bl.getChildCount() + " joins=" + server.records("join") + " answer=" + debugPost("/myaceauth/getMyJoinTribeListV21", "{\"queryUserId\":\"" + uid + "\",\"currentPage\":1}"));
-        }
+        View[] tribal = new View[1];
+        await(page, () -> {
+            for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.valbevio.bjss.view.FragmentCreatorTribal && f.isResumed()) tribal[0] = f.getView();
+            }
+            return tribal[0] != null;
+        });
+        tribal[0].findViewById(R.id.ll_book_tribal).performClick();
+        await(page, () -> texts(tribal[0]).contains("Philatelists"));
     }
 }
