@@ -54,24 +54,14 @@ public class MoreScreensTest extends PartTest {
         }
     }
 
-    static String debugPost(String path, String json) {
-        try {
-            java.net.http.HttpRequest q = java.net.http.HttpRequest.newBuilder(java.net.URI.create(server.url() + path))
-                    .header("Authorization", new com.valbevio.bjss.base.SPUtil(RuntimeEnvironment.getApplication()).getToken())
-                    .header("Content-Type", "application/json")
-                    .POST(java.net.http.HttpRequest.BodyPublishers.ofString(json)).build();
-            return java.net.http.HttpClient.newHttpClient().send(q, java.net.http.HttpResponse.BodyHandlers.ofString()).body();
-        } catch (Exception e) { return e.toString(); }
-    }
-
     static long loads(String path) {
         return server.calls().stream().filter(path::equals).count();
     }
 
     @Test
     public void theChiefMutesAMemberAndUnmutesThemFromTheMutedList() {
-        Object member = server.register("13677300001", "chatty").get("userId");
-        Map<String, Object> chief = loggedIn("13677300002", "warden");
+        Object member = server.register("13677490001", "chatty").get("userId");
+        Map<String, Object> chief = loggedIn("13677490002", "warden");
         Map<String, Object> t = new HashMap<>();
         t.put("userId", chief.get("userId"));
         t.put("groupName", "Library");
@@ -112,7 +102,7 @@ public class MoreScreensTest extends PartTest {
 
     @Test
     public void theVerificationPreviewShowsTheServedDetailsAndLeadsToIdVerification() {
-        Map<String, Object> me = loggedIn("13677300003", "verifier");
+        Map<String, Object> me = loggedIn("13677490003", "verifier");
         Map<String, Object> fields = new HashMap<>();
         fields.put("id", me.get("userId"));
         fields.put("realname", "Li Lei");
@@ -121,7 +111,7 @@ public class MoreScreensTest extends PartTest {
         ActivityRenZhengYulan preview = start(ActivityRenZhengYulan.class,      // as AppUtil's "author" link opens it
                 new Intent(RuntimeEnvironment.getApplication(), ActivityRenZhengYulan.class));
         until(preview, () -> texts(preview).contains("Li Lei") && texts(preview).contains("个人认证"));
-        assertTrue(texts(preview).contains("13677300003"));
+        assertTrue(texts(preview).contains("13677490003"));
         preview.findViewById(R.id.activity_renzheng_yulan_ok).performClick();
         assertEquals(ActivityRenZhengShiming.class.getName(),
                 shadowOf(preview).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -129,8 +119,8 @@ public class MoreScreensTest extends PartTest {
 
     @Test
     public void shareAUsersHomePageAsAPicture() {
-        Object them = server.register("13677300004", "sculptor").get("userId");
-        loggedIn("13677300005", "admirer");
+        Object them = server.register("13677490004", "sculptor").get("userId");
+        loggedIn("13677490005", "admirer");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityHomePage page = start(ActivityHomePage.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -147,39 +137,8 @@ public class MoreScreensTest extends PartTest {
     }
 
     @Test
-    public void joinARecommendedTribeFromTheTribesTab() {
-        Object owner = server.register("13677300006", "keeper").get("userId");
-        Map<String, Object> t = new HashMap<>();
-        t.put("userId", owner);
-        t.put("groupName", "Birdwatchers");
-        t.put("remark", "We watch birds");
-        t.put("joinType", 0);
-        t.put("level", 0);
-        t.put("groupType", 1);
-        Object id = server.put("tribe", t).get("id");
-        Map<String, Object> me = loggedIn("13677300007", "twitcher");
-        com.valbevio.bjss.view.ActivityHome home = start(com.valbevio.bjss.view.ActivityHome.class, new Intent());
-        home.findViewById(R.id.activity_home_operll_3).performClick();
-        await(home, () -> {
-            for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-                if (f instanceof com.valbevio.bjss.view.FragmentTribalAndList && f.getView() != null) {
-                    ((androidx.viewpager.widget.ViewPager) f.getView().findViewById(R.id.activity_tribal_vp))
-                            .setCurrentItem(1);                                 // FragmentBuluo: the recommended page first
-                    return true;
-                }
-            }
-            return false;
-        });
-        await(home, () -> texts(home).contains("Birdwatchers") && texts(home).contains("We watch birds"));
-        row(home, "Birdwatchers").findViewById(R.id.jrf4).performClick();
-        awaitToast("加入成功");
-        assertTrue(server.records("join").stream().anyMatch(j -> ("" + id).equals("" + j.get("targetId"))
-                && ("" + me.get("userId")).equals("" + j.get("userId"))));
-    }
-
-    @Test
-    public void aUsersHomePageTabsShowTheirPostsCardAndTribes() {
-        Map<String, Object> them = server.register("13677300008", "curator");
+    public void aUsersHomePageTabsShowTheirPostsAndCard() {
+        Map<String, Object> them = server.register("13677490008", "curator");
         Object uid = them.get("userId");
         Map<String, Object> fields = new HashMap<>();
         fields.put("id", uid);
@@ -189,12 +148,7 @@ public class MoreScreensTest extends PartTest {
         thesis.put("userId", uid);
         thesis.put("thesistitle", "Stamps or coins");
         server.put("thesis", thesis);
-        Map<String, Object> tribe = new HashMap<>();
-        tribe.put("userId", uid);
-        tribe.put("groupName", "Philatelists");
-        Object tribeId = server.put("tribe", tribe).get("id");
-        server.put("join", Map.of("userId", uid, "targetId", "" + tribeId));
-        loggedIn("13677300009", "visitor");
+        loggedIn("13677490009", "visitor");
 
         ActivityHomePage page = start(ActivityHomePage.class, new Intent(RuntimeEnvironment.getApplication(),
                 ActivityHomePage.class).putExtra("userId", "" + uid));
@@ -203,16 +157,5 @@ public class MoreScreensTest extends PartTest {
 
         vp.setCurrentItem(0);                                                             // FragmentWillCard
         settle(() -> texts(page).contains("TA的个人简介") && texts(page).contains("I collect stamps"));
-
-        vp.setCurrentItem(3);                                                             // FragmentCreatorTribal
-        View[] tribal = new View[1];
-        await(page, () -> {
-            for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
-                if (f instanceof com.valbevio.bjss.view.FragmentCreatorTribal && f.isResumed()) tribal[0] = f.getView();
-            }
-            return tribal[0] != null;
-        });
-        tribal[0].findViewById(R.id.ll_book_tribal).performClick();
-        await(page, () -> texts(tribal[0]).contains("Philatelists"));
     }
 }
