@@ -9,7 +9,9 @@ import android.os.Looper;
 import com.valbevio.bjss.base.SPUtil;
 import com.valbevio.bjss.http.AskServer;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,18 @@ import stubs.server.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static BackendStandIn server;
+
+    /** Each test class gets a stand-in of its own, so what one class seeds never shows in another's screens. */
+    @BeforeClass
+    public static void startStandIn() {
+        server = BackendStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        server.stop();
+        server = null;
+    }
 
     @Before
     public void pointAppAtStandIn() throws Exception {
