@@ -977,6 +977,11 @@ public final class BackendStandIn {
                 if (r.has("about") && byId.get(p(body, r.o("about"))) != null) {   // about=P: the fields of the record in body P beside the page
                     view(byId.get(p(body, r.o("about"))), null, me).forEach(page1::putIfAbsent);
                 }
+                if (r.has("expand") && byId.get(p(body, r.o("expand"))) != null) {   // expand=P: the record in body P (a bubble dialog)
+                    Map<String, Object> t = view(byId.get(p(body, r.o("expand"))), null, me);
+                    t.put("rewardBubble", s(t.get("toUserId")).equals(s(me.get("id"))) && !"1".equals(s(t.get("recognized"))) ? "1" : "0");
+                    page1.put("expand", t);
+                }
                 return page1;
             }
             case "groups": {

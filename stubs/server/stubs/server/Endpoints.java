@@ -59,6 +59,7 @@ package stubs.server;
  * <li>{@code ownerof=P:k} a page answer also carries k = the user owning the record in body P;
  * <li>{@code relvia=R:f} records whose field f is a record the caller holds R on (content of joined tribes);
  * <li>{@code tally=R:f} answers f = the number of relations R held on the record;
+ * <li>{@code expand=P} a page answer also carries expand = the record in body P, rewardBubble "1" while the caller is its toUserId and it is not recognized;
  * <li>{@code newcount=f} a page answer also carries f = the number of matching records (the new ones);
  * <li>{@code nest=name} a page/feed answer {name: {rows,total}}; groups: {@code n=name:kind:f=v;..} answers
  *     name: [records] and nameCount per group; search: {userInfo, bookShadow, dataInfo} pages matching searchKey.
@@ -550,7 +551,7 @@ final class Endpoints {
         /biyouBubble/buyBubble                             spend      user         amt=id:value gain=bubbleNum:impressionNum
         /biyouBubble/chatBubble                            add        bubblechat
         /biyouBubble/chatBubbleListByPage                  page       dialog       mine
-        /biyouBubble/chatListPageByChatId                  page       bubblechat
+        /biyouBubble/chatListPageByChatId                  page       bubblechat   where=dialogId:@dialogId alias=content:bubContent;createTime:showTime expand=dialogId
         /biyouBubble/deleteBubbleById                      delete     bubble       id=userBubId
         /biyouBubble/deleteDialogById                      delete     dialog       id=dialogId
         /biyouBubble/discardDialogById                     delete     dialog       id=dialogId

@@ -1,6 +1,7 @@
 package com.valbevio.bjss.p08;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.im.activity.ActivityAirBubbles;
+import com.valbevio.bjss.im.activity.ActivityBubblesDetail;
+import com.valbevio.bjss.im.activity.ActivityBubblesList;
 import com.valbevio.bjss.im.activity.ActivityBubblesThrowList;
 import com.valbevio.bjss.im.activity.ActivityReleaseBubbles;
 import com.valbevio.bjss.im.activity.ActivityScoop;
@@ -123,5 +126,28 @@ public class BubblesTest extends P08Test {
         ActivityBubblesThrowList thrown = next(air, ActivityBubblesThrowList.class);
         until(thrown, () -> shows(thrown, "晚安，星星"));
         assertTrue(shows(thrown, "一句晚安"));
+    }
+
+    @Test
+    public void aBubbleDialogOpensFromTheBubbleMessagesShowingItsReplies() {
+        Map<String, Object> other = server.register("13800000827", "other827");
+        Map<String, Object> bub = server.put("bubble", Map.of("userId", other.get("userId"), "userBubContent", "海边的风"));
+        Map<String, Object> me = loggedIn("13800000828", "me828");
+        Map<String, Object> dialog = server.put("dialog", Map.of("userId", me.get("userId"), "userBubId", bub.get("id"),
+                "toUserId", other.get("userId")));
+        server.put("bubblechat", Map.of("userId", other.get("userId"), "dialogId", "" + dialog.get("id"), "content", "谢谢你捞到它"));
+        server.put("bubblechat", Map.of("userId", other.get("userId"), "dialogId", "0", "content", "别的对话"));
+        ActivityBubblesList messages = start(ActivityBubblesList.class, new Intent());   // nothing in the app starts it yet
+        RecyclerView rows = messages.findViewById(R.id.activity_blacklist_rv);
+        until(messages, () -> !views(rows, R.id.item_self_user_nickName).isEmpty());
+        View row = views(rows, R.id.item_self_user_nickName).get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ActivityBubblesDetail detail = next(messages, ActivityBubblesDetail.class);
+        until(detail, () -> shows(detail, "谢谢你捞到它"));
+        assertFalse(shows(detail, "别的对话"));
+        assertEquals(View.GONE, detail.findViewById(R.id.btv_recognition).getVisibility());   // only the thrower rewards
     }
 }
