@@ -242,7 +242,6 @@ public class FragmentCreatorTribal extends BaseFragment {
         // The fragment must be created with a "userId" string argument, which names the user whose
         // content is listed.
         map.put("queryUserId", getArguments().getString("userId"));
-        final int askedType = thisType;
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + url, map, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
@@ -252,7 +251,6 @@ public class FragmentCreatorTribal extends BaseFragment {
             @Override
             public void success(Object obj) {
                 ApiResultEntity entity = (ApiResultEntity) obj;
-                if (askedType != thisType) return; // a reply for a tab left since must not fill (or clear) this tab's list
                 if (entity.getStatus() == 200) {
                     Map data = objToMap(entity.getData());
                     setData(data);
