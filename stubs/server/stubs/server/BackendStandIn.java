@@ -1377,7 +1377,7 @@ public final class BackendStandIn {
         List<Map<String, Object>> out = new ArrayList<>(all);
         if (r.has("mine") || r.has("owner")) {
             String owner = r.has("owner") && !p(body, r.o("owner")).isEmpty() ? p(body, r.o("owner")) : mine;
-            out.removeIf(x -> !s(x.get("userId")).equals(owner));
+            out.removeIf(x -> !s(x.get("userId")).equals(owner) && !(r.has("party") && s(x.get(r.o("party"))).equals(mine)));
         }
         if (r.has("where")) {
             for (String w : r.o("where").split(";")) {
@@ -1616,6 +1616,14 @@ public final class BackendStandIn {
             if (kind.equals("bubble")) {                  // a thrown bubble is titled by its (first) kind
                 Map<String, Object> type = byIdIn(List.of("bubbletype"), s(rec.get("bubbleId")).split(",")[0]);
                 out.putIfAbsent("bubbleTitle", type == null ? "" : type.get("bubbleContent"));
+            }
+            if (kind.equals("dialog")) {                  // a bubble dialog: its bubble's kind and the latest word in it
+                Map<String, Object> bub = byIdIn(List.of("bubble"), s(rec.get("userBubId")));
+                Map<String, Object> type = bub == null ? null : byIdIn(List.of("bubbletype"), s(bub.get("bubbleId")).split(",")[0]);
+                out.putIfAbsent("bubbleTitle", type == null ? "" : type.get("bubbleContent"));
+                out.putIfAbsent("bubbleContent", type == null ? "" : type.get("bubbleContent"));
+                out.putIfAbsent("newContent", all(List.of("bubblechat")).stream().filter(c -> s(c.get("dialogId")).equals(s(rec.get("id"))))
+                        .reduce((a, b) -> b).map(c -> c.get("content")).orElse(bub == null ? "" : bub.get("userBubContent")));
             }
             if (kind.equals("biyou")) {                   // the chat account of the biyou's owner
                 out.putIfAbsent("biyouHuanxinId", "hx" + rec.get("userId"));

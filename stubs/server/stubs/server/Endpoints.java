@@ -14,6 +14,7 @@ package stubs.server;
  *     first body parameter named *Id / id whose value is a record of the kind is used; a user lookup without an
  *     id is the caller, another kind's lookup without an id is the caller's latest record of it;
  * <li>{@code mine}, {@code owner=P} lists: records owned by the caller / by the user in body P (caller if empty);
+ *     with {@code party=f} also the records whose field f is the caller (a bubble dialog's thrower);
  * <li>{@code where=f:v;..} fixed filters (v "@me" = caller id, "!@me" = not the caller, "@P" = body P);
  * <li>{@code rel=R[:P]} records the caller (or the user in body P) holds relation R on; {@code relof=R[:P]} users holding R on body P (or on
  *     the caller); {@code relowner=R} records whose owner the caller holds R on (e.g. content of followed users);
@@ -550,7 +551,7 @@ final class Endpoints {
         /biyouBubble/bubbleReportInfoById                  add        report
         /biyouBubble/buyBubble                             spend      user         amt=id:value gain=bubbleNum:impressionNum
         /biyouBubble/chatBubble                            add        bubblechat
-        /biyouBubble/chatBubbleListByPage                  page       dialog       mine
+        /biyouBubble/chatBubbleListByPage                  page       dialog       mine party=toUserId alias=createTime:ptime
         /biyouBubble/chatListPageByChatId                  page       bubblechat   where=dialogId:@dialogId alias=content:bubContent;createTime:showTime expand=dialogId
         /biyouBubble/deleteBubbleById                      delete     bubble       id=userBubId
         /biyouBubble/deleteDialogById                      delete     dialog       id=dialogId

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -130,8 +131,10 @@ public class BubblesTest extends P08Test {
 
     @Test
     public void aBubbleDialogOpensFromTheBubbleMessagesShowingItsReplies() {
+        Map<String, Object> kind = server.put("bubbletype", Map.of("bubbleContent", "想说的话", "scopeBubble", "0"));
         Map<String, Object> other = server.register("13800000827", "other827");
-        Map<String, Object> bub = server.put("bubble", Map.of("userId", other.get("userId"), "userBubContent", "海边的风"));
+        Map<String, Object> bub = server.put("bubble", Map.of("userId", other.get("userId"), "userBubContent", "海边的风",
+                "bubbleId", "" + kind.get("id")));
         Map<String, Object> me = loggedIn("13800000828", "me828");
         Map<String, Object> dialog = server.put("dialog", Map.of("userId", me.get("userId"), "userBubId", bub.get("id"),
                 "toUserId", other.get("userId")));
@@ -141,6 +144,7 @@ public class BubblesTest extends P08Test {
         RecyclerView rows = messages.findViewById(R.id.activity_blacklist_rv);
         until(messages, () -> !views(rows, R.id.item_self_user_nickName).isEmpty());
         View row = views(rows, R.id.item_self_user_nickName).get(0);
+        assertEquals("想说的话", ((TextView) row).getText().toString());    // titled by the bubble's kind
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -149,5 +153,38 @@ public class BubblesTest extends P08Test {
         until(detail, () -> shows(detail, "谢谢你捞到它"));
         assertFalse(shows(detail, "别的对话"));
         assertEquals(View.GONE, detail.findViewById(R.id.btv_recognition).getVisibility());   // only the thrower rewards
+    }
+
+    @Test
+    public void theThrowerAnswersAndRecognizesWhoAnsweredTheirBubble() {
+        Map<String, Object> me = loggedIn("13800000829", "me829");
+        Map<String, Object> bub = server.put("bubble", Map.of("userId", me.get("userId"), "userBubContent", "山顶的云"));
+        Map<String, Object> other = server.register("13800000830", "other830");
+        Map<String, Object> dialog = server.put("dialog", Map.of("userId", other.get("userId"), "userBubId", bub.get("id"),
+                "toUserId", me.get("userId")));
+        server.put("bubblechat", Map.of("userId", other.get("userId"), "dialogId", "" + dialog.get("id"), "content", "我也看到了"));
+        ActivityBubblesList messages = start(ActivityBubblesList.class, new Intent());
+        RecyclerView rows = messages.findViewById(R.id.activity_blacklist_rv);
+        until(messages, () -> shows(messages, "我也看到了"));                       // the latest word of a dialog on my bubble
+        View row = views(rows, R.id.item_self_user_nickName).get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ActivityBubblesDetail detail = next(messages, ActivityBubblesDetail.class);
+        until(detail, () -> shows(detail, "我也看到了"));
+        detail.findViewById(R.id.btv_send).performClick();                        // answer in the dialog
+        until(detail, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save_describe) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.layout_describe_widget_et)).setText("谢谢你");
+        sheet.findViewById(R.id.dialog_save_describe).performClick();
+        until(detail, () -> shows(detail, "谢谢你"));
+        until(detail, () -> detail.findViewById(R.id.btv_recognition).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.btv_recognition).performClick();
+        until(detail, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_ok).performClick();
+        until(detail, () -> detail.findViewById(R.id.btv_recognition).getVisibility() == View.GONE);
+        assertEquals("1", "" + server.records("dialog").stream().filter(d -> d.get("id").equals(dialog.get("id")))
+                .findFirst().get().get("recognized"));
     }
 }

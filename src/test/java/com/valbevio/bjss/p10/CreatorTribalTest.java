@@ -3,12 +3,13 @@ package com.valbevio.bjss.p10;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valbevio.bjss.R;
+import com.valbevio.bjss.refresh.RefreshLoadmoreLayout;
 import com.valbevio.bjss.view.FragmentCreatorTribal;
 import com.valbevio.bjss.view.homepage.ActivityHomePage;
 
@@ -41,9 +42,10 @@ public class CreatorTribalTest extends PartTest {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentCreatorTribal) tab[0] = (FragmentCreatorTribal) f;
         }
-        View empty = tab[0].getView().findViewById(R.id.fragment_info_zhanwei_ll);
-        settle(() -> empty.getVisibility() == View.VISIBLE);                         // the creative notes, none, came first
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // their refresh ends
+        RefreshLoadmoreLayout refresh = tab[0].getView().findViewById(R.id.refreshlayout);
+        settle(() -> server.calls().contains("/creative/getMyCreateiveListByPageV21"));   // the creative notes came first
+        long asked = System.currentTimeMillis();                                    // their answer's finishRefresh would
+        settle(() -> System.currentTimeMillis() - asked > 1000 && refresh.getState() == RefreshState.None); // cancel a refresh
         tab[0].getView().findViewById(R.id.ll_book_tribal).performClick();
         RecyclerView grid = tab[0].getView().findViewById(R.id.activity_add_Bl_rv);
         until(page, () -> texts(grid).contains("Kite flyers"));
