@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.valbevio.bjss.base.SPUtil;
 import com.valbevio.bjss.http.AskServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -55,6 +57,20 @@ public abstract class AppTest {
         Field askServer = AskServer.class.getDeclaredField("askServer");
         askServer.setAccessible(true);
         askServer.set(null, null);
+    }
+
+    /**
+     * The test's process ends with it: the looper threads the statistics SDKs started stop, so that none of
+     * them is still at work on this test's screens while the next test sets up its app.
+     */
+    @After
+    public void endLooperThreads() throws InterruptedException {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && !"queued-work-looper".equals(looper.getThread().getName())) {
+                looper.quit();
+                looper.getThread().join(2000);
+            }
+        }
     }
 
     /**
