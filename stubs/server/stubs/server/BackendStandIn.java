@@ -35,6 +35,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
@@ -92,7 +93,7 @@ public final class BackendStandIn {
         }
     }
 
-    private record Kind(String name, String idKey, String dataType, String dto, Map<String, String> defaults) {
+    private record Kind(String idKey, String dataType, String dto, Map<String, String> defaults) {
     }
 
     /** An answer with a status other than 200. */
@@ -136,7 +137,7 @@ public final class BackendStandIn {
                     pos.add(t);
                 }
             }
-            kinds.put(pos.get(0), new Kind(pos.get(0), pos.get(1), pos.size() > 2 ? pos.get(2) : pos.get(0),
+            kinds.put(pos.get(0), new Kind(pos.get(1), pos.size() > 2 ? pos.get(2) : pos.get(0),
                     pos.size() > 3 ? pos.get(3) : pos.get(0), defaults));
         }
         for (String line : Endpoints.TABLE.split("\n")) {
@@ -147,10 +148,7 @@ public final class BackendStandIn {
             if (!OPS.contains(p[1])) {
                 throw new IllegalStateException("unknown op in endpoint table: " + line);
             }
-            List<String> ks = new ArrayList<>();
-            for (String k : p[2].split("\\|")) {
-                ks.addAll(k.equals("content") ? CONTENT : List.of(k));
-            }
+            List<String> ks = kindsOf(p[2]);
             Map<String, String> opt = new HashMap<>();
             for (int i = 3; i < p.length; i++) {
                 int eq = p[i].indexOf('=');
@@ -184,10 +182,6 @@ public final class BackendStandIn {
 
     public String url() {
         return url;
-    }
-
-    public int port() {
-        return http.getAddress().getPort();
     }
 
     public void stop() {
@@ -685,7 +679,7 @@ public final class BackendStandIn {
                 Set<String> followed = targets("follow", s(me.get("id")));
                 Map<String, Object> out = new LinkedHashMap<>();
                 out.put("followStatus", all(CONTENT).stream().anyMatch(c -> followed.contains(s(c.get("userId")))) ? "1" : "0");
-                out.put("msgStatus", unread(me, null));
+                out.put("msgStatus", unread(s(me.get("id")), null));
                 return out;
             }
             case "roomtoken": {
@@ -1009,9 +1003,15 @@ public final class BackendStandIn {
                 List<Object> out = new ArrayList<>();
                 for (String spec : r.o("cls").split(";")) {
                     String[] q = spec.split("=", 2);
-                    Object n = counts("total:" + q[1], owner, new LinkedHashMap<>()).get("total");
-                    if (((Number) n).intValue() > 0) {
-                        out.add(new LinkedHashMap<>(Map.of("type", q[0], "total", n, "imageList", new ArrayList<>())));
+                    String[] c = q[1].split(":");
+                    List<Map<String, Object>> held = c[0].equals("rel")
+                            ? targets(c[1], owner).stream().map(byId::get).filter(Objects::nonNull).collect(Collectors.toList())
+                            : all(kindsOf(c[1])).stream().filter(x -> s(x.get("userId")).equals(owner)).collect(Collectors.toList());
+                    List<Object> images = held.stream().map(x -> x.entrySet().stream()   // a picture field of each, first two
+                            .filter(e -> e.getKey().toLowerCase().matches(".*(img|image|icon|cover|photo).*") && !s(e.getValue()).isEmpty())
+                            .findFirst().map(e -> e.getValue()).orElse(null)).filter(Objects::nonNull).limit(2).collect(Collectors.toList());
+                    if (!held.isEmpty()) {
+                        out.add(new LinkedHashMap<>(Map.of("type", q[0], "total", held.size(), "imageList", images)));
                     }
                 }
                 return out;
@@ -1313,8 +1313,7 @@ public final class BackendStandIn {
                 case "mine" -> (int) all(ks).stream().filter(x -> s(x.get("userId")).equals(owner)).count();
                 case "featured" -> (int) all(ks).stream().filter(x -> s(x.get("userId")).equals(owner)
                         && "1".equals(s(x.get("featured")))).count();
-                case "unread" -> (int) store.getOrDefault("message", List.of()).stream().filter(m -> s(m.get("userId")).equals(owner)
-                        && !"1".equals(s(m.get("isread"))) && q[2].equals(s(m.get("msgType")))).count();
+                case "unread" -> unread(owner, q[2]);
                 default -> throw new IllegalStateException("bad count spec " + spec);
             });
         }
@@ -1523,9 +1522,9 @@ public final class BackendStandIn {
         insert("message", m, to);
     }
 
-    private int unread(Map<String, Object> me, String type) {
+    private int unread(String owner, String type) {
         return (int) store.getOrDefault("message", List.of()).stream()
-                .filter(m -> s(m.get("userId")).equals(s(me.get("id"))) && !"1".equals(s(m.get("isread")))
+                .filter(m -> s(m.get("userId")).equals(owner) && !"1".equals(s(m.get("isread")))
                         && (type == null || type.equals(s(m.get("msgType"))))).count();
     }
 

@@ -40,7 +40,7 @@ package stubs.server;
  * <li>{@code aboutpost} page rows of comments as footprint rows {queryType, dataType, ptime, messageCommentData,
  *     message<Kind>Data: the post commented on};
  * <li>{@code all=P:v} body P = v asks for all (P does not filter the list then);
- * <li>classes: {@code cls=type=spec;..} answers [{type, total: count spec (as n=), imageList}] for the counts above 0; {@code group=L[:D]} a page's rows by day as {D (default sortTime), L: [rows]};
+ * <li>classes: {@code cls=type=spec;..} answers [{type, total: count spec (rel: or mine:), imageList: a picture field of the first two held}] for the kinds held; {@code group=L[:D]} a page's rows by day as {D (default sortTime), L: [rows]};
  * <li>{@code preview} a get answer also carries userName and textContent (the first text block) of the post;
  * <li>{@code unwrap} the fields of a map-valued field (a draft's content DTO) are answered as the record's own too;
  * <li>{@code selfas=name} the record is also answered nested in itself under name (a search row's content map);

@@ -3,7 +3,7 @@
 // conversations. A sent one-to-one message lands in both users' conversations; read marks go back to the sender.
 // Registration is open: the first login of an unknown user name creates the account with that password (the
 // app's backend hands out the IM user name and password). Friendship and user attributes are set server-side, as the
-// app's backend does: makeFriends/removeFriends/setUserInfo; createChatRoom/createGroup likewise.
+// app's backend does: makeFriends/removeFriends/setUserInfo. Nothing creates rooms or groups, so none are found.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMError;
@@ -106,7 +106,6 @@ public class ChatServer {
 
     public synchronized void setUserInfo(String user, String nickName, String avatarUrl) {
         EMUserInfo info = new EMUserInfo();
-        info.setUserId(user);
         info.setNickName(nickName);
         info.setAvatarUrl(avatarUrl);
         userInfos.put(user, info);
@@ -115,7 +114,6 @@ public class ChatServer {
     synchronized EMUserInfo userInfoOf(String user) {
         EMUserInfo stored = userInfos.get(user);
         EMUserInfo info = new EMUserInfo();
-        info.setUserId(user);
         if (stored != null) {
             info.setNickName(stored.getNickName());
             info.setAvatarUrl(stored.getAvatarUrl());
@@ -125,20 +123,8 @@ public class ChatServer {
 
     // ---- rooms and groups ----
 
-    public synchronized EMChatRoom createChatRoom(String id, String name) {
-        EMChatRoom room = new EMChatRoom(id, name);
-        chatRooms.put(id, room);
-        return room;
-    }
-
     synchronized EMChatRoom chatRoom(String id) {
         return chatRooms.get(id);
-    }
-
-    public synchronized EMGroup createGroup(String id, String name) {
-        EMGroup group = new EMGroup(id, name);
-        groups.put(id, group);
-        return group;
     }
 
     synchronized EMGroup group(String id) {

@@ -3,16 +3,10 @@
 package com.hyphenate.chat;
 
 public class EMChatRoom {
-    private final String id;
     private final String name;
 
-    EMChatRoom(String id, String name) {
-        this.id = id;
+    EMChatRoom(String name) {
         this.name = name;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getName() {

@@ -11,7 +11,6 @@ public class EMClient {
     private static final EMClient INSTANCE = new EMClient();
 
     private volatile String currentUser;
-    private volatile String accessToken;
     private final EMChatManager chatManager = new EMChatManager();
     private final EMContactManager contactManager = new EMContactManager();
     private final EMChatRoomManager chatRoomManager = new EMChatRoomManager();
@@ -29,7 +28,7 @@ public class EMClient {
             return;
         }
         try {
-            accessToken = ChatServer.get().login(username, password);
+            ChatServer.get().login(username, password);
             currentUser = username;
             callback.onSuccess();
         } catch (HyphenateException e) {
@@ -44,7 +43,6 @@ public class EMClient {
         }
         try {
             ChatServer.get().loginWithToken(username, token);
-            accessToken = token;
             currentUser = username;
             callback.onSuccess();
         } catch (HyphenateException e) {
@@ -54,7 +52,6 @@ public class EMClient {
 
     public void logout(boolean unbindToken, EMCallBack callback) {
         currentUser = null;
-        accessToken = null;
         chatRoomManager.clear();
         if (callback != null) {
             callback.onSuccess();
@@ -63,10 +60,6 @@ public class EMClient {
 
     public String getCurrentUser() {
         return currentUser;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
     }
 
     public boolean isLoggedInBefore() {

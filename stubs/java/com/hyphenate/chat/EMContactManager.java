@@ -4,7 +4,6 @@ package com.hyphenate.chat;
 
 import com.hyphenate.exceptions.HyphenateException;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class EMContactManager {
@@ -17,11 +16,6 @@ public class EMContactManager {
 
     public List<String> getBlackListFromServer() throws HyphenateException {
         return ChatServer.get().blackListOf(EMClient.getInstance().requireUser());
-    }
-
-    public List<String> getBlackListUsernames() {
-        String user = EMClient.getInstance().getCurrentUser();
-        return user == null ? new ArrayList<>() : ChatServer.get().blackListOf(user);
     }
 
     /** both: the logged-in user also stops sending to that user; either way nothing more arrives from them. */

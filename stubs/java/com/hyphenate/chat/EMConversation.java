@@ -64,13 +64,6 @@ public class EMConversation {
         }
     }
 
-    public synchronized void markMessageAsRead(String msgId) {
-        EMMessage message = find(msgId);
-        if (message != null) {
-            message.unread = false;
-        }
-    }
-
     public synchronized void removeMessage(String msgId) {
         EMMessage message = find(msgId);
         if (message != null) {

@@ -3,16 +3,10 @@
 package com.hyphenate.chat;
 
 public class EMGroup {
-    private final String groupId;
     private final String groupName;
 
-    EMGroup(String groupId, String groupName) {
-        this.groupId = groupId;
+    EMGroup(String groupName) {
         this.groupName = groupName;
-    }
-
-    public String getGroupId() {
-        return groupId;
     }
 
     public String getGroupName() {

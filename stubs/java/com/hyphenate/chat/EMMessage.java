@@ -123,10 +123,6 @@ public class EMMessage {
         return msgTime;
     }
 
-    public boolean isUnread() {
-        return unread;
-    }
-
     /** Sent messages: the receiver has read it; received messages: the read mark has been sent back. */
     public boolean isAcked() {
         return acked;
@@ -134,10 +130,6 @@ public class EMMessage {
 
     public int groupAckCount() {
         return groupAckCount;
-    }
-
-    public void setAttribute(String attribute, boolean value) {
-        attributes.put(attribute, value);
     }
 
     public boolean getBooleanAttribute(String attribute, boolean defaultValue) {

@@ -5,17 +5,8 @@ package com.hyphenate.chat;
 public class EMUserInfo {
     public enum EMUserInfoType { NICKNAME, AVATAR_URL }
 
-    private String userId;
     private String nickName;
     private String avatarUrl;
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 
     public String getNickName() {
         return nickName;

@@ -95,10 +95,6 @@ public class GSYVideoManager {
         applyVolume();
     }
 
-    public boolean isNeedMute() {
-        return needMute;
-    }
-
     public int getPlayPosition() {
         return playPosition;
     }
@@ -208,10 +204,6 @@ public class GSYVideoManager {
 
     public void seekTo(int msec) {
         if (isPrepared()) mediaPlayer.seekTo(msec);
-    }
-
-    public boolean isPlaying() {
-        return isPrepared() && mediaPlayer.isPlaying();
     }
 
     public int getCurrentPosition() {

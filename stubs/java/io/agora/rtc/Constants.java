@@ -10,7 +10,6 @@ public class Constants {
     public static final int USER_OFFLINE_BECOME_AUDIENCE = 2;
 
     public static final int AUDIO_MIXING_STATE_PLAYING = 710;
-    public static final int AUDIO_MIXING_STATE_STOPPED = 713;
     public static final int AUDIO_MIXING_STATE_FAILED = 714;
 
     public static final int ERR_OK = 0;

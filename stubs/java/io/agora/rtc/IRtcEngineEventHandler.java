@@ -7,9 +7,6 @@ public abstract class IRtcEngineEventHandler {
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
     }
 
-    public void onLeaveChannel() {
-    }
-
     public void onClientRoleChanged(int oldRole, int newRole) {
     }
 

@@ -29,7 +29,6 @@ public class RtcEngine {
     private int uid;
     private int role = Constants.CLIENT_ROLE_AUDIENCE;
     private boolean localMuted;
-    private boolean remoteMuted;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -139,7 +138,6 @@ public class RtcEngine {
         post(new Runnable() {
             @Override
             public void run() {
-                handler.onLeaveChannel();
                 if (wasBroadcaster) {
                     for (RtcEngine engine : present) {
                         engine.handler.onUserOffline(myUid, Constants.USER_OFFLINE_QUIT);
@@ -209,9 +207,8 @@ public class RtcEngine {
         return Constants.ERR_OK;
     }
 
-    /** Stops (or resumes) receiving the others' voices; nothing is announced. */
+    /** Stops (or resumes) receiving the others' voices; no voice is played here, and nothing is announced. */
     public int muteAllRemoteAudioStreams(boolean muted) {
-        remoteMuted = muted;
         return Constants.ERR_OK;
     }
 

@@ -48,21 +48,9 @@ public class ZzHorizontalProgressBar extends View {
         }
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(progress, max));
         invalidate();
-    }
-
-    public int getMax() {
-        return max;
-    }
-
-    public int getBgColor() {
-        return bgColor;
     }
 
     public void setBgColor(int bgColor) {

@@ -13,9 +13,6 @@ import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
 
 public class OCR {
-    /** Error code the stand-in answers: the service cannot be reached. */
-    private static final int NO_SERVICE = 1;
-
     private static OCR instance;
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -30,7 +27,7 @@ public class OCR {
     }
 
     public void initAccessToken(final OnResultListener<AccessToken> listener, Context context) {
-        answerError(listener, new OCRError(NO_SERVICE, "OCR授权失败：识别服务不可用"));
+        answerError(listener, new OCRError("OCR授权失败：识别服务不可用"));
     }
 
     /** The licence the local quality control is started with; none is held. */
@@ -39,7 +36,7 @@ public class OCR {
     }
 
     public void recognizeIDCard(IDCardParams params, final OnResultListener<IDCardResult> listener) {
-        answerError(listener, new OCRError(NO_SERVICE, "身份证识别服务不可用"));
+        answerError(listener, new OCRError("身份证识别服务不可用"));
     }
 
     public void release() {

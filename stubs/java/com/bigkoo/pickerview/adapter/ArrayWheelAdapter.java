@@ -26,9 +26,4 @@ public class ArrayWheelAdapter<T> implements WheelAdapter<T> {
         }
         return null;
     }
-
-    @Override
-    public int indexOf(T o) {
-        return items == null ? -1 : items.indexOf(o);
-    }
 }

@@ -27,16 +27,7 @@ public class NumericWheelAdapter implements WheelAdapter<Integer> {
         return 0;
     }
 
-    @Override
     public int indexOf(Integer o) {
         return o == null ? -1 : o - minValue;
-    }
-
-    public int getMinValue() {
-        return minValue;
-    }
-
-    public int getMaxValue() {
-        return maxValue;
     }
 }

@@ -74,7 +74,6 @@ public class TimePickerBuilder {
         if (lunarCalendar) {
             throw new UnsupportedOperationException("lunar calendar is not part of this picker stand-in");
         }
-        options.isLunarCalendar = false;
         return this;
     }
 

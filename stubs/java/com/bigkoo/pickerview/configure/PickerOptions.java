@@ -24,9 +24,7 @@ public class PickerOptions {
     public boolean[] type = new boolean[]{true, true, true, false, false, false};
     public Calendar startDate;
     public Calendar endDate;
-    public Calendar date;
     public boolean isCenterLabel = true;
-    public boolean isLunarCalendar;
     public String[] labels = new String[]{"", "", "", "", "", ""};
     public boolean cyclic1;
     public boolean cyclic2;

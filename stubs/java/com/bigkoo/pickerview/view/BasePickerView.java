@@ -86,14 +86,6 @@ public class BasePickerView {
         }
     }
 
-    public boolean isShowing() {
-        return showing;
-    }
-
-    public View findViewById(int id) {
-        return contentContainer.findViewById(id);
-    }
-
     private static Activity findActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {

@@ -32,10 +32,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         wheelOptions.setCyclic(mPickerOptions.cyclic1, mPickerOptions.cyclic2, mPickerOptions.cyclic3);
     }
 
-    public void setSelectOptions(int option1, int option2, int option3) {
-        wheelOptions.setCurrentItems(option1, option2, option3);
-    }
-
     /** Hands the selected indexes to the OnOptionsSelectListener. */
     public void returnData() {
         if (mPickerOptions.optionsSelectListener != null) {

@@ -40,7 +40,6 @@ public class TimePickerView extends BasePickerView {
     /** Turns the wheels to the given date (kept inside the range). */
     public void setDate(Calendar date) {
         Calendar calendar = date == null ? Calendar.getInstance() : date;
-        mPickerOptions.date = calendar;
         wheelTime.setPicker(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));

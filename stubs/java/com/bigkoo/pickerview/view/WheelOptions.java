@@ -100,10 +100,4 @@ public class WheelOptions<T> {
                 mOptions2Items == null ? 0 : wv_option2.getCurrentItem(),
                 mOptions3Items == null ? 0 : wv_option3.getCurrentItem()};
     }
-
-    public void setCurrentItems(int option1, int option2, int option3) {
-        wv_option1.setCurrentItem(option1);
-        fillOption2(wv_option1.getCurrentItem(), option2);
-        fillOption3(wv_option1.getCurrentItem(), wv_option2.getCurrentItem(), option3);
-    }
 }

@@ -23,7 +23,6 @@ public class WheelTime {
     private static final int DEFAULT_START_YEAR = 1900;
     private static final int DEFAULT_END_YEAR = 2100;
 
-    private final View view;
     private WheelView wv_year;
     private WheelView wv_month;
     private WheelView wv_day;
@@ -41,7 +40,6 @@ public class WheelTime {
     private ISelectTimeCallback selectChangeCallback;
 
     public WheelTime(View view, boolean[] type, int textSize) {
-        this.view = view;
         this.type = type;
         wv_year = view.findViewById(R.id.year);
         wv_month = view.findViewById(R.id.month);
@@ -76,10 +74,6 @@ public class WheelTime {
 
     private WheelView[] wheels() {
         return new WheelView[]{wv_year, wv_month, wv_day, wv_hours, wv_minutes, wv_seconds};
-    }
-
-    public View getView() {
-        return view;
     }
 
     private void changed() {
@@ -157,12 +151,6 @@ public class WheelTime {
         WheelView[] wheels = wheels();
         for (int i = 0; i < wheels.length && i < labels.length; i++) {
             wheels[i].setLabel(labels[i]);
-        }
-    }
-
-    public void setCyclic(boolean cyclic) {
-        for (WheelView wheel : wheels()) {
-            wheel.setCyclic(cyclic);
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for EaseIMKit's kit settings (io.hyphenate:ease-im-kit, not on the class path): whether read marks go out
-// as one channel (conversation) ack instead of one ack per message; off unless set.
+// as one channel (conversation) ack instead of one ack per message; off (nothing turns it on).
 package com.hyphenate.easeui.manager;
 
 public class EaseConfigsManager {
@@ -7,9 +7,5 @@ public class EaseConfigsManager {
 
     public boolean enableSendChannelAck() {
         return enableSendChannelAck;
-    }
-
-    public void setEnableSendChannelAck(boolean enableSendChannelAck) {
-        this.enableSendChannelAck = enableSendChannelAck;
     }
 }

@@ -3,7 +3,7 @@
 package com.hyphenate.easeui.model;
 
 public class EaseEvent {
-    public enum TYPE { MESSAGE, CONTACT, GROUP, GROUP_LEAVE, CHAT_ROOM, CHAT_ROOM_LEAVE, NOTIFY }
+    public enum TYPE { MESSAGE, CONTACT, GROUP_LEAVE, CHAT_ROOM_LEAVE }
 
     public String event;
     public TYPE type;

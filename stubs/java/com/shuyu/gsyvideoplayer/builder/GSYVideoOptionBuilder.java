@@ -1,7 +1,7 @@
 // Stand-in for GSYVideoPlayer's com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder (not served by any registry):
 // collects the options of one video and applies them to a player with build(player). Touch gestures, the
 // Wi-Fi tip, auto-rotation, landscape lock and the full-screen animation are not part of this stand-in; their
-// setters are accepted and kept (the app switches all of them off).
+// setters are accepted and ignored (the app switches all of them off).
 package com.shuyu.gsyvideoplayer.builder;
 
 import android.view.View;
@@ -15,12 +15,6 @@ import java.util.Map;
 public class GSYVideoOptionBuilder {
 
     protected View mThumbImageView;
-    protected boolean mIsTouchWiget = true;
-    protected boolean mIsTouchWigetFull = true;
-    protected boolean mRotateViewAuto = true;
-    protected boolean mNeedShowWifiTip = true;
-    protected boolean mLockLand;
-    protected boolean mShowFullAnimation = true;
     protected boolean mAutoFullWithSize;
     protected boolean mLooping;
     protected boolean mNeedLockFull;
@@ -40,22 +34,18 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setIsTouchWiget(boolean isTouchWiget) {
-        mIsTouchWiget = isTouchWiget;
         return this;
     }
 
     public GSYVideoOptionBuilder setIsTouchWigetFull(boolean isTouchWigetFull) {
-        mIsTouchWigetFull = isTouchWigetFull;
         return this;
     }
 
     public GSYVideoOptionBuilder setRotateViewAuto(boolean rotateViewAuto) {
-        mRotateViewAuto = rotateViewAuto;
         return this;
     }
 
     public GSYVideoOptionBuilder setNeedShowWifiTip(boolean needShowWifiTip) {
-        mNeedShowWifiTip = needShowWifiTip;
         return this;
     }
 
@@ -65,7 +55,6 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setLockLand(boolean lockLand) {
-        mLockLand = lockLand;
         return this;
     }
 
@@ -80,7 +69,6 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
         return this;
     }
 

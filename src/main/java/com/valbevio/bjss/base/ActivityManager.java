@@ -13,9 +13,6 @@ public final class ActivityManager {
 
     public static List<Activity> activities = new ArrayList<>();
 
-    private ActivityManager() {
-    }
-
     public static void addActivity(Activity activity) {
         if (activity != null && !activities.contains(activity)) {
             activities.add(activity);

@@ -21,7 +21,6 @@ import android.widget.FrameLayout;
 public class GuideView extends FrameLayout {
 
     public static final int FORM_CIRCLE = 0;
-    public static final int FORM_RECTANGLE = 1;
 
     private static final int MASK_COLOR = 0xB3000000;
 
@@ -107,10 +106,6 @@ public class GuideView extends FrameLayout {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
-    }
-
-    public boolean isShowing() {
-        return getParent() != null;
     }
 
     private void locateTarget() {

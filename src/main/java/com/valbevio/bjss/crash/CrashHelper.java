@@ -109,19 +109,18 @@ public class CrashHelper implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Writes time, device, app version, thread and stack trace to crash/crash-yyyyMMdd-HHmmss.log
-     * and returns the file, or null when it cannot be written.
+     * Writes time, device, app version, thread and stack trace to crash/crash-yyyyMMdd-HHmmss.log.
      */
-    public File saveCrashLog(Thread thread, Throwable throwable) {
+    private void saveCrashLog(Thread thread, Throwable throwable) {
         if (application == null) {
-            return null;
+            return;
         }
         File dir = application.getExternalFilesDir("crash");
         if (dir == null) {
             dir = new File(application.getFilesDir(), "crash");
         }
         if (!dir.exists() && !dir.mkdirs()) {
-            return null;
+            return;
         }
         String now = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date());
         StringWriter stack = new StringWriter();
@@ -138,8 +137,6 @@ public class CrashHelper implements Thread.UncaughtExceptionHandler {
             writer.write(sb.toString());
         } catch (Exception e) {
             L.i("crash log not written: " + e.getMessage());
-            return null;
         }
-        return file;
     }
 }

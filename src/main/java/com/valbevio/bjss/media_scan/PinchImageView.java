@@ -1,7 +1,6 @@
 package com.valbevio.bjss.media_scan;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -21,11 +20,6 @@ public class PinchImageView extends ImageView {
 
     public PinchImageView(Context context) {
         super(context);
-        init();
-    }
-
-    public PinchImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         init();
     }
 

@@ -26,11 +26,6 @@ public class AutoScrollView extends RecyclerView {
         }
     };
 
-    public AutoScrollView(Context context) {
-        super(context);
-        init();
-    }
-
     public AutoScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -1,5 +1,7 @@
 package com.valbevio.bjss.util;
 
+import com.valbevio.bjss.base.StringUtil;
+
 /**
  * Lenient conversions of the text values read from server maps (usually built as "" + map.get(key),
  * so a missing key arrives as "null"). A value that cannot be read gives 0, false or "".
@@ -11,7 +13,7 @@ public class TypeConvertUtil {
      * other text give 0.
      */
     public static int stringToInt(String s) {
-        if (isNull(s)) {
+        if (StringUtil.isEmpty(s)) {
             return 0;
         }
         s = s.trim();
@@ -39,7 +41,7 @@ public class TypeConvertUtil {
      * "true" (any case) gives true; everything else, including null and "null", gives false.
      */
     public static boolean stringToBoolean(String s) {
-        if (isNull(s)) {
+        if (StringUtil.isEmpty(s)) {
             return false;
         }
         return Boolean.parseBoolean(s.trim());
@@ -49,7 +51,7 @@ public class TypeConvertUtil {
      * "0.35" gives 0.35; null, "", "null" and other text give 0.
      */
     public static double stringToDouble(String s) {
-        if (isNull(s)) {
+        if (StringUtil.isEmpty(s)) {
             return 0;
         }
         try {
@@ -77,13 +79,6 @@ public class TypeConvertUtil {
      * Text for display: null and "null" become "".
      */
     public static String nullOfString(String s) {
-        if (isNull(s)) {
-            return "";
-        }
-        return s;
-    }
-
-    private static boolean isNull(String s) {
-        return s == null || s.trim().length() == 0 || "null".equals(s.trim());
+        return StringUtil.formatNull(s, "", false);
     }
 }

@@ -38,10 +38,6 @@ public class BallViewTwo extends View {
     private final float density;
     private Ball touchedBall;
 
-    public BallViewTwo(Context context) {
-        this(context, null);
-    }
-
     public BallViewTwo(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;

@@ -23,18 +23,8 @@ public class BaseEditText extends AppCompatEditText {
 
     private InputFilter patternFilter;
 
-    public BaseEditText(Context context) {
-        super(context);
-        BaseTextView.applyTypeface(this, context);
-    }
-
     public BaseEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        BaseTextView.applyTypeface(this, context);
-    }
-
-    public BaseEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         BaseTextView.applyTypeface(this, context);
     }
 

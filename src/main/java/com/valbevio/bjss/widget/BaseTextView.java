@@ -13,11 +13,6 @@ import com.valbevio.bjss.app.BaseApp;
  */
 public class BaseTextView extends AppCompatTextView {
 
-    public BaseTextView(Context context) {
-        super(context);
-        applyTypeface(this, context);
-    }
-
     public BaseTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         applyTypeface(this, context);

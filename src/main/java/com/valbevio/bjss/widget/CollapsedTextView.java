@@ -38,16 +38,8 @@ public class CollapsedTextView extends BaseTextView {
     private int mTipEnd = -1;
     private boolean mTipTouched;
 
-    public CollapsedTextView(Context context) {
-        super(context);
-    }
-
     public CollapsedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CollapsedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setCollapsedLines(int collapsedLines) {
@@ -68,10 +60,6 @@ public class CollapsedTextView extends BaseTextView {
     public void setTipsColor(int tipsColor) {
         mTipsColor = tipsColor;
         applyState();
-    }
-
-    public boolean isExpanded() {
-        return mExpanded;
     }
 
     @Override

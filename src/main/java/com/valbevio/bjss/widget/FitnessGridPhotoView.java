@@ -23,10 +23,6 @@ public class FitnessGridPhotoView extends ViewGroup {
     private OnItemClickListener onItemClickListener;
     private final int gap;
 
-    public FitnessGridPhotoView(Context context) {
-        this(context, null);
-    }
-
     public FitnessGridPhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gap = (int) (3 * getResources().getDisplayMetrics().density);

@@ -1,6 +1,5 @@
 package com.valbevio.bjss.widget;
 
-import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -71,10 +70,6 @@ public class GalleryLayoutManager extends LinearLayoutManager {
      */
     public void setPosition(int position) {
         curSelectedPosition = position;
-    }
-
-    public int getCurSelectedPosition() {
-        return curSelectedPosition;
     }
 
     private void select(View view, int position) {

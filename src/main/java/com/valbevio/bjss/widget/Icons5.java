@@ -29,12 +29,6 @@ public class Icons5 extends LinearLayout {
     private int sizePx;
     private OnImgClickListener listener;
 
-    public Icons5(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-    }
-
     public Icons5(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

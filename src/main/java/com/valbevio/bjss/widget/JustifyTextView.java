@@ -10,11 +10,6 @@ import android.util.AttributeSet;
  */
 public class JustifyTextView extends BaseTextView {
 
-    public JustifyTextView(Context context) {
-        super(context);
-        justify();
-    }
-
     public JustifyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         justify();

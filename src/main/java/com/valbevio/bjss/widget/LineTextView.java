@@ -13,16 +13,8 @@ public class LineTextView extends BaseTextView {
 
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public LineTextView(Context context) {
-        super(context);
-    }
-
     public LineTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LineTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

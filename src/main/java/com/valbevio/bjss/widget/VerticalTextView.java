@@ -16,16 +16,8 @@ public class VerticalTextView extends BaseTextView {
 
     private final List<String> columns = new ArrayList<>();
 
-    public VerticalTextView(Context context) {
-        super(context);
-    }
-
     public VerticalTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public VerticalTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     private float charHeight() {

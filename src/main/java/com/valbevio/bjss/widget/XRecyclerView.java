@@ -41,18 +41,8 @@ public class XRecyclerView extends RecyclerView {
     private int totalDy;
     private float downY;
 
-    public XRecyclerView(Context context) {
-        super(context);
-        init();
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public XRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -1,28 +1,19 @@
 // Stand-in for the Baidu OCR SDK (com.baidu.ocr.sdk), which no registry serves: what to recognize on an
-// identity card picture.
+// identity card picture. The stand-in recognizes nothing (see OCR), so the settings are accepted and not kept.
 package com.baidu.ocr.sdk.model;
 
 import java.io.File;
 
 public class IDCardParams {
-    private File imageFile;
-    private String idCardSide;
-    private boolean detectDirection;
-    private int imageQuality;
-
     public void setImageFile(File imageFile) {
-        this.imageFile = imageFile;
     }
 
     public void setIdCardSide(String idCardSide) {
-        this.idCardSide = idCardSide;
     }
 
     public void setDetectDirection(boolean detectDirection) {
-        this.detectDirection = detectDirection;
     }
 
     public void setImageQuality(int imageQuality) {
-        this.imageQuality = imageQuality;
     }
 }

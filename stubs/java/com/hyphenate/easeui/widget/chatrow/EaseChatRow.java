@@ -21,8 +21,6 @@ public abstract class EaseChatRow extends LinearLayout {
     protected LayoutInflater inflater;
     protected boolean showSenderType;
     protected EMMessage message;
-    protected int position;
-    protected BaseAdapter adapter;
     protected TextView ackedView;
     protected ProgressBar progressBar;
     protected ImageView statusView;
@@ -38,8 +36,6 @@ public abstract class EaseChatRow extends LinearLayout {
         super(context);
         this.context = context;
         this.message = message;
-        this.position = position;
-        this.adapter = adapter;
         this.showSenderType = message.direct() == EMMessage.Direct.SEND;
         initView();
     }
@@ -63,14 +59,9 @@ public abstract class EaseChatRow extends LinearLayout {
         return showSenderType;
     }
 
-    public EMMessage getMessage() {
-        return message;
-    }
-
     /** Shows the message at that list position. */
     public void setUpView(EMMessage message, int position) {
         this.message = message;
-        this.position = position;
         onSetUpView();
         if (ackedView != null) {
             ackedView.setVisibility(isSender() && message.isAcked() ? VISIBLE : GONE);

@@ -42,7 +42,6 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
     protected ViewGroup mTopContainer;
     protected ViewGroup mThumbImageViewLayout;
     protected ViewGroup mTextureViewContainer;
-    protected View mThumbImageView;
     protected SeekBar mProgressBar;
     protected ProgressBar mBottomProgressBar;
     protected TextView mCurrentTimeTextView;
@@ -350,7 +349,6 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
         mFullPlayer = full;
         full.mUrl = mUrl;
         full.mTitle = mTitle;
-        full.mCache = mCache;
         full.mLooping = mLooping;
         full.mSpeed = mSpeed;
         full.mMapHeadData = mMapHeadData;
@@ -444,10 +442,6 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
         return mFullPlayer != null ? mFullPlayer : this;
     }
 
-    public GSYBaseVideoPlayer getFullWindowPlayer() {
-        return mFullPlayer;
-    }
-
     /** For a full-screen copy: the player it was made from. */
     public GSYBaseVideoPlayer getSourcePlayer() {
         return mSourcePlayer;
@@ -467,7 +461,6 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
     }
 
     public void setThumbImageView(View view) {
-        mThumbImageView = view;
         if (mThumbImageViewLayout != null && view != null) {
             mThumbImageViewLayout.removeAllViews();
             if (view.getParent() instanceof ViewGroup) {
@@ -500,10 +493,6 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
 
     public TextView getTitleTextView() {
         return mTitleTextView;
-    }
-
-    public View getStartButton() {
-        return mStartButton;
     }
 
     @Override

@@ -28,10 +28,8 @@ public abstract class GSYVideoView extends FrameLayout {
     public static final int CURRENT_STATE_ERROR = 6;
 
     protected int mCurrentState = CURRENT_STATE_NORMAL;
-    protected Context mContext;
     protected String mUrl;
     protected String mTitle = "";
-    protected boolean mCache;
     protected boolean mLooping;
     protected float mSpeed = 1f;
     protected Map<String, String> mMapHeadData = new HashMap<>();
@@ -59,7 +57,6 @@ public abstract class GSYVideoView extends FrameLayout {
     }
 
     protected void init(Context context) {
-        mContext = context;
         View.inflate(context, getLayoutId(), this);
     }
 
@@ -80,7 +77,6 @@ public abstract class GSYVideoView extends FrameLayout {
             GSYVideoManager.instance().releaseMediaPlayer();
         }
         mUrl = url;
-        mCache = cacheWithPlay;
         mTitle = title;
         if (!isCurrentMediaListener()) {
             setStateAndUi(CURRENT_STATE_NORMAL);
@@ -102,11 +98,9 @@ public abstract class GSYVideoView extends FrameLayout {
 
     /** Called by the manager once the data source is ready. */
     public void onPrepared() {
-        if (mCurrentState != CURRENT_STATE_PREPAREING) {
-            // paused or released while preparing: keep the prepared player waiting
-            if (mCurrentState == CURRENT_STATE_PAUSE) {
-                return;
-            }
+        if (mCurrentState == CURRENT_STATE_PAUSE) {
+            // paused while preparing: keep the prepared player waiting
+            return;
         }
         GSYVideoManager.instance().start();
         setStateAndUi(CURRENT_STATE_PLAYING);
@@ -207,28 +201,8 @@ public abstract class GSYVideoView extends FrameLayout {
     protected void onMediaListenerAttached() {
     }
 
-    public int getCurrentState() {
-        return mCurrentState;
-    }
-
-    public int getCurrentPositionWhenPlaying() {
-        if (isCurrentMediaListener() && (mCurrentState == CURRENT_STATE_PLAYING
-                || mCurrentState == CURRENT_STATE_PLAYING_BUFFERING_START)) {
-            return GSYVideoManager.instance().getCurrentPosition();
-        }
-        return mCurrentPosition;
-    }
-
-    public int getDuration() {
-        return isCurrentMediaListener() ? GSYVideoManager.instance().getDuration() : 0;
-    }
-
     public String getUrl() {
         return mUrl;
-    }
-
-    public String getTitle() {
-        return mTitle;
     }
 
     public void setVideoAllCallBack(VideoAllCallBack videoAllCallBack) {

@@ -1,5 +1,5 @@
 // Stand-in for MagicIndicator's net.lucode.hackware.magicindicator.buildins.UIUtil (not served by any registry):
-// dp to px and the screen width.
+// dp to px.
 package net.lucode.hackware.magicindicator.buildins;
 
 import android.content.Context;
@@ -9,9 +9,5 @@ public final class UIUtil {
     public static int dip2px(Context context, double dpValue) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * density + 0.5);
-    }
-
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

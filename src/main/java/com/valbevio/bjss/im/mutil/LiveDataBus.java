@@ -52,15 +52,5 @@ public class LiveDataBus {
                 }
             });
         }
-
-        @Override
-        public void observeForever(@NonNull Observer<? super T> observer) {
-            final int start = version;
-            super.observeForever(value -> {
-                if (version > start) {
-                    observer.onChanged(value);
-                }
-            });
-        }
     }
 }

@@ -5,8 +5,4 @@ package com.valbevio.bjss.socket.model;
  * the app reads its parts, so it carries none.
  */
 public class MsgContent {
-
-	public MsgContent() {
-		super();
-	}
 }

@@ -27,18 +27,8 @@ public class ImageTouchView extends ImageView {
     private float lastY;
     private int lastPointerCount;
 
-    public ImageTouchView(Context context) {
-        super(context);
-        init();
-    }
-
     public ImageTouchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ImageTouchView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

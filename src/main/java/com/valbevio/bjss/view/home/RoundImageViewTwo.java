@@ -17,18 +17,8 @@ public class RoundImageViewTwo extends AppCompatImageView {
     private final RectF rect = new RectF();
     private float radius;
 
-    public RoundImageViewTwo(Context context) {
-        super(context);
-        init();
-    }
-
     public RoundImageViewTwo(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public RoundImageViewTwo(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -13,7 +13,6 @@ import java.util.List;
  * A vertical column of menu entries; a tap reports the entry and its position.
  */
 public class OptionMenuView extends LinearLayout {
-    private List<OptionMenu> menus = new ArrayList<>();
     private OnOptionMenuClickListener onOptionMenuClickListener;
 
     public OptionMenuView(Context context) {
@@ -29,7 +28,7 @@ public class OptionMenuView extends LinearLayout {
      * Rebuilds one row per menu, in list order. A title resource of 0 shows an empty row.
      */
     public void setOptionMenus(List<OptionMenu> menuList) {
-        menus = menuList == null ? new ArrayList<>() : menuList;
+        List<OptionMenu> menus = menuList == null ? new ArrayList<>() : menuList;
         removeAllViews();
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < menus.size(); i++) {
@@ -52,10 +51,6 @@ public class OptionMenuView extends LinearLayout {
             });
             addView(item);
         }
-    }
-
-    public List<OptionMenu> getOptionMenus() {
-        return menus;
     }
 
     public interface OnOptionMenuClickListener {

@@ -51,10 +51,6 @@ public class PopupMenuView extends PopupWindow {
         optionMenuView.setOptionMenus(menus);
     }
 
-    public List<OptionMenu> getMenuItems() {
-        return optionMenuView.getOptionMenus();
-    }
-
     public void setSites(int... sites) {
         if (sites != null && sites.length > 0) {
             this.sites = sites;

@@ -24,18 +24,8 @@ public class RecyclerViewPager extends RecyclerView {
     private final List<OnPageChangedListener> onPageChangedListeners = new ArrayList<>();
     private int currentPosition = 0;
 
-    public RecyclerViewPager(Context context) {
-        super(context);
-        init();
-    }
-
     public RecyclerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public RecyclerViewPager(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 
@@ -88,15 +78,6 @@ public class RecyclerViewPager extends RecyclerView {
     @Override
     public void scrollToPosition(int position) {
         super.scrollToPosition(position);
-        Adapter adapter = getAdapter();
-        if (adapter != null && position >= 0 && position < adapter.getItemCount()) {
-            setCurrentPosition(position);
-        }
-    }
-
-    @Override
-    public void smoothScrollToPosition(int position) {
-        super.smoothScrollToPosition(position);
         Adapter adapter = getAdapter();
         if (adapter != null && position >= 0 && position < adapter.getItemCount()) {
             setCurrentPosition(position);

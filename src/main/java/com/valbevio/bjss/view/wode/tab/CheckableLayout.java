@@ -14,16 +14,8 @@ public class CheckableLayout extends FrameLayout implements Checkable {
     private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
     private boolean mChecked;
 
-    public CheckableLayout(Context context) {
-        super(context);
-    }
-
     public CheckableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CheckableLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

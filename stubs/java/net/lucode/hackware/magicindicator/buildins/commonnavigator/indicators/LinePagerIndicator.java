@@ -43,18 +43,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    public int getMode() {
-        return mMode;
-    }
-
     public void setColors(Integer... colors) {
         mColors = new ArrayList<>(Arrays.asList(colors));
         invalidate();
-    }
-
-    public RectF getLineRect() {
-        computeLine();
-        return mLineRect;
     }
 
     private void computeLine() {
@@ -94,14 +85,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mPosition = position;
         mPositionOffset = positionOffset;
         invalidate();
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
