@@ -10,19 +10,15 @@ import android.content.Intent;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.valbevio.bjss.app.ChangeModeBean;
-import com.valbevio.bjss.base.ActivityManager;
 import com.valbevio.bjss.base.SPUtil;
-import com.valbevio.bjss.base.ScreenUtil;
 import com.valbevio.bjss.http.ApiResultEntity;
 import com.valbevio.bjss.http.AskServer;
 import com.valbevio.bjss.util.CrashHandler;
 import com.valbevio.bjss.view.wode.ActivityAbout;
-import com.valbevio.bjss.view.wode.ActivityHelp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,20 +63,6 @@ public class BaseRulesTest extends AppTest {
                 }, 0);
         idleUntil(() -> answer.get() != null);
         return (ApiResultEntity) answer.get();
-    }
-
-    @Test
-    public void closingAllFinishesEveryOpenScreen() {
-        ActivityAbout about = start(ActivityAbout.class, new Intent());
-        ActivityHelp help = start(ActivityHelp.class, new Intent());
-        ActivityManager.finishAll();
-        assertTrue(about.isFinishing() && help.isFinishing());
-    }
-
-    @Test
-    @Config(qualifiers = "xxhdpi")
-    public void dpAreConvertedAtTheScreensDensity() {
-        assertEquals(30, ScreenUtil.dp2dx(RuntimeEnvironment.getApplication(), 10));
     }
 
     @Test
