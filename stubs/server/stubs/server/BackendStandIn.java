@@ -70,7 +70,7 @@ public final class BackendStandIn {
             "check", "logout", "switchacct", "addacct", "clones", "tasks", "badges", "stream", "bindthird", "qntoken", "msgstat", "roomtoken", "url", "page",
             "list", "feed", "counts", "get", "add", "addall", "update", "delete", "restore", "toggle", "unrel", "relset",
             "readall", "spend", "payorder", "match", "groups", "search", "imreg", "scoop", "roominfo", "roomcheck", "setall", "unfriend", "whisperchat", "note", "hopes", "impressions", "dismiss",
-            "classes");
+            "classes", "invitecard");
     /** Body parameters that never filter a list. */
     private static final Set<String> NOT_FILTERS = Set.of("userId", "currentPage", "pageSize", "sortParam", "queryType",
             "model", "appversion", "mobileversion", "browseStatus", "c", "list", "token", "dataType");
@@ -416,7 +416,11 @@ public final class BackendStandIn {
             }
             case "codelogin": {
                 String phone = p(body, "phone");
-                checkCode(phone, p(body, "code"));
+                if (!r.has("invite")) {
+                    checkCode(phone, p(body, "code"));
+                } else if (!phone.matches("1\\d{10}") || findBy(List.of("user"), "inviteCode", p(body, "inviteCode")) == null) {
+                    throw new Fail(400, "邀请码无效");       // invite: the invite code stands in for the SMS code
+                }
                 Map<String, Object> u = findBy(List.of("user"), "phone", phone);
                 if (u == null) {
                     Map<String, Object> inviter = null;
@@ -812,6 +816,26 @@ public final class BackendStandIn {
                 me.put("popSystemNoteStatus", "1");
                 return out;
             }
+            case "invitecard": {                          // the caller's invite card: days here, characters and posts published, today
+                String mine = s(me.get("id"));
+                List<Map<String, Object>> posts = all(CONTENT).stream().filter(x -> s(x.get("userId")).equals(mine)).collect(Collectors.toList());
+                int chars = 0;
+                for (Map<String, Object> post : posts) {
+                    for (Object blocks : post.values()) {         // the text blocks of each block list
+                        for (Object b : blocks instanceof List ? (List<?>) blocks : List.of()) {
+                            chars += b instanceof Map && "type_text".equals(((Map<?, ?>) b).get("type")) ? s(((Map<?, ?>) b).get("text_content")).length() : 0;
+                        }
+                    }
+                }
+                Map<String, Object> out = view(me, r, me);
+                String joined = s(me.get("createTime"));
+                out.put("joinTime", joined.length() < 10 ? 1 : java.time.temporal.ChronoUnit.DAYS.between(
+                        java.time.LocalDate.parse(joined.substring(0, 10)), java.time.LocalDate.now()) + 1);
+                out.put("pushCodeCount", chars);
+                out.put("pushContentCount", posts.size());
+                out.put("createShareTime", new SimpleDateFormat("yyyy.MM.dd").format(new Date()));
+                return out;
+            }
             case "hopes": {                               // the names listed (a bare JSON array) join the caller's own; set= on the caller
                 String mine = s(me.get("id"));
                 for (Object o : list(body.get("list"))) {
@@ -1025,7 +1049,7 @@ public final class BackendStandIn {
                     if (r.has("id") && !p(body, r.o("id")).isEmpty()) {
                         throw new Fail(404, "内容不存在或已删除");
                     }
-                    return new LinkedHashMap<>();
+                    return r.has("ornull") ? null : new LinkedHashMap<>();
                 }
                 need(r, me);
                 rec.putAll(sets(r, me, body));
@@ -1180,7 +1204,13 @@ public final class BackendStandIn {
             }
             case "readall": {
                 int n = 0;
+                String[] cat = r.has("cat") ? r.o("cat").split(":") : null;   // cat=P:t0,t1,..: the type at index body P only
+                List<String> types = cat == null ? List.of() : Arrays.asList(cat[1].split(","));
+                int at = cat == null ? -1 : num(body.get(cat[0]), -1);
                 for (Map<String, Object> m : store.getOrDefault("message", List.of())) {
+                    if (cat != null && (at < 0 || at >= types.size() || !types.get(at).equals(s(m.get("msgType"))))) {
+                        continue;
+                    }
                     if (s(m.get("userId")).equals(s(me.get("id"))) && !"1".equals(s(m.get("isread")))) {
                         m.put("isread", "1");
                         n++;
@@ -1314,6 +1344,7 @@ public final class BackendStandIn {
                 case "featured" -> (int) all(ks).stream().filter(x -> s(x.get("userId")).equals(owner)
                         && "1".equals(s(x.get("featured")))).count();
                 case "unread" -> unread(owner, q[2]);
+                case "has" -> all(ks).stream().anyMatch(x -> s(x.get("userId")).equals(owner));
                 default -> throw new IllegalStateException("bad count spec " + spec);
             });
         }
@@ -1399,6 +1430,17 @@ public final class BackendStandIn {
                     .map(x -> s(x.get("userId"))).collect(Collectors.toCollection(LinkedHashSet::new));
             if (r.has("role") && byId.get(target) != null) {
                 who.add(s(byId.get(target).get("userId")));  // a member list holds the target's owner too
+            }
+            out.removeIf(x -> !who.contains(s(x.get("id"))));
+        }
+        if (r.has("invitees")) {                           // invitees=K:L:P users the caller invited by K records for body P
+            String[] q = r.o("invitees").split(":");
+            Set<String> who = new LinkedHashSet<>();
+            for (Map<String, Object> x : store.getOrDefault(q[0], List.of())) {
+                if (s(x.get("userId")).equals(mine) && s(x.get(q[2])).equals(p(body, q[2]))) {
+                    who.addAll("all".equals(s(x.get("inviteType"))) ? targets("follow", mine)
+                            : list(x.get(q[1])).stream().map(BackendStandIn::s).collect(Collectors.toList()));
+                }
             }
             out.removeIf(x -> !who.contains(s(x.get("id"))));
         }
@@ -1688,9 +1730,18 @@ public final class BackendStandIn {
                 out.putIfAbsent("isEdit", s(rec.get("userId")).equals(s(me.get("id"))) ? "1" : "0");        // its creator may edit it
                 out.putIfAbsent("isCreateUser", s(rec.get("userId")).equals(s(me.get("id"))) ? "1" : "0");
                 out.put("followUserCount", (int) store.getOrDefault("topicfollow", List.of()).stream().filter(x -> s(x.get("targetId")).equals(tid)).count());
+                String monthAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000));
+                List<Map<String, Object>> posts = all(CONTENT).stream().filter(x -> !s(rec.get("name")).isEmpty()
+                        && s(x.get("topicname")).equals(s(rec.get("name")))).collect(Collectors.toList());   // the posts under it
+                out.putIfAbsent("contentCount", posts.size());
+                out.putIfAbsent("lastMonthUpdateCount", (int) posts.stream().filter(x -> s(x.get("createTime")).compareTo(monthAgo) >= 0).count());
             }
             if (kind.equals("comment")) {
                 out.putIfAbsent("commendFoldStatus", 0);           // 0 shown, 1 folded
+                Map<String, Object> to = byIdIn(List.of("user"), s(rec.get("replayUserId")));
+                if (to != null) {                                  // the user a reply answers
+                    out.putIfAbsent("replayNickName", to.get("nickName"));
+                }
                 Map<String, Object> on = null;                     // the post commented on: its owner may fold the comment
                 for (String fk : List.of("picId", "articleId", "speechId", "thesisId", "challengeId")) {
                     on = on != null ? on : byIdIn(CONTENT, s(rec.get(fk)));
@@ -1733,6 +1784,7 @@ public final class BackendStandIn {
                     case "of" -> (int) store.getOrDefault(q[2], List.of()).stream().filter(x -> s(x.get("targetId")).equals(id)).count();
                     case "me" -> me != null && relation(q[2], s(me.get("id")), id) != null ? 1 : 0;
                     case "mine" -> me != null && relation(q[2], s(me.get("id")), s(rec.get("userId"))) != null;   // on its owner
+                    case "users" -> (int) all(kindsOf(q[2])).stream().filter(x -> s(x.get(q[3])).equals(id)).map(x -> s(x.get("userId"))).distinct().count();
                     default -> (int) all(kindsOf(q[2])).stream().filter(x -> s(x.get(q[3])).equals(id)).count();
                 });
             }

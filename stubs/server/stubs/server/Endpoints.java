@@ -27,7 +27,14 @@ package stubs.server;
  *     1,0), {@code count=name} number holding R on the target, {@code side=P} stores a side and answers
  *     sideVoteCount per side; {@code notify=T} leaves a message of type T for the target's owner;
  * <li>{@code n=name:spec;..} counts: rel:R (held by the user), of:R (held on the user), mine:K, featured:K,
- *     unread:msgType;
+ *     unread:msgType, has:K (true if the user owns a record of K);
+ * <li>readall: {@code cat=P:t0,t1,..} only the messages of the type at the index body P names;
+ * <li>{@code ornull} a get that finds no record answers data null;
+ * <li>{@code invitees=K:L:P} users the caller invited by its K records for body P: those listed in L, or all it
+ *     follows where the record's inviteType is all;
+ * <li>codelogin with {@code invite}: a valid inviteCode stands in for the SMS code (the inviter of a new user);
+ * <li>invitecard: the caller with joinTime (days since joining), pushCodeCount (characters of its posts' texts),
+ *     pushContentCount (its posts) and createShareTime (today);
  * <li>spend: {@code amt=P} (or {@code amt=P:field} of the record in body P, then {@code gain=f:g} adds its g to
  *     the caller's f), {@code to=P} the user credited;
  *     wrong/missing {@code cyberPwd} answers 579, a balance ({@code cyberAmount}) below the amount 577;
@@ -47,7 +54,7 @@ package stubs.server;
  * <li>{@code authors=name} a page/feed answer also lists the distinct authors of the matched records under name;
  * <li>{@code about=P} a page answer also carries the fields of the record named by body P (e.g. its counts);
  * <li>{@code per=name:spec;..} per-record counts put in each record answered: of:R (relations R held on it),
- *     me:R (1 if the caller holds R on it, else 0), mine:R (true if the caller holds R on its owner), sub:K:f (records
+ *     users:K:f (distinct owners of the records of K whose field f is its id), me:R (1 if the caller holds R on it, else 0), mine:R (true if the caller holds R on its owner), sub:K:f (records
  *     of kind K whose field f is its id); {@code keyed=P:V:code=field,..} stores body V under the field
  *     that body P's code names;
  * <li>{@code alias=a:b;..} answers field a also as b; {@code mark=R:f[:on,off[,owner]];..} answers f as the caller's
@@ -86,7 +93,7 @@ final class Endpoints {
         bookshadow  shadowId      bookFlag   followUserBookflag
         impression  impressId     impression userImpress
         comment     commentId
-        room        roomId        room       room                  flag=1
+        room        roomId        room       room                  flag=1 roomPrice=20
         assoc       assocId
         album       albumId       album      album                 browseCount=0
         photo       photoDetailId
@@ -124,7 +131,7 @@ final class Endpoints {
         /userlogin/newThirdPartyBindMobile                 bindphone  user         pub
         /userlogin/forgetPassword                          verify     user         pub
         /userlogin/userSetPassword                         verify     user         pub
-        /userlogin/checkMobilePhoneAccessCode              check      user         pub field=inviteCode
+        /userlogin/checkMobilePhoneAccessCode              codelogin  user         pub invite
         /inviteCode/checkInviteCode                        check      user         pub field=inviteCode
         /userlogin/checkUserPohoneCode                     verify     user         code=captcha
         /userlogin/replacePhoneByuserId                    verify     user         phone=replacePhone code=captcha rename=replacePhone:phone
@@ -172,7 +179,7 @@ final class Endpoints {
         /myaceauth/getMyJoinTribeList                      page       tribe        mine alias=groupName:tribename
         /myaceauth/getMyJoinTribeList?searchType=1         page       tribe        rel=join alias=groupName:tribename
         /myaceauth/getMyJoinTribeListV21                   page       tribe        rel=join:queryUserId alias=groupName:tribename
-        /mycenter/getMyCenterInfo                          get        user
+        /mycenter/getMyCenterInfo                          get        user         mark=-:inviteCodeIsShow:1,1,0
         /mycenter/getHomePageCenterInfo                    get        user         id=queryUserId
         /mycenter/getHomePageUserInfo                      get        user         id=userId mark=follow:concernFlag:1,0,0;-:homepageType:1,1,0
         /mycenter/getHomeUserInfo                          get        user         id=userId
@@ -188,7 +195,7 @@ final class Endpoints {
         /mycenter/removeFansConnWith                       unrel      follow       id=userIds
         /mycenter/getMyConcernCountList                    counts     user         n=myconcerncount:rel:follow;followTopiccount:rel:topicfollow;followLabelcount:rel:labelfollow;concernThesiscount:rel:thesisfollow
         /mycenter/getMyConcernPageList                     page       user         rel=follow
-        /mycenter/getMyConcernPageList?concernType=1       page       user         relof=follow:userId
+        /mycenter/getMyConcernPageList?concernType=1       page       user         relof=follow:userId mark=follow:concernFlag:concernBoth,concernNone
         /mycenter/getMyConcernUserPageList                 page       user         rel=follow
         /mycenter/getMyConcernThesisList                   page       thesis       rel=thesisfollow alias=thesisTitle:title
         /mycenter/getMyFollowLabelList                     page       label        rel=labelfollow
@@ -236,14 +243,14 @@ final class Endpoints {
         /myfollow/getIndexRecommendContentListByPage       feed       content
         /myfollow/getNewContentListByPage                  feed       content
         /myfollow/getTopicFocusInfo                        list       topic        where=focus:1
-        /myfollow/getMyFollowRoomListByPage                page       room         relowner=follow
+        /myfollow/getMyFollowRoomListByPage                page       room         relowner=follow per=onlineUserCount:users:roomtoken:roomId
         /myfollow/addNotinterestedById                     toggle     notinterested id=collectId on=+
         /myfollow/addPointlessSpeckById                    toggle     pointless    id=collectId on=+
         /myfollow/userSettingNotSeeContById                toggle     notsee       id=collectId on=+
         /activity/getIndexBannerListInfo                   list       banner
         /SquareController/getChoiceContentListByPage       groups     content      n=game:thesis:gameStatus=1;debater:user:debaterStatus=1;xunsi:xunsi:featured=1;thesis:thesis:featured=1;speech:speech:featured=1
         /SquareController/getSquareLabelListByPage         page       content
-        /SquareController/getSquareTopicAllListByPage      feed       topic        newcount=groupId
+        /SquareController/getSquareTopicAllListByPage      feed       content      newcount=groupId
         /SquareController/getFocusTopicInfoListByTopicName feed       content
         /SquareController/getIndexTopicInfoListByPage      feed       content
         /SquareController/getSquareTopicListByPage         page       topic
@@ -268,7 +275,7 @@ final class Endpoints {
         /pushXunSi/delPicById                              delete     xunsi        id=picId
         /pushXunSi/checkPushPicAnon                        get        user
         /pushXunSi/getMoreTopicInfo                        page       topic        nest=pageResult
-        /pushXunSi/getPushPageApplyThesisUser              get        thesis       join=userHeadList:speech:thesisid alias=thesistitle:thesisTitle
+        /pushXunSi/getPushPageApplyThesisUser              get        thesis       ornull join=userHeadList:speech:thesisid alias=thesistitle:thesisTitle per=applyCount:sub:speech:thesisid
         /pushXunSi/getRedirectDetailStatusById             get        content      id=collectId
         /pushXunSi/getXunSiAtUserListByPage                page       user         rel=follow
         /pushXunSi/heatOrChannelHeatById                   toggle     heat         of=content id=aimId on=operationType count=heatCount flag=isLike notify=heat
@@ -382,8 +389,8 @@ final class Endpoints {
         /officialChoice/getOfficialChoiceInfoList          feed       content      where=featured:1 nest=choiceContList authors=choiceUserList
         /officialChoice/getOfficialChoiceUserDetailList    page       user         wrap=userDetailInfo mark=follow:followStatus:true,false
         /mydraftbox/saveMyDraftBoxByParam                  add        draft
-        /mydraftbox/getDraftBoxDataInfoByPage              page       draft        mine
-        /mydraftbox/getDraftBoxDataById                    get        draft        id=draftId unwrap alias=xunsititle:title;articletitle:title
+        /mydraftbox/getDraftBoxDataInfoByPage              page       draft        mine unwrap alias=xunsititle:title;articletitle:title;thesistitle:title;createTime:ptime
+        /mydraftbox/getDraftBoxDataById                    get        draft        id=draftId unwrap alias=xunsititle:title;articletitle:title;thesistype:thesisType;leftopinion:leftOpinion;rightopinion:rightOpinion
         /mydraftbox/delDraftBoxById                        delete     draft        id=draftId
         /mydraftbox/batchDelDraftBox                       delete     draft        id=draftBoxIds
         /recycle/getRecycleListByPage                      page       recycle      mine
@@ -413,7 +420,7 @@ final class Endpoints {
         /tribe/getMyeysGroupInfoByPage                     page       eyes
         /tribe/getTribeChoiceDataInfoListByPage            feed       content      where=groupChoice:1
         /tribe/getTribeDataInfoListByPage                  feed       content      newcount=groupId
-        /tribe/getTribeFollowUserList                      page       user         relof=join:tribeId
+        /tribe/getTribeFollowUserList                      page       user         rel=follow
         /tribe/getTribeInfoByUserId                        get        tribe        id=tribeId alias=groupName:name
         /tribe/getTribeReCommendListByPage                 page       tribe
         /tribe/getTribeTrendsListByPage                    feed       content      relvia=join:groupId
@@ -426,7 +433,7 @@ final class Endpoints {
         /tribeuser/configTribeManagerInfo                  add        tribemanager
         /tribeuser/executeApplyGroupById                   update     message      id=msgId
         /tribeuser/executeInviteGroupById                  update     message      id=msgId
-        /tribeuser/getMyIsApplyUserList                    page       user         relof=join:groupId
+        /tribeuser/getMyIsApplyUserList                    page       user         invitees=tribeinvite:joinUserList:groupId
         /tribeuser/getMyTribeListInfoByPage                page       tribe        rel=join owner=queryUserId
         /tribeuser/getMyTribeUserListByPage                page       user         relof=join:groupId role=role:1,0 mark=taboo:forbidType:1,2
         /tribeuser/getTabooTribeUserList                   page       user         rel=taboo
@@ -461,7 +468,7 @@ final class Endpoints {
         /inviteCode/getGroupInviteCodePopInfo              get        tribe        id=groupId
         /inviteCode/getInviteCodeInfo                      get        user
         /inviteCode/getInviteCodePopInfo                   get        user
-        /inviteCode/getShareInviteCodeInfoById             get        user
+        /inviteCode/getShareInviteCodeInfoById             invitecard user
         /inviteCode/saveUserOrnaments                      update     user         rename=id:ornamentId
         /badgeHonor/getAllBadgeHonorList                   badges     badge
         /badgeHonor/getBadgeHonorLogList                   badges     badgelog
@@ -504,7 +511,11 @@ final class Endpoints {
         /bookshadow/getRelateGroupBookUserInfoListByPage   page       user         relof=shadowfollow:shadowId mark=follow:followStatus:true,false
         /bookshadow/getSquareBookSHadowList                page       bookshadow
         /bookshadow/getUserLevelPushContentAuth            get        user
-        /bookshadow/pushContentChooseBookShadow            page       bookshadow
+        /bookshadow/pushContentChooseBookShadow            page       bookshadow   mine
+        /bookshadow/pushContentChooseBookShadow?queryType=book page   bookshadow   where=shadowType:1
+        /bookshadow/pushContentChooseBookShadow?queryType=movie page  bookshadow   where=shadowType:2
+        /bookshadow/pushContentChooseBookShadow?queryType=tv page     bookshadow   where=shadowType:3
+        /bookshadow/pushContentChooseBookShadow?queryType=doc page    bookshadow   where=shadowType:4
         /bookShadowScore/addBookShadowScoreById            add        bookscore
         /bookShadowScore/addCustomScoreTypeByBookId        add        scoretype
         /bookShadowScore/getBookShadowCustomScoreDetail    get        bookshadow   id=shadowId join=bookShadowScoreList:bookscore:shadowId
@@ -532,7 +543,7 @@ final class Endpoints {
         /biyou/editOrAddBiyouMood                          setall     mood         of=moodmodel
         /biyou/getBiyouBasicInfo                           get        biyou        id=biyouId
         /biyou/getBiyouMoodModelList                       get        user         join=moodModelList:moodmodel
-        /biyou/getBiyouUserInfo                            get        biyou        id=biyouId join=moodModelList:mood:owner;imageWords:keyword:owner
+        /biyou/getBiyouUserInfo                            get        biyou        id=biyouId join=moodModelList:mood:owner;imageWords:keyword:owner tally=curious:curiousCount
         /biyou/getCreateImageBygender                      list       biyouimage
         /biyou/getCuriosityBiyouList                       list       biyou        rel=curious
         /biyou/getCuriosityUserListByPage                  page       user         relof=curious
@@ -558,7 +569,7 @@ final class Endpoints {
         /biyouBubble/discardDialogById                     delete     dialog       id=dialogId
         /biyouBubble/getBubbleList                         list       bubbletype
         /biyouBubble/getIndexBubbleList                    list       bubbletype
-        /biyouBubble/getNewBubble                          get        bubble
+        /biyouBubble/getNewBubble                          get        bubble       ornull tally=scooped:number
         /biyouBubble/getUserBubbleStatus                   get        user
         /biyouBubble/myBubbleListByPage                    page       bubble       mine alias=id:userBubId;userBubContent:newContent;createTime:ptime
         /biyouBubble/openUserBubble                        scoop      bubble       id=bubbleId need=bubbleNum:702
@@ -583,18 +594,18 @@ final class Endpoints {
         /agoraRadio/createAudioRoom                        add        room
         /agoraRadio/dismissAudioRoom                       delete     room         id=roomId
         /agoraRadio/getAccessTokenByRoom                   roomtoken  room         id=roomId
-        /agoraRadio/getAllAudioRoomListByPage              page       room
+        /agoraRadio/getAllAudioRoomListByPage              page       room         per=onlineUserCount:users:roomtoken:roomId
         /agoraRadio/getApplyUserListByRoom                 page       user         relof=roomjoin:roomId
         /agoraRadio/getAudioOnlineInfoByRoom               roominfo   room         id=roomId
-        /agoraRadio/getAudioRoomListByType                 page       room
-        /agoraRadio/getMyAudioRoomListByPage               page       room         mine
-        /agoraRadio/getMyOnlookersAudioRoomListByPage      page       room         rel=roomjoin
+        /agoraRadio/getAudioRoomListByType                 page       room         per=onlineUserCount:users:roomtoken:roomId
+        /agoraRadio/getMyAudioRoomListByPage               page       room         mine per=onlineUserCount:users:roomtoken:roomId
+        /agoraRadio/getMyOnlookersAudioRoomListByPage      page       room         rel=roomjoin per=onlineUserCount:users:roomtoken:roomId
         /agoraRadio/getRtmAccessTokenByToken               roomtoken  room         id=roomId
         /agoraRadio/getUserInfoByUid                       get        user         id=uid
         /agoraRadio/masterCloseAudioRoom                   update     room         id=roomId set=flag:2
         /agoraRadio/masterOpenAudioRoom                    update     room         id=roomId set=flag:1
         /agoraRadio/onlookersRoom                          toggle     roomjoin     of=room id=roomId on=+
-        /agoraRadio/payToRoom                              spend      user         amt=roomId:roomPay
+        /agoraRadio/payToRoom                              spend      user         amt=roomId:roomPrice
         /agoraRadio/upMic                                  add        mic          set=forbidMic:1
         /agoraRadio/userJoinRoomById                       get        room         id=roomId set=upMic:true
         /userMessage/execThankPushTag                      update     message      id=msgId set=thanked:1
@@ -610,13 +621,14 @@ final class Endpoints {
         /userMessage/getMessageInviteMeListByPage          page       message      mine where=msgType:invite
         /userMessage/getMessageSpeechChallengeListByPage   page       message      mine where=msgType:challenge
         /userMessage/getMessageSystemListByPage            page       message      mine where=msgType:system
-        /userMessage/getShowUserGroupApply                 get        user
+        /userMessage/getShowUserGroupApply                 counts     user         n=isShowGroupApply:has:tribe
         /userMessage/getUserMessageIndexDataInfo           counts     message      n=heatSupportCount:unread:heat;commentReplayCount:unread:comment;recommendMeCount:unread:recommend;speechChallengeCount:unread:challenge;atMeCount:unread:atMe;inviteCount:unread:invite;followMeCount:unread:followMe;groupApplyCount:unread:groupApply;systemNoticeCount:unread:system
         /userMessage/newExecThankPushTag                   update     msgcollect   id=msgUserCollectId set=thankPushFlag:1
         /userMessage/newMsgCollectUserInfoByParam          page       msgcollect   where=collectType:@msgType;toUserId:@me alias=id:msgUserCollectId
         /userMessage/replaySuggestionById                  update     message      id=msgId
         /userMessage/setAllMessageReadStatus               readall    message
         /userMessage/setMessageReadStatus                  update     message      id=msgId set=isread:1
+        /userMessage/setMessageReadStatus?setUpType=all    readall    message      cat=msgId:heat,comment,recommend,challenge,atMe,invite,followMe,groupApply,system
         /userMessage/thankAddImpressById                   update     message      id=msgId set=thanked:1
         /userMessage/thankCyberContentById                 update     message      id=msgId set=thanked:1
         # photo albums

@@ -166,18 +166,32 @@ public class PublishTest extends AppTest {
     @Test
     public void chooseALuntiInTheReleaseChooser() {
         Map<String, Object> login = loggedIn("13800000412", "chooser");
-        server.put("thesis", Map.of("userId", login.get("userId"), "thesistitle", "Hot or not?", "thesistype", "1"));
         // the user's level lets them post pictures and luntis only
         server.put("user", Map.of("id", login.get("userId"), "picAuth", true, "thesisAuth", true,
                 "articleAuth", false, "bookShadowAuth", false, "creativeAuth", false, "videoAuth", false));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // the intent ActivityHome.release() sends; its onActivityResult opens the editor the answer's type names
-        host.startActivityForResult(new Intent(host, ActivityReleaseContent.class)
-                .putExtra("showShuYing", true).putExtra("showCzj", true), 1);
+        Intent release = new Intent(host, ActivityReleaseContent.class).putExtra("showShuYing", true).putExtra("showCzj", true);
+        String hotPath = "/pushXunSi/getPushPageApplyThesisUser";
+        long asked = server.calls().stream().filter(hotPath::equals).count();
+        host.startActivityForResult(release, 1);
+        ActivityReleaseContent none = next(host, ActivityReleaseContent.class);     // no thesis yet: no hot topic, no crash
+        idleUntil(() -> server.calls().stream().filter(hotPath::equals).count() > asked
+                && none.findViewById(R.id.activity_release_content_lunti).getTag() != null);
+        long shown = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > shown);
+        assertEquals(0, ((TextView) none.findViewById(R.id.btv_hot_topic)).length());
+
+        Map<String, Object> thesis = server.put("thesis", Map.of("userId", login.get("userId"), "thesistitle", "Hot or not?", "thesistype", "1"));
+        Object speaker = server.register("13800000417", "speaker").get("userId");
+        server.put("speech", Map.of("userId", speaker, "thesisid", "" + thesis.get("id")));
+        host.startActivityForResult(release, 1);
         ActivityReleaseContent chooser = next(host, ActivityReleaseContent.class);
         TextView hot = chooser.findViewById(R.id.btv_hot_topic);
         idleUntil(() -> chooser.findViewById(R.id.activity_release_content_lunti).getTag() != null && hot.length() > 0);
         assertEquals("Hot or not?", ((TextView) chooser.findViewById(R.id.btv_hot_topic)).getText().toString());
+        assertEquals("1参与", ((TextView) chooser.findViewById(R.id.btv_hot_participation)).getText().toString());
+        assertEquals(1, ((RecyclerView) chooser.findViewById(R.id.fragment_participate_imgrv)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.activity_release_content_xunsi).getVisibility());
         assertEquals(View.GONE, chooser.findViewById(R.id.activity_release_content_yuanchuang).getVisibility());
         chooser.findViewById(R.id.activity_release_content_lunti).performClick();
