@@ -1345,6 +1345,7 @@ public final class BackendStandIn {
                         && "1".equals(s(x.get("featured")))).count();
                 case "unread" -> unread(owner, q[2]);
                 case "has" -> all(ks).stream().anyMatch(x -> s(x.get("userId")).equals(owner));
+                case "by" -> (int) all(ks).stream().filter(x -> s(x.get(q[3])).equals(owner)).map(x -> s(x.get("userId"))).distinct().count();
                 default -> throw new IllegalStateException("bad count spec " + spec);
             });
         }

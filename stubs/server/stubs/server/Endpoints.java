@@ -27,7 +27,7 @@ package stubs.server;
  *     1,0), {@code count=name} number holding R on the target, {@code side=P} stores a side and answers
  *     sideVoteCount per side; {@code notify=T} leaves a message of type T for the target's owner;
  * <li>{@code n=name:spec;..} counts: rel:R (held by the user), of:R (held on the user), mine:K, featured:K,
- *     unread:msgType, has:K (true if the user owns a record of K);
+ *     unread:msgType, has:K (true if the user owns a record of K), by:K:f (distinct owners of the records of K whose f is the user);
  * <li>readall: {@code cat=P:t0,t1,..} only the messages of the type at the index body P names;
  * <li>{@code ornull} a get that finds no record answers data null;
  * <li>{@code invitees=K:L:P} users the caller invited by its K records for body P: those listed in L, or all it
@@ -569,7 +569,7 @@ final class Endpoints {
         /biyouBubble/discardDialogById                     delete     dialog       id=dialogId
         /biyouBubble/getBubbleList                         list       bubbletype
         /biyouBubble/getIndexBubbleList                    list       bubbletype
-        /biyouBubble/getNewBubble                          get        bubble       ornull tally=scooped:number
+        /biyouBubble/getNewBubble                          counts     user         n=number:by:dialog:toUserId
         /biyouBubble/getUserBubbleStatus                   get        user
         /biyouBubble/myBubbleListByPage                    page       bubble       mine alias=id:userBubId;userBubContent:newContent;createTime:ptime
         /biyouBubble/openUserBubble                        scoop      bubble       id=bubbleId need=bubbleNum:702

@@ -53,13 +53,23 @@ public class HomeTest extends P01Base {
     @Test
     public void theBookTabListsTheServersBooksAndFilms() {
         Map<String, Object> author = server.register("13900000049", "书友");
-        server.put("bookshadow", Map.of("userId", author.get("userId"), "shadowName", "红楼梦", "shadowAuthor", "曹雪芹"));
+        // shadowType as the archive screen (ActivityCreateSy_Czj) stores it: 1 book, 2 film
+        server.put("bookshadow", Map.of("userId", author.get("userId"), "shadowName", "红楼梦", "shadowAuthor", "曹雪芹", "shadowType", 1));
+        server.put("bookshadow", Map.of("userId", author.get("userId"), "shadowName", "城南旧事", "shadowAuthor", "吴贻弓", "shadowType", 2));
         loggedIn("13900000013", "小郑");
         ActivityHome home = start(ActivityHome.class, new Intent());
         ViewPager pages = tab(home, FragmentHome.class).findViewById(R.id.fragment_home_indicator_vp);
         pages.setCurrentItem(3);
         idleUntil(() -> texts(pages).contains("红楼梦"));
         assertTrue(texts(pages).contains("曹雪芹"));
+        assertFalse(texts(pages).contains("城南旧事"));
+        View book = null;
+        for (Fragment f : fragment(home, FragmentHome.class).getChildFragmentManager().getFragments()) {
+            if (f instanceof com.valbevio.bjss.view.FragmentBook) book = f.getView();
+        }
+        assertEquals("电影", ((android.widget.TextView) book.findViewById(R.id.tv_czj_video)).getText().toString());
+        click(book, R.id.ll_video_click);    // the 电影 tab
+        idleUntil(() -> texts(pages).contains("城南旧事") && !texts(pages).contains("红楼梦"));
     }
 
     @Test

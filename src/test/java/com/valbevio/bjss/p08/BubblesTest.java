@@ -100,12 +100,13 @@ public class BubblesTest extends P08Test {
         }
         Map<String, Object> me = loggedIn("13800000825", "me825");
         server.put("user", Map.of("id", me.get("userId"), "bubbleNum", 1));
+        server.put("dialog", Map.of("userId", other.get("userId"), "toUserId", me.get("userId")));   // other824 scooped my bubble
 
         ActivityHome home = start(ActivityHome.class, new Intent());
         home.findViewById(R.id.activity_home_operll_2).performClick();
         RecyclerView grid = home.findViewById(R.id.activity_friend_rv);
-        until(home, () -> rowOf(grid, R.id.item_other_content, "人已捞过") != null);
-        ((View) rowOf(grid, R.id.item_other_content, "人已捞过").getParent().getParent()).performClick();
+        until(home, () -> rowOf(grid, R.id.item_other_content, "1人已捞过") != null);
+        ((View) rowOf(grid, R.id.item_other_content, "1人已捞过").getParent().getParent()).performClick();
         ActivityAirBubbles air = started(home, ActivityAirBubbles.class);
         RecyclerView kinds = air.findViewById(R.id.rv_list);
         until(air, () -> rowOf(kinds, R.id.tv_name, "周末去哪儿") != null);
