@@ -1,6 +1,7 @@
 package com.valbevio.bjss.p05;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,11 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.home.release_content.release_lunti.ActivityReleaseLunTi;
 import com.valbevio.bjss.view.wode.ActivityMyFlagList;
 import com.valbevio.bjss.view.wode.ActivityTempSpace;
 
 import org.junit.Test;
 
+import java.util.List;
 import java.util.Map;
 
 /** My drafts (ActivityTempSpace) and my reading flags (ActivityMyFlagList). */
@@ -32,13 +35,26 @@ public class DraftFlagTest extends P05Base {
     @Test
     public void deleteADraft() {
         Map<String, Object> me = loggedIn("13800000101", "drafter");
-        server.put("draft", Map.of("userId", me.get("userId"), "title", "half done", "dataType", "xunsi", "ptime", "2026-12-01"));
-        server.put("draft", Map.of("userId", me.get("userId"), "title", "barely begun", "dataType", "thesis", "ptime", "2026-12-02"));
+        // drafts as the xunsi and lunti editors save them: the post's fields inside its content DTO
+        List<Map<String, String>> text = List.of(Map.of("type", "type_text", "text_content", "the first lines"));
+        server.put("draft", Map.of("userId", me.get("userId"), "dataType", "xunsi",
+                "pushXunsiContentDTO", Map.of("xunsititle", "half done", "pushContent", text)));
+        server.put("draft", Map.of("userId", me.get("userId"), "dataType", "thesis", "pushThesisContentDTO", Map.of(
+                "thesistitle", "barely begun?", "thesistype", "1", "leftopinion", "yes", "rightopinion", "no", "pushContent", text)));
         ActivityHome home = openMeTab("drafter");
         home.findViewById(R.id.ll_myonclick_caogao).performClick();
         ActivityTempSpace drafts = opened(home, ActivityTempSpace.class);
         RecyclerView rv = drafts.findViewById(R.id.fragment_tempspace_rv);
         idleUntil(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("half done", ((TextView) row(rv, 1).findViewById(R.id.item_tempspace_title)).getText().toString());
+        assertEquals("the first lines", ((TextView) row(rv, 1).findViewById(R.id.item_tempspace_content)).getText().toString());
+        assertTrue(((TextView) row(rv, 1).findViewById(R.id.item_tempspace_time)).getText().toString().matches("编辑于\\d{4}-.*"));
+
+        row(rv, 0).performClick();                                             // the lunti draft reopens with its sides
+        ActivityReleaseLunTi lunti = opened(drafts, ActivityReleaseLunTi.class);
+        TextView left = lunti.findViewById(R.id.activity_release_lunti_zheng_et);
+        idleUntil(() -> "yes".contentEquals(left.getText()));
+        assertEquals("no", ((TextView) lunti.findViewById(R.id.activity_release_lunti_fan_et)).getText().toString());
 
         drafts.findViewById(R.id.ui_header_titleBar_rightrl).performClick();    // 管理
         drafts.findViewById(R.id.tv_delete).performClick();
