@@ -30,11 +30,15 @@ public class CollectionsTest extends P02Test {
     @Test
     public void openATopicAndFollowIt() {
         Map<String, Object> topic = server.put("topic", Map.of("name", "读书会", "topicname", "读书会", "browseCount", 7));
+        post("xunsi", "书友", "这周读完了围城", "topicname", "读书会");
+        post("xunsi", "影迷", "别的话题的寻思", "topicname", "看电影");
         Map<String, Object> me = loggedIn("13800000021", "话题迷");
         Activity feed = host();
         ActivityTopicContent.show(feed, "" + topic.get("id"), "读书会", "", "", "0");
         Activity a = next(feed, ActivityTopicContent.class);
         shows(a, "读书会");
+        shows(a, "这周读完了围城");                                            // the topic's own posts only
+        assertTrue(!texts(a.getWindow().getDecorView()).contains("别的话题的寻思"));
         TextView follow = a.findViewById(R.id.activity_topic_content_guanzhu);
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
