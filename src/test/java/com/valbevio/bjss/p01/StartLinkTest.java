@@ -62,15 +62,26 @@ public class StartLinkTest extends P01Base {
     public void theMessageCentreCountsAndListsNewFollowers() {
         Map<String, Object> author = server.register("13900000039", "关注者丁");
         Map<String, Object> me = loggedIn("13900000010", "小吴");
-        server.put("message", Map.of("userId", me.get("userId"), "msgType", "followMe",
+        Map<String, Object> followed = server.put("message", Map.of("userId", me.get("userId"), "msgType", "followMe",
                 "fromUserId", author.get("userId"), "isread", "0", "messageTitle", "关注了你"));
+        Map<String, Object> liked = server.put("message", Map.of("userId", me.get("userId"), "msgType", "heat", "isread", "0"));
+        server.put("tribe", Map.of("userId", me.get("userId"), "groupName", "小吴的部落"));   // a tribe's owner gets its join requests
         ActivityHome home = start(ActivityHome.class, new Intent());
         click(HomeTest.tab(home, FragmentHome.class), R.id.fragment_xuefu_msg_rl);
         HomeMessageActivity centre = next(home, HomeMessageActivity.class);
         idleUntil(() -> "1".equals(((TextView) centre.findViewById(R.id.activity_msg_guanzhuwoNum)).getText().toString()));
+        idleUntil(() -> centre.findViewById(R.id.activity_msg_zhanwei).getVisibility() == android.view.View.GONE);
+        assertTrue(centre.findViewById(R.id.activity_msg_buluoshenqingrl).isShown());
         click(centre, R.id.activity_msg_guanzhuworl);
         ActivityMsgList list = next(centre, ActivityMsgList.class);
         idleUntil(() -> texts(list.getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith("关注了你")));
+        click(list, R.id.ui_header_titleBar_leftrl);                            // leaving the list reads its category
+        idleUntil(() -> "1".equals(isread(followed)));
+        assertEquals("0", isread(liked));
+    }
+
+    private static String isread(Map<String, Object> message) {
+        return "" + server.records("message").stream().filter(m -> m.get("id").equals(message.get("id"))).findFirst().get().get("isread");
     }
 
     @Test
