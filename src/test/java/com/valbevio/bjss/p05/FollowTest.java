@@ -75,6 +75,10 @@ public class FollowTest extends P05Base {
         status.performClick();
         idleUntil(() -> follows(me.get("userId"), bob.get("userId")));
         idleUntil(() -> !"+ 关注".contentEquals(((TextView) row(rv, 0).findViewById(R.id.item_beiguanzhu_user_status)).getText()));
+        home.findViewById(R.id.fragment_wode_beiguanzhu_ll).performClick();   // opened again, the served list knows the follow-back
+        RecyclerView again = opened(home, ActivityBeiGuanZhu.class).findViewById(R.id.fragment_beiguanzhu_topic_rv);
+        idleUntil(() -> again.getAdapter().getItemCount() == 1);
+        assertEquals("互相关注", ((TextView) row(again, 0).findViewById(R.id.item_beiguanzhu_user_status)).getText().toString());
 
         // remove the fan: select mode, tick the row, delete, confirm
         fans.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
