@@ -938,6 +938,15 @@ public final class BackendStandIn {
                                 && s(a.get("targetId")).equals(s(row.get("id"))) && s(a.get(q[2])).equals(p(body, q[2]))) ? "1" : "0");
                     }
                 }
+                if (r.has("inviteflag")) {                 // inviteflag=name:K:L:f:P:R "2" where the row holds R on body P, "1" invited, else "0"
+                    String[] q = r.o("inviteflag").split(":");
+                    Set<String> invited = invitees(Arrays.copyOfRange(q, 1, 5), body, s(me.get("id")));
+                    for (Object x : rows) {
+                        @SuppressWarnings("unchecked")
+                        Map<String, Object> row = (Map<String, Object>) x;
+                        row.put(q[0], relation(q[5], s(row.get("id")), p(body, q[4])) != null ? "2" : invited.contains(s(row.get("id"))) ? "1" : "0");
+                    }
+                }
                 if (r.has("relof") && r.o("relof").contains(":") && byId.get(p(body, r.o("relof").split(":")[1])) != null) {
                     String owner = s(byId.get(p(body, r.o("relof").split(":")[1])).get("userId"));
                     for (Object row : rows) {                  // users holding a relation on a post: is this one its author
@@ -1434,15 +1443,8 @@ public final class BackendStandIn {
             }
             out.removeIf(x -> !who.contains(s(x.get("id"))));
         }
-        if (r.has("invitees")) {                           // invitees=K:L:P users the caller invited by K records for body P
-            String[] q = r.o("invitees").split(":");
-            Set<String> who = new LinkedHashSet<>();
-            for (Map<String, Object> x : store.getOrDefault(q[0], List.of())) {
-                if (s(x.get("userId")).equals(mine) && s(x.get(q[2])).equals(p(body, q[2]))) {
-                    who.addAll("all".equals(s(x.get("inviteType"))) ? targets("follow", mine)
-                            : list(x.get(q[1])).stream().map(BackendStandIn::s).collect(Collectors.toList()));
-                }
-            }
+        if (r.has("invitees")) {                           // invitees=K:L:f:P users the caller invited by K records for body P
+            Set<String> who = invitees(r.o("invitees").split(":"), body, mine);
             out.removeIf(x -> !who.contains(s(x.get("id"))));
         }
         if (r.has("relvia")) {                             // relvia=R:f records whose f is a target the caller holds R on
@@ -1474,6 +1476,18 @@ public final class BackendStandIn {
             Collections.reverse(out);
         }
         return out;
+    }
+
+    /** Users listed in field L of the caller's K records whose f is body P, or all it follows where a record's inviteType is all. */
+    private Set<String> invitees(String[] q, Map<String, Object> body, String mine) {
+        Set<String> who = new LinkedHashSet<>();
+        for (Map<String, Object> x : store.getOrDefault(q[0], List.of())) {
+            if (s(x.get("userId")).equals(mine) && s(x.get(q[2])).equals(p(body, q[3]))) {
+                who.addAll("all".equals(s(x.get("inviteType"))) ? targets("follow", mine)
+                        : list(x.get(q[1])).stream().map(BackendStandIn::s).collect(Collectors.toList()));
+            }
+        }
+        return who;
     }
 
     /** The record a get/update/match/roomtoken addresses, or null. */

@@ -30,8 +30,9 @@ package stubs.server;
  *     unread:msgType, has:K (true if the user owns a record of K), by:K:f (distinct owners of the records of K whose f is the user);
  * <li>readall: {@code cat=P:t0,t1,..} only the messages of the type at the index body P names;
  * <li>{@code ornull} a get that finds no record answers data null;
- * <li>{@code invitees=K:L:P} users the caller invited by its K records for body P: those listed in L, or all it
- *     follows where the record's inviteType is all;
+ * <li>{@code invitees=K:L:f:P} users the caller invited by its K records whose f is body P: those listed in L, or all
+ *     it follows where the record's inviteType is all; {@code inviteflag=name:K:L:f:P:R} page rows get name "2" where
+ *     the row's user holds R on body P, "1" where invited (as invitees), else "0";
  * <li>codelogin with {@code invite}: a valid inviteCode stands in for the SMS code (the inviter of a new user);
  * <li>invitecard: the caller with joinTime (days since joining), pushCodeCount (characters of its posts' texts),
  *     pushContentCount (its posts) and createShareTime (today);
@@ -420,7 +421,7 @@ final class Endpoints {
         /tribe/getMyeysGroupInfoByPage                     page       eyes
         /tribe/getTribeChoiceDataInfoListByPage            feed       content      where=groupChoice:1
         /tribe/getTribeDataInfoListByPage                  feed       content      newcount=groupId
-        /tribe/getTribeFollowUserList                      page       user         rel=follow
+        /tribe/getTribeFollowUserList                      page       user         rel=follow inviteflag=isApply:tribeinvite:joinUserList:groupId:tribeId:join
         /tribe/getTribeInfoByUserId                        get        tribe        id=tribeId alias=groupName:name
         /tribe/getTribeReCommendListByPage                 page       tribe
         /tribe/getTribeTrendsListByPage                    feed       content      relvia=join:groupId
@@ -433,7 +434,7 @@ final class Endpoints {
         /tribeuser/configTribeManagerInfo                  add        tribemanager
         /tribeuser/executeApplyGroupById                   update     message      id=msgId
         /tribeuser/executeInviteGroupById                  update     message      id=msgId
-        /tribeuser/getMyIsApplyUserList                    page       user         invitees=tribeinvite:joinUserList:groupId
+        /tribeuser/getMyIsApplyUserList                    page       user         invitees=tribeinvite:joinUserList:groupId:groupId
         /tribeuser/getMyTribeListInfoByPage                page       tribe        rel=join owner=queryUserId
         /tribeuser/getMyTribeUserListByPage                page       user         relof=join:groupId role=role:1,0 mark=taboo:forbidType:1,2
         /tribeuser/getTabooTribeUserList                   page       user         rel=taboo

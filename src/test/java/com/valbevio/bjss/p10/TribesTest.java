@@ -189,6 +189,34 @@ public class TribesTest extends PartTest {
     }
 
     @Test
+    public void theChiefInvitesAFollowedUserToTheTribe() {
+        Object friend = server.register("13677000021", "friendA").get("userId");
+        Object member = server.register("13677000022", "friendB").get("userId");
+        server.register("13677000023", "stranger");
+        Map<String, Object> chief = loggedIn("13677000024", "chief4");
+        Map<String, Object> t = tribe(chief.get("userId"), "Night owls", 0);
+        for (Object who : new Object[]{friend, member}) {
+            server.put("follow", Map.of("userId", chief.get("userId"), "targetId", "" + who));
+        }
+        server.put("join", Map.of("userId", member, "targetId", "" + t.get("id")));
+        // as ActivityTribalSetting's 邀请 row opens it
+        com.valbevio.bjss.view.buluo.ActivityAskFriend ask = start(com.valbevio.bjss.view.buluo.ActivityAskFriend.class,
+                new Intent().putExtra("type", 0).putExtra("groupId", "" + t.get("id")));
+        until(ask, () -> shows(ask, "一键邀请2好友") && shows(ask, "已邀请(0)"));
+        assertTrue(shows(ask, "friendA") && !shows(ask, "stranger"));
+        View row = HomePageSearchShareTest.withText(ask.getWindow().getDecorView(), "friendB");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        awaitToast("该用户已经报名了");                                          // already a member
+        row = HomePageSearchShareTest.withText(ask.getWindow().getDecorView(), "friendA");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        ask.findViewById(R.id.activity_ask_friend_ask).performClick();
+        awaitToast("邀请成功！");
+        until(ask, () -> shows(ask, "已邀请(1)"));
+    }
+
+    @Test
     public void theChiefRemovesAMemberFromTheMemberList() {
         Object member = server.register("13677000011", "noisy").get("userId");
         Map<String, Object> chief = loggedIn("13677000012", "chief2");
