@@ -114,6 +114,25 @@ public class LoginTest extends P01Base {
     }
 
     @Test
+    public void anInviteCodeWithAPhoneLogsTheNewUserIn() {
+        Map<String, Object> inviter = server.register("13900000031", "邀请人");
+        String code = "" + server.user("13900000031").get("inviteCode");
+        android.app.Activity host = start(android.app.Activity.class, new Intent());
+        com.valbevio.bjss.view.login.ActivityLoginInvite.show(host, "13900000032");
+        com.valbevio.bjss.view.login.ActivityLoginInvite login = next(host, com.valbevio.bjss.view.login.ActivityLoginInvite.class);
+        click(login, R.id.activity_login_lawll);
+        type(login, R.id.activity_login_innum, "NOSUCH");
+        click(login, R.id.activity_login_pnum_login);
+        waitForToast("邀请码无效");
+        type(login, R.id.activity_login_innum, code);
+        click(login, R.id.activity_login_pnum_login);
+        waitForStart(login);
+        next(login, ActivityCompleteUserInfo.class);
+        assertEquals("" + inviter.get("userId"), "" + server.user("13900000032").get("invitedBy"));
+        assertTrue(new SPUtil(RuntimeEnvironment.getApplication()).getValue("logined", false));
+    }
+
+    @Test
     public void smsLoginNeedsTheCodeTheServerSentAndAKnownInviteCode() {
         ActivityLoginInviteCode login = start(ActivityLoginInviteCode.class, new Intent());
         click(login, R.id.activity_login_lawll);
