@@ -80,6 +80,41 @@ public class RoomTest extends P08Test {
         until(room, () -> "您已经在麦上了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The content of the DiyDialog the activity shows now, once it shows the view of the given id. */
+    private static android.view.View diyDialog(androidx.fragment.app.FragmentActivity a, int id) {
+        android.view.View[] found = new android.view.View[1];
+        until(a, () -> {
+            for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.valbevio.bjss.dialog.DiyDialog && f.isAdded() && ((com.valbevio.bjss.dialog.DiyDialog) f).contentView != null
+                        && ((com.valbevio.bjss.dialog.DiyDialog) f).contentView.findViewById(id) != null) {
+                    found[0] = ((com.valbevio.bjss.dialog.DiyDialog) f).contentView;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void enteringAPaidRoomFromTheRoomListChargesItsPrice() {
+        Map<String, Object> host = server.register("13800000837", "host837");
+        Map<String, Object> made = server.put("room", Map.of("userId", host.get("userId"), "roomName", "付费夜谈",
+                "roomTheme", "闲聊", "roomTimeType", "1", "roomPay", "1"));
+        Object early = server.register("13800000838", "early838").get("userId");
+        server.put("roomtoken", Map.of("userId", early, "roomId", made.get("id")));     // one listener is in already
+        Map<String, Object> me = loggedIn("13800000839", "guest839");
+        server.put("user", Map.of("id", me.get("userId"), "cyberAmount", 50, "cyberPwd", "123456", "setupCyberPwd", true));
+        // as the biyou grid's 热聊 cell opens it (ActivityRoomList.show)
+        com.valbevio.bjss.view.wode.ActivityRoomList list = start(com.valbevio.bjss.view.wode.ActivityRoomList.class, new Intent());
+        RecyclerView rooms = list.findViewById(R.id.dialog_info_room_rv);
+        until(list, () -> rowOf(rooms, R.id.item_num, "1人在线") != null);
+        rooms.getChildAt(0).performClick();
+        diyDialog(list, R.id.dialog_alert_ok).findViewById(R.id.dialog_alert_ok).performClick();   // 确认进入
+        ((EditText) diyDialog(list, R.id.dialog_input_pwd_et).findViewById(R.id.dialog_input_pwd_et)).setText("123456");
+        started(list, ActivityRoom.class);
+        assertEquals(30, ((Number) server.user("13800000839").get("cyberAmount")).intValue());   // the room's price, 20
+    }
+
     @Test
     public void theHostClosesTheRoomThenDismissesIt() {
         Map<String, Object> host = loggedIn("13800000834", "host834");
