@@ -36,8 +36,10 @@ public class ChatTest extends P08Test {
         Map<String, Object> me = loggedIn("13800000811", "me811");
         Map<String, Object> myBiyou = server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "阿青"));
         Map<String, Object> other = server.register("13800000812", "other812");
-        server.put("biyou", Map.of("userId", other.get("userId"), "biyouName", "阿白"));
+        Map<String, Object> white = server.put("biyou", Map.of("userId", other.get("userId"), "biyouName", "阿白"));
         server.put("curious", Map.of("userId", other.get("userId"), "targetId", "" + myBiyou.get("id")));
+        Object fan = server.register("13800000810", "fan810").get("userId");
+        server.put("curious", Map.of("userId", fan, "targetId", "" + white.get("id")));    // someone else is curious about 阿白
 
         ActivityHome home = start(ActivityHome.class, new Intent());
         home.findViewById(R.id.activity_home_operll_2).performClick();
@@ -45,7 +47,7 @@ public class ChatTest extends P08Test {
         until(home, () -> rowOf(grid, R.id.item_fr_name, "阿白") != null && EMClient.getInstance().isLoggedInBefore());
         ((View) rowOf(grid, R.id.item_fr_name, "阿白").getParent().getParent()).performClick();
         ActivityVirtualIntroduce card = next(home, ActivityVirtualIntroduce.class);
-        until(card, () -> shows(card, "阿白"));
+        until(card, () -> shows(card, "阿白") && shows(card, "已有1人好奇"));
         card.findViewById(R.id.rl_imp_ok).performClick();          // curious back: both are curious now
         until(card, () -> shows(card, "私聊"));
         card.findViewById(R.id.rl_imp_ok).performClick();
