@@ -2,6 +2,8 @@ package com.valbevio.bjss.p06;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
@@ -11,6 +13,7 @@ import com.valbevio.bjss.view.wode.ActivityVisitors;
 
 import org.junit.Test;
 
+import java.util.List;
 import java.util.Map;
 
 /** Me tab: the friends who joined with my invite code; who visited my home page; inviting a friend to a thesis. */
@@ -28,14 +31,33 @@ public class InvitesTest extends P06Test {
             Map<String, Object> friend = server.register(phone, "好友" + phone.substring(9));
             server.put("user", Map.of("id", userId(friend), "invitedBy", userId(login)));
         }
+        server.put("xunsi", Map.of("userId", userId(login), "pushContent", List.of(Map.of("type", "type_text", "text_content", "五个字的话"))));
         String code = "" + server.user("13800064001").get("inviteCode");
-        ActivityInvited invited = start(ActivityInvited.class, intent(ActivityInvited.class).putExtra("code", code));
+        com.valbevio.bjss.view.ActivityHome home = start(com.valbevio.bjss.view.ActivityHome.class, intent(com.valbevio.bjss.view.ActivityHome.class));
+        home.findViewById(R.id.activity_home_operll_4).performClick();           // the me tab's menu shows my invite-code row
+        View row = home.findViewById(R.id.fragment_wode_help_yaoqingma);
+        until(() -> code.equals(row.getTag()));
+        home.findViewById(R.id.fragment_wode_info_menu).performClick();           // the side menu holds it
+        View screen = home.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        until(() -> {
+            screen.draw(frame);                                                   // frames move the drawer open
+            return row.isShown();
+        });
+        row.performClick();
+        ActivityInvited invited = next(home, ActivityInvited.class);
         invited.findViewById(R.id.activity_yq_manage).performClick();
         until(() -> texts(invited).contains("您已邀请2人"));
         assertTrue(texts(invited).contains(code));
         RecyclerView rv = invited.findViewById(R.id.activity_invited_rv);
         layOut(rv);
         assertTrue(texts(rv).toString(), texts(rv).contains("好友11") && texts(rv).contains("好友12"));
+
+        invited.findViewById(R.id.activity_invited_share).performClick();         // my invite card: days, characters, posts
+        com.valbevio.bjss.view.share.ActivityShareInfo card = next(invited, com.valbevio.bjss.view.share.ActivityShareInfo.class);
+        until(() -> texts(card).stream().anyMatch(t -> t.startsWith("Hi，我在必加思索已经有1天啦，我在这里共输出了5个字，记录了1条思考")));
+        assertTrue(texts(card).contains(new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date())));
     }
 
     @Test
