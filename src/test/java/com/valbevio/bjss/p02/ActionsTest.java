@@ -111,11 +111,15 @@ public class ActionsTest extends P02Test {
         Map<String, Object> other = server.register("13800000015", "先评论者");
         Map<String, Object> root = server.put("comment", Map.of("userId", other.get("userId"), "picId", p.get("id"),
                 "replaytype", "0", "pushContent", java.util.List.of(Map.of("type", "type_text", "text_content", "我先说两句"))));
+        Map<String, Object> third = server.register("13800000013", "插话者");
+        server.put("comment", Map.of("userId", third.get("userId"), "picId", p.get("id"), "rootCommentId", root.get("id"),
+                "replayUserId", other.get("userId"), "pushContent", java.util.List.of(Map.of("type", "type_text", "text_content", "你说得对"))));
         loggedIn("13800000014", "回复者");
         Activity list = host();
         ActivityCommentDetail.show(list, "" + root.get("id"), "0");
         Activity a = next(list, ActivityCommentDetail.class);
         shows(a, "我先说两句");
+        shows(a, "回复 先评论者:你说得对");                                    // a reply names whom it answers
         ((EditText) a.findViewById(R.id.layout_comment_widget_et)).setText("我不同意");
         a.findViewById(R.id.layout_comment_widget_fabu_rl).performClick();
         waitFor(() -> ShadowToast.showedToast("您又收获一份成长哦"));
