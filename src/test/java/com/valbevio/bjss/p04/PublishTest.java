@@ -222,6 +222,8 @@ public class PublishTest extends AppTest {
     public void publishAXunsiUnderATopic() {
         Map<String, Object> login = loggedIn("13800000414", "topical");
         server.put("topic", Map.of("userId", login.get("userId"), "name", "Slow reading"));
+        server.put("xunsi", Map.of("userId", login.get("userId"), "topicname", "Slow reading"));
+        server.put("xunsi", Map.of("userId", login.get("userId"), "topicname", "Slow reading", "createTime", "2020-01-01 08:00:00"));
         ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
         ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("One page a day");
@@ -230,6 +232,7 @@ public class PublishTest extends AppTest {
         ActivityAddTopic topics = next(editor, ActivityAddTopic.class);
         RecyclerView list = topics.findViewById(R.id.activity_add_topic_rv);
         idleUntil(() -> listShows(list, "Slow reading"));
+        assertTrue(listShows(list, "近一月内1更新 · 2内容"));                 // its posts of the last month, of all time
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), "Slow reading")) row = list.getChildAt(i);
