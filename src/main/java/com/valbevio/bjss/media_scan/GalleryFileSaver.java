@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -95,7 +96,12 @@ public class GalleryFileSaver {
             //设置对象
             ContentValues values = new ContentValues();
             ContentResolver resolver = context.getContentResolver();
-            values.put(MediaStore.Images.Media.DATA, path);
+            // Android 10 and later refuse DATA on insert: there the row names its folder by RELATIVE_PATH.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + PIC_DIR_NAME);
+            } else {
+                values.put(MediaStore.Images.Media.DATA, path);
+            }
             values.put(MediaStore.Images.Media.DISPLAY_NAME, displayName);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             // MediaStore date columns hold seconds, e.g. 1234567890123 ms becomes 1234567890.

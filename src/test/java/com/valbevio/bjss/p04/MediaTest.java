@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,9 +41,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -89,8 +94,21 @@ public class MediaTest extends AppTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertNotNull(sheet.findViewById(R.id.dialog_imgscan_download_start));
-        sheet.findViewById(R.id.dialog_imgscan_download_cancel).performClick();
+        sheet.findViewById(R.id.dialog_imgscan_download_start).performClick();
         assertTrue(!sheet.isShowing());
+        idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the saved picture is a row of MediaStore, in Pictures/myPhotos, and its bytes read back
+        try (Cursor saved = viewer.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{
+                MediaStore.MediaColumns._ID, MediaStore.MediaColumns.RELATIVE_PATH, MediaStore.MediaColumns.WIDTH}, null, null, null)) {
+            assertTrue(saved.moveToFirst());
+            assertEquals("Pictures/myPhotos", saved.getString(1));
+            Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getLong(0));
+            try (InputStream in = viewer.getContentResolver().openInputStream(row)) {
+                Bitmap back = BitmapFactory.decodeStream(in);
+                assertEquals(200, back.getWidth());
+                assertEquals(300, back.getHeight());
+            }
+        }
 
         // the third page plays the clip, with its title above
         pager.setCurrentItem(2);

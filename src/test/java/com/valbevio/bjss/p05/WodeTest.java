@@ -43,7 +43,7 @@ public class WodeTest extends P05Base {
     }
 
     @Test
-    public void editNicknameAndBirthdayFromThePickerIsStored() throws Exception {
+    public void editNicknameBirthdayAndRegionFromThePickersIsStored() throws Exception {
         Map<String, Object> me = loggedIn("13800000052", "before");
         ActivityHome home = openMeTab("before");
         home.findViewById(R.id.fragment_wode_info_edit).performClick();
@@ -60,11 +60,21 @@ public class WodeTest extends P05Base {
         assertEquals("1990-05-20 ",
                 ((TextView) edit.findViewById(R.id.activity_edit_info_birthday_tv)).getText().toString());
 
+        // the region picker reads its provinces, cities and districts from the app's asset
+        edit.findViewById(R.id.activity_edit_info_area_ll).performClick();
+        turn(edit.findViewById(R.id.options1), 18);  // 广东省
+        turn(edit.findViewById(R.id.options2), 2);   // 深圳市
+        ((WheelView) edit.findViewById(R.id.options3)).setCurrentItem(2);   // 南山区
+        edit.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("广东省 深圳市 南山区",
+                ((TextView) edit.findViewById(R.id.activity_edit_info_area_tv)).getText().toString());
+
         edit.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
         idleUntil(edit::isFinishing);
         Map<String, Object> stored = server.user("13800000052");
         assertEquals("after", stored.get("nickName"));
         assertEquals("1990.05.20", stored.get("birthday"));
+        assertEquals("广东省 深圳市 南山区", stored.get("rigion"));
         toastShown("保存成功");
 
         // back on the me tab the header shows the new name, and the details screen the stored birthday

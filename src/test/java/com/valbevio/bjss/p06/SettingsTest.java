@@ -177,7 +177,8 @@ public class SettingsTest extends P06Test {
                 new Intent(RuntimeEnvironment.getApplication(), ActivityMySetting.class).putExtra("myLevel", "1"));
         setting.findViewById(R.id.fragment_wode_dl_about).performClick();
         ActivityAbout about = next(setting, ActivityAbout.class);
-        assertTrue(texts(about).toString(), texts(about).stream().anyMatch(t -> t.startsWith("v ")));
+        // the manifest gives the app's own version (BuildConfig's)
+        assertTrue(texts(about).toString(), texts(about).contains("v " + com.valbevio.bjss.BuildConfig.VERSION_NAME));
     }
 
     @Test
