@@ -885,7 +885,8 @@ public final class BackendStandIn {
                     if (r.has("pluck")) {                  // pluck=f: the list of the records' f only
                         return recs.stream().map(x -> s(x.get(r.o("pluck")))).collect(Collectors.toList());
                     }
-                    return recs.stream().map(x -> view(x, r, me)).collect(Collectors.toList());
+                    List<Object> rows = recs.stream().map(x -> view(x, r, me)).collect(Collectors.toList());
+                    return r.has("group") ? byDay(rows, r.o("group")) : rows;
                 }
                 int size = Math.max(1, num(body.get("pageSize"), 20));
                 int page = Math.max(1, num(body.get("currentPage"), 1));
@@ -920,23 +921,8 @@ public final class BackendStandIn {
                         ((Map<String, Object>) row).putIfAbsent("pushAuthorTag", owner.equals(s(((Map<?, ?>) row).get("userId"))));
                     }
                 }
-                if (r.has("group")) {                      // group=list: rows by day of createTime as {sortTime, list: [row+hour]}
-                    Map<String, List<Object>> days = new LinkedHashMap<>();
-                    for (Object x : rows) {
-                        @SuppressWarnings("unchecked")
-                        Map<String, Object> row = (Map<String, Object>) x;
-                        String t = s(row.get("createTime"));
-                        row.putIfAbsent("hour", t.length() >= 16 ? t.substring(11, 16) : t);
-                        days.computeIfAbsent(t.length() >= 10 ? t.substring(0, 10) : t, d -> new ArrayList<>()).add(row);
-                    }
-                    rows = new ArrayList<>();
-                    for (Map.Entry<String, List<Object>> d : days.entrySet()) {
-                        Map<String, Object> g = new LinkedHashMap<>();
-                        String[] gq = r.o("group").split(":");   // group=list[:dateKey]
-                        g.put(gq.length > 1 ? gq[1] : "sortTime", d.getKey());
-                        g.put(gq[0], d.getValue());
-                        rows.add(g);
-                    }
+                if (r.has("group")) {
+                    rows = byDay(rows, r.o("group"));
                 }
                 Map<String, Object> out = new LinkedHashMap<>();
                 out.put("rows", rows);
@@ -1410,6 +1396,12 @@ public final class BackendStandIn {
         if (r.has("relowner")) {
             Set<String> ts = targets(r.o("relowner"), mine);
             out.removeIf(x -> !ts.contains(s(x.get("userId"))));
+        }
+        if (r.has("relonmine")) {                          // relonmine=R: records of the users holding R on one of the caller's
+            Set<String> who = store.getOrDefault(r.o("relonmine"), List.of()).stream()
+                    .filter(x -> byId.get(s(x.get("targetId"))) != null && s(byId.get(s(x.get("targetId"))).get("userId")).equals(mine))
+                    .map(x -> s(x.get("userId"))).collect(Collectors.toSet());
+            out.removeIf(x -> !who.contains(s(x.get("userId"))));
         }
         for (String k : body.keySet()) {
             Object raw = body.get(k);
@@ -1961,6 +1953,27 @@ public final class BackendStandIn {
             }
         }
         return null;
+    }
+
+    /** group=list[:dateKey]: rows by day of createTime as {dateKey (default sortTime), list: [row+hour]}. */
+    private static List<Object> byDay(List<Object> rows, String spec) {
+        Map<String, List<Object>> days = new LinkedHashMap<>();
+        for (Object x : rows) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> row = (Map<String, Object>) x;
+            String t = s(row.get("createTime"));
+            row.putIfAbsent("hour", t.length() >= 16 ? t.substring(11, 16) : t);
+            days.computeIfAbsent(t.length() >= 10 ? t.substring(0, 10) : t, d -> new ArrayList<>()).add(row);
+        }
+        List<Object> out = new ArrayList<>();
+        String[] gq = spec.split(":");
+        for (Map.Entry<String, List<Object>> d : days.entrySet()) {
+            Map<String, Object> g = new LinkedHashMap<>();
+            g.put(gq.length > 1 ? gq[1] : "sortTime", d.getKey());
+            g.put(gq[0], d.getValue());
+            out.add(g);
+        }
+        return out;
     }
 
     private Set<String> targets(String rel, String userId) {

@@ -18,6 +18,7 @@ package stubs.server;
  * <li>{@code where=f:v;..} fixed filters (v "@me" = caller id, "!@me" = not the caller, "@P" = body P);
  * <li>{@code rel=R[:P]} records the caller (or the user in body P) holds relation R on; {@code relof=R[:P]} users holding R on body P (or on
  *     the caller); {@code relowner=R} records whose owner the caller holds R on (e.g. content of followed users);
+ *     {@code relonmine=R} records of the users holding R on one of the caller's records (who is curious about me);
  * <li>{@code set=k:v;..} fields set on the record (update, add, get, spend, verify); {@code rename=a:b;..} body
  *     parameter a is stored as field b;
  * <li>{@code join=field:kind[:fk[:f=v]];..} adds lists of other records (fk: their field equal to this id; "owner": records of this one's owner);
@@ -40,7 +41,7 @@ package stubs.server;
  * <li>{@code aboutpost} page rows of comments as footprint rows {queryType, dataType, ptime, messageCommentData,
  *     message<Kind>Data: the post commented on};
  * <li>{@code all=P:v} body P = v asks for all (P does not filter the list then);
- * <li>classes: {@code cls=type=spec;..} answers [{type, total: count spec (rel: or mine:), imageList: a picture field of the first two held}] for the kinds held; {@code group=L[:D]} a page's rows by day as {D (default sortTime), L: [rows]};
+ * <li>classes: {@code cls=type=spec;..} answers [{type, total: count spec (rel: or mine:), imageList: a picture field of the first two held}] for the kinds held; {@code group=L[:D]} a page's or list's rows by day as {D (default sortTime), L: [rows]};
  * <li>{@code preview} a get answer also carries userName and textContent (the first text block) of the post;
  * <li>{@code unwrap} the fields of a map-valued field (a draft's content DTO) are answered as the record's own too;
  * <li>{@code selfas=name} the record is also answered nested in itself under name (a search row's content map);
@@ -534,7 +535,7 @@ final class Endpoints {
         /biyou/getBiyouMoodModelList                       get        user         join=moodModelList:moodmodel
         /biyou/getBiyouUserInfo                            get        biyou        id=biyouId join=moodModelList:mood:owner;imageWords:keyword:owner
         /biyou/getCreateImageBygender                      list       biyouimage
-        /biyou/getCuriosityBiyouList                       list       biyou        rel=curious
+        /biyou/getCuriosityBiyouList                       list       biyou        relonmine=curious group=curUserList:time
         /biyou/getCuriosityUserListByPage                  page       user         relof=curious
         /biyou/getEditBiyouInfo                            get        biyou
         /biyou/getFindBiyouUserInfoList                    list       biyou        where=userId:!@me

@@ -2,21 +2,28 @@ package com.valbevio.bjss.p05;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.contrarywind.view.WheelView;
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.wode.ActivityAssociatedMoreList;
 import com.valbevio.bjss.view.wode.ActivityFlagList;
+import com.valbevio.bjss.view.wode.ActivityInqui;
+import com.valbevio.bjss.view.wode.ActivityVirtualInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Map;
 
 /** Screens of this part that other parts' screens open, started as their callers start them. */
@@ -65,13 +72,59 @@ public class OtherEntriesTest extends P05Base {
     }
 
     @Test
-    public void myBiyouProfileFromAPush() {
+    public void myBiyouProfileFromAPushAndWhoIsCuriousAboutMe() {
         Map<String, Object> me = loggedIn("13800000125", "bubbly");
-        server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "Foam", "isEdit", true, "editDay", "0"));
+        Map<String, Object> mine = server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "Foam", "isEdit", true, "editDay", "0"));
+        Map<String, Object> other = server.register("13800000129", "curious one");
+        server.put("biyou", Map.of("userId", other.get("userId"), "biyouName", "小鹿"));
+        server.put("curious", Map.of("userId", other.get("userId"), "targetId", mine.get("id")));
         com.valbevio.bjss.view.wode.ActivityMyInfo info = start(com.valbevio.bjss.view.wode.ActivityMyInfo.class,
                 sent(c -> com.valbevio.bjss.view.wode.ActivityMyInfo.show(c, "")));
         TextView name = info.findViewById(R.id.item_fr_name);
         idleUntil(() -> "Foam".contentEquals(name.getText()));
+
+        // 谁好奇我: the biyous of the users curious about mine, by day
+        info.findViewById(R.id.rl_wonder_more).performClick();
+        ActivityInqui inqui = next(info, ActivityInqui.class);
+        RecyclerView days = inqui.findViewById(R.id.activity_blacklist_rv);
+        idleUntil(() -> days.getAdapter().getItemCount() == 1);
+        RecyclerView users = row(days, 0).findViewById(R.id.activity_wonder_my_rv);
+        assertEquals("小鹿****", ((TextView) row(users, 0).findViewById(R.id.item_guanzhu_user_nickName)).getText().toString());
+    }
+
+    @Test
+    public void editMyBiyousTextAgeAndRegion() throws Exception {
+        Map<String, Object> me = loggedIn("13800000128", "owner");
+        Map<String, Object> biyou = server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "Foam",
+                "biyouHeadImage", server.url() + "/file/head.png"));
+        // as ActivityVirtualIntroduce's 编辑信息 and the biyou tab's dialog open it
+        ActivityVirtualInfo edit = start(ActivityVirtualInfo.class, sent(c -> ActivityVirtualInfo.show((Activity) c, "")));
+        EditText name = edit.findViewById(R.id.edt_v_name);
+        idleUntil(() -> "Foam".contentEquals(name.getText()));
+        ((EditText) edit.findViewById(R.id.edt_v_txt)).setText("喜欢读书和散步");
+        assertEquals("7/100", ((TextView) edit.findViewById(R.id.btv_virtual_num)).getText().toString());
+
+        edit.findViewById(R.id.ll_select_data).performClick();
+        turn(edit.findViewById(R.id.year), 90);   // 1990
+        turn(edit.findViewById(R.id.month), 4);
+        turn(edit.findViewById(R.id.day), 19);
+        edit.findViewById(R.id.btnSubmit).performClick();
+        String age = "" + Period.between(LocalDate.of(1990, 5, 20), LocalDate.now()).getYears();
+        assertEquals(age + "岁", ((TextView) edit.findViewById(R.id.btv_select_age)).getText().toString());
+
+        edit.findViewById(R.id.ll_select_address).performClick();
+        turn(edit.findViewById(R.id.options1), 10);   // 浙江省
+        turn(edit.findViewById(R.id.options2), 0);    // 杭州市
+        ((WheelView) edit.findViewById(R.id.options3)).setCurrentItem(2);   // 西湖区
+        edit.findViewById(R.id.btnSubmit).performClick();
+
+        edit.findViewById(R.id.rl_imp_ok).performClick();
+        idleUntil(edit::isFinishing);
+        Map<String, Object> saved = server.records("biyou").stream().filter(b -> b.get("id").equals(biyou.get("id")))
+                .findFirst().get();
+        assertEquals("喜欢读书和散步", saved.get("biyouDescr"));
+        assertEquals(age, "" + saved.get("biyouAge"));
+        assertEquals("浙江省 杭州市 西湖区", saved.get("biyouRigion"));
     }
 
     @Test

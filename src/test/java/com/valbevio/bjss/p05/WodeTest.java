@@ -18,6 +18,7 @@ import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.wode.ActivityEditInfo;
 import com.valbevio.bjss.view.wode.ActivityMyInfoDetail;
+import com.valbevio.bjss.view.homepage.ActivitySelfDes;
 import com.yalantis.ucrop.UCropActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -52,6 +53,8 @@ public class WodeTest extends P05Base {
         idleUntil(() -> "before".contentEquals(nick.getText()));
 
         nick.setText("after");
+        edit.findViewById(R.id.activity_edit_info_des_ll).performClick();   // 个人简介 opens its editor
+        assertEquals(ActivitySelfDes.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         edit.findViewById(R.id.activity_edit_info_birthday_ll).performClick();
         turn(edit.findViewById(R.id.year), 90);   // 1900 + 90
         turn(edit.findViewById(R.id.month), 4);   // May

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.wode.ActivityAddRoom;
 import com.valbevio.bjss.view.wode.ActivityInvitationRoom;
+import com.valbevio.bjss.view.wode.ActivityRoomList;
+import com.valbevio.bjss.view.wode.ActivityRoomMy;
 import com.valbevio.bjss.voiceroom.ActivityMyRoom;
 import com.valbevio.bjss.voiceroom.ActivityRoom;
 import com.valbevio.bjss.voiceroom.ActivityRoomManagement;
@@ -24,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Voice rooms (part P09): create one, find it in "my rooms", enter it, take a seat. A tall screen leaves the room's
+/** Voice rooms (part P09): create one, find it in "my rooms" (also from the room list), enter it, take a seat. A tall screen leaves the room's
  * message list (the rest of the height under the seats) room to show. */
 @Config(qualifiers = "w411dp-h2000dp")
 public class RoomTest extends P08Test {
@@ -50,6 +53,19 @@ public class RoomTest extends P08Test {
         until(room, () -> rowOf(said, R.id.tv_message, "大家好") != null);
         room.findViewById(R.id.activity_room_send).performClick();
         until(room, () -> "请输入内容".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theRoomListsTitleBarOpensMyRooms() {
+        Map<String, Object> host = loggedIn("13800000834", "host834");
+        server.put("room", Map.of("userId", host.get("userId"), "roomName", "午后茶话", "roomTheme", "闲聊", "roomTimeType", "1"));
+        ActivityRoomList list = start(ActivityRoomList.class, new Intent());   // as ActivityRoomList.show sends it
+        assertTrue(shows(list, "圆桌"));
+        View mineButton = list.findViewById(R.id.ui_header_titleBar_rightrl);
+        assertTrue(mineButton.getHeight() > 0 && texts(mineButton).contains("我的圆桌"));
+        mineButton.performClick();
+        ActivityRoomMy mine = next(list, ActivityRoomMy.class);
+        until(mine, () -> shows(mine, "午后茶话"));
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.valbevio.bjss.p10;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.buluo.ActivityBuluoDetail;
@@ -14,6 +17,7 @@ import com.valbevio.bjss.view.shetuan.ActivitySheTuanDetail;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,6 +53,9 @@ public class ClubsTest extends PartTest {
         ActivitySheTuanDetail club = next(detail, ActivitySheTuanDetail.class);
         until(club, () -> shows(club, "社团简介：Night owls about"));
         assertTrue(texts(club).contains("0成员"));
+        // the club's background has its view: a picture is shown there, and no load error is told
+        assertNotNull(((ImageView) club.findViewById(R.id.activity_buluo_detail_bg)).getDrawable());
+        assertFalse(ShadowToast.showedToast("图片加载异常"));
 
         club.findViewById(R.id.ui_header_titleBar_righttv).performClick();   // 申请加入
         until(club, () -> texts(club).contains("1成员"));
