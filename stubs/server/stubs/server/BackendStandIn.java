@@ -1011,7 +1011,11 @@ public final class BackendStandIn {
                     if (r.has("id") && !p(body, r.o("id")).isEmpty()) {
                         throw new Fail(404, "内容不存在或已删除");
                     }
-                    return new LinkedHashMap<>();
+                    Map<String, Object> none = new LinkedHashMap<>();   // none yet: its joined lists are empty
+                    for (String j : r.has("join") ? r.o("join").split(";") : new String[0]) {
+                        none.put(j.split(":")[0], new ArrayList<>());
+                    }
+                    return none;
                 }
                 need(r, me);
                 rec.putAll(sets(r, me, body));
