@@ -825,18 +825,11 @@ public final class BackendStandIn {
             case "impressions": {                         // impressions given to a user (counted) and the catalogue: the system's and the caller's own
                 String q = p(body, "queryUserId"), mine = s(me.get("id"));
                 List<Object> given = new ArrayList<>(), catalogue = new ArrayList<>();
-                for (Map<String, Object> x : all(r.kinds())) {
-                    Map<String, Object> row = view(x, null, me);
-                    row.put("impressionId", x.get("id"));
-                    row.putIfAbsent("impressionName", x.get("impressName"));
-                    row.putIfAbsent("sysImpress", "0");
-                    int n = store.getOrDefault("impresslog", List.of()).stream().filter(l -> s(l.get("targetUserId")).equals(q)
-                            && s(l.get("impressId")).equals(s(x.get("id")))).mapToInt(l -> num(l.get("addImpressCount"), 1)).sum();
-                    row.put("impressionCount", n);
-                    if (n > 0) {
+                for (Map<String, Object> row : impressionRows(q, me)) {
+                    if (num(row.get("impressionCount"), 0) > 0) {
                         given.add(row);
                     }
-                    if (!"1".equals(s(row.get("sysImpress"))) || s(x.get("userId")).equals(mine)) {
+                    if (!"1".equals(s(row.get("sysImpress"))) || s(row.get("userId")).equals(mine)) {
                         catalogue.add(row);
                     }
                 }
@@ -1092,7 +1085,10 @@ public final class BackendStandIn {
                 if (rec == null) {
                     rec = insert(r.kind(), new LinkedHashMap<>(), s(me.get("id")));   // the caller's first one
                 }
-                mustOwn(rec, me);
+                Map<String, Object> tribe = r.has("tribeowner") ? byIdIn(List.of("tribe"), s(rec.get("groupId"))) : null;
+                if (tribe == null || !s(tribe.get("userId")).equals(s(me.get("id")))) {   // tribeowner: its tribe's owner may too
+                    mustOwn(rec, me);
+                }
                 Map<String, Object> f = fields(r, body, me);
                 f.remove("id");
                 f.remove(idKey(kind(rec)));
@@ -1102,8 +1098,11 @@ public final class BackendStandIn {
             case "delete": {
                 Map<String, Object> last = null;
                 for (String v : ids(body, r)) {
-                    Map<String, Object> rec = find(r.kinds(), v, r.o("id"), me);
-                    if (rec != null) {
+                    String[] rq = r.has("received") ? r.o("received").split(":") : null;   // received=f:g all given to the caller (f) on g = the id
+                    Map<String, Object> one = rq == null ? find(r.kinds(), v, r.o("id"), me) : null;
+                    List<Map<String, Object>> hits = rq != null ? all(r.kinds()).stream().filter(x -> s(x.get(rq[0])).equals(s(me.get("id")))
+                            && s(x.get(rq[1])).equals(v)).collect(Collectors.toList()) : one == null ? List.of() : List.of(one);
+                    for (Map<String, Object> rec : hits) {
                         mustOwn(rec, me);
                         remove(rec);
                         if (CONTENT.contains(kind(rec))) {
@@ -1303,6 +1302,21 @@ public final class BackendStandIn {
         return out;
     }
 
+    /** Every impression as a row (impressionId, impressionName), impressionCount being how often it was given to user q. */
+    private List<Map<String, Object>> impressionRows(String q, Map<String, Object> me) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> x : all(List.of("impression"))) {
+            Map<String, Object> row = view(x, null, me);
+            row.put("impressionId", x.get("id"));
+            row.putIfAbsent("impressionName", x.get("impressName"));
+            row.putIfAbsent("sysImpress", "0");
+            row.put("impressionCount", store.getOrDefault("impresslog", List.of()).stream().filter(l -> s(l.get("targetUserId")).equals(q)
+                    && s(l.get("impressId")).equals(s(x.get("id")))).mapToInt(l -> num(l.get("addImpressCount"), 1)).sum());
+            rows.add(row);
+        }
+        return rows;
+    }
+
     private Map<String, Object> counts(String specs, String owner, Map<String, Object> out) {
         for (String spec : specs.split(";")) {
             String[] q = spec.split(":");
@@ -1349,7 +1363,8 @@ public final class BackendStandIn {
             String[] g = r.o("gain").split(":");
             me.put(g[0], num(me.get(g[0]), 0) + num(priced.get(g[1]), 0));
         }
-        Map<String, Object> to = r.has("to") ? byIdIn(List.of("user"), p(body, r.o("to"))) : null;
+        Map<String, Object> named = r.has("to") ? byId.get(p(body, r.o("to"))) : null;   // a user, or a post whose author is credited
+        Map<String, Object> to = named == null ? null : kind(named).equals("user") ? named : byIdIn(List.of("user"), s(named.get("userId")));
         if (to != null) {
             to.put("cyberAmount", money(dbl(to.get("cyberAmount")) + amount));
         }
@@ -1712,6 +1727,7 @@ public final class BackendStandIn {
                 out.putIfAbsent("relayCount", (int) all(CONTENT).stream().filter(x -> x.entrySet().stream().anyMatch(e -> e.getKey().startsWith("replay")
                         && e.getKey().endsWith("Id") && id.equals(s(e.getValue())))).count());   // forwards of it
                 out.putIfAbsent("heatSpeechCount", out.get("heatCount"));
+                out.putIfAbsent("totalHeatCount", out.get("heatCount"));
                 if (kind.equals("speech")) {              // shares of support (side 2) and oppose (side 1) votes, as "60%"
                     List<Map<String, Object>> votes = store.getOrDefault("vote", List.of()).stream().filter(x -> s(x.get("targetId")).equals(id)).collect(Collectors.toList());
                     long sup = Math.round(votes.isEmpty() ? 0 : 100.0 * votes.stream().filter(x -> "2".equals(s(x.get("side")))).count() / votes.size());
@@ -1719,6 +1735,34 @@ public final class BackendStandIn {
                     out.putIfAbsent("opponent", (votes.isEmpty() ? 0 : 100 - sup) + "%");
                 }
                 out.putIfAbsent("totalQuestionXsCount", (int) all(List.of("challenge")).stream().filter(x -> id.equals(s(x.get("speechId")))).count());
+            }
+        }
+        if (r != null && r.has("impressed")) {            // impressed=name: the impressions given to this user
+            out.put(r.o("impressed"), impressionRows(s(rec.get("id")), me).stream().filter(x -> num(x.get("impressionCount"), 0) > 0)
+                    .collect(Collectors.toList()));
+        }
+        if (r != null && r.has("picked")) {               // picked: an issue's pick answered as its item, with the post it picks
+            Map<String, Object> post = byIdIn(List.of(CONTENT.get(Math.max(0, Math.min(3, num(rec.get("collectType"), 0) - 1)))), s(rec.get("collectId")));
+            if (post != null && num(rec.get("collectType"), 0) >= 1) {   // collectType 1 xunsi, 2 thesis, 3 speech, 4 article
+                Map<String, Object> pv = view(post, null, me);
+                String text = "";
+                for (String ck : List.of("pushContent", "speechPushcount", "thesisContent", "articleContent")) {
+                    for (Object b : pv.get(ck) instanceof List ? (List<?>) pv.get(ck) : List.of()) {
+                        if (text.isEmpty() && b instanceof Map && "type_text".equals(((Map<?, ?>) b).get("type"))) {
+                            text = s(((Map<?, ?>) b).get("text_content"));
+                        }
+                    }
+                }
+                String title = Stream.of("articleTitle", "thesisTitle", "title").map(f -> s(pv.get(f))).filter(t -> !t.isEmpty()).findFirst().orElse(text);
+                Map<String, Object> item = new LinkedHashMap<>(Map.of("contTitle", title, "contContent", text, "ptime", s(post.get("createTime")),
+                        "browserCount", num(post.get("browseCount"), 0), "userId", post.get("userId"), "thesistype", s(post.get("thesisType"))));
+                item.put("nickName", pv.get("nickName"));
+                item.put("headphoto", pv.get("headphoto"));
+                item.forEach((f, v) -> {
+                    if (!rec.containsKey(f)) {
+                        out.put(f, v);
+                    }
+                });
             }
         }
         if (r != null && r.has("headmap")) {

@@ -29,7 +29,7 @@ package stubs.server;
  * <li>{@code n=name:spec;..} counts: rel:R (held by the user), of:R (held on the user), mine:K, featured:K,
  *     unread:msgType;
  * <li>spend: {@code amt=P} (or {@code amt=P:field} of the record in body P, then {@code gain=f:g} adds its g to
- *     the caller's f), {@code to=P} the user credited;
+ *     the caller's f), {@code to=P} the user credited (the author where body P names a post);
  *     wrong/missing {@code cyberPwd} answers 579, a balance ({@code cyberAmount}) below the amount 577;
  * <li>setall: the caller's records of the kind become copies of the records of kind {@code of=K} listed in a bare
  *     JSON array body (answered with the listed ids);
@@ -41,6 +41,10 @@ package stubs.server;
  *     message<Kind>Data: the post commented on};
  * <li>{@code all=P:v} body P = v asks for all (P does not filter the list then);
  * <li>classes: {@code cls=type=spec;..} answers [{type, total: count spec (rel: or mine:), imageList: a picture field of the first two held}] for the kinds held; {@code group=L[:D]} a page's rows by day as {D (default sortTime), L: [rows]};
+ * <li>{@code impressed=name} a user answered with the impressions given to it (rows as getImpressionList answers them);
+ * <li>{@code received=f:g} (delete) all the records given to the caller (field f) whose g is a listed id;
+ * <li>{@code tribeowner} (update) the owner of the post's tribe (groupId) may update it too;
+ * <li>{@code picked} a daily pick (collectType 1..4, collectId) answered with the fields of the post it picks;
  * <li>{@code preview} a get answer also carries userName and textContent (the first text block) of the post;
  * <li>{@code unwrap} the fields of a map-valued field (a draft's content DTO) are answered as the record's own too;
  * <li>{@code selfas=name} the record is also answered nested in itself under name (a search row's content map);
@@ -172,7 +176,7 @@ final class Endpoints {
         /myaceauth/getMyJoinTribeList                      page       tribe        mine alias=groupName:tribename
         /myaceauth/getMyJoinTribeList?searchType=1         page       tribe        rel=join alias=groupName:tribename
         /myaceauth/getMyJoinTribeListV21                   page       tribe        rel=join:queryUserId alias=groupName:tribename
-        /mycenter/getMyCenterInfo                          get        user
+        /mycenter/getMyCenterInfo                          get        user         impressed=myUserPressionList
         /mycenter/getHomePageCenterInfo                    get        user         id=queryUserId
         /mycenter/getHomePageUserInfo                      get        user         id=userId mark=follow:concernFlag:1,0,0;-:homepageType:1,1,0
         /mycenter/getHomeUserInfo                          get        user         id=userId
@@ -225,9 +229,9 @@ final class Endpoints {
         /artcenter/getFollowUserDetailInfoList             page       user         rel=follow
         /artcenter/getMyFollowContInfoById                 page       user         rel=follow
         /artcenter/getNewRegUserPushPic                    get        user
-        /cyberPay/appreciateUser                           spend      user         amt=reciateCyberAmount
+        /cyberPay/appreciateUser                           spend      user         amt=reciateCyberAmount to=reciateContId
         /cyberPay/pressDraftCreative                       spend      user         amt=reciateCyberAmount
-        /cyberPay/checkCyberIsSetUp                        get        user
+        /cyberPay/checkCyberIsSetUp                        get        user         alias=cyberAmount:cyberMoney
         /cyberPay/getMyCyberAmountById                     get        user
         /cyberPay/getMyCyberStreamByNewQueryType           stream     pay          kinds=receive:/thesisdetail/payApplyUserPushSpeech;reward:/cyberPay/appreciateUser,/cyberPay/pressDraftCreative
         /wechatPay/createPayOrder                          payorder   order
@@ -281,7 +285,7 @@ final class Endpoints {
         /xunsidetail/getHeatUserListByType                 page       user         relof=heat:heatTypeId
         /xunsidetail/pushPicUpFeaturedById                 toggle     featured     of=xunsi id=picId flag=featured
         /xunsicomment/addCommentToPic                      add        comment      notify=comment
-        /xunsicomment/getXunSiCommentList                  page       comment
+        /xunsicomment/getXunSiCommentList                  page       comment      nest=pageResult about=picId
         /xunsicomment/getXunSiDetailCommentList            get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId
         /xunsicomment/foldCommentById                      update     comment      id=commentId
         /replayXunsi/getReplayDataInfoByType               get        content      id=contId preview
@@ -343,7 +347,7 @@ final class Endpoints {
         /speechdetail/runTicketByUserId                    toggle     runticket    of=speech id=speechId count=runTicketCount flag=isFeatured
         /speechdetail/voteSpeechById                       toggle     vote         of=speech id=speechId side=positionStatus on=voteType:vote
         /speechcomment/addCommentToSpeech                  add        comment      notify=comment
-        /speechcomment/getSpeechCommentList                page       comment
+        /speechcomment/getSpeechCommentList                page       comment      nest=pageResult about=speechId
         /speechcomment/getSpeechDetailCommentList          get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId
         /ArticleInfo/pushArtic                             add        article
         /ArticleInfo/editArticById                         update     article      id=id
@@ -353,7 +357,7 @@ final class Endpoints {
         /ArticleInfo/pushArticleUpFeaturedById             toggle     featured     of=article id=articleId flag=featured
         /ArticleInfo/replayArtic                           add        xunsi        set=replaytype:0
         /articleComment/addCommentToArticle                add        comment      notify=comment
-        /articleComment/getArticleCommentList              page       comment
+        /articleComment/getArticleCommentList              page       comment      nest=pageResult about=articleId
         /articleComment/getArticleDetailCommentList        get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId
         /articleComment/replayArticleComment               add        xunsi        set=replaytype:0
         /challenge/pushChallenge                           add        challenge
@@ -401,7 +405,7 @@ final class Endpoints {
         /dailyCast/getDailyCastList                        list       daily
         /dailyCast/getHistoryDailyCastList                 page       daily
         /dailyCast/getHistoryDailyPageByUserId             page       daily        owner=queryUserId
-        /dailyCast/getHistoryDetailDailyCastList           list       daily
+        /dailyCast/getHistoryDetailDailyCastList           list       daily        picked
         # tribes (buluo), schools, clubs (shetuan)
         /tribe/createTribe                                 add        tribe        rename=name:groupName
         /tribe/editTribeInfoById                           update     tribe        id=id rename=name:groupName
@@ -419,7 +423,7 @@ final class Endpoints {
         /tribe/getTribeTrendsListByPage                    feed       content      relvia=join:groupId
         /tribe/getTribebasicInfo                           get        tribe        id=groupId mark=join:tribeType:1,0,3 tally=join:joinCount
         /tribe/pushTopContentById                          update     content      id=pushContId set=topType:1
-        /tribe/settingGroupChoice                          update     content      id=pushContId
+        /tribe/settingGroupChoice                          update     content      id=dataId tribeowner
         /tribe/settingPrivateLayer                         update     tribe        id=groupId
         /tribeuser/applyJoinTribe                          toggle     join         of=tribe id=groupId on=+ count=joinCount notify=groupApply
         /tribeuser/quitGroupByUserId                       toggle     join         of=tribe id=groupId on=! count=joinCount
@@ -484,8 +488,8 @@ final class Endpoints {
         /userImpression/delUserCustomImpress               delete     impression   id=impressId
         /userImpression/getImpressionList                  impressions impression
         /userImpression/userCustomizeImpression            add        impression   set=sysImpress:1
-        /userImpression/vipUserBatchDelMyImpress           delete     impression   id=impressIds
-        /userImpression/vipUserDelMyImpress                delete     impression   id=impressId
+        /userImpression/vipUserBatchDelMyImpress           delete     impresslog   id=impressIds received=targetUserId:impressId
+        /userImpression/vipUserDelMyImpress                delete     impresslog   id=impressId received=targetUserId:impressId
         # books and films (bookshadow), creative centre
         /bookshadow/addBookShadow                          add        bookshadow
         /bookshadow/editBookShadowById                     update     bookshadow   id=shadowId
