@@ -439,7 +439,7 @@ final class Endpoints {
         /tribeuser/removeUserByGroup                       unrel      join         id=userId target=groupId
         /tribeuser/tabooTribeUserById                      toggle     taboo        of=user id=userId on=+
         /officeSchool/getAllGroupListByPage                page       tribe        alias=groupName:groupLayerName;icon:groupIcon mark=join:joining:1,0,1 tally=join:joinCount
-        /officeSchool/getHighSchoolListByPage              page       school
+        /officeSchool/getHighSchoolListByPage              page       school       per=joinTotalCount:of:idealschool;isJoinSchool:me:idealschool
         /officeSchool/getIndexGroupTagListByPage           list       tribe
         /officeSchool/getIndexReCommendListByPage          page       tribe        alias=groupName:groupLayerName;icon:groupIcon mark=join:tribeType:1,0,3 tally=join:joinCount
         /officeSchool/getJoinOfficeSchoolGroupUserList     page       user         relof=schooljoin:officeSchoolId mark=follow:followStatus:true,false
@@ -447,7 +447,7 @@ final class Endpoints {
         /officeSchool/getSettingIdealSchoolGroupUserList   page       user         relof=idealschool:officeSchoolId mark=follow:followStatus:true,false
         /officeSchool/getUserJoinGroupStatus               get        user
         /officeSchool/joinOfficeSchoolGroupById            toggle     schooljoin   of=school id=officeSchoolId on=+
-        /officeSchool/officeSchoolGroupListByPage          page       school
+        /officeSchool/officeSchoolGroupListByPage          page       school       per=joinTotalCount:of:schooljoin;isJoinSchool:me:schooljoin
         /officeSchool/searchSchoolName                     page       school
         /officeSchool/settingIdealSchoolGroupById          toggle     idealschool  of=school id=officeSchoolId on=settingType
         /association/addAssociation                        add        assoc

@@ -129,6 +129,41 @@ public class HomeTest extends P01Base {
                 && ("" + c.get("targetId")).equals("" + persona.get("id"))));
     }
 
+    @Test
+    public void theDailyAndARoomBannerShowAndTheRoomIsEntered() {
+        Map<String, Object> host = server.register("13900000109", "房主");
+        Map<String, Object> room = server.put("room", Map.of("userId", host.get("userId"), "roomName", "夜聊房间"));
+        server.put("daily", Map.of("collectType", "1", "collectId", "1", "contTitle", "今日日报标题", "nickName", "编辑部",
+                "authtype", "0", "castCover", ""));
+        server.put("daily", Map.of("collectType", "5", "roomId", "" + room.get("id"), "roomName", "夜聊房间", "nickName", "房主",
+                "flag", "1", "roomTheme", "闲聊"));
+        loggedIn("13900000019", "小卫");
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        // the daily banner heads the 最新 page (FragmentInfoContainer.loadLatestData; onResume loads the daily)
+        ((ViewPager) tab(home, FragmentHome.class).findViewById(R.id.fragment_home_indicator_vp)).setCurrentItem(2);
+        View[] banner = new View[1];
+        idleUntil(() -> {
+            for (Fragment f : fragment(home, FragmentHome.class).getChildFragmentManager().getFragments()) {
+                View b = f.getView() == null ? null : f.getView().findViewById(R.id.banner_ribao);
+                if (b != null && b.getVisibility() == View.VISIBLE && texts(b).contains("今日日报标题")) {
+                    banner[0] = b;
+                }
+            }
+            return banner[0] != null;
+        });
+        ((com.youth.banner.Banner) banner[0]).setCurrentItem(2, false);   // the next page: the room (the first page is a loop copy)
+        idleUntil(() -> texts(banner[0]).contains("夜聊房间"));
+        assertTrue(texts(banner[0]).contains("闲聊"));
+        click(banner[0], R.id.btv_enter);
+        idleUntil(() -> {   // the room, past the system's screens started meanwhile
+            Intent i = org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity();
+            return i != null && (i.getComponent() != null || org.robolectric.Shadows.shadowOf(home).getNextStartedActivity() == null);
+        });
+        Intent opened = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(com.valbevio.bjss.voiceroom.ActivityRoom.class.getName(), opened.getComponent().getClassName());
+        assertEquals("" + room.get("id"), opened.getStringExtra("roomId"));
+    }
+
     static View tab(ActivityHome home, Class<? extends Fragment> type) {
         return fragment(home, type).getView();
     }

@@ -23,11 +23,18 @@ public class AlumniTest extends P06Test {
     public void theAlumniOfASchoolAreListedAndOneIsFollowed() {
         Map<String, Object> login = loggedIn("13800069001", "新生");
         Map<String, Object> mate = server.register("13800069002", "老学长");
-        Map<String, Object> school = server.put("school", Map.of("schoolName", "第一中学"));
+        Map<String, Object> school = server.put("school", Map.of("officeSchoolName", "第一中学"));
         server.put("schooljoin", Map.of("userId", userId(login), "targetId", school.get("id")));
         server.put("schooljoin", Map.of("userId", userId(mate), "targetId", school.get("id")));
-        ActivityAlumniList alumni = start(ActivityAlumniList.class, intent(ActivityAlumniList.class)
-                .putExtra("officeSchoolId", "" + school.get("id")).putExtra("shadowType", 3));
+        // a school tribe's 精选区 (ActivityBuluoDetail) opens the schools; a school's card opens its alumni
+        ActivityReadArea schools = start(ActivityReadArea.class, intent(ActivityReadArea.class).putExtra("shadowType", 3));
+        RecyclerView rows = schools.findViewById(R.id.activity_blacklist_rv);
+        until(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        assertTrue(texts(rows).toString(), texts(rows).containsAll(java.util.List.of("第一中学", "2校友", "已加入")));
+        rows.getChildAt(0).findViewById(R.id.ll_alumi).performClick();
+        ActivityAlumniList alumni = next(schools, ActivityAlumniList.class);
         RecyclerView rv = alumni.findViewById(R.id.activity_blacklist_rv);
         until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
         assertEquals("校友列表(2)", ((TextView) alumni.findViewById(R.id.ui_header_titleBar_midtv)).getText().toString());
