@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.valbevio.bjss.view.home.detail.ActivityInfoComment;
 import com.valbevio.bjss.view.home.zhuanfa.ActivityInfoZhuanFa;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -45,6 +47,28 @@ public class ActionsTest extends P02Test {
         waitFor(() -> ShadowToast.showedToast("您又收获一份成长哦"));
         Map<String, Object> c = server.records("comment").get(server.records("comment").size() - 1);
         assertEquals("" + p.get("id"), "" + c.get("picId"));
+    }
+
+    @Test
+    public void tipAnArticlesAuthor() {
+        Map<String, Object> p = post("article", "作者丁", "正文第一段", "articleTitle", "论读书", "isCyber", "yes", "flag", "1");
+        Map<String, Object> me = loggedIn("13800000013", "赞赏者");
+        server.put("user", Map.of("id", me.get("userId"), "cyberAmount", 30, "cyberPwd", "123456", "setupCyberPwd", true));
+        Activity feed = host();
+        com.valbevio.bjss.view.home.detail.ActivityDetailXueFu.show(feed, "" + p.get("id"));
+        Activity a = next(feed, com.valbevio.bjss.view.home.detail.ActivityDetailXueFu.class);
+        waitFor(() -> a.findViewById(R.id.btv_zanshang) != null);
+        a.findViewById(R.id.btv_zanshang).performClick();   // the one 赞赏 of the window: the reward row's
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_zanshang_leftMoney) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("您的麦芒余额：30", ((TextView) sheet.findViewById(R.id.dialog_zanshang_leftMoney)).getText().toString());
+        ((EditText) sheet.findViewById(R.id.dialog_chongzhi_et)).setText("10");
+        sheet.findViewById(R.id.btn_new_ok).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_pwd_et) != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_pwd_et)).setText("123456");
+        Map<String, Object> author = server.records("user").stream().filter(u -> ("" + u.get("id")).equals("" + p.get("userId"))).findFirst().get();
+        waitFor(() -> ("" + server.user("" + author.get("phone")).get("cyberAmount")).matches("10(\\.0+)?"));
+        assertTrue(("" + server.user("13800000013").get("cyberAmount")).matches("20(\\.0+)?"));
     }
 
     @Test

@@ -72,12 +72,15 @@ public class DetailsTest extends P02Test {
     @Test
     public void openXueFu() {
         Map<String, Object> p = post("article", "作者丁", "正文第一段", "articleTitle", "论读书");
+        Map<String, Object> c = post("comment", "评论者", "读书使人明智", "articleId", "" + p.get("id"));
         loggedIn("13800000001", "读者");
         Activity feed = host();
         ActivityDetailXueFu.show(feed, "" + p.get("id"));
         Activity a = next(feed, ActivityDetailXueFu.class);
         shows(a, "论读书");
         shows(a, "作者丁");
+        shows(a, "读书使人明智");     // its comment list, and the count the header reads beside the page
+        shows(a, "评论1");
     }
 
     @Test
