@@ -30,15 +30,12 @@ import java.util.Map;
 /** The smaller list and info screens of P03: past issues, picks by user, viewers, visitors, a book's flag and scores. */
 public class MoreListsTest extends P02Test {
 
-    private static Map<String, Object> daily(String title, String topNum) {
-        return Map.of("topNum", topNum, "sortTime", "2026-03-01", "contTitle", title, "nickName", "编辑部", "browserCount", 5,
-                "ptime", "2026-03-01", "castCover", "", "collectType", "0", "firstHistoryData", Map.of("contTitle", title,
-                        "nickName", "编辑部", "browserCount", 5, "ptime", "2026-03-01", "castCover", ""));
-    }
-
     @Test
     public void openAPastIssue() {
-        server.put("daily", daily("春天读什么", "第1期"));
+        // an issue's pick: the post it picks (collectType 4, an article) is its item
+        Map<String, Object> p = post("article", "作者丁", "春天该读的书", "articleTitle", "春天读什么");
+        server.put("daily", Map.of("topNum", "第1期", "sortTime", "2026-03-01", "collectType", "4", "collectId", "" + p.get("id"),
+                "firstHistoryData", Map.of("contTitle", "春天读什么", "nickName", "作者丁", "browserCount", 5, "ptime", "2026-03-01", "castCover", "")));
         loggedIn("13800000031", "老读者");
         Activity feed = host();
         ActivityReferToPast.show(feed);
@@ -49,6 +46,11 @@ public class MoreListsTest extends P02Test {
         Activity a = next(past, ActivityReferToPastDetail.class);
         shows(a, "第1期");
         shows(a, "春天读什么");
+        shows(a, "春天该读的书");
+        shows(a, "作者丁");
+        RecyclerView items = a.findViewById(R.id.fragment_refertopast_rv);
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        next(a, com.valbevio.bjss.view.home.detail.ActivityDetailXueFu.class);
     }
 
     @Test
