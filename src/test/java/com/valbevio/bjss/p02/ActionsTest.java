@@ -72,6 +72,19 @@ public class ActionsTest extends P02Test {
     }
 
     @Test
+    public void collectingWithNoBookmarkOffersNoBlankRow() {
+        Map<String, Object> p = post("xunsi", "作者甲", "值得收藏的寻思");
+        loggedIn("13800000014", "收藏者");
+        Activity a = openXunSi(p);
+        a.findViewById(R.id.fragment_oper_shoucang).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_cc_a) != null);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        for (int row : new int[]{R.id.ll_cc_a, R.id.ll_cc_b, R.id.ll_cc_c, R.id.ll_cc_d}) {
+            assertEquals(android.view.View.GONE, chooser.findViewById(row).getVisibility());   // only rows of bookmarks show
+        }
+    }
+
+    @Test
     public void commentRules() {
         // an empty comment is refused before any request
         Map<String, Object> p = post("xunsi", "作者甲", "第二篇寻思");
