@@ -38,8 +38,16 @@ public class WodeTest extends P05Base {
     public void meTabShowsTheLoggedInUsersData() {
         Map<String, Object> me = loggedIn("13800000051", "wode");
         server.put("user", Map.of("id", me.get("userId"), "personProfile", "hello profile"));
+        Map<String, Object> kind = server.put("impression", Map.of("impressionName", "靠谱"));
+        Map<String, Object> giver = server.register("13800000052", "friend");
+        server.put("impresslog", Map.of("userId", giver.get("userId"), "targetUserId", "" + me.get("userId"), "impressId", "" + kind.get("id"), "addImpressCount", 2));
         ActivityHome home = openMeTab("wode");
         assertEquals("hello profile", ((TextView) home.findViewById(R.id.fragment_wode_qm)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView impressions = home.findViewById(R.id.fragment_rv_imp);   // the impressions given to me
+        assertEquals(android.view.View.VISIBLE, impressions.getVisibility());
+        impressions.measure(0, 0);
+        impressions.layout(0, 0, 1000, 400);
+        assertEquals("靠谱(2)", ((TextView) impressions.getChildAt(0).findViewById(R.id.item_shanchang_tv)).getText().toString());
     }
 
     @Test

@@ -79,4 +79,25 @@ public class LabelsTest extends P06Test {
         assertTrue(texts(given).toString(), texts(given).contains("靠谱(2)"));
         assertTrue(server.records("impresslog").stream().anyMatch(x -> ("" + userId(other)).equals("" + x.get("targetUserId"))));
     }
+
+    @Test
+    public void aVipDeletesOnlyTheImpressionsGivenToThem() {
+        Map<String, Object> me = loggedIn("13800070004", "会员");
+        server.put("user", Map.of("id", userId(me), "isVip", true));
+        Map<String, Object> giver = server.register("13800070005", "朋友");
+        Map<String, Object> kind = server.put("impression", Map.of("impressionName", "靠谱"));
+        server.put("impresslog", Map.of("userId", userId(giver), "targetUserId", "" + userId(me), "impressId", "" + kind.get("id"), "addImpressCount", 1));
+        server.put("impresslog", Map.of("userId", userId(me), "targetUserId", "" + userId(giver), "impressId", "" + kind.get("id"), "addImpressCount", 1));
+        ActivityImpression impression = start(ActivityImpression.class, intent(ActivityImpression.class)
+                .putExtra("userId", "" + userId(me)).putExtra("isAdd", false));
+        RecyclerView given = impression.findViewById(R.id.rv_yx_top);
+        until(() -> given.getAdapter().getItemCount() == 1);
+        impression.findViewById(R.id.ui_header_titleBar_rightrl).performClick();   // 管理
+        tap(given, "靠谱(1)");
+        impression.findViewById(R.id.btv_del_all).performClick();
+        until(() -> server.records("impresslog").size() == 1);
+        assertEquals("" + userId(giver), "" + server.records("impresslog").get(0).get("targetUserId"));   // what I gave stays
+        assertEquals(1, server.records("impression").size());
+        until(() -> given.getAdapter().getItemCount() == 0);
+    }
 }
