@@ -70,7 +70,7 @@ public final class BackendStandIn {
             "check", "logout", "switchacct", "addacct", "clones", "tasks", "badges", "stream", "bindthird", "qntoken", "msgstat", "roomtoken", "url", "page",
             "list", "feed", "counts", "get", "add", "addall", "update", "delete", "restore", "toggle", "unrel", "relset",
             "readall", "spend", "payorder", "match", "groups", "search", "imreg", "scoop", "roominfo", "roomcheck", "setall", "unfriend", "whisperchat", "note", "hopes", "impressions", "dismiss",
-            "classes");
+            "classes", "invitecard");
     /** Body parameters that never filter a list. */
     private static final Set<String> NOT_FILTERS = Set.of("userId", "currentPage", "pageSize", "sortParam", "queryType",
             "model", "appversion", "mobileversion", "browseStatus", "c", "list", "token", "dataType");
@@ -416,7 +416,11 @@ public final class BackendStandIn {
             }
             case "codelogin": {
                 String phone = p(body, "phone");
-                checkCode(phone, p(body, "code"));
+                if (!r.has("invite")) {
+                    checkCode(phone, p(body, "code"));
+                } else if (!phone.matches("1\\d{10}") || findBy(List.of("user"), "inviteCode", p(body, "inviteCode")) == null) {
+                    throw new Fail(400, "邀请码无效");       // invite: the invite code stands in for the SMS code
+                }
                 Map<String, Object> u = findBy(List.of("user"), "phone", phone);
                 if (u == null) {
                     Map<String, Object> inviter = null;
@@ -812,6 +816,26 @@ public final class BackendStandIn {
                 me.put("popSystemNoteStatus", "1");
                 return out;
             }
+            case "invitecard": {                          // the caller's invite card: days here, characters and posts published, today
+                String mine = s(me.get("id"));
+                List<Map<String, Object>> posts = all(CONTENT).stream().filter(x -> s(x.get("userId")).equals(mine)).collect(Collectors.toList());
+                int chars = 0;
+                for (Map<String, Object> post : posts) {
+                    for (Object blocks : post.values()) {         // the text blocks of each block list
+                        for (Object b : blocks instanceof List ? (List<?>) blocks : List.of()) {
+                            chars += b instanceof Map && "type_text".equals(((Map<?, ?>) b).get("type")) ? s(((Map<?, ?>) b).get("text_content")).length() : 0;
+                        }
+                    }
+                }
+                Map<String, Object> out = view(me, r, me);
+                String joined = s(me.get("createTime"));
+                out.put("joinTime", joined.length() < 10 ? 1 : java.time.temporal.ChronoUnit.DAYS.between(
+                        java.time.LocalDate.parse(joined.substring(0, 10)), java.time.LocalDate.now()) + 1);
+                out.put("pushCodeCount", chars);
+                out.put("pushContentCount", posts.size());
+                out.put("createShareTime", new SimpleDateFormat("yyyy.MM.dd").format(new Date()));
+                return out;
+            }
             case "hopes": {                               // the names listed (a bare JSON array) join the caller's own; set= on the caller
                 String mine = s(me.get("id"));
                 for (Object o : list(body.get("list"))) {
@@ -906,6 +930,15 @@ public final class BackendStandIn {
                         Map<String, Object> row = (Map<String, Object>) x;
                         row.put(q[1], store.getOrDefault(q[0], List.of()).stream().anyMatch(a -> s(a.get("userId")).equals(s(me.get("id")))
                                 && s(a.get("targetId")).equals(s(row.get("id"))) && s(a.get(q[2])).equals(p(body, q[2]))) ? "1" : "0");
+                    }
+                }
+                if (r.has("inviteflag")) {                 // inviteflag=name:K:L:f:P:R "2" where the row holds R on body P, "1" invited, else "0"
+                    String[] q = r.o("inviteflag").split(":");
+                    Set<String> invited = invitees(Arrays.copyOfRange(q, 1, 5), body, s(me.get("id")));
+                    for (Object x : rows) {
+                        @SuppressWarnings("unchecked")
+                        Map<String, Object> row = (Map<String, Object>) x;
+                        row.put(q[0], relation(q[5], s(row.get("id")), p(body, q[4])) != null ? "2" : invited.contains(s(row.get("id"))) ? "1" : "0");
                     }
                 }
                 if (r.has("relof") && r.o("relof").contains(":") && byId.get(p(body, r.o("relof").split(":")[1])) != null) {
@@ -1003,6 +1036,9 @@ public final class BackendStandIn {
                 if (rec == null) {
                     if (r.has("id") && !p(body, r.o("id")).isEmpty()) {
                         throw new Fail(404, "内容不存在或已删除");
+                    }
+                    if (r.has("ornull")) {
+                        return null;
                     }
                     Map<String, Object> none = new LinkedHashMap<>();   // none yet: its joined lists are empty
                     for (String j : r.has("join") ? r.o("join").split(";") : new String[0]) {
@@ -1169,7 +1205,13 @@ public final class BackendStandIn {
             }
             case "readall": {
                 int n = 0;
+                String[] cat = r.has("cat") ? r.o("cat").split(":") : null;   // cat=P:t0,t1,..: the type at index body P only
+                List<String> types = cat == null ? List.of() : Arrays.asList(cat[1].split(","));
+                int at = cat == null ? -1 : num(body.get(cat[0]), -1);
                 for (Map<String, Object> m : store.getOrDefault("message", List.of())) {
+                    if (cat != null && (at < 0 || at >= types.size() || !types.get(at).equals(s(m.get("msgType"))))) {
+                        continue;
+                    }
                     if (s(m.get("userId")).equals(s(me.get("id"))) && !"1".equals(s(m.get("isread")))) {
                         m.put("isread", "1");
                         n++;
@@ -1318,6 +1360,8 @@ public final class BackendStandIn {
                 case "featured" -> (int) all(ks).stream().filter(x -> s(x.get("userId")).equals(owner)
                         && "1".equals(s(x.get("featured")))).count();
                 case "unread" -> unread(owner, q[2]);
+                case "has" -> all(ks).stream().anyMatch(x -> s(x.get("userId")).equals(owner));
+                case "by" -> (int) all(ks).stream().filter(x -> s(x.get(q[3])).equals(owner)).map(x -> s(x.get("userId"))).distinct().count();
                 default -> throw new IllegalStateException("bad count spec " + spec);
             });
         }
@@ -1407,6 +1451,10 @@ public final class BackendStandIn {
             }
             out.removeIf(x -> !who.contains(s(x.get("id"))));
         }
+        if (r.has("invitees")) {                           // invitees=K:L:f:P users the caller invited by K records for body P
+            Set<String> who = invitees(r.o("invitees").split(":"), body, mine);
+            out.removeIf(x -> !who.contains(s(x.get("id"))));
+        }
         if (r.has("relvia")) {                             // relvia=R:f records whose f is a target the caller holds R on
             String[] q = r.o("relvia").split(":");
             Set<String> ts = targets(q[0], mine);
@@ -1442,6 +1490,18 @@ public final class BackendStandIn {
             Collections.reverse(out);
         }
         return out;
+    }
+
+    /** Users listed in field L of the caller's K records whose f is body P, or all it follows where a record's inviteType is all. */
+    private Set<String> invitees(String[] q, Map<String, Object> body, String mine) {
+        Set<String> who = new LinkedHashSet<>();
+        for (Map<String, Object> x : store.getOrDefault(q[0], List.of())) {
+            if (s(x.get("userId")).equals(mine) && s(x.get(q[2])).equals(p(body, q[3]))) {
+                who.addAll("all".equals(s(x.get("inviteType"))) ? targets("follow", mine)
+                        : list(x.get(q[1])).stream().map(BackendStandIn::s).collect(Collectors.toList()));
+            }
+        }
+        return who;
     }
 
     /** The record a get/update/match/roomtoken addresses, or null. */
@@ -1699,9 +1759,18 @@ public final class BackendStandIn {
                 out.putIfAbsent("isEdit", s(rec.get("userId")).equals(s(me.get("id"))) ? "1" : "0");        // its creator may edit it
                 out.putIfAbsent("isCreateUser", s(rec.get("userId")).equals(s(me.get("id"))) ? "1" : "0");
                 out.put("followUserCount", (int) store.getOrDefault("topicfollow", List.of()).stream().filter(x -> s(x.get("targetId")).equals(tid)).count());
+                String monthAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000));
+                List<Map<String, Object>> posts = all(CONTENT).stream().filter(x -> !s(rec.get("name")).isEmpty()
+                        && s(x.get("topicname")).equals(s(rec.get("name")))).collect(Collectors.toList());   // the posts under it
+                out.putIfAbsent("contentCount", posts.size());
+                out.putIfAbsent("lastMonthUpdateCount", (int) posts.stream().filter(x -> s(x.get("createTime")).compareTo(monthAgo) >= 0).count());
             }
             if (kind.equals("comment")) {
                 out.putIfAbsent("commendFoldStatus", 0);           // 0 shown, 1 folded
+                Map<String, Object> to = byIdIn(List.of("user"), s(rec.get("replayUserId")));
+                if (to != null) {                                  // the user a reply answers
+                    out.putIfAbsent("replayNickName", to.get("nickName"));
+                }
                 Map<String, Object> on = null;                     // the post commented on: its owner may fold the comment
                 for (String fk : List.of("picId", "articleId", "speechId", "thesisId", "challengeId")) {
                     on = on != null ? on : byIdIn(CONTENT, s(rec.get(fk)));
@@ -1773,6 +1842,7 @@ public final class BackendStandIn {
                     case "of" -> (int) store.getOrDefault(q[2], List.of()).stream().filter(x -> s(x.get("targetId")).equals(id)).count();
                     case "me" -> me != null && relation(q[2], s(me.get("id")), id) != null ? 1 : 0;
                     case "mine" -> me != null && relation(q[2], s(me.get("id")), s(rec.get("userId"))) != null;   // on its owner
+                    case "users" -> (int) all(kindsOf(q[2])).stream().filter(x -> s(x.get(q[3])).equals(id)).map(x -> s(x.get("userId"))).distinct().count();
                     default -> (int) all(kindsOf(q[2])).stream().filter(x -> s(x.get(q[3])).equals(id)).count();
                 });
             }
