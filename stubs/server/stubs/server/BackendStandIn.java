@@ -849,18 +849,11 @@ public final class BackendStandIn {
             case "impressions": {                         // impressions given to a user (counted) and the catalogue: the system's and the caller's own
                 String q = p(body, "queryUserId"), mine = s(me.get("id"));
                 List<Object> given = new ArrayList<>(), catalogue = new ArrayList<>();
-                for (Map<String, Object> x : all(r.kinds())) {
-                    Map<String, Object> row = view(x, null, me);
-                    row.put("impressionId", x.get("id"));
-                    row.putIfAbsent("impressionName", x.get("impressName"));
-                    row.putIfAbsent("sysImpress", "0");
-                    int n = store.getOrDefault("impresslog", List.of()).stream().filter(l -> s(l.get("targetUserId")).equals(q)
-                            && s(l.get("impressId")).equals(s(x.get("id")))).mapToInt(l -> num(l.get("addImpressCount"), 1)).sum();
-                    row.put("impressionCount", n);
-                    if (n > 0) {
+                for (Map<String, Object> row : impressionRows(q, me)) {
+                    if (num(row.get("impressionCount"), 0) > 0) {
                         given.add(row);
                     }
-                    if (!"1".equals(s(row.get("sysImpress"))) || s(x.get("userId")).equals(mine)) {
+                    if (!"1".equals(s(row.get("sysImpress"))) || s(row.get("userId")).equals(mine)) {
                         catalogue.add(row);
                     }
                 }
@@ -909,7 +902,8 @@ public final class BackendStandIn {
                     if (r.has("pluck")) {                  // pluck=f: the list of the records' f only
                         return recs.stream().map(x -> s(x.get(r.o("pluck")))).collect(Collectors.toList());
                     }
-                    return recs.stream().map(x -> view(x, r, me)).collect(Collectors.toList());
+                    List<Object> rows = recs.stream().map(x -> view(x, r, me)).collect(Collectors.toList());
+                    return r.has("group") ? byDay(rows, r.o("group")) : rows;
                 }
                 int size = Math.max(1, num(body.get("pageSize"), 20));
                 int page = Math.max(1, num(body.get("currentPage"), 1));
@@ -953,23 +947,8 @@ public final class BackendStandIn {
                         ((Map<String, Object>) row).putIfAbsent("pushAuthorTag", owner.equals(s(((Map<?, ?>) row).get("userId"))));
                     }
                 }
-                if (r.has("group")) {                      // group=list: rows by day of createTime as {sortTime, list: [row+hour]}
-                    Map<String, List<Object>> days = new LinkedHashMap<>();
-                    for (Object x : rows) {
-                        @SuppressWarnings("unchecked")
-                        Map<String, Object> row = (Map<String, Object>) x;
-                        String t = s(row.get("createTime"));
-                        row.putIfAbsent("hour", t.length() >= 16 ? t.substring(11, 16) : t);
-                        days.computeIfAbsent(t.length() >= 10 ? t.substring(0, 10) : t, d -> new ArrayList<>()).add(row);
-                    }
-                    rows = new ArrayList<>();
-                    for (Map.Entry<String, List<Object>> d : days.entrySet()) {
-                        Map<String, Object> g = new LinkedHashMap<>();
-                        String[] gq = r.o("group").split(":");   // group=list[:dateKey]
-                        g.put(gq.length > 1 ? gq[1] : "sortTime", d.getKey());
-                        g.put(gq[0], d.getValue());
-                        rows.add(g);
-                    }
+                if (r.has("group")) {
+                    rows = byDay(rows, r.o("group"));
                 }
                 Map<String, Object> out = new LinkedHashMap<>();
                 out.put("rows", rows);
@@ -1058,7 +1037,14 @@ public final class BackendStandIn {
                     if (r.has("id") && !p(body, r.o("id")).isEmpty()) {
                         throw new Fail(404, "内容不存在或已删除");
                     }
-                    return r.has("ornull") ? null : new LinkedHashMap<>();
+                    if (r.has("ornull")) {
+                        return null;
+                    }
+                    Map<String, Object> none = new LinkedHashMap<>();   // none yet: its joined lists are empty
+                    for (String j : r.has("join") ? r.o("join").split(";") : new String[0]) {
+                        none.put(j.split(":")[0], new ArrayList<>());
+                    }
+                    return none;
                 }
                 need(r, me);
                 rec.putAll(sets(r, me, body));
@@ -1125,7 +1111,10 @@ public final class BackendStandIn {
                 if (rec == null) {
                     rec = insert(r.kind(), new LinkedHashMap<>(), s(me.get("id")));   // the caller's first one
                 }
-                mustOwn(rec, me);
+                Map<String, Object> tribe = r.has("tribeowner") ? byIdIn(List.of("tribe"), s(rec.get("groupId"))) : null;
+                if (tribe == null || !s(tribe.get("userId")).equals(s(me.get("id")))) {   // tribeowner: its tribe's owner may too
+                    mustOwn(rec, me);
+                }
                 Map<String, Object> f = fields(r, body, me);
                 f.remove("id");
                 f.remove(idKey(kind(rec)));
@@ -1135,8 +1124,11 @@ public final class BackendStandIn {
             case "delete": {
                 Map<String, Object> last = null;
                 for (String v : ids(body, r)) {
-                    Map<String, Object> rec = find(r.kinds(), v, r.o("id"), me);
-                    if (rec != null) {
+                    String[] rq = r.has("received") ? r.o("received").split(":") : null;   // received=f:g all given to the caller (f) on g = the id
+                    Map<String, Object> one = rq == null ? find(r.kinds(), v, r.o("id"), me) : null;
+                    List<Map<String, Object>> hits = rq != null ? all(r.kinds()).stream().filter(x -> s(x.get(rq[0])).equals(s(me.get("id")))
+                            && s(x.get(rq[1])).equals(v)).collect(Collectors.toList()) : one == null ? List.of() : List.of(one);
+                    for (Map<String, Object> rec : hits) {
                         mustOwn(rec, me);
                         remove(rec);
                         if (CONTENT.contains(kind(rec))) {
@@ -1342,6 +1334,21 @@ public final class BackendStandIn {
         return out;
     }
 
+    /** Every impression as a row (impressionId, impressionName), impressionCount being how often it was given to user q. */
+    private List<Map<String, Object>> impressionRows(String q, Map<String, Object> me) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> x : all(List.of("impression"))) {
+            Map<String, Object> row = view(x, null, me);
+            row.put("impressionId", x.get("id"));
+            row.putIfAbsent("impressionName", x.get("impressName"));
+            row.putIfAbsent("sysImpress", "0");
+            row.put("impressionCount", store.getOrDefault("impresslog", List.of()).stream().filter(l -> s(l.get("targetUserId")).equals(q)
+                    && s(l.get("impressId")).equals(s(x.get("id")))).mapToInt(l -> num(l.get("addImpressCount"), 1)).sum());
+            rows.add(row);
+        }
+        return rows;
+    }
+
     private Map<String, Object> counts(String specs, String owner, Map<String, Object> out) {
         for (String spec : specs.split(";")) {
             String[] q = spec.split(":");
@@ -1390,7 +1397,8 @@ public final class BackendStandIn {
             String[] g = r.o("gain").split(":");
             me.put(g[0], num(me.get(g[0]), 0) + num(priced.get(g[1]), 0));
         }
-        Map<String, Object> to = r.has("to") ? byIdIn(List.of("user"), p(body, r.o("to"))) : null;
+        Map<String, Object> named = r.has("to") ? byId.get(p(body, r.o("to"))) : null;   // a user, or a post whose author is credited
+        Map<String, Object> to = named == null ? null : kind(named).equals("user") ? named : byIdIn(List.of("user"), s(named.get("userId")));
         if (to != null) {
             to.put("cyberAmount", money(dbl(to.get("cyberAmount")) + amount));
         }
@@ -1455,6 +1463,12 @@ public final class BackendStandIn {
         if (r.has("relowner")) {
             Set<String> ts = targets(r.o("relowner"), mine);
             out.removeIf(x -> !ts.contains(s(x.get("userId"))));
+        }
+        if (r.has("relonmine")) {                          // relonmine=R: records of the users holding R on one of the caller's
+            Set<String> who = store.getOrDefault(r.o("relonmine"), List.of()).stream()
+                    .filter(x -> byId.get(s(x.get("targetId"))) != null && s(byId.get(s(x.get("targetId"))).get("userId")).equals(mine))
+                    .map(x -> s(x.get("userId"))).collect(Collectors.toSet());
+            out.removeIf(x -> !who.contains(s(x.get("userId"))));
         }
         for (String k : body.keySet()) {
             Object raw = body.get(k);
@@ -1778,6 +1792,7 @@ public final class BackendStandIn {
                 out.putIfAbsent("relayCount", (int) all(CONTENT).stream().filter(x -> x.entrySet().stream().anyMatch(e -> e.getKey().startsWith("replay")
                         && e.getKey().endsWith("Id") && id.equals(s(e.getValue())))).count());   // forwards of it
                 out.putIfAbsent("heatSpeechCount", out.get("heatCount"));
+                out.putIfAbsent("totalHeatCount", out.get("heatCount"));
                 if (kind.equals("speech")) {              // shares of support (side 2) and oppose (side 1) votes, as "60%"
                     List<Map<String, Object>> votes = store.getOrDefault("vote", List.of()).stream().filter(x -> s(x.get("targetId")).equals(id)).collect(Collectors.toList());
                     long sup = Math.round(votes.isEmpty() ? 0 : 100.0 * votes.stream().filter(x -> "2".equals(s(x.get("side")))).count() / votes.size());
@@ -1785,6 +1800,34 @@ public final class BackendStandIn {
                     out.putIfAbsent("opponent", (votes.isEmpty() ? 0 : 100 - sup) + "%");
                 }
                 out.putIfAbsent("totalQuestionXsCount", (int) all(List.of("challenge")).stream().filter(x -> id.equals(s(x.get("speechId")))).count());
+            }
+        }
+        if (r != null && r.has("impressed")) {            // impressed=name: the impressions given to this user
+            out.put(r.o("impressed"), impressionRows(s(rec.get("id")), me).stream().filter(x -> num(x.get("impressionCount"), 0) > 0)
+                    .collect(Collectors.toList()));
+        }
+        if (r != null && r.has("picked")) {               // picked: an issue's pick answered as its item, with the post it picks
+            Map<String, Object> post = byIdIn(List.of(CONTENT.get(Math.max(0, Math.min(3, num(rec.get("collectType"), 0) - 1)))), s(rec.get("collectId")));
+            if (post != null && num(rec.get("collectType"), 0) >= 1) {   // collectType 1 xunsi, 2 thesis, 3 speech, 4 article
+                Map<String, Object> pv = view(post, null, me);
+                String text = "";
+                for (String ck : List.of("pushContent", "speechPushcount", "thesisContent", "articleContent")) {
+                    for (Object b : pv.get(ck) instanceof List ? (List<?>) pv.get(ck) : List.of()) {
+                        if (text.isEmpty() && b instanceof Map && "type_text".equals(((Map<?, ?>) b).get("type"))) {
+                            text = s(((Map<?, ?>) b).get("text_content"));
+                        }
+                    }
+                }
+                String title = Stream.of("articleTitle", "thesisTitle", "title").map(f -> s(pv.get(f))).filter(t -> !t.isEmpty()).findFirst().orElse(text);
+                Map<String, Object> item = new LinkedHashMap<>(Map.of("contTitle", title, "contContent", text, "ptime", s(post.get("createTime")),
+                        "browserCount", num(post.get("browseCount"), 0), "userId", post.get("userId"), "thesistype", s(post.get("thesisType"))));
+                item.put("nickName", pv.get("nickName"));
+                item.put("headphoto", pv.get("headphoto"));
+                item.forEach((f, v) -> {
+                    if (!rec.containsKey(f)) {
+                        out.put(f, v);
+                    }
+                });
             }
         }
         if (r != null && r.has("headmap")) {
@@ -2028,6 +2071,27 @@ public final class BackendStandIn {
             }
         }
         return null;
+    }
+
+    /** group=list[:dateKey]: rows by day of createTime as {dateKey (default sortTime), list: [row+hour]}. */
+    private static List<Object> byDay(List<Object> rows, String spec) {
+        Map<String, List<Object>> days = new LinkedHashMap<>();
+        for (Object x : rows) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> row = (Map<String, Object>) x;
+            String t = s(row.get("createTime"));
+            row.putIfAbsent("hour", t.length() >= 16 ? t.substring(11, 16) : t);
+            days.computeIfAbsent(t.length() >= 10 ? t.substring(0, 10) : t, d -> new ArrayList<>()).add(row);
+        }
+        List<Object> out = new ArrayList<>();
+        String[] gq = spec.split(":");
+        for (Map.Entry<String, List<Object>> d : days.entrySet()) {
+            Map<String, Object> g = new LinkedHashMap<>();
+            g.put(gq.length > 1 ? gq[1] : "sortTime", d.getKey());
+            g.put(gq[0], d.getValue());
+            out.add(g);
+        }
+        return out;
     }
 
     private Set<String> targets(String rel, String userId) {
