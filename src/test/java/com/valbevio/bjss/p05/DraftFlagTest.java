@@ -50,20 +50,23 @@ public class DraftFlagTest extends P05Base {
         assertEquals("the first lines", ((TextView) row(rv, 1).findViewById(R.id.item_tempspace_content)).getText().toString());
         assertTrue(((TextView) row(rv, 1).findViewById(R.id.item_tempspace_time)).getText().toString().matches("编辑于\\d{4}-.*"));
 
-        row(rv, 0).performClick();                                             // the lunti draft reopens with its sides
-        ActivityReleaseLunTi lunti = opened(drafts, ActivityReleaseLunTi.class);
-        TextView left = lunti.findViewById(R.id.activity_release_lunti_zheng_et);
-        idleUntil(() -> "yes".contentEquals(left.getText()));
-        assertEquals("no", ((TextView) lunti.findViewById(R.id.activity_release_lunti_fan_et)).getText().toString());
-
         drafts.findViewById(R.id.ui_header_titleBar_rightrl).performClick();    // 管理
         drafts.findViewById(R.id.tv_delete).performClick();
         toastShown("请选择删除对象");
-        row(rv, 0).performClick();
+        row(rv, 1).performClick();
         drafts.findViewById(R.id.tv_delete).performClick();
         clickInLatestDialog(R.id.dialog_install_alert_agree);
         idleUntil(() -> mine("draft", me.get("userId")) == 1);
         idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+
+        home.findViewById(R.id.ll_myonclick_caogao).performClick();             // the lunti draft left reopens with its sides
+        RecyclerView left = opened(home, ActivityTempSpace.class).findViewById(R.id.fragment_tempspace_rv);
+        idleUntil(() -> left.getAdapter().getItemCount() == 1);
+        row(left, 0).performClick();
+        ActivityReleaseLunTi lunti = opened((android.app.Activity) left.getContext(), ActivityReleaseLunTi.class);
+        TextView side = lunti.findViewById(R.id.activity_release_lunti_zheng_et);
+        idleUntil(() -> "yes".contentEquals(side.getText()));
+        assertEquals("no", ((TextView) lunti.findViewById(R.id.activity_release_lunti_fan_et)).getText().toString());
     }
 
     @Test
