@@ -69,7 +69,7 @@ public class LabelsTest extends P06Test {
                 .putExtra("userId", "" + userId(other)).putExtra("isAdd", true));
         RecyclerView all = impression.findViewById(R.id.rv_yx_bot);
         RecyclerView given = impression.findViewById(R.id.rv_yx_top);
-        until(() -> all.getAdapter().getItemCount() == 3);
+        until(() -> all.getAdapter().getItemCount() == server.records("impression").size() + 1);   // the add box and the kinds
         assertTrue(texts(impression).contains("别人对Ta的印象"));
         tap(all, "靠谱");
         tap(all, "靠谱+1");
@@ -88,6 +88,7 @@ public class LabelsTest extends P06Test {
         Map<String, Object> kind = server.put("impression", Map.of("impressionName", "靠谱"));
         server.put("impresslog", Map.of("userId", userId(giver), "targetUserId", "" + userId(me), "impressId", "" + kind.get("id"), "addImpressCount", 1));
         server.put("impresslog", Map.of("userId", userId(me), "targetUserId", "" + userId(giver), "impressId", "" + kind.get("id"), "addImpressCount", 1));
+        int kinds = server.records("impression").size();
         ActivityImpression impression = start(ActivityImpression.class, intent(ActivityImpression.class)
                 .putExtra("userId", "" + userId(me)).putExtra("isAdd", false));
         RecyclerView given = impression.findViewById(R.id.rv_yx_top);
@@ -97,7 +98,7 @@ public class LabelsTest extends P06Test {
         impression.findViewById(R.id.btv_del_all).performClick();
         until(() -> server.records("impresslog").size() == 1);
         assertEquals("" + userId(giver), "" + server.records("impresslog").get(0).get("targetUserId"));   // what I gave stays
-        assertEquals(1, server.records("impression").size());
+        assertEquals(kinds, server.records("impression").size());
         until(() -> given.getAdapter().getItemCount() == 0);
     }
 }
