@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
@@ -135,17 +136,41 @@ public class MoreScreensTest extends P05Base {
 
     @Test
     public void theFeaturedAreaOfATribe() {
-        Object chief = server.register("13800000133", "founder").get("userId");
+        Object chief = loggedIn("13800000133", "founder").get("userId");
         Map<String, Object> t = server.put("tribe", tribe(chief, "Poets"));
-        loggedIn("13800000134", "reader");
-        server.put("xunsi", Map.of("userId", chief, "groupId", t.get("id"), "groupChoice", "1", "xunsiTitle", "A chosen post"));
-        server.put("xunsi", Map.of("userId", chief, "groupId", t.get("id"), "xunsiTitle", "A plain post"));
+        Object member = server.register("13800000134", "member").get("userId");
+        Map<String, Object> chosen = server.put("xunsi", Map.of("userId", member, "groupId", t.get("id"), "xunsiTitle", "A chosen post"));
+        server.put("xunsi", Map.of("userId", member, "groupId", t.get("id"), "xunsiTitle", "A plain post"));
         ActivityBuluoDetail detail = start(ActivityBuluoDetail.class, new Intent().putExtra("id", "" + t.get("id")));
-        idleUntil(() -> shows(detail, "Poets"));
+        idleUntil(() -> shows(detail, "A chosen post"));
+        // the tribe's owner picks a member's post from its menu: 精选
+        menuOf(detail.getWindow().getDecorView(), "A chosen post").performClick();
+        SwitchCompat pick = latestDialog().findViewById(R.id.activity_jinxuan_setting_sw);
+        pick.performClick();
+        idleUntil(() -> server.records("xunsi").stream().anyMatch(x -> x.get("id").equals(chosen.get("id")) && "1".equals("" + x.get("groupChoice"))));
         detail.findViewById(R.id.rl_buluo_jx).performClick();
-        ActivityTribalSelect chosen = next(detail, ActivityTribalSelect.class);
-        idleUntil(() -> shows(chosen, "A chosen post"));
-        assertTrue(!shows(chosen, "A plain post"));
+        ActivityTribalSelect picks = next(detail, ActivityTribalSelect.class);
+        idleUntil(() -> shows(picks, "A chosen post"));
+        assertTrue(!shows(picks, "A plain post"));
+    }
+
+    /** The menu of the list row that shows this text. */
+    private static View menuOf(View v, String text) {
+        if (v instanceof RecyclerView) {
+            for (int i = 0; i < ((RecyclerView) v).getChildCount(); i++) {
+                View row = ((RecyclerView) v).getChildAt(i);
+                if (texts(row).stream().anyMatch(x -> x.contains(text))) {
+                    return row.findViewById(R.id.include_userinfo_oper_menu);
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View m = menuOf(((ViewGroup) v).getChildAt(i), text);
+            if (m != null) {
+                return m;
+            }
+        }
+        return null;
     }
 
     @Test
