@@ -52,7 +52,7 @@ public class ActionsTest extends P02Test {
     @Test
     public void tipAnArticlesAuthor() {
         Map<String, Object> p = post("article", "作者丁", "正文第一段", "articleTitle", "论读书", "isCyber", "yes", "flag", "1");
-        Map<String, Object> me = loggedIn("13800000013", "赞赏者");
+        Map<String, Object> me = loggedIn("13800000911", "赞赏者");
         server.put("user", Map.of("id", me.get("userId"), "cyberAmount", 30, "cyberPwd", "123456", "setupCyberPwd", true));
         Activity feed = host();
         com.valbevio.bjss.view.home.detail.ActivityDetailXueFu.show(feed, "" + p.get("id"));
@@ -68,13 +68,13 @@ public class ActionsTest extends P02Test {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_pwd_et)).setText("123456");
         Map<String, Object> author = server.records("user").stream().filter(u -> ("" + u.get("id")).equals("" + p.get("userId"))).findFirst().get();
         waitFor(() -> ("" + server.user("" + author.get("phone")).get("cyberAmount")).matches("10(\\.0+)?"));
-        assertTrue(("" + server.user("13800000013").get("cyberAmount")).matches("20(\\.0+)?"));
+        assertTrue(("" + server.user("13800000911").get("cyberAmount")).matches("20(\\.0+)?"));
     }
 
     @Test
     public void collectingWithNoBookmarkOffersNoBlankRow() {
         Map<String, Object> p = post("xunsi", "作者甲", "值得收藏的寻思");
-        loggedIn("13800000014", "收藏者");
+        loggedIn("13800000912", "收藏者");
         Activity a = openXunSi(p);
         a.findViewById(R.id.fragment_oper_shoucang).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_cc_a) != null);

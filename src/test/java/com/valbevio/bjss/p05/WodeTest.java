@@ -40,7 +40,7 @@ public class WodeTest extends P05Base {
         Map<String, Object> me = loggedIn("13800000051", "wode");
         server.put("user", Map.of("id", me.get("userId"), "personProfile", "hello profile"));
         Map<String, Object> kind = server.put("impression", Map.of("impressionName", "靠谱"));
-        Map<String, Object> giver = server.register("13800000052", "friend");
+        Map<String, Object> giver = server.register("13800000950", "friend");
         server.put("impresslog", Map.of("userId", giver.get("userId"), "targetUserId", "" + me.get("userId"), "impressId", "" + kind.get("id"), "addImpressCount", 2));
         ActivityHome home = openMeTab("wode");
         assertEquals("hello profile", ((TextView) home.findViewById(R.id.fragment_wode_qm)).getText().toString());

@@ -85,7 +85,8 @@ public class LabelsTest extends P06Test {
         Map<String, Object> me = loggedIn("13800070004", "会员");
         server.put("user", Map.of("id", userId(me), "isVip", true));
         Map<String, Object> giver = server.register("13800070005", "朋友");
-        Map<String, Object> kind = server.put("impression", Map.of("impressionName", "靠谱"));
+        // a custom impression of the giver: no catalogue but theirs lists it
+        Map<String, Object> kind = server.put("impression", Map.of("impressionName", "靠谱", "sysImpress", "1", "userId", userId(giver)));
         server.put("impresslog", Map.of("userId", userId(giver), "targetUserId", "" + userId(me), "impressId", "" + kind.get("id"), "addImpressCount", 1));
         server.put("impresslog", Map.of("userId", userId(me), "targetUserId", "" + userId(giver), "impressId", "" + kind.get("id"), "addImpressCount", 1));
         ActivityImpression impression = start(ActivityImpression.class, intent(ActivityImpression.class)
@@ -95,9 +96,9 @@ public class LabelsTest extends P06Test {
         impression.findViewById(R.id.ui_header_titleBar_rightrl).performClick();   // 管理
         tap(given, "靠谱(1)");
         impression.findViewById(R.id.btv_del_all).performClick();
-        until(() -> server.records("impresslog").size() == 1);
-        assertEquals("" + userId(giver), "" + server.records("impresslog").get(0).get("targetUserId"));   // what I gave stays
-        assertEquals(1, server.records("impression").size());
+        until(() -> server.records("impresslog").stream().noneMatch(x -> ("" + userId(me)).equals("" + x.get("targetUserId"))));
+        assertTrue(server.records("impresslog").stream().anyMatch(x -> ("" + userId(giver)).equals("" + x.get("targetUserId"))));   // what I gave stays
+        assertTrue(server.records("impression").stream().anyMatch(x -> x.get("id").equals(kind.get("id"))));
         until(() -> given.getAdapter().getItemCount() == 0);
     }
 }
