@@ -69,7 +69,7 @@ public class LabelsTest extends P06Test {
                 .putExtra("userId", "" + userId(other)).putExtra("isAdd", true));
         RecyclerView all = impression.findViewById(R.id.rv_yx_bot);
         RecyclerView given = impression.findViewById(R.id.rv_yx_top);
-        until(() -> all.getAdapter().getItemCount() == 3);
+        until(() -> all.getAdapter().getItemCount() == server.records("impression").size() + 1);   // the add box and the kinds
         assertTrue(texts(impression).contains("别人对Ta的印象"));
         tap(all, "靠谱");
         tap(all, "靠谱+1");
