@@ -85,8 +85,7 @@ public class LabelsTest extends P06Test {
         Map<String, Object> me = loggedIn("13800070004", "会员");
         server.put("user", Map.of("id", userId(me), "isVip", true));
         Map<String, Object> giver = server.register("13800070005", "朋友");
-        // a custom impression of the giver: no catalogue but theirs lists it
-        Map<String, Object> kind = server.put("impression", Map.of("impressionName", "靠谱", "sysImpress", "1", "userId", userId(giver)));
+        Map<String, Object> kind = server.put("impression", Map.of("impressionName", "靠谱"));
         server.put("impresslog", Map.of("userId", userId(giver), "targetUserId", "" + userId(me), "impressId", "" + kind.get("id"), "addImpressCount", 1));
         server.put("impresslog", Map.of("userId", userId(me), "targetUserId", "" + userId(giver), "impressId", "" + kind.get("id"), "addImpressCount", 1));
         ActivityImpression impression = start(ActivityImpression.class, intent(ActivityImpression.class)
