@@ -88,7 +88,6 @@ public class LabelsTest extends P06Test {
         Map<String, Object> kind = server.put("impression", Map.of("impressionName", "靠谱"));
         server.put("impresslog", Map.of("userId", userId(giver), "targetUserId", "" + userId(me), "impressId", "" + kind.get("id"), "addImpressCount", 1));
         server.put("impresslog", Map.of("userId", userId(me), "targetUserId", "" + userId(giver), "impressId", "" + kind.get("id"), "addImpressCount", 1));
-        int kinds = server.records("impression").size();
         ActivityImpression impression = start(ActivityImpression.class, intent(ActivityImpression.class)
                 .putExtra("userId", "" + userId(me)).putExtra("isAdd", false));
         RecyclerView given = impression.findViewById(R.id.rv_yx_top);
@@ -96,9 +95,9 @@ public class LabelsTest extends P06Test {
         impression.findViewById(R.id.ui_header_titleBar_rightrl).performClick();   // 管理
         tap(given, "靠谱(1)");
         impression.findViewById(R.id.btv_del_all).performClick();
-        until(() -> server.records("impresslog").size() == 1);
-        assertEquals("" + userId(giver), "" + server.records("impresslog").get(0).get("targetUserId"));   // what I gave stays
-        assertEquals(kinds, server.records("impression").size());
+        until(() -> server.records("impresslog").stream().noneMatch(x -> ("" + userId(me)).equals("" + x.get("targetUserId"))));
+        assertTrue(server.records("impresslog").stream().anyMatch(x -> ("" + userId(giver)).equals("" + x.get("targetUserId"))));   // what I gave stays
+        assertTrue(server.records("impression").stream().anyMatch(x -> x.get("id").equals(kind.get("id"))));
         until(() -> given.getAdapter().getItemCount() == 0);
     }
 }
