@@ -18,6 +18,7 @@ package stubs.server;
  * <li>{@code where=f:v;..} fixed filters (v "@me" = caller id, "!@me" = not the caller, "@P" = body P);
  * <li>{@code rel=R[:P]} records the caller (or the user in body P) holds relation R on; {@code relof=R[:P]} users holding R on body P (or on
  *     the caller); {@code relowner=R} records whose owner the caller holds R on (e.g. content of followed users);
+ *     {@code relonmine=R} records of the users holding R on one of the caller's records (who is curious about me);
  * <li>{@code set=k:v;..} fields set on the record (update, add, get, spend, verify); {@code rename=a:b;..} body
  *     parameter a is stored as field b;
  * <li>{@code join=field:kind[:fk[:f=v]];..} adds lists of other records (fk: their field equal to this id; "owner": records of this one's owner);
@@ -27,9 +28,17 @@ package stubs.server;
  *     1,0), {@code count=name} number holding R on the target, {@code side=P} stores a side and answers
  *     sideVoteCount per side; {@code notify=T} leaves a message of type T for the target's owner;
  * <li>{@code n=name:spec;..} counts: rel:R (held by the user), of:R (held on the user), mine:K, featured:K,
- *     unread:msgType;
+ *     unread:msgType, has:K (true if the user owns a record of K), by:K:f (distinct owners of the records of K whose f is the user);
+ * <li>readall: {@code cat=P:t0,t1,..} only the messages of the type at the index body P names;
+ * <li>{@code ornull} a get that finds no record answers data null;
+ * <li>{@code invitees=K:L:f:P} users the caller invited by its K records whose f is body P: those listed in L, or all
+ *     it follows where the record's inviteType is all; {@code inviteflag=name:K:L:f:P:R} page rows get name "2" where
+ *     the row's user holds R on body P, "1" where invited (as invitees), else "0";
+ * <li>codelogin with {@code invite}: a valid inviteCode stands in for the SMS code (the inviter of a new user);
+ * <li>invitecard: the caller with joinTime (days since joining), pushCodeCount (characters of its posts' texts),
+ *     pushContentCount (its posts) and createShareTime (today);
  * <li>spend: {@code amt=P} (or {@code amt=P:field} of the record in body P, then {@code gain=f:g} adds its g to
- *     the caller's f), {@code to=P} the user credited;
+ *     the caller's f), {@code to=P} the user credited (the author where body P names a post);
  *     wrong/missing {@code cyberPwd} answers 579, a balance ({@code cyberAmount}) below the amount 577;
  * <li>setall: the caller's records of the kind become copies of the records of kind {@code of=K} listed in a bare
  *     JSON array body (answered with the listed ids);
@@ -40,14 +49,18 @@ package stubs.server;
  * <li>{@code aboutpost} page rows of comments as footprint rows {queryType, dataType, ptime, messageCommentData,
  *     message<Kind>Data: the post commented on};
  * <li>{@code all=P:v} body P = v asks for all (P does not filter the list then);
- * <li>classes: {@code cls=type=spec;..} answers [{type, total: count spec (rel: or mine:), imageList: a picture field of the first two held}] for the kinds held; {@code group=L[:D]} a page's rows by day as {D (default sortTime), L: [rows]};
+ * <li>classes: {@code cls=type=spec;..} answers [{type, total: count spec (rel: or mine:), imageList: a picture field of the first two held}] for the kinds held; {@code group=L[:D]} a page's or list's rows by day as {D (default sortTime), L: [rows]};
+ * <li>{@code impressed=name} a user answered with the impressions given to it (rows as getImpressionList answers them);
+ * <li>{@code received=f:g} (delete) all the records given to the caller (field f) whose g is a listed id;
+ * <li>{@code tribeowner} (update) the owner of the post's tribe (groupId) may update it too;
+ * <li>{@code picked} a daily pick (collectType 1..4, collectId) answered with the fields of the post it picks;
  * <li>{@code preview} a get answer also carries userName and textContent (the first text block) of the post;
  * <li>{@code unwrap} the fields of a map-valued field (a draft's content DTO) are answered as the record's own too;
  * <li>{@code selfas=name} the record is also answered nested in itself under name (a search row's content map);
  * <li>{@code authors=name} a page/feed answer also lists the distinct authors of the matched records under name;
  * <li>{@code about=P} a page answer also carries the fields of the record named by body P (e.g. its counts);
  * <li>{@code per=name:spec;..} per-record counts put in each record answered: of:R (relations R held on it),
- *     me:R (1 if the caller holds R on it, else 0), mine:R (true if the caller holds R on its owner), sub:K:f (records
+ *     users:K:f (distinct owners of the records of K whose field f is its id), me:R (1 if the caller holds R on it, else 0), mine:R (true if the caller holds R on its owner), sub:K:f (records
  *     of kind K whose field f is its id); {@code keyed=P:V:code=field,..} stores body V under the field
  *     that body P's code names;
  * <li>{@code alias=a:b;..} answers field a also as b; {@code mark=R:f[:on,off[,owner]];..} answers f as the caller's
@@ -86,7 +99,7 @@ final class Endpoints {
         bookshadow  shadowId      bookFlag   followUserBookflag
         impression  impressId     impression userImpress
         comment     commentId
-        room        roomId        room       room                  flag=1
+        room        roomId        room       room                  flag=1 roomPrice=20
         assoc       assocId
         album       albumId       album      album                 browseCount=0
         photo       photoDetailId
@@ -124,7 +137,7 @@ final class Endpoints {
         /userlogin/newThirdPartyBindMobile                 bindphone  user         pub
         /userlogin/forgetPassword                          verify     user         pub
         /userlogin/userSetPassword                         verify     user         pub
-        /userlogin/checkMobilePhoneAccessCode              check      user         pub field=inviteCode
+        /userlogin/checkMobilePhoneAccessCode              codelogin  user         pub invite
         /inviteCode/checkInviteCode                        check      user         pub field=inviteCode
         /userlogin/checkUserPohoneCode                     verify     user         code=captcha
         /userlogin/replacePhoneByuserId                    verify     user         phone=replacePhone code=captcha rename=replacePhone:phone
@@ -172,7 +185,7 @@ final class Endpoints {
         /myaceauth/getMyJoinTribeList                      page       tribe        mine alias=groupName:tribename
         /myaceauth/getMyJoinTribeList?searchType=1         page       tribe        rel=join alias=groupName:tribename
         /myaceauth/getMyJoinTribeListV21                   page       tribe        rel=join:queryUserId alias=groupName:tribename
-        /mycenter/getMyCenterInfo                          get        user
+        /mycenter/getMyCenterInfo                          get        user         impressed=myUserPressionList mark=-:inviteCodeIsShow:1,1,0
         /mycenter/getHomePageCenterInfo                    get        user         id=queryUserId
         /mycenter/getHomePageUserInfo                      get        user         id=userId mark=follow:concernFlag:1,0,0;-:homepageType:1,1,0
         /mycenter/getHomeUserInfo                          get        user         id=userId
@@ -188,7 +201,7 @@ final class Endpoints {
         /mycenter/removeFansConnWith                       unrel      follow       id=userIds
         /mycenter/getMyConcernCountList                    counts     user         n=myconcerncount:rel:follow;followTopiccount:rel:topicfollow;followLabelcount:rel:labelfollow;concernThesiscount:rel:thesisfollow
         /mycenter/getMyConcernPageList                     page       user         rel=follow
-        /mycenter/getMyConcernPageList?concernType=1       page       user         relof=follow:userId
+        /mycenter/getMyConcernPageList?concernType=1       page       user         relof=follow:userId mark=follow:concernFlag:concernBoth,concernNone
         /mycenter/getMyConcernUserPageList                 page       user         rel=follow
         /mycenter/getMyConcernThesisList                   page       thesis       rel=thesisfollow alias=thesisTitle:title
         /mycenter/getMyFollowLabelList                     page       label        rel=labelfollow
@@ -225,9 +238,9 @@ final class Endpoints {
         /artcenter/getFollowUserDetailInfoList             page       user         rel=follow
         /artcenter/getMyFollowContInfoById                 page       user         rel=follow
         /artcenter/getNewRegUserPushPic                    get        user
-        /cyberPay/appreciateUser                           spend      user         amt=reciateCyberAmount
+        /cyberPay/appreciateUser                           spend      user         amt=reciateCyberAmount to=reciateContId
         /cyberPay/pressDraftCreative                       spend      user         amt=reciateCyberAmount
-        /cyberPay/checkCyberIsSetUp                        get        user
+        /cyberPay/checkCyberIsSetUp                        get        user         alias=cyberAmount:cyberMoney
         /cyberPay/getMyCyberAmountById                     get        user
         /cyberPay/getMyCyberStreamByNewQueryType           stream     pay          kinds=receive:/thesisdetail/payApplyUserPushSpeech;reward:/cyberPay/appreciateUser,/cyberPay/pressDraftCreative
         /wechatPay/createPayOrder                          payorder   order
@@ -236,14 +249,14 @@ final class Endpoints {
         /myfollow/getIndexRecommendContentListByPage       feed       content
         /myfollow/getNewContentListByPage                  feed       content
         /myfollow/getTopicFocusInfo                        list       topic        where=focus:1
-        /myfollow/getMyFollowRoomListByPage                page       room         relowner=follow
+        /myfollow/getMyFollowRoomListByPage                page       room         relowner=follow per=onlineUserCount:users:roomtoken:roomId
         /myfollow/addNotinterestedById                     toggle     notinterested id=collectId on=+
         /myfollow/addPointlessSpeckById                    toggle     pointless    id=collectId on=+
         /myfollow/userSettingNotSeeContById                toggle     notsee       id=collectId on=+
         /activity/getIndexBannerListInfo                   list       banner
         /SquareController/getChoiceContentListByPage       groups     content      n=game:thesis:gameStatus=1;debater:user:debaterStatus=1;xunsi:xunsi:featured=1;thesis:thesis:featured=1;speech:speech:featured=1
         /SquareController/getSquareLabelListByPage         page       content
-        /SquareController/getSquareTopicAllListByPage      feed       topic        newcount=groupId
+        /SquareController/getSquareTopicAllListByPage      feed       content      newcount=groupId
         /SquareController/getFocusTopicInfoListByTopicName feed       content
         /SquareController/getIndexTopicInfoListByPage      feed       content
         /SquareController/getSquareTopicListByPage         page       topic
@@ -268,7 +281,7 @@ final class Endpoints {
         /pushXunSi/delPicById                              delete     xunsi        id=picId
         /pushXunSi/checkPushPicAnon                        get        user
         /pushXunSi/getMoreTopicInfo                        page       topic        nest=pageResult
-        /pushXunSi/getPushPageApplyThesisUser              get        thesis       join=userHeadList:speech:thesisid alias=thesistitle:thesisTitle
+        /pushXunSi/getPushPageApplyThesisUser              get        thesis       ornull join=userHeadList:speech:thesisid alias=thesistitle:thesisTitle per=applyCount:sub:speech:thesisid
         /pushXunSi/getRedirectDetailStatusById             get        content      id=collectId
         /pushXunSi/getXunSiAtUserListByPage                page       user         rel=follow
         /pushXunSi/heatOrChannelHeatById                   toggle     heat         of=content id=aimId on=operationType count=heatCount flag=isLike notify=heat
@@ -281,7 +294,7 @@ final class Endpoints {
         /xunsidetail/getHeatUserListByType                 page       user         relof=heat:heatTypeId
         /xunsidetail/pushPicUpFeaturedById                 toggle     featured     of=xunsi id=picId flag=featured
         /xunsicomment/addCommentToPic                      add        comment      notify=comment
-        /xunsicomment/getXunSiCommentList                  page       comment
+        /xunsicomment/getXunSiCommentList                  page       comment      nest=pageResult about=picId
         /xunsicomment/getXunSiDetailCommentList            get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId
         /xunsicomment/foldCommentById                      update     comment      id=commentId
         /replayXunsi/getReplayDataInfoByType               get        content      id=contId preview
@@ -343,7 +356,7 @@ final class Endpoints {
         /speechdetail/runTicketByUserId                    toggle     runticket    of=speech id=speechId count=runTicketCount flag=isFeatured
         /speechdetail/voteSpeechById                       toggle     vote         of=speech id=speechId side=positionStatus on=voteType:vote
         /speechcomment/addCommentToSpeech                  add        comment      notify=comment
-        /speechcomment/getSpeechCommentList                page       comment
+        /speechcomment/getSpeechCommentList                page       comment      nest=pageResult about=speechId
         /speechcomment/getSpeechDetailCommentList          get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId
         /ArticleInfo/pushArtic                             add        article
         /ArticleInfo/editArticById                         update     article      id=id
@@ -353,7 +366,7 @@ final class Endpoints {
         /ArticleInfo/pushArticleUpFeaturedById             toggle     featured     of=article id=articleId flag=featured
         /ArticleInfo/replayArtic                           add        xunsi        set=replaytype:0
         /articleComment/addCommentToArticle                add        comment      notify=comment
-        /articleComment/getArticleCommentList              page       comment
+        /articleComment/getArticleCommentList              page       comment      nest=pageResult about=articleId
         /articleComment/getArticleDetailCommentList        get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId
         /articleComment/replayArticleComment               add        xunsi        set=replaytype:0
         /challenge/pushChallenge                           add        challenge
@@ -382,8 +395,8 @@ final class Endpoints {
         /officialChoice/getOfficialChoiceInfoList          feed       content      where=featured:1 nest=choiceContList authors=choiceUserList
         /officialChoice/getOfficialChoiceUserDetailList    page       user         wrap=userDetailInfo mark=follow:followStatus:true,false
         /mydraftbox/saveMyDraftBoxByParam                  add        draft
-        /mydraftbox/getDraftBoxDataInfoByPage              page       draft        mine
-        /mydraftbox/getDraftBoxDataById                    get        draft        id=draftId unwrap alias=xunsititle:title;articletitle:title
+        /mydraftbox/getDraftBoxDataInfoByPage              page       draft        mine unwrap alias=xunsititle:title;articletitle:title;thesistitle:title;createTime:ptime
+        /mydraftbox/getDraftBoxDataById                    get        draft        id=draftId unwrap alias=xunsititle:title;articletitle:title;thesistype:thesisType;leftopinion:leftOpinion;rightopinion:rightOpinion
         /mydraftbox/delDraftBoxById                        delete     draft        id=draftId
         /mydraftbox/batchDelDraftBox                       delete     draft        id=draftBoxIds
         /recycle/getRecycleListByPage                      page       recycle      mine
@@ -401,7 +414,7 @@ final class Endpoints {
         /dailyCast/getDailyCastList                        list       daily
         /dailyCast/getHistoryDailyCastList                 page       daily
         /dailyCast/getHistoryDailyPageByUserId             page       daily        owner=queryUserId
-        /dailyCast/getHistoryDetailDailyCastList           list       daily
+        /dailyCast/getHistoryDetailDailyCastList           list       daily        picked
         # tribes (buluo), schools, clubs (shetuan)
         /tribe/createTribe                                 add        tribe        rename=name:groupName
         /tribe/editTribeInfoById                           update     tribe        id=id rename=name:groupName
@@ -413,20 +426,20 @@ final class Endpoints {
         /tribe/getMyeysGroupInfoByPage                     page       eyes
         /tribe/getTribeChoiceDataInfoListByPage            feed       content      where=groupChoice:1
         /tribe/getTribeDataInfoListByPage                  feed       content      newcount=groupId
-        /tribe/getTribeFollowUserList                      page       user         relof=join:tribeId
+        /tribe/getTribeFollowUserList                      page       user         rel=follow inviteflag=isApply:tribeinvite:joinUserList:groupId:tribeId:join
         /tribe/getTribeInfoByUserId                        get        tribe        id=tribeId alias=groupName:name
         /tribe/getTribeReCommendListByPage                 page       tribe
         /tribe/getTribeTrendsListByPage                    feed       content      relvia=join:groupId
         /tribe/getTribebasicInfo                           get        tribe        id=groupId mark=join:tribeType:1,0,3 tally=join:joinCount
         /tribe/pushTopContentById                          update     content      id=pushContId set=topType:1
-        /tribe/settingGroupChoice                          update     content      id=pushContId
+        /tribe/settingGroupChoice                          update     content      id=dataId tribeowner
         /tribe/settingPrivateLayer                         update     tribe        id=groupId
         /tribeuser/applyJoinTribe                          toggle     join         of=tribe id=groupId on=+ count=joinCount notify=groupApply
         /tribeuser/quitGroupByUserId                       toggle     join         of=tribe id=groupId on=! count=joinCount
         /tribeuser/configTribeManagerInfo                  add        tribemanager
         /tribeuser/executeApplyGroupById                   update     message      id=msgId
         /tribeuser/executeInviteGroupById                  update     message      id=msgId
-        /tribeuser/getMyIsApplyUserList                    page       user         relof=join:groupId
+        /tribeuser/getMyIsApplyUserList                    page       user         invitees=tribeinvite:joinUserList:groupId:groupId
         /tribeuser/getMyTribeListInfoByPage                page       tribe        rel=join owner=queryUserId
         /tribeuser/getMyTribeUserListByPage                page       user         relof=join:groupId role=role:1,0 mark=taboo:forbidType:1,2
         /tribeuser/getTabooTribeUserList                   page       user         rel=taboo
@@ -435,7 +448,7 @@ final class Endpoints {
         /tribeuser/removeUserByGroup                       unrel      join         id=userId target=groupId
         /tribeuser/tabooTribeUserById                      toggle     taboo        of=user id=userId on=+
         /officeSchool/getAllGroupListByPage                page       tribe        alias=groupName:groupLayerName;icon:groupIcon mark=join:joining:1,0,1 tally=join:joinCount
-        /officeSchool/getHighSchoolListByPage              page       school
+        /officeSchool/getHighSchoolListByPage              page       school       per=joinTotalCount:of:idealschool;isJoinSchool:me:idealschool
         /officeSchool/getIndexGroupTagListByPage           list       tribe
         /officeSchool/getIndexReCommendListByPage          page       tribe        alias=groupName:groupLayerName;icon:groupIcon mark=join:tribeType:1,0,3 tally=join:joinCount
         /officeSchool/getJoinOfficeSchoolGroupUserList     page       user         relof=schooljoin:officeSchoolId mark=follow:followStatus:true,false
@@ -443,7 +456,7 @@ final class Endpoints {
         /officeSchool/getSettingIdealSchoolGroupUserList   page       user         relof=idealschool:officeSchoolId mark=follow:followStatus:true,false
         /officeSchool/getUserJoinGroupStatus               get        user
         /officeSchool/joinOfficeSchoolGroupById            toggle     schooljoin   of=school id=officeSchoolId on=+
-        /officeSchool/officeSchoolGroupListByPage          page       school
+        /officeSchool/officeSchoolGroupListByPage          page       school       per=joinTotalCount:of:schooljoin;isJoinSchool:me:schooljoin
         /officeSchool/searchSchoolName                     page       school
         /officeSchool/settingIdealSchoolGroupById          toggle     idealschool  of=school id=officeSchoolId on=settingType
         /association/addAssociation                        add        assoc
@@ -461,7 +474,7 @@ final class Endpoints {
         /inviteCode/getGroupInviteCodePopInfo              get        tribe        id=groupId
         /inviteCode/getInviteCodeInfo                      get        user
         /inviteCode/getInviteCodePopInfo                   get        user
-        /inviteCode/getShareInviteCodeInfoById             get        user
+        /inviteCode/getShareInviteCodeInfoById             invitecard user
         /inviteCode/saveUserOrnaments                      update     user         rename=id:ornamentId
         /badgeHonor/getAllBadgeHonorList                   badges     badge
         /badgeHonor/getBadgeHonorLogList                   badges     badgelog
@@ -484,8 +497,8 @@ final class Endpoints {
         /userImpression/delUserCustomImpress               delete     impression   id=impressId
         /userImpression/getImpressionList                  impressions impression
         /userImpression/userCustomizeImpression            add        impression   set=sysImpress:1
-        /userImpression/vipUserBatchDelMyImpress           delete     impression   id=impressIds
-        /userImpression/vipUserDelMyImpress                delete     impression   id=impressId
+        /userImpression/vipUserBatchDelMyImpress           delete     impresslog   id=impressIds received=targetUserId:impressId
+        /userImpression/vipUserDelMyImpress                delete     impresslog   id=impressId received=targetUserId:impressId
         # books and films (bookshadow), creative centre
         /bookshadow/addBookShadow                          add        bookshadow
         /bookshadow/editBookShadowById                     update     bookshadow   id=shadowId
@@ -504,7 +517,11 @@ final class Endpoints {
         /bookshadow/getRelateGroupBookUserInfoListByPage   page       user         relof=shadowfollow:shadowId mark=follow:followStatus:true,false
         /bookshadow/getSquareBookSHadowList                page       bookshadow
         /bookshadow/getUserLevelPushContentAuth            get        user
-        /bookshadow/pushContentChooseBookShadow            page       bookshadow
+        /bookshadow/pushContentChooseBookShadow            page       bookshadow   mine
+        /bookshadow/pushContentChooseBookShadow?queryType=book page   bookshadow   where=shadowType:1
+        /bookshadow/pushContentChooseBookShadow?queryType=movie page  bookshadow   where=shadowType:2
+        /bookshadow/pushContentChooseBookShadow?queryType=tv page     bookshadow   where=shadowType:3
+        /bookshadow/pushContentChooseBookShadow?queryType=doc page    bookshadow   where=shadowType:4
         /bookShadowScore/addBookShadowScoreById            add        bookscore
         /bookShadowScore/addCustomScoreTypeByBookId        add        scoretype
         /bookShadowScore/getBookShadowCustomScoreDetail    get        bookshadow   id=shadowId join=bookShadowScoreList:bookscore:shadowId
@@ -532,9 +549,9 @@ final class Endpoints {
         /biyou/editOrAddBiyouMood                          setall     mood         of=moodmodel
         /biyou/getBiyouBasicInfo                           get        biyou        id=biyouId
         /biyou/getBiyouMoodModelList                       get        user         join=moodModelList:moodmodel
-        /biyou/getBiyouUserInfo                            get        biyou        id=biyouId join=moodModelList:mood:owner;imageWords:keyword:owner
+        /biyou/getBiyouUserInfo                            get        biyou        id=biyouId join=moodModelList:mood:owner;imageWords:keyword:owner tally=curious:curiousCount
         /biyou/getCreateImageBygender                      list       biyouimage
-        /biyou/getCuriosityBiyouList                       list       biyou        rel=curious
+        /biyou/getCuriosityBiyouList                       list       biyou        relonmine=curious group=curUserList:time
         /biyou/getCuriosityUserListByPage                  page       user         relof=curious
         /biyou/getEditBiyouInfo                            get        biyou
         /biyou/getFindBiyouUserInfoList                    list       biyou        where=userId:!@me
@@ -558,7 +575,7 @@ final class Endpoints {
         /biyouBubble/discardDialogById                     delete     dialog       id=dialogId
         /biyouBubble/getBubbleList                         list       bubbletype
         /biyouBubble/getIndexBubbleList                    list       bubbletype
-        /biyouBubble/getNewBubble                          get        bubble
+        /biyouBubble/getNewBubble                          counts     user         n=number:by:dialog:toUserId
         /biyouBubble/getUserBubbleStatus                   get        user
         /biyouBubble/myBubbleListByPage                    page       bubble       mine alias=id:userBubId;userBubContent:newContent;createTime:ptime
         /biyouBubble/openUserBubble                        scoop      bubble       id=bubbleId need=bubbleNum:702
@@ -583,18 +600,18 @@ final class Endpoints {
         /agoraRadio/createAudioRoom                        add        room
         /agoraRadio/dismissAudioRoom                       delete     room         id=roomId
         /agoraRadio/getAccessTokenByRoom                   roomtoken  room         id=roomId
-        /agoraRadio/getAllAudioRoomListByPage              page       room
+        /agoraRadio/getAllAudioRoomListByPage              page       room         per=onlineUserCount:users:roomtoken:roomId
         /agoraRadio/getApplyUserListByRoom                 page       user         relof=roomjoin:roomId
         /agoraRadio/getAudioOnlineInfoByRoom               roominfo   room         id=roomId
-        /agoraRadio/getAudioRoomListByType                 page       room
-        /agoraRadio/getMyAudioRoomListByPage               page       room         mine
-        /agoraRadio/getMyOnlookersAudioRoomListByPage      page       room         rel=roomjoin
+        /agoraRadio/getAudioRoomListByType                 page       room         per=onlineUserCount:users:roomtoken:roomId
+        /agoraRadio/getMyAudioRoomListByPage               page       room         mine per=onlineUserCount:users:roomtoken:roomId
+        /agoraRadio/getMyOnlookersAudioRoomListByPage      page       room         rel=roomjoin per=onlineUserCount:users:roomtoken:roomId
         /agoraRadio/getRtmAccessTokenByToken               roomtoken  room         id=roomId
         /agoraRadio/getUserInfoByUid                       get        user         id=uid
         /agoraRadio/masterCloseAudioRoom                   update     room         id=roomId set=flag:2
         /agoraRadio/masterOpenAudioRoom                    update     room         id=roomId set=flag:1
         /agoraRadio/onlookersRoom                          toggle     roomjoin     of=room id=roomId on=+
-        /agoraRadio/payToRoom                              spend      user         amt=roomId:roomPay
+        /agoraRadio/payToRoom                              spend      user         amt=roomId:roomPrice
         /agoraRadio/upMic                                  add        mic          set=forbidMic:1
         /agoraRadio/userJoinRoomById                       get        room         id=roomId set=upMic:true
         /userMessage/execThankPushTag                      update     message      id=msgId set=thanked:1
@@ -610,13 +627,14 @@ final class Endpoints {
         /userMessage/getMessageInviteMeListByPage          page       message      mine where=msgType:invite
         /userMessage/getMessageSpeechChallengeListByPage   page       message      mine where=msgType:challenge
         /userMessage/getMessageSystemListByPage            page       message      mine where=msgType:system
-        /userMessage/getShowUserGroupApply                 get        user
+        /userMessage/getShowUserGroupApply                 counts     user         n=isShowGroupApply:has:tribe
         /userMessage/getUserMessageIndexDataInfo           counts     message      n=heatSupportCount:unread:heat;commentReplayCount:unread:comment;recommendMeCount:unread:recommend;speechChallengeCount:unread:challenge;atMeCount:unread:atMe;inviteCount:unread:invite;followMeCount:unread:followMe;groupApplyCount:unread:groupApply;systemNoticeCount:unread:system
         /userMessage/newExecThankPushTag                   update     msgcollect   id=msgUserCollectId set=thankPushFlag:1
         /userMessage/newMsgCollectUserInfoByParam          page       msgcollect   where=collectType:@msgType;toUserId:@me alias=id:msgUserCollectId
         /userMessage/replaySuggestionById                  update     message      id=msgId
         /userMessage/setAllMessageReadStatus               readall    message
         /userMessage/setMessageReadStatus                  update     message      id=msgId set=isread:1
+        /userMessage/setMessageReadStatus?setUpType=all    readall    message      cat=msgId:heat,comment,recommend,challenge,atMe,invite,followMe,groupApply,system
         /userMessage/thankAddImpressById                   update     message      id=msgId set=thanked:1
         /userMessage/thankCyberContentById                 update     message      id=msgId set=thanked:1
         # photo albums

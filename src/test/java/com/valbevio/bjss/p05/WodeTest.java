@@ -18,6 +18,7 @@ import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.wode.ActivityEditInfo;
 import com.valbevio.bjss.view.wode.ActivityMyInfoDetail;
+import com.valbevio.bjss.view.homepage.ActivitySelfDes;
 import com.yalantis.ucrop.UCropActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -38,8 +39,16 @@ public class WodeTest extends P05Base {
     public void meTabShowsTheLoggedInUsersData() {
         Map<String, Object> me = loggedIn("13800000051", "wode");
         server.put("user", Map.of("id", me.get("userId"), "personProfile", "hello profile"));
+        Map<String, Object> kind = server.put("impression", Map.of("impressionName", "靠谱"));
+        Map<String, Object> giver = server.register("13800000052", "friend");
+        server.put("impresslog", Map.of("userId", giver.get("userId"), "targetUserId", "" + me.get("userId"), "impressId", "" + kind.get("id"), "addImpressCount", 2));
         ActivityHome home = openMeTab("wode");
         assertEquals("hello profile", ((TextView) home.findViewById(R.id.fragment_wode_qm)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView impressions = home.findViewById(R.id.fragment_rv_imp);   // the impressions given to me
+        assertEquals(android.view.View.VISIBLE, impressions.getVisibility());
+        impressions.measure(0, 0);
+        impressions.layout(0, 0, 1000, 400);
+        assertEquals("靠谱(2)", ((TextView) impressions.getChildAt(0).findViewById(R.id.item_shanchang_tv)).getText().toString());
     }
 
     @Test
@@ -52,6 +61,8 @@ public class WodeTest extends P05Base {
         idleUntil(() -> "before".contentEquals(nick.getText()));
 
         nick.setText("after");
+        edit.findViewById(R.id.activity_edit_info_des_ll).performClick();   // 个人简介 opens its editor
+        assertEquals(ActivitySelfDes.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         edit.findViewById(R.id.activity_edit_info_birthday_ll).performClick();
         turn(edit.findViewById(R.id.year), 90);   // 1900 + 90
         turn(edit.findViewById(R.id.month), 4);   // May

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.wode.ActivityAddRoom;
 import com.valbevio.bjss.view.wode.ActivityInvitationRoom;
+import com.valbevio.bjss.view.wode.ActivityRoomList;
+import com.valbevio.bjss.view.wode.ActivityRoomMy;
 import com.valbevio.bjss.voiceroom.ActivityMyRoom;
 import com.valbevio.bjss.voiceroom.ActivityRoom;
 import com.valbevio.bjss.voiceroom.ActivityRoomManagement;
@@ -24,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Voice rooms (part P09): create one, find it in "my rooms", enter it, take a seat. A tall screen leaves the room's
+/** Voice rooms (part P09): create one, find it in "my rooms" (also from the room list), enter it, take a seat. A tall screen leaves the room's
  * message list (the rest of the height under the seats) room to show. */
 @Config(qualifiers = "w411dp-h2000dp")
 public class RoomTest extends P08Test {
@@ -53,6 +56,19 @@ public class RoomTest extends P08Test {
     }
 
     @Test
+    public void theRoomListsTitleBarOpensMyRooms() {
+        Map<String, Object> host = loggedIn("13800000834", "host834");
+        server.put("room", Map.of("userId", host.get("userId"), "roomName", "午后茶话", "roomTheme", "闲聊", "roomTimeType", "1"));
+        ActivityRoomList list = start(ActivityRoomList.class, new Intent());   // as ActivityRoomList.show sends it
+        assertTrue(shows(list, "圆桌"));
+        View mineButton = list.findViewById(R.id.ui_header_titleBar_rightrl);
+        assertTrue(mineButton.getHeight() > 0 && texts(mineButton).contains("我的圆桌"));
+        mineButton.performClick();
+        ActivityRoomMy mine = next(list, ActivityRoomMy.class);
+        until(mine, () -> shows(mine, "午后茶话"));
+    }
+
+    @Test
     public void myRoomsListOpensTheRoomAndAListenerTakesASeat() {
         Map<String, Object> host = loggedIn("13800000832", "host832");
         Map<String, Object> made = server.put("room", Map.of("userId", host.get("userId"), "roomName", "清晨电台",
@@ -78,6 +94,41 @@ public class RoomTest extends P08Test {
         until(again, () -> texts(again.findViewById(R.id.activity_room_mai_rv)).contains("guest833"));
         seats.getChildAt(4).performClick();
         until(room, () -> "您已经在麦上了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The content of the DiyDialog the activity shows now, once it shows the view of the given id. */
+    private static android.view.View diyDialog(androidx.fragment.app.FragmentActivity a, int id) {
+        android.view.View[] found = new android.view.View[1];
+        until(a, () -> {
+            for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.valbevio.bjss.dialog.DiyDialog && f.isAdded() && ((com.valbevio.bjss.dialog.DiyDialog) f).contentView != null
+                        && ((com.valbevio.bjss.dialog.DiyDialog) f).contentView.findViewById(id) != null) {
+                    found[0] = ((com.valbevio.bjss.dialog.DiyDialog) f).contentView;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void enteringAPaidRoomFromTheRoomListChargesItsPrice() {
+        Map<String, Object> host = server.register("13800000837", "host837");
+        Map<String, Object> made = server.put("room", Map.of("userId", host.get("userId"), "roomName", "付费夜谈",
+                "roomTheme", "闲聊", "roomTimeType", "1", "roomPay", "1"));
+        Object early = server.register("13800000838", "early838").get("userId");
+        server.put("roomtoken", Map.of("userId", early, "roomId", made.get("id")));     // one listener is in already
+        Map<String, Object> me = loggedIn("13800000839", "guest839");
+        server.put("user", Map.of("id", me.get("userId"), "cyberAmount", 50, "cyberPwd", "123456", "setupCyberPwd", true));
+        // as the biyou grid's 热聊 cell opens it (ActivityRoomList.show)
+        com.valbevio.bjss.view.wode.ActivityRoomList list = start(com.valbevio.bjss.view.wode.ActivityRoomList.class, new Intent());
+        RecyclerView rooms = list.findViewById(R.id.dialog_info_room_rv);
+        until(list, () -> rowOf(rooms, R.id.item_num, "1人在线") != null);
+        rooms.getChildAt(0).performClick();
+        diyDialog(list, R.id.dialog_alert_ok).findViewById(R.id.dialog_alert_ok).performClick();   // 确认进入
+        ((EditText) diyDialog(list, R.id.dialog_input_pwd_et).findViewById(R.id.dialog_input_pwd_et)).setText("123456");
+        started(list, ActivityRoom.class);
+        assertEquals(30, ((Number) server.user("13800000839").get("cyberAmount")).intValue());   // the room's price, 20
     }
 
     @Test
