@@ -70,7 +70,7 @@ public final class BackendStandIn {
             "check", "logout", "switchacct", "addacct", "clones", "tasks", "badges", "stream", "bindthird", "qntoken", "msgstat", "roomtoken", "url", "page",
             "list", "feed", "counts", "get", "add", "addall", "update", "delete", "restore", "toggle", "unrel", "relset",
             "readall", "spend", "payorder", "match", "groups", "search", "imreg", "scoop", "roominfo", "roomcheck", "setall", "unfriend", "whisperchat", "note", "hopes", "impressions", "dismiss",
-            "classes");
+            "classes", "invitecard");
     /** Body parameters that never filter a list. */
     private static final Set<String> NOT_FILTERS = Set.of("userId", "currentPage", "pageSize", "sortParam", "queryType",
             "model", "appversion", "mobileversion", "browseStatus", "c", "list", "token", "dataType");
@@ -416,7 +416,11 @@ public final class BackendStandIn {
             }
             case "codelogin": {
                 String phone = p(body, "phone");
-                checkCode(phone, p(body, "code"));
+                if (!r.has("invite")) {
+                    checkCode(phone, p(body, "code"));
+                } else if (!phone.matches("1\\d{10}") || findBy(List.of("user"), "inviteCode", p(body, "inviteCode")) == null) {
+                    throw new Fail(400, "邀请码无效");       // invite: the invite code stands in for the SMS code
+                }
                 Map<String, Object> u = findBy(List.of("user"), "phone", phone);
                 if (u == null) {
                     Map<String, Object> inviter = null;
@@ -812,6 +816,26 @@ public final class BackendStandIn {
                 me.put("popSystemNoteStatus", "1");
                 return out;
             }
+            case "invitecard": {                          // the caller's invite card: days here, characters and posts published, today
+                String mine = s(me.get("id"));
+                List<Map<String, Object>> posts = all(CONTENT).stream().filter(x -> s(x.get("userId")).equals(mine)).collect(Collectors.toList());
+                int chars = 0;
+                for (Map<String, Object> post : posts) {
+                    for (Object blocks : post.values()) {         // the text blocks of each block list
+                        for (Object b : blocks instanceof List ? (List<?>) blocks : List.of()) {
+                            chars += b instanceof Map && "type_text".equals(((Map<?, ?>) b).get("type")) ? s(((Map<?, ?>) b).get("text_content")).length() : 0;
+                        }
+                    }
+                }
+                Map<String, Object> out = view(me, r, me);
+                String joined = s(me.get("createTime"));
+                out.put("joinTime", joined.length() < 10 ? 1 : java.time.temporal.ChronoUnit.DAYS.between(
+                        java.time.LocalDate.parse(joined.substring(0, 10)), java.time.LocalDate.now()) + 1);
+                out.put("pushCodeCount", chars);
+                out.put("pushContentCount", posts.size());
+                out.put("createShareTime", new SimpleDateFormat("yyyy.MM.dd").format(new Date()));
+                return out;
+            }
             case "hopes": {                               // the names listed (a bare JSON array) join the caller's own; set= on the caller
                 String mine = s(me.get("id"));
                 for (Object o : list(body.get("list"))) {
@@ -825,18 +849,11 @@ public final class BackendStandIn {
             case "impressions": {                         // impressions given to a user (counted) and the catalogue: the system's and the caller's own
                 String q = p(body, "queryUserId"), mine = s(me.get("id"));
                 List<Object> given = new ArrayList<>(), catalogue = new ArrayList<>();
-                for (Map<String, Object> x : all(r.kinds())) {
-                    Map<String, Object> row = view(x, null, me);
-                    row.put("impressionId", x.get("id"));
-                    row.putIfAbsent("impressionName", x.get("impressName"));
-                    row.putIfAbsent("sysImpress", "0");
-                    int n = store.getOrDefault("impresslog", List.of()).stream().filter(l -> s(l.get("targetUserId")).equals(q)
-                            && s(l.get("impressId")).equals(s(x.get("id")))).mapToInt(l -> num(l.get("addImpressCount"), 1)).sum();
-                    row.put("impressionCount", n);
-                    if (n > 0) {
+                for (Map<String, Object> row : impressionRows(q, me)) {
+                    if (num(row.get("impressionCount"), 0) > 0) {
                         given.add(row);
                     }
-                    if (!"1".equals(s(row.get("sysImpress"))) || s(x.get("userId")).equals(mine)) {
+                    if (!"1".equals(s(row.get("sysImpress"))) || s(row.get("userId")).equals(mine)) {
                         catalogue.add(row);
                     }
                 }
@@ -885,7 +902,8 @@ public final class BackendStandIn {
                     if (r.has("pluck")) {                  // pluck=f: the list of the records' f only
                         return recs.stream().map(x -> s(x.get(r.o("pluck")))).collect(Collectors.toList());
                     }
-                    return recs.stream().map(x -> view(x, r, me)).collect(Collectors.toList());
+                    List<Object> rows = recs.stream().map(x -> view(x, r, me)).collect(Collectors.toList());
+                    return r.has("group") ? byDay(rows, r.o("group")) : rows;
                 }
                 int size = Math.max(1, num(body.get("pageSize"), 20));
                 int page = Math.max(1, num(body.get("currentPage"), 1));
@@ -914,29 +932,23 @@ public final class BackendStandIn {
                                 && s(a.get("targetId")).equals(s(row.get("id"))) && s(a.get(q[2])).equals(p(body, q[2]))) ? "1" : "0");
                     }
                 }
+                if (r.has("inviteflag")) {                 // inviteflag=name:K:L:f:P:R "2" where the row holds R on body P, "1" invited, else "0"
+                    String[] q = r.o("inviteflag").split(":");
+                    Set<String> invited = invitees(Arrays.copyOfRange(q, 1, 5), body, s(me.get("id")));
+                    for (Object x : rows) {
+                        @SuppressWarnings("unchecked")
+                        Map<String, Object> row = (Map<String, Object>) x;
+                        row.put(q[0], relation(q[5], s(row.get("id")), p(body, q[4])) != null ? "2" : invited.contains(s(row.get("id"))) ? "1" : "0");
+                    }
+                }
                 if (r.has("relof") && r.o("relof").contains(":") && byId.get(p(body, r.o("relof").split(":")[1])) != null) {
                     String owner = s(byId.get(p(body, r.o("relof").split(":")[1])).get("userId"));
                     for (Object row : rows) {                  // users holding a relation on a post: is this one its author
                         ((Map<String, Object>) row).putIfAbsent("pushAuthorTag", owner.equals(s(((Map<?, ?>) row).get("userId"))));
                     }
                 }
-                if (r.has("group")) {                      // group=list: rows by day of createTime as {sortTime, list: [row+hour]}
-                    Map<String, List<Object>> days = new LinkedHashMap<>();
-                    for (Object x : rows) {
-                        @SuppressWarnings("unchecked")
-                        Map<String, Object> row = (Map<String, Object>) x;
-                        String t = s(row.get("createTime"));
-                        row.putIfAbsent("hour", t.length() >= 16 ? t.substring(11, 16) : t);
-                        days.computeIfAbsent(t.length() >= 10 ? t.substring(0, 10) : t, d -> new ArrayList<>()).add(row);
-                    }
-                    rows = new ArrayList<>();
-                    for (Map.Entry<String, List<Object>> d : days.entrySet()) {
-                        Map<String, Object> g = new LinkedHashMap<>();
-                        String[] gq = r.o("group").split(":");   // group=list[:dateKey]
-                        g.put(gq.length > 1 ? gq[1] : "sortTime", d.getKey());
-                        g.put(gq[0], d.getValue());
-                        rows.add(g);
-                    }
+                if (r.has("group")) {
+                    rows = byDay(rows, r.o("group"));
                 }
                 Map<String, Object> out = new LinkedHashMap<>();
                 out.put("rows", rows);
@@ -1025,7 +1037,14 @@ public final class BackendStandIn {
                     if (r.has("id") && !p(body, r.o("id")).isEmpty()) {
                         throw new Fail(404, "内容不存在或已删除");
                     }
-                    return new LinkedHashMap<>();
+                    if (r.has("ornull")) {
+                        return null;
+                    }
+                    Map<String, Object> none = new LinkedHashMap<>();   // none yet: its joined lists are empty
+                    for (String j : r.has("join") ? r.o("join").split(";") : new String[0]) {
+                        none.put(j.split(":")[0], new ArrayList<>());
+                    }
+                    return none;
                 }
                 need(r, me);
                 rec.putAll(sets(r, me, body));
@@ -1092,7 +1111,10 @@ public final class BackendStandIn {
                 if (rec == null) {
                     rec = insert(r.kind(), new LinkedHashMap<>(), s(me.get("id")));   // the caller's first one
                 }
-                mustOwn(rec, me);
+                Map<String, Object> tribe = r.has("tribeowner") ? byIdIn(List.of("tribe"), s(rec.get("groupId"))) : null;
+                if (tribe == null || !s(tribe.get("userId")).equals(s(me.get("id")))) {   // tribeowner: its tribe's owner may too
+                    mustOwn(rec, me);
+                }
                 Map<String, Object> f = fields(r, body, me);
                 f.remove("id");
                 f.remove(idKey(kind(rec)));
@@ -1102,8 +1124,11 @@ public final class BackendStandIn {
             case "delete": {
                 Map<String, Object> last = null;
                 for (String v : ids(body, r)) {
-                    Map<String, Object> rec = find(r.kinds(), v, r.o("id"), me);
-                    if (rec != null) {
+                    String[] rq = r.has("received") ? r.o("received").split(":") : null;   // received=f:g all given to the caller (f) on g = the id
+                    Map<String, Object> one = rq == null ? find(r.kinds(), v, r.o("id"), me) : null;
+                    List<Map<String, Object>> hits = rq != null ? all(r.kinds()).stream().filter(x -> s(x.get(rq[0])).equals(s(me.get("id")))
+                            && s(x.get(rq[1])).equals(v)).collect(Collectors.toList()) : one == null ? List.of() : List.of(one);
+                    for (Map<String, Object> rec : hits) {
                         mustOwn(rec, me);
                         remove(rec);
                         if (CONTENT.contains(kind(rec))) {
@@ -1180,7 +1205,13 @@ public final class BackendStandIn {
             }
             case "readall": {
                 int n = 0;
+                String[] cat = r.has("cat") ? r.o("cat").split(":") : null;   // cat=P:t0,t1,..: the type at index body P only
+                List<String> types = cat == null ? List.of() : Arrays.asList(cat[1].split(","));
+                int at = cat == null ? -1 : num(body.get(cat[0]), -1);
                 for (Map<String, Object> m : store.getOrDefault("message", List.of())) {
+                    if (cat != null && (at < 0 || at >= types.size() || !types.get(at).equals(s(m.get("msgType"))))) {
+                        continue;
+                    }
                     if (s(m.get("userId")).equals(s(me.get("id"))) && !"1".equals(s(m.get("isread")))) {
                         m.put("isread", "1");
                         n++;
@@ -1303,6 +1334,21 @@ public final class BackendStandIn {
         return out;
     }
 
+    /** Every impression as a row (impressionId, impressionName), impressionCount being how often it was given to user q. */
+    private List<Map<String, Object>> impressionRows(String q, Map<String, Object> me) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> x : all(List.of("impression"))) {
+            Map<String, Object> row = view(x, null, me);
+            row.put("impressionId", x.get("id"));
+            row.putIfAbsent("impressionName", x.get("impressName"));
+            row.putIfAbsent("sysImpress", "0");
+            row.put("impressionCount", store.getOrDefault("impresslog", List.of()).stream().filter(l -> s(l.get("targetUserId")).equals(q)
+                    && s(l.get("impressId")).equals(s(x.get("id")))).mapToInt(l -> num(l.get("addImpressCount"), 1)).sum());
+            rows.add(row);
+        }
+        return rows;
+    }
+
     private Map<String, Object> counts(String specs, String owner, Map<String, Object> out) {
         for (String spec : specs.split(";")) {
             String[] q = spec.split(":");
@@ -1314,6 +1360,8 @@ public final class BackendStandIn {
                 case "featured" -> (int) all(ks).stream().filter(x -> s(x.get("userId")).equals(owner)
                         && "1".equals(s(x.get("featured")))).count();
                 case "unread" -> unread(owner, q[2]);
+                case "has" -> all(ks).stream().anyMatch(x -> s(x.get("userId")).equals(owner));
+                case "by" -> (int) all(ks).stream().filter(x -> s(x.get(q[3])).equals(owner)).map(x -> s(x.get("userId"))).distinct().count();
                 default -> throw new IllegalStateException("bad count spec " + spec);
             });
         }
@@ -1349,7 +1397,8 @@ public final class BackendStandIn {
             String[] g = r.o("gain").split(":");
             me.put(g[0], num(me.get(g[0]), 0) + num(priced.get(g[1]), 0));
         }
-        Map<String, Object> to = r.has("to") ? byIdIn(List.of("user"), p(body, r.o("to"))) : null;
+        Map<String, Object> named = r.has("to") ? byId.get(p(body, r.o("to"))) : null;   // a user, or a post whose author is credited
+        Map<String, Object> to = named == null ? null : kind(named).equals("user") ? named : byIdIn(List.of("user"), s(named.get("userId")));
         if (to != null) {
             to.put("cyberAmount", money(dbl(to.get("cyberAmount")) + amount));
         }
@@ -1402,6 +1451,10 @@ public final class BackendStandIn {
             }
             out.removeIf(x -> !who.contains(s(x.get("id"))));
         }
+        if (r.has("invitees")) {                           // invitees=K:L:f:P users the caller invited by K records for body P
+            Set<String> who = invitees(r.o("invitees").split(":"), body, mine);
+            out.removeIf(x -> !who.contains(s(x.get("id"))));
+        }
         if (r.has("relvia")) {                             // relvia=R:f records whose f is a target the caller holds R on
             String[] q = r.o("relvia").split(":");
             Set<String> ts = targets(q[0], mine);
@@ -1410,6 +1463,12 @@ public final class BackendStandIn {
         if (r.has("relowner")) {
             Set<String> ts = targets(r.o("relowner"), mine);
             out.removeIf(x -> !ts.contains(s(x.get("userId"))));
+        }
+        if (r.has("relonmine")) {                          // relonmine=R: records of the users holding R on one of the caller's
+            Set<String> who = store.getOrDefault(r.o("relonmine"), List.of()).stream()
+                    .filter(x -> byId.get(s(x.get("targetId"))) != null && s(byId.get(s(x.get("targetId"))).get("userId")).equals(mine))
+                    .map(x -> s(x.get("userId"))).collect(Collectors.toSet());
+            out.removeIf(x -> !who.contains(s(x.get("userId"))));
         }
         for (String k : body.keySet()) {
             Object raw = body.get(k);
@@ -1431,6 +1490,18 @@ public final class BackendStandIn {
             Collections.reverse(out);
         }
         return out;
+    }
+
+    /** Users listed in field L of the caller's K records whose f is body P, or all it follows where a record's inviteType is all. */
+    private Set<String> invitees(String[] q, Map<String, Object> body, String mine) {
+        Set<String> who = new LinkedHashSet<>();
+        for (Map<String, Object> x : store.getOrDefault(q[0], List.of())) {
+            if (s(x.get("userId")).equals(mine) && s(x.get(q[2])).equals(p(body, q[3]))) {
+                who.addAll("all".equals(s(x.get("inviteType"))) ? targets("follow", mine)
+                        : list(x.get(q[1])).stream().map(BackendStandIn::s).collect(Collectors.toList()));
+            }
+        }
+        return who;
     }
 
     /** The record a get/update/match/roomtoken addresses, or null. */
@@ -1688,9 +1759,18 @@ public final class BackendStandIn {
                 out.putIfAbsent("isEdit", s(rec.get("userId")).equals(s(me.get("id"))) ? "1" : "0");        // its creator may edit it
                 out.putIfAbsent("isCreateUser", s(rec.get("userId")).equals(s(me.get("id"))) ? "1" : "0");
                 out.put("followUserCount", (int) store.getOrDefault("topicfollow", List.of()).stream().filter(x -> s(x.get("targetId")).equals(tid)).count());
+                String monthAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000));
+                List<Map<String, Object>> posts = all(CONTENT).stream().filter(x -> !s(rec.get("name")).isEmpty()
+                        && s(x.get("topicname")).equals(s(rec.get("name")))).collect(Collectors.toList());   // the posts under it
+                out.putIfAbsent("contentCount", posts.size());
+                out.putIfAbsent("lastMonthUpdateCount", (int) posts.stream().filter(x -> s(x.get("createTime")).compareTo(monthAgo) >= 0).count());
             }
             if (kind.equals("comment")) {
                 out.putIfAbsent("commendFoldStatus", 0);           // 0 shown, 1 folded
+                Map<String, Object> to = byIdIn(List.of("user"), s(rec.get("replayUserId")));
+                if (to != null) {                                  // the user a reply answers
+                    out.putIfAbsent("replayNickName", to.get("nickName"));
+                }
                 Map<String, Object> on = null;                     // the post commented on: its owner may fold the comment
                 for (String fk : List.of("picId", "articleId", "speechId", "thesisId", "challengeId")) {
                     on = on != null ? on : byIdIn(CONTENT, s(rec.get(fk)));
@@ -1712,6 +1792,7 @@ public final class BackendStandIn {
                 out.putIfAbsent("relayCount", (int) all(CONTENT).stream().filter(x -> x.entrySet().stream().anyMatch(e -> e.getKey().startsWith("replay")
                         && e.getKey().endsWith("Id") && id.equals(s(e.getValue())))).count());   // forwards of it
                 out.putIfAbsent("heatSpeechCount", out.get("heatCount"));
+                out.putIfAbsent("totalHeatCount", out.get("heatCount"));
                 if (kind.equals("speech")) {              // shares of support (side 2) and oppose (side 1) votes, as "60%"
                     List<Map<String, Object>> votes = store.getOrDefault("vote", List.of()).stream().filter(x -> s(x.get("targetId")).equals(id)).collect(Collectors.toList());
                     long sup = Math.round(votes.isEmpty() ? 0 : 100.0 * votes.stream().filter(x -> "2".equals(s(x.get("side")))).count() / votes.size());
@@ -1719,6 +1800,34 @@ public final class BackendStandIn {
                     out.putIfAbsent("opponent", (votes.isEmpty() ? 0 : 100 - sup) + "%");
                 }
                 out.putIfAbsent("totalQuestionXsCount", (int) all(List.of("challenge")).stream().filter(x -> id.equals(s(x.get("speechId")))).count());
+            }
+        }
+        if (r != null && r.has("impressed")) {            // impressed=name: the impressions given to this user
+            out.put(r.o("impressed"), impressionRows(s(rec.get("id")), me).stream().filter(x -> num(x.get("impressionCount"), 0) > 0)
+                    .collect(Collectors.toList()));
+        }
+        if (r != null && r.has("picked")) {               // picked: an issue's pick answered as its item, with the post it picks
+            Map<String, Object> post = byIdIn(List.of(CONTENT.get(Math.max(0, Math.min(3, num(rec.get("collectType"), 0) - 1)))), s(rec.get("collectId")));
+            if (post != null && num(rec.get("collectType"), 0) >= 1) {   // collectType 1 xunsi, 2 thesis, 3 speech, 4 article
+                Map<String, Object> pv = view(post, null, me);
+                String text = "";
+                for (String ck : List.of("pushContent", "speechPushcount", "thesisContent", "articleContent")) {
+                    for (Object b : pv.get(ck) instanceof List ? (List<?>) pv.get(ck) : List.of()) {
+                        if (text.isEmpty() && b instanceof Map && "type_text".equals(((Map<?, ?>) b).get("type"))) {
+                            text = s(((Map<?, ?>) b).get("text_content"));
+                        }
+                    }
+                }
+                String title = Stream.of("articleTitle", "thesisTitle", "title").map(f -> s(pv.get(f))).filter(t -> !t.isEmpty()).findFirst().orElse(text);
+                Map<String, Object> item = new LinkedHashMap<>(Map.of("contTitle", title, "contContent", text, "ptime", s(post.get("createTime")),
+                        "browserCount", num(post.get("browseCount"), 0), "userId", post.get("userId"), "thesistype", s(post.get("thesisType"))));
+                item.put("nickName", pv.get("nickName"));
+                item.put("headphoto", pv.get("headphoto"));
+                item.forEach((f, v) -> {
+                    if (!rec.containsKey(f)) {
+                        out.put(f, v);
+                    }
+                });
             }
         }
         if (r != null && r.has("headmap")) {
@@ -1733,6 +1842,7 @@ public final class BackendStandIn {
                     case "of" -> (int) store.getOrDefault(q[2], List.of()).stream().filter(x -> s(x.get("targetId")).equals(id)).count();
                     case "me" -> me != null && relation(q[2], s(me.get("id")), id) != null ? 1 : 0;
                     case "mine" -> me != null && relation(q[2], s(me.get("id")), s(rec.get("userId"))) != null;   // on its owner
+                    case "users" -> (int) all(kindsOf(q[2])).stream().filter(x -> s(x.get(q[3])).equals(id)).map(x -> s(x.get("userId"))).distinct().count();
                     default -> (int) all(kindsOf(q[2])).stream().filter(x -> s(x.get(q[3])).equals(id)).count();
                 });
             }
@@ -1961,6 +2071,27 @@ public final class BackendStandIn {
             }
         }
         return null;
+    }
+
+    /** group=list[:dateKey]: rows by day of createTime as {dateKey (default sortTime), list: [row+hour]}. */
+    private static List<Object> byDay(List<Object> rows, String spec) {
+        Map<String, List<Object>> days = new LinkedHashMap<>();
+        for (Object x : rows) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> row = (Map<String, Object>) x;
+            String t = s(row.get("createTime"));
+            row.putIfAbsent("hour", t.length() >= 16 ? t.substring(11, 16) : t);
+            days.computeIfAbsent(t.length() >= 10 ? t.substring(0, 10) : t, d -> new ArrayList<>()).add(row);
+        }
+        List<Object> out = new ArrayList<>();
+        String[] gq = spec.split(":");
+        for (Map.Entry<String, List<Object>> d : days.entrySet()) {
+            Map<String, Object> g = new LinkedHashMap<>();
+            g.put(gq.length > 1 ? gq[1] : "sortTime", d.getKey());
+            g.put(gq[0], d.getValue());
+            out.add(g);
+        }
+        return out;
     }
 
     private Set<String> targets(String rel, String userId) {
