@@ -129,8 +129,8 @@ public class MoreListsTest extends P02Test {
         flag.findViewById(R.id.rl_add_ok).performClick();
         waitFor(flag::isFinishing);
         waitFor(() -> ShadowToast.showedToast("设置成功"));
-        Map<String, Object> f = server.records("flag").get(server.records("flag").size() - 1);
-        assertEquals("" + me.get("userId"), "" + f.get("userId"));
+        Map<String, Object> f = server.records("flag").stream().filter(x -> ("" + me.get("userId")).equals("" + x.get("userId")))
+                .findFirst().orElseThrow();   // my flag, whatever other users' flags the class's stand-in holds
         assertEquals("15", "" + f.get("targetDays"));
     }
 
