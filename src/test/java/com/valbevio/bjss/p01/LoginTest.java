@@ -51,6 +51,8 @@ public class LoginTest extends P01Base {
         waitForStart(login);
 
         ActivityCompleteUserInfo info = next(login, ActivityCompleteUserInfo.class);
+        idleUntil(() -> (int) org.robolectric.util.ReflectionHelpers.getField(info.findViewById(R.id.activity_c_userinfo_boy_check),
+                "mBackgroundResource") != 0);   // the stored profile has loaded: setData has set the sex marks
         type(info, R.id.activity_c_userinfo_name, "小明");
         click(info, R.id.activity_c_userinfo_boy_ll);
         click(info, R.id.activity_c_userinfo_enter);

@@ -39,9 +39,12 @@ public class CreatorTribalTest extends PartTest {
                 ActivityHomePage.class).putExtra("userId", "" + them));
         ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.activity_home_page_vp)).setCurrentItem(3);
         FragmentCreatorTribal[] tab = new FragmentCreatorTribal[1];
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentCreatorTribal) tab[0] = (FragmentCreatorTribal) f;
-        }
+        settle(() -> {                                                              // the pager has made the tab
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentCreatorTribal) tab[0] = (FragmentCreatorTribal) f;
+            }
+            return tab[0] != null && tab[0].getView() != null;
+        });
         RefreshLoadmoreLayout refresh = tab[0].getView().findViewById(R.id.refreshlayout);
         settle(() -> server.calls().contains("/creative/getMyCreateiveListByPageV21"));   // the creative notes came first
         long asked = System.currentTimeMillis();                                    // their answer's finishRefresh would
