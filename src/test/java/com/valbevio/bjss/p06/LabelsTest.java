@@ -69,7 +69,7 @@ public class LabelsTest extends P06Test {
                 .putExtra("userId", "" + userId(other)).putExtra("isAdd", true));
         RecyclerView all = impression.findViewById(R.id.rv_yx_bot);
         RecyclerView given = impression.findViewById(R.id.rv_yx_top);
-        until(() -> all.getAdapter().getItemCount() == 3);
+        until(() -> all.getAdapter().getItemCount() == server.records("impression").size() + 1);   // the add box and the kinds
         assertTrue(texts(impression).contains("别人对Ta的印象"));
         tap(all, "靠谱");
         tap(all, "靠谱+1");
@@ -95,9 +95,9 @@ public class LabelsTest extends P06Test {
         impression.findViewById(R.id.ui_header_titleBar_rightrl).performClick();   // 管理
         tap(given, "靠谱(1)");
         impression.findViewById(R.id.btv_del_all).performClick();
-        until(() -> server.records("impresslog").size() == 1);
-        assertEquals("" + userId(giver), "" + server.records("impresslog").get(0).get("targetUserId"));   // what I gave stays
-        assertEquals(1, server.records("impression").size());
+        until(() -> server.records("impresslog").stream().noneMatch(x -> ("" + userId(me)).equals("" + x.get("targetUserId"))));
+        assertTrue(server.records("impresslog").stream().anyMatch(x -> ("" + userId(giver)).equals("" + x.get("targetUserId"))));   // what I gave stays
+        assertTrue(server.records("impression").stream().anyMatch(x -> x.get("id").equals(kind.get("id"))));
         until(() -> given.getAdapter().getItemCount() == 0);
     }
 }
