@@ -52,7 +52,7 @@ public class ActionsTest extends P02Test {
     @Test
     public void tipAnArticlesAuthor() {
         Map<String, Object> p = post("article", "作者丁", "正文第一段", "articleTitle", "论读书", "isCyber", "yes", "flag", "1");
-        Map<String, Object> me = loggedIn("13800000013", "赞赏者");
+        Map<String, Object> me = loggedIn("13800000911", "赞赏者");
         server.put("user", Map.of("id", me.get("userId"), "cyberAmount", 30, "cyberPwd", "123456", "setupCyberPwd", true));
         Activity feed = host();
         com.valbevio.bjss.view.home.detail.ActivityDetailXueFu.show(feed, "" + p.get("id"));
@@ -68,13 +68,13 @@ public class ActionsTest extends P02Test {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_pwd_et)).setText("123456");
         Map<String, Object> author = server.records("user").stream().filter(u -> ("" + u.get("id")).equals("" + p.get("userId"))).findFirst().get();
         waitFor(() -> ("" + server.user("" + author.get("phone")).get("cyberAmount")).matches("10(\\.0+)?"));
-        assertTrue(("" + server.user("13800000013").get("cyberAmount")).matches("20(\\.0+)?"));
+        assertTrue(("" + server.user("13800000911").get("cyberAmount")).matches("20(\\.0+)?"));
     }
 
     @Test
     public void collectingWithNoBookmarkOffersNoBlankRow() {
         Map<String, Object> p = post("xunsi", "作者甲", "值得收藏的寻思");
-        loggedIn("13800000014", "收藏者");
+        loggedIn("13800000912", "收藏者");
         Activity a = openXunSi(p);
         a.findViewById(R.id.fragment_oper_shoucang).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_cc_a) != null);
@@ -148,11 +148,15 @@ public class ActionsTest extends P02Test {
         Map<String, Object> other = server.register("13800000015", "先评论者");
         Map<String, Object> root = server.put("comment", Map.of("userId", other.get("userId"), "picId", p.get("id"),
                 "replaytype", "0", "pushContent", java.util.List.of(Map.of("type", "type_text", "text_content", "我先说两句"))));
+        Map<String, Object> third = server.register("13800000013", "插话者");
+        server.put("comment", Map.of("userId", third.get("userId"), "picId", p.get("id"), "rootCommentId", root.get("id"),
+                "replayUserId", other.get("userId"), "pushContent", java.util.List.of(Map.of("type", "type_text", "text_content", "你说得对"))));
         loggedIn("13800000014", "回复者");
         Activity list = host();
         ActivityCommentDetail.show(list, "" + root.get("id"), "0");
         Activity a = next(list, ActivityCommentDetail.class);
         shows(a, "我先说两句");
+        shows(a, "回复 先评论者:你说得对");                                    // a reply names whom it answers
         ((EditText) a.findViewById(R.id.layout_comment_widget_et)).setText("我不同意");
         a.findViewById(R.id.layout_comment_widget_fabu_rl).performClick();
         waitFor(() -> ShadowToast.showedToast("您又收获一份成长哦"));
