@@ -166,18 +166,32 @@ public class PublishTest extends AppTest {
     @Test
     public void chooseALuntiInTheReleaseChooser() {
         Map<String, Object> login = loggedIn("13800000412", "chooser");
-        server.put("thesis", Map.of("userId", login.get("userId"), "thesistitle", "Hot or not?", "thesistype", "1"));
         // the user's level lets them post pictures and luntis only
         server.put("user", Map.of("id", login.get("userId"), "picAuth", true, "thesisAuth", true,
                 "articleAuth", false, "bookShadowAuth", false, "creativeAuth", false, "videoAuth", false));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // the intent ActivityHome.release() sends; its onActivityResult opens the editor the answer's type names
-        host.startActivityForResult(new Intent(host, ActivityReleaseContent.class)
-                .putExtra("showShuYing", true).putExtra("showCzj", true), 1);
+        Intent release = new Intent(host, ActivityReleaseContent.class).putExtra("showShuYing", true).putExtra("showCzj", true);
+        String hotPath = "/pushXunSi/getPushPageApplyThesisUser";
+        long asked = server.calls().stream().filter(hotPath::equals).count();
+        host.startActivityForResult(release, 1);
+        ActivityReleaseContent none = next(host, ActivityReleaseContent.class);     // no thesis yet: no hot topic, no crash
+        idleUntil(() -> server.calls().stream().filter(hotPath::equals).count() > asked
+                && none.findViewById(R.id.activity_release_content_lunti).getTag() != null);
+        long shown = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > shown);
+        assertEquals(0, ((TextView) none.findViewById(R.id.btv_hot_topic)).length());
+
+        Map<String, Object> thesis = server.put("thesis", Map.of("userId", login.get("userId"), "thesistitle", "Hot or not?", "thesistype", "1"));
+        Object speaker = server.register("13800000417", "speaker").get("userId");
+        server.put("speech", Map.of("userId", speaker, "thesisid", "" + thesis.get("id")));
+        host.startActivityForResult(release, 1);
         ActivityReleaseContent chooser = next(host, ActivityReleaseContent.class);
         TextView hot = chooser.findViewById(R.id.btv_hot_topic);
         idleUntil(() -> chooser.findViewById(R.id.activity_release_content_lunti).getTag() != null && hot.length() > 0);
         assertEquals("Hot or not?", ((TextView) chooser.findViewById(R.id.btv_hot_topic)).getText().toString());
+        assertEquals("1参与", ((TextView) chooser.findViewById(R.id.btv_hot_participation)).getText().toString());
+        assertEquals(1, ((RecyclerView) chooser.findViewById(R.id.fragment_participate_imgrv)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.activity_release_content_xunsi).getVisibility());
         assertEquals(View.GONE, chooser.findViewById(R.id.activity_release_content_yuanchuang).getVisibility());
         chooser.findViewById(R.id.activity_release_content_lunti).performClick();
@@ -208,6 +222,8 @@ public class PublishTest extends AppTest {
     public void publishAXunsiUnderATopic() {
         Map<String, Object> login = loggedIn("13800000414", "topical");
         server.put("topic", Map.of("userId", login.get("userId"), "name", "Slow reading"));
+        server.put("xunsi", Map.of("userId", login.get("userId"), "topicname", "Slow reading"));
+        server.put("xunsi", Map.of("userId", login.get("userId"), "topicname", "Slow reading", "createTime", "2020-01-01 08:00:00"));
         ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
         ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("One page a day");
@@ -216,6 +232,7 @@ public class PublishTest extends AppTest {
         ActivityAddTopic topics = next(editor, ActivityAddTopic.class);
         RecyclerView list = topics.findViewById(R.id.activity_add_topic_rv);
         idleUntil(() -> listShows(list, "Slow reading"));
+        assertTrue(listShows(list, "近一月内1更新 · 2内容"));                 // its posts of the last month, of all time
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), "Slow reading")) row = list.getChildAt(i);
