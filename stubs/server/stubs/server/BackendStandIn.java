@@ -1098,6 +1098,7 @@ public final class BackendStandIn {
                         ((Map<?, ?>) o).forEach((k, v) -> f.put(String.valueOf(k), v));
                     } else {
                         f.put("value", o);
+                        rename(r, f);                 // a plain element stored under value, or as renamed
                     }
                     out.add(view(insert(r.kind(), f, s(me.get("id"))), r, me));
                 }
@@ -1945,14 +1946,7 @@ public final class BackendStandIn {
         if (me != null && !claimed.isEmpty() && !claimed.equals(s(me.get("id")))) {
             f.put("targetUserId", claimed);
         }
-        if (r.has("rename")) {
-            for (String spec : r.o("rename").split(";")) {
-                String[] q = spec.split(":");
-                if (f.containsKey(q[0])) {
-                    f.put(q[1], f.remove(q[0]));
-                }
-            }
-        }
+        rename(r, f);
         if (r.op().equals("verify") && body.containsKey("cyberPwd")) {
             f.put("cyberPwd", p(body, "cyberPwd"));    // setting the payment password
         }
@@ -1968,6 +1962,17 @@ public final class BackendStandIn {
         }
         f.putAll(sets(r, me, body));
         return f;
+    }
+
+    private static void rename(Route r, Map<String, Object> f) {
+        if (r.has("rename")) {
+            for (String spec : r.o("rename").split(";")) {
+                String[] q = spec.split(":");
+                if (f.containsKey(q[0])) {
+                    f.put(q[1], f.remove(q[0]));
+                }
+            }
+        }
     }
 
     private static Map<String, Object> sets(Route r, Map<String, Object> me, Map<String, Object> body) {

@@ -20,7 +20,7 @@ package stubs.server;
  *     the caller); {@code relowner=R} records whose owner the caller holds R on (e.g. content of followed users);
  *     {@code relonmine=R} records of the users holding R on one of the caller's records (who is curious about me);
  * <li>{@code set=k:v;..} fields set on the record (update, add, get, spend, verify); {@code rename=a:b;..} body
- *     parameter a is stored as field b;
+ *     parameter a is stored as field b (addall: a plain element of the list is parameter value);
  * <li>{@code join=field:kind[:fk[:f=v]];..} adds lists of other records (fk: their field equal to this id; "owner": records of this one's owner);
  * <li>toggle: relation kind R in the kind column, {@code of=K} the target's kind, {@code on=P[:v,..]} desired
  *     state from body P (default on-values 1/yes/true/follow/vote/add), {@code on=+} always on, {@code on=!}
@@ -557,14 +557,14 @@ final class Endpoints {
         /biyou/getFindBiyouUserInfoList                    list       biyou        where=userId:!@me
         /biyou/getMyImageWord                              list       keyword      mine
         /biyou/getRegisterStatusById                       imreg      biyou
-        /biyou/getVipTobeAddKeyWords                       list       keyword
+        /biyou/getVipTobeAddKeyWords                       list       keyword      where=userId:!@me pluck=keyWords
         /biyou/removeHuanxinFriend                         unfriend   biyou        id=userHuanxinId
         /biyou/saveBiyouImageInfo                          add        biyou
         /biyou/saveCartoon                                 update     biyou        rename=id:biyouCartoonId
         /biyou/setLoginUserOnLineStatus                    update     user
         /biyou/updateBiyouInfo                             update     biyou
-        /biyou/vipAddMyKeyWord                             add        keyword
-        /biyou/vipBatchAddMyKeyWord                        add        keyword
+        /biyou/vipAddMyKeyWord                             add        keyword      rename=word:keyWords
+        /biyou/vipBatchAddMyKeyWord                        addall     keyword      list=wordsArray rename=value:keyWords
         /biyouBubble/bubbleReportInfoById                  add        report
         /biyouBubble/buyBubble                             spend      user         amt=id:value gain=bubbleNum:impressionNum
         /biyouBubble/chatBubble                            add        bubblechat

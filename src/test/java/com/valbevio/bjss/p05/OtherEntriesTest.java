@@ -15,6 +15,7 @@ import com.contrarywind.view.WheelView;
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.wode.ActivityAssociatedMoreList;
 import com.valbevio.bjss.view.wode.ActivityFlagList;
+import com.valbevio.bjss.view.wode.ActivityImgfriends;
 import com.valbevio.bjss.view.wode.ActivityInqui;
 import com.valbevio.bjss.view.wode.ActivityVirtualInfo;
 
@@ -90,6 +91,32 @@ public class OtherEntriesTest extends P05Base {
         idleUntil(() -> days.getAdapter().getItemCount() == 1);
         RecyclerView users = row(days, 0).findViewById(R.id.activity_wonder_my_rv);
         assertEquals("小鹿****", ((TextView) row(users, 0).findViewById(R.id.item_guanzhu_user_nickName)).getText().toString());
+    }
+
+    @Test
+    public void aVipPicksAnOfferedImageWord() {
+        Map<String, Object> me = loggedIn("13800000130", "vip");
+        server.put("user", Map.of("id", me.get("userId"), "isVip", true));
+        server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "Foam", "isEdit", true, "editDay", "0"));
+        Map<String, Object> other = server.register("13800000131", "reader");
+        server.put("keyword", Map.of("userId", other.get("userId"), "keyWords", "爱读书"));
+        com.valbevio.bjss.view.wode.ActivityMyInfo info = start(com.valbevio.bjss.view.wode.ActivityMyInfo.class,
+                sent(c -> com.valbevio.bjss.view.wode.ActivityMyInfo.show(c, "")));
+        View addWords = info.findViewById(R.id.btv_no_xx);   // 添加印象, shown while I have no words
+        idleUntil(() -> addWords.getVisibility() == View.VISIBLE);
+        addWords.performClick();
+        ActivityImgfriends words = next(info, ActivityImgfriends.class);
+        RecyclerView offered = words.findViewById(R.id.rv_yx_bot);
+        idleUntil(() -> offered.getAdapter().getItemCount() == 2);   // 自定义, then the offered word
+        TextView word = row(offered, 1).findViewById(R.id.alive_type_tv);
+        assertEquals("爱读书", word.getText().toString());
+        row(offered, 1).performClick();
+        words.findViewById(R.id.rl_imp_ok).performClick();
+        RecyclerView mine = words.findViewById(R.id.rv_yx_top);
+        idleUntil(() -> mine.getAdapter().getItemCount() == 2);      // 已选, then my word
+        assertEquals("爱读书", ((TextView) row(mine, 1).findViewById(R.id.alive_type_tv)).getText().toString());
+        org.junit.Assert.assertTrue(server.records("keyword").stream().anyMatch(k -> "爱读书".equals(k.get("keyWords"))
+                && ("" + me.get("userId")).equals("" + k.get("userId"))));
     }
 
     @Test
