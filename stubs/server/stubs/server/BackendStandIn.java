@@ -1854,7 +1854,8 @@ public final class BackendStandIn {
         if (r != null && r.has("join")) {
             for (String spec : r.o("join").split(";")) {
                 String[] q = spec.split(":");
-                List<Map<String, Object>> xs = all(kindsOf(q[1]));
+                String[] kg = q[1].split("\\.", 2);              // K.g: the records' field g only
+                List<Map<String, Object>> xs = all(kindsOf(kg[0]));
                 if (q.length > 2 && q[2].equals("owner")) {     // records of this record's owner
                     xs.removeIf(x -> !s(x.get("userId")).equals(s(rec.get("userId"))));
                 } else if (q.length > 2 && !q[2].equals("-")) {
@@ -1864,7 +1865,7 @@ public final class BackendStandIn {
                     String[] fv = q[3].split("=", 2);
                     xs.removeIf(x -> !s(x.get(fv[0])).equals(fv[1]));
                 }
-                out.put(q[0], xs.stream().map(x -> view(x, null, me)).collect(Collectors.toList()));
+                out.put(q[0], xs.stream().map(x -> kg.length > 1 ? x.get(kg[1]) : view(x, null, me)).collect(Collectors.toList()));
             }
         }
         for (Object dto : r != null && r.has("unwrap") ? new ArrayList<>(out.values()) : List.of()) {

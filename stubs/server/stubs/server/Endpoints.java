@@ -21,7 +21,8 @@ package stubs.server;
  *     {@code relonmine=R} records of the users holding R on one of the caller's records (who is curious about me);
  * <li>{@code set=k:v;..} fields set on the record (update, add, get, spend, verify); {@code rename=a:b;..} body
  *     parameter a is stored as field b (addall: a plain element of the list is parameter value);
- * <li>{@code join=field:kind[:fk[:f=v]];..} adds lists of other records (fk: their field equal to this id; "owner": records of this one's owner);
+ * <li>{@code join=field:kind[:fk[:f=v]];..} adds lists of other records (fk: their field equal to this id; "owner": records of this one's owner;
+ *     kind written K.g: only each record's field g, e.g. the words of keyword records);
  * <li>toggle: relation kind R in the kind column, {@code of=K} the target's kind, {@code on=P[:v,..]} desired
  *     state from body P (default on-values 1/yes/true/follow/vote/add), {@code on=+} always on, {@code on=!}
  *     always off, none = flip; {@code flag=a,b} names of the state in the answer ({@code vals=on,off}, default
@@ -51,7 +52,7 @@ package stubs.server;
  * <li>{@code all=P:v} body P = v asks for all (P does not filter the list then);
  * <li>classes: {@code cls=type=spec;..} answers [{type, total: count spec (rel: or mine:), imageList: a picture field of the first two held}] for the kinds held; {@code group=L[:D]} a page's or list's rows by day as {D (default sortTime), L: [rows]};
  * <li>{@code impressed=name} a user answered with the impressions given to it (rows as getImpressionList answers them);
- * <li>{@code received=f:g} (delete) all the records given to the caller (field f) whose g is a listed id;
+ * <li>{@code received=f:g} (delete) all the records given to the caller (field f) whose g is a listed value (an id, or a word);
  * <li>{@code tribeowner} (update) the owner of the post's tribe (groupId) may update it too;
  * <li>{@code picked} a daily pick (collectType 1..4, collectId) answered with the fields of the post it picks;
  * <li>{@code preview} a get answer also carries userName and textContent (the first text block) of the post;
@@ -229,7 +230,7 @@ final class Endpoints {
         /vip/getVipUserCenterInfo                          get        user         join=vipModelList:vipmodel alias=cyberAmount:usabelAmount
         /vip/payVipById                                    spend      user         amt=amount set=isVip:true
         /vip/cancelContinuousVip                           update     user         set=continuousVip:0
-        /vip/delImageKeyById                               delete     keyword      id=imageKeyWord
+        /vip/delImageKeyById                               delete     keyword      id=imageKeyWord received=userId:keyWords
         /vip/getMyHomeUserListByPage                       page       visit        where=visitedUserId:@me group=visitorList
         /visitor/getUrl                                    url        visit
         /artcenter/getAmusingUserListByPage                page       user         mark=follow:followStatus:true,false
@@ -547,9 +548,9 @@ final class Endpoints {
         /biyou/curiosityBiyouById                          toggle     curious      of=biyou id=biyouId on=operateType:add count=curiousCount imfriend
         /biyou/editBiyouInfoByToken                        update     biyou
         /biyou/editOrAddBiyouMood                          setall     mood         of=moodmodel
-        /biyou/getBiyouBasicInfo                           get        biyou        id=biyouId
+        /biyou/getBiyouBasicInfo                           get        biyou        id=biyouId join=moodModelList:mood:owner;imageWords:keyword.keyWords:owner
         /biyou/getBiyouMoodModelList                       get        user         join=moodModelList:moodmodel
-        /biyou/getBiyouUserInfo                            get        biyou        id=biyouId join=moodModelList:mood:owner;imageWords:keyword:owner tally=curious:curiousCount
+        /biyou/getBiyouUserInfo                            get        biyou        id=biyouId join=moodModelList:mood:owner;imageWords:keyword.keyWords:owner tally=curious:curiousCount
         /biyou/getCreateImageBygender                      list       biyouimage
         /biyou/getCuriosityBiyouList                       list       biyou        relonmine=curious group=curUserList:time
         /biyou/getCuriosityUserListByPage                  page       user         relof=curious

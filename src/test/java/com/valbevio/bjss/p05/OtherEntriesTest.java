@@ -107,7 +107,8 @@ public class OtherEntriesTest extends P05Base {
         addWords.performClick();
         ActivityImgfriends words = next(info, ActivityImgfriends.class);
         RecyclerView offered = words.findViewById(R.id.rv_yx_bot);
-        idleUntil(() -> offered.getAdapter().getItemCount() == 2);   // 自定义, then the offered word
+        idleUntil(() -> offered.getAdapter().getItemCount() == 2 && server.calls().contains("/vip/getLoginUserVipStatus"));
+        settle();                                                      // 自定义, then the offered word; VIP known
         TextView word = row(offered, 1).findViewById(R.id.alive_type_tv);
         assertEquals("爱读书", word.getText().toString());
         row(offered, 1).performClick();
@@ -117,6 +118,16 @@ public class OtherEntriesTest extends P05Base {
         assertEquals("爱读书", ((TextView) row(mine, 1).findViewById(R.id.alive_type_tv)).getText().toString());
         org.junit.Assert.assertTrue(server.records("keyword").stream().anyMatch(k -> "爱读书".equals(k.get("keyWords"))
                 && ("" + me.get("userId")).equals("" + k.get("userId"))));
+
+        // with the word held, my profile shows it; back on 必友印象 the word is deleted
+        info = start(com.valbevio.bjss.view.wode.ActivityMyInfo.class, sent(c -> com.valbevio.bjss.view.wode.ActivityMyInfo.show(c, "")));
+        RecyclerView held = info.findViewById(R.id.activity_about_my_rv);
+        idleUntil(() -> held.getAdapter().getItemCount() == 2);         // my word, then "more"
+        assertEquals("爱读书", ((TextView) row(held, 0).findViewById(R.id.item_btv_tab)).getText().toString());
+        info.finish();
+        row(mine, 1).findViewById(R.id.rl_del_img).performClick();
+        idleUntil(() -> mine.getAdapter().getItemCount() == 1);         // 已选 alone
+        org.junit.Assert.assertTrue(server.records("keyword").stream().noneMatch(k -> ("" + me.get("userId")).equals("" + k.get("userId"))));
     }
 
     @Test
