@@ -50,6 +50,8 @@ public class DraftFlagTest extends P05Base {
         assertEquals("the first lines", ((TextView) row(rv, 1).findViewById(R.id.item_tempspace_content)).getText().toString());
         assertTrue(((TextView) row(rv, 1).findViewById(R.id.item_tempspace_time)).getText().toString().matches("编辑于\\d{4}-.*"));
 
+        com.valbevio.bjss.refresh.RefreshLoadmoreLayout refresh = drafts.findViewById(R.id.refreshlayout);
+        idleUntil(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);   // the load has ended
         drafts.findViewById(R.id.ui_header_titleBar_rightrl).performClick();    // 管理
         drafts.findViewById(R.id.tv_delete).performClick();
         toastShown("请选择删除对象");
