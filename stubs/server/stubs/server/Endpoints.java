@@ -548,7 +548,7 @@ final class Endpoints {
         /biyou/curiosityBiyouById                          toggle     curious      of=biyou id=biyouId on=operateType:add count=curiousCount imfriend
         /biyou/editBiyouInfoByToken                        update     biyou
         /biyou/editOrAddBiyouMood                          setall     mood         of=moodmodel
-        /biyou/getBiyouBasicInfo                           get        biyou        id=biyouId join=moodModelList:mood:owner;imageWords:keyword.keyWords:owner
+        /biyou/getBiyouBasicInfo                           get        biyou        id=biyouId join=moodModelList:mood:owner;imageWords:keyword.keyWords:owner tally=curious:curiousCount
         /biyou/getBiyouMoodModelList                       get        user         join=moodModelList:moodmodel
         /biyou/getBiyouUserInfo                            get        biyou        id=biyouId join=moodModelList:mood:owner;imageWords:keyword.keyWords:owner tally=curious:curiousCount
         /biyou/getCreateImageBygender                      list       biyouimage

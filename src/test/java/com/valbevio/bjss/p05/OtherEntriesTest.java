@@ -83,6 +83,7 @@ public class OtherEntriesTest extends P05Base {
                 sent(c -> com.valbevio.bjss.view.wode.ActivityMyInfo.show(c, "")));
         TextView name = info.findViewById(R.id.item_fr_name);
         idleUntil(() -> "Foam".contentEquals(name.getText()));
+        assertEquals("1好奇", ((TextView) info.findViewById(R.id.btv_hq_num)).getText().toString());
 
         // 谁好奇我: the biyous of the users curious about mine, by day
         info.findViewById(R.id.rl_wonder_more).performClick();
