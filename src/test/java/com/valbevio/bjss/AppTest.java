@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.valbevio.bjss.base.SPUtil;
 import com.valbevio.bjss.http.AskServer;
+import com.valbevio.bjss.util.TimeDown;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -19,9 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -64,13 +67,59 @@ public abstract class AppTest {
      * them is still at work on this test's screens while the next test sets up its app.
      */
     @After
-    public void endLooperThreads() throws InterruptedException {
+    public void endLooperThreads() throws Exception {
+        // what the app's threads, answers and pictures still on their way post reaches this test's main looper
+        // rather than the next test's setup (where it would lay out this test's views)
+        long end = System.currentTimeMillis() + 5000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            quiet = busy() ? 0 : quiet + 1;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper != Looper.getMainLooper() && !"queued-work-looper".equals(looper.getThread().getName())) {
                 looper.quit();
                 looper.getThread().join(2000);
             }
         }
+    }
+
+    /**
+     * Whether the app's own threads (a toast's post, the splash's count, a code button's 60 s countdown, which
+     * is ended as its skip() does), its requests to the stand-in or Glide's loads (Glide is one for the process)
+     * are at work.
+     */
+    private static boolean busy() throws Exception {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() != Thread.currentThread()
+                    && Arrays.stream(thread.getValue()).anyMatch(e -> e.getClassName().startsWith("com.valbevio.bjss."))) {
+                if (Arrays.stream(thread.getValue()).anyMatch(e -> e.getClassName().startsWith(TimeDown.class.getName()))) {
+                    TimeDown.skip();
+                    thread.getKey().interrupt();
+                }
+                return true;
+            }
+        }
+        Field field = AskServer.class.getDeclaredField("askServer");
+        field.setAccessible(true);
+        Object ask = field.get(null);
+        if (ask != null) {
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ReflectionHelpers.getField(ReflectionHelpers.getField(ask, "client"), "client")).dispatcher();
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+                return true;
+            }
+        }
+        Object glide = ReflectionHelpers.getStaticField(com.bumptech.glide.Glide.class, "glide");
+        if (glide != null) {
+            Object jobs = ReflectionHelpers.getField(ReflectionHelpers.getField(glide, "engine"), "engineJobFactory");
+            for (String name : new String[]{"diskCacheExecutor", "sourceExecutor", "sourceUnlimitedExecutor", "animationExecutor"}) {
+                java.util.concurrent.ThreadPoolExecutor pool = ReflectionHelpers.getField(ReflectionHelpers.getField(jobs, name), "delegate");
+                if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

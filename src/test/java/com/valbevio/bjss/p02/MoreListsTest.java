@@ -130,7 +130,7 @@ public class MoreListsTest extends P02Test {
         waitFor(flag::isFinishing);
         waitFor(() -> ShadowToast.showedToast("设置成功"));
         Map<String, Object> f = server.records("flag").stream().filter(x -> ("" + me.get("userId")).equals("" + x.get("userId")))
-                .findFirst().orElseThrow();   // my flag, whatever other users' flags the class's stand-in holds
+                .findFirst().orElseThrow(() -> new AssertionError("flags " + server.records("flag") + " me " + me));   // my flag, whatever other users' flags the class's stand-in holds
         assertEquals("15", "" + f.get("targetDays"));
     }
 

@@ -115,7 +115,8 @@ public class ReportVerifyMatchTest extends PartTest {
         choose.findViewById(R.id.activity_renzheng_ok).performClick();
         ShadowActivity.IntentForResult askedSchool = shadowOf(choose).getNextStartedActivityForResult();
         ActivityRenZhengSchool school = start(ActivityRenZhengSchool.class, askedSchool.intent);
-        until(school, () -> server.calls().contains("/userHomePage/getMajorList") && texts(school).contains("学校名称"));
+        // the majors' answer has been read (the call alone is seen before its answer reaches the screen)
+        until(school, () -> org.robolectric.util.ReflectionHelpers.getField(school, "majors_1") != null && texts(school).contains("学校名称"));
 
         school.findViewById(R.id.activity_renzheng_school_ok).performClick();
         awaitToast("请先同意协议");
