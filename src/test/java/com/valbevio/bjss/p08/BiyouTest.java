@@ -17,6 +17,7 @@ import com.valbevio.bjss.im.activity.ActivityAddVirtual;
 import com.valbevio.bjss.im.fragment.FragmentSmallWillSelect;
 import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.home.ActivityCreateTheImg;
+import com.valbevio.bjss.view.wode.ActivityRoomList;
 
 import org.junit.Test;
 
@@ -40,6 +41,23 @@ public class BiyouTest extends P08Test {
         assertTrue(rowOf(grid, R.id.item_fr_age, "25岁  杭州") != null);
         assertNull(rowOf(grid, R.id.item_fr_name, "我的必友"));
         assertTrue(("hx" + me.get("userId")).equals(EMClient.getInstance().getCurrentUser()));
+    }
+
+    @Test
+    public void theBiyouTabsHotChatCardOpensTheRoomList() {
+        Map<String, Object> other = server.register("13800000806", "other806");
+        for (String name : new String[]{"一号", "二号", "三号", "四号"}) {
+            server.put("biyou", Map.of("userId", other.get("userId"), "biyouName", name));
+        }
+        server.put("room", Map.of("userId", other.get("userId"), "roomName", "深夜电台", "roomTheme", "闲聊", "roomTimeType", "1"));
+        loggedIn("13800000807", "me807");
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        home.findViewById(R.id.activity_home_operll_2).performClick();
+        RecyclerView grid = home.findViewById(R.id.activity_friend_rv);
+        until(home, () -> rowOf(grid, R.id.item_other_content, "必友热聊中...") != null);
+        ((View) rowOf(grid, R.id.item_other_content, "必友热聊中...").getParent().getParent()).performClick();
+        ActivityRoomList rooms = started(home, ActivityRoomList.class);
+        until(rooms, () -> shows(rooms, "深夜电台"));
     }
 
     @Test

@@ -561,15 +561,16 @@ public class VirtualFragment extends BaseFragment {
             this.list.clear();
         }
         this.list.addAll(list);
-        // The bubble goes in only on refresh, and only when the list already has more than 3 rows.
-        // It becomes the fourth cell, marked bubblestype "1". For example, 10 rows become 11, and
-        // former rows 3 to 9 shift to 4 to 10. bubblesMap is kept, so later refreshes insert it
-        // again.
+        // The bubble and the room card go in only on refresh, and only when the list already has more
+        // than 3 rows. They become the fourth and fifth cells, marked bubblestype "1" and "2". For
+        // example, 10 rows become 12, and former rows 3 to 9 shift to 5 to 11. bubblesMap is kept, so
+        // later refreshes insert them again.
         if (bubblesMap != null && isRefresh && this.list.size() > 3) {
             Map msgMap = new HashMap();
             msgMap.put("bubblestype", "2");
             bubblesMap.put("bubblestype", "1");
             this.list.add(3, bubblesMap);
+            this.list.add(4, msgMap);
         }
 
         adapterWillBeFriends.notifyDataSetChanged();
