@@ -717,7 +717,7 @@ public final class BackendStandIn {
                     return new LinkedHashMap<>(Map.of("state", "0"));
                 }
                 need(r, me);
-                insert("scooped", new LinkedHashMap<>(Map.of("targetId", bub.get("id"))), mine);
+                insert("scooped", new LinkedHashMap<>(Map.of("targetId", bub.get("id"), "bubbleId", s(bub.get(r.o("id"))))), mine);   // its kinds too
                 Map<String, Object> dialog = insert("dialog", new LinkedHashMap<>(Map.of("userBubId", bub.get("id"),
                         "toUserId", bub.get("userId"))), mine);
                 Map<String, Object> type = byIdIn(List.of("bubbletype"), s(bub.get(r.o("id"))).split(",")[0]);
@@ -1048,6 +1048,9 @@ public final class BackendStandIn {
                 }
                 need(r, me);
                 rec.putAll(sets(r, me, body));
+                if (r.has("browse") && "1".equals(p(body, "browseStatus")) && !s(rec.get("userId")).equals(s(me.get("id")))) {
+                    insert(r.o("browse"), new LinkedHashMap<>(Map.of("targetId", s(rec.get("id")))), s(me.get("id")));   // browse=R: a visit
+                }
                 Map<String, Object> got = view(rec, r, me);
                 if (r.has("preview")) {                        // preview: author name and first text of a post's blocks
                     got.putIfAbsent("userName", got.get("nickName"));
@@ -1722,6 +1725,22 @@ public final class BackendStandIn {
                     view(t, null, me).forEach((f, v) -> out.put(f, f.equals("id") ? rec.get("id") : v));
                 }
             }
+            if (kind.equals("bookshadow")) {              // a book's posts, followers and visits, under each name its screens read
+                String id = s(rec.get("id"));
+                int posts = (int) all(CONTENT).stream().filter(x -> id.equals(s(x.get("shadowId")))).count();
+                for (String[] q : new String[][]{{"shadowfollow", "followCount", "followUserCount"}, {"look", "browseCount", "browerCount"}}) {
+                    int n = (int) store.getOrDefault(q[0], List.of()).stream().filter(x -> id.equals(s(x.get("targetId")))).count();
+                    out.put(q[1], n);
+                    out.put(q[2], n);
+                }
+                out.put("contentCount", posts);
+                out.put("shadowContentCount", posts);
+                Map<String, Object> flag = me == null ? null : all(List.of("flag")).stream().filter(x -> id.equals(s(x.get("shadowId")))
+                        && s(x.get("userId")).equals(s(me.get("id")))).reduce((a, b) -> b).orElse(null);
+                String st = flag == null || "2".equals(s(flag.get("flagStatus"))) ? "0" : "1".equals(s(flag.get("flagStatus"))) ? "2" : "1";
+                out.put("bookFlagStatus", st);                // the caller's flag: 0 none (or failed), 1 running, 2 finished
+                out.put("bookFlagBtnTag", st.equals("1") ? "完结flag" : "立Flag");
+            }
             Map<String, Object> author = byIdIn(List.of("user"), s(rec.get("userId")));
             if (author != null) {
                 out.putIfAbsent("nickName", author.get("nickName"));
@@ -1843,10 +1862,32 @@ public final class BackendStandIn {
                     case "of" -> (int) store.getOrDefault(q[2], List.of()).stream().filter(x -> s(x.get("targetId")).equals(id)).count();
                     case "me" -> me != null && relation(q[2], s(me.get("id")), id) != null ? 1 : 0;
                     case "mine" -> me != null && relation(q[2], s(me.get("id")), s(rec.get("userId"))) != null;   // on its owner
-                    case "users" -> (int) all(kindsOf(q[2])).stream().filter(x -> s(x.get(q[3])).equals(id)).map(x -> s(x.get("userId"))).distinct().count();
+                    case "users" -> (int) all(kindsOf(q[2])).stream().filter(x -> Arrays.asList(s(x.get(q[3])).split(",")).contains(id))
+                            .map(x -> s(x.get("userId"))).distinct().count();   // f may list several ids ("a,b")
                     default -> (int) all(kindsOf(q[2])).stream().filter(x -> s(x.get(q[3])).equals(id)).count();
                 });
             }
+        }
+        if (r != null && r.has("ref")) {                   // ref=f:a,b,..: fields a, b of the record named by field f
+            String[] q = r.o("ref").split(":");
+            Map<String, Object> t = byId.get(s(rec.get(q[0])));
+            for (String f : t == null ? new String[0] : q[1].split(",")) {
+                out.putIfAbsent(f, t.get(f));
+            }
+        }
+        if (r != null && r.has("visits")) {                // visits=name:R:list:count the users holding R on it since today, newest last
+            String[] q = r.o("visits").split(":");
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            Map<String, Object> who = new LinkedHashMap<>();
+            for (Map<String, Object> x : store.getOrDefault(q[1], List.of())) {
+                Map<String, Object> u = s(x.get("targetId")).equals(s(rec.get("id"))) && s(x.get("createTime")).startsWith(today)
+                        ? byIdIn(List.of("user"), s(x.get("userId"))) : null;
+                if (u != null) {
+                    who.remove(s(u.get("id")));
+                    who.put(s(u.get("id")), view(u, null, me));
+                }
+            }
+            out.put(q[0], new LinkedHashMap<>(Map.of(q[2], new ArrayList<>(who.values()), q[3], who.size())));
         }
         if (r != null && r.has("box")) {
             out.put(r.o("box"), new LinkedHashMap<>(Collections.singletonMap(r.o("box"), out.get(r.o("box")))));

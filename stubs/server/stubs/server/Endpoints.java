@@ -61,7 +61,7 @@ package stubs.server;
  * <li>{@code authors=name} a page/feed answer also lists the distinct authors of the matched records under name;
  * <li>{@code about=P} a page answer also carries the fields of the record named by body P (e.g. its counts);
  * <li>{@code per=name:spec;..} per-record counts put in each record answered: of:R (relations R held on it),
- *     users:K:f (distinct owners of the records of K whose field f is its id), me:R (1 if the caller holds R on it, else 0), mine:R (true if the caller holds R on its owner), sub:K:f (records
+ *     users:K:f (distinct owners of the records of K whose field f is its id or lists it, "a,b"), me:R (1 if the caller holds R on it, else 0), mine:R (true if the caller holds R on its owner), sub:K:f (records
  *     of kind K whose field f is its id); {@code keyed=P:V:code=field,..} stores body V under the field
  *     that body P's code names;
  * <li>{@code alias=a:b;..} answers field a also as b; {@code mark=R:f[:on,off[,owner]];..} answers f as the caller's
@@ -74,6 +74,10 @@ package stubs.server;
  * <li>{@code ownerof=P:k} a page answer also carries k = the user owning the record in body P;
  * <li>{@code relvia=R:f} records whose field f is a record the caller holds R on (content of joined tribes);
  * <li>{@code tally=R:f} answers f = the number of relations R held on the record;
+ * <li>{@code browse=R} a get with browseStatus 1 stores a visit by a caller other than the owner as relation R on the record;
+ *     {@code visits=name:R:list:count} answers name = {list: the users holding R on the record since today, newest last,
+ *     count: how many};
+ * <li>{@code ref=f:a,b,..} answers fields a, b, .. of the record whose id is the record's field f (a flag's book);
  * <li>{@code expand=P} a page answer also carries expand = the record in body P, rewardBubble "1" while the caller is its toUserId and it is not recognized;
  * <li>{@code newcount=f} a page answer also carries f = the number of matching records (the new ones);
  * <li>{@code nest=name} a page/feed answer {name: {rows,total}}; groups: {@code n=name:kind:f=v;..} answers
@@ -118,7 +122,7 @@ final class Endpoints {
         label       labelId
         bookmark    bookmarkId
         daily       dailyId
-        flag        flagId
+        flag        flagId                                         flagStatus=0
         recycle     recycleId
         shield      shieldPrimaryId
         order       orderId
@@ -183,9 +187,9 @@ final class Endpoints {
         /myaceauth/moveBlackInfo                           toggle     black        of=user id=blackId on=! flag=blcakoutType
         /mycenter/blackUserById                            toggle     black        of=user id=userId flag=blcakoutType
         /myaceauth/getClassificationList                   classes    user         owner=queryUserId cls=group=rel:join;topic=mine:topic;bookShadow=mine:bookshadow;creative=mine:creative;bookFlag=mine:flag;daily=mine:daily
-        /myaceauth/getMyJoinTribeList                      page       tribe        mine alias=groupName:tribename
-        /myaceauth/getMyJoinTribeList?searchType=1         page       tribe        rel=join alias=groupName:tribename
-        /myaceauth/getMyJoinTribeListV21                   page       tribe        rel=join:queryUserId alias=groupName:tribename
+        /myaceauth/getMyJoinTribeList                      page       tribe        mine alias=groupName:tribename tally=join:tribejoincount per=lastupadteartcount:sub:content:groupId
+        /myaceauth/getMyJoinTribeList?searchType=1         page       tribe        rel=join alias=groupName:tribename tally=join:tribejoincount per=lastupadteartcount:sub:content:groupId
+        /myaceauth/getMyJoinTribeListV21                   page       tribe        rel=join:queryUserId alias=groupName:tribename tally=join:tribejoincount per=lastupadteartcount:sub:content:groupId
         /mycenter/getMyCenterInfo                          get        user         impressed=myUserPressionList mark=-:inviteCodeIsShow:1,1,0
         /mycenter/getHomePageCenterInfo                    get        user         id=queryUserId
         /mycenter/getHomePageUserInfo                      get        user         id=userId mark=follow:concernFlag:1,0,0;-:homepageType:1,1,0
@@ -250,7 +254,7 @@ final class Endpoints {
         /myfollow/getIndexRecommendContentListByPage       feed       content
         /myfollow/getNewContentListByPage                  feed       content
         /myfollow/getTopicFocusInfo                        list       topic        where=focus:1
-        /myfollow/getMyFollowRoomListByPage                page       room         relowner=follow per=onlineUserCount:users:roomtoken:roomId
+        /myfollow/getMyFollowRoomListByPage                page       room         relowner=follow per=onlineUserCount:users:roomtoken:roomId;onlookersCount:of:roomjoin
         /myfollow/addNotinterestedById                     toggle     notinterested id=collectId on=+
         /myfollow/addPointlessSpeckById                    toggle     pointless    id=collectId on=+
         /myfollow/userSettingNotSeeContById                toggle     notsee       id=collectId on=+
@@ -464,13 +468,13 @@ final class Endpoints {
         /association/applyAssocPushSpeech                  add        associnvite
         /association/applyAssociactionByUserId             toggle     assocjoin    of=assoc id=assocId on=+ count=assocUserCount
         /association/quitAssociationById                   toggle     assocjoin    of=assoc id=assocId on=! count=assocUserCount
-        /association/getApplyThesisAssocList               page       assoc
+        /association/getApplyThesisAssocList               page       assoc        tally=assocjoin:assocuserCount
         /association/getAssociationContentByPage           feed       content
-        /association/getAssociationListByPage              page       assoc
+        /association/getAssociationListByPage              page       assoc        tally=assocjoin:assocUserCount
         /association/getAssociationuserList                page       user         relof=assocjoin:assocId nest=domeUser ownerof=assocId:managerUser
         /association/getBasicAssociactionInfo              get        assoc        id=assocId mark=assocjoin:assocRole:1,0,2 tally=assocjoin:assocUserCount
         /association/getOfferedApplyThesisAssocList        page       associnvite
-        /association/getShareAssocInfoById                 get        assoc        id=assocId
+        /association/getShareAssocInfoById                 get        assoc        id=assocId tally=assocjoin:assocUserCount
         /inviteCode/getApplyUserInfoListByPage             page       user         where=invitedBy:@me
         /inviteCode/getGroupInviteCodePopInfo              get        tribe        id=groupId
         /inviteCode/getInviteCodeInfo                      get        user
@@ -488,7 +492,7 @@ final class Endpoints {
         /userFlag/addBookFlagById                          add        flag
         /userFlag/finishBookFlagById                       update     flag         id=shadowId set=flagStatus:1
         /userFlag/getBookUserFlagListByPage                page       flag
-        /userFlag/getUserBookFlagListByPage                page       flag         owner=queryUserId all=flagStatus:-1
+        /userFlag/getUserBookFlagListByPage                page       flag         owner=queryUserId all=flagStatus:-1 ref=shadowId:shadowName,shadowType,shadowDescr,shadowCover alias=shadowDescr:shaowDescr;shadowCover:shaowCover
         /userHope/delMyHopeTextById                        delete     hope         id=hopeText
         /userHope/executeMyHopeById                        hopes      hope         set=popMyHopeStatus:1
         /userHope/getMyHopeInfoById                        list       hope         mine pluck=hopeText
@@ -501,10 +505,10 @@ final class Endpoints {
         /userImpression/vipUserBatchDelMyImpress           delete     impresslog   id=impressIds received=targetUserId:impressId
         /userImpression/vipUserDelMyImpress                delete     impresslog   id=impressId received=targetUserId:impressId
         # books and films (bookshadow), creative centre
-        /bookshadow/addBookShadow                          add        bookshadow
-        /bookshadow/editBookShadowById                     update     bookshadow   id=shadowId
+        /bookshadow/addBookShadow                          add        bookshadow   rename=shaowDescr:shadowDescr;shaowCover:shadowCover
+        /bookshadow/editBookShadowById                     update     bookshadow   id=shadowId rename=shaowDescr:shadowDescr;shaowCover:shadowCover
         /bookshadow/followOrCancelFollowShadowById         toggle     shadowfollow of=bookshadow id=shadowId on=followType count=followUserCount flag=shadowFollowStatus
-        /bookshadow/getBookShadowBasicDetail               get        bookshadow   id=shadowId
+        /bookshadow/getBookShadowBasicDetail               get        bookshadow   id=shadowId browse=look
         /bookshadow/getBookShadowListByPage                feed       bookshadow
         /bookshadow/getBookShadowTakeListByPage            feed       content      newcount=groupId
         /bookshadow/getBookShadowTypeInfoList              list       dict         where=dictType:bookShadowType
@@ -533,7 +537,7 @@ final class Endpoints {
         /creative/followCreativeById                       toggle     creativefollow of=creative id=creativeId on=followType
         /creative/getArticleIndexListPage                  page       article      newcount=groupId
         /creative/getCreateiveType                         list       dict         where=dictType:creativeType
-        /creative/getCreativeBasicInfoById                 get        creative     id=creativeId mark=creativefollow:loguserTopicStatus
+        /creative/getCreativeBasicInfoById                 get        creative     id=creativeId mark=creativefollow:loguserTopicStatus browse=look per=contentCount:sub:article:creativeId;browseCount:of:look;topicCount:of:creativefollow visits=visitsUserInfo:look:userInfoList:todaylookUpCount
         /creative/getCreativeCollectionList                page       creative
         /creative/getCreativeContextListById               page       article      newcount=groupId
         /creative/getLockCreativeInfo                      get        creative     id=creativeId
@@ -574,7 +578,7 @@ final class Endpoints {
         /biyouBubble/deleteBubbleById                      delete     bubble       id=userBubId
         /biyouBubble/deleteDialogById                      delete     dialog       id=dialogId
         /biyouBubble/discardDialogById                     delete     dialog       id=dialogId
-        /biyouBubble/getBubbleList                         list       bubbletype
+        /biyouBubble/getBubbleList                         list       bubbletype   per=peopleNum:users:scooped:bubbleId
         /biyouBubble/getIndexBubbleList                    list       bubbletype
         /biyouBubble/getNewBubble                          counts     user         n=number:by:dialog:toUserId
         /biyouBubble/getUserBubbleStatus                   get        user
@@ -601,12 +605,12 @@ final class Endpoints {
         /agoraRadio/createAudioRoom                        add        room
         /agoraRadio/dismissAudioRoom                       delete     room         id=roomId
         /agoraRadio/getAccessTokenByRoom                   roomtoken  room         id=roomId
-        /agoraRadio/getAllAudioRoomListByPage              page       room         per=onlineUserCount:users:roomtoken:roomId
+        /agoraRadio/getAllAudioRoomListByPage              page       room         per=onlineUserCount:users:roomtoken:roomId;onlookersCount:of:roomjoin
         /agoraRadio/getApplyUserListByRoom                 page       user         relof=roomjoin:roomId
         /agoraRadio/getAudioOnlineInfoByRoom               roominfo   room         id=roomId
-        /agoraRadio/getAudioRoomListByType                 page       room         per=onlineUserCount:users:roomtoken:roomId
-        /agoraRadio/getMyAudioRoomListByPage               page       room         mine per=onlineUserCount:users:roomtoken:roomId
-        /agoraRadio/getMyOnlookersAudioRoomListByPage      page       room         rel=roomjoin per=onlineUserCount:users:roomtoken:roomId
+        /agoraRadio/getAudioRoomListByType                 page       room         per=onlineUserCount:users:roomtoken:roomId;onlookersCount:of:roomjoin
+        /agoraRadio/getMyAudioRoomListByPage               page       room         mine per=onlineUserCount:users:roomtoken:roomId;onlookersCount:of:roomjoin
+        /agoraRadio/getMyOnlookersAudioRoomListByPage      page       room         rel=roomjoin per=onlineUserCount:users:roomtoken:roomId;onlookersCount:of:roomjoin
         /agoraRadio/getRtmAccessTokenByToken               roomtoken  room         id=roomId
         /agoraRadio/getUserInfoByUid                       get        user         id=uid
         /agoraRadio/masterCloseAudioRoom                   update     room         id=roomId set=flag:2

@@ -19,7 +19,6 @@ import com.valbevio.bjss.view.home.detail.ActivityDetailXunSi;
 
 import org.junit.Test;
 
-import java.util.List;
 import java.util.Map;
 
 /** The detail variants (several-part, daily, banner), the likers and debaters tabs, and a creation's page. */
@@ -111,14 +110,16 @@ public class MoreDetailsTest extends P02Test {
         Map<String, Object> owner = server.register("13800000057", "创作者");
         Map<String, Object> visitor = server.register("13800000058", "来访者小张");
         Map<String, Object> c = server.put("creative", Map.of("userId", owner.get("userId"), "creativeName", "我的小说",
-                "creativeDescr", "一部连载小说", "isFinish", "1", "draftStatus", "1",
-                "visitsUserInfo", Map.of("userInfoList", List.of(Map.of("userId", visitor.get("userId"), "headphoto", "")))));
+                "creativeAuthor", "创作者", "creativeDescr", "一部连载小说", "isFinish", "1", "draftStatus", "1"));
         server.put("look", Map.of("userId", visitor.get("userId"), "targetId", "" + c.get("id")));
         Map<String, Object> me = loggedIn("13800000059", "读者");
         Activity feed = host();
         ActivityCzjContent.show(feed, "" + c.get("id"));
         Activity a = next(feed, ActivityCzjContent.class);
         shows(a, "我的小说");
+        shows(a, "创作者");
+        shows(a, "今日来访2");                                               // the visitor, and me
+        shows(a, "0内容 · 2浏览 · 0订阅");
         a.findViewById(R.id.activity_shuying_content_media_img).performClick();
         Activity info = next(a, com.valbevio.bjss.view.home.detail.ActivityCzjSyInfo.class);
         shows(info, "笔记信息");
@@ -127,6 +128,7 @@ public class MoreDetailsTest extends P02Test {
         waitFor(() -> sub.getText().toString().equals("订阅"));
         sub.performClick();
         waitFor(() -> sub.getText().toString().equals("已订阅"));
+        shows(a, "0内容 · 2浏览 · 1订阅");
         assertTrue(server.records("creativefollow").stream().anyMatch(f -> ("" + f.get("userId")).equals("" + me.get("userId"))
                 && ("" + f.get("targetId")).equals("" + c.get("id"))));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_guanzhu_list).getVisibility());

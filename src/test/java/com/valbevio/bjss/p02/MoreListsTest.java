@@ -116,9 +116,10 @@ public class MoreListsTest extends P02Test {
     @Test
     public void setAReadingFlagOnABook() {
         Map<String, Object> book = server.put("bookshadow", Map.of("shadowName", "活着", "shadowType", "1", "shadowAuthor", "余华",
-                "browseCount", 3, "shadowCover", "", "bookFlagStatus", "0", "shadowDescr", "一个人的一生"));
+                "shadowCover", "", "shadowDescr", "一个人的一生"));
         Map<String, Object> me = loggedIn("13800000040", "书友");
         Activity a = openBook(book);
+        shows(a, "立Flag");                                                // no flag of mine yet
         a.findViewById(R.id.activity_shuying_content_title).performClick();
         Activity info = next(a, ActivityCzjSyInfo.class);
         shows(info, "一个人的一生");
@@ -132,6 +133,8 @@ public class MoreListsTest extends P02Test {
         Map<String, Object> f = server.records("flag").stream().filter(x -> ("" + me.get("userId")).equals("" + x.get("userId")))
                 .findFirst().orElseThrow(() -> new AssertionError("flags " + server.records("flag") + " me " + me));   // my flag, whatever other users' flags the class's stand-in holds
         assertEquals("15", "" + f.get("targetDays"));
+        Activity again = openBook(book);
+        shows(again, "完结flag");                                          // my flag runs: the button finishes it
     }
 
     @Test
@@ -150,7 +153,7 @@ public class MoreListsTest extends P02Test {
     @Test
     public void seeABooksReadingScores() {
         Map<String, Object> book = server.put("bookshadow", Map.of("shadowName", "围城", "shadowType", "1", "shadowAuthor", "钱钟书",
-                "browseCount", 3, "shadowCover", "", "bookshadowName", "围城", "bookshadowType", "1"));
+                "shadowDescr", "一座围城", "shadowCover", "", "bookshadowName", "围城", "bookshadowType", "1"));
         Map<String, Object> reader = server.register("13800000043", "打分者小周");
         server.put("bookscore", Map.of("userId", reader.get("userId"), "shadowId", "" + book.get("id"), "scoreName", "幽默",
                 "scorePercent", "80", "scoreType", "1", "shadowScoreType", "1", "bookshadowType", "1"));

@@ -250,7 +250,8 @@ public class PublishTest extends AppTest {
     public void publishAXunsiAboutABook() {
         Map<String, Object> login = loggedIn("13800000415", "reader");
         Map<String, Object> book = server.put("bookshadow", Map.of("userId", login.get("userId"), "shadowName", "The Rings",
-                "shadowAuthor", "A. Writer", "shadowDescr", "A long walk", "shadowType", "1", "shadowContentCount", 3));
+                "shadowAuthor", "A. Writer", "shadowDescr", "A long walk", "shadowType", "1"));
+        server.put("xunsi", Map.of("userId", login.get("userId"), "shadowId", "" + book.get("id"), "xunsiTitle", "First read"));
         ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
         ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("Read it twice");
@@ -262,6 +263,7 @@ public class PublishTest extends AppTest {
         assertEquals("请选择内容", toastOf(ok::performClick));
         RecyclerView list = books.findViewById(R.id.activity_add_shu_ying_rv);
         idleUntil(() -> listShows(list, "The Rings"));
+        assertTrue(listShows(list, "1内容 · 0浏览 · 0关注"));                     // its post, visits, followers
         list.getChildAt(0).performClick();
         ok.performClick();
         assertTrue(books.isFinishing());
@@ -269,7 +271,7 @@ public class PublishTest extends AppTest {
         View widget = editor.findViewById(R.id.activity_release_widget_shuying);
         assertEquals(View.VISIBLE, widget.getVisibility());
         assertTrue(shows(widget, "The Rings"));
-        assertTrue(shows(widget, "3内容"));
+        assertTrue(shows(widget, "1内容"));
         editor.findViewById(R.id.activity_release_xunsi_release).performClick();
         idleUntil(editor::isFinishing);
         assertEquals("" + book.get("id"), last("xunsi").get("shadowId"));
@@ -314,7 +316,8 @@ public class PublishTest extends AppTest {
         Map<String, Object> book = last("bookshadow");
         assertEquals("The Rings", book.get("shadowName"));
         assertEquals("A. Writer", book.get("shadowAuthor"));
-        assertTrue(server.fileKeys().contains(("" + book.get("shaowCover")).replaceAll(".*/", "")));
+        assertEquals("A long walk", book.get("shadowDescr"));                 // sent as shaowDescr/shaowCover, kept as the screens read them
+        assertTrue(server.fileKeys().contains(("" + book.get("shadowCover")).replaceAll(".*/", "")));
     }
 
     /** The settings screen: anonymous posting needs the server's leave; the access chosen goes with the post. */

@@ -74,9 +74,10 @@ public class DraftFlagTest extends P05Base {
     @Test
     public void finishAReadingFlag() {
         Map<String, Object> me = loggedIn("13800000102", "reader");
-        Map<String, Object> book = server.put("bookshadow", Map.of("userId", me.get("userId"), "shadowName", "A Book", "shadowType", "1"));
+        Map<String, Object> book = server.put("bookshadow", Map.of("userId", me.get("userId"), "shadowName", "A Book", "shadowType", "1",
+                "shadowDescr", "About a book"));
         Map<String, Object> flag = server.put("flag", Map.of("userId", me.get("userId"), "shadowId", book.get("id"),
-                "shadowName", "A Book", "shadowType", "1", "flagStatus", "0", "dateRegion", "12.01-12.31"));
+                "targetDays", 30, "dateRegion", "12.01-12.31"));
         ActivityHome home = openMeTab("reader");
         RecyclerView kinds = home.findViewById(R.id.fragment_rv_topic);
         idleUntil(() -> kinds.getAdapter().getItemCount() == 2);    // 书影 and flag
@@ -90,7 +91,8 @@ public class DraftFlagTest extends P05Base {
         ActivityMyFlagList flags = opened(home, ActivityMyFlagList.class);
         RecyclerView rv = flags.findViewById(R.id.fragment_tempspace_rv);
         idleUntil(() -> rv.getAdapter().getItemCount() == 1);
-        assertEquals("A Book", ((TextView) row(rv, 0).findViewById(R.id.btv_flag_title)).getText().toString());
+        assertEquals("A Book", ((TextView) row(rv, 0).findViewById(R.id.btv_flag_title)).getText().toString());   // its book's
+        assertEquals("About a book", ((TextView) row(rv, 0).findViewById(R.id.item_add_sy_media_des)).getText().toString());
         View finish = row(rv, 0).findViewById(R.id.activity_my_flag);
         assertEquals(View.VISIBLE, finish.getVisibility());
 

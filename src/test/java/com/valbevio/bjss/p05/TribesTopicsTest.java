@@ -48,6 +48,7 @@ public class TribesTopicsTest extends P05Base {
         server.put("tribe", Map.of("userId", me.get("userId"), "groupName", "Own tribe"));
         Map<String, Object> theirs = server.put("tribe", Map.of("userId", other.get("userId"), "groupName", "Their tribe"));
         server.put("join", Map.of("userId", me.get("userId"), "targetId", theirs.get("id")));
+        server.put("xunsi", Map.of("userId", other.get("userId"), "groupId", "" + theirs.get("id"), "xunsiTitle", "A post"));
         ActivityHome home = openMeTab("member");
         RecyclerView kinds = home.findViewById(R.id.fragment_rv_topic);
         idleUntil(() -> kinds.getAdapter().getItemCount() == 1);
@@ -62,6 +63,7 @@ public class TribesTopicsTest extends P05Base {
         tribes.findViewById(R.id.activity_mybuluo_manage).performClick();                    // 我加入的
         idleUntil(() -> page(tribes, 1) != null && page(tribes, 1).getAdapter().getItemCount() == 1);
         assertEquals("Their tribe", text(row(page(tribes, 1), 0), R.id.item_mybuluo_name));
+        assertEquals("1人加入 · 1更新", text(row(page(tribes, 1), 0), R.id.item_mybuluo_update));   // me, and its post
     }
 
     @Test

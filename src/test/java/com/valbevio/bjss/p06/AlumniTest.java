@@ -58,7 +58,7 @@ public class AlumniTest extends P06Test {
         loggedIn("13800069003", "书友");
         Map<String, Object> reader = server.register("13800069004", "读过的人");
         Map<String, Object> book = server.put("bookshadow", Map.of("userId", userId(reader), "shadowName", "红楼梦",
-                "shadowAuthor", "曹雪芹", "shadowType", "1"));
+                "shadowAuthor", "曹雪芹", "shadowDescr", "大观园", "shadowType", "1"));
         server.put("shadowfollow", Map.of("userId", userId(reader), "targetId", book.get("id")));
         ActivityReadArea area = start(ActivityReadArea.class, intent(ActivityReadArea.class).putExtra("shadowType", 1));
         RecyclerView books = area.findViewById(R.id.activity_blacklist_rv);
@@ -66,6 +66,7 @@ public class AlumniTest extends P06Test {
         books.measure(0, 0);
         books.layout(0, 0, 1000, 4000);
         assertTrue(texts(books).toString(), texts(books).contains("红楼梦") && texts(books).contains("1必友已读"));
+        assertTrue(texts(books).toString(), texts(books).contains("1关注·近期更新0内容") && texts(books).contains("大观园"));
         books.getChildAt(0).findViewById(R.id.rl_user_multiple).performClick();
         ActivityReadFriends readers = next(area, ActivityReadFriends.class);
         RecyclerView rv = readers.findViewById(R.id.activity_blacklist_rv);

@@ -48,6 +48,7 @@ public class BubblesTest extends P08Test {
         until(release, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btv_tribal_booknum) != null);
         Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals("0人已捞过", ((TextView) beside(picker.getWindow().getDecorView(), R.id.btv_tribal_booksign, "今天开心的事")).getText().toString());
         picker.findViewById(R.id.btv_tribal_booknum).performClick();
         picker.findViewById(R.id.dialog_info_comment_close).performClick();
         ((EditText) release.findViewById(R.id.activity_release_xunsi_content)).setText("今天吃到了好吃的");

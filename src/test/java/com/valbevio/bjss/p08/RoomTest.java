@@ -114,16 +114,20 @@ public class RoomTest extends P08Test {
     @Test
     public void enteringAPaidRoomFromTheRoomListChargesItsPrice() {
         Map<String, Object> host = server.register("13800000837", "host837");
+        Object early = server.register("13800000838", "early838").get("userId");
+        Map<String, Object> later = server.put("room", Map.of("userId", host.get("userId"), "roomName", "预约夜谈",
+                "roomTheme", "闲聊", "roomTimeType", "2", "roomStartTime", "2030-01-06 21:00 "));
+        server.put("roomjoin", Map.of("userId", early, "targetId", "" + later.get("id")));   // one waits for a room yet to open
         Map<String, Object> made = server.put("room", Map.of("userId", host.get("userId"), "roomName", "付费夜谈",
                 "roomTheme", "闲聊", "roomTimeType", "1", "roomPay", "1"));
-        Object early = server.register("13800000838", "early838").get("userId");
         server.put("roomtoken", Map.of("userId", early, "roomId", made.get("id")));     // one listener is in already
         Map<String, Object> me = loggedIn("13800000839", "guest839");
         server.put("user", Map.of("id", me.get("userId"), "cyberAmount", 50, "cyberPwd", "123456", "setupCyberPwd", true));
         // as the biyou grid's 热聊 cell opens it (ActivityRoomList.show)
         com.valbevio.bjss.view.wode.ActivityRoomList list = start(com.valbevio.bjss.view.wode.ActivityRoomList.class, new Intent());
         RecyclerView rooms = list.findViewById(R.id.dialog_info_room_rv);
-        until(list, () -> rowOf(rooms, R.id.item_num, "1人在线") != null);
+        until(list, () -> rowOf(rooms, R.id.item_num, "1人围观") != null && rowOf(rooms, R.id.item_create_luck, "2030-01-06 21:00") != null
+                && rowOf(rooms, R.id.item_num, "1人在线") != null);   // the room yet to open: its start and who waits; then back to the top
         rooms.getChildAt(0).performClick();
         diyDialog(list, R.id.dialog_alert_ok).findViewById(R.id.dialog_alert_ok).performClick();   // 确认进入
         ((EditText) diyDialog(list, R.id.dialog_input_pwd_et).findViewById(R.id.dialog_input_pwd_et)).setText("123456");
@@ -163,7 +167,7 @@ public class RoomTest extends P08Test {
         Map<String, Object> guest = server.register("13800000835", "guest835");
         Map<String, Object> host = loggedIn("13800000836", "host836");
         Map<String, Object> made = server.put("room", Map.of("userId", host.get("userId"), "roomName", "周末读书",
-                "roomTheme", "小说", "roomTimeType", "2"));
+                "roomTheme", "小说", "roomTimeType", "2", "roomStartTime", "2030-01-05 20:00 "));
         server.put("roomjoin", Map.of("userId", guest.get("userId"), "targetId", "" + made.get("id")));  // watching it
         ActivityRoom room = start(ActivityRoom.class, new Intent().putExtra("roomId", "" + made.get("id")));
         until(room, () -> room.findViewById(R.id.activity_room_invite).isShown());

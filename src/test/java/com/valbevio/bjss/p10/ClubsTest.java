@@ -73,13 +73,17 @@ public class ClubsTest extends PartTest {
     public void inviteClubsToADebate() {
         Object owner = server.register("13677100003", "host").get("userId");
         club(owner, "", "Owls");
-        club(owner, "", "Larks");
+        Object larks = club(owner, "", "Larks").get("id");
+        server.put("assocjoin", Map.of("userId", owner, "targetId", "" + larks));
         loggedIn("13677100004", "inviter");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAskSheTuan.class)
                 .putExtra("type", 2).putExtra("thesisId", "77");
         ActivityAskSheTuan ask = start(ActivityAskSheTuan.class, intent);
         int clubs = server.records("assoc").size();
         until(ask, () -> texts(ask).contains("一键邀请" + clubs + "社团") && texts(ask).contains("Larks"));
+        View row = HomePageSearchShareTest.withText(ask.getWindow().getDecorView(), "Larks");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        assertTrue(texts(row).contains("1成员"));                           // its member
 
         ask.findViewById(R.id.activity_ask_friend_ask).performClick();       // nothing chosen yet
         awaitToast("请选择用户");

@@ -65,6 +65,8 @@ public class MoreScreensTest extends PartTest {
         Map<String, Object> t = new HashMap<>();
         t.put("userId", chief.get("userId"));
         t.put("groupName", "Library");
+        t.put("remark", "Quiet reading");               // as ActivityBuluoCreate always sends them
+        t.put("direction", "Books");
         t.put("joinType", 0);
         t.put("level", 0);
         Object id = server.put("tribe", t).get("id");
@@ -72,6 +74,7 @@ public class MoreScreensTest extends PartTest {
 
         ActivityBuluoDetail detail = start(ActivityBuluoDetail.class, new Intent().putExtra("id", "" + id));
         until(detail, () -> shows(detail, "1成员") && texts(detail).contains("管理"));
+        assertTrue(shows(detail, "部落简介：Quiet reading"));
         detail.findViewById(R.id.activity_buluo_detail_info).performClick();
         ActivityBuluoMember members = next(detail, ActivityBuluoMember.class);
         until(members, () -> texts(members).contains("chatty"));
