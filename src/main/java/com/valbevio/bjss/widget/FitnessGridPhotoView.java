@@ -42,6 +42,7 @@ public class FitnessGridPhotoView extends ViewGroup {
             final int position = i;
             ImageView iv = new ImageView(getContext());
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            iv.setBackgroundResource(com.valbevio.bjss.R.color.lightlightgray);   // the cell shows while its photo loads
             iv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -42,6 +42,7 @@ public class DraftFlagTest extends P05Base {
         server.put("draft", Map.of("userId", me.get("userId"), "dataType", "thesis", "pushThesisContentDTO", Map.of(
                 "thesistitle", "barely begun?", "thesistype", "1", "leftopinion", "yes", "rightopinion", "no", "pushContent", text)));
         ActivityHome home = openMeTab("drafter");
+        openSideMenu(home);
         home.findViewById(R.id.ll_myonclick_caogao).performClick();
         ActivityTempSpace drafts = opened(home, ActivityTempSpace.class);
         RecyclerView rv = drafts.findViewById(R.id.fragment_tempspace_rv);
@@ -61,6 +62,7 @@ public class DraftFlagTest extends P05Base {
         idleUntil(() -> mine("draft", me.get("userId")) == 1);
         idleUntil(() -> rv.getAdapter().getItemCount() == 1);
 
+        openSideMenu(home);
         home.findViewById(R.id.ll_myonclick_caogao).performClick();             // the lunti draft left reopens with its sides
         RecyclerView left = opened(home, ActivityTempSpace.class).findViewById(R.id.fragment_tempspace_rv);
         idleUntil(() -> left.getAdapter().getItemCount() == 1);

@@ -26,6 +26,7 @@ public class FootprintTest extends P05Base {
         server.put("comment", Map.of("userId", me.get("userId"), "picId", post.get("id"), "commentContent", "nice one"));
         server.put("heat", Map.of("userId", me.get("userId"), "targetId", post.get("id")));
         ActivityHome home = openMeTab("walker");
+        openSideMenu(home);
         home.findViewById(R.id.fragment_wode_footprint_ll).performClick();
         ActivityZanCollection footprint = opened(home, ActivityZanCollection.class);
         RecyclerView rv = footprint.findViewById(R.id.activity_blacklist_rv);

@@ -92,6 +92,7 @@ public class NoteCollectionTest extends P05Base {
         Map<String, Object> post = server.put("xunsi", Map.of("userId", author.get("userId"), "picTitle", "Keep this"));
         server.put("collect", Map.of("userId", me.get("userId"), "targetId", post.get("id")));
         ActivityHome home = openMeTab("collector");
+        openSideMenu(home);
         home.findViewById(R.id.fragment_wode_zan_collection_ll).performClick();
         ActivityCollection collection = opened(home, ActivityCollection.class);
         RecyclerView collected = collection.findViewById(R.id.fragment_info_rv);

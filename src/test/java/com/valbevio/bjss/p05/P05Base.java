@@ -65,6 +65,20 @@ abstract class P05Base extends AppTest {
         return home;
     }
 
+    /** Opens the me tab's side menu by its 菜单 button, as a user does (it opens once the server answers), frame by frame. */
+    static void openSideMenu(ActivityHome home) {
+        androidx.drawerlayout.widget.DrawerLayout drawer = home.findViewById(R.id.fragment_wode_dl);
+        if (drawer.isDrawerOpen(androidx.core.view.GravityCompat.START)) return;
+        home.findViewById(R.id.fragment_wode_info_menu).performClick();
+        android.view.View screen = home.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        idleUntil(() -> {
+            screen.draw(frame);                                                   // frames move the drawer open
+            return drawer.isDrawerOpen(androidx.core.view.GravityCompat.START);
+        });
+    }
+
     /** Turns a picker wheel to an index as a user's scroll does: the wheel stops there and tells its listener. */
     static void turn(WheelView wheel, int index) throws Exception {
         wheel.setCurrentItem(index);

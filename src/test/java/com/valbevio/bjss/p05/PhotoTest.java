@@ -32,6 +32,7 @@ public class PhotoTest extends P05Base {
     public void createAnAlbumWithACoverAndAddPhotosToIt() throws Exception {
         Map<String, Object> me = loggedIn("13800000061", "albums");
         ActivityHome home = openMeTab("albums");
+        openSideMenu(home);
         home.findViewById(R.id.ll_myonclick_photo).performClick();
         ActivityMyPhoto myPhoto = opened(home, ActivityMyPhoto.class);
         idleUntil(() -> server.calls().contains("/photoAlbum/getUserPhotoAlbumInfoByPage"));

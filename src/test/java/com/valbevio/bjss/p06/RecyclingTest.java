@@ -53,9 +53,9 @@ public class RecyclingTest extends P06Test {
         comeBack(c);
         until(() -> server.calls().subList(asked, server.calls().size()).contains("/vip/getLoginUserVipStatus"));
         settle();
+        bin.findViewById(R.id.ui_header_titleBar_rightrl).performClick();   // 管理
         bin.findViewById(R.id.tv_delete).performClick();
         toast("请选择删除对象");
-        bin.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
         layOut(rv);
         rv.getChildAt(0).performClick();
         bin.findViewById(R.id.tv_delete).performClick();

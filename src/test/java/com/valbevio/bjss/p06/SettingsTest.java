@@ -39,12 +39,13 @@ public class SettingsTest extends P06Test {
     @Test
     public void nightModeSwitchesTheThemeAndRestartsFromTheLauncher() {
         loggedIn("13800060002", "night");
-        ActivityNightSetting night = start(ActivityNightSetting.class,
+        org.robolectric.android.controller.ActivityController<ActivityNightSetting> c = launch(ActivityNightSetting.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityNightSetting.class));
-        SwitchCompat manual = night.findViewById(R.id.swipe_night_setting);
+        SwitchCompat manual = c.get().findViewById(R.id.swipe_night_setting);
         assertFalse(manual.isChecked());
         manual.performClick();
         toast("设置成功");
+        ActivityNightSetting night = c.get();                                     // the screen as rebuilt in the night theme
         assertTrue(new SPUtil(night).getIsNight());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         night.findViewById(R.id.ui_header_titleBar_leftrl).performClick();
