@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.valbevio.bjss.R;
 import com.valbevio.bjss.glide.GlideUtil;
 
 import java.util.List;
@@ -60,6 +61,7 @@ public class Icons5 extends LinearLayout {
             LayoutParams lp = new LayoutParams(sizePx, sizePx);
             if (i > 0) lp.leftMargin = -sizePx / 3;
             iv.setLayoutParams(lp);
+            iv.setBackgroundResource(R.color.lightlightgray);   // 头像加载前(或没有头像时)的底色
             // 后面的头像盖在前面的上面
             iv.setElevation(i);
             iv.setOnClickListener(new OnClickListener() {

@@ -157,6 +157,7 @@ public class ActionsTest extends P02Test {
         Activity a = next(list, ActivityCommentDetail.class);
         shows(a, "我先说两句");
         shows(a, "回复 先评论者:你说得对");                                    // a reply names whom it answers
+        a.findViewById(R.id.layout_comment_widget_ll).performClick();          // 写评论 opens the input
         ((EditText) a.findViewById(R.id.layout_comment_widget_et)).setText("我不同意");
         a.findViewById(R.id.layout_comment_widget_fabu_rl).performClick();
         waitFor(() -> ShadowToast.showedToast("您又收获一份成长哦"));
@@ -174,6 +175,7 @@ public class ActionsTest extends P02Test {
         ActivityDetailGuanDian.show(feed, "" + p.get("id"));
         Activity a = next(feed, ActivityDetailGuanDian.class);
         shows(a, "一个观点");
+        a.findViewById(R.id.layout_comment_widget_ll).performClick();          // 写评论 opens the input
         ((EditText) a.findViewById(R.id.layout_comment_widget_et)).setText("长评开头");
         a.findViewById(R.id.layout_comment_widget_fangda_rl).performClick();
         ActivityInfoComment editor = next(a, ActivityInfoComment.class);

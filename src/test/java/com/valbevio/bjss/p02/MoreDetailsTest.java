@@ -84,10 +84,10 @@ public class MoreDetailsTest extends P02Test {
         Activity a = next(feed, com.valbevio.bjss.view.home.detail.ActivityDetailZhiYi.class);
         shows(a, "这个观点站不住");
         RecyclerView rv = a.findViewById(R.id.activity_zhiyi_detail_rv);
-        TextView num = rv.getChildAt(0).findViewById(R.id.item_zhiyi_indetail_zannum);
+        TextView num = rv.getChildAt(0).findViewById(R.id.item_zhiyi_indetail_zannum_two);
         assertEquals("0", num.getText().toString());
-        rv.getChildAt(0).findViewById(R.id.item_zhiyi_indetail_zanll).performClick();
-        waitFor(() -> ((TextView) rv.getChildAt(0).findViewById(R.id.item_zhiyi_indetail_zannum)).getText().toString().equals("1"));
+        rv.getChildAt(0).findViewById(R.id.item_zhiyi_indetail_zanll_two).performClick();
+        waitFor(() -> ((TextView) rv.getChildAt(0).findViewById(R.id.item_zhiyi_indetail_zannum_two)).getText().toString().equals("1"));
         assertTrue(server.records("heat").stream().anyMatch(h -> ("" + h.get("userId")).equals("" + me.get("userId"))
                 && ("" + h.get("targetId")).equals("" + c.get("id"))));
     }

@@ -254,6 +254,7 @@ public class PublishTest extends AppTest {
         ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
         ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("Read it twice");
+        editor.findViewById(R.id.activity_release_xunsi_oper_menu).performClick();        // 更多 opens 书影, 笔记, 标签, 设置
         editor.findViewById(R.id.activity_release_xunsi_oper_media).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(editor).peekNextStartedActivityForResult();
         assertEquals(5, forResult.requestCode);
@@ -325,6 +326,7 @@ public class PublishTest extends AppTest {
         ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
         ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("Nobody knows");
+        editor.findViewById(R.id.activity_release_xunsi_oper_menu).performClick();        // 更多
         editor.findViewById(R.id.activity_release_xunsi_oper_setting).performClick();
         Intent settingIntent = shadowOf(editor).peekNextStartedActivityForResult().intent;
         com.valbevio.bjss.view.home.release_content.release_xunsi.ActivityReleaseSetting setting = next(editor,

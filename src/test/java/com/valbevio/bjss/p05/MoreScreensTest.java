@@ -148,8 +148,11 @@ public class MoreScreensTest extends P05Base {
         SwitchCompat pick = latestDialog().findViewById(R.id.activity_jinxuan_setting_sw);
         pick.performClick();
         idleUntil(() -> server.records("xunsi").stream().anyMatch(x -> x.get("id").equals(chosen.get("id")) && "1".equals("" + x.get("groupChoice"))));
-        detail.findViewById(R.id.rl_buluo_jx).performClick();
-        ActivityTribalSelect picks = next(detail, ActivityTribalSelect.class);
+        // the tribe's page, opened again, shows its 精选内容区
+        ActivityBuluoDetail again = start(ActivityBuluoDetail.class, new Intent().putExtra("id", "" + t.get("id")));
+        idleUntil(() -> again.findViewById(R.id.rl_buluo_jx).isShown());
+        again.findViewById(R.id.rl_buluo_jx).performClick();
+        ActivityTribalSelect picks = next(again, ActivityTribalSelect.class);
         idleUntil(() -> shows(picks, "A chosen post"));
         assertTrue(!shows(picks, "A plain post"));
     }

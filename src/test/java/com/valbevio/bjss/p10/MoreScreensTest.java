@@ -81,8 +81,9 @@ public class MoreScreensTest extends PartTest {
         sheet.findViewById(R.id.dialog_manage_user_status5).performClick();            // mute for good
         awaitToast("chatty已经被永久禁言");
 
-        members.findViewById(R.id.item_buluo_member_jinyan_tv).performClick();
+        row(members, "禁言成员").performClick();                                       // the list's entry to the muted members
         ShadowActivity.IntentForResult asked = shadowOf(members).getNextStartedActivityForResult();
+        while (asked.requestCode != 0) asked = shadowOf(members).getNextStartedActivityForResult();   // seeJinyan's, after this page's own start
         ActivityBuluoJinyanList muted = start(ActivityBuluoJinyanList.class, asked.intent);
         settle(() -> texts(muted).contains("chatty"));
         row(muted, "chatty").findViewById(R.id.item_buluo_jinyan_oper_circle).performClick();
@@ -126,6 +127,9 @@ public class MoreScreensTest extends PartTest {
         ActivityHomePage page = start(ActivityHomePage.class, new Intent(RuntimeEnvironment.getApplication(),
                 ActivityHomePage.class).putExtra("userId", "" + them));
         until(page, () -> texts(page).contains("sculptor"));
+        // the title bar with its 更多 shows once the user scrolls the page's header away
+        ((com.google.android.material.appbar.AppBarLayout) page.findViewById(R.id.activity_home_page_appbar)).setExpanded(false, false);
+        until(page, () -> page.findViewById(R.id.ui_header_titleBar_rightrl).isShown());
         page.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
         until(page, () -> shadowOf(page).peekNextStartedActivityForResult() != null);
         ActivityShareImg share = start(ActivityShareImg.class, shadowOf(page).getNextStartedActivityForResult().intent);
