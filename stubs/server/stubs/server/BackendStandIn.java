@@ -1752,6 +1752,7 @@ public final class BackendStandIn {
             if (CONTENT.contains(kind)) {                      // tribe feeds mark posts by the tribe's creator
                 Map<String, Object> tribe = byIdIn(List.of("tribe"), s(rec.get("groupId")));
                 out.putIfAbsent("groupCreator", tribe != null && s(tribe.get("userId")).equals(s(rec.get("userId"))));
+                out.putIfAbsent("pushtopType", tribe != null && me != null && s(tribe.get("userId")).equals(s(me.get("id"))));   // its owner may pin and pick
             }
             if (kind.equals("thesis") && me != null) {         // the caller's follow and vote on a thesis, its followers and votes
                 String tid = s(rec.get("id")), mine = s(me.get("id"));
