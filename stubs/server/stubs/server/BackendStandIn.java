@@ -631,6 +631,8 @@ public final class BackendStandIn {
                     v.put("cyberTitle", other == null ? "" : other.get("nickName"));
                     v.put("cyberAmount", (in || recharge ? "+" : "-") + money(dbl(x.get("amount"))));
                     v.put("payDate", x.get("createTime"));
+                    Map<String, Object> post = byIdIn(CONTENT, s(x.get("reciateContId")));   // the post appreciated: its text
+                    v.putIfAbsent("contContent", post == null ? "" : firstText(post));
                     if (in || recharge) {
                         income += dbl(x.get("amount"));
                     } else {
@@ -1363,6 +1365,8 @@ public final class BackendStandIn {
                 case "unread" -> unread(owner, q[2]);
                 case "has" -> all(ks).stream().anyMatch(x -> s(x.get("userId")).equals(owner));
                 case "by" -> (int) all(ks).stream().filter(x -> s(x.get(q[3])).equals(owner)).map(x -> s(x.get("userId"))).distinct().count();
+                case "got" -> (int) store.getOrDefault(q[2], List.of()).stream().filter(x -> byId.get(s(x.get("targetId"))) != null
+                        && s(byId.get(s(x.get("targetId"))).get("userId")).equals(owner)).count();   // R held on the user's records
                 default -> throw new IllegalStateException("bad count spec " + spec);
             });
         }
@@ -1676,6 +1680,9 @@ public final class BackendStandIn {
             out.put("userId", rec.get("id"));
             out.putIfAbsent("headImage", rec.get("headphoto"));
             counts(Endpoints.USER_COUNTS, s(rec.get("id")), out);
+            if (r != null && r.has("n")) {                // n= on a user list or get: these counts of each user too
+                counts(r.o("n"), s(rec.get("id")), out);
+            }
         } else {
             Kind k = kinds.get(kind);
             if (k != null) {
@@ -1811,14 +1818,7 @@ public final class BackendStandIn {
             Map<String, Object> post = byIdIn(List.of(CONTENT.get(Math.max(0, Math.min(3, num(rec.get("collectType"), 0) - 1)))), s(rec.get("collectId")));
             if (post != null && num(rec.get("collectType"), 0) >= 1) {   // collectType 1 xunsi, 2 thesis, 3 speech, 4 article
                 Map<String, Object> pv = view(post, null, me);
-                String text = "";
-                for (String ck : List.of("pushContent", "speechPushcount", "thesisContent", "articleContent")) {
-                    for (Object b : pv.get(ck) instanceof List ? (List<?>) pv.get(ck) : List.of()) {
-                        if (text.isEmpty() && b instanceof Map && "type_text".equals(((Map<?, ?>) b).get("type"))) {
-                            text = s(((Map<?, ?>) b).get("text_content"));
-                        }
-                    }
-                }
+                String text = firstText(pv);
                 String title = Stream.of("articleTitle", "thesisTitle", "title").map(f -> s(pv.get(f))).filter(t -> !t.isEmpty()).findFirst().orElse(text);
                 Map<String, Object> item = new LinkedHashMap<>(Map.of("contTitle", title, "contContent", text, "ptime", s(post.get("createTime")),
                         "browserCount", num(post.get("browseCount"), 0), "userId", post.get("userId"), "thesistype", s(post.get("thesisType"))));
@@ -1865,7 +1865,8 @@ public final class BackendStandIn {
                     String[] fv = q[3].split("=", 2);
                     xs.removeIf(x -> !s(x.get(fv[0])).equals(fv[1]));
                 }
-                out.put(q[0], xs.stream().map(x -> kg.length > 1 ? x.get(kg[1]) : view(x, null, me)).collect(Collectors.toList()));
+                Route jr = r.has("joinper") ? new Route(r.path(), r.op(), List.of(kg[0]), Map.of("per", r.o("joinper"))) : null;
+                out.put(q[0], xs.stream().map(x -> kg.length > 1 ? x.get(kg[1]) : view(x, jr, me)).collect(Collectors.toList()));
             }
         }
         for (Object dto : r != null && r.has("unwrap") ? new ArrayList<>(out.values()) : List.of()) {
@@ -1882,6 +1883,9 @@ public final class BackendStandIn {
                 out.putIfAbsent(q[1], out.get(q[0]));
             }
         }
+        for (String f : r != null && r.has("empty") ? r.o("empty").split(",") : new String[0]) {
+            out.putIfAbsent(f, new ArrayList<>());        // empty=f,..: a list the record has none of answered empty
+        }
         if (r != null && r.has("tally")) {                 // tally=R:f answers f = how many hold R on the record
             String[] q = r.o("tally").split(":");
             out.put(q[1], (int) store.getOrDefault(q[0], List.of()).stream().filter(x -> s(x.get("targetId")).equals(s(rec.get("id")))).count());
@@ -1894,6 +1898,18 @@ public final class BackendStandIn {
             out.put(q[1], val.equals("true") || val.equals("false") ? (Object) Boolean.valueOf(val) : val);  // read as Boolean by some screens
         }
         return out;
+    }
+
+    /** The text of a post's first non-empty text block, or "". */
+    private static String firstText(Map<String, Object> post) {
+        for (String ck : List.of("pushContent", "speechPushcount", "thesisContent", "articleContent")) {
+            for (Object b : post.get(ck) instanceof List ? (List<?>) post.get(ck) : List.of()) {
+                if (b instanceof Map && "type_text".equals(((Map<?, ?>) b).get("type")) && !s(((Map<?, ?>) b).get("text_content")).isEmpty()) {
+                    return s(((Map<?, ?>) b).get("text_content"));
+                }
+            }
+        }
+        return "";
     }
 
     /** A comment as a footprint row: {queryType, dataType, ptime, messageCommentData, message<Kind>Data: the post}. */

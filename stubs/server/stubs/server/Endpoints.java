@@ -22,16 +22,18 @@ package stubs.server;
  * <li>{@code set=k:v;..} fields set on the record (update, add, get, spend, verify); {@code rename=a:b;..} body
  *     parameter a is stored as field b (addall: a plain element of the list is parameter value);
  * <li>{@code join=field:kind[:fk[:f=v]];..} adds lists of other records (fk: their field equal to this id; "owner": records of this one's owner;
- *     kind written K.g: only each record's field g, e.g. the words of keyword records);
+ *     kind written K.g: only each record's field g, e.g. the words of keyword records); {@code joinper=spec;..} the
+ *     per= counts of each joined record (e.g. the contents collected in each bookmark);
  * <li>toggle: relation kind R in the kind column, {@code of=K} the target's kind, {@code on=P[:v,..]} desired
  *     state from body P (default on-values 1/yes/true/follow/vote/add), {@code on=+} always on, {@code on=!}
  *     always off, none = flip; {@code flag=a,b} names of the state in the answer ({@code vals=on,off}, default
  *     1,0), {@code count=name} number holding R on the target, {@code side=P} stores a side and answers
  *     sideVoteCount per side; {@code notify=T} leaves a message of type T for the target's owner;
  * <li>{@code n=name:spec;..} counts: rel:R (held by the user), of:R (held on the user), mine:K, featured:K,
- *     unread:msgType, has:K (true if the user owns a record of K), by:K:f (distinct owners of the records of K whose f is the user);
+ *     unread:msgType, has:K (true if the user owns a record of K), by:K:f (distinct owners of the records of K whose f is the user),
+ *     got:R (held on the user's records, e.g. likes received); on a user page/list/get: the counts of each user answered;
  * <li>readall: {@code cat=P:t0,t1,..} only the messages of the type at the index body P names;
- * <li>{@code ornull} a get that finds no record answers data null;
+ * <li>{@code ornull} a get that finds no record answers data null; {@code empty=f,..} a list field the record lacks is answered [];
  * <li>{@code invitees=K:L:f:P} users the caller invited by its K records whose f is body P: those listed in L, or all
  *     it follows where the record's inviteType is all; {@code inviteflag=name:K:L:f:P:R} page rows get name "2" where
  *     the row's user holds R on body P, "1" where invited (as invitees), else "0";
@@ -88,7 +90,7 @@ final class Endpoints {
 
     /** kind, id alias put in answers, feed dataType and the key a feed row holds the record under, defaults. */
     static final String KINDS = """
-        user        userId        user       user                  canUse=true
+        user        userId        user       user                  canUse=true authtype=0 authname=
         xunsi       picId         xunsi      xunSiListDTO          replaytype=0 xunSiContType=0
         thesis      thesisId      thesis     thesisListDTO         replaytype=1 xunSiContType=0
         speech      speechId      speech     speechListDTO         replaytype=2 xunSiContType=0
@@ -161,7 +163,7 @@ final class Endpoints {
         /myaceauth/getMyDataInfoById                       get        user         headmap id=userId
         /myaceauth/editUserInfo                            update     user
         /myaceauth/addUserHeadImage                        update     user         rename=imageInfo:headphoto
-        /myaceauth/getAccountInfo                          get        user
+        /myaceauth/getAccountInfo                          get        user         alias=id:ownerKeyId
         /myaceauth/getMyAceInfo                            get        user
         /myaceauth/addUserAuthInfo                         add        auth         set=verifystatus:0
         /myaceauth/bindThirdInfo                           bindthird  user
@@ -205,13 +207,13 @@ final class Endpoints {
         /mycenter/getMyConcernPageList?concernType=1       page       user         relof=follow:userId mark=follow:concernFlag:concernBoth,concernNone
         /mycenter/getMyConcernUserPageList                 page       user         rel=follow
         /mycenter/getMyConcernThesisList                   page       thesis       rel=thesisfollow alias=thesisTitle:title
-        /mycenter/getMyFollowLabelList                     page       label        rel=labelfollow
+        /mycenter/getMyFollowLabelList                     page       label        rel=labelfollow per=follow:of:labelfollow
         /mycenter/getMyfollowTopicList                     page       topic        rel=topicfollow
         /mycenter/getMyTopicInfoListById                   page       topic        mine
         /mycenter/getMyTopicInfoListById?queryType=follow  page       topic        rel=topicfollow
-        /mycenter/getMyPushContentCountList                counts     user         n=xunsi:mine:xunsi;thesis:mine:thesis;speech:mine:speech;challenge:mine:challenge;article:mine:article;all:mine:content;dongtaiNum:mine:content;jingxuanNum:featured:content owner=userId
-        /mycenter/getMyPushContentListByPage               feed       content      owner=userId
-        /mycenter/getChoiceContentById                     feed       content      owner=userId where=featured:1
+        /mycenter/getMyPushContentCountList                counts     user         n=xunsi:mine:xunsi;thesis:mine:thesis;speech:mine:speech;challenge:mine:challenge;article:mine:article;all:mine:content;dongtaiNum:mine:content;jingxuanNum:featured:content;photoalbumCount:mine:album owner=userId
+        /mycenter/getMyPushContentListByPage               feed       content      owner=userId alias=createTime:ptime
+        /mycenter/getChoiceContentById                     feed       content      owner=userId where=featured:1 alias=createTime:ptime
         /mycenter/homePageTopContentById                   update     content      id=collectId set=homePageTopType:1
         /mycenter/getLockUserHomePageInfo                  get        user         id=userId
         /mycenter/payLockUserHomePageById                  spend      user         amt=cyberAmount to=userId
@@ -243,7 +245,7 @@ final class Endpoints {
         /cyberPay/pressDraftCreative                       spend      user         amt=reciateCyberAmount
         /cyberPay/checkCyberIsSetUp                        get        user         alias=cyberAmount:cyberMoney
         /cyberPay/getMyCyberAmountById                     get        user
-        /cyberPay/getMyCyberStreamByNewQueryType           stream     pay          kinds=receive:/thesisdetail/payApplyUserPushSpeech;reward:/cyberPay/appreciateUser,/cyberPay/pressDraftCreative
+        /cyberPay/getMyCyberStreamByNewQueryType           stream     pay          kinds=receive:/thesisdetail/payApplyUserPushSpeech;reward:/cyberPay/appreciateUser,/cyberPay/pressDraftCreative alias=reciateContId:contId;reciateContType:contType
         /wechatPay/createPayOrder                          payorder   order
         # home feed and content (xunsi = picture post, thesis = lunti, speech = guandian, article = xuefu, challenge = zhiyi)
         /myfollow/getMyNewFollowListByPage                 feed       content      relowner=follow
@@ -394,7 +396,7 @@ final class Endpoints {
         /search/getSearchTopicListByPage                   page       topic
         /search/getUserInfoBySearchKey                     page       user         mark=follow:followStatus:1,0
         /officialChoice/getOfficialChoiceInfoList          feed       content      where=featured:1 nest=choiceContList authors=choiceUserList
-        /officialChoice/getOfficialChoiceUserDetailList    page       user         wrap=userDetailInfo mark=follow:followStatus:true,false
+        /officialChoice/getOfficialChoiceUserDetailList    page       user         wrap=userDetailInfo mark=follow:followStatus:true,false n=choiceCount:featured:content;followUserCount:of:follow;sendFeaturedCount:rel:featured
         /mydraftbox/saveMyDraftBoxByParam                  add        draft
         /mydraftbox/getDraftBoxDataInfoByPage              page       draft        mine unwrap alias=xunsititle:title;articletitle:title;thesistitle:title;createTime:ptime
         /mydraftbox/getDraftBoxDataById                    get        draft        id=draftId unwrap alias=xunsititle:title;articletitle:title;thesistype:thesisType;leftopinion:leftOpinion;rightopinion:rightOpinion
@@ -408,9 +410,9 @@ final class Endpoints {
         /notes/addNotesById                                add        note
         /notes/deleteNotesById                             delete     note         id=noteId
         /notes/editNotesById                               update     note         id=noteId
-        /notes/getNotesListByPage                          page       note         mine
+        /notes/getNotesListByPage                          page       note         mine alias=createTime:ptime
         /bookMark/addBookMarkById                          add        bookmark     rename=bookMarkName:bookmarkName;bookMarkDescr:bookmarkDescr
-        /bookMark/getMyBookMarkListById                    get        user         join=mybookList:bookmark:userId set=isCreate:true
+        /bookMark/getMyBookMarkListById                    get        user         join=mybookList:bookmark:userId set=isCreate:true joinper=bookmarkCount:sub:collect:bookmarkId
         /bookMark/moveBookMarkById                         update     collect      id=collectXsId
         /dailyCast/getDailyCastList                        list       daily
         /dailyCast/getHistoryDailyCastList                 page       daily
@@ -423,7 +425,7 @@ final class Endpoints {
         /tribe/getAllTribeByPage                           page       tribe
         /tribe/getGroupRelateCreativeInfoByPage            page       creative
         /tribe/getGroupShareInfoByGroupType                get        tribe        id=groupId alias=remark:content;groupId:groupCode;createTime:ptime
-        /tribe/getMyeysGroupDetailInfo                     get        eyes         id=collectId
+        /tribe/getMyeysGroupDetailInfo                     get        eyes         id=collectId empty=imageInfoList
         /tribe/getMyeysGroupInfoByPage                     page       eyes
         /tribe/getTribeChoiceDataInfoListByPage            feed       content      where=groupChoice:1
         /tribe/getTribeDataInfoListByPage                  feed       content      newcount=groupId
@@ -483,7 +485,7 @@ final class Endpoints {
         /badgeHonor/giverBadgeHonor                        badges     badgelog
         /debater/authDebaterNow                            update     user         set=debaterStatus:1
         /debater/getDebaterStatusById                      get        user
-        /debater/getHelpMeDebaterUserList                  page       user         rel=follow per=isHelp:sub:message:debaterId
+        /debater/getHelpMeDebaterUserList                  page       user         rel=follow per=isHelp:sub:message:debaterId n=gameCount:rel:signup;heatCount:got:heat;runticketCount:got:runticket;agreeCount:got:agree;challengeCount:mine:challenge;followCount:of:follow
         /debater/pushDebaterHelpMsgById                    add        message      set=msgType:debaterHelp
         /userFlag/addBookFlagById                          add        flag
         /userFlag/finishBookFlagById                       update     flag         id=shadowId set=flagStatus:1
@@ -618,16 +620,16 @@ final class Endpoints {
         /userMessage/execThankPushTag                      update     message      id=msgId set=thanked:1
         /userMessage/executeDebaterhelpById                update     message      id=msgId
         /userMessage/executeTopicExclusive                 update     message      id=msgId
-        /userMessage/getCommendMyContentListByPage         page       message      mine where=msgType:recommend join=newMsgUserCollectList:msgcollect:msgId
-        /userMessage/getCommentAndReplayMessageListByPage  page       message      mine where=msgType:comment
+        /userMessage/getCommendMyContentListByPage         page       message      mine where=msgType:recommend join=newMsgUserCollectList:msgcollect:msgId alias=createTime:ptime
+        /userMessage/getCommentAndReplayMessageListByPage  page       message      mine where=msgType:comment alias=createTime:ptime
         /userMessage/getFollowAndMsgReadStatus             msgstat    message
-        /userMessage/getHeatAndSupportListBypage           page       message      mine where=msgType:heat
-        /userMessage/getMessageAtMeListByPage              page       message      mine where=msgType:atMe
-        /userMessage/getMessageFollowMeListByPage          page       message      mine where=msgType:followMe
-        /userMessage/getMessageGroupApplyListByPage        page       message      mine where=msgType:groupApply
-        /userMessage/getMessageInviteMeListByPage          page       message      mine where=msgType:invite
-        /userMessage/getMessageSpeechChallengeListByPage   page       message      mine where=msgType:challenge
-        /userMessage/getMessageSystemListByPage            page       message      mine where=msgType:system
+        /userMessage/getHeatAndSupportListBypage           page       message      mine where=msgType:heat alias=createTime:ptime
+        /userMessage/getMessageAtMeListByPage              page       message      mine where=msgType:atMe alias=createTime:ptime
+        /userMessage/getMessageFollowMeListByPage          page       message      mine where=msgType:followMe alias=createTime:ptime
+        /userMessage/getMessageGroupApplyListByPage        page       message      mine where=msgType:groupApply alias=createTime:ptime
+        /userMessage/getMessageInviteMeListByPage          page       message      mine where=msgType:invite alias=createTime:ptime
+        /userMessage/getMessageSpeechChallengeListByPage   page       message      mine where=msgType:challenge alias=createTime:ptime
+        /userMessage/getMessageSystemListByPage            page       message      mine where=msgType:system alias=createTime:ptime
         /userMessage/getShowUserGroupApply                 counts     user         n=isShowGroupApply:has:tribe
         /userMessage/getUserMessageIndexDataInfo           counts     message      n=heatSupportCount:unread:heat;commentReplayCount:unread:comment;recommendMeCount:unread:recommend;speechChallengeCount:unread:challenge;atMeCount:unread:atMe;inviteCount:unread:invite;followMeCount:unread:followMe;groupApplyCount:unread:groupApply;systemNoticeCount:unread:system
         /userMessage/newExecThankPushTag                   update     msgcollect   id=msgUserCollectId set=thankPushFlag:1

@@ -88,6 +88,7 @@ public class MoreListsTest extends P02Test {
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (texts(rv.getChildAt(i)).contains("精选作者")) row = i;
         }
+        assertTrue(texts(rv.getChildAt(row)), texts(rv.getChildAt(row)).contains("1次精选 | 0关注 | 0推荐"));   // counted from their records
         rv.getChildAt(row).findViewById(R.id.item_beiguanzhu_user_status).performClick();
         waitFor(() -> server.records("follow").stream().anyMatch(f -> ("" + f.get("userId")).equals("" + me.get("userId"))));
     }

@@ -97,7 +97,7 @@ public class FollowTest extends P05Base {
         Map<String, Object> me = loggedIn("13800000086", "curious");
         Map<String, Object> thesis = server.put("thesis", Map.of("userId", other.get("userId"), "thesisTitle", "Is it so?"));
         server.put("thesisfollow", Map.of("userId", me.get("userId"), "targetId", thesis.get("id")));
-        Map<String, Object> label = server.put("label", Map.of("userId", other.get("userId"), "name", "poetry"));
+        Map<String, Object> label = server.put("label", Map.of("userId", other.get("userId"), "name", "poetry", "remark", "verse and rhyme"));
         server.put("labelfollow", Map.of("userId", me.get("userId"), "targetId", label.get("id")));
         Map<String, Object> topic = server.put("topic", Map.of("userId", other.get("userId"), "name", "verse"));
         server.put("topicfollow", Map.of("userId", me.get("userId"), "targetId", topic.get("id")));
@@ -115,6 +115,7 @@ public class FollowTest extends P05Base {
                 && ((RecyclerView) guanZhu.findViewById(R.id.fragment_guanzhu_mark_rv)).getAdapter().getItemCount() == 1);
         RecyclerView labels = guanZhu.findViewById(R.id.fragment_guanzhu_mark_rv);
         assertEquals("poetry", ((TextView) row(labels, 0).findViewById(R.id.item_guanzhu_mark_title)).getText().toString());
+        assertEquals("1  verse and rhyme", ((TextView) row(labels, 0).findViewById(R.id.item_guanzhu_mark_info)).getText().toString());   // its followers
 
         guanZhu.findViewById(R.id.activity_guanzhu_topic_rl).performClick();      // the fourth tab: followed topics
         idleUntil(() -> topicList(guanZhu) != null && topicList(guanZhu).getAdapter().getItemCount() == 1);

@@ -196,7 +196,8 @@ public class MoreScreensTest extends P05Base {
         Object giver = server.register("13800000137", "giver").get("userId");
         Map<String, Object> me = loggedIn("13800000138", "author");
         Map<String, Object> msg = server.put("message", Map.of("userId", me.get("userId"), "msgType", "recommend", "dataType", "xunsi",
-                "userCollectMsgType", "17", "msgUserCollectNames", "giver", "messagePicData", Map.of("picTitle", "My post")));
+                "userCollectMsgType", "17", "msgUserCollectNames", "giver", "messagePicData", Map.of("picTitle", "My post"),
+                "messageTitle", "收藏了你的寻思"));
         Map<String, Object> collect = server.put("msgcollect", Map.of("userId", giver, "msgId", msg.get("id"),
                 "toUserId", me.get("userId"), "collectType", "17", "thankPushFlag", "0", "ptime", "2026-12-01"));
         // the message tab's 推荐我 list, as FragmentMessage opens it
@@ -204,6 +205,8 @@ public class MoreScreensTest extends P05Base {
                 new Intent().putExtra("type", 3));
         RecyclerView msgRv = msgs.findViewById(R.id.activity_msg_list_rv);
         idleUntil(() -> msgRv.getAdapter().getItemCount() == 1);
+        assertEquals(msg.get("createTime") + "   收藏了你的寻思",
+                ((TextView) row(msgRv, 0).findViewById(R.id.item_msg_list_time_oper)).getText().toString());   // when it came
         ViewGroup icons = row(msgRv, 0).findViewById(R.id.activity_message_icons5);
         assertEquals(1, icons.getChildCount());
         icons.getChildAt(0).performClick();
@@ -223,6 +226,8 @@ public class MoreScreensTest extends P05Base {
     public void theAlbumPagerOfAFeaturedCollection() {
         Object owner = server.register("13800000139", "collector").get("userId");
         loggedIn("13800000140", "viewer");
+        server.put("eyes", Map.of("userId", owner, "collectId", "post6", "collectType", "1", "content", "Nothing left",
+                "imageInfo", Map.of("imgurlsmall", server.url() + "/file/c")));          // a collection without pictures
         server.put("eyes", Map.of("userId", owner, "collectId", "post7", "collectType", "1", "content", "Seen in spring",
                 "imageInfo", Map.of("imgurlsmall", server.url() + "/file/a"),
                 "imageInfoList", List.of(Map.of("imgurlbig", server.url() + "/file/a"), Map.of("imgurlbig", server.url() + "/file/b"))));
@@ -231,12 +236,18 @@ public class MoreScreensTest extends P05Base {
         server.put("tribe", eyes);
         ActivityBuluoDetail detail = start(ActivityBuluoDetail.class, new Intent().putExtra("id", "" + eyes.get("id")));
         RecyclerView thumbs = detail.findViewById(R.id.item_buluo_jx_rv);
-        idleUntil(() -> thumbs.getAdapter().getItemCount() == 1);
+        idleUntil(() -> thumbs.getAdapter().getItemCount() == 2);
         row(thumbs, 0).performClick();
         ActivitySelectImg pager = opened(detail, ActivitySelectImg.class);
         TextView title = pager.findViewById(R.id.ui_header_titleBar_midtv);
         idleUntil(() -> title.getText().toString().endsWith("/2)"));       // the pager holds the collection's two pictures
         assertTrue(shows(pager, "Seen in spring"));
         assertTrue(shows(pager, "collector"));
+
+        row(thumbs, 1).performClick();                                         // the one without pictures opens empty
+        ActivitySelectImg bare = opened(detail, ActivitySelectImg.class);
+        idleUntil(() -> server.calls().stream().filter("/tribe/getMyeysGroupDetailInfo"::equals).count() == 2);
+        settle();
+        assertEquals("相册名", ((TextView) bare.findViewById(R.id.ui_header_titleBar_midtv)).getText().toString());
     }
 }

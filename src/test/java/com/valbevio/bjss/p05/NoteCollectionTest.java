@@ -36,13 +36,15 @@ public class NoteCollectionTest extends P05Base {
     public void editAndDeleteMyNotes() {
         Map<String, Object> me = loggedIn("13800000071", "notes");
         server.put("note", Map.of("userId", me.get("userId"), "notesContent", "first note", "tagContent", "book A"));
-        server.put("note", Map.of("userId", me.get("userId"), "notesContent", "second note", "tagContent", "book B"));
+        Map<String, Object> second = server.put("note", Map.of("userId", me.get("userId"), "notesContent", "second note", "tagContent", "book B"));
         ActivityHome home = openMeTab("notes");
         home.findViewById(R.id.fragment_wode_biji_ll).performClick();
         ActivityNote notes = opened(home, ActivityNote.class);
         RecyclerView rv = notes.findViewById(R.id.activity_note_rv);
         idleUntil(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("second note", ((TextView) row(rv, 0).findViewById(R.id.item_note_tv)).getText().toString());
+        assertEquals("" + second.get("createTime"),
+                ((TextView) row(rv, 0).findViewById(R.id.item_note_time)).getText().toString());   // when it was written
 
         // edit the newest
         row(rv, 0).findViewById(R.id.item_note_menu).performClick();
@@ -71,7 +73,7 @@ public class NoteCollectionTest extends P05Base {
     @Test
     public void anEmptyNoteIsNotSaved() {
         Map<String, Object> me = loggedIn("13800000072", "notes2");
-        Map<String, Object> note = server.put("note", Map.of("userId", me.get("userId"), "notesContent", "keep me"));
+        Map<String, Object> note = server.put("note", Map.of("userId", me.get("userId"), "notesContent", "keep me", "tagContent", "book C"));
         ActivityNote notes = start(ActivityNote.class, new android.content.Intent());
         RecyclerView rv = notes.findViewById(R.id.activity_note_rv);
         idleUntil(() -> rv.getAdapter().getItemCount() == 1);
@@ -112,6 +114,7 @@ public class NoteCollectionTest extends P05Base {
         resumeAgain(collection);
         TextView name = collection.findViewById(R.id.tv_col_name_a);
         idleUntil(() -> "Reading".contentEquals(name.getText()));
+        assertEquals("0内容", ((TextView) collection.findViewById(R.id.tv_col_contont_a)).getText().toString());   // nothing moved into it yet
         assertEquals(View.VISIBLE, collection.findViewById(R.id.ll_cc_a).getVisibility());
 
         collection.findViewById(R.id.ll_cc_a).performClick();

@@ -175,6 +175,7 @@ public class OtherEntriesTest extends P05Base {
                 sent(c -> com.valbevio.bjss.view.wode.ActivityBianShouList.showHelpRenZheng(c, "logic")));
         RecyclerView rv = help.findViewById(R.id.activity_help_renzheng_rv);
         idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("被1关注", ((TextView) row(rv, 0).findViewById(R.id.item_help_renzheng_content)).getText().toString());   // only counts above 0
         help.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
         toastShown("请先选择辩手");
         row(rv, 0).performClick();

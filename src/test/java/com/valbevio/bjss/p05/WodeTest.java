@@ -59,6 +59,7 @@ public class WodeTest extends P05Base {
         ActivityEditInfo edit = opened(home, ActivityEditInfo.class);
         EditText nick = edit.findViewById(R.id.activity_edit_info_nickName);
         idleUntil(() -> "before".contentEquals(nick.getText()));
+        assertEquals("申请认证", ((TextView) edit.findViewById(R.id.activity_edit_info_renzheng_tv)).getText().toString());   // not verified yet
 
         nick.setText("after");
         edit.findViewById(R.id.activity_edit_info_des_ll).performClick();   // 个人简介 opens its editor

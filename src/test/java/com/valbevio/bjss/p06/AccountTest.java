@@ -69,7 +69,7 @@ public class AccountTest extends P06Test {
 
     @Test
     public void closingTheAccountIsRequestedWithAnSmsCodeAndCanBeTakenBack() {
-        loggedIn("13800062002", "closing");
+        Map<String, Object> login = loggedIn("13800062002", "closing");
         ActivityMySetting setting = start(ActivityMySetting.class, intent(ActivityMySetting.class).putExtra("myLevel", "1"));
         setting.findViewById(R.id.fragment_wode_dl_count_safe).performClick();
         ActivityController<ActivityCountSafe> c = launch(ActivityCountSafe.class,
@@ -77,6 +77,7 @@ public class AccountTest extends P06Test {
         ActivityCountSafe safe = c.get();
         TextView paySet = safe.findViewById(R.id.btv_pay_issetting);
         until(() -> "未设置".equals(paySet.getText().toString()));
+        assertEquals("" + userId(login), ((TextView) safe.findViewById(R.id.activity_count_safe_uid)).getText().toString());   // the account's id
         safe.findViewById(R.id.activity_count_safe_zhuxiaorl).performClick();
         ActivityZhuXiao reason = next(safe, ActivityZhuXiao.class);
         ((EditText) reason.findViewById(R.id.activity_zhuxiao_et)).setText("不常用了");

@@ -31,12 +31,13 @@ public class InvitesTest extends P06Test {
             Map<String, Object> friend = server.register(phone, "好友" + phone.substring(9));
             server.put("user", Map.of("id", userId(friend), "invitedBy", userId(login)));
         }
-        server.put("xunsi", Map.of("userId", userId(login), "pushContent", List.of(Map.of("type", "type_text", "text_content", "五个字的话"))));
+        Map<String, Object> post = server.put("xunsi", Map.of("userId", userId(login), "pushContent", List.of(Map.of("type", "type_text", "text_content", "五个字的话"))));
         String code = "" + server.user("13800064001").get("inviteCode");
         com.valbevio.bjss.view.ActivityHome home = start(com.valbevio.bjss.view.ActivityHome.class, intent(com.valbevio.bjss.view.ActivityHome.class));
         home.findViewById(R.id.activity_home_operll_4).performClick();           // the me tab's menu shows my invite-code row
         View row = home.findViewById(R.id.fragment_wode_help_yaoqingma);
         until(() -> code.equals(row.getTag()));
+        until(() -> texts(home).contains("" + post.get("createTime")));           // my post among my own, dated
         home.findViewById(R.id.fragment_wode_info_menu).performClick();           // the side menu holds it
         View screen = home.getWindow().getDecorView();
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(

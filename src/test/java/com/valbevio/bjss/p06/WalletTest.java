@@ -158,10 +158,13 @@ public class WalletTest extends P06Test {
         Map<String, Object> author = server.register("13800061007", "作者");
         Map<String, Object> fan = server.register("13800061008", "读者");
         String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-        server.put("pay", Map.of("userId", userId(login), "toUserId", userId(author), "amount", 5,
-                "what", "/cyberPay/appreciateUser", "createTime", now));
-        server.put("pay", Map.of("userId", userId(fan), "toUserId", userId(login), "amount", 8,
-                "what", "/cyberPay/appreciateUser", "createTime", now));
+        Object theirs = server.put("xunsi", Map.of("userId", userId(author), "pushContent", List.of(Map.of("type", "type_text", "text_content", "他的寻思")))).get("id");
+        Object mine = server.put("xunsi", Map.of("userId", userId(login), "pushContent", List.of(Map.of("type", "type_text", "text_content", "我的寻思")))).get("id");
+        // as appreciateUser stores them: the post appreciated, its type, the amount, a word, anonymity
+        server.put("pay", Map.of("userId", userId(login), "toUserId", userId(author), "amount", 5, "reciateContId", "" + theirs,
+                "reciateContType", "1", "reciateCyberAmount", "5", "reciateDescr", "", "isAnon", "no", "what", "/cyberPay/appreciateUser", "createTime", now));
+        server.put("pay", Map.of("userId", userId(fan), "toUserId", userId(login), "amount", 8, "reciateContId", "" + mine,
+                "reciateContType", "1", "reciateCyberAmount", "8", "reciateDescr", "", "isAnon", "no", "what", "/cyberPay/appreciateUser", "createTime", now));
         ActivityMyCount count = start(ActivityMyCount.class, intent(ActivityMyCount.class));
         count.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
         ActivityFlow flow = next(count, ActivityFlow.class);
@@ -171,6 +174,7 @@ public class WalletTest extends P06Test {
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 4000);
         assertTrue(texts(rv).toString(), texts(rv).contains("读者") && texts(rv).contains("-5麦芒"));
+        assertTrue(texts(rv).toString(), texts(rv).contains("他的寻思") && texts(rv).contains("我的寻思"));   // what each was for
 
         flow.findViewById(R.id.rl_footprint_top_up).performClick();
         until(() -> rv.getAdapter().getItemCount() == 0);

@@ -39,10 +39,13 @@ public class HomePageSearchShareTest extends PartTest {
     @Test
     public void aUsersHomePageShowsThemAndCanBeFollowed() {
         Object them = server.register("13677200001", "painter").get("userId");
+        server.put("album", Map.of("userId", them, "photoName", "Sketches", "photoDescr", "", "photoCover", "c.jpg"));
         loggedIn("13677200002", "viewer");
         ActivityHomePage page = start(ActivityHomePage.class, new Intent(RuntimeEnvironment.getApplication(),
                 ActivityHomePage.class).putExtra("userId", "" + them));
         until(page, () -> texts(page).contains("painter") && texts(page).contains("关注"));
+        TextView albums = page.findViewById(R.id.activity_home_page_photo_num);   // the 相册 tab counts their album
+        until(page, () -> "1".contentEquals(albums.getText()));
         page.findViewById(R.id.activity_home_page_guanzhull).performClick();
         until(page, () -> texts(page).contains("已关注"));
         assertTrue(server.records("follow").stream().anyMatch(f -> ("" + them).equals("" + f.get("targetId"))));
