@@ -1048,6 +1048,10 @@ public final class BackendStandIn {
                 }
                 need(r, me);
                 rec.putAll(sets(r, me, body));
+                String[] bump = r.has("bump") ? r.o("bump").split(":") : null;
+                if (bump != null && !p(body, bump[0]).isEmpty()) {   // bump=P:f a browse (body P given) adds one to f
+                    rec.put(bump[1], num(rec.get(bump[1]), 0) + 1);
+                }
                 Map<String, Object> got = view(rec, r, me);
                 if (r.has("preview")) {                        // preview: author name and first text of a post's blocks
                     got.putIfAbsent("userName", got.get("nickName"));
@@ -1479,12 +1483,15 @@ public final class BackendStandIn {
                 continue;
             }
             String lower = k.toLowerCase(Locale.ROOT);
+            Map<String, Object> as = new LinkedHashMap<>(Map.of(k, v));
+            rename(r, as);                                 // rename=a:b: body a filters on field b
+            String f = as.keySet().iterator().next();
             if (lower.contains("search") || lower.contains("keyword")) {
                 String needle = v.toLowerCase(Locale.ROOT);
                 out.removeIf(x -> x.values().stream().noneMatch(o -> o instanceof String
                         && ((String) o).toLowerCase(Locale.ROOT).contains(needle)));
-            } else if (all.stream().anyMatch(x -> x.containsKey(k))) {
-                out.removeIf(x -> !s(x.get(k)).equals(v));
+            } else if (all.stream().anyMatch(x -> x.containsKey(f))) {
+                out.removeIf(x -> !s(x.get(f)).equals(v));
             }
         }
         if (!r.op().equals("list")) {
@@ -1507,6 +1514,10 @@ public final class BackendStandIn {
 
     /** The record a get/update/match/roomtoken addresses, or null. */
     private Map<String, Object> resolve(Route r, Map<String, Object> body, Map<String, Object> me) {
+        if (r.has("via")) {                                // via=f: the id names a record whose field f names the one answered
+            Map<String, Object> from = byId.get(p(body, r.o("id")));
+            return from == null ? null : byIdIn(r.kinds(), s(from.get(r.o("via"))));
+        }
         if (r.has("id")) {
             for (String v : ids(body, r)) {
                 Map<String, Object> rec = find(r.kinds(), v, r.o("id"), me);
@@ -1734,6 +1745,9 @@ public final class BackendStandIn {
                 Map<String, Object> tribe = byIdIn(List.of("tribe"), s(rec.get("groupId")));
                 out.putIfAbsent("groupCreator", tribe != null && s(tribe.get("userId")).equals(s(rec.get("userId"))));
             }
+            if (kind.equals("thesis")) {
+                thesisFields(rec, out);
+            }
             if (kind.equals("thesis") && me != null) {         // the caller's follow and vote on a thesis, its followers and votes
                 String tid = s(rec.get("id")), mine = s(me.get("id"));
                 List<Map<String, Object>> fol = store.getOrDefault("thesisfollow", List.of()).stream()
@@ -1802,6 +1816,7 @@ public final class BackendStandIn {
                 }
                 out.putIfAbsent("totalQuestionXsCount", (int) all(List.of("challenge")).stream().filter(x -> id.equals(s(x.get("speechId")))).count());
             }
+            rowFields(kind, rec, out, me, author);
         }
         if (r != null && r.has("impressed")) {            // impressed=name: the impressions given to this user
             out.put(r.o("impressed"), impressionRows(s(rec.get("id")), me).stream().filter(x -> num(x.get("impressionCount"), 0) > 0)
@@ -1824,6 +1839,7 @@ public final class BackendStandIn {
                         "browserCount", num(post.get("browseCount"), 0), "userId", post.get("userId"), "thesistype", s(post.get("thesisType"))));
                 item.put("nickName", pv.get("nickName"));
                 item.put("headphoto", pv.get("headphoto"));
+                item.put("authtype", pv.get("authtype"));
                 item.forEach((f, v) -> {
                     if (!rec.containsKey(f)) {
                         out.put(f, v);
@@ -1894,6 +1910,67 @@ public final class BackendStandIn {
             out.put(q[1], val.equals("true") || val.equals("false") ? (Object) Boolean.valueOf(val) : val);  // read as Boolean by some screens
         }
         return out;
+    }
+
+    // ------------------------------------------------------------------ row fields (#34)
+
+    /** How many hold relation rel on the record id. */
+    private int held(String rel, String id) {
+        return (int) store.getOrDefault(rel, List.of()).stream().filter(x -> s(x.get("targetId")).equals(id)).count();
+    }
+
+    /** A thesis's opinions under the names its cards read, and its speeches (thesisid) per side: speechflag right, or else left. */
+    private void thesisFields(Map<String, Object> rec, Map<String, Object> out) {
+        String tid = s(rec.get("id"));
+        List<Map<String, Object>> speeches = all(List.of("speech")).stream().filter(x -> tid.equals(s(x.get("thesisid")))).collect(Collectors.toList());
+        int right = (int) speeches.stream().filter(x -> "right".equals(s(x.get("speechflag")))).count(), left = speeches.size() - right;
+        for (String side : rec.containsKey("leftopinion") ? List.of("left", "right") : List.<String>of()) {
+            out.putIfAbsent(side + "Opinion", rec.get(side + "opinion"));
+            out.putIfAbsent(side + "Speech", rec.get(side + "opinion"));
+        }
+        out.putIfAbsent("speechCount", speeches.size());
+        out.putIfAbsent("leftSpeechCount", left);
+        out.putIfAbsent("rightSpeechCount", right);
+        out.putIfAbsent("leftTotalCount", left);
+        out.putIfAbsent("rightTotalCount", right);
+        int heat = held("heat", tid);                  // as a related thesis's row reads them (cf. AdapterInfoRelate)
+        out.putIfAbsent("picThesisCountMsg", "0".equals(s(rec.get("thesistype"))) ? heat + "赞·" + speeches.size() + "观点"
+                : heat + "赞 · " + left + "正方观点 · " + right + "反方观点");
+    }
+
+    /** What rows read of a post, comment, challenge or topic: its time, counts, whom it answers, under the names they read. */
+    private void rowFields(String kind, Map<String, Object> rec, Map<String, Object> out, Map<String, Object> me, Map<String, Object> author) {
+        String id = s(rec.get("id"));
+        if (CONTENT.contains(kind)) {
+            out.putIfAbsent("ptime", rec.get("createTime"));
+            out.putIfAbsent("userNickName", out.get("nickName"));
+            out.putIfAbsent("authtype", author == null || author.get("authtype") == null ? "0" : author.get("authtype"));   // 0: not verified
+            out.putIfAbsent("collectCount", held("collect", id));
+            out.putIfAbsent("execType", me != null && relation("collect", s(me.get("id")), id) != null ? "yes" : "no");
+            out.putIfAbsent("featured", held("featured", id));
+        }
+        if (kind.equals("speech")) {
+            out.putIfAbsent("thesisTitle", rec.get("thesistitle"));
+            out.putIfAbsent("speechQuesCount", (int) all(List.of("challenge")).stream().filter(x -> id.equals(s(x.get("speechId")))).count());
+        }
+        if (kind.equals("challenge")) {               // whom it answers: the challenge it replies to, else the speech's author
+            Map<String, Object> on = byIdIn(List.of("challenge"), s(rec.get("parentChallengeId")));
+            on = on != null ? on : byIdIn(List.of("speech"), s(rec.get("speechId")));
+            Map<String, Object> to = on == null ? null : byIdIn(List.of("user"), s(on.get("userId")));
+            if (to != null) {
+                out.putIfAbsent("challengeUserId", to.get("id"));
+                out.putIfAbsent("challengeName", to.get("nickName"));
+            }
+        }
+        if (kind.equals("comment")) {
+            out.putIfAbsent("commenttime", rec.get("createTime"));
+        }
+        if (kind.equals("topic")) {
+            out.putIfAbsent("topicContextCount", out.get("contentCount"));
+            out.putIfAbsent("topicContentCount", out.get("contentCount"));
+            out.putIfAbsent("topicFollowCount", out.get("followUserCount"));
+            out.putIfAbsent("topicBrowerCount", out.get("browseCount"));
+        }
     }
 
     /** A comment as a footprint row: {queryType, dataType, ptime, messageCommentData, message<Kind>Data: the post}. */

@@ -20,7 +20,7 @@ package stubs.server;
  *     the caller); {@code relowner=R} records whose owner the caller holds R on (e.g. content of followed users);
  *     {@code relonmine=R} records of the users holding R on one of the caller's records (who is curious about me);
  * <li>{@code set=k:v;..} fields set on the record (update, add, get, spend, verify); {@code rename=a:b;..} body
- *     parameter a is stored as field b (addall: a plain element of the list is parameter value);
+ *     parameter a is stored as field b (addall: a plain element of the list is parameter value; a list: a filters on field b);
  * <li>{@code join=field:kind[:fk[:f=v]];..} adds lists of other records (fk: their field equal to this id; "owner": records of this one's owner;
  *     kind written K.g: only each record's field g, e.g. the words of keyword records);
  * <li>toggle: relation kind R in the kind column, {@code of=K} the target's kind, {@code on=P[:v,..]} desired
@@ -31,7 +31,8 @@ package stubs.server;
  * <li>{@code n=name:spec;..} counts: rel:R (held by the user), of:R (held on the user), mine:K, featured:K,
  *     unread:msgType, has:K (true if the user owns a record of K), by:K:f (distinct owners of the records of K whose f is the user);
  * <li>readall: {@code cat=P:t0,t1,..} only the messages of the type at the index body P names;
- * <li>{@code ornull} a get that finds no record answers data null;
+ * <li>{@code ornull} a get that finds no record answers data null; {@code via=f} the id names a record whose field f names
+ *     the one answered (a speech's thesis); {@code bump=P:f} a get whose body P is given adds one to the record's f (a browse);
  * <li>{@code invitees=K:L:f:P} users the caller invited by its K records whose f is body P: those listed in L, or all
  *     it follows where the record's inviteType is all; {@code inviteflag=name:K:L:f:P:R} page rows get name "2" where
  *     the row's user holds R on body P, "1" where invited (as invitees), else "0";
@@ -95,7 +96,7 @@ final class Endpoints {
         article     articleId     article    articleListDataDTO    replaytype=3 xunSiContType=0
         challenge   challengeId   challenge  challengeListDTO      replaytype=4 xunSiContType=0
         creative    creativeId    creative   creative              replaytype=210
-        topic       topicId       topic      searchTopicInfoDTO
+        topic       topicId       topic      searchTopicInfoDTO    browseCount=0
         tribe       groupId       group      myFollowGroupDataDTO  joinCount=0 contentCount=0
         bookshadow  shadowId      bookFlag   followUserBookflag
         impression  impressId     impression userImpress
@@ -265,7 +266,7 @@ final class Endpoints {
         /SquareController/getRelatedTopicByName            list       topic
         /SquareController/getMyRecentTopicInfoById         list       topic        mine
         /SquareController/getLabelInfoList                 list       label
-        /SquareController/getBasicTopicInfoById            get        topic        id=topicId set=browseStatus:1
+        /SquareController/getBasicTopicInfoById            get        topic        id=topicId bump=browseStatus:browseCount
         /SquareController/checkUserCreateTopic             get        user
         /SquareController/editTopicBackgroundById          update     topic        id=topicId
         /SquareController/followLabelById                  toggle     labelfollow  of=label id=labelId on=isFollow flag=isFollow
@@ -290,13 +291,13 @@ final class Endpoints {
         /pushXunSi/delPicOrArticleCommentById              delete     comment      id=commentId
         /pushXunSi/editReplayPicDataById                   update     xunsi        id=picId
         /xunsidetail/getXunSiDetailInfo                    get        xunsi        id=picId
-        /xunsidetail/getXunsiThesisDetailByPage            page       thesis
+        /xunsidetail/getXunsiThesisDetailByPage            page       thesis       where=quotexunsiId:@picId
         /xunsidetail/executeIsAnonStatusById               update     content      id=dataId
         /xunsidetail/getHeatUserListByType                 page       user         relof=heat:heatTypeId
         /xunsidetail/pushPicUpFeaturedById                 toggle     featured     of=xunsi id=picId flag=featured
         /xunsicomment/addCommentToPic                      add        comment      notify=comment
         /xunsicomment/getXunSiCommentList                  page       comment      nest=pageResult about=picId
-        /xunsicomment/getXunSiDetailCommentList            get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId
+        /xunsicomment/getXunSiDetailCommentList            get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId per=commentUserCount:sub:comment:rootCommentId
         /xunsicomment/foldCommentById                      update     comment      id=commentId
         /replayXunsi/getReplayDataInfoByType               get        content      id=contId preview
         /replayXunsi/replayXunSiComment                    add        xunsi        set=replaytype:0
@@ -309,6 +310,7 @@ final class Endpoints {
         /pushThesisController/getHistoryGameThesisListByPage page       thesis
         /pushThesisController/getLikeThesisListByPage      page       thesis
         /thesisdetail/getThesisDetailInfo                  get        thesis       id=queryId mark=signup:loginUserIsSignUp:1,0
+        /thesisdetail/getThesisDetailInfo?idType=speech    get        thesis       id=queryId via=thesisid mark=signup:loginUserIsSignUp:1,0
         /thesisdetail/followThesisById                     toggle     thesisfollow of=thesis id=thesisId count=followCount flag=isLike
         /thesisdetail/thesisVoteOrCancelVote               toggle     vote         of=thesis id=thesisId side=cons on=voteType:0
         /thesisdetail/chooseRandomSpeechTypeById           get        thesis       id=thesisId
@@ -319,7 +321,7 @@ final class Endpoints {
         /thesisdetail/getPayApplyPushSpeechUserInfoList    page       user         rel=follow applied=thesisapply:isApply:thesisId
         /thesisdetail/getThesisFollowUserInfo              page       user         relof=thesisfollow:thesisId
         /thesisdetail/getThesisHeatUserListById            page       user         relof=heat:thesisId
-        /thesisdetail/getThesisSpeechListByType            page       speech       nest=pageResult about=thesisId
+        /thesisdetail/getThesisSpeechListByType            page       speech       nest=pageResult about=thesisId where=thesisid:@thesisId rename=cons:speechflag
         /thesisdetail/inviteFriendsPushSpeech              add        speechinvite
         /thesisdetail/inviteVoteThesisUser                 add        voteinvite   set=inviteStatus:1
         /thesisdetail/payApplyUserPushSpeech               spend      user         amt=cyberAmount to=applyUserId
@@ -358,7 +360,7 @@ final class Endpoints {
         /speechdetail/voteSpeechById                       toggle     vote         of=speech id=speechId side=positionStatus on=voteType:vote
         /speechcomment/addCommentToSpeech                  add        comment      notify=comment
         /speechcomment/getSpeechCommentList                page       comment      nest=pageResult about=speechId
-        /speechcomment/getSpeechDetailCommentList          get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId
+        /speechcomment/getSpeechDetailCommentList          get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId per=commentUserCount:sub:comment:rootCommentId
         /ArticleInfo/pushArtic                             add        article
         /ArticleInfo/editArticById                         update     article      id=id
         /ArticleInfo/delArticleById                        delete     article      id=articleId
@@ -368,7 +370,7 @@ final class Endpoints {
         /ArticleInfo/replayArtic                           add        xunsi        set=replaytype:0
         /articleComment/addCommentToArticle                add        comment      notify=comment
         /articleComment/getArticleCommentList              page       comment      nest=pageResult about=articleId
-        /articleComment/getArticleDetailCommentList        get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId
+        /articleComment/getArticleDetailCommentList        get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId per=commentUserCount:sub:comment:rootCommentId
         /articleComment/replayArticleComment               add        xunsi        set=replaytype:0
         /challenge/pushChallenge                           add        challenge
         /challenge/editChallengeById                       update     challenge    id=id
@@ -652,7 +654,7 @@ final class Endpoints {
         /photoAlbum/getCommentSecretSettingById            get        album|photo  id=photoalbumId set=secretSettingStatus:true
         /photoAlbum/getPhotoalbumCommentListByPage         page       albumcomment
         /photoAlbum/getUserPhotoAlbumInfoByPage            page       album        owner=queryUserId per=photoCount:sub:photo:albumId
-        /photoAlbum/getUserPhotoListByPage                 page       photo        where=albumId:@albumId per=loginUserIsHeat:me:photoheat;photoHeatCount:of:photoheat group=photoList:pushDate
+        /photoAlbum/getUserPhotoListByPage                 page       photo        where=albumId:@albumId per=loginUserIsHeat:me:photoheat;photoHeatCount:of:photoheat;commentCount:sub:albumcomment:albumPhotoId group=photoList:pushDate
         /photoAlbum/getUserPhtotAlbumBasicInfo             get        album        id=albumId per=photoCount:sub:photo:albumId;photoHeatCount:of:albumheat;loginUserIsHeat:me:albumheat;commentTotalCount:sub:albumcomment:albumId;followStatus:mine:follow
         /photoAlbum/heatOrCancelAlbumById                  toggle     albumheat    of=album id=albumId on=heatType count=photoHeatCount flag=loginUserIsHeat
         /photoAlbum/heatOrCancelPhotoDetailById            toggle     photoheat    of=photo id=photoDetailId on=heatType count=photoHeatCount flag=loginUserIsHeat

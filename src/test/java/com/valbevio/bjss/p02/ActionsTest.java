@@ -40,6 +40,7 @@ public class ActionsTest extends P02Test {
         Map<String, Object> p = post("xunsi", "作者甲", "第一篇寻思");
         loggedIn("13800000011", "评论者");
         Activity a = openXunSi(p);
+        shows(a, "" + p.get("createTime"));                                   // when it was posted
         a.findViewById(R.id.rl_discuss).performClick();
         ((EditText) a.findViewById(R.id.layout_comment_widget_et)).setText("说得真好");
         a.findViewById(R.id.layout_comment_widget_fabu_rl).performClick();
@@ -82,6 +83,53 @@ public class ActionsTest extends P02Test {
         for (int row : new int[]{R.id.ll_cc_a, R.id.ll_cc_b, R.id.ll_cc_c, R.id.ll_cc_d}) {
             assertEquals(android.view.View.GONE, chooser.findViewById(row).getVisibility());   // only rows of bookmarks show
         }
+    }
+
+    /** Bookmarks of the user as /bookMark/addBookMarkById leaves them. */
+    private static void bookmarks(Map<String, Object> me, String... names) {
+        for (String name : names) {
+            server.put("bookmark", Map.of("userId", me.get("userId"), "bookmarkName", name, "bookmarkDescr", name + "收藏"));
+        }
+    }
+
+    @Test
+    public void collectAPostAndSeeItCounted() {
+        Map<String, Object> p = post("xunsi", "作者甲", "收进书签的寻思");
+        Map<String, Object> me = loggedIn("13800000913", "收藏者");
+        bookmarks(me, "读书");                                                // one bookmark: collected straight into it
+        Activity a = openXunSi(p);
+        android.view.View bar = a.findViewById(R.id.rl_ice_oper);
+        TextView count = bar.findViewById(R.id.fragment_xunsi_coll_num);
+        assertEquals("0", count.getText().toString());
+        bar.findViewById(R.id.fragment_oper_shoucang).performClick();
+        waitFor(() -> count.getText().toString().equals("1"));
+        assertTrue(server.records("collect").stream().anyMatch(c -> ("" + c.get("userId")).equals("" + me.get("userId"))
+                && ("" + c.get("targetId")).equals("" + p.get("id"))));
+        Activity again = openXunSi(p);                                        // counted from the stored collects
+        TextView counted = again.findViewById(R.id.rl_ice_oper).findViewById(R.id.fragment_xunsi_coll_num);
+        waitFor(() -> counted.getText().toString().equals("1"));
+    }
+
+    @Test
+    public void collectAViewpointIntoABookmark() {
+        Map<String, Object> t = post("thesis", "出题人", "说说理由", "thesistitle", "要不要早起", "thesistype", "1",
+                "leftopinion", "要", "rightopinion", "不要");
+        Map<String, Object> p = post("speech", "作者戊", "早起的人更从容", "thesisid", "" + t.get("id"), "thesistitle", "要不要早起",
+                "speechflag", "left");                                       // as the viewpoint editor publishes it
+        Map<String, Object> me = loggedIn("13800000914", "收藏者");
+        bookmarks(me, "读书", "电影");
+        Activity feed = host();
+        ActivityDetailGuanDian.show(feed, "" + p.get("id"));
+        Activity a = next(feed, ActivityDetailGuanDian.class);
+        shows(a, "早起的人更从容");
+        shows(a, "要不要早起");                                              // the thesis it answers
+        a.findViewById(R.id.fragment_detail_guandian_oper_ll).findViewById(R.id.fragment_oper_shoucang).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_cc_a) != null);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.ll_cc_a).performClick();                   // the first of the two
+        chooser.findViewById(R.id.dialog_alert_ok).performClick();
+        waitFor(() -> server.records("collect").stream().anyMatch(c -> ("" + c.get("userId")).equals("" + me.get("userId"))));
+        assertTrue(!ShadowToast.showedToast("内容不存在或已删除"));
     }
 
     @Test
@@ -157,6 +205,8 @@ public class ActionsTest extends P02Test {
         Activity a = next(list, ActivityCommentDetail.class);
         shows(a, "我先说两句");
         shows(a, "回复 先评论者:你说得对");                                    // a reply names whom it answers
+        shows(a, "全部1条回复");
+        shows(a, "" + root.get("createTime"));
         ((EditText) a.findViewById(R.id.layout_comment_widget_et)).setText("我不同意");
         a.findViewById(R.id.layout_comment_widget_fabu_rl).performClick();
         waitFor(() -> ShadowToast.showedToast("您又收获一份成长哦"));
@@ -191,12 +241,17 @@ public class ActionsTest extends P02Test {
     @Test
     public void voteOnAThesisAndFollowIt() {
         Map<String, Object> p = post("thesis", "出题人", "说说你的看法", "thesistitle", "该不该读闲书", "thesistype", "1",
-                "leftOpinion", "该", "rightOpinion", "不该");
+                "leftopinion", "该", "rightopinion", "不该");
+        Map<String, Object> s = post("speech", "辩手", "闲书也长见识", "thesisid", "" + p.get("id"), "thesistitle", "该不该读闲书",
+                "speechflag", "left");
         Map<String, Object> me = loggedIn("13800000017", "投票者");
         Activity feed = host();
         ActivityDetailLunti.show(feed, "" + p.get("id"), "该不该读闲书", "1");
         Activity a = next(feed, ActivityDetailLunti.class);
         shows(a, "说说你的看法");
+        shows(a, "正方1");
+        shows(a, "反方0");
+        shows(a, s.get("createTime") + " · 0赞 · 0讨论");
         a.findViewById(R.id.btv_is_user).performClick();
         waitFor(() -> ((TextView) a.findViewById(R.id.btv_progress_is)).getText().toString().equals("100%"));
         assertTrue(server.records("vote").stream().anyMatch(v -> ("" + v.get("userId")).equals("" + me.get("userId"))

@@ -29,8 +29,8 @@ public class CollectionsTest extends P02Test {
 
     @Test
     public void openATopicAndFollowIt() {
-        Map<String, Object> topic = server.put("topic", Map.of("name", "读书会", "topicname", "读书会", "browseCount", 7));
-        post("xunsi", "书友", "这周读完了围城", "topicname", "读书会");
+        Map<String, Object> first = post("xunsi", "书友", "这周读完了围城", "topicname", "读书会");
+        Map<String, Object> topic = server.put("topic", Map.of("userId", first.get("userId"), "name", "读书会", "topicname", "读书会", "browseCount", 7));
         post("xunsi", "影迷", "别的话题的寻思", "topicname", "看电影");
         Map<String, Object> me = loggedIn("13800000021", "话题迷");
         Activity feed = host();
@@ -43,7 +43,8 @@ public class CollectionsTest extends P02Test {
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
         waitFor(() -> follow.getText().toString().equals("已关注"));
-        shows(a, "1关注");
+        shows(a, "1内容 · 8浏览 · 1关注");                                     // this visit counted too
+        shows(a, "书友");                                                     // its creator
         assertTrue(server.records("topicfollow").stream().anyMatch(f -> ("" + f.get("userId")).equals("" + me.get("userId"))
                 && ("" + f.get("targetId")).equals("" + topic.get("id"))));
     }
@@ -112,7 +113,8 @@ public class CollectionsTest extends P02Test {
 
     @Test
     public void seeWhoFollowsAThesis() {
-        Map<String, Object> p = post("thesis", "出题人", "题目说明", "thesistitle", "早起好不好", "thesistype", "1");
+        Map<String, Object> p = post("thesis", "出题人", "题目说明", "thesistitle", "早起好不好", "thesistype", "1",
+                "leftopinion", "好", "rightopinion", "不好");
         Map<String, Object> fan = server.register("13800000026", "关注者小王");
         server.put("thesisfollow", Map.of("userId", fan.get("userId"), "targetId", "" + p.get("id")));
         loggedIn("13800000025", "看客");
@@ -150,12 +152,14 @@ public class CollectionsTest extends P02Test {
     @Test
     public void seeTheThesesAPostLedTo() {
         Map<String, Object> x = post("xunsi", "作者庚", "引出讨论的寻思");
-        post("thesis", "出题人", "由此而来", "thesistitle", "由此引出的论题", "thesistype", "1", "picId", "" + x.get("id"));
+        post("thesis", "出题人", "由此而来", "thesistitle", "由此引出的论题", "thesistype", "1", "leftopinion", "是", "rightopinion", "否",
+                "quotexunsiId", "" + x.get("id"), "quotexunsicont", "引出讨论的寻思");
         loggedIn("13800000028", "读者");
         Activity detail = host();
         ActivityRelate.show(detail, "" + x.get("id"));
         Activity a = next(detail, ActivityRelate.class);
         shows(a, "由此引出的论题");
+        shows(a, "0赞 · 0正方观点 · 0反方观点");
     }
 
     @Test

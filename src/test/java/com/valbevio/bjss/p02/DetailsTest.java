@@ -46,7 +46,7 @@ public class DetailsTest extends P02Test {
     @Test
     public void openLunTi() {
         Map<String, Object> p = post("thesis", "作者乙", "理由如下", "thesistitle", "读书有没有用", "thesistype", "0");
-        post("speech", "辩手", "读书当然有用", "thesisId", "" + p.get("id"), "cons", "left");
+        post("speech", "辩手", "读书当然有用", "thesisid", "" + p.get("id"), "thesistitle", "读书有没有用", "speechflag", "");
         loggedIn("13800000001", "读者");
         Activity feed = host();
         ActivityDetailLunti.show(feed, "" + p.get("id"), "读书有没有用", "0");
@@ -59,7 +59,7 @@ public class DetailsTest extends P02Test {
     @Test
     public void openGuanDian() {
         Map<String, Object> p = post("speech", "作者丙", "我认为有用");
-        post("challenge", "质疑者", "我质疑这个观点", "speechId", p.get("id"));
+        post("challenge", "质疑者", "我质疑这个观点", "speechId", p.get("id"), "challengeType", "0", "positionStatus", "2");
         loggedIn("13800000001", "读者");
         Activity feed = host();
         ActivityDetailGuanDian.show(feed, "" + p.get("id"));
@@ -86,7 +86,7 @@ public class DetailsTest extends P02Test {
     @Test
     public void openZhiYi() {
         Map<String, Object> speech = post("speech", "作者丙", "我认为有用");
-        Map<String, Object> p = post("challenge", "作者戊", "我不同意", "speechId", speech.get("id"));
+        Map<String, Object> p = post("challenge", "作者戊", "我不同意", "speechId", speech.get("id"), "challengeType", "0", "positionStatus", "2");
         loggedIn("13800000001", "读者");
         Activity feed = host();
         ActivityDetailZhiYi.show(feed, "" + p.get("id"));

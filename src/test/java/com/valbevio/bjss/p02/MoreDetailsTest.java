@@ -76,13 +76,17 @@ public class MoreDetailsTest extends P02Test {
 
     @Test
     public void likeAChallengeInItsDetail() {
-        Map<String, Object> speech = post("speech", "作者丙", "被质疑的观点");
-        Map<String, Object> c = post("challenge", "质疑者", "这个观点站不住", "speechId", speech.get("id"));
+        Map<String, Object> t = post("thesis", "出题人", "说明", "thesistitle", "观点站得住吗", "thesistype", "0");
+        Map<String, Object> speech = post("speech", "作者丙", "被质疑的观点", "thesisid", "" + t.get("id"), "thesistitle", "观点站得住吗",
+                "speechflag", "");
+        Map<String, Object> c = post("challenge", "质疑者", "这个观点站不住", "speechId", speech.get("id"),
+                "challengeType", "0", "positionStatus", "2");
         Map<String, Object> me = loggedIn("13800000060", "读者");
         Activity feed = host();
         com.valbevio.bjss.view.home.detail.ActivityDetailZhiYi.show(feed, "" + c.get("id"));
         Activity a = next(feed, com.valbevio.bjss.view.home.detail.ActivityDetailZhiYi.class);
-        shows(a, "这个观点站不住");
+        shows(a, "回复 作者丙:这个观点站不住");                               // it answers the viewpoint's author
+        shows(a, "观点站得住吗");
         RecyclerView rv = a.findViewById(R.id.activity_zhiyi_detail_rv);
         TextView num = rv.getChildAt(0).findViewById(R.id.item_zhiyi_indetail_zannum);
         assertEquals("0", num.getText().toString());
@@ -94,7 +98,7 @@ public class MoreDetailsTest extends P02Test {
 
     @Test
     public void seeTheDebatersOfAVoiceDebate() {
-        Map<String, Object> p = post("thesis", "主持人", "语音辩论的说明", "thesistitle", "语音辩论", "thesistype", "1",
+        Map<String, Object> p = post("thesis", "主持人", "语音辩论的说明", "thesistitle", "语音辩论", "thesistype", "1", "leftopinion", "是", "rightopinion", "否",
                 "voiceGameType", "1", "voiceThesisInfo", Map.of("voiceTitle", "语音辩论"));
         Map<String, Object> d = server.register("13800000055", "辩手小钱");
         server.put("debate", Map.of("userId", d.get("userId"), "targetId", "" + p.get("id")));

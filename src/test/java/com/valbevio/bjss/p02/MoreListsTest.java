@@ -35,7 +35,8 @@ public class MoreListsTest extends P02Test {
         // an issue's pick: the post it picks (collectType 4, an article) is its item
         Map<String, Object> p = post("article", "作者丁", "春天该读的书", "articleTitle", "春天读什么");
         server.put("daily", Map.of("topNum", "第1期", "sortTime", "2026-03-01", "collectType", "4", "collectId", "" + p.get("id"),
-                "firstHistoryData", Map.of("contTitle", "春天读什么", "nickName", "作者丁", "browserCount", 5, "ptime", "2026-03-01", "castCover", "")));
+                "firstHistoryData", Map.of("contTitle", "春天读什么", "nickName", "作者丁", "authtype", "0", "browserCount", 5, "ptime", "2026-03-01",
+                "castCover", "")));
         loggedIn("13800000031", "老读者");
         Activity feed = host();
         ActivityReferToPast.show(feed);

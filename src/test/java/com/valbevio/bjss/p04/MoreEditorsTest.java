@@ -168,13 +168,14 @@ public class MoreEditorsTest extends AppTest {
     @Test
     public void chooseALuntiToSend() {
         Map<String, Object> login = loggedIn("13800000434", "sender");
-        server.put("thesis", Map.of("userId", login.get("userId"), "thesistitle", "Are cats liquid?", "thesistype", "1"));
-        server.put("thesis", Map.of("userId", login.get("userId"), "thesistitle", "Is tea better than coffee?", "thesistype", "1"));
+        server.put("thesis", Map.of("userId", login.get("userId"), "thesistitle", "Are cats liquid?", "thesistype", "1", "leftopinion", "yes", "rightopinion", "no"));
+        server.put("thesis", Map.of("userId", login.get("userId"), "thesistitle", "Is tea better than coffee?", "thesistype", "1", "leftopinion", "yes", "rightopinion", "no"));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ActivityDirectMessages.showChooseThesis(host, 7);
         ActivityDirectMessages chooser = next(host, ActivityDirectMessages.class);
         RecyclerView list = chooser.findViewById(R.id.activity_add_shu_ying_rv);
         idleUntil(() -> listShows(list, "Are cats liquid?"));
+        assertTrue(listShows(list, "0正方·0反方·0关注"));
         View ok = chooser.findViewById(R.id.activity_add_shu_ying_ok);
         assertEquals("请选择内容", toastOf(ok::performClick));
 

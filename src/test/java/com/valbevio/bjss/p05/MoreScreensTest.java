@@ -178,7 +178,7 @@ public class MoreScreensTest extends P05Base {
         Object author = server.register("13800000135", "speaker").get("userId");
         loggedIn("13800000136", "asker");
         Map<String, Object> speech = server.put("speech", Map.of("userId", author, "thesistitle", "Is it?"));
-        server.put("challenge", Map.of("userId", author, "speechId", speech.get("id"),
+        server.put("challenge", Map.of("userId", author, "speechId", speech.get("id"), "challengeType", "0", "positionStatus", "2",
                 "pushContent", List.of(Map.of("type", "type_text", "text_content", "Why so?"))));
         Map<String, Object> articalMap = new HashMap<>(speech);
         ActivityGuanAllRead all = start(ActivityGuanAllRead.class,

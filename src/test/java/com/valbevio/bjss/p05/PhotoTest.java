@@ -93,6 +93,7 @@ public class PhotoTest extends P05Base {
             shown.layout(0, 0, 1000, 4000);
             return "1".contentEquals(((TextView) shown.getChildAt(0).findViewById(R.id.fragment_zan_num)).getText());
         });
+        assertEquals("0", ((TextView) shown.getChildAt(0).findViewById(R.id.fragment_xunsi_commit_num)).getText().toString());
 
         // the owner describes the photo in the full editor (ActivityAddIntroduce)
         shown.getChildAt(0).findViewById(R.id.item_photo_describe).performClick();

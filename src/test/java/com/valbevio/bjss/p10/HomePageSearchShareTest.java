@@ -128,7 +128,9 @@ public class HomePageSearchShareTest extends PartTest {
         Map<String, Object> game = new HashMap<>();
         game.put("userId", host);
         game.put("xunSiContType", "0");
-        game.put("replayThesisContent", Map.of("thesistype", "1"));            // a match, not a plain thesis
+        game.put("thesistype", "1");                                          // a match, not a plain thesis
+        game.put("leftopinion", "tea");
+        game.put("rightopinion", "coffee");
         game.put("thesistitle", "Tea or coffee");
         Object thesisId = server.put("thesis", game).get("id");
         loggedIn("13677200008", "spreader");

@@ -147,6 +147,9 @@ public class MoreScreensTest extends PartTest {
         Map<String, Object> thesis = new HashMap<>();
         thesis.put("userId", uid);
         thesis.put("thesistitle", "Stamps or coins");
+        thesis.put("thesistype", "1");
+        thesis.put("leftopinion", "stamps");
+        thesis.put("rightopinion", "coins");
         server.put("thesis", thesis);
         loggedIn("13677490009", "visitor");
 

@@ -161,7 +161,9 @@ public class ReportVerifyMatchTest extends PartTest {
         Map<String, Object> game = new java.util.HashMap<>();
         game.put("userId", host);
         game.put("xunSiContType", "0");
-        game.put("replayThesisContent", Map.of("thesistype", "1"));            // a match, not a plain thesis
+        game.put("thesistype", "1");                                          // a match, not a plain thesis
+        game.put("leftopinion", "cats");
+        game.put("rightopinion", "dogs");
         game.put("thesistitle", "Cats or dogs");
         game.put("gameStatus", "1");
         Object thesisId = server.put("thesis", game).get("id");
@@ -169,6 +171,7 @@ public class ReportVerifyMatchTest extends PartTest {
         com.valbevio.bjss.view.match.ActivityMatchSign match = start(com.valbevio.bjss.view.match.ActivityMatchSign.class,
                 new Intent().putExtra("thesisId", "" + thesisId));
         until(match, () -> texts(match).contains("Cats or dogs") && texts(match).contains("报名"));
+        assertTrue(texts(match).contains("cats") && texts(match).contains("dogs"));   // the two sides' opinions
 
         match.findViewById(R.id.item_match_sign_baoming).performClick();
         awaitToast("报名成功！");
