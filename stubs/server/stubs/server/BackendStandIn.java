@@ -1299,6 +1299,11 @@ public final class BackendStandIn {
             if (side != null) {
                 f.put("side", side);
             }
+            for (String k : r.has("keep") ? r.o("keep").split(",") : new String[0]) {   // keep=P,..: the body's P on the relation
+                if (!p(body, k).isEmpty()) {
+                    f.put(k, p(body, k));
+                }
+            }
             insert(rel, f, mine);
             if (r.has("notify")) {
                 Map<String, Object> t = byId.get(target);

@@ -28,7 +28,8 @@ package stubs.server;
  *     state from body P (default on-values 1/yes/true/follow/vote/add), {@code on=+} always on, {@code on=!}
  *     always off, none = flip; {@code flag=a,b} names of the state in the answer ({@code vals=on,off}, default
  *     1,0), {@code count=name} number holding R on the target, {@code side=P} stores a side and answers
- *     sideVoteCount per side; {@code notify=T} leaves a message of type T for the target's owner;
+ *     sideVoteCount per side, {@code keep=P,..} stores body P on the relation (the bookmark a collect goes in);
+ *     {@code notify=T} leaves a message of type T for the target's owner;
  * <li>{@code n=name:spec;..} counts: rel:R (held by the user), of:R (held on the user), mine:K, featured:K,
  *     unread:msgType, has:K (true if the user owns a record of K), by:K:f (distinct owners of the records of K whose f is the user),
  *     got:R (held on the user's records, e.g. likes received); on a user page/list/get: the counts of each user answered;
@@ -392,7 +393,7 @@ final class Endpoints {
         /relateCont/getRelatedContIdListByParam            list       content      pluck=id
         /relateCont/getRelatedPicDetailInfoById            get        xunsi        id=picId
         /relateCont/getRelatedSpeechDetailInfoById         get        speech       id=speechId
-        /myheatAndCollect/executeCollectInfo               toggle     collect      of=content id=collectId on=execType flag=isCollect vals=yes,no
+        /myheatAndCollect/executeCollectInfo               toggle     collect      of=content id=collectId on=execType flag=isCollect vals=yes,no keep=bookmarkId
         /myheatAndCollect/getContentDetailBtnStatus        get        content      id=collectId
         /myheatAndCollect/getMyCollectDataInfoByPage       feed       content      rel=collect
         /myheatAndCollect/getMyHeatDataInfoByPage          feed       content      rel=heat

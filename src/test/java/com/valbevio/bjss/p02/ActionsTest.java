@@ -130,6 +130,8 @@ public class ActionsTest extends P02Test {
         chooser.findViewById(R.id.dialog_alert_ok).performClick();
         waitFor(() -> server.records("collect").stream().anyMatch(c -> ("" + c.get("userId")).equals("" + me.get("userId"))));
         assertTrue(!ShadowToast.showedToast("内容不存在或已删除"));
+        Object first = server.records("bookmark").stream().filter(b -> ("" + me.get("userId")).equals("" + b.get("userId"))).findFirst().get().get("id");
+        assertTrue(server.records("collect").stream().anyMatch(c -> ("" + first).equals("" + c.get("bookmarkId"))));   // in the one chosen
     }
 
     @Test
