@@ -1905,6 +1905,14 @@ public final class BackendStandIn {
             }
             out.put(q[0], new LinkedHashMap<>(Map.of(q[2], new ArrayList<>(who.values()), q[3], who.size())));
         }
+        if (r != null && r.has("msg")) {                  // msg=name:template: name is the template with each {field} of the answer filled in
+            String[] q = r.o("msg").split(":", 2);
+            String text = q[1];
+            for (Map.Entry<String, Object> e : out.entrySet()) {
+                text = text.replace("{" + e.getKey() + "}", s(e.getValue()));
+            }
+            out.put(q[0], text);
+        }
         if (r != null && r.has("box")) {
             out.put(r.o("box"), new LinkedHashMap<>(Collections.singletonMap(r.o("box"), out.get(r.o("box")))));
         }

@@ -69,6 +69,7 @@ package stubs.server;
  *     users:K:f (distinct owners of the records of K whose field f is its id or lists it, "a,b"), me:R (1 if the caller holds R on it, else 0), mine:R (true if the caller holds R on its owner), sub:K:f (records
  *     of kind K whose field f is its id); {@code keyed=P:V:code=field,..} stores body V under the field
  *     that body P's code names;
+ * <li>{@code msg=name:template} answers name as the template with each {field} of the answer filled in (a row's summary line);
  * <li>{@code alias=a:b;..} answers field a also as b; {@code mark=R:f[:on,off[,owner]];..} answers f as the caller's
  *     standing toward each record (owns it / is that user, holds R on it, or not); {@code role=f:owner,member} (with relof) answers
  *     f per listed user, the target's owner being listed too;
@@ -326,7 +327,7 @@ final class Endpoints {
         /thesisdetail/getInviteFriendsInfoList             page       user         rel=follow
         /thesisdetail/getInviteVoteUserList                page       user         rel=follow
         /thesisdetail/getOfferedFriendsInfoList            page       speechinvite
-        /thesisdetail/getPayApplyPushSpeechUserInfoList    page       user         rel=follow applied=thesisapply:isApply:thesisId
+        /thesisdetail/getPayApplyPushSpeechUserInfoList    page       user         rel=follow applied=thesisapply:isApply:thesisId msg=userInfoCountMsg:{pushcount}内容·{benoticecount}粉丝
         /thesisdetail/getThesisFollowUserInfo              page       user         relof=thesisfollow:thesisId
         /thesisdetail/getThesisHeatUserListById            page       user         relof=heat:thesisId
         /thesisdetail/getThesisSpeechListByType            page       speech       nest=pageResult about=thesisId where=thesisid:@thesisId rename=cons:speechflag

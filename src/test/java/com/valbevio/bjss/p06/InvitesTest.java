@@ -87,7 +87,8 @@ public class InvitesTest extends P06Test {
         RecyclerView rv = invite.findViewById(R.id.activity_blacklist_rv);
         until(() -> rv.getAdapter().getItemCount() == 1);
         layOut(rv);
-        assertTrue(texts(rv).toString(), texts(rv).contains("免费好友") && texts(rv).contains("邀请"));
+        assertTrue(texts(rv).toString(), texts(rv).contains("免费好友") && texts(rv).contains("邀请")
+                && texts(rv).contains("0内容·1粉丝"));                             // their posts and followers
         rv.getChildAt(0).findViewById(R.id.item_ask_friend_oper).performClick();
         until(() -> {
             layOut(rv);
