@@ -221,13 +221,10 @@ public class ActionsTest extends P02Test {
 
     @Test
     public void commentInTheFullScreenEditor() {
-        Map<String, Object> p = post("speech", "作者戊", "一个观点");
+        Map<String, Object> p = post("xunsi", "作者戊", "一个观点");
         loggedIn("13800000016", "长评者");
-        Activity feed = host();
-        ActivityDetailGuanDian.show(feed, "" + p.get("id"));
-        Activity a = next(feed, ActivityDetailGuanDian.class);
-        shows(a, "一个观点");
-        a.findViewById(R.id.layout_comment_widget_ll).performClick();          // 写评论 opens the input
+        Activity a = openXunSi(p);
+        a.findViewById(R.id.rl_discuss).performClick();                         // 说点什么 opens the comment input
         ((EditText) a.findViewById(R.id.layout_comment_widget_et)).setText("长评开头");
         a.findViewById(R.id.layout_comment_widget_fangda_rl).performClick();
         ActivityInfoComment editor = next(a, ActivityInfoComment.class);
@@ -238,7 +235,7 @@ public class ActionsTest extends P02Test {
         waitFor(editor::isFinishing);
         waitFor(() -> ShadowToast.showedToast("评论成功"));
         Map<String, Object> c = server.records("comment").get(server.records("comment").size() - 1);
-        assertEquals("" + p.get("id"), "" + c.get("speechId"));
+        assertEquals("" + p.get("id"), "" + c.get("picId"));
         assertTrue(("" + c.get("pushContent")).contains("长评开头，然后展开说"));
     }
 

@@ -42,6 +42,8 @@ public class ClubsTest extends PartTest {
         tribe.put("userId", owner);
         tribe.put("groupName", "Debaters");
         tribe.put("joinType", 1);
+        tribe.put("remark", "Debate nights");                // as ActivityBuluoCreate always sends them
+        tribe.put("direction", "Debate");
         Object tribeId = server.put("tribe", tribe).get("id");
         club(owner, tribeId, "Night owls");
         loggedIn("13677100002", "member");
