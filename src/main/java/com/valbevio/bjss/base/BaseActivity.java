@@ -577,24 +577,32 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         // data are wiped except the onboarding flags and dark mode, the voice room is left, and
         // the app returns to ActivityLogo while this page finishes.
         if (apiResultEntity.getStatus() == 501 && spUtil.getToken() != null && !spUtil.getToken().equals("")) {
-            // These values are read before clear(), which would wipe them.
-            boolean isFirstStartApp = spUtil.getValue("isFirstXunsi", true);
-            boolean isFirstLunTi = spUtil.getValue("isFirstLunTi", true);
-            boolean isFirstXueFu = spUtil.getValue("isFirstXueFu", true);
-            boolean isBlackMode = spUtil.getValue("blackMode", false);//是否深色
-            spUtil.clear();
-            DataBaseHelper dataBaseHelper = new DataBaseHelper(this);
-            dataBaseHelper.clearAllData();
-            spUtil.setValue("isFirstXunsi", isFirstStartApp);
-            spUtil.setValue("isFirstLunTi", isFirstLunTi);
-            spUtil.setValue("isFirstXueFu", isFirstXueFu);
-            spUtil.setValue("blackMode", isBlackMode);
-            // After the reset this is always set to true.
-            spUtil.setValue("agreeUseRule", true);
-            //清空实时语音信息
-            ChatRoomManager.instance(this).leaveChannel();
-            startActivity(ActivityLogo.class, true);
+            endSession();
         }
+    }
+
+    /**
+     * Ends the session on this page as a 501 answer does; a logout calls it too (JPushHelper, once
+     * the push alias is dropped).
+     */
+    public void endSession() {
+        // These values are read before clear(), which would wipe them.
+        boolean isFirstStartApp = spUtil.getValue("isFirstXunsi", true);
+        boolean isFirstLunTi = spUtil.getValue("isFirstLunTi", true);
+        boolean isFirstXueFu = spUtil.getValue("isFirstXueFu", true);
+        boolean isBlackMode = spUtil.getValue("blackMode", false);//是否深色
+        spUtil.clear();
+        DataBaseHelper dataBaseHelper = new DataBaseHelper(this);
+        dataBaseHelper.clearAllData();
+        spUtil.setValue("isFirstXunsi", isFirstStartApp);
+        spUtil.setValue("isFirstLunTi", isFirstLunTi);
+        spUtil.setValue("isFirstXueFu", isFirstXueFu);
+        spUtil.setValue("blackMode", isBlackMode);
+        // After the reset this is always set to true.
+        spUtil.setValue("agreeUseRule", true);
+        //清空实时语音信息
+        ChatRoomManager.instance(this).leaveChannel();
+        startActivity(ActivityLogo.class, true);
     }
 
     /**

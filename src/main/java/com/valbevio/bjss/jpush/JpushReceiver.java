@@ -1,6 +1,11 @@
 package com.valbevio.bjss.jpush;
 
-public class JpushReceiver {
+import android.content.Context;
+
+import cn.jpush.android.api.JPushMessage;
+import cn.jpush.android.service.JPushMessageReceiver;
+
+public class JpushReceiver extends JPushMessageReceiver {
 
     public  interface OnPushReceivedListener {
 
@@ -20,5 +25,10 @@ public class JpushReceiver {
      */
     public static void unRegisterListener() {
         listener = null;
+    }
+
+    @Override
+    public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
+        JPushHelper.onAliasOperatorResult(jPushMessage);
     }
 }

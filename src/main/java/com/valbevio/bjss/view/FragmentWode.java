@@ -1684,7 +1684,8 @@ public class FragmentWode extends BaseFragment {
     /**
      * Logout order: leave the voice room channel, log out of the IM SDK (its callbacks only log),
      * then call the server. The reply status is not checked. In complete, the button is
-     * re-enabled, and the push alias is deleted only after the drawer finishes closing.
+     * re-enabled, and the push alias is deleted only after the drawer finishes closing; once the
+     * push service has dropped it, the session ends (BaseActivity.endSession) at ActivityLogo.
      */
     private void loginOut() {
         ChatRoomManager.instance(getActivity()).leaveChannel();

@@ -70,12 +70,17 @@ abstract class P05Base extends AppTest {
         androidx.drawerlayout.widget.DrawerLayout drawer = home.findViewById(R.id.fragment_wode_dl);
         if (drawer.isDrawerOpen(androidx.core.view.GravityCompat.START)) return;
         home.findViewById(R.id.fragment_wode_info_menu).performClick();
-        android.view.View screen = home.getWindow().getDecorView();
+        framesUntil(home, () -> drawer.isDrawerOpen(androidx.core.view.GravityCompat.START));   // frames move the drawer open
+    }
+
+    /** Draws the screen frame by frame, as the phone does, until done() holds. */
+    static void framesUntil(android.app.Activity a, java.util.function.BooleanSupplier done) {
+        android.view.View screen = a.getWindow().getDecorView();
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
                 Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
         idleUntil(() -> {
-            screen.draw(frame);                                                   // frames move the drawer open
-            return drawer.isDrawerOpen(androidx.core.view.GravityCompat.START);
+            screen.draw(frame);
+            return done.getAsBoolean();
         });
     }
 

@@ -1,6 +1,7 @@
 package com.valbevio.bjss.p05;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,10 @@ import android.widget.TextView;
 import com.contrarywind.view.WheelView;
 import com.valbevio.bjss.AppTest;
 import com.valbevio.bjss.R;
+import com.valbevio.bjss.base.SPUtil;
 import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.login.ActivityLoginType;
+import com.valbevio.bjss.view.login.ActivityLogo;
 import com.valbevio.bjss.view.wode.ActivityEditInfo;
 import com.valbevio.bjss.view.wode.ActivityMyInfoDetail;
 import com.valbevio.bjss.view.homepage.ActivitySelfDes;
@@ -49,6 +53,22 @@ public class WodeTest extends P05Base {
         impressions.measure(0, 0);
         impressions.layout(0, 0, 1000, 400);
         assertEquals("靠谱(2)", ((TextView) impressions.getChildAt(0).findViewById(R.id.item_shanchang_tv)).getText().toString());
+    }
+
+    @Test
+    public void logoutFromTheSideMenuEndsTheSessionAtTheLoginChoice() {
+        loggedIn("13800000056", "leaving");
+        ActivityHome home = openMeTab("leaving");
+        openSideMenu(home);
+        home.findViewById(R.id.fragment_wode_exit).performClick();   // 退出登录
+        framesUntil(home, home::isFinishing);                           // the drawer closes, the alias is dropped
+        assertTrue(server.calls().contains("/userlogin/loginOut"));
+        SPUtil sp = new SPUtil(home);
+        assertEquals("", sp.getToken());
+        assertFalse(sp.getValue("logined", false));
+        ActivityLogo logo = opened(home, ActivityLogo.class);
+        idleUntil(() -> shadowOf(logo).peekNextStartedActivity() != null);
+        assertEquals(ActivityLoginType.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
