@@ -15,7 +15,8 @@ package stubs.server;
  *     id is the caller, another kind's lookup without an id is the caller's latest record of it;
  * <li>{@code mine}, {@code owner=P} lists: records owned by the caller / by the user in body P (caller if empty);
  *     with {@code party=f} also the records whose field f is the caller (a bubble dialog's thrower);
- * <li>{@code where=f:v;..} fixed filters (v "@me" = caller id, "!@me" = not the caller, "@P" = body P);
+ * <li>{@code where=f:v;..} fixed filters (v "@me" = caller id, "!@me" = not the caller, "@P" = body P, empty = f empty or
+ *     absent: top-level comments, whose replies name their root in rootCommentId);
  * <li>{@code rel=R[:P]} records the caller (or the user in body P) holds relation R on; {@code relof=R[:P]} users holding R on body P (or on
  *     the caller); {@code relowner=R} records whose owner the caller holds R on (e.g. content of followed users);
  *     {@code relonmine=R} records of the users holding R on one of the caller's records (who is curious about me);
@@ -305,7 +306,7 @@ final class Endpoints {
         /xunsidetail/getHeatUserListByType                 page       user         relof=heat:heatTypeId
         /xunsidetail/pushPicUpFeaturedById                 toggle     featured     of=xunsi id=picId flag=featured
         /xunsicomment/addCommentToPic                      add        comment      notify=comment
-        /xunsicomment/getXunSiCommentList                  page       comment      nest=pageResult about=picId
+        /xunsicomment/getXunSiCommentList                  page       comment      nest=pageResult about=picId where=rootCommentId: join=childCommentList:comment:rootCommentId per=commentContextCount:sub:comment:rootCommentId
         /xunsicomment/getXunSiDetailCommentList            get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId per=commentUserCount:sub:comment:rootCommentId
         /xunsicomment/foldCommentById                      update     comment      id=commentId
         /replayXunsi/getReplayDataInfoByType               get        content      id=contId preview
@@ -368,7 +369,7 @@ final class Endpoints {
         /speechdetail/runTicketByUserId                    toggle     runticket    of=speech id=speechId count=runTicketCount flag=isFeatured
         /speechdetail/voteSpeechById                       toggle     vote         of=speech id=speechId side=positionStatus on=voteType:vote
         /speechcomment/addCommentToSpeech                  add        comment      notify=comment
-        /speechcomment/getSpeechCommentList                page       comment      nest=pageResult about=speechId
+        /speechcomment/getSpeechCommentList                page       comment      nest=pageResult about=speechId where=rootCommentId: join=childCommentList:comment:rootCommentId per=commentContextCount:sub:comment:rootCommentId
         /speechcomment/getSpeechDetailCommentList          get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId per=commentUserCount:sub:comment:rootCommentId
         /ArticleInfo/pushArtic                             add        article
         /ArticleInfo/editArticById                         update     article      id=id
@@ -378,7 +379,7 @@ final class Endpoints {
         /ArticleInfo/pushArticleUpFeaturedById             toggle     featured     of=article id=articleId flag=featured
         /ArticleInfo/replayArtic                           add        xunsi        set=replaytype:0
         /articleComment/addCommentToArticle                add        comment      notify=comment
-        /articleComment/getArticleCommentList              page       comment      nest=pageResult about=articleId
+        /articleComment/getArticleCommentList              page       comment      nest=pageResult about=articleId where=rootCommentId: join=childCommentList:comment:rootCommentId per=commentContextCount:sub:comment:rootCommentId
         /articleComment/getArticleDetailCommentList        get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId per=commentUserCount:sub:comment:rootCommentId
         /articleComment/replayArticleComment               add        xunsi        set=replaytype:0
         /challenge/pushChallenge                           add        challenge

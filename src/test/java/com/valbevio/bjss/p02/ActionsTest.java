@@ -220,6 +220,26 @@ public class ActionsTest extends P02Test {
     }
 
     @Test
+    public void replyOnTheDetailShowsUnderItsComment() {
+        Map<String, Object> p = post("xunsi", "作者丁", "值得讨论的寻思");
+        Map<String, Object> other = server.register("13800000018", "先评论者");
+        server.put("comment", Map.of("userId", other.get("userId"), "picId", p.get("id"),
+                "pushContent", java.util.List.of(Map.of("type", "type_text", "text_content", "我先说两句"))));
+        loggedIn("13800000019", "回复者");
+        Activity a = openXunSi(p);
+        shows(a, "我先说两句");
+        a.findViewById(R.id.item_release_comment_pinglunll).performClick();   // the comment's 评论
+        ((EditText) a.findViewById(R.id.layout_comment_widget_et)).setText("我也这么想");
+        a.findViewById(R.id.layout_comment_widget_fabu_rl).performClick();
+        waitFor(() -> ShadowToast.showedToast("您又收获一份成长哦"));
+        Activity again = openXunSi(p);
+        shows(again, "回复者:我也这么想");                                      // under the comment it answers
+        TextView replies = again.findViewById(R.id.item_release_comment_pinglunnum);
+        assertEquals("1", replies.getText().toString());                       // the comment's 评论
+        assertEquals(1, texts(again.getWindow().getDecorView()).split("我也这么想", -1).length - 1);   // no row of its own
+    }
+
+    @Test
     public void commentInTheFullScreenEditor() {
         Map<String, Object> p = post("xunsi", "作者戊", "一个观点");
         loggedIn("13800000016", "长评者");
