@@ -2003,7 +2003,7 @@ public final class BackendStandIn {
                 : heat + "赞 · " + left + "正方观点 · " + right + "反方观点");
     }
 
-    /** What rows read of a post, comment, challenge or topic: its time, counts, whom it answers, under the names they read. */
+    /** What rows read of a post, comment (a photo's too), challenge or topic: its time, counts, whom it answers, under the names they read. */
     private void rowFields(String kind, Map<String, Object> rec, Map<String, Object> out, Map<String, Object> me, Map<String, Object> author) {
         String id = s(rec.get("id"));
         if (CONTENT.contains(kind)) {
@@ -2029,6 +2029,15 @@ public final class BackendStandIn {
         }
         if (kind.equals("comment")) {
             out.putIfAbsent("commenttime", rec.get("createTime"));
+        }
+        if (kind.equals("albumcomment")) {            // a photo/album comment: on the photo (album) itself, or a reply to the comment albumCommentId
+            Map<String, Object> on = byIdIn(List.of("albumcomment"), s(rec.get("albumCommentId")));
+            out.putIfAbsent("commentAlbum", on == null);
+            on = on != null ? on : byIdIn(List.of("photo"), s(rec.get("albumPhotoId")));
+            on = on != null ? on : byIdIn(List.of("album"), s(rec.get("albumId")));
+            Map<String, Object> to = on == null ? null : byIdIn(List.of("user"), s(on.get("userId")));
+            out.putIfAbsent("replayUserNickName", to == null ? "" : to.get("nickName"));   // whom it answers: that comment's author, else the owner
+            out.putIfAbsent("commentId", id);         // the id a row's reply and delete send
         }
         if (kind.equals("topic")) {
             out.putIfAbsent("topicContextCount", out.get("contentCount"));

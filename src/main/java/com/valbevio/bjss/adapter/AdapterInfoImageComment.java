@@ -102,7 +102,8 @@ public class AdapterInfoImageComment extends RecyclerView.Adapter {
                 item_release_comment_nickName,vh.item_release_comment_time,vh.include_userinfo_level, vh.img_active,vh.img_creator,true,true);
         //评论内容
         boolean commentAlbum = TypeConvertUtil.stringToBoolean("" + map.get("commentAlbum"));
-        // Album comments read "@nick：text" and others "回复 nick：text". With prefix "回复 " (3 chars)
+        // A comment on the photo or album itself (commentAlbum) reads "@nick：text", a reply to a
+        // comment "回复 nick：text", nick being whom it answers. With prefix "回复 " (3 chars)
         // and nick "Tom：" (4 chars), the blue span covers indices 3 to 7, so only the replied-to
         // name is coloured.
         String prefix1 = commentAlbum ? "" : "回复 ";

@@ -105,6 +105,22 @@ public class PhotoTest extends P05Base {
         introduce.findViewById(R.id.activity_info_comment_fabu).performClick();
         idleUntil(introduce::isFinishing);
         assertTrue(server.records("photo").stream().anyMatch(p -> "at dawn".equals(p.get("photoDescr"))));
+
+        // a visitor's comment on the photo reads "@owner：", the owner's reply to it (a tap on it) "回复 visitor："
+        Map<String, Object> visitor = server.register("13800000067", "游客");
+        server.records("photo").stream().filter(x -> albumId.equals("" + x.get("albumId"))).forEach(x -> server.put("albumcomment",
+                Map.of("userId", visitor.get("userId"), "albumPhotoId", x.get("id"), "albumCommentId", "", "commentText", "湖水很清")));
+        shown.getChildAt(0).findViewById(R.id.fragment_oper_comm).performClick();
+        android.app.Dialog sheet = latestDialog();
+        RecyclerView rows = sheet.findViewById(R.id.dialog_info_comment_rv);
+        idleUntil(() -> rows.getChildCount() == 1);
+        TextView first = rows.getChildAt(0).findViewById(R.id.item_release_comment_content);
+        assertEquals("@albums：湖水很清", first.getText().toString());
+        first.performClick();
+        ((EditText) latestDialog().findViewById(R.id.layout_describe_widget_et)).setText("谢谢");
+        clickInLatestDialog(R.id.dialog_save_describe);
+        idleUntil(() -> rows.getChildCount() == 2);
+        assertEquals("回复 游客：谢谢", ((TextView) rows.getChildAt(0).findViewById(R.id.item_release_comment_content)).getText().toString());
     }
 
     @Test
