@@ -112,7 +112,7 @@ public class HomeTest extends P01Base {
         Dialog sheet = ShadowDialog.getLatestDialog();
         View content = sheet.findViewById(R.id.dialog_info_commentview);
         assertEquals("回复:作者戊", ((android.widget.TextView) content.findViewById(R.id.layout_comment_widget_et)).getHint().toString());
-        click(content, R.id.layout_comment_widget_ll);                          // 写评论 opens the input
+        idleUntil(() -> content.findViewById(R.id.layout_comment_widget_et).isShown());   // no comment yet: the input opens itself
         type(content, R.id.layout_comment_widget_et, "写得真好");
         click(content, R.id.layout_comment_widget_fabu_rl);
         idleUntil(() -> server.records("comment").toString().contains("写得真好"));
