@@ -93,7 +93,8 @@ public final class BackendStandIn {
         }
     }
 
-    private record Kind(String idKey, String dataType, String dto, Map<String, String> defaults) {
+    /** counts: the defaults written name=@spec, answered per record as per= counts it (not stored). */
+    private record Kind(String idKey, String dataType, String dto, Map<String, String> defaults, Map<String, String> counts) {
     }
 
     /** An answer with a status other than 200. */
@@ -129,16 +130,17 @@ public final class BackendStandIn {
                 continue;
             }
             List<String> pos = new ArrayList<>();
-            Map<String, String> defaults = new LinkedHashMap<>();
+            Map<String, String> defaults = new LinkedHashMap<>(), counts = new LinkedHashMap<>();
             for (String t : p) {
                 if (t.contains("=")) {
-                    defaults.put(t.substring(0, t.indexOf('=')), t.substring(t.indexOf('=') + 1));
+                    String v = t.substring(t.indexOf('=') + 1);
+                    (v.startsWith("@") ? counts : defaults).put(t.substring(0, t.indexOf('=')), v.startsWith("@") ? v.substring(1) : v);
                 } else {
                     pos.add(t);
                 }
             }
             kinds.put(pos.get(0), new Kind(pos.get(1), pos.size() > 2 ? pos.get(2) : pos.get(0),
-                    pos.size() > 3 ? pos.get(3) : pos.get(0), defaults));
+                    pos.size() > 3 ? pos.get(3) : pos.get(0), defaults, counts));
         }
         for (String line : Endpoints.TABLE.split("\n")) {
             String[] p = line.trim().split("\\s+");
@@ -1700,6 +1702,7 @@ public final class BackendStandIn {
             Kind k = kinds.get(kind);
             if (k != null) {
                 out.putIfAbsent(k.idKey(), rec.get("id"));
+                k.counts().forEach((f, spec) -> out.put(f, per((f + ":" + spec).split(":"), rec, me)));   // name=@spec: counted
             }
             if (rec.containsKey("modelId")) {              // a copy of a catalogue record answers as that record
                 out.put("id", rec.get("modelId"));
@@ -1871,17 +1874,9 @@ public final class BackendStandIn {
             out.put("headphoto", h.isEmpty() ? null : new LinkedHashMap<>(Map.of("imgurlsmall", h, "imgurlbig", h)));
         }
         if (r != null && r.has("per")) {                  // per-record counts: name:of:R | name:me:R | name:mine:R | name:sub:K:field
-            String id = s(rec.get("id"));
             for (String spec : r.o("per").split(";")) {
                 String[] q = spec.split(":");
-                out.put(q[0], switch (q[1]) {
-                    case "of" -> (int) store.getOrDefault(q[2], List.of()).stream().filter(x -> s(x.get("targetId")).equals(id)).count();
-                    case "me" -> me != null && relation(q[2], s(me.get("id")), id) != null ? 1 : 0;
-                    case "mine" -> me != null && relation(q[2], s(me.get("id")), s(rec.get("userId"))) != null;   // on its owner
-                    case "users" -> (int) all(kindsOf(q[2])).stream().filter(x -> Arrays.asList(s(x.get(q[3])).split(",")).contains(id))
-                            .map(x -> s(x.get("userId"))).distinct().count();   // f may list several ids ("a,b")
-                    default -> (int) all(kindsOf(q[2])).stream().filter(x -> s(x.get(q[3])).equals(id)).count();
-                });
+                out.put(q[0], per(q, rec, me));
             }
         }
         if (r != null && r.has("ref")) {                   // ref=f:a,b,..: fields a, b of the record named by field f
@@ -1963,6 +1958,19 @@ public final class BackendStandIn {
             out.put(q[1], val.equals("true") || val.equals("false") ? (Object) Boolean.valueOf(val) : val);  // read as Boolean by some screens
         }
         return out;
+    }
+
+    /** The per-record count q = {name, of|me|mine|users|sub, ..} of the record (see per= in Endpoints). */
+    private Object per(String[] q, Map<String, Object> rec, Map<String, Object> me) {
+        String id = s(rec.get("id"));
+        return switch (q[1]) {
+            case "of" -> (int) store.getOrDefault(q[2], List.of()).stream().filter(x -> s(x.get("targetId")).equals(id)).count();
+            case "me" -> me != null && relation(q[2], s(me.get("id")), id) != null ? 1 : 0;
+            case "mine" -> me != null && relation(q[2], s(me.get("id")), s(rec.get("userId"))) != null;   // on its owner
+            case "users" -> (int) all(kindsOf(q[2])).stream().filter(x -> Arrays.asList(s(x.get(q[3])).split(",")).contains(id))
+                    .map(x -> s(x.get("userId"))).distinct().count();   // f may list several ids ("a,b")
+            default -> (int) all(kindsOf(q[2])).stream().filter(x -> s(x.get(q[3])).equals(id)).count();
+        };
     }
 
     /** The text of a post's first non-empty text block, or "". */

@@ -96,7 +96,11 @@ final class Endpoints {
     private Endpoints() {
     }
 
-    /** kind, id alias put in answers, feed dataType and the key a feed row holds the record under, defaults. */
+    /**
+     * kind, id alias put in answers, feed dataType and the key a feed row holds the record under, defaults; a default
+     * written {@code name=@spec} is not stored but counted for each record answered, spec as in {@code per=} (a tribe's
+     * members, and its posts: the content whose groupId is the tribe).
+     */
     static final String KINDS = """
         user        userId        user       user                  canUse=true authtype=0 authname=
         xunsi       picId         xunsi      xunSiListDTO          replaytype=0 xunSiContType=0
@@ -106,7 +110,7 @@ final class Endpoints {
         challenge   challengeId   challenge  challengeListDTO      replaytype=4 xunSiContType=0
         creative    creativeId    creative   creative              replaytype=210
         topic       topicId       topic      searchTopicInfoDTO    browseCount=0
-        tribe       groupId       group      myFollowGroupDataDTO  joinCount=0 contentCount=0
+        tribe       groupId       group      myFollowGroupDataDTO  joinCount=@of:join contentCount=@sub:content:groupId
         bookshadow  shadowId      bookFlag   followUserBookflag
         impression  impressId     impression userImpress
         comment     commentId

@@ -57,7 +57,8 @@ public class HomePageSearchShareTest extends PartTest {
         Map<String, Object> tribe = new HashMap<>();
         tribe.put("userId", them);
         tribe.put("groupName", "Zebra lovers");
-        server.put("tribe", tribe);
+        Object tribeId = server.put("tribe", tribe).get("id");
+        server.put("xunsi", Map.of("userId", them, "groupId", "" + tribeId, "isanon", "no", "xunsititle", "Stripes"));   // published into it
         Map<String, Object> topic = new HashMap<>();
         topic.put("userId", them);
         topic.put("name", "Zebra stripes");
@@ -89,6 +90,7 @@ public class HomePageSearchShareTest extends PartTest {
 
         withText(search.getWindow().getDecorView(), "部落").performClick();
         until(search, () -> texts(search).contains("Zebra lovers"));
+        assertTrue(texts(search).contains("1 内容"));                         // its post counted
         withText(search.getWindow().getDecorView(), "话题").performClick();
         until(search, () -> texts(search).contains("#  Zebra stripes  #"));
 

@@ -112,12 +112,13 @@ public class TribesTest extends PartTest {
     public void joinATribeAndSeeItsMembers() {
         Object owner = server.register("13677000004", "chief").get("userId");
         Map<String, Object> t = tribe(owner, "Runners", 0);
+        server.put("xunsi", Map.of("userId", owner, "groupId", "" + t.get("id"), "isanon", "no", "xunsititle", "Dawn run"));   // published into it
         loggedIn("13677000005", "runner");
         ActivityBuluoDetail detail = start(ActivityBuluoDetail.class, new Intent().putExtra("id", "" + t.get("id")));
         until(detail, () -> texts(detail).contains("V0加入"));
         detail.findViewById(R.id.ui_header_titleBar_righttv).performClick();
         awaitToast("加入成功");
-        until(detail, () -> shows(detail, "1成员"));
+        until(detail, () -> shows(detail, "1成员,1内容"));
         assertEquals(android.view.View.GONE, detail.findViewById(R.id.ui_header_titleBar_righttv).getVisibility());
 
         detail.findViewById(R.id.activity_buluo_detail_info).performClick();
