@@ -1473,6 +1473,13 @@ public final class BackendStandIn {
             Set<String> ts = targets(q[0], mine);
             out.removeIf(x -> !ts.contains(s(x.get(q[1]))));
         }
+        if (r.has("tied")) {                               // tied=P:f:K:L:g records whose f is body P, or named in g of a K record
+            String[] q = r.o("tied").split(":");           // listing body P in L or applying to all (a club's posts and invited theses)
+            String to = p(body, q[0]);
+            Set<String> ts = store.getOrDefault(q[2], List.of()).stream().filter(x -> "all".equals(s(x.get("applyType")))
+                    || list(x.get(q[3])).stream().anyMatch(v -> s(v).equals(to))).map(x -> s(x.get(q[4]))).collect(Collectors.toSet());
+            out.removeIf(x -> (to.isEmpty() || !to.equals(s(x.get(q[1])))) && !ts.contains(s(x.get("id"))));
+        }
         if (r.has("relowner")) {
             Set<String> ts = targets(r.o("relowner"), mine);
             out.removeIf(x -> !ts.contains(s(x.get("userId"))));

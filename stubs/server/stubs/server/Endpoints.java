@@ -79,6 +79,8 @@ package stubs.server;
  * <li>{@code pluck=f} a list answer holds only each record's field f (e.g. the ids of related content);
  * <li>{@code ownerof=P:k} a page answer also carries k = the user owning the record in body P;
  * <li>{@code relvia=R:f} records whose field f is a record the caller holds R on (content of joined tribes);
+ * <li>{@code tied=P:f:K:L:g} records whose f is body P, or named in field g of a K record whose list L holds body P or
+ *     whose applyType is all (a club's feed: the posts published into it and the theses invited to it);
  * <li>{@code tally=R:f} answers f = the number of relations R held on the record;
  * <li>{@code browse=R} a get with browseStatus 1 stores a visit by a caller other than the owner as relation R on the record;
  *     {@code visits=name:R:list:count} answers name = {list: the users holding R on the record since today, newest last,
@@ -480,7 +482,7 @@ final class Endpoints {
         /association/applyAssociactionByUserId             toggle     assocjoin    of=assoc id=assocId on=+ count=assocUserCount
         /association/quitAssociationById                   toggle     assocjoin    of=assoc id=assocId on=! count=assocUserCount
         /association/getApplyThesisAssocList               page       assoc        tally=assocjoin:assocuserCount
-        /association/getAssociationContentByPage           feed       content
+        /association/getAssociationContentByPage           feed       content      tied=assocId:groupId:associnvite:assocIds:thesisId
         /association/getAssociationListByPage              page       assoc        tally=assocjoin:assocUserCount
         /association/getAssociationuserList                page       user         relof=assocjoin:assocId nest=domeUser ownerof=assocId:managerUser
         /association/getBasicAssociactionInfo              get        assoc        id=assocId mark=assocjoin:assocRole:1,0,2 tally=assocjoin:assocUserCount

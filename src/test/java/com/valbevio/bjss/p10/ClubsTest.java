@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.buluo.ActivityBuluoDetail;
+import com.valbevio.bjss.view.home.detail.ActivityDetailLunti;
 import com.valbevio.bjss.view.shetuan.ActivityAskSheTuan;
 import com.valbevio.bjss.view.shetuan.ActivitySheTuanDetail;
 
@@ -33,6 +34,12 @@ public class ClubsTest extends PartTest {
         c.put("assocName", name);
         c.put("assocDescr", name + " about");
         return server.put("assoc", c);
+    }
+
+    /** A thesis with its sides, as the lunti editor publishes it, seen by access (pushPermissionType; "4" 社团可见). */
+    private Object thesis(Object owner, String title, String access) {
+        return server.put("thesis", Map.of("userId", owner, "thesistitle", title, "thesistype", "1", "leftopinion", "yes",
+                "rightopinion", "no", "groupId", "", "pushPermissionType", access)).get("id");
     }
 
     @Test
@@ -77,10 +84,14 @@ public class ClubsTest extends PartTest {
         club(owner, "", "Owls");
         Object larks = club(owner, "", "Larks").get("id");
         server.put("assocjoin", Map.of("userId", owner, "targetId", "" + larks));
-        loggedIn("13677100004", "inviter");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAskSheTuan.class)
-                .putExtra("type", 2).putExtra("thesisId", "77");
-        ActivityAskSheTuan ask = start(ActivityAskSheTuan.class, intent);
+        Object me = loggedIn("13677100004", "inviter").get("userId");
+        Object debate = thesis(me, "Dawn or dusk?", "4");
+        thesis(me, "Tea or coffee?", "0");                                   // invited to no club
+        ActivityDetailLunti page = start(ActivityDetailLunti.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityDetailLunti.class).putExtra("id", "" + debate).putExtra("title", "Dawn or dusk?").putExtra("thesistype", "1"));
+        until(page, () -> texts(page).contains("inviter") && page.findViewById(R.id.fragment_detail_lunti_revite_ll).isShown());   // loaded
+        page.findViewById(R.id.fragment_detail_lunti_revite_ll).performClick();   // 邀请: the clubs, for a 社团可见 debate
+        ActivityAskSheTuan ask = next(page, ActivityAskSheTuan.class);
         int clubs = server.records("assoc").size();
         until(ask, () -> texts(ask).contains("一键邀请" + clubs + "社团") && texts(ask).contains("Larks"));
         View row = HomePageSearchShareTest.withText(ask.getWindow().getDecorView(), "Larks");
@@ -96,5 +107,10 @@ public class ClubsTest extends PartTest {
         List<Map<String, Object>> invites = server.records("associnvite");
         assertEquals(clubs, ((List<?>) invites.get(0).get("assocIds")).size());
         until(ask, () -> texts(ask).contains("已邀请(1)"));
+
+        ActivitySheTuanDetail.show(ask, "" + larks);                          // an invited club's 全部 lists the debate only
+        ActivitySheTuanDetail club = next(ask, ActivitySheTuanDetail.class);
+        until(club, () -> shows(club, "Dawn or dusk?"));
+        assertFalse(shows(club, "Tea or coffee?"));
     }
 }
