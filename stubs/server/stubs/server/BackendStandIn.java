@@ -1844,9 +1844,9 @@ public final class BackendStandIn {
                         && e.getKey().endsWith("Id") && id.equals(s(e.getValue())))).count());   // forwards of it
                 out.putIfAbsent("heatSpeechCount", out.get("heatCount"));
                 out.putIfAbsent("totalHeatCount", out.get("heatCount"));
-                if (kind.equals("speech")) {              // shares of support (side 2) and oppose (side 1) votes, as "60%"
+                if (kind.equals("speech")) {              // shares of support (side 1) and oppose (side 2) votes, as "60%"
                     List<Map<String, Object>> votes = store.getOrDefault("vote", List.of()).stream().filter(x -> s(x.get("targetId")).equals(id)).collect(Collectors.toList());
-                    long sup = Math.round(votes.isEmpty() ? 0 : 100.0 * votes.stream().filter(x -> "2".equals(s(x.get("side")))).count() / votes.size());
+                    long sup = Math.round(votes.isEmpty() ? 0 : 100.0 * votes.stream().filter(x -> "1".equals(s(x.get("side")))).count() / votes.size());
                     out.putIfAbsent("supporter", sup + "%");
                     out.putIfAbsent("opponent", (votes.isEmpty() ? 0 : 100 - sup) + "%");
                 }

@@ -373,7 +373,7 @@ final class Endpoints {
         /speechdetail/replaySpeech                         add        xunsi        set=replaytype:0
         /speechdetail/replaySpeechComment                  add        xunsi        set=replaytype:0
         /speechdetail/runTicketByUserId                    toggle     runticket    of=speech id=speechId count=runTicketCount flag=isFeatured
-        /speechdetail/voteSpeechById                       toggle     vote         of=speech id=speechId side=positionStatus on=voteType:vote
+        /speechdetail/voteSpeechById                       toggle     vote         of=speech id=speechId side=positionStatus on=voteType:vote mark=vote:speechPositionIsCancel:true,false alias=supporter:supportStr;opponent:opponentStr
         /speechcomment/addCommentToSpeech                  add        comment      notify=comment
         /speechcomment/getSpeechCommentList                page       comment      nest=pageResult about=speechId where=rootCommentId: join=childCommentList:comment:rootCommentId per=commentContextCount:sub:comment:rootCommentId
         /speechcomment/getSpeechDetailCommentList          get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId per=commentUserCount:sub:comment:rootCommentId

@@ -16,6 +16,7 @@ import com.valbevio.bjss.view.home.detail.ActivityDetailGuanDian;
 import com.valbevio.bjss.view.home.detail.ActivityDetailLunti;
 import com.valbevio.bjss.view.home.detail.ActivityDetailXunSi;
 import com.valbevio.bjss.view.home.detail.ActivityInfoComment;
+import com.valbevio.bjss.view.home.release_content.release_zhiyi.ActivityReleaseZhiYi;
 import com.valbevio.bjss.view.home.zhuanfa.ActivityInfoZhuanFa;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** What a reader does on a post's detail: comment (box, full-screen editor, reply), like, follow, forward, vote on a thesis. */
+/** What a reader does on a post's detail: comment (box, full-screen editor, reply), like, follow, forward, vote on a thesis or a viewpoint. */
 public class ActionsTest extends P02Test {
 
     private Activity openXunSi(Map<String, Object> p) {
@@ -132,6 +133,31 @@ public class ActionsTest extends P02Test {
         assertTrue(!ShadowToast.showedToast("内容不存在或已删除"));
         Object first = server.records("bookmark").stream().filter(b -> ("" + me.get("userId")).equals("" + b.get("userId"))).findFirst().get().get("id");
         assertTrue(server.records("collect").stream().anyMatch(c -> ("" + first).equals("" + c.get("bookmarkId"))));   // in the one chosen
+    }
+
+    @Test
+    public void takeASideOnAViewpoint() {
+        Map<String, Object> p = post("speech", "作者戊", "分几部分说的观点", "detailStatus", "1");   // its page shows the sides' shares
+        Map<String, Object> me = loggedIn("13800000915", "表态者");
+        Activity feed = host();
+        ActivityDetailGuanDian.show(feed, "" + p.get("id"));
+        Activity a = next(feed, ActivityDetailGuanDian.class);
+        shows(a, "分几部分说的观点");
+        a.findViewById(R.id.rl_discuss).performClick();                        // 说点什么… asks for a side first
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.fh) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.fh).performClick();   // 支持: voted, then on to the question editor
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        ActivityReleaseZhiYi editor = next(a, ActivityReleaseZhiYi.class);
+        assertEquals(R.mipmap.gx, shadowOf(editor.findViewById(R.id.tv_zhiyi_zhichi).getBackground()).getCreatedFromResId());
+        java.util.function.Supplier<java.util.List<Map<String, Object>>> votes = () -> server.records("vote").stream()
+                .filter(v -> ("" + v.get("userId")).equals("" + me.get("userId")) && ("" + v.get("targetId")).equals("" + p.get("id")))
+                .collect(java.util.stream.Collectors.toList());
+        assertEquals("1", votes.get().get(0).get("side"));
+        a.findViewById(R.id.rl_fandui).performClick();                         // then 反对 on the shares
+        waitFor(() -> ((TextView) a.findViewById(R.id.tv_fandui_num)).getText().toString().equals("100%"));
+        assertEquals("0%", ((TextView) a.findViewById(R.id.tv_zhichi_num)).getText().toString());
+        assertEquals(1, votes.get().size());
+        assertEquals("2", votes.get().get(0).get("side"));
     }
 
     @Test

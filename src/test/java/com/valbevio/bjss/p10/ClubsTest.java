@@ -100,6 +100,7 @@ public class ClubsTest extends PartTest {
 
         ask.findViewById(R.id.activity_ask_friend_ask).performClick();       // nothing chosen yet
         awaitToast("请选择用户");
+        assertTrue(ask.findViewById(R.id.activity_ask_friend_ask).isEnabled());   // still there to tap once one is chosen
 
         ask.findViewById(R.id.activity_ask_friend_check_ll).performClick();  // 全选
         ask.findViewById(R.id.activity_ask_friend_ask).performClick();

@@ -606,6 +606,7 @@ public class ActivityAskFriend extends BaseActivity {
             // "all" with an empty id list instead.
             if(list.size()==0){
                 ToastUtil.showToast("请选择用户");
+                enabled(activity_ask_friend_ask);
                 return;
             }
         }

@@ -593,8 +593,8 @@ public class ActivityAskSheTuan extends BaseActivity {
      */
     private void ask(boolean askAll) {
         if (askAll) {
-            // disabled() is applied here and again in complete(). The early return below skips the
-            // call in complete().
+            // disabled() is applied here and again in complete(). The early return below, which
+            // sends nothing, enables the button again itself.
             disabled(activity_ask_friend_askAll);
         } else {
             disabled(activity_ask_friend_ask);
@@ -612,6 +612,7 @@ public class ActivityAskSheTuan extends BaseActivity {
         // one selection.
         if (!askAll && userIds.size() == 0) {
             ToastUtil.showToast("请选择用户");
+            enabled(activity_ask_friend_ask);
             return;
         }
         Map params = askServer.getUserId();
