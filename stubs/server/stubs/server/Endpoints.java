@@ -102,15 +102,16 @@ final class Endpoints {
     /**
      * kind, id alias put in answers, feed dataType and the key a feed row holds the record under, defaults; a default
      * written {@code name=@spec} is not stored but counted for each record answered, spec as in {@code per=} (a tribe's
-     * members, and its posts: the content whose groupId is the tribe).
+     * members, and its posts: the content whose groupId is the tribe). A post's flag is 1, one that stands (the detail screens
+     * read 0 as hidden, -1 as deleted): a deleted post leaves the store, and no endpoint hides one.
      */
     static final String KINDS = """
         user        userId        user       user                  canUse=true authtype=0 authname=
-        xunsi       picId         xunsi      xunSiListDTO          replaytype=0 xunSiContType=0
-        thesis      thesisId      thesis     thesisListDTO         replaytype=1 xunSiContType=0
-        speech      speechId      speech     speechListDTO         replaytype=2 xunSiContType=0
-        article     articleId     article    articleListDataDTO    replaytype=3 xunSiContType=0
-        challenge   challengeId   challenge  challengeListDTO      replaytype=4 xunSiContType=0
+        xunsi       picId         xunsi      xunSiListDTO          replaytype=0 xunSiContType=0 flag=1
+        thesis      thesisId      thesis     thesisListDTO         replaytype=1 xunSiContType=0 flag=1
+        speech      speechId      speech     speechListDTO         replaytype=2 xunSiContType=0 flag=1
+        article     articleId     article    articleListDataDTO    replaytype=3 xunSiContType=0 flag=1
+        challenge   challengeId   challenge  challengeListDTO      replaytype=4 xunSiContType=0 flag=1
         creative    creativeId    creative   creative              replaytype=210
         topic       topicId       topic      searchTopicInfoDTO    browseCount=0
         tribe       groupId       group      myFollowGroupDataDTO  joinCount=@of:join contentCount=@sub:content:groupId
@@ -318,8 +319,8 @@ final class Endpoints {
         /replayXunsi/getReplayDataInfoByType               get        content      id=contId preview
         /replayXunsi/replayXunSiComment                    add        xunsi        set=replaytype:0
         /replayXunsi/replayXunsiDataInfo                   add        xunsi        set=replaytype:0
-        /pushThesisController/pushThesis                   add        thesis
-        /pushThesisController/editThesisById               update     thesis       id=id
+        /pushThesisController/pushThesis                   add        thesis       rename=pushContent:thesisContent
+        /pushThesisController/editThesisById               update     thesis       id=id rename=pushContent:thesisContent
         /pushThesisController/delThesisById                delete     thesis       id=thesisId
         /pushThesisController/getIndexPushAndNewThesisListByPage page       thesis
         /pushThesisController/getIndexThesisTagListByPage  feed       thesis
@@ -359,8 +360,8 @@ final class Endpoints {
         /vioceThesis/getVoiceThesisRoomList                page       thesis
         /vioceThesis/getvoiceDebaterUserList               page       user         relof=debate:thesisId nest=debater
         /vioceThesis/payPlayBack                           spend      user         amt=reciateCyberAmount
-        /pushSpeech/pushSpeech                             add        speech
-        /pushSpeech/editSpeechById                         update     speech       id=id
+        /pushSpeech/pushSpeech                             add        speech       rename=pushContent:speechPushcount
+        /pushSpeech/editSpeechById                         update     speech       id=id rename=pushContent:speechPushcount
         /pushSpeech/delSpeechById                          delete     speech       id=speechId
         /pushSpeech/delSpeechCommentById                   delete     comment      id=commentId
         /pushSpeech/checkUserPushSpeechIsAnon              get        user
@@ -418,7 +419,7 @@ final class Endpoints {
         /mydraftbox/getDraftBoxDataById                    get        draft        id=draftId unwrap alias=xunsititle:title;articletitle:title;thesistype:thesisType;leftopinion:leftOpinion;rightopinion:rightOpinion
         /mydraftbox/delDraftBoxById                        delete     draft        id=draftId
         /mydraftbox/batchDelDraftBox                       delete     draft        id=draftBoxIds
-        /recycle/getRecycleListByPage                      page       recycle      mine
+        /recycle/getRecycleListByPage                      page       recycle      mine alias=thesisContent:pushContent;speechPushcount:pushContent
         /recycle/resumeRecucleContById                     restore    recycle      id=list
         /indexshield/getShieldIndexContentList             page       shield       mine
         /indexshield/shieldIndexContentById                add        shield

@@ -35,24 +35,30 @@ public class ActionsTest extends P02Test {
         return a;
     }
 
+    /** Two comments one after the other from the bottom bar (说点什么…), which the box hides and each comment sent brings back. */
     @Test
     public void commentOnAPost() {
         Map<String, Object> p = post("xunsi", "作者甲", "第一篇寻思");
         loggedIn("13800000011", "评论者");
         Activity a = openXunSi(p);
         shows(a, "" + p.get("createTime"));                                   // when it was posted
-        a.findViewById(R.id.rl_discuss).performClick();
-        ((EditText) a.findViewById(R.id.layout_comment_widget_et)).setText("说得真好");
-        a.findViewById(R.id.layout_comment_widget_fabu_rl).performClick();
-        shows(a, "说得真好");
+        android.view.View bar = a.findViewById(R.id.rl_ice_oper);
+        for (String text : new String[]{"说得真好", "再补一句"}) {
+            a.findViewById(R.id.rl_discuss).performClick();
+            assertEquals(android.view.View.GONE, bar.getVisibility());
+            ((EditText) a.findViewById(R.id.layout_comment_widget_et)).setText(text);
+            a.findViewById(R.id.layout_comment_widget_fabu_rl).performClick();
+            shows(a, text);
+            waitFor(() -> bar.getVisibility() == android.view.View.VISIBLE);
+            Map<String, Object> c = server.records("comment").get(server.records("comment").size() - 1);
+            assertEquals("" + p.get("id"), "" + c.get("picId"));
+        }
         waitFor(() -> ShadowToast.showedToast("您又收获一份成长哦"));
-        Map<String, Object> c = server.records("comment").get(server.records("comment").size() - 1);
-        assertEquals("" + p.get("id"), "" + c.get("picId"));
     }
 
     @Test
     public void tipAnArticlesAuthor() {
-        Map<String, Object> p = post("article", "作者丁", "正文第一段", "articleTitle", "论读书", "isCyber", "yes", "flag", "1");
+        Map<String, Object> p = post("article", "作者丁", "正文第一段", "articleTitle", "论读书", "isCyber", "yes");
         Map<String, Object> me = loggedIn("13800000911", "赞赏者");
         server.put("user", Map.of("id", me.get("userId"), "cyberAmount", 30, "cyberPwd", "123456", "setupCyberPwd", true));
         Activity feed = host();

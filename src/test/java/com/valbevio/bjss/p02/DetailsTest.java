@@ -52,6 +52,7 @@ public class DetailsTest extends P02Test {
         ActivityDetailLunti.show(feed, "" + p.get("id"), "读书有没有用", "0");
         Activity a = next(feed, ActivityDetailLunti.class);
         shows(a, "读书有没有用");
+        shows(a, "理由如下");           // what the thesis says
         shows(a, "作者乙");
         shows(a, "读书当然有用");       // a viewpoint posted on the thesis
     }

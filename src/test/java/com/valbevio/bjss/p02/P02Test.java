@@ -8,10 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.valbevio.bjss.AppTest;
 
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -29,17 +34,39 @@ public abstract class P02Test extends AppTest {
         return start(Activity.class, null);
     }
 
-    /** A post of the given kind by a new author, with a first text block. */
+    /** The endpoint each kind's editor publishes through. */
+    private static final Map<String, String> EDITORS = Map.of("xunsi", "/pushXunSi/pushXunsi", "thesis", "/pushThesisController/pushThesis",
+            "speech", "/pushSpeech/pushSpeech", "article", "/ArticleInfo/pushArtic", "challenge", "/challenge/pushChallenge");
+
+    /**
+     * A post of the given kind by a new author, with a first text block, sent as its editor sends it (the blocks as
+     * pushContent); a comment is stored as the comment box sends it.
+     */
     protected static Map<String, Object> post(String kind, String author, String text, Object... fields) {
         Map<String, Object> login = server.register("13902" + String.format("%06d", server.records("user").size()), author);
         Map<String, Object> f = new java.util.LinkedHashMap<>();
-        f.put("userId", login.get("userId"));
-        // a speech (guandian) holds its blocks under speechPushcount, a thesis under thesisContent, the others under pushContent
-        f.put(kind.equals("speech") ? "speechPushcount" : kind.equals("thesis") ? "thesisContent" : "pushContent", List.of(Map.of("type", "type_text", "text_content", text)));
+        f.put("pushContent", List.of(Map.of("type", "type_text", "text_content", text)));
         for (int i = 0; i < fields.length; i += 2) {
             f.put((String) fields[i], fields[i + 1]);
         }
-        return server.put(kind, f);
+        if (!EDITORS.containsKey(kind)) {
+            f.put("userId", login.get("userId"));
+            return server.put(kind, f);
+        }
+        try {
+            HttpURLConnection send = (HttpURLConnection) new URL(server.url() + EDITORS.get(kind)).openConnection();
+            send.setRequestMethod("POST");
+            send.setDoOutput(true);
+            send.setRequestProperty("Authorization", "" + login.get("token"));
+            send.setRequestProperty("Content-Type", "application/json");
+            send.getOutputStream().write(new ObjectMapper().writeValueAsBytes(f));
+            Map<?, ?> answer = new ObjectMapper().readValue(send.getInputStream(), Map.class);
+            if (!"200".equals("" + answer.get("status"))) throw new AssertionError(EDITORS.get(kind) + " answered " + answer);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        List<Map<String, Object>> posts = server.records(kind);
+        return posts.get(posts.size() - 1);
     }
 
     /**

@@ -31,6 +31,8 @@ import com.valbevio.bjss.rich.RichInfoView;
 import com.valbevio.bjss.rich.ActivityReleaseSettingXueFu;
 import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.ActivityReleaseContent;
+import com.valbevio.bjss.view.home.detail.ActivityDetailGuanDian;
+import com.valbevio.bjss.view.home.detail.ActivityDetailLunti;
 import com.valbevio.bjss.view.home.release_content.ActivityAddTopic;
 import com.valbevio.bjss.view.home.release_content.ActivitySy_CzjList;
 import com.valbevio.bjss.view.home.release_content.create_shu_ying_dangan.ActivityCreateSy_Czj;
@@ -455,7 +457,70 @@ public class PublishTest extends AppTest {
         assertEquals("Is thinking a kind of talk?", speech.get("thesistitle"));
         assertEquals("yes", speech.get("isanon"));
         assertEquals("Thinking is talk to oneself",
-                ((Map<?, ?>) ((List<?>) speech.get("pushContent")).get(0)).get("text_content"));
+                ((Map<?, ?>) ((List<?>) speech.get("speechPushcount")).get(0)).get("text_content"));
+    }
+
+    /**
+     * Two luntis and two guandians written with their editors: the home feed's rows show them (a lunti by its title, a
+     * guandian by what it says), and each detail, opened from its row, what was written. Own stand-in: the feed holds these.
+     */
+    @Test
+    public void luntisAndGuandiansShowWhatTheirEditorsWrote() {
+        BackendStandIn shared = server;
+        server = BackendStandIn.start();
+        AskServer.url_pro = server.url();
+        try {
+            loggedIn("13800000418", "thinker");
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            for (int i = 1; i <= 2; i++) {
+                ActivityReleaseLunTi lunti = start(ActivityReleaseLunTi.class,
+                        new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseLunTi.class).putExtra("from", "0"));
+                ((EditText) lunti.findViewById(R.id.activity_release_lunti_title)).setText("Is talk " + i + " a thought?");
+                ((EditText) lunti.findViewById(R.id.activity_release_lunti_zheng_et)).setText("Yes");
+                ((EditText) lunti.findViewById(R.id.activity_release_lunti_fan_et)).setText("No");
+                ((EditText) lunti.findViewById(R.id.activity_release_lunti_content)).setText("Reason number " + i);
+                lunti.findViewById(R.id.activity_release_lunti_release).performClick();
+                idleUntil(lunti::isFinishing);
+                // the intent the lunti's 发表观点 sends (FragmentDetailLunti.createGuanDian), on the side voted
+                ActivityReleaseGuanDian.show(host, "" + last("thesis").get("id"), "Is talk " + i + " a thought?", "1", "left", "", 2);
+                ActivityReleaseGuanDian guandian = next(host, ActivityReleaseGuanDian.class);
+                RecyclerView rich = guandian.findViewById(R.id.layout_rich_editor_rv);
+                layOut(rich);
+                ((EditText) firstOf(rich.getChildAt(0), EditText.class)).setText("View number " + i);
+                guandian.findViewById(R.id.activity_release_guandian_release).performClick();
+                idleUntil(guandian::isFinishing);
+            }
+            ActivityHome home = start(ActivityHome.class, new Intent());
+            for (int i = 1; i <= 2; i++) {
+                String title = "Is talk " + i + " a thought?", view = "View number " + i;
+                idleUntil(() -> listShows(home.getWindow().getDecorView(), title) && listShows(home.getWindow().getDecorView(), view));
+                row(home, title, R.id.item_lunti_contentbg_ll).performClick();
+                ActivityDetailLunti thesis = next(home, ActivityDetailLunti.class);
+                String reason = "Reason number " + i;
+                idleUntil(() -> listShows(thesis.getWindow().getDecorView(), reason));
+                row(home, view, R.id.item_guandian_contentbg_ll).performClick();
+                ActivityDetailGuanDian speech = next(home, ActivityDetailGuanDian.class);
+                idleUntil(() -> listShows(speech.getWindow().getDecorView(), view));
+            }
+        } finally {
+            server.stop();
+            server = shared;
+            AskServer.url_pro = shared.url();
+            System.setProperty("bjss.standin.url", shared.url());
+        }
+    }
+
+    /** The view id of the first row, of a list on the screen, that shows text and has that view. */
+    static View row(Activity screen, String text, int id) {
+        List<View> views = new ArrayList<>(List.of(screen.getWindow().getDecorView()));
+        for (int n = 0; n < views.size(); n++) {
+            View v = views.get(n);
+            if (v.getParent() instanceof RecyclerView && v.findViewById(id) != null && shows(v, text)) return v.findViewById(id);
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                views.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     @Test
