@@ -1136,10 +1136,11 @@ public final class BackendStandIn {
                             && s(x.get(rq[1])).equals(v)).collect(Collectors.toList()) : one == null ? List.of() : List.of(one);
                     for (Map<String, Object> rec : hits) {
                         mustOwn(rec, me);
+                        String k = kind(rec);                  // known only while the record is stored
                         remove(rec);
-                        if (CONTENT.contains(kind(rec))) {
+                        if (CONTENT.contains(k)) {
                             Map<String, Object> bin = new LinkedHashMap<>();
-                            bin.put("kind", kind(rec));
+                            bin.put("kind", k);
                             bin.put("record", new LinkedHashMap<>(rec));
                             insert("recycle", bin, s(me.get("id")));
                         }
@@ -1798,6 +1799,12 @@ public final class BackendStandIn {
                     out.put(side + "VoteCount", (int) store.getOrDefault("vote", List.of()).stream()
                             .filter(x -> s(x.get("targetId")).equals(tid) && side.equals(s(x.get("side")))).count());
                 }
+                boolean wrote = all(List.of("speech")).stream().anyMatch(x -> tid.equals(s(x.get("thesisid"))) && mine.equals(s(x.get("userId"))));
+                out.putIfAbsent("isPushSheech", wrote ? "1" : "0");      // one viewpoint each: 发表观点 opens the editor until the caller has written one
+                out.putIfAbsent("pushSpeechBtn", !wrote);
+                if (wrote) {
+                    out.putIfAbsent("speechNotPushMsg", "您已经写过观点了,如需修改可以进行编辑哟~");
+                }
                 out.putIfAbsent("replayThesisContent", new LinkedHashMap<>(out));   // lists show a thesis through this copy of it
             }
             if (kind.equals("label") && me != null) {          // a label's id as the square answers it, and the caller's follow
@@ -1849,6 +1856,7 @@ public final class BackendStandIn {
                     long sup = Math.round(votes.isEmpty() ? 0 : 100.0 * votes.stream().filter(x -> "1".equals(s(x.get("side")))).count() / votes.size());
                     out.putIfAbsent("supporter", sup + "%");
                     out.putIfAbsent("opponent", (votes.isEmpty() ? 0 : 100 - sup) + "%");
+                    out.putIfAbsent("relaySpeechCount", out.get("relayCount"));
                 }
                 out.putIfAbsent("totalQuestionXsCount", (int) all(List.of("challenge")).stream().filter(x -> id.equals(s(x.get("speechId")))).count());
             }

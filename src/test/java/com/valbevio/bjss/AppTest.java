@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.valbevio.bjss.base.SPUtil;
 import com.valbevio.bjss.http.AskServer;
 import com.valbevio.bjss.util.TimeDown;
@@ -22,7 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
@@ -153,6 +158,22 @@ public abstract class AppTest {
         spUtil.setValue("savePassword", true);
         spUtil.setValue("logined", true);
         return login;
+    }
+
+    /** Sends a request to the stand-in as the app sends it (a JSON body, the user's token) and checks that it answered 200. */
+    protected static void send(String path, Object token, Map<String, Object> body) {
+        try {
+            HttpURLConnection send = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            send.setRequestMethod("POST");
+            send.setDoOutput(true);
+            send.setRequestProperty("Authorization", "" + token);
+            send.setRequestProperty("Content-Type", "application/json");
+            send.getOutputStream().write(new ObjectMapper().writeValueAsBytes(body));
+            Map<?, ?> answer = new ObjectMapper().readValue(send.getInputStream(), Map.class);
+            if (!"200".equals("" + answer.get("status"))) throw new AssertionError(path + " answered " + answer);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -8,15 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.valbevio.bjss.AppTest;
 
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -53,18 +48,7 @@ public abstract class P02Test extends AppTest {
             f.put("userId", login.get("userId"));
             return server.put(kind, f);
         }
-        try {
-            HttpURLConnection send = (HttpURLConnection) new URL(server.url() + EDITORS.get(kind)).openConnection();
-            send.setRequestMethod("POST");
-            send.setDoOutput(true);
-            send.setRequestProperty("Authorization", "" + login.get("token"));
-            send.setRequestProperty("Content-Type", "application/json");
-            send.getOutputStream().write(new ObjectMapper().writeValueAsBytes(f));
-            Map<?, ?> answer = new ObjectMapper().readValue(send.getInputStream(), Map.class);
-            if (!"200".equals("" + answer.get("status"))) throw new AssertionError(EDITORS.get(kind) + " answered " + answer);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        send(EDITORS.get(kind), login.get("token"), f);
         List<Map<String, Object>> posts = server.records(kind);
         return posts.get(posts.size() - 1);
     }

@@ -471,7 +471,6 @@ public class PublishTest extends AppTest {
         AskServer.url_pro = server.url();
         try {
             loggedIn("13800000418", "thinker");
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             for (int i = 1; i <= 2; i++) {
                 ActivityReleaseLunTi lunti = start(ActivityReleaseLunTi.class,
                         new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseLunTi.class).putExtra("from", "0"));
@@ -481,25 +480,28 @@ public class PublishTest extends AppTest {
                 ((EditText) lunti.findViewById(R.id.activity_release_lunti_content)).setText("Reason number " + i);
                 lunti.findViewById(R.id.activity_release_lunti_release).performClick();
                 idleUntil(lunti::isFinishing);
-                // the intent the lunti's 发表观点 sends (FragmentDetailLunti.createGuanDian), on the side voted
-                ActivityReleaseGuanDian.show(host, "" + last("thesis").get("id"), "Is talk " + i + " a thought?", "1", "left", "", 2);
-                ActivityReleaseGuanDian guandian = next(host, ActivityReleaseGuanDian.class);
+            }
+            ActivityHome home = start(ActivityHome.class, new Intent());
+            for (int i = 1; i <= 2; i++) {
+                String title = "Is talk " + i + " a thought?", reason = "Reason number " + i;
+                idleUntil(() -> listShows(home.getWindow().getDecorView(), title));
+                row(home, title, R.id.item_lunti_contentbg_ll).performClick();
+                ActivityDetailLunti thesis = next(home, ActivityDetailLunti.class);
+                idleUntil(() -> listShows(thesis.getWindow().getDecorView(), reason));
+                row(thesis, reason, R.id.item_detail_lunti_create_guandian_ll).performClick();   // 发表观点
+                ActivityReleaseGuanDian guandian = next(thesis, ActivityReleaseGuanDian.class);
                 RecyclerView rich = guandian.findViewById(R.id.layout_rich_editor_rv);
                 layOut(rich);
                 ((EditText) firstOf(rich.getChildAt(0), EditText.class)).setText("View number " + i);
                 guandian.findViewById(R.id.activity_release_guandian_release).performClick();
                 idleUntil(guandian::isFinishing);
             }
-            ActivityHome home = start(ActivityHome.class, new Intent());
+            ActivityHome again = start(ActivityHome.class, new Intent());
             for (int i = 1; i <= 2; i++) {
-                String title = "Is talk " + i + " a thought?", view = "View number " + i;
-                idleUntil(() -> listShows(home.getWindow().getDecorView(), title) && listShows(home.getWindow().getDecorView(), view));
-                row(home, title, R.id.item_lunti_contentbg_ll).performClick();
-                ActivityDetailLunti thesis = next(home, ActivityDetailLunti.class);
-                String reason = "Reason number " + i;
-                idleUntil(() -> listShows(thesis.getWindow().getDecorView(), reason));
-                row(home, view, R.id.item_guandian_contentbg_ll).performClick();
-                ActivityDetailGuanDian speech = next(home, ActivityDetailGuanDian.class);
+                String view = "View number " + i;
+                idleUntil(() -> listShows(again.getWindow().getDecorView(), view));
+                row(again, view, R.id.item_guandian_contentbg_ll).performClick();
+                ActivityDetailGuanDian speech = next(again, ActivityDetailGuanDian.class);
                 idleUntil(() -> listShows(speech.getWindow().getDecorView(), view));
             }
         } finally {

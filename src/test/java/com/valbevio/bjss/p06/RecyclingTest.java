@@ -30,8 +30,9 @@ public class RecyclingTest extends P06Test {
     @Test
     public void aMemberRestoresADeletedPostOthersAreOfferedTheMembership() {
         Map<String, Object> login = loggedIn("13800067001", "回收者");
-        server.put("recycle", Map.of("userId", userId(login), "kind", "xunsi", "record", Map.of("userId", userId(login),
-                "title", "被删的寻思", "pushContent", List.of(Map.of("type", "type_text", "text_content", "正文")))));
+        Map<String, Object> post = server.put("xunsi", Map.of("userId", userId(login),
+                "title", "被删的寻思", "pushContent", List.of(Map.of("type", "type_text", "text_content", "正文"))));
+        send("/pushXunSi/delPicById", login.get("token"), Map.of("picId", "" + post.get("id")));   // as the post's 删除 sends it
         ActivityController<ActivityRecycling> c = launch(ActivityRecycling.class, intent(ActivityRecycling.class));
         ActivityRecycling bin = c.get();
         RecyclerView rv = bin.findViewById(R.id.fragment_tempspace_rv);
