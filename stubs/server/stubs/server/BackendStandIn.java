@@ -1857,6 +1857,8 @@ public final class BackendStandIn {
                     out.putIfAbsent("supporter", sup + "%");
                     out.putIfAbsent("opponent", (votes.isEmpty() ? 0 : 100 - sup) + "%");
                     out.putIfAbsent("relaySpeechCount", out.get("relayCount"));
+                    Map<String, Object> vote = relation("vote", mine, id);     // the caller's side, "" before a vote
+                    out.putIfAbsent("speechPositionStatus", vote == null ? "" : s(vote.get("side")));
                 }
                 out.putIfAbsent("totalQuestionXsCount", (int) all(List.of("challenge")).stream().filter(x -> id.equals(s(x.get("speechId")))).count());
             }
