@@ -166,6 +166,50 @@ public class ActionsTest extends P02Test {
         assertEquals("2", votes.get().get(0).get("side"));
     }
 
+    /**
+     * A viewpoint's page asks for the viewpoint and for its thesis at once; here the thesis answers second each time
+     * the page opens (on the plain page, then on the multi-part one): 支持 from 说点什么…'s sheet records the side and
+     * opens the question editor with it marked, and on reopening 说点什么… opens the editor at once.
+     */
+    @Test
+    public void aViewpointKeepsItsSideWhenItsThesisAnswersSecond() {
+        java.util.concurrent.Semaphore thesisAnswers = new java.util.concurrent.Semaphore(0);
+        Object http = org.robolectric.util.ReflectionHelpers.getField(
+                com.valbevio.bjss.http.AskServer.getInstance(org.robolectric.RuntimeEnvironment.getApplication()), "client");
+        okhttp3.OkHttpClient client = org.robolectric.util.ReflectionHelpers.getField(http, "client");
+        org.robolectric.util.ReflectionHelpers.setField(http, "client", client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/thesisdetail/getThesisDetailInfo")) {
+                thesisAnswers.acquireUninterruptibly();
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        Map<String, Object> t = post("thesis", "出题人", "说说理由", "thesistitle", "该不该午睡", "thesistype", "1",
+                "leftopinion", "该", "rightopinion", "不该");
+        for (String detailStatus : new String[]{"0", "1"}) {
+            Map<String, Object> p = post("speech", "作者庚", "午睡让下午更清醒" + detailStatus, "thesisid", "" + t.get("id"),
+                    "thesistitle", "该不该午睡", "speechflag", "left", "detailStatus", detailStatus);
+            Map<String, Object> me = loggedIn("1380000092" + detailStatus, "午睡者");
+            for (int open = 0; open < 2; open++) {
+                Activity feed = host();
+                ActivityDetailGuanDian.show(feed, "" + p.get("id"));
+                Activity a = next(feed, ActivityDetailGuanDian.class);
+                shows(a, "午睡让下午更清醒" + detailStatus);                        // the viewpoint has answered
+                thesisAnswers.release();                                              // then the thesis
+                waitFor(() -> ((TextView) a.findViewById(R.id.item_guandian_top_title)).getText().toString().equals("该不该午睡"));
+                a.findViewById(R.id.rl_discuss).performClick();
+                if (open == 0) {                                                      // no side yet: the sheet asks, 支持
+                    waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.fh) != null);
+                    ShadowDialog.getLatestDialog().findViewById(R.id.fh).performClick();
+                }
+                waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+                ActivityReleaseZhiYi editor = next(a, ActivityReleaseZhiYi.class);
+                assertEquals(R.mipmap.gx, shadowOf(editor.findViewById(R.id.tv_zhiyi_zhichi).getBackground()).getCreatedFromResId());
+                assertTrue(server.records("vote").stream().anyMatch(v -> ("" + v.get("userId")).equals("" + me.get("userId"))
+                        && ("" + v.get("targetId")).equals("" + p.get("id")) && "1".equals("" + v.get("side"))));
+            }
+        }
+    }
+
     @Test
     public void commentRules() {
         // an empty comment is refused before any request

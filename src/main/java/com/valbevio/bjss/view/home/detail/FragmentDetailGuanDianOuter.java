@@ -444,9 +444,9 @@ public class FragmentDetailGuanDianOuter extends BaseFragment{
 		if (data == null) {
 			return;
 		}
-		// The first speech load adopts the response map as contentMap. Later loads merge into it,
-		// so thesis keys set earlier by setLunTiData are kept unless the speech response
-		// overwrites the same key.
+		// The first load adopts the response map as contentMap. Later loads merge into it, so the
+		// thesis keys that setLunTiData put there are kept, and the speech's value wins on a key
+		// both answers carry.
 		if (contentMap == null)
 			contentMap = data;
 		else
@@ -1539,10 +1539,13 @@ public class FragmentDetailGuanDianOuter extends BaseFragment{
 		// The response can arrive after the screen is closed. In that case no view is touched.
 		if (getActivity().isFinishing()||getActivity().isDestroyed())
 			return;
-		// This replaces contentMap outright rather than merging into it. Speech fields that
-		// setData merged in earlier survive only if setData runs again afterwards, so keep the two
-		// loads' ordering in mind when touching either method.
-		contentMap = data;
+		// contentMap takes the thesis's fields and keeps the speech's that setData put there, the
+		// speech's value winning on a key both answers carry, whichever answer comes first. data
+		// itself stays the thesis's answer, which the header below shows.
+		Map speech = contentMap;
+		contentMap = new HashMap(data);
+		if (speech != null)
+			contentMap.putAll(speech);
 		item_guandian_top_title.setText(data.get("thesistitle") + "");
 		fragment_detail_guandian_title.setText(""+data.get("thesistitle"));
 		//设置头部布局

@@ -678,7 +678,11 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
             return;
         }
         list.clear();
-        contentMap = data;
+        // Merged into what setLunTiData put there, the speech's value winning on a key both carry.
+        if (contentMap == null)
+            contentMap = data;
+        else
+            contentMap.putAll(data);
         String flag = contentMap.get("flag") + "";
         // A flag of "0" switches the adapter to its deleted mode, hides the bottom action bar, and
         // drops the progress row further down.
@@ -1745,7 +1749,12 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
         if (getActivity().isFinishing() || getActivity().isDestroyed()) {
             return;
         }
-        contentMap = data;
+        // contentMap takes the thesis's fields and keeps the speech's that setData put there,
+        // whichever answer comes first; data stays the thesis's answer, which the header shows.
+        Map speech = contentMap;
+        contentMap = new HashMap(data);
+        if (speech != null)
+            contentMap.putAll(speech);
         item_guandian_top_title.setText(data.get("thesistitle") + "");
         fragment_detail_guandian_title.setText(data.get("thesistitle") + "");
         // The compact title is shown again only while the thesis panel is closed, so a reload does
