@@ -1073,6 +1073,12 @@ public final class BackendStandIn {
                 if (own == null) {
                     own = byIdIn(r.kinds(), p(body, idKey(r.kind())));
                 }
+                if (f.get("replaycontent") instanceof Map) {   // a forward is a new record, its words heading the chain it forwards
+                    List<Object> chain = new ArrayList<>(List.of(f.get("replaycontent")));
+                    chain.addAll(list(f.get("replayContlist")));
+                    f.put("replayContlist", chain);
+                    own = null;
+                }
                 Map<String, Object> rec;
                 if (own != null && s(own.get("userId")).equals(s(me.get("id")))) {
                     own.putAll(f);                    // publishing an existing draft/record: the same record
@@ -1777,6 +1783,9 @@ public final class BackendStandIn {
             if (kind.equals("xunsi")) {
                 out.putIfAbsent("targetXunSiId", rec.get("id"));   // an original xunsi is its own target
             }
+            if ("1".equals(s(rec.get("xunSiContType")))) {
+                forwardFields(rec, out, me);
+            }
             if (CONTENT.contains(kind)) {                      // tribe feeds mark posts by the tribe's creator
                 Map<String, Object> tribe = byIdIn(List.of("tribe"), s(rec.get("groupId")));
                 out.putIfAbsent("groupCreator", tribe != null && s(tribe.get("userId")).equals(s(rec.get("userId"))));
@@ -1988,6 +1997,36 @@ public final class BackendStandIn {
                     .map(x -> s(x.get("userId"))).distinct().count();   // f may list several ids ("a,b")
             default -> (int) all(kindsOf(q[2])).stream().filter(x -> s(x.get(q[3])).equals(id)).count();
         };
+    }
+
+    /**
+     * A forward (xunSiContType 1) as rows and details read it: its chain of words (replayContentList), and the post it
+     * forwards, through earlier forwards, as replayInfo {replayUserInfo: that post with replayPushId and title, replayContent:
+     * its blocks, replayThesisContent: a thesis}, its kind's replaytype; replayflag 0 once that post is gone.
+     */
+    private void forwardFields(Map<String, Object> rec, Map<String, Object> out, Map<String, Object> me) {
+        out.putIfAbsent("replayContentList", rec.get("replayContlist"));
+        Map<String, Object> post = rec;
+        while (post != null && "1".equals(s(post.get("xunSiContType")))) {
+            post = post.entrySet().stream().filter(e -> e.getKey().startsWith("replay") && e.getKey().endsWith("Id"))
+                    .map(e -> byIdIn(CONTENT, s(e.getValue()))).filter(Objects::nonNull).findFirst().orElse(null);
+        }
+        out.put("replayflag", post == null ? "0" : "1");
+        if (post == null) {
+            out.putIfAbsent("replaydelContent", "该内容已删除");
+            return;
+        }
+        Map<String, Object> user = view(post, null, me);
+        user.put("replayPushId", post.get("id"));
+        user.putIfAbsent("title", Stream.of("thesistitle", "xunsiTitle", "articleTitle").map(f -> s(user.get(f)))
+                .filter(t -> !t.isEmpty()).findFirst().orElse(""));
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("replayUserInfo", user);
+        info.put("replayContent", Stream.of("pushContent", "speechPushcount", "thesisContent", "articleContent")
+                .map(user::get).filter(List.class::isInstance).findFirst().orElse(new ArrayList<>()));
+        info.put("replayThesisContent", user.get("replayThesisContent"));
+        out.put("replayInfo", info);
+        out.put("replaytype", kinds.get(kind(post)).defaults().get("replaytype"));
     }
 
     /** The text of a post's first non-empty text block, or "". */

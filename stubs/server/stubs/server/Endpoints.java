@@ -318,7 +318,7 @@ final class Endpoints {
         /xunsicomment/foldCommentById                      update     comment      id=commentId
         /replayXunsi/getReplayDataInfoByType               get        content      id=contId preview
         /replayXunsi/replayXunSiComment                    add        xunsi        set=replaytype:0
-        /replayXunsi/replayXunsiDataInfo                   add        xunsi        set=replaytype:0
+        /replayXunsi/replayXunsiDataInfo                   add        xunsi        set=xunSiContType:1
         /pushThesisController/pushThesis                   add        thesis       rename=pushContent:thesisContent
         /pushThesisController/editThesisById               update     thesis       id=id rename=pushContent:thesisContent
         /pushThesisController/delThesisById                delete     thesis       id=thesisId
@@ -343,7 +343,7 @@ final class Endpoints {
         /thesisdetail/inviteVoteThesisUser                 add        voteinvite   set=inviteStatus:1
         /thesisdetail/payApplyUserPushSpeech               spend      user         amt=cyberAmount to=applyUserId
         /thesisdetail/pushThesisUpFeaturedById             toggle     featured     of=thesis id=thesisId flag=featured
-        /thesisdetail/replayThesis                         add        xunsi        set=replaytype:0
+        /thesisdetail/replayThesis                         add        xunsi        set=xunSiContType:1
         /thesisGame/clickRemindMeById                      toggle     remind       of=thesis id=thesisId
         /thesisGame/gameSignUp                             toggle     signup       id=gameId on=+
         /thesisGame/getGameHonors                          list       honor
@@ -371,7 +371,7 @@ final class Endpoints {
         /speechdetail/getApplyPushSpeechUserListByPage     page       speechinvite
         /speechdetail/getSpeechHeatUserInfoById            page       user         relof=heat:speechId
         /speechdetail/pushSpeechUpFeaturedById             toggle     featured     of=speech id=speechId flag=featured
-        /speechdetail/replaySpeech                         add        xunsi        set=replaytype:0
+        /speechdetail/replaySpeech                         add        xunsi        set=xunSiContType:1
         /speechdetail/replaySpeechComment                  add        xunsi        set=replaytype:0
         /speechdetail/runTicketByUserId                    toggle     runticket    of=speech id=speechId count=runTicketCount flag=isFeatured
         /speechdetail/voteSpeechById                       toggle     vote         of=speech id=speechId side=positionStatus on=voteType:vote mark=vote:speechPositionIsCancel:true,false alias=supporter:supportStr;opponent:opponentStr
@@ -384,7 +384,7 @@ final class Endpoints {
         /ArticleInfo/getArticleDetailInfoById              get        article      id=articleId
         /ArticleInfo/getArticleListByPage                  page       article
         /ArticleInfo/pushArticleUpFeaturedById             toggle     featured     of=article id=articleId flag=featured
-        /ArticleInfo/replayArtic                           add        xunsi        set=replaytype:0
+        /ArticleInfo/replayArtic                           add        xunsi        set=xunSiContType:1
         /articleComment/addCommentToArticle                add        comment      notify=comment
         /articleComment/getArticleCommentList              page       comment      nest=pageResult about=articleId where=rootCommentId: join=childCommentList:comment:rootCommentId per=commentContextCount:sub:comment:rootCommentId
         /articleComment/getArticleDetailCommentList        get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId per=commentUserCount:sub:comment:rootCommentId
@@ -396,7 +396,7 @@ final class Endpoints {
         /challenge/getChallengeDetailById                  get        challenge    id=challengeId join=childChallengeList:challenge:parentChallengeId
         /challenge/getEditChallengeDataInfoById            get        challenge    id=id
         /challenge/getIndexChallengeListByPage             feed       challenge
-        /challenge/replayChallenge                         add        xunsi        set=replaytype:0
+        /challenge/replayChallenge                         add        xunsi        set=xunSiContType:1
         /challenge/supportOrOpposeChallengeById            toggle     agree        of=challenge id=challengeId count=agreeCount flag=isClick
         /relateCont/getRelatedArticleDetailInfoById        get        article      id=articleId
         /relateCont/getRelatedContIdListByParam            list       content      pluck=id
