@@ -1080,6 +1080,12 @@ public final class BackendStandIn {
                 } else {
                     f.remove("id");
                     rec = insert(r.kind(), f, s(me.get("id")));
+                    if (r.has("points")) {            // points=remark:n[:P:m] the caller earns n points (m where body P is 1)
+                        String[] q = r.o("points").split(":");
+                        int n = Integer.parseInt(q.length > 3 && p(body, q[2]).equals("1") ? q[3] : q[1]);
+                        insert("points", new LinkedHashMap<>(Map.of("remark", q[0], "type", "0", "value", n,
+                                "totalpoints", points(s(me.get("id"))) + n)), s(me.get("id")));
+                    }
                 }
                 if (r.has("notify")) {
                     Map<String, Object> about = null;
@@ -1925,6 +1931,22 @@ public final class BackendStandIn {
             }
             out.put(q[0], text);
         }
+        if (r != null && r.has("levels")) {               // levels=m0,m1,..: the user's points, the mark of the level after its own, the share of it
+            String[] marks = r.o("levels").split(",");
+            int have = points(s(rec.get("id"))), level = num(rec.get("level"), 0);
+            int next = Integer.parseInt(marks[Math.min(level + 1, marks.length - 1)]);
+            out.put("targetPoints", have);
+            out.put("nextMaxPoints", next);
+            out.put("scaleValue", next <= 0 ? 1.0 : Math.min(1.0, (double) have / next));
+            out.put("nextLevelMsg", "还差" + Math.max(0, next - have) + "积分升级");
+            for (String spec : r.has("opens") ? r.o("opens").split(";") : new String[0]) {   // opens=name:L;.. true from level L
+                out.put(spec.split(":")[0], level >= Integer.parseInt(spec.split(":")[1]));
+            }
+        }
+        if (r != null && r.has("unfilled")) {             // unfilled=name:f,..: true while one of the user's fields f is empty
+            String[] q = r.o("unfilled").split(":");
+            out.put(q[0], Arrays.stream(q[1].split(",")).anyMatch(f -> s(rec.get(f)).isEmpty()));
+        }
         if (r != null && r.has("box")) {
             out.put(r.o("box"), new LinkedHashMap<>(Collections.singletonMap(r.o("box"), out.get(r.o("box")))));
         }
@@ -2000,6 +2022,11 @@ public final class BackendStandIn {
             }
         }
         return "";
+    }
+
+    /** The points the user has earned: the sum of its points records. */
+    private int points(String user) {
+        return store.getOrDefault("points", List.of()).stream().filter(x -> s(x.get("userId")).equals(user)).mapToInt(x -> num(x.get("value"), 0)).sum();
     }
 
     // ------------------------------------------------------------------ row fields (#34)
@@ -2124,6 +2151,11 @@ public final class BackendStandIn {
             f.put("targetUserId", claimed);
         }
         rename(r, f);
+        for (String a : r.has("aslist") ? r.o("aslist").split(",") : new String[0]) {
+            if (f.containsKey(a)) {
+                f.put(a, list(f.get(a)));               // aslist=P,..: body P stored as a list ("" none)
+            }
+        }
         if (r.op().equals("verify") && body.containsKey("cyberPwd")) {
             f.put("cyberPwd", p(body, "cyberPwd"));    // setting the payment password
         }

@@ -91,6 +91,11 @@ package stubs.server;
  * <li>{@code newcount=f} a page answer also carries f = the number of matching records (the new ones);
  * <li>{@code nest=name} a page/feed answer {name: {rows,total}}; groups: {@code n=name:kind:f=v;..} answers
  *     name: [records] and nameCount per group; search: {userInfo, bookShadow, dataInfo} pages matching searchKey.
+ * <li>{@code points=remark:n[:P:m]} (add) a new record earns the caller a points record of n (m where body P is 1);
+ *     {@code levels=m0,m1,..} a user answered with targetPoints (its points), nextMaxPoints (the mark of the level after
+ *     its own), scaleValue (their share, at most 1) and nextLevelMsg; {@code opens=name:L;..} name true from level L;
+ *     {@code unfilled=name:f,..} name true while one of the user's fields f is empty;
+ * <li>{@code aslist=P,..} body P is stored as a list (a JSON list or a plain value; "" none);
  * </ul>
  * List answers not named here are plain rows of the kind; page answers are {rows,total}; feed answers are
  * {rows,total} of wrapper rows {dataType, DTO key: record, followUserInfo: author}.
@@ -167,7 +172,7 @@ final class Endpoints {
         /userlogin/switchAccount                           switchacct user         id=switchUserId
         /userlogin/addAccount                              addacct    user
         /userlogin/getNewAccount                           get        user
-        /userlogin/saveImproveUserInfoById                 update     user         set=updateDefaultStatus:1
+        /userlogin/saveImproveUserInfoById                 update     user         set=updateDefaultStatus:1 aslist=hopeList
         /userlogin/chooseLabel                             toggle     labelfollow  of=label on=+ flag=isFollow
         /userlogin/getAllLabel                             list       label
         /userlogin/getNoteInfoById                         note       quote
@@ -233,11 +238,11 @@ final class Endpoints {
         /mycenter/homePageTopContentById                   update     content      id=collectId set=homePageTopType:1
         /mycenter/getLockUserHomePageInfo                  get        user         id=userId
         /mycenter/payLockUserHomePageById                  spend      user         amt=cyberAmount to=userId
-        /mycreatorcenter/getCreatorCenter                  get        user
+        /mycreatorcenter/getCreatorCenter                  get        user         levels=0,0,100,500,2000,5000,10000,20000 opens=createBookShadowStatus:2;createCreativeStatus:3;createGroupStatus:4 unfilled=completeUserInfoStatus:headphoto,gender,birthday,rigion,hangye,personProfile
         /mycreatorcenter/getHistoryLightTagIcon            list       light        mine
         /mycreatorcenter/getSelectContentCountList         counts     user         n=xunsitotalCount:mine:xunsi;thesistotalCount:mine:thesis;speechtotalCount:mine:speech;articletotalCount:mine:article
         /mycreatorcenter/getSelectContentListByPage        feed       content      owner=userId where=featured:1
-        /mycreatorcenter/getUserPointsList                 list       points       mine
+        /mycreatorcenter/getUserPointsList                 list       points       mine alias=createTime:ptime
         /mycreatorcenter/updateShareCount                  add        share
         /userHomePage/getCommentSettingInfoById            get        user
         /userHomePage/settingCommentInfo                   update     user
@@ -295,8 +300,8 @@ final class Endpoints {
         /SquareController/getChoiceTopicUserList           page       user
         /SquareController/getTodayFollowTopicDetailByPage  page       topic        rel=topicfollow
         /pushXunSi/getIndexPushXunSiInfoByPage             page       xunsi
-        /pushXunSi/pushXunsi                               add        xunsi
-        /pushXunSi/editXunsiById                           update     xunsi        id=id
+        /pushXunSi/pushXunsi                               add        xunsi        rename=xunsititle:xunsiTitle points=发布寻思:1:originalStatus:2
+        /pushXunSi/editXunsiById                           update     xunsi        id=id rename=xunsititle:xunsiTitle
         /pushXunSi/delPicById                              delete     xunsi        id=picId
         /pushXunSi/checkPushPicAnon                        get        user
         /pushXunSi/getMoreTopicInfo                        page       topic        nest=pageResult
@@ -319,8 +324,8 @@ final class Endpoints {
         /replayXunsi/getReplayDataInfoByType               get        content      id=contId preview
         /replayXunsi/replayXunSiComment                    add        xunsi        set=replaytype:0
         /replayXunsi/replayXunsiDataInfo                   add        xunsi        set=replaytype:0
-        /pushThesisController/pushThesis                   add        thesis       rename=pushContent:thesisContent
-        /pushThesisController/editThesisById               update     thesis       id=id rename=pushContent:thesisContent
+        /pushThesisController/pushThesis                   add        thesis       rename=pushContent:thesisContent;gametype:gameType points=发布论题:1
+        /pushThesisController/editThesisById               update     thesis       id=id rename=pushContent:thesisContent;gametype:gameType
         /pushThesisController/delThesisById                delete     thesis       id=thesisId
         /pushThesisController/getIndexPushAndNewThesisListByPage page       thesis
         /pushThesisController/getIndexThesisTagListByPage  feed       thesis
@@ -378,8 +383,8 @@ final class Endpoints {
         /speechcomment/addCommentToSpeech                  add        comment      notify=comment
         /speechcomment/getSpeechCommentList                page       comment      nest=pageResult about=speechId where=rootCommentId: join=childCommentList:comment:rootCommentId per=commentContextCount:sub:comment:rootCommentId
         /speechcomment/getSpeechDetailCommentList          get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId per=commentUserCount:sub:comment:rootCommentId
-        /ArticleInfo/pushArtic                             add        article
-        /ArticleInfo/editArticById                         update     article      id=id
+        /ArticleInfo/pushArtic                             add        article      rename=articletitle:articleTitle points=发布学府:10
+        /ArticleInfo/editArticById                         update     article      id=id rename=articletitle:articleTitle
         /ArticleInfo/delArticleById                        delete     article      id=articleId
         /ArticleInfo/getArticleDetailInfoById              get        article      id=articleId
         /ArticleInfo/getArticleListByPage                  page       article
@@ -436,7 +441,7 @@ final class Endpoints {
         /dailyCast/getHistoryDailyPageByUserId             page       daily        owner=queryUserId
         /dailyCast/getHistoryDetailDailyCastList           list       daily        picked
         # tribes (buluo), schools, clubs (shetuan)
-        /tribe/createTribe                                 add        tribe        rename=name:groupName
+        /tribe/createTribe                                 add        tribe        rename=name:groupName points=创建部落:20
         /tribe/editTribeInfoById                           update     tribe        id=id rename=name:groupName
         /tribe/getAllGroupBySearch                         page       tribe
         /tribe/getAllTribeByPage                           page       tribe
@@ -520,7 +525,7 @@ final class Endpoints {
         /userImpression/vipUserBatchDelMyImpress           delete     impresslog   id=impressIds received=targetUserId:impressId
         /userImpression/vipUserDelMyImpress                delete     impresslog   id=impressId received=targetUserId:impressId
         # books and films (bookshadow), creative centre
-        /bookshadow/addBookShadow                          add        bookshadow   rename=shaowDescr:shadowDescr;shaowCover:shadowCover
+        /bookshadow/addBookShadow                          add        bookshadow   rename=shaowDescr:shadowDescr;shaowCover:shadowCover points=创建书影档案:10
         /bookshadow/editBookShadowById                     update     bookshadow   id=shadowId rename=shaowDescr:shadowDescr;shaowCover:shadowCover
         /bookshadow/followOrCancelFollowShadowById         toggle     shadowfollow of=bookshadow id=shadowId on=followType count=followUserCount flag=shadowFollowStatus
         /bookshadow/getBookShadowBasicDetail               get        bookshadow   id=shadowId browse=look
@@ -547,7 +552,7 @@ final class Endpoints {
         /bookShadowScore/getBookShadowCustomScoreDetail    get        bookshadow   id=shadowId join=bookShadowScoreList:bookscore:shadowId
         /bookShadowScore/getBookShadowScoreTypeListByBookId get        bookshadow   id=shadowId join=customScoreList:scoretype:shadowId
         /bookShadowScore/getBookShadowScoreUserDetailByPage page       bookscore
-        /creative/addMyCreative                            add        creative
+        /creative/addMyCreative                            add        creative     points=创建笔记:20
         /creative/editCreativeById                         update     creative     id=creativeId
         /creative/followCreativeById                       toggle     creativefollow of=creative id=creativeId on=followType
         /creative/getArticleIndexListPage                  page       article      newcount=groupId

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valbevio.bjss.R;
@@ -22,7 +24,10 @@ import com.valbevio.bjss.view.login.ActivityLoginThirdBindPhone;
 import com.valbevio.bjss.view.rule.ActivityRule;
 import com.valbevio.bjss.view.rule.RuleContent;
 import com.valbevio.bjss.view.login.ActivityLoginType;
+import com.valbevio.bjss.view.wode.ActivityEditInfo;
 import com.valbevio.bjss.view.wode.ActivityHope;
+import com.valbevio.bjss.view.search.ActivitySearch;
+import com.valbevio.bjss.p10.HomePageSearchShareTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +77,39 @@ public class LoginTest extends P01Base {
         next(choose, ActivityHome.class);
         assertEquals("1", "" + server.user("13900000001").get("regFollowTopicStatus"));
         assertEquals("" + server.user("13900000001").get("id"), new SPUtil(RuntimeEnvironment.getApplication()).getUserId());
+    }
+
+    /** A user who filled in the first-login profile screen sees 我的 with its counts, edits the profile and is found in search 必友. */
+    @Test
+    public void aUserWhoCompletedTheProfileUsesMeEditAndSearch() {
+        loggedIn("13900000031", "新人");
+        ActivityCompleteUserInfo info = start(ActivityCompleteUserInfo.class, new Intent());
+        type(info, R.id.activity_c_userinfo_name, "小红");
+        type(info, R.id.activity_c_userinfo_sign, "爱读书");
+        click(info, R.id.activity_c_userinfo_enter);
+        waitForStart(info);
+
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        click(home, R.id.activity_home_operll_4);
+        TextView follows = home.findViewById(R.id.fragment_wode_guanzhu_tv);
+        idleUntil(() -> "0".contentEquals(follows.getText()));
+        assertEquals("还没有简介哦", ((TextView) home.findViewById(R.id.fragment_wode_qm)).getText().toString());
+        click(home, R.id.fragment_wode_info_edit);
+        ActivityEditInfo edit = started(home, ActivityEditInfo.class);
+        TextView nick = edit.findViewById(R.id.activity_edit_info_nickName);
+        idleUntil(() -> "小红".contentEquals(nick.getText()));
+        assertEquals("点击填写", ((TextView) edit.findViewById(R.id.activity_edit_info_hope_tv)).getText().toString());
+        nick.setText("小红花");
+        click(edit, R.id.ui_header_titleBar_rightrl);
+        idleUntil(() -> "小红花".equals(server.user("13900000031").get("nickName")));
+
+        ActivitySearch search = start(ActivitySearch.class, new Intent().putExtra("from", 1));
+        EditText key = search.findViewById(R.id.activity_search_et);
+        key.setText("小红花");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> HomePageSearchShareTest.withText(search.getWindow().getDecorView(), "必友") != null);
+        HomePageSearchShareTest.withText(search.getWindow().getDecorView(), "必友").performClick();
+        idleUntil(() -> texts(search.findViewById(R.id.activity_search_vp)).contains("小红花"));
     }
 
     @Test

@@ -84,7 +84,7 @@ public class PublishTest extends AppTest {
             editor.findViewById(R.id.activity_release_xunsi_release).performClick();
             idleUntil(editor::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-            assertEquals("A first thought", last("xunsi").get("xunsititle"));
+            assertEquals("A first thought", last("xunsi").get("xunsiTitle"));
 
             ActivityHome again = start(ActivityHome.class, new Intent());
             idleUntil(() -> listShows(again.getWindow().getDecorView(), "Words of the thought"));
@@ -512,6 +512,77 @@ public class PublishTest extends AppTest {
         }
     }
 
+    /**
+     * Two xunsis and two xuefus written with their editors show the titles written on the home feed's rows and on each
+     * detail opened from its row.
+     */
+    @Test
+    public void xunsisAndXuefusShowTheTitlesTheirEditorsWrote() {
+        loggedIn("13800000419", "titler");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (int i = 1; i <= 2; i++) {
+            ActivityReleaseXunSi xunsi = start(ActivityReleaseXunSi.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
+            ((BaseEditText) xunsi.findViewById(R.id.activity_release_xunsi_title)).setText("Thought title " + i);
+            ((BaseEditText) xunsi.findViewById(R.id.activity_release_xunsi_content)).setText("Thought words " + i);
+            xunsi.findViewById(R.id.activity_release_xunsi_release).performClick();
+            idleUntil(xunsi::isFinishing);
+            ActivityReleaseXueFu.show(host, 5);
+            ActivityReleaseXueFu xuefu = next(host, ActivityReleaseXueFu.class);
+            RecyclerView rich = xuefu.findViewById(R.id.layout_rich_editor_rv);
+            layOut(rich);
+            ((EditText) firstOf(rich.getChildAt(0), EditText.class)).setText("Essay title " + i);
+            ((EditText) firstOf(rich.getChildAt(1), EditText.class)).setText("Essay words " + i);
+            xuefu.findViewById(R.id.activity_release_xuefu_release).performClick();
+            idleUntil(xuefu::isFinishing);
+        }
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        for (int i = 1; i <= 2; i++) {
+            String thought = "Thought title " + i, essay = "Essay title " + i;
+            idleUntil(() -> listShows(home.getWindow().getDecorView(), thought) && listShows(home.getWindow().getDecorView(), essay));
+            row(home, thought, R.id.item_xunsi_contentbg_ll).performClick();
+            Activity xunsi = next(home, com.valbevio.bjss.view.home.detail.ActivityDetailXunSi.class);
+            idleUntil(() -> listShows(xunsi.getWindow().getDecorView(), thought));
+            View title = row(home, essay, R.id.item_xuefu_title);
+            while (!(title.getParent() instanceof RecyclerView)) title = (View) title.getParent();
+            title.performClick();                                    // the row itself opens the xuefu
+            Activity xuefu = next(home, com.valbevio.bjss.view.home.detail.ActivityDetailXueFu.class);
+            idleUntil(() -> listShows(xuefu.getWindow().getDecorView(), essay));
+        }
+    }
+
+    /** A super user's lunti set as a match in its release settings (设为重点论题) opens as one: no invite, the honour board asked for. */
+    @Test
+    public void aLuntiSetAsAMatchOpensAsOne() {
+        Map<String, Object> login = loggedIn("13800000420", "referee");
+        server.put("user", Map.of("id", login.get("userId"), "issuperUser", "1"));
+        new com.valbevio.bjss.base.SPUtil(RuntimeEnvironment.getApplication()).setUserRole("1");   // as the login stores it
+        ActivityReleaseLunTi editor = start(ActivityReleaseLunTi.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseLunTi.class).putExtra("from", "0"));
+        ((EditText) editor.findViewById(R.id.activity_release_lunti_title)).setText("Who wins the match?");
+        ((EditText) editor.findViewById(R.id.activity_release_lunti_zheng_et)).setText("Us");
+        ((EditText) editor.findViewById(R.id.activity_release_lunti_fan_et)).setText("Them");
+        ((EditText) editor.findViewById(R.id.activity_release_lunti_content)).setText("The match rules");
+        editor.findViewById(R.id.activity_release_lunti_oper_setting).performClick();
+        Intent settingIntent = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        com.valbevio.bjss.view.home.release_content.release_lunti.ActivityReleaseSetting setting = next(editor,
+                com.valbevio.bjss.view.home.release_content.release_lunti.ActivityReleaseSetting.class);
+        setting.findViewById(R.id.activity_release_setting_ismatch_sw).performClick();
+        setting.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        assertTrue(setting.isFinishing());
+        shadowOf(editor).receiveResult(settingIntent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        editor.findViewById(R.id.activity_release_lunti_release).performClick();
+        idleUntil(editor::isFinishing);
+
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        idleUntil(() -> listShows(home.getWindow().getDecorView(), "Who wins the match?"));
+        int asked = server.calls().size();
+        row(home, "Who wins the match?", R.id.item_lunti_contentbg_ll).performClick();
+        ActivityDetailLunti thesis = next(home, ActivityDetailLunti.class);
+        idleUntil(() -> server.calls().subList(asked, server.calls().size()).contains("/thesisGame/getGameHonors") && listShows(thesis.getWindow().getDecorView(), "The match rules"));
+        assertEquals(View.GONE, thesis.findViewById(R.id.fragment_detail_lunti_revite_ll).getVisibility());
+    }
+
     /** The view id of the first row, of a list on the screen, that shows text and has that view. */
     static View row(Activity screen, String text, int id) {
         List<View> views = new ArrayList<>(List.of(screen.getWindow().getDecorView()));
@@ -564,7 +635,7 @@ public class PublishTest extends AppTest {
         release.performClick();
         idleUntil(editor::isFinishing);
         Map<String, Object> article = last("article");
-        assertEquals("On essays", article.get("articletitle"));
+        assertEquals("On essays", article.get("articleTitle"));
         assertEquals("An essay tries.", ((Map<?, ?>) ((List<?>) article.get("pushContent")).get(0)).get("text_content"));
         Map<?, ?> img = (Map<?, ?>) ((List<?>) article.get("pushContent")).stream()
                 .filter(item -> "type_img".equals(((Map<?, ?>) item).get("type"))).findFirst().orElseThrow();

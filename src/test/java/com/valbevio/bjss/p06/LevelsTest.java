@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.home.release_content.release_xunsi.ActivityReleaseXunSi;
 import com.valbevio.bjss.view.wode.ActivityLevel;
 import com.valbevio.bjss.view.wode.ActivityScoreHistory;
 import com.valbevio.bjss.view.wode.ActivityTaskCenter;
@@ -55,22 +58,32 @@ public class LevelsTest extends P06Test {
         assertTrue(server.records("light").stream().noneMatch(l -> ("" + userId(login)).equals("" + l.get("userId"))));
     }
 
+    /** Two xunsis published from the level page's 去发布 (one declared original) earn 1 and 2 points: the page and 积分记录 show them. */
     @Test
-    public void theLevelShowsThePointsAndTheirHistory() {
-        Map<String, Object> login = loggedIn("13800063003", "creator");
-        server.put("user", Map.of("id", userId(login), "level", 2, "targetPoints", 120, "nextMaxPoints", 200,
-                "scaleValue", 0.6, "nextLevelMsg", "还差80积分升级"));
-        server.put("points", Map.of("userId", userId(login), "remark", "发布寻思", "type", "0", "value", 20,
-                "ptime", "2026-12-01", "totalpoints", 120));
-        ActivityLevel level = start(ActivityLevel.class, intent(ActivityLevel.class).putExtra("myLevel", 2));
-        until(() -> texts(level).contains("当前积分值：120"));
+    public void publishedPostsEarnThePointsTheLevelPageShows() {
+        loggedIn("13800063003", "creator");
+        org.robolectric.android.controller.ActivityController<ActivityLevel> page = launch(ActivityLevel.class, intent(ActivityLevel.class));
+        ActivityLevel level = page.get();
+        until(() -> texts(level).contains("当前积分值：0"));
+        for (int i = 1; i <= 2; i++) {
+            level.findViewById(R.id.bt_release_a).performClick();                 // 去发布
+            ActivityReleaseXunSi editor = next(level, ActivityReleaseXunSi.class);
+            ((EditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("Post " + i);
+            if (i == 2) editor.findViewById(R.id.activity_release_xunsi_sm_ll).performClick();   // 声明原创
+            editor.findViewById(R.id.activity_release_xunsi_release).performClick();
+            idleUntil(editor::isFinishing);
+        }
+        comeBack(page);
+        until(() -> texts(level).contains("当前积分值：3"));
+        assertTrue(texts(level).stream().anyMatch(t -> t.contains("还差97积分升级")));
         level.findViewById(R.id.tv_level_num).performClick();
         ActivityScoreHistory history = next(level, ActivityScoreHistory.class);
         RecyclerView rv = history.findViewById(R.id.activity_score_history_rv);
-        until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
-        assertTrue(texts(rv).toString(), texts(rv).contains("发布寻思"));
-        assertTrue(texts(rv).contains("+20"));
+        List<String> shown = texts(history);
+        assertTrue(shown.toString(), shown.containsAll(List.of("3/100", "还差97积分升级", "发布寻思", "+1", "+2", "3")));
+        assertFalse(shown.toString(), shown.stream().anyMatch(t -> t.contains("null") || t.contains("参数错误")));
     }
 }

@@ -53,6 +53,19 @@ public class WalletTest extends P06Test {
         assertEquals(30, ((Number) server.user("13800061001").get("cyberAmount")).intValue());
     }
 
+    /** The recharge sheet's line above 确认充值 shows its word and opens the recharge rules. */
+    @Test
+    public void theRechargeSheetsLineOpensItsRules() {
+        loggedIn("13800061009", "rules");
+        ActivityMyCount count = start(ActivityMyCount.class, intent(ActivityMyCount.class));
+        count.findViewById(R.id.activity_mycount_chongzhi).performClick();
+        TextView line = ShadowDialog.getLatestDialog().findViewById(R.id.activity_mycount_shuoming);
+        assertEquals("使用说明", line.getText().toString());
+        line.performClick();
+        com.valbevio.bjss.view.rule.ActivityRule rule = next(count, com.valbevio.bjss.view.rule.ActivityRule.class);
+        assertEquals("使用说明", shadowOf(rule).getNextStartedActivity().getStringExtra("title"));
+    }
+
     @Test
     public void paymentPasswordIsSetWithAnSmsCode() {
         loggedIn("13800061002", "paypwd");

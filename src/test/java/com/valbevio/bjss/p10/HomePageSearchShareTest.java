@@ -24,7 +24,7 @@ import java.util.Map;
 public class HomePageSearchShareTest extends PartTest {
 
     /** The first visible view under root showing exactly text. */
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
