@@ -1868,6 +1868,17 @@ public final class BackendStandIn {
             out.put(r.o("impressed"), impressionRows(s(rec.get("id")), me).stream().filter(x -> num(x.get("impressionCount"), 0) > 0)
                     .collect(Collectors.toList()));
         }
+        if (r != null && r.has("whisperto") && me != null) {   // whisperto: 3 the caller's whisper to this user, 1 its settings turn the caller away, else 0
+            String mine = s(me.get("id"));
+            Map<String, Object> w = all(List.of("whisper")).stream().filter(x -> s(x.get("userId")).equals(mine)
+                    && s(x.get("toUserId")).equals(s(rec.get("id")))).reduce((a, b) -> b).orElse(null);
+            String away = "0".equals(s(rec.get("openStatus"))) ? "对方已关闭悄悄话"
+                    : "2".equals(s(rec.get("sendType"))) && !Boolean.TRUE.equals(me.get("isVip")) ? "对方只接收会员的悄悄话"
+                    : "3".equals(s(rec.get("sendType"))) && relation("follow", s(rec.get("id")), mine) == null ? "对方只接收关注的人的悄悄话" : null;
+            out.put("dialogueStatus", w != null ? "3" : away != null ? "1" : "0");
+            out.put("whisperConnId", w == null ? "" : w.get("id"));
+            out.put("notDialogueMsg", away == null ? "" : away);
+        }
         if (r != null && r.has("picked")) {               // picked: an issue's pick answered as its item, with the post it picks
             Map<String, Object> post = byIdIn(List.of(CONTENT.get(Math.max(0, Math.min(3, num(rec.get("collectType"), 0) - 1)))), s(rec.get("collectId")));
             if (post != null && num(rec.get("collectType"), 0) >= 1) {   // collectType 1 xunsi, 2 thesis, 3 speech, 4 article

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.homepage.ActivityHomePage;
 import com.valbevio.bjss.view.wode.ActivityWhisperMy;
 import com.valbevio.bjss.view.wode.ActivityWhisperMyDetail;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -17,61 +19,80 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Me tab: the whispers others sent me. */
+/** Whispers: started from a user's home page, read and answered under 收到的, ended by the sender. */
 public class WhispersTest extends P06Test {
 
-    @Test
-    public void receivedWhispersShowTheSenderAndTheMessage() {
-        Map<String, Object> login = loggedIn("13800066001", "收件人");
-        Map<String, Object> sender = server.register("13800066002", "悄悄话作者");
-        server.put("whisper", Map.of("userId", userId(sender), "toUserId", userId(login), "whisperContent", "周末一起去图书馆吗"));
-        ActivityWhisperMy whispers = start(ActivityWhisperMy.class, intent(ActivityWhisperMy.class));
-        RecyclerView rv = whispers.findViewById(R.id.activity_whisper_rv);
-        until(() -> rv.getAdapter().getItemCount() == 1);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 4000);
-        assertTrue(texts(rv).toString(), texts(rv).contains("悄悄话作者") && texts(rv).contains("周末一起去图书馆吗"));
+    /** B's home page as A opens it, once its whisper state has come (the flag row is then titled). */
+    private static ActivityHomePage homePageOf(Map<String, Object> user) {
+        ActivityHomePage page = start(ActivityHomePage.class, intent(ActivityHomePage.class).putExtra("userId", "" + user.get("userId")));
+        until(() -> "Ta的flag".contentEquals(((TextView) page.findViewById(R.id.tv_myflag_txt)).getText()));
+        return page;
     }
 
     @Test
-    public void aReceivedWhisperIsRepliedToAndThenItIsTheSendersTurn() {
-        Map<String, Object> login = loggedIn("13800066003", "回信人");
-        Map<String, Object> sender = server.register("13800066004", "来信人");
-        server.put("whisper", Map.of("userId", userId(sender), "toUserId", userId(login), "whisperContent", "最近还好吗"));
+    public void aWhisperStartedOnAHomePageIsAnsweredAndThenOpensFromThere() {
+        Map<String, Object> to = server.register("13800066001", "收件人");
+        send("/myaceauth/whisperSetting", to.get("token"), Map.of("userId", "" + to.get("userId"), "whisperSetting", "1"));
+        loggedIn("13800066002", "悄悄话作者");
+        ActivityHomePage page = homePageOf(to);
+        page.findViewById(R.id.fl_quietly).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_jibiji_et) != null);
+        Dialog compose = ShadowDialog.getLatestDialog();
+        ((EditText) compose.findViewById(R.id.dialog_jibiji_et)).setText("周末一起去图书馆吗");
+        compose.findViewById(R.id.dialog_chongzhi_ok).performClick();
+        toast("发送成功哦");
+
+        loggedIn("13800066001", "收件人");                       // 收到的: the whisper, by its sender
         ActivityWhisperMy whispers = start(ActivityWhisperMy.class, intent(ActivityWhisperMy.class));
         RecyclerView list = whispers.findViewById(R.id.activity_whisper_rv);
         until(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
+        assertTrue(texts(list).toString(), texts(list).contains("悄悄话作者") && texts(list).contains("周末一起去图书馆吗"));
         list.getChildAt(0).performClick();
         ActivityWhisperMyDetail detail = next(whispers, ActivityWhisperMyDetail.class);
         RecyclerView rv = detail.findViewById(R.id.activity_whisper_rv);
         until(() -> rv.getAdapter().getItemCount() == 1);
-
         detail.findViewById(R.id.rl_replace_txt).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null);
+        until(() -> ShadowDialog.getLatestDialog() != compose && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save_describe) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.dialog_save_describe).performClick();
         toast("请说出你的心里话");
-        ((EditText) sheet.findViewById(R.id.layout_describe_widget_et)).setText("挺好的，你呢");
+        ((EditText) sheet.findViewById(R.id.layout_describe_widget_et)).setText("好呀，几点");
         sheet.findViewById(R.id.dialog_save_describe).performClick();
         toast("发送成功哦");
         until(() -> rv.getAdapter().getItemCount() == 2);
-        assertTrue(server.records("whispermsg").stream().anyMatch(x -> "挺好的，你呢".equals(x.get("whisperContent"))));
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 4000);
-        assertTrue(texts(rv).toString(), texts(rv).contains("最近还好吗") && texts(rv).contains("挺好的，你呢"));
-
         detail.findViewById(R.id.rl_replace_txt).performClick();
         toast("请等待对方回复~");
+
+        loggedIn("13800066002", "悄悄话作者");                   // A's second tap opens the conversation
+        ActivityHomePage again = homePageOf(to);
+        again.findViewById(R.id.fl_quietly).performClick();
+        ActivityWhisperMyDetail mine = next(again, ActivityWhisperMyDetail.class);
+        RecyclerView talk = mine.findViewById(R.id.activity_whisper_rv);
+        until(() -> talk.getAdapter().getItemCount() == 2);
+        talk.measure(0, 0);
+        talk.layout(0, 0, 1000, 4000);
+        assertTrue(texts(talk).toString(), texts(talk).contains("周末一起去图书馆吗") && texts(talk).contains("好呀，几点"));
+    }
+
+    @Test
+    public void whispersTakenFromFollowedUsersOnlyTurnOthersAway() {
+        Map<String, Object> to = server.register("13800066003", "只听关注的人");
+        send("/myaceauth/whisperSetting", to.get("token"), Map.of("userId", "" + to.get("userId"), "whisperSetting", "1"));
+        send("/whisper/editWhisperConfigById", to.get("token"), Map.of("userId", "" + to.get("userId"), "openStatus", "1", "sendType", "3"));
+        loggedIn("13800066004", "陌生人");
+        homePageOf(to).findViewById(R.id.fl_quietly).performClick();
+        toast("对方只接收关注的人的悄悄话");
     }
 
     @Test
     public void theSenderEndsTheWhisperAfterWhichNeitherReplyNorReopeningIsAllowed() {
         Map<String, Object> login = loggedIn("13800066005", "发起人");
         Map<String, Object> to = server.register("13800066006", "收信人");
-        Map<String, Object> whisper = server.put("whisper", Map.of("userId", userId(login), "toUserId", userId(to),
+        send("/whisper/firstSendWhisperContent", login.get("token"), Map.of("userId", "" + userId(login), "sendUserId", "" + userId(to),
                 "whisperContent", "在吗"));
+        Map<String, Object> whisper = server.records("whisper").get(server.records("whisper").size() - 1);
         ActivityWhisperMyDetail detail = start(ActivityWhisperMyDetail.class, intent(ActivityWhisperMyDetail.class)
                 .putExtra("whisperConnId", "" + whisper.get("id")).putExtra("isReceived", false));
         RecyclerView rv = detail.findViewById(R.id.activity_whisper_rv);
