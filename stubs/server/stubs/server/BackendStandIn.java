@@ -992,6 +992,23 @@ public final class BackendStandIn {
                     t.put("rewardBubble", s(t.get("toUserId")).equals(s(me.get("id"))) && !"1".equals(s(t.get("recognized"))) ? "1" : "0");
                     page1.put("expand", t);
                 }
+                if (r.has("rooms")) {                      // rooms=P:R who may make a room for the record in body P, and who is in its rooms
+                    String[] q = r.o("rooms").split(":");
+                    String id = p(body, q[0]), mine = s(me.get("id"));
+                    Set<String> in = new LinkedHashSet<>();
+                    for (Map<String, Object> room : all(List.of("room"))) {
+                        if (s(room.get("roomTypeId")).equals(id)) {
+                            in.add(s(room.get("userId")));
+                            store.getOrDefault("roomtoken", List.of()).stream().filter(x -> s(x.get("roomId")).equals(s(room.get("id"))))
+                                    .forEach(x -> in.add(s(x.get("userId"))));
+                        }
+                    }
+                    Map<String, Object> t = byId.get(id), ex = new LinkedHashMap<>();
+                    ex.put("createAudio", t != null && (s(t.get("userId")).equals(mine) || relation(q[1], mine, id) != null) ? "1" : "0");
+                    ex.put("createAudioUserList", in.stream().map(u -> byIdIn(List.of("user"), u)).filter(Objects::nonNull)
+                            .map(u -> view(u, null, me)).collect(Collectors.toList()));
+                    page1.put("expand", ex);
+                }
                 return page1;
             }
             case "groups": {
@@ -1372,7 +1389,10 @@ public final class BackendStandIn {
                 case "featured" -> (int) all(ks).stream().filter(x -> s(x.get("userId")).equals(owner)
                         && "1".equals(s(x.get("featured")))).count();
                 case "unread" -> unread(owner, q[2]);
-                case "has" -> all(ks).stream().anyMatch(x -> s(x.get("userId")).equals(owner));
+                case "has" -> {                         // has:K[:on,off]
+                    boolean has = all(ks).stream().anyMatch(x -> s(x.get("userId")).equals(owner));
+                    yield q.length > 3 ? q[3].split(",")[has ? 0 : 1] : (Object) has;
+                }
                 case "by" -> (int) all(ks).stream().filter(x -> s(x.get(q[3])).equals(owner)).map(x -> s(x.get("userId"))).distinct().count();
                 case "got" -> (int) store.getOrDefault(q[2], List.of()).stream().filter(x -> byId.get(s(x.get("targetId"))) != null
                         && s(byId.get(s(x.get("targetId"))).get("userId")).equals(owner)).count();   // R held on the user's records

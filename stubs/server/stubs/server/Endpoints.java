@@ -32,7 +32,7 @@ package stubs.server;
  *     sideVoteCount per side, {@code keep=P,..} stores body P on the relation (the bookmark a collect goes in);
  *     {@code notify=T} leaves a message of type T for the target's owner;
  * <li>{@code n=name:spec;..} counts: rel:R (held by the user), of:R (held on the user), mine:K, featured:K,
- *     unread:msgType, has:K (true if the user owns a record of K), by:K:f (distinct owners of the records of K whose f is the user),
+ *     unread:msgType, has:K[:on,off] (true, or on, if the user owns a record of K), by:K:f (distinct owners of the records of K whose f is the user),
  *     got:R (held on the user's records, e.g. likes received); on a user page/list/get: the counts of each user answered;
  * <li>readall: {@code cat=P:t0,t1,..} only the messages of the type at the index body P names;
  * <li>{@code ornull} a get that finds no record answers data null; {@code via=f} the id names a record whose field f names
@@ -91,6 +91,8 @@ package stubs.server;
  *     count: how many};
  * <li>{@code ref=f:a,b,..} answers fields a, b, .. of the record whose id is the record's field f (a flag's book);
  * <li>{@code expand=P} a page answer also carries expand = the record in body P, rewardBubble "1" while the caller is its toUserId and it is not recognized;
+ * <li>{@code rooms=P:R} a page answer also carries expand = {createAudio: "1" where the caller owns the record in body P or holds R
+ *     on it, else "0"; createAudioUserList: the hosts of the voice rooms made for it (roomTypeId) and the users who entered them};
  * <li>{@code newcount=f} a page answer also carries f = the number of matching records (the new ones);
  * <li>{@code nest=name} a page/feed answer {name: {rows,total}}; groups: {@code n=name:kind:f=v;..} answers
  *     name: [records] and nameCount per group; search: {userInfo, bookShadow, dataInfo} pages matching searchKey.
@@ -207,7 +209,7 @@ final class Endpoints {
         /myaceauth/getMyJoinTribeList                      page       tribe        mine alias=groupName:tribename tally=join:tribejoincount per=lastupadteartcount:sub:content:groupId
         /myaceauth/getMyJoinTribeList?searchType=1         page       tribe        rel=join alias=groupName:tribename tally=join:tribejoincount per=lastupadteartcount:sub:content:groupId
         /myaceauth/getMyJoinTribeListV21                   page       tribe        rel=join:queryUserId alias=groupName:tribename tally=join:tribejoincount per=lastupadteartcount:sub:content:groupId
-        /mycenter/getMyCenterInfo                          get        user         impressed=myUserPressionList mark=-:inviteCodeIsShow:1,1,0
+        /mycenter/getMyCenterInfo                          get        user         impressed=myUserPressionList mark=-:inviteCodeIsShow:1,1,0 n=tlsShow:has:room:1,0
         /mycenter/getHomePageCenterInfo                    get        user         id=queryUserId whisperto
         /mycenter/getHomePageUserInfo                      get        user         id=userId mark=follow:concernFlag:1,0,0;-:homepageType:1,1,0
         /mycenter/getHomeUserInfo                          get        user         id=userId
@@ -448,7 +450,7 @@ final class Endpoints {
         /tribe/getMyeysGroupDetailInfo                     get        eyes         id=collectId empty=imageInfoList
         /tribe/getMyeysGroupInfoByPage                     page       eyes
         /tribe/getTribeChoiceDataInfoListByPage            feed       content      where=groupChoice:1
-        /tribe/getTribeDataInfoListByPage                  feed       content      newcount=groupId
+        /tribe/getTribeDataInfoListByPage                  feed       content      newcount=groupId rooms=groupId:join
         /tribe/getTribeFollowUserList                      page       user         rel=follow inviteflag=isApply:tribeinvite:joinUserList:groupId:tribeId:join
         /tribe/getTribeInfoByUserId                        get        tribe        id=tribeId alias=groupName:name
         /tribe/getTribeReCommendListByPage                 page       tribe
@@ -528,7 +530,7 @@ final class Endpoints {
         /bookshadow/followOrCancelFollowShadowById         toggle     shadowfollow of=bookshadow id=shadowId on=followType count=followUserCount flag=shadowFollowStatus
         /bookshadow/getBookShadowBasicDetail               get        bookshadow   id=shadowId browse=look
         /bookshadow/getBookShadowListByPage                feed       bookshadow
-        /bookshadow/getBookShadowTakeListByPage            feed       content      newcount=groupId
+        /bookshadow/getBookShadowTakeListByPage            feed       content      newcount=groupId rooms=shadowId:shadowfollow
         /bookshadow/getBookShadowTypeInfoList              list       dict         where=dictType:bookShadowType
         /bookshadow/getBookShadowyTypeListByPage           page       bookshadow
         /bookshadow/getMyBookShadowByType                  page       bookshadow   mine

@@ -21,6 +21,7 @@ import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.login.ActivityLoginType;
 import com.valbevio.bjss.view.login.ActivityLogo;
 import com.valbevio.bjss.view.wode.ActivityEditInfo;
+import com.valbevio.bjss.voiceroom.ActivityMyRoom;
 import com.valbevio.bjss.view.wode.ActivityMyInfoDetail;
 import com.valbevio.bjss.view.homepage.ActivitySelfDes;
 import com.yalantis.ucrop.UCropActivity;
@@ -162,5 +163,26 @@ public class WodeTest extends P05Base {
         Map head = (Map) server.user("13800000054").get("headphoto");
         assertTrue(server.fileKeys().size() >= 1);
         assertNotNull(head.get("imgurlsmall"));
+    }
+
+    @Test
+    public void aHostFindsTheRoomUnderMyRoundTables() {
+        Map<String, Object> me = loggedIn("13800000057", "host57");
+        ActivityHome before = openMeTab("host57");
+        openSideMenu(before);
+        assertEquals(View.GONE, before.findViewById(R.id.ll_myonclick_room).getVisibility());   // no room of mine yet
+        send("/agoraRadio/createAudioRoom", me.get("token"), Map.of("userId", "" + me.get("userId"), "roomTimeType", "1", "roomStartTime", "",
+                "roomGroupType", "1", "roomName", "晚风电台", "roomPay", "0", "roomApply", "0", "roomTheme", "音乐"));   // as ActivityAddRoom sends it
+        ActivityHome home = openMeTab("host57");
+        openSideMenu(home);
+        View mine = home.findViewById(R.id.ll_myonclick_room);                                      // 我的圆桌
+        idleUntil(() -> mine.getVisibility() == View.VISIBLE);
+        mine.performClick();
+        ActivityMyRoom rooms = opened(home, ActivityMyRoom.class);
+        androidx.recyclerview.widget.RecyclerView rv = rooms.findViewById(R.id.dialog_info_room_rv);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 4000);
+        assertEquals("晚风电台", ((TextView) rv.getChildAt(0).findViewById(R.id.item_create_name)).getText().toString());
     }
 }

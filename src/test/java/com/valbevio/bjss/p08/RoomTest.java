@@ -3,6 +3,7 @@ package com.valbevio.bjss.p08;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.buluo.ActivityBuluoDetail;
 import com.valbevio.bjss.view.wode.ActivityAddRoom;
 import com.valbevio.bjss.view.wode.ActivityInvitationRoom;
 import com.valbevio.bjss.view.wode.ActivityRoomList;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Voice rooms (part P09): create one, find it in "my rooms" (also from the room list), enter it, take a seat. A tall screen leaves the room's
+/** Voice rooms (part P09): create one (also from a tribe's page), find it in "my rooms" (also from the room list), enter it, take a seat. A tall screen leaves the room's
  * message list (the rest of the height under the seats) room to show. */
 @Config(qualifiers = "w411dp-h2000dp")
 public class RoomTest extends P08Test {
@@ -53,6 +55,45 @@ public class RoomTest extends P08Test {
         until(room, () -> rowOf(said, R.id.tv_message, "大家好") != null);
         room.findViewById(R.id.activity_room_send).performClick();
         until(room, () -> "请输入内容".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The visible view of the given id on the screen (a tribe page's tabs each hold one), or null. */
+    private static View shown(Activity a, int id) {
+        List<View> vs = views(a.getWindow().getDecorView(), id);
+        return vs.stream().filter(View::isShown).findFirst().orElse(null);
+    }
+
+    @Test
+    public void aRoomCreatedFromATribePageIsJoinedByAnotherUser() {
+        Map<String, Object> chief = loggedIn("13800000840", "chief840");
+        send("/tribe/createTribe", chief.get("token"), Map.of("userId", "" + chief.get("userId"), "name", "夜读部落", "icon", "",
+                "backgroundIcon", "", "remark", "一起读书", "direction", "读书", "prove", "", "joinType", 0, "level", 0, "msgId", ""));
+        List<Map<String, Object>> tribes = server.records("tribe");
+        Intent tribePage = new Intent().putExtra("id", "" + tribes.get(tribes.size() - 1).get("id"));   // as ActivityBuluoDetail.show sends it
+        ActivityBuluoDetail detail = start(ActivityBuluoDetail.class, tribePage);
+        until(detail, () -> shown(detail, R.id.btv_create_room) != null);          // its chief may make a room
+        shown(detail, R.id.btv_create_room).performClick();                          // 创建声聊: the rules first, then how to start
+        diyDialog(detail, R.id.dialog_2xieyi_ok).findViewById(R.id.dialog_2xieyi_ok).performClick();
+        until(detail, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_set_conventional) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_set_conventional).performClick();
+        ActivityAddRoom add = started(detail, ActivityAddRoom.class);
+        ((EditText) add.findViewById(R.id.rdt_room_name)).setText("部落夜谈");
+        ((EditText) add.findViewById(R.id.rdt_room_theme_name)).setText("读诗");
+        add.findViewById(R.id.tv_save_room).performClick();
+        ActivityRoom hostRoom = started(add, ActivityRoom.class);
+        until(hostRoom, () -> shows(hostRoom, "部落夜谈") && shows(hostRoom, "1人在线"));
+
+        loggedIn("13800000841", "guest841");                                         // not a member: sees the room, may not make one
+        ActivityBuluoDetail other = start(ActivityBuluoDetail.class, tribePage);
+        until(other, () -> shown(other, R.id.rl_room_id) != null);
+        assertEquals(null, shown(other, R.id.btv_create_room));
+        shown(other, R.id.rl_room_id).performClick();
+        until(other, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_info_comment_rv) != null);
+        RecyclerView rooms = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_info_comment_rv);
+        until(other, () -> rowOf(rooms, R.id.item_create_name, "部落夜谈") != null);
+        rooms.getChildAt(0).performClick();
+        ActivityRoom room = started(other, ActivityRoom.class);
+        until(room, () -> shows(room, "部落夜谈") && shows(room, "2人在线"));
     }
 
     @Test
