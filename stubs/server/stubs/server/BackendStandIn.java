@@ -1053,6 +1053,9 @@ public final class BackendStandIn {
                 return counts(r.o("n"), r.has("owner") && !p(body, r.o("owner")).isEmpty() ? p(body, r.o("owner"))
                         : s(me.get("id")), new LinkedHashMap<>());
             case "get": {
+                if (r.has("defaults")) {                   // defaults: what a new record of the kind is given
+                    return new LinkedHashMap<>(kinds.get(r.kind()).defaults());
+                }
                 Map<String, Object> rec = resolve(r, body, me);
                 if (rec == null) {
                     if (r.has("id") && !p(body, r.o("id")).isEmpty()) {

@@ -93,6 +93,7 @@ package stubs.server;
  * <li>{@code expand=P} a page answer also carries expand = the record in body P, rewardBubble "1" while the caller is its toUserId and it is not recognized;
  * <li>{@code rooms=P:R} a page answer also carries expand = {createAudio: "1" where the caller owns the record in body P or holds R
  *     on it, else "0"; createAudioUserList: the hosts of the voice rooms made for it (roomTypeId) and the users who entered them};
+ * <li>{@code defaults} a get answers the fields a new record of the kind is given (a paid note's price);
  * <li>{@code newcount=f} a page answer also carries f = the number of matching records (the new ones);
  * <li>{@code nest=name} a page/feed answer {name: {rows,total}}; groups: {@code n=name:kind:f=v;..} answers
  *     name: [records] and nameCount per group; search: {userInfo, bookShadow, dataInfo} pages matching searchKey.
@@ -117,7 +118,7 @@ final class Endpoints {
         speech      speechId      speech     speechListDTO         replaytype=2 xunSiContType=0 flag=1
         article     articleId     article    articleListDataDTO    replaytype=3 xunSiContType=0 flag=1
         challenge   challengeId   challenge  challengeListDTO      replaytype=4 xunSiContType=0 flag=1
-        creative    creativeId    creative   creative              replaytype=210
+        creative    creativeId    creative   creative              replaytype=210 payAmount=10 contentCount=@sub:article:creativeId browseCount=@of:look topicCount=@of:creativefollow
         topic       topicId       topic      searchTopicInfoDTO    browseCount=0
         tribe       groupId       group      myFollowGroupDataDTO  joinCount=@of:join contentCount=@sub:content:groupId
         bookshadow  shadowId      bookFlag   followUserBookflag
@@ -557,14 +558,14 @@ final class Endpoints {
         /creative/followCreativeById                       toggle     creativefollow of=creative id=creativeId on=followType
         /creative/getArticleIndexListPage                  page       article      newcount=groupId
         /creative/getCreateiveType                         list       dict         where=dictType:creativeType
-        /creative/getCreativeBasicInfoById                 get        creative     id=creativeId mark=creativefollow:loguserTopicStatus browse=look per=contentCount:sub:article:creativeId;browseCount:of:look;topicCount:of:creativefollow visits=visitsUserInfo:look:userInfoList:todaylookUpCount
+        /creative/getCreativeBasicInfoById                 get        creative     id=creativeId mark=creativefollow:loguserTopicStatus browse=look visits=visitsUserInfo:look:userInfoList:todaylookUpCount
         /creative/getCreativeCollectionList                page       creative
         /creative/getCreativeContextListById               page       article      newcount=groupId
         /creative/getLockCreativeInfo                      get        creative     id=creativeId
         /creative/getMyCreateiveListByPage                 page       creative     mine
         /creative/getMyCreateiveListByPage?queryType=follow page      creative     rel=creativefollow
         /creative/getMyCreateiveListByPageV21              page       creative     owner=queryUserId
-        /creative/getPayCreativeAmount                     get        user
+        /creative/getPayCreativeAmount                     get        creative     defaults
         /creative/getSettingCreativeInfo                   get        creative     id=creativeId
         /creative/getTodayLookUpUserListById               page       user         relof=look:creativeId
         /creative/settingCreativeInfo                      update     creative     id=creativeId

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.home.release_content.create_shu_ying_dangan.ActivityCreateSy_Czj;
 import com.valbevio.bjss.view.wode.ActivityMyBuLuo;
 import com.valbevio.bjss.view.wode.ActivityMyCreateTopic;
 
@@ -18,7 +19,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** "My tribes and topics" on the me tab (FragmentWode's list) and the screens it opens. */
+/** "My tribes, topics and notes" on the me tab (FragmentWode's list) and the screens it opens. */
 public class TribesTopicsTest extends P05Base {
 
     private static View row(RecyclerView rv, int i) {
@@ -88,5 +89,34 @@ public class TribesTopicsTest extends P05Base {
         topics.findViewById(R.id.activity_mybuluo_manage).performClick();                                // 我关注的
         idleUntil(() -> page(topics, 0) != null && page(topics, 0).getAdapter().getItemCount() == 1);
         assertEquals("#  their topic  #", text(row(page(topics, 0), 0), R.id.item_topic_list_content));
+    }
+
+    @Test
+    public void createANoteShowsItsPriceAndMyNotesShowTheirCounts() {
+        Map<String, Object> reader = server.register("13800000095", "reader");
+        Map<String, Object> me = loggedIn("13800000096", "noter");
+        ActivityHome home = openMeTab("noter");
+        openSideMenu(home);
+        home.findViewById(R.id.ll_myonclick_create_biji).performClick();                       // 创建笔记
+        ActivityCreateSy_Czj create = opened(home, ActivityCreateSy_Czj.class);
+        TextView price = create.findViewById(R.id.activity_create_sy_czj_money);
+        idleUntil(() -> "(10)麦芒".contentEquals(price.getText()));
+
+        send("/creative/addMyCreative", me.get("token"), Map.of("userId", "" + me.get("userId"), "creativeName", "晨读笔记", "groupId", "",
+                "creativeAuthor", "noter", "creativeDescr", "每天读一点", "creativeCover", "", "isPushPic", "0", "topicTag", "0", "isfree", "1",
+                "creativeType", "1"));
+        String id = "" + server.records("creative").get(server.records("creative").size() - 1).get("id");
+        send("/ArticleInfo/pushArtic", me.get("token"), Map.of("userId", "" + me.get("userId"), "articletitle", "第一篇", "creativeId", id));
+        send("/creative/followCreativeById", reader.get("token"), Map.of("userId", "" + reader.get("userId"), "creativeId", id, "followType", "1"));
+        send("/creative/getCreativeBasicInfoById", reader.get("token"), Map.of("userId", "" + reader.get("userId"), "creativeId", id,
+                "browseStatus", "1"));
+        ActivityHome again = openMeTab("noter");
+        RecyclerView kinds = again.findViewById(R.id.fragment_rv_topic);
+        idleUntil(() -> kinds.getAdapter().getItemCount() == 1);
+        assertEquals("1个笔记", text(row(kinds, 0), R.id.item_bubbles_status));
+        row(kinds, 0).performClick();
+        ActivityMyCreateTopic notes = opened(again, ActivityMyCreateTopic.class);
+        idleUntil(() -> page(notes, 5) != null && page(notes, 5).getAdapter().getItemCount() == 1);      // 我创建的
+        assertEquals("1内容 · 1订阅 · 1浏览", text(row(page(notes, 5), 0), R.id.item_add_sy_media_info));
     }
 }
