@@ -1902,6 +1902,20 @@ public final class BackendStandIn {
             out.put("whisperConnId", w == null ? "" : w.get("id"));
             out.put("notDialogueMsg", away == null ? "" : away);
         }
+        if (r != null && r.has("shares")) {               // shares=name:K:fk:f:code=label[/label2],..: each code's share of those given
+            String[] q = r.o("shares").split(":", 5);
+            Map<String, String[]> names = new LinkedHashMap<>();
+            for (String c : q[4].split(",")) {
+                names.put(c.split("=")[0], c.split("=")[1].split("/"));
+            }
+            List<String> given = all(kindsOf(q[1])).stream().filter(x -> s(x.get(q[2])).equals(s(rec.get("id"))))
+                    .map(x -> s(x.get(q[3]))).filter(names::containsKey).collect(Collectors.toList());
+            List<Object> rows = new ArrayList<>();
+            names.forEach((code, n) -> rows.add(new LinkedHashMap<>(Map.of("scoreType", code,
+                    "scoreName", n["1".equals(s(rec.get("shadowType"))) ? 0 : n.length - 1],
+                    "scorePercent", (given.isEmpty() ? 0 : Math.round(100.0 * Collections.frequency(given, code) / given.size())) + "%"))));
+            out.put(q[0], rows);
+        }
         if (r != null && r.has("picked")) {               // picked: an issue's pick answered as its item, with the post it picks
             Map<String, Object> post = byIdIn(List.of(CONTENT.get(Math.max(0, Math.min(3, num(rec.get("collectType"), 0) - 1)))), s(rec.get("collectId")));
             if (post != null && num(rec.get("collectType"), 0) >= 1) {   // collectType 1 xunsi, 2 thesis, 3 speech, 4 article

@@ -93,6 +93,8 @@ package stubs.server;
  * <li>{@code expand=P} a page answer also carries expand = the record in body P, rewardBubble "1" while the caller is its toUserId and it is not recognized;
  * <li>{@code rooms=P:R} a page answer also carries expand = {createAudio: "1" where the caller owns the record in body P or holds R
  *     on it, else "0"; createAudioUserList: the hosts of the voice rooms made for it (roomTypeId) and the users who entered them};
+ * <li>{@code shares=name:K:fk:f:code=label[/label2],..} answers name = a row per code {scoreType, scoreName, scorePercent "N%": its
+ *     share of the codes listed that field f of the K records whose fk is this record gives}; label2 where its shadowType is not 1;
  * <li>{@code defaults} a get answers the fields a new record of the kind is given (a paid note's price);
  * <li>{@code newcount=f} a page answer also carries f = the number of matching records (the new ones);
  * <li>{@code nest=name} a page/feed answer {name: {rows,total}}; groups: {@code n=name:kind:f=v;..} answers
@@ -550,9 +552,9 @@ final class Endpoints {
         /bookshadow/pushContentChooseBookShadow?queryType=doc page    bookshadow   where=shadowType:4
         /bookShadowScore/addBookShadowScoreById            add        bookscore
         /bookShadowScore/addCustomScoreTypeByBookId        add        scoretype
-        /bookShadowScore/getBookShadowCustomScoreDetail    get        bookshadow   id=shadowId join=bookShadowScoreList:bookscore:shadowId
+        /bookShadowScore/getBookShadowCustomScoreDetail    get        bookshadow   id=shadowId shares=bookShadowScoreList:xunsi:shadowId:bookScore:2=有用/喜悦,1=无用/痛苦,3=鸡肋/经典 alias=shadowName:bookshadowName;shadowCover:bookshadowCover;shadowType:bookshadowType
         /bookShadowScore/getBookShadowScoreTypeListByBookId get        bookshadow   id=shadowId join=customScoreList:scoretype:shadowId
-        /bookShadowScore/getBookShadowScoreUserDetailByPage page       bookscore
+        /bookShadowScore/getBookShadowScoreUserDetailByPage page       xunsi        where=shadowId:@shadowId;bookScore:!0;bookScore:! ref=shadowId:shadowType alias=bookScore:shadowScoreType;shadowType:bookshadowType
         /creative/addMyCreative                            add        creative
         /creative/editCreativeById                         update     creative     id=creativeId
         /creative/followCreativeById                       toggle     creativefollow of=creative id=creativeId on=followType

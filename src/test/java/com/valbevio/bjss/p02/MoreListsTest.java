@@ -153,18 +153,32 @@ public class MoreListsTest extends P02Test {
     }
 
     @Test
-    public void seeABooksReadingScores() {
-        Map<String, Object> book = server.put("bookshadow", Map.of("shadowName", "围城", "shadowType", "1", "shadowAuthor", "钱钟书",
-                "shadowDescr", "一座围城", "shadowCover", "", "bookshadowName", "围城", "bookshadowType", "1"));
-        Map<String, Object> reader = server.register("13800000043", "打分者小周");
-        server.put("bookscore", Map.of("userId", reader.get("userId"), "shadowId", "" + book.get("id"), "scoreName", "幽默",
-                "scorePercent", "80", "scoreType", "1", "shadowScoreType", "1", "bookshadowType", "1"));
-        loggedIn("13800000042", "书友");
-        Activity a = openBook(book);
-        a.findViewById(R.id.ll_tiyan_jindu).performClick();
-        Activity t = next(a, ActivityTiyanDetail.class);
-        shows(t, "阅读体验");
-        shows(t, "幽默");
-        shows(t, "打分者小周");      // the readers who scored it
+    public void twoRatingsOfAFilmShowTheirShares() {
+        Map<String, Object> maker = loggedIn("13800000042", "建档人");
+        send("/bookshadow/addBookShadow", maker.get("token"), Map.of("userId", "" + maker.get("userId"), "shadowName", "霸王别姬",
+                "shadowAuthor", "陈凯歌", "shaowDescr", "一出戏", "shaowCover", "", "shadowType", 2));   // as the archive screen sends it
+        Map<String, Object> film = server.records("bookshadow").get(server.records("bookshadow").size() - 1);
+        loggedIn("13800000043", "打分者小周");
+        Activity a = openBook(film);
+        a.findViewById(R.id.rl_useful).performClick();                         // 喜悦 opens the editor, the rating chosen
+        com.valbevio.bjss.view.home.release_content.release_xunsi.ActivityReleaseXunSi editor = next(a,
+                com.valbevio.bjss.view.home.release_content.release_xunsi.ActivityReleaseXunSi.class);
+        ((EditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("看哭了");
+        editor.findViewById(R.id.activity_release_xunsi_release).performClick();   // 发布
+        waitFor(editor::isFinishing);
+        send("/pushXunSi/pushXunsi", maker.get("token"), Map.of("userId", "" + maker.get("userId"), "xunsititle", "", "shadowId",
+                "" + film.get("id"), "bookScore", "1", "pushContent", List.of(Map.of("type", "type_text", "text_content", "太沉重"))));   // 痛苦
+        Activity again = openBook(film);
+        shows(again, "50%");
+        again.findViewById(R.id.ll_tiyan_jindu).performClick();
+        Activity t = next(again, ActivityTiyanDetail.class);
+        shows(t, "观影体验");
+        RecyclerView kinds = t.findViewById(R.id.rv_tiyan_list);                 // each kind's share of the two ratings
+        waitFor(() -> kinds.getAdapter().getItemCount() == 3);
+        kinds.measure(0, 0);
+        kinds.layout(0, 0, 1000, 2000);
+        assertEquals("喜悦 | 50% | 痛苦 | 50% | 经典 | 0% | ", texts(kinds));
+        shows(t, "打分者小周");                                                   // the users who rated it
+        shows(t, "建档人");
     }
 }
