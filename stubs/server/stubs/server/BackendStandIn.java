@@ -992,6 +992,23 @@ public final class BackendStandIn {
                     t.put("rewardBubble", s(t.get("toUserId")).equals(s(me.get("id"))) && !"1".equals(s(t.get("recognized"))) ? "1" : "0");
                     page1.put("expand", t);
                 }
+                if (r.has("rooms")) {                      // rooms=P:R who may make a room for the record in body P, and who is in its rooms
+                    String[] q = r.o("rooms").split(":");
+                    String id = p(body, q[0]), mine = s(me.get("id"));
+                    Set<String> in = new LinkedHashSet<>();
+                    for (Map<String, Object> room : all(List.of("room"))) {
+                        if (s(room.get("roomTypeId")).equals(id)) {
+                            in.add(s(room.get("userId")));
+                            store.getOrDefault("roomtoken", List.of()).stream().filter(x -> s(x.get("roomId")).equals(s(room.get("id"))))
+                                    .forEach(x -> in.add(s(x.get("userId"))));
+                        }
+                    }
+                    Map<String, Object> t = byId.get(id), ex = new LinkedHashMap<>();
+                    ex.put("createAudio", t != null && (s(t.get("userId")).equals(mine) || relation(q[1], mine, id) != null) ? "1" : "0");
+                    ex.put("createAudioUserList", in.stream().map(u -> byIdIn(List.of("user"), u)).filter(Objects::nonNull)
+                            .map(u -> view(u, null, me)).collect(Collectors.toList()));
+                    page1.put("expand", ex);
+                }
                 return page1;
             }
             case "groups": {
@@ -1036,6 +1053,9 @@ public final class BackendStandIn {
                 return counts(r.o("n"), r.has("owner") && !p(body, r.o("owner")).isEmpty() ? p(body, r.o("owner"))
                         : s(me.get("id")), new LinkedHashMap<>());
             case "get": {
+                if (r.has("defaults")) {                   // defaults: what a new record of the kind is given
+                    return new LinkedHashMap<>(kinds.get(r.kind()).defaults());
+                }
                 Map<String, Object> rec = resolve(r, body, me);
                 if (rec == null) {
                     if (r.has("id") && !p(body, r.o("id")).isEmpty()) {
@@ -1384,7 +1404,10 @@ public final class BackendStandIn {
                 case "featured" -> (int) all(ks).stream().filter(x -> s(x.get("userId")).equals(owner)
                         && "1".equals(s(x.get("featured")))).count();
                 case "unread" -> unread(owner, q[2]);
-                case "has" -> all(ks).stream().anyMatch(x -> s(x.get("userId")).equals(owner));
+                case "has" -> {                         // has:K[:on,off]
+                    boolean has = all(ks).stream().anyMatch(x -> s(x.get("userId")).equals(owner));
+                    yield q.length > 3 ? q[3].split(",")[has ? 0 : 1] : (Object) has;
+                }
                 case "by" -> (int) all(ks).stream().filter(x -> s(x.get(q[3])).equals(owner)).map(x -> s(x.get("userId"))).distinct().count();
                 case "got" -> (int) store.getOrDefault(q[2], List.of()).stream().filter(x -> byId.get(s(x.get("targetId"))) != null
                         && s(byId.get(s(x.get("targetId"))).get("userId")).equals(owner)).count();   // R held on the user's records
@@ -1882,6 +1905,31 @@ public final class BackendStandIn {
         if (r != null && r.has("impressed")) {            // impressed=name: the impressions given to this user
             out.put(r.o("impressed"), impressionRows(s(rec.get("id")), me).stream().filter(x -> num(x.get("impressionCount"), 0) > 0)
                     .collect(Collectors.toList()));
+        }
+        if (r != null && r.has("whisperto") && me != null) {   // whisperto: 3 the caller's whisper to this user, 1 its settings turn the caller away, else 0
+            String mine = s(me.get("id"));
+            Map<String, Object> w = all(List.of("whisper")).stream().filter(x -> s(x.get("userId")).equals(mine)
+                    && s(x.get("toUserId")).equals(s(rec.get("id")))).reduce((a, b) -> b).orElse(null);
+            String away = "0".equals(s(rec.get("openStatus"))) ? "对方已关闭悄悄话"
+                    : "2".equals(s(rec.get("sendType"))) && !Boolean.TRUE.equals(me.get("isVip")) ? "对方只接收会员的悄悄话"
+                    : "3".equals(s(rec.get("sendType"))) && relation("follow", s(rec.get("id")), mine) == null ? "对方只接收关注的人的悄悄话" : null;
+            out.put("dialogueStatus", w != null ? "3" : away != null ? "1" : "0");
+            out.put("whisperConnId", w == null ? "" : w.get("id"));
+            out.put("notDialogueMsg", away == null ? "" : away);
+        }
+        if (r != null && r.has("shares")) {               // shares=name:K:fk:f:code=label[/label2],..: each code's share of those given
+            String[] q = r.o("shares").split(":", 5);
+            Map<String, String[]> names = new LinkedHashMap<>();
+            for (String c : q[4].split(",")) {
+                names.put(c.split("=")[0], c.split("=")[1].split("/"));
+            }
+            List<String> given = all(kindsOf(q[1])).stream().filter(x -> s(x.get(q[2])).equals(s(rec.get("id"))))
+                    .map(x -> s(x.get(q[3]))).filter(names::containsKey).collect(Collectors.toList());
+            List<Object> rows = new ArrayList<>();
+            names.forEach((code, n) -> rows.add(new LinkedHashMap<>(Map.of("scoreType", code,
+                    "scoreName", n["1".equals(s(rec.get("shadowType"))) ? 0 : n.length - 1],
+                    "scorePercent", (given.isEmpty() ? 0 : Math.round(100.0 * Collections.frequency(given, code) / given.size())) + "%"))));
+            out.put(q[0], rows);
         }
         if (r != null && r.has("picked")) {               // picked: an issue's pick answered as its item, with the post it picks
             Map<String, Object> post = byIdIn(List.of(CONTENT.get(Math.max(0, Math.min(3, num(rec.get("collectType"), 0) - 1)))), s(rec.get("collectId")));

@@ -32,7 +32,7 @@ package stubs.server;
  *     sideVoteCount per side, {@code keep=P,..} stores body P on the relation (the bookmark a collect goes in);
  *     {@code notify=T} leaves a message of type T for the target's owner;
  * <li>{@code n=name:spec;..} counts: rel:R (held by the user), of:R (held on the user), mine:K, featured:K,
- *     unread:msgType, has:K (true if the user owns a record of K), by:K:f (distinct owners of the records of K whose f is the user),
+ *     unread:msgType, has:K[:on,off] (true, or on, if the user owns a record of K), by:K:f (distinct owners of the records of K whose f is the user),
  *     got:R (held on the user's records, e.g. likes received); on a user page/list/get: the counts of each user answered;
  * <li>readall: {@code cat=P:t0,t1,..} only the messages of the type at the index body P names;
  * <li>{@code ornull} a get that finds no record answers data null; {@code via=f} the id names a record whose field f names
@@ -58,6 +58,9 @@ package stubs.server;
  * <li>{@code all=P:v} body P = v asks for all (P does not filter the list then);
  * <li>classes: {@code cls=type=spec;..} answers [{type, total: count spec (rel: or mine:), imageList: a picture field of the first two held}] for the kinds held; {@code group=L[:D]} a page's or list's rows by day as {D (default sortTime), L: [rows]};
  * <li>{@code impressed=name} a user answered with the impressions given to it (rows as getImpressionList answers them);
+ * <li>{@code whisperto} a user answered with dialogueStatus toward the caller: 3 and whisperConnId where the caller has whispered
+ *     to it, 1 and notDialogueMsg where its whisper settings turn the caller away (openStatus 0; sendType 2 members, 3 users it
+ *     follows), else 0;
  * <li>{@code received=f:g} (delete) all the records given to the caller (field f) whose g is a listed value (an id, or a word);
  * <li>{@code tribeowner} (update) the owner of the post's tribe (groupId) may update it too;
  * <li>{@code picked} a daily pick (collectType 1..4, collectId) answered with the fields of the post it picks;
@@ -88,6 +91,11 @@ package stubs.server;
  *     count: how many};
  * <li>{@code ref=f:a,b,..} answers fields a, b, .. of the record whose id is the record's field f (a flag's book);
  * <li>{@code expand=P} a page answer also carries expand = the record in body P, rewardBubble "1" while the caller is its toUserId and it is not recognized;
+ * <li>{@code rooms=P:R} a page answer also carries expand = {createAudio: "1" where the caller owns the record in body P or holds R
+ *     on it, else "0"; createAudioUserList: the hosts of the voice rooms made for it (roomTypeId) and the users who entered them};
+ * <li>{@code shares=name:K:fk:f:code=label[/label2],..} answers name = a row per code {scoreType, scoreName, scorePercent "N%": its
+ *     share of the codes listed that field f of the K records whose fk is this record gives}; label2 where its shadowType is not 1;
+ * <li>{@code defaults} a get answers the fields a new record of the kind is given (a paid note's price);
  * <li>{@code newcount=f} a page answer also carries f = the number of matching records (the new ones);
  * <li>{@code nest=name} a page/feed answer {name: {rows,total}}; groups: {@code n=name:kind:f=v;..} answers
  *     name: [records] and nameCount per group; search: {userInfo, bookShadow, dataInfo} pages matching searchKey.
@@ -117,7 +125,7 @@ final class Endpoints {
         speech      speechId      speech     speechListDTO         replaytype=2 xunSiContType=0 flag=1
         article     articleId     article    articleListDataDTO    replaytype=3 xunSiContType=0 flag=1
         challenge   challengeId   challenge  challengeListDTO      replaytype=4 xunSiContType=0 flag=1
-        creative    creativeId    creative   creative              replaytype=210
+        creative    creativeId    creative   creative              replaytype=210 payAmount=10 contentCount=@sub:article:creativeId browseCount=@of:look topicCount=@of:creativefollow
         topic       topicId       topic      searchTopicInfoDTO    browseCount=0
         tribe       groupId       group      myFollowGroupDataDTO  joinCount=@of:join contentCount=@sub:content:groupId
         bookshadow  shadowId      bookFlag   followUserBookflag
@@ -209,8 +217,8 @@ final class Endpoints {
         /myaceauth/getMyJoinTribeList                      page       tribe        mine alias=groupName:tribename tally=join:tribejoincount per=lastupadteartcount:sub:content:groupId
         /myaceauth/getMyJoinTribeList?searchType=1         page       tribe        rel=join alias=groupName:tribename tally=join:tribejoincount per=lastupadteartcount:sub:content:groupId
         /myaceauth/getMyJoinTribeListV21                   page       tribe        rel=join:queryUserId alias=groupName:tribename tally=join:tribejoincount per=lastupadteartcount:sub:content:groupId
-        /mycenter/getMyCenterInfo                          get        user         impressed=myUserPressionList mark=-:inviteCodeIsShow:1,1,0
-        /mycenter/getHomePageCenterInfo                    get        user         id=queryUserId
+        /mycenter/getMyCenterInfo                          get        user         impressed=myUserPressionList mark=-:inviteCodeIsShow:1,1,0 n=tlsShow:has:room:1,0
+        /mycenter/getHomePageCenterInfo                    get        user         id=queryUserId whisperto
         /mycenter/getHomePageUserInfo                      get        user         id=userId mark=follow:concernFlag:1,0,0;-:homepageType:1,1,0
         /mycenter/getHomeUserInfo                          get        user         id=userId
         /mycenter/getUserAuthStatus                        get        user
@@ -450,7 +458,7 @@ final class Endpoints {
         /tribe/getMyeysGroupDetailInfo                     get        eyes         id=collectId empty=imageInfoList
         /tribe/getMyeysGroupInfoByPage                     page       eyes
         /tribe/getTribeChoiceDataInfoListByPage            feed       content      where=groupChoice:1
-        /tribe/getTribeDataInfoListByPage                  feed       content      newcount=groupId
+        /tribe/getTribeDataInfoListByPage                  feed       content      newcount=groupId rooms=groupId:join
         /tribe/getTribeFollowUserList                      page       user         rel=follow inviteflag=isApply:tribeinvite:joinUserList:groupId:tribeId:join
         /tribe/getTribeInfoByUserId                        get        tribe        id=tribeId alias=groupName:name
         /tribe/getTribeReCommendListByPage                 page       tribe
@@ -530,7 +538,7 @@ final class Endpoints {
         /bookshadow/followOrCancelFollowShadowById         toggle     shadowfollow of=bookshadow id=shadowId on=followType count=followUserCount flag=shadowFollowStatus
         /bookshadow/getBookShadowBasicDetail               get        bookshadow   id=shadowId browse=look
         /bookshadow/getBookShadowListByPage                feed       bookshadow
-        /bookshadow/getBookShadowTakeListByPage            feed       content      newcount=groupId
+        /bookshadow/getBookShadowTakeListByPage            feed       content      newcount=groupId rooms=shadowId:shadowfollow
         /bookshadow/getBookShadowTypeInfoList              list       dict         where=dictType:bookShadowType
         /bookshadow/getBookShadowyTypeListByPage           page       bookshadow
         /bookshadow/getMyBookShadowByType                  page       bookshadow   mine
@@ -549,22 +557,22 @@ final class Endpoints {
         /bookshadow/pushContentChooseBookShadow?queryType=doc page    bookshadow   where=shadowType:4
         /bookShadowScore/addBookShadowScoreById            add        bookscore
         /bookShadowScore/addCustomScoreTypeByBookId        add        scoretype
-        /bookShadowScore/getBookShadowCustomScoreDetail    get        bookshadow   id=shadowId join=bookShadowScoreList:bookscore:shadowId
+        /bookShadowScore/getBookShadowCustomScoreDetail    get        bookshadow   id=shadowId shares=bookShadowScoreList:xunsi:shadowId:bookScore:2=有用/喜悦,1=无用/痛苦,3=鸡肋/经典 alias=shadowName:bookshadowName;shadowCover:bookshadowCover;shadowType:bookshadowType
         /bookShadowScore/getBookShadowScoreTypeListByBookId get        bookshadow   id=shadowId join=customScoreList:scoretype:shadowId
-        /bookShadowScore/getBookShadowScoreUserDetailByPage page       bookscore
+        /bookShadowScore/getBookShadowScoreUserDetailByPage page       xunsi        where=shadowId:@shadowId;bookScore:!0;bookScore:! ref=shadowId:shadowType alias=bookScore:shadowScoreType;shadowType:bookshadowType
         /creative/addMyCreative                            add        creative     points=创建笔记:20
         /creative/editCreativeById                         update     creative     id=creativeId
         /creative/followCreativeById                       toggle     creativefollow of=creative id=creativeId on=followType
         /creative/getArticleIndexListPage                  page       article      newcount=groupId
         /creative/getCreateiveType                         list       dict         where=dictType:creativeType
-        /creative/getCreativeBasicInfoById                 get        creative     id=creativeId mark=creativefollow:loguserTopicStatus browse=look per=contentCount:sub:article:creativeId;browseCount:of:look;topicCount:of:creativefollow visits=visitsUserInfo:look:userInfoList:todaylookUpCount
+        /creative/getCreativeBasicInfoById                 get        creative     id=creativeId mark=creativefollow:loguserTopicStatus browse=look visits=visitsUserInfo:look:userInfoList:todaylookUpCount
         /creative/getCreativeCollectionList                page       creative
         /creative/getCreativeContextListById               page       article      newcount=groupId
         /creative/getLockCreativeInfo                      get        creative     id=creativeId
         /creative/getMyCreateiveListByPage                 page       creative     mine
         /creative/getMyCreateiveListByPage?queryType=follow page      creative     rel=creativefollow
         /creative/getMyCreateiveListByPageV21              page       creative     owner=queryUserId
-        /creative/getPayCreativeAmount                     get        user
+        /creative/getPayCreativeAmount                     get        creative     defaults
         /creative/getSettingCreativeInfo                   get        creative     id=creativeId
         /creative/getTodayLookUpUserListById               page       user         relof=look:creativeId
         /creative/settingCreativeInfo                      update     creative     id=creativeId
