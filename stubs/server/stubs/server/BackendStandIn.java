@@ -1089,7 +1089,7 @@ public final class BackendStandIn {
                         }
                     }
                     notify(r.o("notify"), me, about == null ? null : s(kind(about).equals("user") ? about.get("id")
-                            : about.get("userId")), rec);
+                            : about.get("userId")), rec, Map.of());
                 }
                 return view(rec, r, me);
             }
@@ -1277,7 +1277,11 @@ public final class BackendStandIn {
             throw new Fail(400, "缺少目标");
         }
         String mine = s(me.get("id"));
-        Map<String, Object> old = relation(rel, mine, target);
+        String holder = r.has("for") ? p(body, r.o("for")) : mine;   // for=P: the target's owner decides for the user in body P
+        if (r.has("for")) {
+            mustOwn(byId.getOrDefault(target, Map.of()), me);
+        }
+        Map<String, Object> old = relation(rel, holder, target);
         String on = r.o("on");
         boolean want;
         if (on == null) {
@@ -1302,20 +1306,35 @@ public final class BackendStandIn {
             if (side != null) {
                 f.put("side", side);
             }
+            Map<String, Object> kept = new LinkedHashMap<>();
             for (String k : r.has("keep") ? r.o("keep").split(",") : new String[0]) {   // keep=P,..: the body's P on the relation
                 if (!p(body, k).isEmpty()) {
-                    f.put(k, p(body, k));
+                    kept.put(k, p(body, k));
                 }
             }
-            insert(rel, f, mine);
-            if (r.has("notify")) {
-                Map<String, Object> t = byId.get(target);
-                notify(r.o("notify"), me, t == null ? null : kind(t).equals("user") ? target : s(t.get("userId")), t);
+            f.putAll(kept);
+            Map<String, Object> t = byId.get(target);
+            String[] ask = r.has("ask") ? r.o("ask").split(":") : null;   // ask=f:v a target whose f is v is applied to, not joined
+            boolean asked = ask != null && t != null && s(t.get(ask[0])).equals(ask[1]);
+            if (!asked) {
+                insert(rel, f, holder);
+            }
+            if (r.has("notify") && (ask == null || asked)) {
+                notify(r.o("notify"), me, t == null ? null : kind(t).equals("user") ? target : s(t.get("userId")), t, kept);
             }
         } else if (want && side != null) {
             old.put("side", side);
         } else if (!want && old != null) {
             remove(old);
+        }
+        if (r.has("answer")) {                              // answer=T:f:yes,no the application (message T) of that user on it gets f
+            String[] q = r.o("answer").split(":");
+            for (Map<String, Object> m : store.getOrDefault("message", List.of())) {
+                if (s(m.get("userId")).equals(mine) && s(m.get("msgType")).equals(q[0]) && s(m.get("fromUserId")).equals(holder)
+                        && s(m.get("aboutId")).equals(target)) {
+                    m.put(q[1], q[2].split(",")[want ? 0 : 1]);
+                }
+            }
         }
         if (r.has("imfriend") && byId.get(target) != null) {   // both curious: friends on the chat server
             String other = s(byId.get(target).get("userId"));
@@ -1604,12 +1623,21 @@ public final class BackendStandIn {
         }
     }
 
-    private void notify(String type, Map<String, Object> from, String to, Map<String, Object> about) {
+    /**
+     * Leaves user to a message of type T (spec T[:c]) about the record an act left or was done on, with the body fields the act
+     * kept (an application's reason); with c those doing it on one record share one message, each adding a msgcollect of
+     * collectType c (a post's collectors).
+     */
+    private void notify(String spec, Map<String, Object> from, String to, Map<String, Object> about, Map<String, Object> kept) {
         if (to == null || to.isEmpty() || to.equals(s(from.get("id"))) || byIdIn(List.of("user"), to) == null) {
             return;
         }
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("msgType", type);
+        String[] q = spec.split(":");
+        Map<String, Object> m = q.length < 2 || about == null ? null : store.getOrDefault("message", List.of()).stream()
+                .filter(x -> s(x.get("userId")).equals(to) && s(x.get("msgType")).equals(q[0]) && s(x.get("aboutId")).equals(s(about.get("id"))))
+                .findFirst().orElse(null);
+        m = m != null ? m : insert("message", new LinkedHashMap<>(kept), to);
+        m.put("msgType", q[0]);
         m.put("isread", "0");
         m.put("fromUserId", from.get("id"));
         m.put("nickName", from.get("nickName"));
@@ -1618,7 +1646,12 @@ public final class BackendStandIn {
             m.put("aboutId", about.get("id"));
             m.put("aboutKind", kind(about));
         }
-        insert("message", m, to);
+        Object msgId = m.get("id");
+        if (q.length > 1 && store.getOrDefault("msgcollect", List.of()).stream().noneMatch(x -> s(x.get("msgId")).equals(s(msgId))
+                && s(x.get("userId")).equals(s(from.get("id"))))) {
+            m.put("userCollectMsgType", q[1]);
+            insert("msgcollect", new LinkedHashMap<>(Map.of("msgId", msgId, "toUserId", to, "collectType", q[1], "thankPushFlag", "0")), s(from.get("id")));
+        }
     }
 
     private int unread(String owner, String type) {
@@ -1667,6 +1700,7 @@ public final class BackendStandIn {
         }
         Map<String, Object> rec = insert("user", u, null);
         rec.put("nickName", phone.length() >= 4 ? "用户" + phone.substring(phone.length() - 4) : "用户" + rec.get("id"));
+        insert("bookmark", new LinkedHashMap<>(Map.of("bookmarkName", "默认收藏夹")), s(rec.get("id")));   // the folder a collect goes in
         return rec;
     }
 
@@ -1829,10 +1863,7 @@ public final class BackendStandIn {
                 if (to != null) {                                  // the user a reply answers
                     out.putIfAbsent("replayNickName", to.get("nickName"));
                 }
-                Map<String, Object> on = null;                     // the post commented on: its owner may fold the comment
-                for (String fk : List.of("picId", "articleId", "speechId", "thesisId", "challengeId")) {
-                    on = on != null ? on : byIdIn(CONTENT, s(rec.get(fk)));
-                }
+                Map<String, Object> on = postOf(rec);              // the post commented on: its owner may fold the comment
                 out.putIfAbsent("loginUserIsFlod", me != null && on != null && s(on.get("userId")).equals(s(me.get("id"))));
             }
             if (CONTENT.contains(kind) && me != null) {     // the caller's state on a post, and its counts
@@ -1863,6 +1894,9 @@ public final class BackendStandIn {
                 out.putIfAbsent("totalQuestionXsCount", (int) all(List.of("challenge")).stream().filter(x -> id.equals(s(x.get("speechId")))).count());
             }
             rowFields(kind, rec, out, me, author);
+            if (kind.equals("message")) {
+                messageFields(rec, out, me);
+            }
         }
         if (r != null && r.has("impressed")) {            // impressed=name: the impressions given to this user
             out.put(r.o("impressed"), impressionRows(s(rec.get("id")), me).stream().filter(x -> num(x.get("impressionCount"), 0) > 0)
@@ -2054,6 +2088,7 @@ public final class BackendStandIn {
         }
         if (kind.equals("comment")) {
             out.putIfAbsent("commenttime", rec.get("createTime"));
+            out.putIfAbsent("commentContent", firstText(rec));   // its words, from its blocks
         }
         if (kind.equals("albumcomment")) {            // a photo/album comment: on the photo (album) itself, or a reply to the comment albumCommentId
             Map<String, Object> on = byIdIn(List.of("albumcomment"), s(rec.get("albumCommentId")));
@@ -2078,21 +2113,88 @@ public final class BackendStandIn {
         out.put("queryType", "comment");
         out.put("ptime", comment.get("createTime"));
         out.put("messageCommentData", comment);
-        for (String fk : List.of("picId", "thesisId", "speechId", "articleId", "challengeId")) {
-            Map<String, Object> post = byIdIn(CONTENT, s(comment.get(fk)));
-            if (post != null && !out.containsKey("dataType")) {
-                String kind = kind(post);
-                out.put("dataType", kind);
-                out.put(switch (kind) {
-                    case "xunsi" -> "messagePicData";
-                    case "thesis" -> "messageThesisData";
-                    case "speech" -> "messageSpeechData";
-                    case "article" -> "messageArticleData";
-                    default -> "messageChallengeData";
-                }, view(post, null, me));
-            }
+        Map<String, Object> post = postOf(comment);
+        if (post != null) {
+            putPost(out, post, me);
         }
         return out;
+    }
+
+    /** The post a comment is on, or null. */
+    private Map<String, Object> postOf(Map<String, Object> comment) {
+        return Stream.of("picId", "thesisId", "speechId", "articleId", "challengeId").map(fk -> byIdIn(CONTENT, s(comment.get(fk))))
+                .filter(Objects::nonNull).findFirst().orElse(null);
+    }
+
+    /** dataType and the post as message and footprint rows read it (messagePicData: picTitle, picContent; messageThesisData: ..). */
+    private void putPost(Map<String, Object> out, Map<String, Object> post, Map<String, Object> me) {
+        String kind = kind(post), pre = kind.equals("xunsi") ? "Pic" : kind.substring(0, 1).toUpperCase(Locale.ROOT) + kind.substring(1);
+        Map<String, Object> data = view(post, null, me);
+        data.putIfAbsent(pre.toLowerCase(Locale.ROOT) + "Title", Stream.of(kind + "title", kind + "Title", "title").map(f -> s(post.get(f)))
+                .filter(t -> !t.isEmpty()).findFirst().orElse(""));
+        data.putIfAbsent(pre.toLowerCase(Locale.ROOT) + "Content", firstText(post));
+        out.putIfAbsent("dataType", kind);
+        out.putIfAbsent("message" + pre + "Data", data);
+    }
+
+    /** The words a message's title begins with, by msgType (replay: a forward), and the names of what the act was on. */
+    private static final Map<String, String> ACTS = Map.of("comment", "评论了你的", "replay", "转发了你的", "heat", "赞了你的",
+            "recommend", "收藏了你的", "followMe", "关注了你", "groupApply", "申请加入");
+    private static final Map<String, String> NAMES = Map.of("xunsi", "寻思", "thesis", "论题", "speech", "观点", "article", "学府",
+            "challenge", "质疑", "comment", "评论", "albumcomment", "相册");
+
+    /**
+     * What a message's row reads, from who acted (fromUserId, the row's user) and the record the act left or was done on
+     * (aboutId): messageTitle; the post (dataType, message<Kind>Data); a comment's words (queryType comment, messageCommentData)
+     * or a forward's (queryType replay, messageReplayData); a tribe application's groupId; who collected (msgUserCollectNames).
+     */
+    private void messageFields(Map<String, Object> rec, Map<String, Object> out, Map<String, Object> me) {
+        Map<String, Object> from = byIdIn(List.of("user"), s(rec.get("fromUserId")));
+        if (from != null) {
+            out.put("userId", from.get("id"));
+            out.put("nickName", from.get("nickName"));
+            out.put("headphoto", from.get("headphoto"));
+        }
+        Map<String, Object> act = byId.get(s(rec.get("aboutId")));
+        String kind = act == null ? "" : kind(act), verb = s(rec.get("msgType"));
+        Map<String, Object> post = kind.equals("comment") ? postOf(act) : CONTENT.contains(kind) ? act : null;
+        if (kind.equals("comment")) {
+            Map<String, Object> comment = view(act, null, me);
+            comment.putIfAbsent("secretSettingStatus", post == null || !Boolean.FALSE.equals(post.get("secretSettingStatus")));
+            out.putIfAbsent("queryType", "comment");
+            out.putIfAbsent("messageCommentData", comment);
+        } else if (post != null && verb.equals("comment")) {          // a forward: its words, and the post it forwards
+            verb = "replay";
+            Object content = act.get("replaycontent") instanceof Map ? ((Map<?, ?>) act.get("replaycontent")).get("content") : null;
+            String words = "";
+            try {
+                words = s(JSON.readValue(s(content), Map.class).get("text_content"));
+            } catch (IOException e) {
+                words = firstText(act);
+            }
+            out.putIfAbsent("queryType", "replay");
+            out.putIfAbsent("messageReplayData", new LinkedHashMap<>(Map.of("content", words, "picId", act.get("id"), "replayPicId", act.get("id"))));
+            post = act.entrySet().stream().filter(e -> e.getKey().startsWith("replay") && e.getKey().endsWith("Id"))
+                    .map(e -> byIdIn(CONTENT, s(e.getValue()))).filter(Objects::nonNull).findFirst().orElse(act);
+        }
+        if (post != null) {
+            putPost(out, post, me);
+        } else if (kind.equals("user")) {
+            out.putIfAbsent("dataType", "user");
+        } else if (kind.equals("tribe")) {                            // an application: pending (0) until its owner answers
+            out.putIfAbsent("groupId", act.get("id"));
+            out.putIfAbsent("applyType", "group");
+            out.putIfAbsent("groupStatus", "0");
+            out.putIfAbsent("redirectStatus", "true");
+        }
+        String on = kind.equals("tribe") ? s(act.get("groupName"))          // what it was on: the post commented on or forwarded
+                : NAMES.getOrDefault((verb.equals("comment") || verb.equals("replay")) && post != null ? kind(post) : kind, "");
+        out.putIfAbsent("messageTitle", ACTS.getOrDefault(verb, "") + on);
+        List<String> collectors = store.getOrDefault("msgcollect", List.of()).stream().filter(x -> s(x.get("msgId")).equals(s(rec.get("id"))))
+                .map(x -> s(byId.getOrDefault(s(x.get("userId")), Map.of()).get("nickName"))).collect(Collectors.toList());
+        if (!collectors.isEmpty()) {
+            out.putIfAbsent("msgUserCollectNames", String.join("、", collectors));
+        }
     }
 
     private Map<String, Object> feedRow(Map<String, Object> rec, Route r, Map<String, Object> me) {

@@ -29,8 +29,11 @@ package stubs.server;
  *     state from body P (default on-values 1/yes/true/follow/vote/add), {@code on=+} always on, {@code on=!}
  *     always off, none = flip; {@code flag=a,b} names of the state in the answer ({@code vals=on,off}, default
  *     1,0), {@code count=name} number holding R on the target, {@code side=P} stores a side and answers
- *     sideVoteCount per side, {@code keep=P,..} stores body P on the relation (the bookmark a collect goes in);
- *     {@code notify=T} leaves a message of type T for the target's owner;
+ *     sideVoteCount per side, {@code keep=P,..} stores body P on the relation (the bookmark a collect goes in) and its message;
+ *     {@code notify=T} leaves a message of type T for the target's owner ({@code T:c} one per target, each user adding a
+ *     msgcollect of collectType c); {@code ask=f:v} a target whose field f is v is asked, not joined: only its message is left
+ *     (an application); {@code for=P} the target's owner sets the relation of the user in body P; {@code answer=T:f:yes,no}
+ *     that user's message T on the target gets f = yes or no;
  * <li>{@code n=name:spec;..} counts: rel:R (held by the user), of:R (held on the user), mine:K, featured:K,
  *     unread:msgType, has:K (true if the user owns a record of K), by:K:f (distinct owners of the records of K whose f is the user),
  *     got:R (held on the user's records, e.g. likes received); on a user page/list/get: the counts of each user answered;
@@ -318,7 +321,7 @@ final class Endpoints {
         /xunsicomment/foldCommentById                      update     comment      id=commentId
         /replayXunsi/getReplayDataInfoByType               get        content      id=contId preview
         /replayXunsi/replayXunSiComment                    add        xunsi        set=replaytype:0
-        /replayXunsi/replayXunsiDataInfo                   add        xunsi        set=replaytype:0
+        /replayXunsi/replayXunsiDataInfo                   add        xunsi        set=replaytype:0 notify=comment
         /pushThesisController/pushThesis                   add        thesis       rename=pushContent:thesisContent
         /pushThesisController/editThesisById               update     thesis       id=id rename=pushContent:thesisContent
         /pushThesisController/delThesisById                delete     thesis       id=thesisId
@@ -343,7 +346,7 @@ final class Endpoints {
         /thesisdetail/inviteVoteThesisUser                 add        voteinvite   set=inviteStatus:1
         /thesisdetail/payApplyUserPushSpeech               spend      user         amt=cyberAmount to=applyUserId
         /thesisdetail/pushThesisUpFeaturedById             toggle     featured     of=thesis id=thesisId flag=featured
-        /thesisdetail/replayThesis                         add        xunsi        set=replaytype:0
+        /thesisdetail/replayThesis                         add        xunsi        set=replaytype:0 notify=comment
         /thesisGame/clickRemindMeById                      toggle     remind       of=thesis id=thesisId
         /thesisGame/gameSignUp                             toggle     signup       id=gameId on=+
         /thesisGame/getGameHonors                          list       honor
@@ -371,7 +374,7 @@ final class Endpoints {
         /speechdetail/getApplyPushSpeechUserListByPage     page       speechinvite
         /speechdetail/getSpeechHeatUserInfoById            page       user         relof=heat:speechId
         /speechdetail/pushSpeechUpFeaturedById             toggle     featured     of=speech id=speechId flag=featured
-        /speechdetail/replaySpeech                         add        xunsi        set=replaytype:0
+        /speechdetail/replaySpeech                         add        xunsi        set=replaytype:0 notify=comment
         /speechdetail/replaySpeechComment                  add        xunsi        set=replaytype:0
         /speechdetail/runTicketByUserId                    toggle     runticket    of=speech id=speechId count=runTicketCount flag=isFeatured
         /speechdetail/voteSpeechById                       toggle     vote         of=speech id=speechId side=positionStatus on=voteType:vote mark=vote:speechPositionIsCancel:true,false alias=supporter:supportStr;opponent:opponentStr
@@ -384,7 +387,7 @@ final class Endpoints {
         /ArticleInfo/getArticleDetailInfoById              get        article      id=articleId
         /ArticleInfo/getArticleListByPage                  page       article
         /ArticleInfo/pushArticleUpFeaturedById             toggle     featured     of=article id=articleId flag=featured
-        /ArticleInfo/replayArtic                           add        xunsi        set=replaytype:0
+        /ArticleInfo/replayArtic                           add        xunsi        set=replaytype:0 notify=comment
         /articleComment/addCommentToArticle                add        comment      notify=comment
         /articleComment/getArticleCommentList              page       comment      nest=pageResult about=articleId where=rootCommentId: join=childCommentList:comment:rootCommentId per=commentContextCount:sub:comment:rootCommentId
         /articleComment/getArticleDetailCommentList        get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId per=commentUserCount:sub:comment:rootCommentId
@@ -396,13 +399,13 @@ final class Endpoints {
         /challenge/getChallengeDetailById                  get        challenge    id=challengeId join=childChallengeList:challenge:parentChallengeId
         /challenge/getEditChallengeDataInfoById            get        challenge    id=id
         /challenge/getIndexChallengeListByPage             feed       challenge
-        /challenge/replayChallenge                         add        xunsi        set=replaytype:0
+        /challenge/replayChallenge                         add        xunsi        set=replaytype:0 notify=comment
         /challenge/supportOrOpposeChallengeById            toggle     agree        of=challenge id=challengeId count=agreeCount flag=isClick
         /relateCont/getRelatedArticleDetailInfoById        get        article      id=articleId
         /relateCont/getRelatedContIdListByParam            list       content      pluck=id
         /relateCont/getRelatedPicDetailInfoById            get        xunsi        id=picId
         /relateCont/getRelatedSpeechDetailInfoById         get        speech       id=speechId
-        /myheatAndCollect/executeCollectInfo               toggle     collect      of=content id=collectId on=execType flag=isCollect vals=yes,no keep=bookmarkId
+        /myheatAndCollect/executeCollectInfo               toggle     collect      of=content id=collectId on=execType flag=isCollect vals=yes,no keep=bookmarkId notify=recommend:17
         /myheatAndCollect/getContentDetailBtnStatus        get        content      id=collectId
         /myheatAndCollect/getMyCollectDataInfoByPage       feed       content      rel=collect
         /myheatAndCollect/getMyHeatDataInfoByPage          feed       content      rel=heat
@@ -454,10 +457,10 @@ final class Endpoints {
         /tribe/pushTopContentById                          update     content      id=pushContId set=topType:1
         /tribe/settingGroupChoice                          update     content      id=dataId tribeowner
         /tribe/settingPrivateLayer                         update     tribe        id=groupId
-        /tribeuser/applyJoinTribe                          toggle     join         of=tribe id=groupId on=+ count=joinCount notify=groupApply
+        /tribeuser/applyJoinTribe                          toggle     join         of=tribe id=groupId on=+ count=joinCount notify=groupApply keep=reason ask=joinType:1
         /tribeuser/quitGroupByUserId                       toggle     join         of=tribe id=groupId on=! count=joinCount
         /tribeuser/configTribeManagerInfo                  add        tribemanager
-        /tribeuser/executeApplyGroupById                   update     message      id=msgId
+        /tribeuser/executeApplyGroupById                   toggle     join         of=tribe id=groupId for=applyUserId on=groupStatus:1 count=joinCount answer=groupApply:groupStatus:2,1
         /tribeuser/executeInviteGroupById                  update     message      id=msgId
         /tribeuser/getMyIsApplyUserList                    page       user         invitees=tribeinvite:joinUserList:groupId:groupId
         /tribeuser/getMyTribeListInfoByPage                page       tribe        rel=join owner=queryUserId
@@ -634,7 +637,7 @@ final class Endpoints {
         /agoraRadio/payToRoom                              spend      user         amt=roomId:roomPrice
         /agoraRadio/upMic                                  add        mic          set=forbidMic:1
         /agoraRadio/userJoinRoomById                       get        room         id=roomId set=upMic:true
-        /userMessage/execThankPushTag                      update     message      id=msgId set=thanked:1
+        /userMessage/execThankPushTag                      update     message      id=msgId set=thankPushFlag:1
         /userMessage/executeDebaterhelpById                update     message      id=msgId
         /userMessage/executeTopicExclusive                 update     message      id=msgId
         /userMessage/getCommendMyContentListByPage         page       message      mine where=msgType:recommend join=newMsgUserCollectList:msgcollect:msgId alias=createTime:ptime
@@ -650,7 +653,7 @@ final class Endpoints {
         /userMessage/getShowUserGroupApply                 counts     user         n=isShowGroupApply:has:tribe
         /userMessage/getUserMessageIndexDataInfo           counts     message      n=heatSupportCount:unread:heat;commentReplayCount:unread:comment;recommendMeCount:unread:recommend;speechChallengeCount:unread:challenge;atMeCount:unread:atMe;inviteCount:unread:invite;followMeCount:unread:followMe;groupApplyCount:unread:groupApply;systemNoticeCount:unread:system
         /userMessage/newExecThankPushTag                   update     msgcollect   id=msgUserCollectId set=thankPushFlag:1
-        /userMessage/newMsgCollectUserInfoByParam          page       msgcollect   where=collectType:@msgType;toUserId:@me alias=id:msgUserCollectId
+        /userMessage/newMsgCollectUserInfoByParam          page       msgcollect   where=collectType:@msgType;toUserId:@me alias=id:msgUserCollectId;createTime:ptime
         /userMessage/replaySuggestionById                  update     message      id=msgId
         /userMessage/setAllMessageReadStatus               readall    message
         /userMessage/setMessageReadStatus                  update     message      id=msgId set=isread:1

@@ -79,19 +79,6 @@ public class ActionsTest extends P02Test {
         assertTrue(("" + server.user("13800000911").get("cyberAmount")).matches("20(\\.0+)?"));
     }
 
-    @Test
-    public void collectingWithNoBookmarkOffersNoBlankRow() {
-        Map<String, Object> p = post("xunsi", "作者甲", "值得收藏的寻思");
-        loggedIn("13800000912", "收藏者");
-        Activity a = openXunSi(p);
-        a.findViewById(R.id.fragment_oper_shoucang).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_cc_a) != null);
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        for (int row : new int[]{R.id.ll_cc_a, R.id.ll_cc_b, R.id.ll_cc_c, R.id.ll_cc_d}) {
-            assertEquals(android.view.View.GONE, chooser.findViewById(row).getVisibility());   // only rows of bookmarks show
-        }
-    }
-
     /** Bookmarks of the user as /bookMark/addBookMarkById leaves them. */
     private static void bookmarks(Map<String, Object> me, String... names) {
         for (String name : names) {
@@ -102,8 +89,7 @@ public class ActionsTest extends P02Test {
     @Test
     public void collectAPostAndSeeItCounted() {
         Map<String, Object> p = post("xunsi", "作者甲", "收进书签的寻思");
-        Map<String, Object> me = loggedIn("13800000913", "收藏者");
-        bookmarks(me, "读书");                                                // one bookmark: collected straight into it
+        Map<String, Object> me = loggedIn("13800000913", "收藏者");          // the one folder it has from registration: collected straight into it
         Activity a = openXunSi(p);
         android.view.View bar = a.findViewById(R.id.rl_ice_oper);
         TextView count = bar.findViewById(R.id.fragment_xunsi_coll_num);
@@ -133,7 +119,8 @@ public class ActionsTest extends P02Test {
         a.findViewById(R.id.fragment_detail_guandian_oper_ll).findViewById(R.id.fragment_oper_shoucang).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_cc_a) != null);
         Dialog chooser = ShadowDialog.getLatestDialog();
-        chooser.findViewById(R.id.ll_cc_a).performClick();                   // the first of the two
+        assertEquals(android.view.View.GONE, chooser.findViewById(R.id.ll_cc_c).getVisibility());   // three folders: rows a, b and d only
+        chooser.findViewById(R.id.ll_cc_a).performClick();                   // the first of them
         chooser.findViewById(R.id.dialog_alert_ok).performClick();
         waitFor(() -> server.records("collect").stream().anyMatch(c -> ("" + c.get("userId")).equals("" + me.get("userId"))));
         assertTrue(!ShadowToast.showedToast("内容不存在或已删除"));

@@ -2,17 +2,21 @@ package com.valbevio.bjss.p05;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.home.detail.ActivityDetailXunSi;
 import com.valbevio.bjss.view.wode.ActivityZanCollection;
 
 import org.junit.Test;
 
+import java.util.List;
 import java.util.Map;
 
 /** My footprint (ActivityZanCollection): my comments (FootprintCommentsFragment) and the posts I liked. */
@@ -21,20 +25,38 @@ public class FootprintTest extends P05Base {
     @Test
     public void myCommentsAndLikesAreListed() {
         Map<String, Object> author = server.register("13800000111", "author");
-        Map<String, Object> me = loggedIn("13800000112", "walker");
-        Map<String, Object> post = server.put("xunsi", Map.of("userId", author.get("userId"), "picTitle", "A thought", "picContent", "text"));
-        server.put("comment", Map.of("userId", me.get("userId"), "picId", post.get("id"), "commentContent", "nice one"));
-        server.put("heat", Map.of("userId", me.get("userId"), "targetId", post.get("id")));
+        send("/pushXunSi/pushXunsi", author.get("token"), Map.of("xunsititle", "A thought",       // as the xunsi editor sends it
+                "pushContent", List.of(Map.of("type", "type_text", "text_content", "text"))));
+        Object post = server.records("xunsi").get(server.records("xunsi").size() - 1).get("id");
+        loggedIn("13800000112", "walker");
+        Activity feed = start(Activity.class, null);
+        ActivityDetailXunSi.show(feed, "" + post);
+        Activity detail = next(feed, ActivityDetailXunSi.class);
+        View bar = detail.findViewById(R.id.rl_ice_oper);
+        idleUntil(() -> bar.getVisibility() == View.VISIBLE);
+        for (String words : new String[]{"nice one", "and another"}) {                     // 说点什么… twice
+            detail.findViewById(R.id.rl_discuss).performClick();
+            ((EditText) detail.findViewById(R.id.layout_comment_widget_et)).setText(words);
+            detail.findViewById(R.id.layout_comment_widget_fabu_rl).performClick();
+            idleUntil(() -> server.records("comment").toString().contains(words) && bar.getVisibility() == View.VISIBLE);
+        }
+        detail.findViewById(R.id.fragment_oper_zanll).performClick();
+        idleUntil(() -> !server.records("heat").isEmpty());
+
         ActivityHome home = openMeTab("walker");
         openSideMenu(home);
         home.findViewById(R.id.fragment_wode_footprint_ll).performClick();
         ActivityZanCollection footprint = opened(home, ActivityZanCollection.class);
         RecyclerView rv = footprint.findViewById(R.id.activity_blacklist_rv);
-        idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
         rv.layout(0, 0, 1000, 2000);
-        assertEquals("nice one", ((TextView) rv.getChildAt(0).findViewById(R.id.item_msg_list_info)).getText().toString());
-        assertEquals("A thought", ((TextView) rv.getChildAt(0).findViewById(R.id.item_msg_list_content)).getText().toString());
+        for (int i = 0; i < 2; i++) {                                                          // the newest first
+            assertEquals(i == 0 ? "and another" : "nice one", ((TextView) rv.getChildAt(i).findViewById(R.id.item_msg_list_info)).getText().toString());
+            assertEquals("A thought", ((TextView) rv.getChildAt(i).findViewById(R.id.item_msg_list_content)).getText().toString());
+        }
+        rv.getChildAt(1).findViewById(R.id.item_msg_list_content).performClick();              // opens the post commented on
+        assertEquals("" + post, opened(footprint, ActivityDetailXunSi.class).getIntent().getStringExtra("id"));
 
         footprint.findViewById(R.id.rl_footprint_zan).performClick();
         RecyclerView liked = footprint.findViewById(R.id.fragment_info_rv);

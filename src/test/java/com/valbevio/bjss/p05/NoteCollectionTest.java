@@ -113,12 +113,12 @@ public class NoteCollectionTest extends P05Base {
         toastShown("添加成功");
 
         resumeAgain(collection);
-        TextView name = collection.findViewById(R.id.tv_col_name_a);
+        TextView name = collection.findViewById(R.id.tv_col_name_b);                 // after the folder it has from registration
         idleUntil(() -> "Reading".contentEquals(name.getText()));
-        assertEquals("0内容", ((TextView) collection.findViewById(R.id.tv_col_contont_a)).getText().toString());   // nothing moved into it yet
-        assertEquals(View.VISIBLE, collection.findViewById(R.id.ll_cc_a).getVisibility());
+        assertEquals("0内容", ((TextView) collection.findViewById(R.id.tv_col_contont_b)).getText().toString());   // nothing moved into it yet
+        assertEquals(View.VISIBLE, collection.findViewById(R.id.ll_cc_b).getVisibility());
 
-        collection.findViewById(R.id.ll_cc_a).performClick();
+        collection.findViewById(R.id.ll_cc_b).performClick();
         ActivityCollectionDetail folder = opened(collection, ActivityCollectionDetail.class);
         assertEquals("Reading", ((TextView) folder.findViewById(R.id.activity_zan_collection_collection)).getText().toString());
     }

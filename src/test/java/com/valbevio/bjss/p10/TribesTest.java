@@ -15,10 +15,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.FragmentHome;
 import com.valbevio.bjss.view.FragmentTribalAndList;
 import com.valbevio.bjss.view.buluo.ActivityBuluoCreate;
 import com.valbevio.bjss.view.buluo.ActivityBuluoDetail;
 import com.valbevio.bjss.view.buluo.ActivityBuluoMember;
+import com.valbevio.bjss.view.home.HomeMessageActivity;
+import com.valbevio.bjss.view.msg.ActivityMsgList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -128,11 +131,12 @@ public class TribesTest extends PartTest {
         assertTrue(texts(members).contains("酋长"));
     }
 
+    /** A tribe of joinType 1 is applied to with a reason; its creator's 消息 → 部落申请 shows who and why, and only 通过 joins. */
     @Test
     public void applyingToATribeNeedsAReason() {
         Object owner = server.register("13677000006", "gatekeeper").get("userId");
         Map<String, Object> t = tribe(owner, "Closed circle", 1);
-        loggedIn("13677000007", "applicant");
+        Object applicant = loggedIn("13677000007", "applicant").get("userId");
         ActivityBuluoDetail detail = start(ActivityBuluoDetail.class, new Intent().putExtra("id", "" + t.get("id")));
         until(detail, () -> texts(detail).contains("申请加入"));
 
@@ -147,8 +151,23 @@ public class TribesTest extends PartTest {
         ((EditText) sheet.findViewById(R.id.dialog_apply_joinbuluo_et)).setText("I like circles");
         sheet.findViewById(R.id.dialog_apply_joinbuluo_ok).performClick();
         awaitToast("申请成功");
-        assertTrue(server.records("message").stream().anyMatch(m -> "groupApply".equals(m.get("msgType"))
-                && ("" + owner).equals("" + m.get("userId"))));
+        java.util.function.BooleanSupplier member = () -> server.records("join").stream().anyMatch(j -> applicant.equals(j.get("userId"))
+                && ("" + t.get("id")).equals("" + j.get("targetId")));
+        assertTrue(!member.getAsBoolean());                                    // pending until its creator answers
+
+        loggedIn("13677000006", "gatekeeper");
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentHome) f.getView().findViewById(R.id.fragment_xuefu_msg_rl).performClick();
+        }
+        HomeMessageActivity centre = next(home, HomeMessageActivity.class);
+        until(centre, () -> centre.findViewById(R.id.activity_msg_buluoshenqingrl).isShown());
+        centre.findViewById(R.id.activity_msg_buluoshenqingrl).performClick();
+        ActivityMsgList applications = next(centre, ActivityMsgList.class);
+        until(applications, () -> texts(applications).containsAll(List.of("applicant", "申请加入Closed circle", "I like circles", "通过")));
+        assertTrue(!texts(applications).contains("null"));
+        applications.findViewById(R.id.item_msg_list_permission_tongguo).performClick();
+        until(applications, () -> member.getAsBoolean() && texts(applications).contains("已通过"));
     }
 
     @Test
