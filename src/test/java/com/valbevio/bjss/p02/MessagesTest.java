@@ -53,6 +53,7 @@ public class MessagesTest extends P02Test {
         waitFor(() -> collects.getText().toString().equals("1"));
         a.findViewById(R.id.fragment_oper_zhuanfall).performClick();
         ActivityInfoZhuanFa forward = next(a, ActivityInfoZhuanFa.class);
+        waitFor(() -> texts(forward.getWindow().getDecorView()).contains("乙的"));       // the post it forwards has come
         ((EditText) forward.findViewById(R.id.activity_info_zhuanfa_et)).setText("推荐大家看看");
         forward.findViewById(R.id.activity_info_zhuanfa_fabu).performClick();
         waitFor(forward::isFinishing);
