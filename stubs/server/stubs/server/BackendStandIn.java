@@ -1339,9 +1339,13 @@ public final class BackendStandIn {
                 f.put("side", side);
             }
             Map<String, Object> kept = new LinkedHashMap<>();
-            for (String k : r.has("keep") ? r.o("keep").split(",") : new String[0]) {   // keep=P,..: the body's P on the relation
-                if (!p(body, k).isEmpty()) {
-                    kept.put(k, p(body, k));
+            for (String k : r.has("keep") ? r.o("keep").split(",") : new String[0]) {   // keep=P[:K],..: the body's P on the relation
+                String[] kk = k.split(":");
+                if (!p(body, kk[0]).isEmpty()) {
+                    kept.put(kk[0], p(body, kk[0]));
+                } else if (kk.length > 1) {                                              // none sent: the caller's first K
+                    all(kindsOf(kk[1])).stream().filter(x -> s(x.get("userId")).equals(mine)).findFirst()
+                            .ifPresent(x -> kept.put(kk[0], x.get("id")));
                 }
             }
             f.putAll(kept);

@@ -29,7 +29,8 @@ package stubs.server;
  *     state from body P (default on-values 1/yes/true/follow/vote/add), {@code on=+} always on, {@code on=!}
  *     always off, none = flip; {@code flag=a,b} names of the state in the answer ({@code vals=on,off}, default
  *     1,0), {@code count=name} number holding R on the target, {@code side=P} stores a side and answers
- *     sideVoteCount per side, {@code keep=P,..} stores body P on the relation (the bookmark a collect goes in) and its message;
+ *     sideVoteCount per side, {@code keep=P[:K],..} stores body P on the relation (the bookmark a collect goes in; with K and no P sent, the caller's
+ *     first record of K) and its message;
  *     {@code notify=T} leaves a message of type T for the target's owner ({@code T:c} one per target, each user adding a
  *     msgcollect of collectType c); {@code ask=f:v} a target whose field f is v is asked, not joined: only its message is left
  *     (an application); {@code for=P} the target's owner sets the relation of the user in body P; {@code answer=T:f:yes,no}
@@ -418,7 +419,7 @@ final class Endpoints {
         /relateCont/getRelatedContIdListByParam            list       content      pluck=id
         /relateCont/getRelatedPicDetailInfoById            get        xunsi        id=picId
         /relateCont/getRelatedSpeechDetailInfoById         get        speech       id=speechId
-        /myheatAndCollect/executeCollectInfo               toggle     collect      of=content id=collectId on=execType flag=isCollect vals=yes,no keep=bookmarkId notify=recommend:17
+        /myheatAndCollect/executeCollectInfo               toggle     collect      of=content id=collectId on=execType flag=isCollect vals=yes,no keep=bookmarkId:bookmark notify=recommend:17
         /myheatAndCollect/getContentDetailBtnStatus        get        content      id=collectId
         /myheatAndCollect/getMyCollectDataInfoByPage       feed       content      rel=collect
         /myheatAndCollect/getMyHeatDataInfoByPage          feed       content      rel=heat

@@ -96,8 +96,9 @@ public class ActionsTest extends P02Test {
         assertEquals("0", count.getText().toString());
         bar.findViewById(R.id.fragment_oper_shoucang).performClick();
         waitFor(() -> count.getText().toString().equals("1"));
+        Object folder = server.records("bookmark").stream().filter(b -> ("" + me.get("userId")).equals("" + b.get("userId"))).findFirst().get().get("id");
         assertTrue(server.records("collect").stream().anyMatch(c -> ("" + c.get("userId")).equals("" + me.get("userId"))
-                && ("" + c.get("targetId")).equals("" + p.get("id"))));
+                && ("" + c.get("targetId")).equals("" + p.get("id")) && ("" + folder).equals("" + c.get("bookmarkId"))));
         Activity again = openXunSi(p);                                        // counted from the stored collects
         TextView counted = again.findViewById(R.id.rl_ice_oper).findViewById(R.id.fragment_xunsi_coll_num);
         waitFor(() -> counted.getText().toString().equals("1"));
