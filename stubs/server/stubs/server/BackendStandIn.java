@@ -1949,7 +1949,6 @@ public final class BackendStandIn {
             Map<String, Object> w = all(List.of("whisper")).stream().filter(x -> s(x.get("userId")).equals(mine)
                     && s(x.get("toUserId")).equals(s(rec.get("id")))).reduce((a, b) -> b).orElse(null);
             String away = "0".equals(s(rec.get("openStatus"))) ? "对方已关闭悄悄话"
-                    : "2".equals(s(rec.get("sendType"))) && !Boolean.TRUE.equals(me.get("isVip")) ? "对方只接收会员的悄悄话"
                     : "3".equals(s(rec.get("sendType"))) && relation("follow", s(rec.get("id")), mine) == null ? "对方只接收关注的人的悄悄话" : null;
             out.put("dialogueStatus", w != null ? "3" : away != null ? "1" : "0");
             out.put("whisperConnId", w == null ? "" : w.get("id"));

@@ -63,8 +63,8 @@ package stubs.server;
  * <li>classes: {@code cls=type=spec;..} answers [{type, total: count spec (rel: or mine:), imageList: a picture field of the first two held}] for the kinds held; {@code group=L[:D]} a page's or list's rows by day as {D (default sortTime), L: [rows]};
  * <li>{@code impressed=name} a user answered with the impressions given to it (rows as getImpressionList answers them);
  * <li>{@code whisperto} a user answered with dialogueStatus toward the caller: 3 and whisperConnId where the caller has whispered
- *     to it, 1 and notDialogueMsg where its whisper settings turn the caller away (openStatus 0; sendType 2 members, 3 users it
- *     follows), else 0;
+ *     to it, 1 and notDialogueMsg where its whisper settings turn the caller away (openStatus 0; sendType 3 users it follows;
+ *     sendType 2, a level bar that nothing names, is not applied), else 0;
  * <li>{@code received=f:g} (delete) all the records given to the caller (field f) whose g is a listed value (an id, or a word);
  * <li>{@code tribeowner} (update) the owner of the post's tribe (groupId) may update it too;
  * <li>{@code picked} a daily pick (collectType 1..4, collectId) answered with the fields of the post it picks;
