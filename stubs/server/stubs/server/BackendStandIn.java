@@ -158,6 +158,22 @@ public final class BackendStandIn {
             }
             routes.put(p[0], new Route(p[0].replaceFirst("\\?.*", ""), p[1], ks, opt));   // "path?param=value": a variant
         }
+        for (String line : Catalogues.RECORDS.split("\n")) {                // the operator's catalogues
+            String[] p = line.trim().split("\\s+");
+            if (p[0].isEmpty() || p[0].startsWith("#")) {
+                continue;
+            }
+            Map<String, Object> f = new LinkedHashMap<>();
+            for (int i = 1; i < p.length; i++) {
+                String v = p[i].substring(p[i].indexOf('=') + 1);
+                try {
+                    f.put(p[i].substring(0, p[i].indexOf('=')), v.startsWith("[") || v.startsWith("{") ? JSON.readValue(v, Object.class) : v);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+            insert(p[0], f, null);
+        }
     }
 
     // ------------------------------------------------------------------ public API
@@ -1506,8 +1522,8 @@ public final class BackendStandIn {
                 String needle = v.toLowerCase(Locale.ROOT);
                 out.removeIf(x -> x.values().stream().noneMatch(o -> o instanceof String
                         && ((String) o).toLowerCase(Locale.ROOT).contains(needle)));
-            } else if (all.stream().anyMatch(x -> x.containsKey(f))) {
-                out.removeIf(x -> !s(x.get(f)).equals(v));
+            } else if (all.stream().anyMatch(x -> x.containsKey(f))) {   // the value, or one of a list "a,b" (a post's labels)
+                out.removeIf(x -> !s(x.get(f)).equals(v) && !Arrays.asList(s(x.get(f)).split(",")).contains(v));
             }
         }
         if (!r.op().equals("list")) {
@@ -1807,8 +1823,9 @@ public final class BackendStandIn {
                 }
                 out.putIfAbsent("replayThesisContent", new LinkedHashMap<>(out));   // lists show a thesis through this copy of it
             }
-            if (kind.equals("label") && me != null) {          // a label's id as the square answers it, and the caller's follow
+            if (kind.equals("label") && me != null) {          // a label's id as the square answers it, its posts, and the caller's follow
                 out.putIfAbsent("labelid", rec.get("id"));
+                out.putIfAbsent("contextCount", all(CONTENT).stream().filter(x -> Arrays.asList(s(x.get("labelnames")).split(",")).contains(s(rec.get("name")))).count());
                 out.put("isFollow", relation("labelfollow", s(me.get("id")), s(rec.get("id"))) != null ? "1" : "0");
             }
             if (kind.equals("topic") && me != null) {          // the caller's follow of a topic, and its followers

@@ -274,7 +274,10 @@ final class Endpoints {
         /myfollow/userSettingNotSeeContById                toggle     notsee       id=collectId on=+
         /activity/getIndexBannerListInfo                   list       banner
         /SquareController/getChoiceContentListByPage       groups     content      n=game:thesis:gameStatus=1;debater:user:debaterStatus=1;xunsi:xunsi:featured=1;thesis:thesis:featured=1;speech:speech:featured=1
-        /SquareController/getSquareLabelListByPage         page       content
+        /SquareController/getSquareLabelListByPage         page       content      rename=labelname:labelnames
+        /SquareController/getSquareLabelListByPage?queryType=xunsi page   xunsi        rename=labelname:labelnames
+        /SquareController/getSquareLabelListByPage?queryType=thesis page  thesis       rename=labelname:labelnames
+        /SquareController/getSquareLabelListByPage?queryType=article page article      rename=labelname:labelnames
         /SquareController/getSquareTopicAllListByPage      feed       content      newcount=groupId
         /SquareController/getFocusTopicInfoListByTopicName feed       content
         /SquareController/getIndexTopicInfoListByPage      feed       content
@@ -282,7 +285,7 @@ final class Endpoints {
         /SquareController/getTopicInfoList                 page       topic
         /SquareController/getRelatedTopicByName            list       topic
         /SquareController/getMyRecentTopicInfoById         list       topic        mine
-        /SquareController/getLabelInfoList                 list       label
+        /SquareController/getLabelInfoList                 list       label        alias=name:labelname;img:labelimg
         /SquareController/getBasicTopicInfoById            get        topic        id=topicId bump=browseStatus:browseCount
         /SquareController/checkUserCreateTopic             get        user
         /SquareController/editTopicBackgroundById          update     topic        id=topicId

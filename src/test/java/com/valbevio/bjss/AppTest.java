@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.hyphenate.chat.ChatServer;
 import com.valbevio.bjss.base.SPUtil;
 import com.valbevio.bjss.http.AskServer;
 import com.valbevio.bjss.util.TimeDown;
@@ -43,10 +44,19 @@ import stubs.server.BackendStandIn;
 public abstract class AppTest {
     protected static BackendStandIn server;
 
-    /** Each test class gets a stand-in of its own, so what one class seeds never shows in another's screens. */
+    /**
+     * Each test class gets a stand-in of its own, so what one class seeds never shows in another's screens, and
+     * an empty chat server: the chat accounts ("hx" + user id) of another class's users are not its users'.
+     */
     @BeforeClass
-    public static void startStandIn() {
+    public static void startStandIn() throws Exception {
         server = BackendStandIn.start();
+        for (Field store : ChatServer.class.getDeclaredFields()) {
+            if (Map.class.isAssignableFrom(store.getType())) {
+                store.setAccessible(true);
+                ((Map<?, ?>) store.get(ChatServer.get())).clear();
+            }
+        }
     }
 
     @AfterClass

@@ -35,8 +35,6 @@ public class LoginTest extends P01Base {
 
     @Test
     public void smsLoginOfANewUserGoesThroughOnboardingToHome() {
-        server.put("topic", Map.of("topicName", "读书"));
-        server.put("topic", Map.of("topicName", "电影"));
         server.put("tribe", Map.of("groupName", "摄影部落"));
         ActivityLoginType type = start(ActivityLoginType.class, new Intent());
         click(dialog(type), R.id.dialog_2xieyi_ok);
@@ -233,11 +231,9 @@ public class LoginTest extends P01Base {
 
     @Test
     public void theTopicPickerNeedsThreePicksOrASkip() {
-        server.put("topic", Map.of("topicName", "历史"));
-        server.put("topic", Map.of("topicName", "哲学"));
         Map<String, Object> me = loggedIn("13900000022", "新人");
         ActivityChooseFriends choose = start(ActivityChooseFriends.class, new Intent());
-        idleUntil(() -> texts(choose.getWindow().getDecorView()).contains("哲学"));
+        idleUntil(() -> texts(choose.getWindow().getDecorView()).contains("旅行"));
         click(choose, R.id.activity_choose_mark_ok);
         waitForToast("至少选三个哦~");
         click(choose, R.id.activity_choose_mark_skip);

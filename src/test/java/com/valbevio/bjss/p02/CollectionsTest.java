@@ -51,13 +51,12 @@ public class CollectionsTest extends P02Test {
 
     @Test
     public void openAMarkAndFollowIt() {
-        server.put("label", Map.of("labelname", "历史", "remark", "历史类", "contextCount", 2));
-        Map<String, Object> label = server.put("label", Map.of("labelname", "文学", "remark", "文学类", "contextCount", 3));
+        Map<String, Object> label = server.records("label").get(1);                 // 电影
         Map<String, Object> me = loggedIn("13800000022", "标签迷");
         Activity feed = host();
-        ActivityMarkContent.show(feed, "文学");
+        ActivityMarkContent.show(feed, "电影");
         Activity a = next(feed, ActivityMarkContent.class);
-        shows(a, "文学类(3)");
+        shows(a, "光影之间(0)");
         TextView follow = a.findViewById(R.id.activity_mark_content_guanzhu);
         assertEquals("关注", follow.getText().toString());
         follow.performClick();

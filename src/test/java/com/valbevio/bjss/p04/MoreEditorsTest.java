@@ -135,23 +135,21 @@ public class MoreEditorsTest extends AppTest {
     @Test
     public void pickTheSchoolOfACertificate() {
         loggedIn("13800000433", "student");
-        server.put("school", Map.of("officeSchoolName", "North Lake College"));
-        server.put("school", Map.of("officeSchoolName", "South Hill School"));
         ActivityRenZhengSchool form = start(ActivityRenZhengSchool.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityRenZhengSchool.class));
         form.findViewById(R.id.activity_renzheng_school_schoolName).performClick();
         Intent pickIntent = shadowOf(form).peekNextStartedActivityForResult().intent;
         ActivityAddSchool schools = next(form, ActivityAddSchool.class);
         RecyclerView list = schools.findViewById(R.id.activity_add_topic_rv);
-        idleUntil(() -> listShows(list, "South Hill School"));
-        ((EditText) schools.findViewById(R.id.activity_add_topic_et)).setText("Lake");
+        idleUntil(() -> listShows(list, "南山师范学院"));
+        ((EditText) schools.findViewById(R.id.activity_add_topic_et)).setText("北湖");
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
         layOut(list);
-        assertTrue(shows(list, "North Lake College"));
+        assertTrue(shows(list, "北湖大学"));
         list.getChildAt(0).performClick();
         assertTrue(schools.isFinishing());
         shadowOf(form).receiveResult(pickIntent, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
-        assertEquals("North Lake College",
+        assertEquals("北湖大学",
                 ((TextView) form.findViewById(R.id.activity_renzheng_school_schoolName)).getText().toString());
 
         // a name no school has is offered as it was typed

@@ -33,6 +33,8 @@ import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.ActivityReleaseContent;
 import com.valbevio.bjss.view.home.detail.ActivityDetailGuanDian;
 import com.valbevio.bjss.view.home.detail.ActivityDetailLunti;
+import com.valbevio.bjss.view.home.detail.ActivityDetailXunSi;
+import com.valbevio.bjss.view.home.detail.ActivityMarkContent;
 import com.valbevio.bjss.view.home.release_content.ActivityAddTopic;
 import com.valbevio.bjss.view.home.release_content.ActivitySy_CzjList;
 import com.valbevio.bjss.view.home.release_content.create_shu_ying_dangan.ActivityCreateSy_Czj;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,9 +226,8 @@ public class PublishTest extends AppTest {
     @Test
     public void publishAXunsiUnderATopic() {
         Map<String, Object> login = loggedIn("13800000414", "topical");
-        server.put("topic", Map.of("userId", login.get("userId"), "name", "Slow reading"));
-        server.put("xunsi", Map.of("userId", login.get("userId"), "topicname", "Slow reading"));
-        server.put("xunsi", Map.of("userId", login.get("userId"), "topicname", "Slow reading", "createTime", "2020-01-01 08:00:00"));
+        server.put("xunsi", Map.of("userId", login.get("userId"), "topicname", "读书"));
+        server.put("xunsi", Map.of("userId", login.get("userId"), "topicname", "读书", "createTime", "2020-01-01 08:00:00"));
         ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
         ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("One page a day");
@@ -233,19 +235,19 @@ public class PublishTest extends AppTest {
         Intent topicIntent = shadowOf(editor).peekNextStartedActivityForResult().intent;
         ActivityAddTopic topics = next(editor, ActivityAddTopic.class);
         RecyclerView list = topics.findViewById(R.id.activity_add_topic_rv);
-        idleUntil(() -> listShows(list, "Slow reading"));
+        idleUntil(() -> listShows(list, "读书"));
         assertTrue(listShows(list, "近一月内1更新 · 2内容"));                 // its posts of the last month, of all time
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), "Slow reading")) row = list.getChildAt(i);
+            if (shows(list.getChildAt(i), "读书")) row = list.getChildAt(i);
         }
         row.performClick();
         assertTrue(topics.isFinishing());
         shadowOf(editor).receiveResult(topicIntent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
-        assertEquals("Slow reading > ", ((TextView) editor.findViewById(R.id.item_topic__xunsicontent)).getText().toString());
+        assertEquals("读书 > ", ((TextView) editor.findViewById(R.id.item_topic__xunsicontent)).getText().toString());
         editor.findViewById(R.id.activity_release_xunsi_release).performClick();
         idleUntil(editor::isFinishing);
-        assertEquals("Slow reading", last("xunsi").get("topicname"));
+        assertEquals("读书", last("xunsi").get("topicname"));
     }
 
     @Test
@@ -278,6 +280,39 @@ public class PublishTest extends AppTest {
         editor.findViewById(R.id.activity_release_xunsi_release).performClick();
         idleUntil(editor::isFinishing);
         assertEquals("" + book.get("id"), last("xunsi").get("shadowId"));
+    }
+
+    /** 更多 → 标签 offers the stand-in's labels; the two picked go with the post, and a label's page lists it. */
+    @Test
+    public void publishAXunsiWithTwoLabelsThatTheirPageLists() {
+        loggedIn("13800000418", "labeller");
+        ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
+        ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("Notes from the road");
+        editor.findViewById(R.id.activity_release_xunsi_oper_menu).performClick();        // 更多
+        idleUntil(() -> editor.getList_totalMark() != null && !editor.getList_totalMark().isEmpty());   // the labels have come
+        editor.findViewById(R.id.activity_release_xunsi_oper_addmark).performClick();     // 标签
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView marks = picker.findViewById(R.id.dialog_release_mark_rv);
+        layOut(marks);
+        for (int i = 0; i < marks.getChildCount(); i++) {
+            if (shows(marks.getChildAt(i), "读书") || shows(marks.getChildAt(i), "旅行")) marks.getChildAt(i).performClick();
+        }
+        assertTrue(shows(picker, "可以选择1个标签"));
+        picker.findViewById(R.id.dialog_release_mark_ok).performClick();
+        editor.findViewById(R.id.activity_release_xunsi_release).performClick();
+        idleUntil(editor::isFinishing);
+        Map<String, Object> post = last("xunsi");
+        assertEquals("读书,旅行", post.get("labelnames"));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityDetailXunSi.show(host, "" + post.get("id"));
+        ActivityDetailXunSi detail = next(host, ActivityDetailXunSi.class);
+        idleUntil(() -> listShows(detail.getWindow().getDecorView(), "旅行"));
+        ((View) row(detail, "读书", R.id.item_show_mark_tv).getParent()).performClick();   // the post's first label
+        ActivityMarkContent page = next(detail, ActivityMarkContent.class);
+        idleUntil(() -> listShows(page.getWindow().getDecorView(), "Notes from the road"));
+        assertTrue(shows(page.getWindow().getDecorView(), "好书共读(1)"));              // the label's remark and its posts
     }
 
     /** A book archive needs a type, a name, an author, a description and a cover, checked in that order. */

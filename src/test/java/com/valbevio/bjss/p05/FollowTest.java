@@ -97,9 +97,9 @@ public class FollowTest extends P05Base {
         Map<String, Object> me = loggedIn("13800000086", "curious");
         Map<String, Object> thesis = server.put("thesis", Map.of("userId", other.get("userId"), "thesisTitle", "Is it so?"));
         server.put("thesisfollow", Map.of("userId", me.get("userId"), "targetId", thesis.get("id")));
-        Map<String, Object> label = server.put("label", Map.of("userId", other.get("userId"), "name", "poetry", "remark", "verse and rhyme"));
+        Map<String, Object> label = server.records("label").get(0);
         server.put("labelfollow", Map.of("userId", me.get("userId"), "targetId", label.get("id")));
-        Map<String, Object> topic = server.put("topic", Map.of("userId", other.get("userId"), "name", "verse"));
+        Map<String, Object> topic = server.records("topic").get(0);
         server.put("topicfollow", Map.of("userId", me.get("userId"), "targetId", topic.get("id")));
         ActivityGuanZhu guanZhu = start(ActivityGuanZhu.class, new android.content.Intent(
                 org.robolectric.RuntimeEnvironment.getApplication(), ActivityGuanZhu.class).putExtra("userId", "" + me.get("userId")));
@@ -114,12 +114,12 @@ public class FollowTest extends P05Base {
         idleUntil(() -> guanZhu.findViewById(R.id.fragment_guanzhu_mark_rv) != null
                 && ((RecyclerView) guanZhu.findViewById(R.id.fragment_guanzhu_mark_rv)).getAdapter().getItemCount() == 1);
         RecyclerView labels = guanZhu.findViewById(R.id.fragment_guanzhu_mark_rv);
-        assertEquals("poetry", ((TextView) row(labels, 0).findViewById(R.id.item_guanzhu_mark_title)).getText().toString());
-        assertEquals("1  verse and rhyme", ((TextView) row(labels, 0).findViewById(R.id.item_guanzhu_mark_info)).getText().toString());   // its followers
+        assertEquals("读书", ((TextView) row(labels, 0).findViewById(R.id.item_guanzhu_mark_title)).getText().toString());
+        assertEquals("1  好书共读", ((TextView) row(labels, 0).findViewById(R.id.item_guanzhu_mark_info)).getText().toString());   // its followers
 
         guanZhu.findViewById(R.id.activity_guanzhu_topic_rl).performClick();      // the fourth tab: followed topics
         idleUntil(() -> topicList(guanZhu) != null && topicList(guanZhu).getAdapter().getItemCount() == 1);
-        assertEquals("# verse #", ((TextView) row(topicList(guanZhu), 0).findViewById(R.id.item_guanzhu_topic_title)).getText().toString());
+        assertEquals("# 读书 #", ((TextView) row(topicList(guanZhu), 0).findViewById(R.id.item_guanzhu_topic_title)).getText().toString());
     }
 
     private static RecyclerView topicList(ActivityGuanZhu a) {

@@ -3,6 +3,7 @@ package com.valbevio.bjss.p06;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,17 +24,18 @@ public class AlumniTest extends P06Test {
     public void theAlumniOfASchoolAreListedAndOneIsFollowed() {
         Map<String, Object> login = loggedIn("13800069001", "新生");
         Map<String, Object> mate = server.register("13800069002", "老学长");
-        Map<String, Object> school = server.put("school", Map.of("officeSchoolName", "第一中学"));
+        Map<String, Object> school = server.records("school").get(0);
         server.put("schooljoin", Map.of("userId", userId(login), "targetId", school.get("id")));
         server.put("schooljoin", Map.of("userId", userId(mate), "targetId", school.get("id")));
         // a school tribe's 精选区 (ActivityBuluoDetail) opens the schools; a school's card opens its alumni
         ActivityReadArea schools = start(ActivityReadArea.class, intent(ActivityReadArea.class).putExtra("shadowType", 3));
         RecyclerView rows = schools.findViewById(R.id.activity_blacklist_rv);
-        until(() -> rows.getAdapter().getItemCount() == 1);
+        until(() -> rows.getAdapter().getItemCount() == server.records("school").size());
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 4000);
-        assertTrue(texts(rows).toString(), texts(rows).containsAll(java.util.List.of("第一中学", "2校友", "已加入")));
-        rows.getChildAt(0).findViewById(R.id.ll_alumi).performClick();
+        View card = rows.getChildAt(rows.getChildCount() - 1);                  // newest first: the first school is the last card
+        assertTrue(texts(card).toString(), texts(card).containsAll(java.util.List.of("" + school.get("officeSchoolName"), "2校友", "已加入")));
+        card.findViewById(R.id.ll_alumi).performClick();
         ActivityAlumniList alumni = next(schools, ActivityAlumniList.class);
         RecyclerView rv = alumni.findViewById(R.id.activity_blacklist_rv);
         until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);

@@ -32,8 +32,7 @@ public class BadgesTest extends P06Test {
         Map<String, Object> system = server.register(phoneA.substring(0, 10) + "9", "官方");
         Map<String, Object> a = loggedIn(phoneA, "持有者");
         Map<String, Object> b = server.register(phoneB, "被赠者");
-        Map<String, Object> badge = server.records("badge").isEmpty()
-                ? server.put("badge", Map.of("badgeName", "闪耀之星", "badgeImage", "")) : server.records("badge").get(0);
+        Map<String, Object> badge = server.records("badge").get(0);
         server.put("badgelog", Map.of("userId", userId(system), "recipientUserId", userId(a), "badgeId", badge.get("id")));
         server.put("follow", Map.of("userId", userId(a), "targetId", userId(b)));
         users[0] = a;

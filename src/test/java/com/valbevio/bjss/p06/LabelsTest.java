@@ -26,13 +26,11 @@ public class LabelsTest extends P06Test {
     @Test
     public void aPickedHopeIsSavedAndShownAmongMyHopes() {
         Map<String, Object> login = loggedIn("13800070001", "有希望");
-        server.put("hopemodel", Map.of("hopeText", "找到工作"));
-        server.put("hopemodel", Map.of("hopeText", "去旅行"));
         server.put("user", Map.of("id", userId(login), "popMyHopeStatus", "0"));
         ActivityHope hope = start(ActivityHope.class, intent(ActivityHope.class));
         RecyclerView system = hope.findViewById(R.id.rv_yx_bot);
         RecyclerView mine = hope.findViewById(R.id.rv_yx_top);
-        until(() -> system.getAdapter().getItemCount() == 3);
+        until(() -> system.getAdapter().getItemCount() == server.records("hopemodel").size() + 1);   // the hopes and the add box
         layOut(system);
         assertTrue(texts(system).toString(), texts(system).contains("去旅行"));
         for (int i = 0; i < system.getChildCount(); i++) {

@@ -88,10 +88,6 @@ public class WalletTest extends P06Test {
         Map<String, Object> login = loggedIn(phone, "member");
         server.put("user", Map.of("id", userId(login), "cyberAmount", balance, "cyberPwd", "123456",
                 "setupCyberPwd", true));
-        if (server.records("vipmodel").isEmpty()) {
-            server.put("vipmodel", Map.of("vipType", "0", "preferentialAmount", 50, "castAmount", 60, "vipDescr", "月度会员 50麦芒"));
-            server.put("vipmodel", Map.of("vipType", "2", "preferentialAmount", 500, "castAmount", 720, "vipDescr", "年度会员 500麦芒"));
-        }
         return login;
     }
 
@@ -115,18 +111,18 @@ public class WalletTest extends P06Test {
     public void membershipIsPaidFromTheBalance() {
         member("13800061003", 60);
         ActivityMembers members = openMembers("麦芒余额：60麦芒");
-        assertTrue(texts(members).contains("月度会员 50麦芒"));
+        assertTrue(texts(members).contains("连续包月,每月25麦芒"));              // the monthly tier is chosen first
         typePassword(members, "123456");
         until(() -> Boolean.TRUE.equals(server.user("13800061003").get("isVip")));
-        assertEquals(10, ((Number) server.user("13800061003").get("cyberAmount")).intValue());
-        until(() -> texts(members).contains("麦芒余额：10麦芒"));
+        assertEquals(35, ((Number) server.user("13800061003").get("cyberAmount")).intValue());
+        until(() -> texts(members).contains("麦芒余额：35麦芒"));
     }
 
     @Test
     public void tooLowABalanceLeadsToTheRecharge() {
         // shown balance below the price: the screen's own check offers the recharge
-        member("13800061004", 30);
-        ActivityMembers members = openMembers("麦芒余额：30麦芒");
+        member("13800061004", 20);
+        ActivityMembers members = openMembers("麦芒余额：20麦芒");
         members.findViewById(R.id.btv_open_member).performClick();
         until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog alert = ShadowDialog.getLatestDialog();

@@ -20,6 +20,7 @@ import com.valbevio.bjss.view.home.ActivityCreateTheImg;
 import com.valbevio.bjss.view.wode.ActivityRoomList;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -62,8 +63,7 @@ public class BiyouTest extends P08Test {
 
     @Test
     public void choosingAMoodStoresItOnTheUsersBiyou() {
-        server.put("moodmodel", Map.of("moodName", "开心", "moodUrl", ""));
-        Map<String, Object> calm = server.put("moodmodel", Map.of("moodName", "平静", "moodUrl", ""));
+        Map<String, Object> calm = server.records("moodmodel").stream().filter(m -> "平静".equals(m.get("moodName"))).findFirst().get();
         Map<String, Object> me = loggedIn("13800000803", "me803");
         server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "小满"));
         // as ActivityMyInfo opens it, with no mood chosen yet
@@ -82,7 +82,7 @@ public class BiyouTest extends P08Test {
     public void choosingACartoonImageGivesTheUsersBiyouThatImage() {
         Map<String, Object> me = loggedIn("13800000804", "me804");
         Map<String, Object> biyou = server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "小寒"));
-        Map<String, Object> image = server.put("dict", Map.of("dictType", "biyou_image_man", "image", "http://img/boy1.png"));
+        Map<String, Object> image = server.records("dict").stream().filter(d -> "biyou_image_man".equals(d.get("dictType"))).findFirst().get();
         // as ActivityVirtualIntroduce opens it for a biyou without an image
         ActivityAddVirtual add = start(ActivityAddVirtual.class, new Intent());
         until(add, () -> server.calls().contains("/systemDict/getDictList/biyou_image_man"));
@@ -100,22 +100,22 @@ public class BiyouTest extends P08Test {
         Map<String, Object> me = loggedIn("13800000805", "me805");
         Map<String, Object> biyou = server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "旧名",
                 "biyouGender", "female", "isSystem", "1"));
-        server.put("biyouimage", Map.of("gender", "female", "imageId", "g7", "image", "http://img/girl7.png"));
         // as ActivityMyInfo opens it to edit the biyou
         ActivityCreateTheImg edit = start(ActivityCreateTheImg.class, new Intent().putExtra("isEdt", true));
-        View page = edit.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof FragmentSmallWillSelect).findFirst().get().getView();
+        FragmentSmallWillSelect images = (FragmentSmallWillSelect) edit.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentSmallWillSelect).findFirst().get();
+        View page = images.getView();
         EditText name = page.findViewById(R.id.edt_nickname);
-        until(edit, () -> "旧名".contentEquals(name.getText()));
+        until(edit, () -> "旧名".contentEquals(name.getText())
+                && ReflectionHelpers.getField(images, "img_List").toString().contains("imageId=m1"));   // the male images first
         page.findViewById(R.id.tv_select_women).performClick();             // the female images
-        long asked = System.currentTimeMillis();
-        idleUntil(() -> System.currentTimeMillis() - asked > 1000);     // the image list's answer is shown
+        until(edit, () -> ReflectionHelpers.getField(images, "img_List").toString().contains("imageId=f1"));
         name.setText("新名");
         page.findViewById(R.id.btv_ina_select).performClick();
         until(edit, edit::isFinishing);
         Map<String, Object> saved = server.records("biyou").stream().filter(b -> b.get("id").equals(biyou.get("id")))
                 .findFirst().get();
         assertEquals("新名", saved.get("biyouName"));
-        assertEquals("g7", saved.get("imageId"));
+        assertEquals("f1", saved.get("imageId"));
     }
 }

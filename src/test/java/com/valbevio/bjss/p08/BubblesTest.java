@@ -33,13 +33,12 @@ public class BubblesTest extends P08Test {
 
     @Test
     public void aBubbleThrownFromHomeIsScoopedByAnotherUser() {
-        server.put("bubbletype", Map.of("bubbleContent", "今天开心的事", "scopeBubble", "0"));
         Map<String, Object> me = loggedIn("13800000821", "me821");
         server.put("user", Map.of("id", me.get("userId"), "bubbleNum", 1));
 
         ActivityHome home = start(ActivityHome.class, new Intent());
-        until(home, () -> beside(home.getWindow().getDecorView(), R.id.item_bubbles_throw, "今天开心的事") != null);
-        beside(home.getWindow().getDecorView(), R.id.item_bubbles_throw, "今天开心的事").performClick();
+        until(home, () -> beside(home.getWindow().getDecorView(), R.id.item_bubbles_throw, "开心事") != null);
+        beside(home.getWindow().getDecorView(), R.id.item_bubbles_throw, "开心事").performClick();
         until(home, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_2xieyi_ok).performClick();   // none yet: throw one
         ActivityReleaseBubbles release = next(home, ActivityReleaseBubbles.class);
@@ -48,7 +47,7 @@ public class BubblesTest extends P08Test {
         until(release, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btv_tribal_booknum) != null);
         Dialog picker = ShadowDialog.getLatestDialog();
-        assertEquals("0人已捞过", ((TextView) beside(picker.getWindow().getDecorView(), R.id.btv_tribal_booksign, "今天开心的事")).getText().toString());
+        assertEquals("0人已捞过", ((TextView) beside(picker.getWindow().getDecorView(), R.id.btv_tribal_booksign, "开心事")).getText().toString());
         picker.findViewById(R.id.btv_tribal_booknum).performClick();
         picker.findViewById(R.id.dialog_info_comment_close).performClick();
         ((EditText) release.findViewById(R.id.activity_release_xunsi_content)).setText("今天吃到了好吃的");
@@ -61,8 +60,8 @@ public class BubblesTest extends P08Test {
         Map<String, Object> other = loggedIn("13800000822", "other822");
         server.put("user", Map.of("id", other.get("userId"), "bubbleNum", 1));
         ActivityHome home2 = start(ActivityHome.class, new Intent());
-        until(home2, () -> beside(home2.getWindow().getDecorView(), R.id.item_bubbles_throw, "今天开心的事") != null);
-        beside(home2.getWindow().getDecorView(), R.id.item_bubbles_throw, "今天开心的事").performClick();
+        until(home2, () -> beside(home2.getWindow().getDecorView(), R.id.item_bubbles_throw, "开心事") != null);
+        beside(home2.getWindow().getDecorView(), R.id.item_bubbles_throw, "开心事").performClick();
         ActivityScoop scoop = started(home2, ActivityScoop.class);
         until(scoop, () -> shows(scoop, "今天吃到了好吃的"));
 
@@ -77,7 +76,7 @@ public class BubblesTest extends P08Test {
 
     @Test
     public void throwingWithoutABubbleLeftOffersToBuyOne() {
-        Map<String, Object> kind = server.put("bubbletype", Map.of("bubbleContent", "深夜的话", "scopeBubble", "0"));
+        Map<String, Object> kind = server.records("bubbletype").get(1);            // 深夜的话
         loggedIn("13800000823", "me823");
         ActivityReleaseBubbles release = start(ActivityReleaseBubbles.class, new Intent()
                 .putExtra("bubbleId", "" + kind.get("id")).putExtra("bubbleContent", "深夜的话"));

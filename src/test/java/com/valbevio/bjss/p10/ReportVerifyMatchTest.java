@@ -102,11 +102,6 @@ public class ReportVerifyMatchTest extends PartTest {
 
     @Test
     public void schoolVerificationWithAMajorFromThePickerAndAPhoto() {
-        Map<String, Object> majors = new java.util.HashMap<>();
-        majors.put("dictType", "major");
-        majors.put("first", List.of(Map.of("majorName", "Physics"), Map.of("majorName", "History")));
-        majors.put("second", List.of(List.of(Map.of("majorName", "Optics")), List.of(Map.of("majorName", "Ancient"))));
-        server.put("dict", majors);
         loggedIn("13677300004", "student");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -132,7 +127,7 @@ public class ReportVerifyMatchTest extends PartTest {
         school.findViewById(R.id.activity_renzheng_school_major).performClick();        // the options picker
         until(school, () -> school.getWindow().getDecorView().findViewById(R.id.btnSubmit) != null);
         school.getWindow().getDecorView().findViewById(R.id.btnSubmit).performClick();
-        assertEquals("Physics-Optics", ((android.widget.TextView) school.findViewById(R.id.activity_renzheng_school_major)).getText().toString());
+        assertEquals("工学-计算机", ((android.widget.TextView) school.findViewById(R.id.activity_renzheng_school_major)).getText().toString());
 
         school.findViewById(R.id.activity_renzheng_school_ok).performClick();
         awaitToast("请上传证件图片");
