@@ -52,7 +52,7 @@ public class ForwardTest extends P02Test {
 
     /** 转发 on a detail, the forwarder's words, 发布. */
     private static void forward(Activity detail, int button, String shown, String words) {
-        waitFor(() -> detail.findViewById(button) != null);                              // the detail's page is in
+        shows(detail, shown);                                                              // the detail has its post
         detail.findViewById(button).performClick();
         while (shadowOf(detail).peekNextStartedActivity() != null && shadowOf(detail).peekNextStartedActivity().getComponent() == null) {
             shadowOf(detail).getNextStartedActivity();                                     // a system screen started meanwhile
