@@ -33,7 +33,8 @@ public class FootprintTest extends P05Base {
         ActivityDetailXunSi.show(feed, "" + post);
         Activity detail = next(feed, ActivityDetailXunSi.class);
         View bar = detail.findViewById(R.id.rl_ice_oper);
-        idleUntil(() -> bar.getVisibility() == View.VISIBLE);
+        TextView likes = bar.findViewById(R.id.fragment_xunsi_zan_num);
+        idleUntil(() -> bar.getVisibility() == View.VISIBLE && "0".equals(likes.getText().toString()));   // the post's answer is in
         for (String words : new String[]{"nice one", "and another"}) {                     // 说点什么… twice
             detail.findViewById(R.id.rl_discuss).performClick();
             ((EditText) detail.findViewById(R.id.layout_comment_widget_et)).setText(words);
