@@ -1450,6 +1450,11 @@ public final class BackendStandIn {
                 case "by" -> (int) all(ks).stream().filter(x -> s(x.get(q[3])).equals(owner)).map(x -> s(x.get("userId"))).distinct().count();
                 case "got" -> (int) store.getOrDefault(q[2], List.of()).stream().filter(x -> byId.get(s(x.get("targetId"))) != null
                         && s(byId.get(s(x.get("targetId"))).get("userId")).equals(owner)).count();   // R held on the user's records
+                case "level" -> (int) Arrays.stream(q[2].split(",")).skip(1).filter(m -> Integer.parseInt(m) <= points(owner)).count();
+                case "days" -> s(byId.get(owner).get(q[2])).length() < 10 ? 1 : java.time.temporal.ChronoUnit.DAYS.between(
+                        java.time.LocalDate.parse(s(byId.get(owner).get(q[2])).substring(0, 10)), java.time.LocalDate.now()) + 1;
+                case "list" -> Stream.concat(list(out.get(q[0])).stream(), all(ks).stream().filter(x -> s(x.get("userId")).equals(owner))
+                        .map(x -> x.get(q[3]))).distinct().collect(Collectors.toList());
                 default -> throw new IllegalStateException("bad count spec " + spec);
             });
         }
@@ -2044,7 +2049,7 @@ public final class BackendStandIn {
         }
         if (r != null && r.has("levels")) {               // levels=m0,m1,..: the user's points, the mark of the level after its own, the share of it
             String[] marks = r.o("levels").split(",");
-            int have = points(s(rec.get("id"))), level = num(rec.get("level"), 0);
+            int have = points(s(rec.get("id"))), level = num(out.get("level"), 0);
             int next = Integer.parseInt(marks[Math.min(level + 1, marks.length - 1)]);
             out.put("targetPoints", have);
             out.put("nextMaxPoints", next);

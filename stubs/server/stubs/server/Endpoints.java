@@ -107,6 +107,8 @@ package stubs.server;
  *     {@code levels=m0,m1,..} a user answered with targetPoints (its points), nextMaxPoints (the mark of the level after
  *     its own), scaleValue (their share, at most 1) and nextLevelMsg; {@code opens=name:L;..} name true from level L;
  *     {@code unfilled=name:f,..} name true while one of the user's fields f is empty;
+ * <li>n= (and USER_COUNTS) also: {@code level:m0,m1,..} the highest level whose mark the user's points reach; {@code days:f} days
+ *     since the user's date f, today being day 1; {@code list:K:f} the user's list field name with the f of its records of K;
  * <li>{@code aslist=P,..} body P is stored as a list (a JSON list or a plain value; "" none);
  * </ul>
  * List answers not named here are plain rows of the kind; page answers are {rows,total}; feed answers are
@@ -161,7 +163,8 @@ final class Endpoints {
 
     /** Counts every user answer carries, computed for that user (specs as in {@code n=}; of:R = R held on the user). */
     static final String USER_COUNTS = "myconcercount:rel:follow;benoticecount:of:follow;pushcount:mine:content;"
-            + "notecount:mine:note;photoalbumCount:mine:album;bookFlagCount:mine:flag;dailyCount:mine:daily";
+            + "notecount:mine:note;photoalbumCount:mine:album;bookFlagCount:mine:flag;dailyCount:mine:daily;"
+            + "level:level:0,0,100,500,2000,5000,10000,20000;hopeList:list:hope:hopeText";
 
     /** path op kind options (see the class comment). */
     static final String TABLE = """
@@ -221,7 +224,7 @@ final class Endpoints {
         /myaceauth/getMyJoinTribeList                      page       tribe        mine alias=groupName:tribename tally=join:tribejoincount per=lastupadteartcount:sub:content:groupId
         /myaceauth/getMyJoinTribeList?searchType=1         page       tribe        rel=join alias=groupName:tribename tally=join:tribejoincount per=lastupadteartcount:sub:content:groupId
         /myaceauth/getMyJoinTribeListV21                   page       tribe        rel=join:queryUserId alias=groupName:tribename tally=join:tribejoincount per=lastupadteartcount:sub:content:groupId
-        /mycenter/getMyCenterInfo                          get        user         impressed=myUserPressionList mark=-:inviteCodeIsShow:1,1,0 n=tlsShow:has:room:1,0
+        /mycenter/getMyCenterInfo                          get        user         impressed=myUserPressionList mark=-:inviteCodeIsShow:1,1,0 n=tlsShow:has:room:1,0;joinTime:days:createTime
         /mycenter/getHomePageCenterInfo                    get        user         id=queryUserId whisperto
         /mycenter/getHomePageUserInfo                      get        user         id=userId mark=follow:concernFlag:1,0,0;-:homepageType:1,1,0
         /mycenter/getHomeUserInfo                          get        user         id=userId

@@ -49,6 +49,7 @@ public class WodeTest extends P05Base {
         server.put("impresslog", Map.of("userId", giver.get("userId"), "targetUserId", "" + me.get("userId"), "impressId", "" + kind.get("id"), "addImpressCount", 2));
         ActivityHome home = openMeTab("wode");
         assertEquals("hello profile", ((TextView) home.findViewById(R.id.fragment_wode_qm)).getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(R.id.fragment_wode_join_tv)).getText().toString());   // days here, today the first
         androidx.recyclerview.widget.RecyclerView impressions = home.findViewById(R.id.fragment_rv_imp);   // the impressions given to me
         assertEquals(android.view.View.VISIBLE, impressions.getVisibility());
         impressions.measure(0, 0);

@@ -3,9 +3,13 @@ package com.valbevio.bjss.p06;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.wode.ActivityEditInfo;
 import com.valbevio.bjss.view.wode.ActivityHope;
 import com.valbevio.bjss.view.wode.ActivityImpression;
 
@@ -97,5 +101,28 @@ public class LabelsTest extends P06Test {
         assertTrue(server.records("impresslog").stream().anyMatch(x -> ("" + userId(giver)).equals("" + x.get("targetUserId"))));   // what I gave stays
         assertTrue(server.records("impression").stream().anyMatch(x -> x.get("id").equals(kind.get("id"))));
         until(() -> given.getAdapter().getItemCount() == 0);
+    }
+
+    /** A hope picked from 编辑资料 → 希望 is shown on 编辑资料 once back there, and under the name on 我的. */
+    @Test
+    public void aHopePickedFromTheProfileEditorIsShownThereAndOnMe() {
+        loggedIn("13800070006", "盼望");
+        org.robolectric.android.controller.ActivityController<ActivityEditInfo> c = launch(ActivityEditInfo.class, intent(ActivityEditInfo.class));
+        ActivityEditInfo edit = c.get();
+        TextView shown = edit.findViewById(R.id.activity_edit_info_hope_tv);
+        until(() -> server.calls().contains("/myaceauth/getMyDataInfoById"));
+        edit.findViewById(R.id.activity_edit_info_hope_ll).performClick();         // 希望
+        ActivityHope hope = next(edit, ActivityHope.class);
+        RecyclerView system = hope.findViewById(R.id.rv_yx_bot);
+        until(() -> system.getAdapter().getItemCount() == server.records("hopemodel").size() + 1);
+        tap(system, "去旅行");
+        hope.findViewById(R.id.rl_imp_ok).performClick();
+        until(() -> ((RecyclerView) hope.findViewById(R.id.rv_yx_top)).getAdapter().getItemCount() == 1);
+        comeBack(c);
+        until(() -> "去旅行".contentEquals(shown.getText()));
+        ActivityHome home = start(ActivityHome.class, intent(ActivityHome.class));
+        home.findViewById(R.id.activity_home_operll_4).performClick();
+        TextView tags = home.findViewById(R.id.fragment_wode_info_sign);
+        until(() -> "去旅行".contentEquals(tags.getText()));
     }
 }

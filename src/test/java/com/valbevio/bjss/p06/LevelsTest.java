@@ -3,12 +3,16 @@ package com.valbevio.bjss.p06;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.home.release_content.release_xuefu.ActivityReleaseXueFu;
 import com.valbevio.bjss.view.home.release_content.release_xunsi.ActivityReleaseXunSi;
 import com.valbevio.bjss.view.wode.ActivityLevel;
 import com.valbevio.bjss.view.wode.ActivityScoreHistory;
@@ -85,5 +89,24 @@ public class LevelsTest extends P06Test {
         List<String> shown = texts(history);
         assertTrue(shown.toString(), shown.containsAll(List.of("3/100", "还差97积分升级", "发布寻思", "+1", "+2", "3")));
         assertFalse(shown.toString(), shown.stream().anyMatch(t -> t.contains("null") || t.contains("参数错误")));
+    }
+
+    /** 50 original xunsis, sent as the editor sends them, earn 100 points: 我的 shows V2, 创作者中心 我的V2特权 and 发布学府, which opens the editor. */
+    @Test
+    public void reachingAMarkRaisesTheLevel() {
+        Map<String, Object> login = loggedIn("13800063004", "riser");
+        for (int i = 0; i < 50; i++) {
+            send("/pushXunSi/pushXunsi", login.get("token"), Map.of("xunsititle", "", "originalStatus", "1",
+                    "pushContent", List.of(Map.of("type", "type_text", "text_content", "Post " + i))));
+        }
+        ActivityHome home = start(ActivityHome.class, intent(ActivityHome.class));
+        home.findViewById(R.id.activity_home_operll_4).performClick();
+        View badge = home.findViewById(R.id.activity_wode_level);
+        until(() -> badge.getBackground() != null && shadowOf(badge.getBackground()).getCreatedFromResId() == R.mipmap.v28_10);   // V2
+        ActivityLevel level = start(ActivityLevel.class, intent(ActivityLevel.class));
+        until(() -> texts(level).contains("我的V2特权"));
+        assertTrue(level.findViewById(R.id.rl_release_c).isShown());                 // 发布学府
+        level.findViewById(R.id.bt_release_c).performClick();
+        next(level, ActivityReleaseXueFu.class);
     }
 }
