@@ -1122,6 +1122,9 @@ public final class BackendStandIn {
                 } else {
                     f.remove("id");
                     rec = insert(r.kind(), f, s(me.get("id")));
+                    if (r.has("holds")) {             // holds=R the caller holds R on the new record (a tribe's creator, its first member)
+                        insert(r.o("holds"), new LinkedHashMap<>(Map.of("targetId", s(rec.get("id")))), s(me.get("id")));
+                    }
                     if (r.has("points")) {            // points=remark:n[:P:m] the caller earns n points (m where body P is 1)
                         String[] q = r.o("points").split(":");
                         int n = Integer.parseInt(q.length > 3 && p(body, q[2]).equals("1") ? q[3] : q[1]);
@@ -1527,6 +1530,10 @@ public final class BackendStandIn {
         if (r.has("rel")) {
             String[] rq = r.o("rel").split(":");          // rel=R[:P]: held by the caller, or by the user in body P
             Set<String> ts = targets(rq[0], rq.length > 1 && !p(body, rq[1]).isEmpty() ? p(body, rq[1]) : mine);
+            if (r.has("kept") && !p(body, r.o("kept")).isEmpty()) {   // kept=P: only the relations keeping body P (a folder's collects)
+                ts.retainAll(store.getOrDefault(rq[0], List.of()).stream().filter(x -> s(x.get(r.o("kept"))).equals(p(body, r.o("kept"))))
+                        .map(x -> s(x.get("targetId"))).collect(Collectors.toSet()));
+            }
             out.removeIf(x -> !ts.contains(s(x.get("id"))));
         }
         if (r.has("relof")) {
@@ -1762,6 +1769,7 @@ public final class BackendStandIn {
     private Map<String, Object> login(Map<String, Object> u) {
         String token = hex(16);
         tokens.put(token, s(u.get("id")));
+        u.put("issuperUser", findBy(List.of("admin"), "phone", s(u.get("phone"))) == null ? "0" : "1");   // the catalogue's administrator
         Map<String, Object> out = view(u, null, u);
         out.put("token", token);
         return out;

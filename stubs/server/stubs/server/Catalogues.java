@@ -72,5 +72,7 @@ final class Catalogues {
         searchkey   keyword=考研经验
         searchkey   keyword=读书打卡
         searchkey   keyword=周末去哪儿
+        # the administrator: the login of this phone answers issuperUser 1 (设为重点论题 and the topic editor's super-user rows)
+        admin       phone=13800000000
         """;
 }

@@ -108,6 +108,8 @@ package stubs.server;
  *     its own), scaleValue (their share, at most 1) and nextLevelMsg; {@code opens=name:L;..} name true from level L;
  *     {@code unfilled=name:f,..} name true while one of the user's fields f is empty;
  * <li>{@code aslist=P,..} body P is stored as a list (a JSON list or a plain value; "" none);
+ * <li>{@code kept=P} (with rel=) only the relations that keep body P, where sent (a folder's collects);
+ * <li>{@code holds=R} (add) the caller holds relation R on the new record (a tribe's creator is its first member);
  * </ul>
  * List answers not named here are plain rows of the kind; page answers are {rows,total}; feed answers are
  * {rows,total} of wrapper rows {dataType, DTO key: record, followUserInfo: author}.
@@ -123,7 +125,7 @@ final class Endpoints {
      * read 0 as hidden, -1 as deleted): a deleted post leaves the store, and no endpoint hides one.
      */
     static final String KINDS = """
-        user        userId        user       user                  canUse=true authtype=0 authname=
+        user        userId        user       user                  canUse=true authtype=0 authname= openStatus=1 sendType=1
         xunsi       picId         xunsi      xunSiListDTO          replaytype=0 xunSiContType=0 flag=1
         thesis      thesisId      thesis     thesisListDTO         replaytype=1 xunSiContType=0 flag=1
         speech      speechId      speech     speechListDTO         replaytype=2 xunSiContType=0 flag=1
@@ -424,7 +426,7 @@ final class Endpoints {
         /relateCont/getRelatedSpeechDetailInfoById         get        speech       id=speechId
         /myheatAndCollect/executeCollectInfo               toggle     collect      of=content id=collectId on=execType flag=isCollect vals=yes,no keep=bookmarkId:bookmark notify=recommend:17
         /myheatAndCollect/getContentDetailBtnStatus        get        content      id=collectId
-        /myheatAndCollect/getMyCollectDataInfoByPage       feed       content      rel=collect
+        /myheatAndCollect/getMyCollectDataInfoByPage       feed       content      rel=collect kept=bookmarkId
         /myheatAndCollect/getMyHeatDataInfoByPage          feed       content      rel=heat
         /myheatAndCollect/getMyFootPointCommentListByPage  page       comment      mine aboutpost
         /search/getHotSearchKey                            list       searchkey
@@ -456,7 +458,7 @@ final class Endpoints {
         /dailyCast/getHistoryDailyPageByUserId             page       daily        owner=queryUserId
         /dailyCast/getHistoryDetailDailyCastList           list       daily        picked
         # tribes (buluo), schools, clubs (shetuan)
-        /tribe/createTribe                                 add        tribe        rename=name:groupName points=创建部落:20
+        /tribe/createTribe                                 add        tribe        rename=name:groupName points=创建部落:20 holds=join
         /tribe/editTribeInfoById                           update     tribe        id=id rename=name:groupName
         /tribe/getAllGroupBySearch                         page       tribe
         /tribe/getAllTribeByPage                           page       tribe

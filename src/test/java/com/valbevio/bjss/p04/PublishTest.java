@@ -586,12 +586,24 @@ public class PublishTest extends AppTest {
         }
     }
 
-    /** A super user's lunti set as a match in its release settings (设为重点论题) opens as one: no invite, the honour board asked for. */
+    /**
+     * The administrator (the operator's phone) logs in by SMS code; its lunti set as a match in its release settings
+     * (设为重点论题, shown to a super user only) opens as one: no invite, the honour board asked for.
+     */
     @Test
     public void aLuntiSetAsAMatchOpensAsOne() {
-        Map<String, Object> login = loggedIn("13800000420", "referee");
-        server.put("user", Map.of("id", login.get("userId"), "issuperUser", "1"));
-        new com.valbevio.bjss.base.SPUtil(RuntimeEnvironment.getApplication()).setUserRole("1");   // as the login stores it
+        com.valbevio.bjss.view.login.ActivityLoginType type = start(com.valbevio.bjss.view.login.ActivityLoginType.class, new Intent());
+        ((DiyDialog) type.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DiyDialog).findFirst().get())
+                .contentView.findViewById(R.id.dialog_2xieyi_ok).performClick();                 // the agreement first
+        type.findViewById(R.id.acivity_login_type_inviteCodelogin).performClick();
+        com.valbevio.bjss.view.login.ActivityLoginInviteCode login = next(type, com.valbevio.bjss.view.login.ActivityLoginInviteCode.class);
+        ((EditText) login.findViewById(R.id.activity_login_pnum_phoneNum)).setText("13800000000");
+        login.findViewById(R.id.activity_login_pnum_code).performClick();
+        idleUntil(() -> server.lastSmsCode("13800000000") != null);
+        ((EditText) login.findViewById(R.id.activity_login_pnum_codeEt)).setText(server.lastSmsCode("13800000000"));
+        login.findViewById(R.id.activity_login_lawll).performClick();
+        login.findViewById(R.id.activity_login_pnum_login).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);   // logged in: on to the first-login profile
         ActivityReleaseLunTi editor = start(ActivityReleaseLunTi.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseLunTi.class).putExtra("from", "0"));
         ((EditText) editor.findViewById(R.id.activity_release_lunti_title)).setText("Who wins the match?");
@@ -602,6 +614,7 @@ public class PublishTest extends AppTest {
         Intent settingIntent = shadowOf(editor).peekNextStartedActivityForResult().intent;
         com.valbevio.bjss.view.home.release_content.release_lunti.ActivityReleaseSetting setting = next(editor,
                 com.valbevio.bjss.view.home.release_content.release_lunti.ActivityReleaseSetting.class);
+        assertTrue(setting.findViewById(R.id.activity_release_setting_ismatch_sw).isShown());   // 设为重点论题: shown to the administrator
         setting.findViewById(R.id.activity_release_setting_ismatch_sw).performClick();
         setting.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
         assertTrue(setting.isFinishing());

@@ -122,4 +122,53 @@ public class NoteCollectionTest extends P05Base {
         ActivityCollectionDetail folder = opened(collection, ActivityCollectionDetail.class);
         assertEquals("Reading", ((TextView) folder.findViewById(R.id.activity_zan_collection_collection)).getText().toString());
     }
+
+    /** Two folders, a post collected into each from its page: each folder, opened from 我的 → 赞过的/收藏, lists only its own. */
+    @Test
+    public void eachFolderListsOnlyItsOwnPost() {
+        Map<String, Object> author = server.register("13800000076", "poet");
+        for (String text : new String[]{"First kept", "Second kept"}) {                  // as the xunsi editor sends them
+            send("/pushXunSi/pushXunsi", author.get("token"), Map.of("pushContent", List.of(Map.of("type", "type_text", "text_content", text))));
+        }
+        List<Map<String, Object>> posts = server.records("xunsi");
+        Map<String, Object> me = loggedIn("13800000075", "sorter");
+        send("/bookMark/addBookMarkById", me.get("token"), Map.of("bookMarkName", "Poems", "bookMarkDescr", "later"));   // as ActivityAddCollection
+        Activity host = start(Activity.class, null);
+        for (int i = 0; i < 2; i++) {                                                   // the first into the first folder, the second into the other
+            com.valbevio.bjss.view.home.detail.ActivityDetailXunSi.show(host, "" + posts.get(posts.size() - 2 + i).get("id"));
+            Activity post = opened(host, com.valbevio.bjss.view.home.detail.ActivityDetailXunSi.class);
+            String text = i == 0 ? "First kept" : "Second kept";
+            idleUntil(() -> holds(post.getWindow().getDecorView(), text) && post.findViewById(R.id.rl_ice_oper).isShown());   // the post has come
+            android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            post.findViewById(R.id.rl_ice_oper).findViewById(R.id.fragment_oper_shoucang).performClick();
+            idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != before
+                    && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_cc_a) != null);   // the folder chooser
+            clickInLatestDialog(i == 0 ? R.id.ll_cc_a : R.id.ll_cc_d);
+            clickInLatestDialog(R.id.dialog_alert_ok);
+            int collects = i + 1;
+            idleUntil(() -> server.records("collect").stream().filter(c -> me.get("userId").equals(c.get("userId"))).count() == collects);
+        }
+        ActivityHome home = openMeTab("sorter");
+        openSideMenu(home);
+        home.findViewById(R.id.fragment_wode_zan_collection_ll).performClick();
+        ActivityCollection collection = opened(home, ActivityCollection.class);
+        idleUntil(() -> collection.findViewById(R.id.ll_cc_b).getVisibility() == View.VISIBLE);
+        int[] rows = {R.id.ll_cc_a, R.id.ll_cc_b};
+        for (int i = 0; i < 2; i++) {
+            collection.findViewById(rows[i]).performClick();
+            ActivityCollectionDetail folder = opened(collection, ActivityCollectionDetail.class);
+            RecyclerView listed = folder.findViewById(R.id.fragment_info_rv);
+            String text = i == 0 ? "First kept" : "Second kept";
+            idleUntil(() -> listed.getAdapter() != null && listed.getAdapter().getItemCount() == 1 && holds(row(listed, 0), text));
+        }
+    }
+
+    /** Whether a text view under v shows text. */
+    private static boolean holds(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (holds(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
 }

@@ -86,6 +86,30 @@ public class WhispersTest extends P06Test {
         toast("对方只接收关注的人的悄悄话");
     }
 
+    /** 我的 → 菜单 → 悄悄话 → 设置 before any save: whispers open, to anyone (as the home pages let them in). */
+    @Test
+    public void theSettingsSheetShowsWhispersOpenToAnyoneBeforeAnySave() {
+        loggedIn("13800066007", "从未设置");
+        com.valbevio.bjss.view.ActivityHome home = start(com.valbevio.bjss.view.ActivityHome.class, intent(com.valbevio.bjss.view.ActivityHome.class));
+        home.findViewById(R.id.activity_home_operll_4).performClick();
+        android.view.View row = home.findViewById(R.id.rl_whispers_click);
+        home.findViewById(R.id.fragment_wode_info_menu).performClick();
+        android.view.View screen = home.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        until(() -> {
+            screen.draw(frame);                                                   // frames move the drawer open
+            return row.isShown();
+        });
+        row.performClick();
+        ActivityWhisperMy whispers = next(home, ActivityWhisperMy.class);
+        whispers.findViewById(R.id.ui_header_titleBar_rightrl).performClick();   // 设置
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.activity_whispers_open) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.CompoundButton) sheet.findViewById(R.id.activity_whispers_open)).isChecked());
+        assertTrue(((android.widget.CompoundButton) sheet.findViewById(R.id.activity_whispers_status_all)).isChecked());
+    }
+
     @Test
     public void theSenderEndsTheWhisperAfterWhichNeitherReplyNorReopeningIsAllowed() {
         Map<String, Object> login = loggedIn("13800066005", "发起人");

@@ -87,6 +87,7 @@ public class TribesTest extends PartTest {
                 new Intent().putExtra("id", "" + made.get("id")));
         idleUntil(() -> shows(detail, "部落简介：We play go"));
         assertTrue(texts(detail).contains("管理"));
+        assertTrue(shows(detail, "1成员"));                                    // its creator, the first member
     }
 
     private void pick(Activity activity, int id, String name, int files) {
@@ -131,11 +132,16 @@ public class TribesTest extends PartTest {
         assertTrue(texts(members).contains("酋长"));
     }
 
-    /** A tribe of joinType 1 is applied to with a reason; its creator's 消息 → 部落申请 shows who and why, and only 通过 joins. */
+    /**
+     * A tribe of joinType 1 is applied to with a reason; its creator's 消息 → 部落申请 shows who and why, and only 通过 joins:
+     * then it has two members, its creator the 酋长.
+     */
     @Test
     public void applyingToATribeNeedsAReason() {
-        Object owner = server.register("13677000006", "gatekeeper").get("userId");
-        Map<String, Object> t = tribe(owner, "Closed circle", 1);
+        Map<String, Object> keeper = server.register("13677000006", "gatekeeper");
+        send("/tribe/createTribe", keeper.get("token"), Map.of("userId", "" + keeper.get("userId"), "name", "Closed circle", "icon", "",
+                "backgroundIcon", "", "remark", "circles", "direction", "circles", "prove", "", "joinType", 1, "msgId", ""));   // as ActivityBuluoCreate sends it
+        Map<String, Object> t = server.records("tribe").get(server.records("tribe").size() - 1);
         Object applicant = loggedIn("13677000007", "applicant").get("userId");
         ActivityBuluoDetail detail = start(ActivityBuluoDetail.class, new Intent().putExtra("id", "" + t.get("id")));
         until(detail, () -> texts(detail).contains("申请加入"));
@@ -168,6 +174,13 @@ public class TribesTest extends PartTest {
         assertTrue(!texts(applications).contains("null"));
         applications.findViewById(R.id.item_msg_list_permission_tongguo).performClick();
         until(applications, () -> member.getAsBoolean() && texts(applications).contains("已通过"));
+
+        ActivityBuluoDetail detail2 = start(ActivityBuluoDetail.class, new Intent().putExtra("id", "" + t.get("id")));
+        until(detail2, () -> shows(detail2, "2成员"));
+        detail2.findViewById(R.id.activity_buluo_detail_info).performClick();
+        ActivityBuluoMember members = next(detail2, ActivityBuluoMember.class);
+        until(members, () -> texts(members).containsAll(List.of("酋长", "gatekeeper", "必友1", "applicant")));
+        assertTrue(texts(members).indexOf("gatekeeper") < texts(members).indexOf("必友1"));   // under 酋长; one other member
     }
 
     @Test
