@@ -1325,6 +1325,11 @@ public final class BackendStandIn {
             throw new Fail(400, "缺少目标");
         }
         String mine = s(me.get("id"));
+        String[] lack = r.has("lacking") ? r.o("lacking").split(":") : null;   // lacking=K:f,..:name:v
+        if (lack != null && all(kindsOf(lack[0])).stream().noneMatch(x -> s(x.get("userId")).equals(mine)
+                && Arrays.stream(lack[1].split(",")).noneMatch(f -> s(x.get(f)).isEmpty()))) {
+            return new LinkedHashMap<>(Map.of(lack[2], lack[3]));
+        }
         String holder = r.has("for") ? p(body, r.o("for")) : mine;   // for=P: the target's owner decides for the user in body P
         if (r.has("for")) {
             mustOwn(byId.getOrDefault(target, Map.of()), me);
@@ -1409,6 +1414,9 @@ public final class BackendStandIn {
         List<Map<String, Object>> holders = store.getOrDefault(rel, List.of()).stream()
                 .filter(x -> s(x.get("targetId")).equals(tg)).collect(Collectors.toList());
         out.put(r.opt().getOrDefault("count", "count"), holders.size());
+        if (r.has("first")) {                               // first=name: "0" when the relation just made is the caller's only R
+            out.put(r.o("first"), want && old == null && targets(rel, holder).size() == 1 ? "0" : "1");
+        }
         if (side != null) {
             for (Map<String, Object> h : holders) {
                 out.merge(s(h.get("side")) + "VoteCount", 1, (a, b) -> (Integer) a + (Integer) b);
@@ -1819,8 +1827,8 @@ public final class BackendStandIn {
             if (kind.equals("biyou")) {                   // the chat account of the biyou's owner
                 out.putIfAbsent("biyouHuanxinId", "hx" + rec.get("userId"));
                 Map<String, Object> cartoon = byIdIn(List.of("dict"), s(rec.get("biyouCartoonId")));
-                if (cartoon != null) {                    // the chosen cartoon image (a biyou_image_man/_woman entry)
-                    out.putIfAbsent("biyouCartoon", cartoon.get("image"));
+                if (cartoon != null) {                    // the chosen cartoon image (a biyou_image_man/_woman entry), over the created one
+                    out.put("biyouCartoon", cartoon.get("image"));
                     out.putIfAbsent("biyouCartoonSex", s(cartoon.get("dictType")).endsWith("_man") ? "male" : "female");
                 }
                 if (me != null && !s(rec.get("userId")).equals(s(me.get("id")))) {   // 1 I am curious, 2 they are, 3 both
@@ -2402,7 +2410,8 @@ public final class BackendStandIn {
                     case "true" -> Boolean.TRUE;
                     case "false" -> Boolean.FALSE;
                     case "@me" -> me == null ? "" : me.get("id");
-                    default -> q[1];
+                    default -> q[1].startsWith("@") ? Arrays.stream(q[1].substring(1).split(",")).map(b -> p(body, b))
+                            .filter(v -> !v.isEmpty()).findFirst().orElse("") : q[1];   // @P,..: the first body P given
                 });
             }
         }

@@ -20,7 +20,7 @@ package stubs.server;
  * <li>{@code rel=R[:P]} records the caller (or the user in body P) holds relation R on; {@code relof=R[:P]} users holding R on body P (or on
  *     the caller); {@code relowner=R} records whose owner the caller holds R on (e.g. content of followed users);
  *     {@code relonmine=R} records of the users holding R on one of the caller's records (who is curious about me);
- * <li>{@code set=k:v;..} fields set on the record (update, add, get, spend, verify); {@code rename=a:b;..} body
+ * <li>{@code set=k:v;..} fields set on the record (update, add, get, spend, verify; v "@P,Q" = the first of body P, Q given); {@code rename=a:b;..} body
  *     parameter a is stored as field b (addall: a plain element of the list is parameter value; a list: a filters on field b);
  * <li>{@code join=field:kind[:fk[:f=v]];..} adds lists of other records (fk: their field equal to this id; "owner": records of this one's owner;
  *     kind written K.g: only each record's field g, e.g. the words of keyword records); {@code joinper=spec;..} the
@@ -35,6 +35,8 @@ package stubs.server;
  *     msgcollect of collectType c); {@code ask=f:v} a target whose field f is v is asked, not joined: only its message is left
  *     (an application); {@code for=P} the target's owner sets the relation of the user in body P; {@code answer=T:f:yes,no}
  *     that user's message T on the target gets f = yes or no;
+ * <li>toggle: {@code lacking=K:f,..:name:v} while the caller has no K record with every field f filled, nothing is done and
+ *     only name = v is answered; {@code first=name} answers name "0" when the relation just made is the caller's only one, else "1";
  * <li>{@code n=name:spec;..} counts: rel:R (held by the user), of:R (held on the user), mine:K, featured:K,
  *     unread:msgType, has:K[:on,off] (true, or on, if the user owns a record of K), by:K:f (distinct owners of the records of K whose f is the user),
  *     got:R (held on the user's records, e.g. likes received); on a user page/list/get: the counts of each user answered;
@@ -584,7 +586,7 @@ final class Endpoints {
         /creative/getTodayLookUpUserListById               page       user         relof=look:creativeId
         /creative/settingCreativeInfo                      update     creative     id=creativeId
         # biyou (virtual friends), bubbles, whispers, voice rooms, messages
-        /biyou/curiosityBiyouById                          toggle     curious      of=biyou id=biyouId on=operateType:add count=curiousCount imfriend
+        /biyou/curiosityBiyouById                          toggle     curious      of=biyou id=biyouId on=operateType:add count=curiousCount imfriend lacking=biyou:biyouName,biyouHeadImage,biyouDescr:logUserCuriousType:-1 first=popCuriosityStatus
         /biyou/editBiyouInfoByToken                        update     biyou
         /biyou/editOrAddBiyouMood                          setall     mood         of=moodmodel
         /biyou/getBiyouBasicInfo                           get        biyou        id=biyouId join=moodModelList:mood:owner;imageWords:keyword.keyWords:owner tally=curious:curiousCount
@@ -599,7 +601,7 @@ final class Endpoints {
         /biyou/getRegisterStatusById                       imreg      biyou
         /biyou/getVipTobeAddKeyWords                       list       keyword      where=userId:!@me pluck=keyWords
         /biyou/removeHuanxinFriend                         unfriend   biyou        id=userHuanxinId
-        /biyou/saveBiyouImageInfo                          add        biyou
+        /biyou/saveBiyouImageInfo                          add        biyou        set=biyouCartoon:@image;biyouHeadImage:@headImage,image
         /biyou/saveCartoon                                 update     biyou        rename=id:biyouCartoonId
         /biyou/setLoginUserOnLineStatus                    update     user
         /biyou/updateBiyouInfo                             update     biyou

@@ -125,6 +125,8 @@ public class HomeTest extends P01Base {
         Map<String, Object> author = server.register("13900000099", "作者己");
         Map<String, Object> persona = server.put("biyou", Map.of("userId", author.get("userId"), "biyouName", "好奇的对象"));
         Map<String, Object> me = loggedIn("13900000018", "小褚");
+        server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "小褚的必友",        // a biyou, its info filled
+                "biyouHeadImage", server.url() + "/file/head.png", "biyouDescr", "喜欢聊天"));
         ActivityHome home = start(ActivityHome.class, new Intent());
         click(home, R.id.activity_home_operll_2);
         idleUntil(() -> texts(tab(home, VirtualFragment.class)).contains("好奇的对象"));

@@ -1,12 +1,16 @@
 package com.valbevio.bjss.p08;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,8 +22,11 @@ import com.valbevio.bjss.im.fragment.FragmentSmallWillSelect;
 import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.home.ActivityCreateTheImg;
 import com.valbevio.bjss.view.wode.ActivityRoomList;
+import com.valbevio.bjss.view.wode.ActivityVirtualInfo;
+import com.valbevio.bjss.view.wode.ActivityVirtualIntroduce;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -42,6 +49,68 @@ public class BiyouTest extends P08Test {
         assertTrue(rowOf(grid, R.id.item_fr_age, "25岁  杭州") != null);
         assertNull(rowOf(grid, R.id.item_fr_name, "我的必友"));
         assertTrue(("hx" + me.get("userId")).equals(EMClient.getInstance().getCurrentUser()));
+    }
+
+    @Test
+    public void aUserWithoutABiyouMakesOneFromTheTabAndOthersSeeItsPicture() {
+        loggedIn("13800000808", "me808");
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        home.findViewById(R.id.activity_home_operll_2).performClick();
+        until(home, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_add_info) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_add_info).performClick();      // 创建必友形象
+        ActivityCreateTheImg create = started(home, ActivityCreateTheImg.class);
+        create.findViewById(R.id.tv_level_other).performClick();                          // 随机形象
+        View page = create.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentSmallWillSelect).findFirst().get().getView();
+        until(create, () -> ((ImageView) page.findViewById(R.id.img_create)).getDrawable() != null);
+        ((EditText) page.findViewById(R.id.edt_nickname)).setText("小白");
+        page.findViewById(R.id.btv_ina_select).performClick();
+        until(create, create::isFinishing);
+
+        loggedIn("13800000809", "other809");
+        ActivityHome other = start(ActivityHome.class, new Intent());
+        other.findViewById(R.id.activity_home_operll_2).performClick();
+        RecyclerView grid = other.findViewById(R.id.activity_friend_rv);
+        until(other, () -> rowOf(grid, R.id.img_biyou, "小白") != null
+                && ((ImageView) rowOf(grid, R.id.img_biyou, "小白")).getDrawable() != null
+                && ((ImageView) rowOf(grid, R.id.img_biyou_head, "小白")).getDrawable() != null);
+        ((View) rowOf(grid, R.id.item_fr_name, "小白").getParent().getParent()).performClick();
+        ActivityVirtualIntroduce card = started(other, ActivityVirtualIntroduce.class);
+        ImageView picture = card.findViewById(R.id.img_biyou);
+        until(card, () -> shows(card, "小白") && picture.isShown() && picture.getDrawable() != null);
+        assertFalse(card.findViewById(R.id.rl_add_img).isShown());
+    }
+
+    @Test
+    public void curiosityAsksForTheBiyousInfoFirstAndAfterItTellsTheUserToWait() {
+        Map<String, Object> image = server.records("biyouimage").stream().filter(i -> "f1".equals(i.get("imageId"))).findFirst().get();
+        Map<String, Object> other = server.register("13800000819", "other819");
+        Map<String, Object> me = loggedIn("13800000820", "me820");
+        for (Map<String, Object> u : List.of(other, me)) {          // as the create screen's 随机形象 sends it
+            send("/biyou/saveBiyouImageInfo", u.get("token"), Map.of("userId", "" + u.get("userId"), "biyouName", u == me ? "小风" : "小雪",
+                    "biyouGender", "female", "imageId", "f1", "image", image.get("image"), "headImage", "", "biyouDescr", ""));
+        }
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        home.findViewById(R.id.activity_home_operll_2).performClick();
+        RecyclerView grid = home.findViewById(R.id.activity_friend_rv);
+        until(home, () -> rowOf(grid, R.id.img_haoqi_txt, "小雪") != null);
+        rowOf(grid, R.id.img_haoqi_txt, "小雪").performClick();                          // 好奇TA
+        until(home, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btv_add) != null);
+        Dialog fill = ShadowDialog.getLatestDialog();
+        assertTrue(texts(fill.getWindow().getDecorView()).contains("完善个人信息后才可以去好奇其他人哦~\n赶紧去完善吧"));
+        fill.findViewById(R.id.btv_add).performClick();
+        ActivityVirtualInfo info = started(home, ActivityVirtualInfo.class);
+        until(info, () -> "小风".contentEquals(((EditText) info.findViewById(R.id.edt_v_name)).getText()));
+        ((EditText) info.findViewById(R.id.edt_v_txt)).setText("喜欢下雪天");
+        info.findViewById(R.id.rl_imp_ok).performClick();
+        until(info, info::isFinishing);
+
+        rowOf(grid, R.id.img_haoqi_txt, "小雪").performClick();
+        until(home, () -> ShadowDialog.getLatestDialog() != fill && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_status) != null);
+        View told = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(told).contains("等待对方好奇您之后就可以开启聊天咯") && texts(told).contains("已阅"));
+        until(home, () -> rowOf(grid, R.id.img_haoqi_txt, "小雪") != null
+                && "已好奇".contentEquals(((TextView) rowOf(grid, R.id.img_haoqi_txt, "小雪")).getText()));
     }
 
     @Test

@@ -34,7 +34,8 @@ public class ChatTest extends P08Test {
     @Test
     public void aMessageSentFromTheChatPageLandsInBothConversations() {
         Map<String, Object> me = loggedIn("13800000811", "me811");
-        Map<String, Object> myBiyou = server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "阿青"));
+        Map<String, Object> myBiyou = server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "阿青",
+                "biyouHeadImage", server.url() + "/file/head.png", "biyouDescr", "喜欢聊天"));   // its info filled (ActivityVirtualInfo)
         Map<String, Object> other = server.register("13800000812", "other812");
         Map<String, Object> white = server.put("biyou", Map.of("userId", other.get("userId"), "biyouName", "阿白"));
         server.put("curious", Map.of("userId", other.get("userId"), "targetId", "" + myBiyou.get("id")));
@@ -69,7 +70,8 @@ public class ChatTest extends P08Test {
     @Test
     public void curiosityBothWaysMakesAContactAndAMessageWaitsUnreadOnTheMessagesPage() {
         Map<String, Object> me = loggedIn("13800000813", "me813");
-        Map<String, Object> myBiyou = server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "阿紫"));
+        Map<String, Object> myBiyou = server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "阿紫",
+                "biyouHeadImage", server.url() + "/file/head.png", "biyouDescr", "喜欢聊天"));   // its info filled (ActivityVirtualInfo)
         Map<String, Object> other = server.register("13800000814", "other814");
         Map<String, Object> hers = server.put("biyou", Map.of("userId", other.get("userId"), "biyouName", "阿蓝"));
         server.put("curious", Map.of("userId", other.get("userId"), "targetId", "" + myBiyou.get("id")));

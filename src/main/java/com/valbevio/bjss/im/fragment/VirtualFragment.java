@@ -406,6 +406,10 @@ public class VirtualFragment extends BaseFragment {
         result.put("age", "" + 1);
         StatService.setAttributes(mImageView, result);
         StatService.onEvent(activity, "10006", "[好奇]", 1);
+        if (!isCreate) {
+            toastCreate();
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map = askServer.getUserId();
         map.put("biyouId", "" + data.get("biyouId"));
@@ -596,9 +600,11 @@ public class VirtualFragment extends BaseFragment {
         if (data == null) {
             return;
         }
-        // isRegister is read as a Boolean. Unregistered users get isCreate false and no IM login.
+        // isRegister is read as a Boolean. Unregistered users get isCreate false, no IM login, and
+        // the offer to create a biyou.
         if (!(Boolean) data.get("isRegister")) {
             isCreate = false;
+            toastCreate();
         } else {
             isCreate = true;
             // The IM login runs only when both the id and the password text are non-empty.
