@@ -17,6 +17,8 @@ import com.valbevio.bjss.im.activity.ActivityAddVirtual;
 import com.valbevio.bjss.im.fragment.FragmentSmallWillSelect;
 import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.home.ActivityCreateTheImg;
+import com.valbevio.bjss.view.wode.ActivityVirtualInfo;
+import com.valbevio.bjss.view.wode.ActivityVirtualIntroduce;
 import com.valbevio.bjss.view.wode.ActivityRoomList;
 
 import org.junit.Test;
@@ -117,5 +119,38 @@ public class BiyouTest extends P08Test {
                 .findFirst().get();
         assertEquals("新名", saved.get("biyouName"));
         assertEquals("f1", saved.get("imageId"));
+    }
+
+    @Test
+    public void anotherUsersPageShowsTheMoodsThatUserChose() {
+        Map<String, Object> other = loggedIn("13800000808", "other808");
+        send("/biyou/saveBiyouImageInfo", other.get("token"), Map.of("biyouName", "小雨", "biyouGender", "female",
+                "imageId", "f1", "image", "", "headImage", ""));
+        ActivityVirtualInfo info = start(ActivityVirtualInfo.class, new Intent().putExtra("biyouId", ""));   // as the biyou tab opens it
+        info.findViewById(R.id.img_xq_add).performClick();
+        ActivityAddMood add = next(info, ActivityAddMood.class);
+        RecyclerView moods = add.findViewById(R.id.activity_blacklist_rv);
+        until(add, () -> rowOf(moods, R.id.item_btv_tab, "期待") != null);
+        ((View) rowOf(moods, R.id.item_btv_tab, "开心").getParent()).performClick();
+        ((View) rowOf(moods, R.id.item_btv_tab, "期待").getParent()).performClick();
+        add.findViewById(R.id.rl_addmood_ok).performClick();
+        until(add, add::isFinishing);
+
+        Map<String, Object> me = loggedIn("13800000809", "me809");
+        send("/biyou/saveBiyouImageInfo", me.get("token"), Map.of("biyouName", "阿晴", "biyouGender", "male",
+                "imageId", "m1", "image", "", "headImage", ""));
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        home.findViewById(R.id.activity_home_operll_2).performClick();
+        RecyclerView grid = home.findViewById(R.id.activity_friend_rv);
+        until(home, () -> rowOf(grid, R.id.item_fr_name, "小雨") != null);
+        View card = rowOf(grid, R.id.item_fr_name, "小雨");
+        while (card.getParent() != grid) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        ActivityVirtualIntroduce page = started(home, ActivityVirtualIntroduce.class);
+        RecyclerView shown = page.findViewById(R.id.rv_dq_item);
+        until(page, () -> shown.isShown() && shown.getChildCount() == 2 && shown.getChildAt(1).getHeight() > 0);
+        assertEquals(View.GONE, page.findViewById(R.id.rl_xq_show).getVisibility());   // its mood editor stays the owner's
     }
 }
