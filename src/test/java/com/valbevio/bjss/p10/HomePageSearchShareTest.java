@@ -100,6 +100,23 @@ public class HomePageSearchShareTest extends PartTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp")
+    public void aHotWordTappedSearchesForIt() {
+        server.register("13677200011", "周末去哪儿玩");
+        loggedIn("13677200012", "wanderer");
+        ActivitySearch search = start(ActivitySearch.class, new Intent().putExtra("from", 1));
+        until(search, () -> withText(search.getWindow().getDecorView(), "热点话题(4)") != null      // the hot topics are in too
+                && withText(search.findViewById(R.id.rv_search_hot), "周末去哪儿") != null);
+        View word = withText(search.findViewById(R.id.rv_search_hot), "周末去哪儿");
+        assertTrue(word.getGlobalVisibleRect(new android.graphics.Rect()));   // on the phone's screen
+        ((View) word.getParent()).performClick();
+        assertEquals("周末去哪儿", ((EditText) search.findViewById(R.id.activity_search_et)).getText().toString());
+        until(search, () -> withText(search.getWindow().getDecorView(), "必友") != null);
+        withText(search.getWindow().getDecorView(), "必友").performClick();
+        until(search, () -> texts(search).contains("周末去哪儿玩"));
+    }
+
+    @Test
     public void shareATribesInviteCardReportsThatNoClientAppIsThere() {
         Object owner = server.register("13677200005", "sharer-owner").get("userId");
         Map<String, Object> tribe = new HashMap<>();
