@@ -59,6 +59,10 @@ final class Catalogues {
         bubbletype  bubbleContent=找搭子 hotBubble=0 scopeBubble=1
         dict        dictType=biyou_bubble_scope name=同城 value=1 image=android.resource://com.valbevio.bjss/drawable/ic_bubbles_dx
         dict        dictType=biyou_bubble_scope name=同校 value=2 image=android.resource://com.valbevio.bjss/drawable/ic_bubbles_dx
+        # bubbles on sale (去购买): price in 麦芒 (value) and the bubbles bought (impressionNum, added by buyBubble)
+        dict        dictType=biyou_bubble_buy name=1个气泡 value=6 impressionNum=1
+        dict        dictType=biyou_bubble_buy name=5个气泡 value=25 impressionNum=5
+        dict        dictType=biyou_bubble_buy name=10个气泡 value=45 impressionNum=10
         # biyou pictures: by gender (the values the app sends), and the cartoons
         biyouimage  gender=male imageId=m1 image=android.resource://com.valbevio.bjss/drawable/ic_virtualman_y
         biyouimage  gender=female imageId=f1 image=android.resource://com.valbevio.bjss/drawable/ic_virtualwoman_y

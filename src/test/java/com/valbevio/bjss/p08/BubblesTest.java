@@ -77,7 +77,7 @@ public class BubblesTest extends P08Test {
     @Test
     public void throwingWithoutABubbleLeftOffersToBuyOne() {
         Map<String, Object> kind = server.records("bubbletype").get(1);            // 深夜的话
-        loggedIn("13800000823", "me823");
+        Map<String, Object> me = loggedIn("13800000823", "me823");
         ActivityReleaseBubbles release = start(ActivityReleaseBubbles.class, new Intent()
                 .putExtra("bubbleId", "" + kind.get("id")).putExtra("bubbleContent", "深夜的话"));
         release.findViewById(R.id.tv_release_bg).performClick();
@@ -87,6 +87,19 @@ public class BubblesTest extends P08Test {
         until(release, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btv_add) != null);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("抱歉，次数已用完"));
+        server.put("user", Map.of("id", me.get("userId"), "cyberPwd", "123456", "setupCyberPwd", true));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btv_add).performClick();      // 去购买
+        until(release, () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_mm_up) != null
+                && beside(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.item_btv_tab, "5个气泡") != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((View) beside(sheet.getWindow().getDecorView(), R.id.item_btv_tab, "5个气泡").getParent()).performClick();
+        sheet.findViewById(R.id.dialog_ok).performClick();
+        until(release, () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_pwd_et) != null);
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        assertTrue(texts(pwd.getWindow().getDecorView()).contains("25麦芒"));
+        ((EditText) pwd.findViewById(R.id.dialog_input_pwd_et)).setText("123456");
+        until(release, () -> "余额不足".contentEquals(((TextView) pwd.findViewById(R.id.dialog_input_pwd_errmsg)).getText()));
+        assertEquals(0, ((Number) server.user("13800000823").getOrDefault("bubbleNum", 0)).intValue());
     }
 
     @Test
