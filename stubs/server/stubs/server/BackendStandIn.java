@@ -574,7 +574,7 @@ public final class BackendStandIn {
                 out.put("lightTypeList", lit);
                 return out;
             }
-            case "badges": {                          // honour badges: received (badgelog to the user) less those given on
+            case "badges": {                          // honour badges: received (badgelog to the user); each badge's giverNum less those given may be given
                 String mine = s(me.get("id"));
                 if (r.path().endsWith("/giverBadgeHonor")) {
                     Map<String, Object> badge = byIdIn(List.of("badge"), p(body, "badgeId"));
@@ -582,7 +582,7 @@ public final class BackendStandIn {
                     if (badge == null || to == null || to == me) {
                         throw new Fail(badge == null ? 404 : 400, badge == null ? "徽章不存在" : "不能赠送给该用户");
                     }
-                    if (badgeCount(mine, "recipientUserId", badge) - badgeCount(mine, "userId", badge) <= 0) {
+                    if (num(badge.get("giverNum"), 0) - badgeCount(mine, "userId", badge) <= 0) {
                         throw new Fail(400, "可赠送的徽章不足");
                     }
                     Map<String, Object> f = fields(r, body, me);
@@ -598,7 +598,7 @@ public final class BackendStandIn {
                         long got = badgeCount(who, "recipientUserId", b), left = got - badgeCount(who, "userId", b);
                         v.put("allNum", got);
                         v.put("laveNum", left);
-                        v.put("canGiverNum", left);
+                        v.put("canGiverNum", num(b.get("giverNum"), 0) - badgeCount(who, "userId", b));
                         rows.add(v);
                     }
                 } else {                                  // getBadgeHonorLogList: type giver (sent) / recipient (received)
@@ -929,7 +929,7 @@ public final class BackendStandIn {
                 int page = Math.max(1, num(body.get("currentPage"), 1));
                 List<Object> rows = new ArrayList<>();
                 for (int i = (page - 1) * size; i < Math.min(recs.size(), page * size); i++) {
-                    rows.add(r.op().equals("feed") ? feedRow(recs.get(i), r, me)
+                    rows.add(r.has("pluck") ? s(recs.get(i).get(r.o("pluck"))) : r.op().equals("feed") ? feedRow(recs.get(i), r, me)
                             : r.has("aboutpost") ? aboutPost(view(recs.get(i), r, me), me)
                             : r.has("wrap") ? new LinkedHashMap<>(Map.of(r.o("wrap"), view(recs.get(i), r, me))) : view(recs.get(i), r, me));
                 }

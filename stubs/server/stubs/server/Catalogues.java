@@ -69,9 +69,9 @@ final class Catalogues {
         biyouimage  gender=oteher imageId=o1 image=android.resource://com.valbevio.bjss/drawable/ic_biyou
         dict        dictType=biyou_image_man image=android.resource://com.valbevio.bjss/drawable/ic_virtualman_y
         dict        dictType=biyou_image_woman image=android.resource://com.valbevio.bjss/drawable/ic_virtualwoman_y
-        # honour badges
-        badge       badgeName=闪耀之星 badgeImage=android.resource://com.valbevio.bjss/drawable/def_icon
-        badge       badgeName=热心必友 badgeImage=android.resource://com.valbevio.bjss/drawable/def_icon
+        # honour badges (giverNum: how many of it a user may give)
+        badge       badgeName=闪耀之星 badgeImage=android.resource://com.valbevio.bjss/drawable/def_icon giverNum=1
+        badge       badgeName=热心必友 badgeImage=android.resource://com.valbevio.bjss/drawable/def_icon giverNum=1
         # hot search words
         searchkey   keyword=考研经验
         searchkey   keyword=读书打卡

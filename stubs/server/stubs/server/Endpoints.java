@@ -84,7 +84,7 @@ package stubs.server;
  * <li>{@code wrap=name} each page row answered as {name: record};
  * <li>{@code applied=R:f:P} page rows get f "1" where the caller holds R on the row with field P equal to body P, else "0";
  * <li>{@code dismiss=P:f} (op dismiss) removes the record owned by user body P whose f is body f, the caller owning record f;
- * <li>{@code pluck=f} a list answer holds only each record's field f (e.g. the ids of related content);
+ * <li>{@code pluck=f} a list answer (or a page's rows) holds only each record's field f (e.g. the ids of related content);
  * <li>{@code ownerof=P:k} a page answer also carries k = the user owning the record in body P;
  * <li>{@code relvia=R:f} records whose field f is a record the caller holds R on (content of joined tribes);
  * <li>{@code tied=P:f:K:L:g} records whose f is body P, or named in field g of a K record whose list L holds body P or
@@ -518,7 +518,7 @@ final class Endpoints {
         /inviteCode/saveUserOrnaments                      update     user         rename=id:ornamentId
         /badgeHonor/getAllBadgeHonorList                   badges     badge
         /badgeHonor/getBadgeHonorLogList                   badges     badgelog
-        /badgeHonor/getHomeBadgeHonorList                  page       badgelog     where=recipientUserId:@queryUserId
+        /badgeHonor/getHomeBadgeHonorList                  page       badgelog     where=recipientUserId:@queryUserId pluck=badgeImage
         /badgeHonor/giverBadgeHonor                        badges     badgelog
         /debater/authDebaterNow                            update     user         set=debaterStatus:1
         /debater/getDebaterStatusById                      get        user

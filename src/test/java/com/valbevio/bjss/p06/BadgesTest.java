@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.homepage.ActivityHomePage;
 import com.valbevio.bjss.view.wode.ActivityBadgeList;
 import com.valbevio.bjss.view.wode.ActivityGivingBadge;
 import com.valbevio.bjss.view.wode.ActivityMyBadge;
@@ -96,5 +98,30 @@ public class BadgesTest extends P06Test {
         List<Object> gifts = server.records("badgelog").stream()
                 .filter(l -> ("" + userId(users[0])).equals("" + l.get("userId"))).collect(Collectors.toList());
         assertEquals(1, gifts.size());
+    }
+
+    @Test
+    public void aBadgeGivenFromAnotherUsersPageShowsOnIt() {
+        Map<String, Object> b = server.register("13800065006", "收徽章");
+        loggedIn("13800065005", "送徽章");                                   // has received none
+        org.robolectric.android.controller.ActivityController<ActivityHomePage> c = launch(ActivityHomePage.class,
+                intent(ActivityHomePage.class).putExtra("userId", "" + userId(b)));
+        ActivityHomePage page = c.get();
+        until(() -> page.findViewById(R.id.activity_home_page_giving).isShown());
+        page.findViewById(R.id.activity_home_page_giving).performClick();     // 赠送徽章
+        ActivityBadgeList list = next(page, ActivityBadgeList.class);
+        RecyclerView rv = list.findViewById(R.id.activity_blacklist_rv);
+        until(() -> rv.getAdapter().getItemCount() > 0);
+        layOut(rv);
+        View give = rv.getChildAt(0).findViewById(R.id.item_giving);           // 赠送
+        assertTrue(give.isShown());
+        give.performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_ok).performClick();
+        until(() -> server.records("badgelog").stream().anyMatch(l -> ("" + userId(b)).equals("" + l.get("recipientUserId"))));
+        comeBack(c);
+        until(() -> page.findViewById(R.id.rl_badge).isShown()
+                && "已获得1个".contentEquals(((android.widget.TextView) page.findViewById(R.id.btv_badge_num)).getText())
+                && ((RecyclerView) page.findViewById(R.id.rv_badge)).getChildCount() == 1);
     }
 }
