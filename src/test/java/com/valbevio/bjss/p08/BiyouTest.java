@@ -24,8 +24,6 @@ import com.valbevio.bjss.view.home.ActivityCreateTheImg;
 import com.valbevio.bjss.view.wode.ActivityVirtualInfo;
 import com.valbevio.bjss.view.wode.ActivityVirtualIntroduce;
 import com.valbevio.bjss.view.wode.ActivityRoomList;
-import com.valbevio.bjss.view.wode.ActivityVirtualInfo;
-import com.valbevio.bjss.view.wode.ActivityVirtualIntroduce;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -192,7 +190,7 @@ public class BiyouTest extends P08Test {
 
     @Test
     public void anotherUsersPageShowsTheMoodsThatUserChose() {
-        Map<String, Object> other = loggedIn("13800000808", "other808");
+        Map<String, Object> other = loggedIn("13800000842", "other842");
         send("/biyou/saveBiyouImageInfo", other.get("token"), Map.of("biyouName", "小雨", "biyouGender", "female",
                 "imageId", "f1", "image", "", "headImage", ""));
         ActivityVirtualInfo info = start(ActivityVirtualInfo.class, new Intent().putExtra("biyouId", ""));   // as the biyou tab opens it
@@ -205,7 +203,7 @@ public class BiyouTest extends P08Test {
         add.findViewById(R.id.rl_addmood_ok).performClick();
         until(add, add::isFinishing);
 
-        Map<String, Object> me = loggedIn("13800000809", "me809");
+        Map<String, Object> me = loggedIn("13800000843", "me843");
         send("/biyou/saveBiyouImageInfo", me.get("token"), Map.of("biyouName", "阿晴", "biyouGender", "male",
                 "imageId", "m1", "image", "", "headImage", ""));
         ActivityHome home = start(ActivityHome.class, new Intent());
