@@ -32,6 +32,7 @@ public class FootprintTest extends P05Base {
         Activity feed = start(Activity.class, null);
         ActivityDetailXunSi.show(feed, "" + post);
         Activity detail = next(feed, ActivityDetailXunSi.class);
+        idleUntil(() -> detail.findViewById(R.id.rl_ice_oper) != null);                   // the detail's page is in
         View bar = detail.findViewById(R.id.rl_ice_oper);
         TextView likes = bar.findViewById(R.id.fragment_xunsi_zan_num);
         idleUntil(() -> bar.getVisibility() == View.VISIBLE && "0".equals(likes.getText().toString()));   // the post's answer is in
