@@ -57,6 +57,8 @@ import java.util.stream.Stream;
  *   POST {url}/upload?key=KEY&token=TOKEN     body = raw file bytes
  *     -> 200 {"key","hash"(sha1 hex),"fsize","bucket","url":"{url}/file/KEY"} | 401 {"error":"bad token"}
  *   GET  {url}/file/KEY                        -> the stored bytes | 404
+ *   GET  http://HOST/KEY through the stand-in as HTTP proxy (http.proxyHost/http.proxyPort, as AppTest sets them):
+ *     the same, so the media hosts qiniuyun.Upload names for uploads are answered here
  * </pre>
  * Tests read and seed the store with {@link #records}, {@link #put}, {@link #user}, {@link #lastSmsCode},
  * {@link #register}, {@link #file}.
@@ -283,8 +285,8 @@ public final class BackendStandIn {
             Map<String, Object> query = form(ex.getRequestURI().getRawQuery());
             if (raw.equals("/upload")) {
                 upload(ex, query, in);
-            } else if (raw.startsWith("/file/")) {
-                byte[] b = file(URLDecoder.decode(raw.substring(6), StandardCharsets.UTF_8));
+            } else if (raw.startsWith("/file/") || ex.getRequestURI().isAbsolute()) {   // or, as the media hosts' proxy, GET http://HOST/KEY
+                byte[] b = file(URLDecoder.decode(raw.substring(ex.getRequestURI().isAbsolute() ? 1 : 6), StandardCharsets.UTF_8));
                 String type = URLConnection.guessContentTypeFromName(raw);
                 send(ex, b == null ? 404 : 200, b == null ? new byte[0] : b, type == null ? "application/octet-stream" : type);
             } else {
@@ -2406,9 +2408,10 @@ public final class BackendStandIn {
     private static void rename(Route r, Map<String, Object> f) {
         if (r.has("rename")) {
             for (String spec : r.o("rename").split(";")) {
-                String[] q = spec.split(":");
-                if (f.containsKey(q[0])) {
-                    f.put(q[1], f.remove(q[0]));
+                String[] q = spec.split(":"), a = q[0].split("\\.");
+                if (f.containsKey(a[0])) {
+                    Object v = f.remove(a[0]);
+                    f.put(q[1], a.length > 1 && v instanceof Map ? ((Map<?, ?>) v).get(a[1]) : v);   // a.k: field k of map a
                 }
             }
         }

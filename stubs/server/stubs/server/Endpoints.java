@@ -21,7 +21,8 @@ package stubs.server;
  *     the caller); {@code relowner=R} records whose owner the caller holds R on (e.g. content of followed users);
  *     {@code relonmine=R} records of the users holding R on one of the caller's records (who is curious about me);
  * <li>{@code set=k:v;..} fields set on the record (update, add, get, spend, verify; v "@P,Q" = the first of body P, Q given); {@code rename=a:b;..} body
- *     parameter a is stored as field b (addall: a plain element of the list is parameter value; a list: a filters on field b);
+ *     parameter a is stored as field b (addall: a plain element of the list is parameter value; a list: a filters on field b;
+ *     a.k: field k of the map a);
  * <li>{@code join=field:kind[:fk[:f=v]];..} adds lists of other records (fk: their field equal to this id; "owner": records of this one's owner;
  *     kind written K.g: only each record's field g, e.g. the words of keyword records); {@code joinper=spec;..} the
  *     per= counts of each joined record (e.g. the contents collected in each bookmark);
@@ -202,7 +203,7 @@ final class Endpoints {
         # user profile, settings (stored on the user record)
         /myaceauth/getMyDataInfoById                       get        user         headmap id=userId
         /myaceauth/editUserInfo                            update     user
-        /myaceauth/addUserHeadImage                        update     user         rename=imageInfo:headphoto
+        /myaceauth/addUserHeadImage                        update     user         rename=imageInfo.imgurlsmall:headphoto
         /myaceauth/getAccountInfo                          get        user         alias=id:ownerKeyId
         /myaceauth/getMyAceInfo                            get        user
         /myaceauth/addUserAuthInfo                         add        auth         set=verifystatus:0

@@ -71,6 +71,10 @@ public abstract class AppTest {
             server = BackendStandIn.start();
         }
         AskServer.url_pro = server.url();
+        // the media hosts of uploads (qiniuyun.Upload's http://...media-cdn.example/KEY) are reached through the stand-in
+        // as their HTTP proxy; 127.0.0.1 stays direct (the JVM's default http.nonProxyHosts)
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", server.url().replaceAll(".*:", ""));
         // each test is a new process to the app: its request singleton must not keep the last test's app
         Field askServer = AskServer.class.getDeclaredField("askServer");
         askServer.setAccessible(true);

@@ -636,6 +636,7 @@ public class PublishTest extends AppTest {
         List<View> views = new ArrayList<>(List.of(screen.getWindow().getDecorView()));
         for (int n = 0; n < views.size(); n++) {
             View v = views.get(n);
+            if (v instanceof RecyclerView) layOut(v);          // whole, as listShows saw it (pictures coming in lay a list out anew)
             if (v.getParent() instanceof RecyclerView && v.findViewById(id) != null && shows(v, text)) return v.findViewById(id);
             for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
                 views.add(((ViewGroup) v).getChildAt(i));

@@ -2,15 +2,17 @@ package com.valbevio.bjss.p05;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.contrarywind.view.WheelView;
@@ -136,9 +138,12 @@ public class WodeTest extends P05Base {
     }
 
     @Test
-    public void newPhotoIsCroppedUploadedAndStored() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // pictures with their pixels
+    public void newPhotoIsCroppedUploadedAndDrawnOnMe() throws Exception {
         loggedIn("13800000054", "photo");
-        ActivityEditInfo edit = start(ActivityEditInfo.class, new Intent());
+        ActivityHome home = openMeTab("photo");
+        home.findViewById(R.id.fragment_wode_info_edit).performClick();
+        ActivityEditInfo edit = opened(home, ActivityEditInfo.class);
         idleUntil(() -> server.calls().contains("/myaceauth/getMyDataInfoById"));
         edit.findViewById(R.id.activity_edit_info_icon).performClick();
         clickInLatestDialog(R.id.dialog_wode_icon_change);
@@ -147,6 +152,10 @@ public class WodeTest extends P05Base {
 
         File picked = new File(edit.getCacheDir(), "picked.jpg");
         Bitmap bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xFFC81E3C);
+        int[] right = new int[20 * 40];
+        java.util.Arrays.fill(right, 0xFF1E64C8);
+        bmp.setPixels(right, 0, 20, 20, 0, 20, 40);                          // red left half, blue right half
         try (FileOutputStream out = new FileOutputStream(picked)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -154,16 +163,30 @@ public class WodeTest extends P05Base {
         paths.add(picked.getPath());
         Intent data = new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths);
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, data);
-        idleUntil(() -> shadowOf(edit).peekNextStartedActivityForResult() != null);
+        idleUntil(() -> String.valueOf(shadowOf(edit).peekNextStartedActivityForResult().intent.getComponent()).contains("UCropActivity"));
         Intent cropIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
         UCropActivity crop = start(UCropActivity.class, cropIntent);
         crop.cropAndSaveImage();
         shadowOf(edit).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        idleUntil(() -> server.calls().contains("/myaceauth/addUserHeadImage"));
-        idleUntil(() -> server.user("13800000054").get("headphoto") instanceof Map);
-        Map head = (Map) server.user("13800000054").get("headphoto");
-        assertTrue(server.fileKeys().size() >= 1);
-        assertNotNull(head.get("imgurlsmall"));
+        idleUntil(() -> !"".equals(server.user("13800000054").get("headphoto")));
+        String head = "" + server.user("13800000054").get("headphoto");
+        edit.findViewById(R.id.ui_header_titleBar_rightrl).performClick();   // 保存
+        idleUntil(edit::isFinishing);
+
+        // 我的 draws the uploaded picture (the file stored under the key its address ends in) in its avatar
+        backToHome();
+        ImageView icon = home.findViewById(R.id.fragment_wode_info_icon);
+        idleUntil(() -> icon.getDrawable() instanceof BitmapDrawable);
+        Bitmap drawn = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        byte[] file = server.file(head.substring(head.lastIndexOf('/') + 1));
+        Bitmap uploaded = BitmapFactory.decodeByteArray(file, 0, file.length);
+        for (float x : new float[]{0.25f, 0.75f}) {                            // its red half and its blue half, scaled to the avatar
+            int was = uploaded.getPixel((int) (x * uploaded.getWidth()), uploaded.getHeight() / 2);
+            int shown = drawn.getPixel((int) (x * drawn.getWidth()), drawn.getHeight() / 2);
+            for (int channel = 0; channel < 32; channel += 8) {
+                assertTrue(Integer.toHexString(was) + " drawn " + Integer.toHexString(shown), Math.abs((was >> channel & 255) - (shown >> channel & 255)) <= 8);
+            }
+        }
     }
 
     @Test
