@@ -2,6 +2,7 @@ package com.valbevio.bjss.p02;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -73,7 +74,11 @@ public class MessagesTest extends P02Test {
         rv.getChildAt(2).findViewById(R.id.item_msg_list_content).performClick();     // a comment's row opens the post
         assertEquals("" + p.get("id"), next(comments, ActivityDetailXunSi.class).getIntent().getStringExtra("id"));
         list(centre, R.id.activity_msg_zanzhichill, 1, "赞了你的寻思", "乙的寻思", "小甲");
-        list(centre, R.id.activity_msg_guanzhuworl, 1, "关注了你", "小甲");
+        View follower = ((RecyclerView) list(centre, R.id.activity_msg_guanzhuworl, 1, "关注了你", "小甲").findViewById(R.id.activity_msg_list_rv)).getChildAt(0);
+        android.graphics.Rect line = new android.graphics.Rect();
+        follower.findViewById(R.id.item_msg_list_time_oper).getDrawingRect(line);
+        ((android.view.ViewGroup) follower).offsetDescendantRectToMyCoords(follower.findViewById(R.id.item_msg_list_time_oper), line);
+        assertTrue(line + " in a row " + follower.getHeight() + " high", line.bottom <= follower.getHeight());   // its time / 关注了你 line reads whole
         list(centre, R.id.activity_msg_tuijianll, 1, "收藏了你的寻思", "乙的寻思", "小甲");
     }
 
