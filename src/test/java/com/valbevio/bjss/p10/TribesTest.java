@@ -148,6 +148,7 @@ public class TribesTest extends PartTest {
 
         detail.findViewById(R.id.ui_header_titleBar_righttv).performClick();
         until(detail, () -> dialog(detail) != null);
+        assertEquals(300 * detail.getResources().getDisplayMetrics().density, dialog(detail).getWidth(), 1);   // the dialogs' 300dp, the first time too
         dialog(detail).findViewById(R.id.dialog_apply_joinbuluo_ok).performClick();
         awaitToast("申请理由不能为空");
 
