@@ -161,6 +161,17 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Draws the screen frame by frame, as the phone does, until done() holds. */
+    protected static void framesUntil(android.app.Activity a, java.util.function.BooleanSupplier done) {
+        android.view.View screen = a.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        idleUntil(() -> {
+            screen.draw(frame);
+            return done.getAsBoolean();
+        });
+    }
+
     /** Stores a login as view.login.HandleLogin does after the server answers one. */
     protected Map<String, Object> loggedIn(String phone, String nickName) {
         Map<String, Object> login = server.register(phone, nickName);

@@ -73,17 +73,6 @@ abstract class P05Base extends AppTest {
         framesUntil(home, () -> drawer.isDrawerOpen(androidx.core.view.GravityCompat.START));   // frames move the drawer open
     }
 
-    /** Draws the screen frame by frame, as the phone does, until done() holds. */
-    static void framesUntil(android.app.Activity a, java.util.function.BooleanSupplier done) {
-        android.view.View screen = a.getWindow().getDecorView();
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
-        idleUntil(() -> {
-            screen.draw(frame);
-            return done.getAsBoolean();
-        });
-    }
-
     /** Turns a picker wheel to an index as a user's scroll does: the wheel stops there and tells its listener. */
     static void turn(WheelView wheel, int index) throws Exception {
         wheel.setCurrentItem(index);

@@ -39,13 +39,7 @@ public class InvitesTest extends P06Test {
         until(() -> code.equals(row.getTag()));
         until(() -> texts(home).contains("" + post.get("createTime")));           // my post among my own, dated
         home.findViewById(R.id.fragment_wode_info_menu).performClick();           // the side menu holds it
-        View screen = home.getWindow().getDecorView();
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
-        until(() -> {
-            screen.draw(frame);                                                   // frames move the drawer open
-            return row.isShown();
-        });
+        framesUntil(home, row::isShown);                                          // frames move the drawer open
         row.performClick();
         ActivityInvited invited = next(home, ActivityInvited.class);
         invited.findViewById(R.id.activity_yq_manage).performClick();

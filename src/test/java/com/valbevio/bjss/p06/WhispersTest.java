@@ -94,13 +94,7 @@ public class WhispersTest extends P06Test {
         home.findViewById(R.id.activity_home_operll_4).performClick();
         android.view.View row = home.findViewById(R.id.rl_whispers_click);
         home.findViewById(R.id.fragment_wode_info_menu).performClick();
-        android.view.View screen = home.getWindow().getDecorView();
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
-        until(() -> {
-            screen.draw(frame);                                                   // frames move the drawer open
-            return row.isShown();
-        });
+        framesUntil(home, row::isShown);                                          // frames move the drawer open
         row.performClick();
         ActivityWhisperMy whispers = next(home, ActivityWhisperMy.class);
         whispers.findViewById(R.id.ui_header_titleBar_rightrl).performClick();   // 设置
