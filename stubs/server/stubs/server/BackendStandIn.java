@@ -994,6 +994,9 @@ public final class BackendStandIn {
                 if (r.has("authors")) {
                     page1.put(r.o("authors"), out.get(r.o("authors")));
                 }
+                if (r.has("found")) {
+                    page1.put(r.o("found"), recs.isEmpty() ? "0" : "1");   // found=f: "1" where a record matched, else "0"
+                }
                 if (r.has("ownerof")) {                    // ownerof=P:k the owner of the record in body P, as user k
                     String[] q = r.o("ownerof").split(":");
                     Map<String, Object> t = byId.get(p(body, q[0]));
@@ -1133,6 +1136,18 @@ public final class BackendStandIn {
                         insert("points", new LinkedHashMap<>(Map.of("remark", q[0], "type", "0", "value", n,
                                 "totalpoints", points(s(me.get("id"))) + n)), s(me.get("id")));
                     }
+                }
+                String[] mk = r.has("makes") ? r.o("makes").split(":") : null;
+                if (mk != null && !p(body, mk[1]).isEmpty()) {   // makes=K:P:f,..: the K record named body P, made by the caller if none is
+                    Map<String, Object> made = findBy(List.of(mk[0]), "name", p(body, mk[1]));
+                    if (made == null) {
+                        Map<String, Object> mf = new LinkedHashMap<>(Map.of("name", p(body, mk[1])));
+                        for (String x : mk.length > 2 ? mk[2].split(",") : new String[0]) {
+                            mf.put(x, p(body, x));
+                        }
+                        made = insert(mk[0], mf, s(me.get("id")));
+                    }
+                    rec.put(idKey(mk[0]), made.get("id"));
                 }
                 if (r.has("notify")) {
                     Map<String, Object> about = null;
@@ -1932,6 +1947,7 @@ public final class BackendStandIn {
                 out.put("isFollow", relation("topicfollow", s(me.get("id")), tid) != null ? "1" : "0");
                 out.putIfAbsent("isEdit", s(rec.get("userId")).equals(s(me.get("id"))) ? "1" : "0");        // its creator may edit it
                 out.putIfAbsent("isCreateUser", s(rec.get("userId")).equals(s(me.get("id"))) ? "1" : "0");
+                out.putIfAbsent("superTopic", author != null && "1".equals(s(author.get("issuperUser"))) ? "1" : "0");   // made by the administrator: the chooser marks its 焦点
                 out.put("followUserCount", (int) store.getOrDefault("topicfollow", List.of()).stream().filter(x -> s(x.get("targetId")).equals(tid)).count());
                 String monthAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000));
                 List<Map<String, Object>> posts = all(CONTENT).stream().filter(x -> !s(rec.get("name")).isEmpty()

@@ -103,7 +103,8 @@ package stubs.server;
  * <li>{@code shares=name:K:fk:f:code=label[/label2],..} answers name = a row per code {scoreType, scoreName, scorePercent "N%": its
  *     share of the codes listed that field f of the K records whose fk is this record gives}; label2 where its shadowType is not 1;
  * <li>{@code defaults} a get answers the fields a new record of the kind is given (a paid note's price);
- * <li>{@code newcount=f} a page answer also carries f = the number of matching records (the new ones);
+ * <li>{@code newcount=f} a page answer also carries f = the number of matching records (the new ones); {@code found=f} f = "1"
+ *     where a record matched, else "0";
  * <li>{@code nest=name} a page/feed answer {name: {rows,total}}; groups: {@code n=name:kind:f=v;..} answers
  *     name: [records] and nameCount per group; search: {userInfo, bookShadow, dataInfo} pages matching searchKey.
  * <li>{@code points=remark:n[:P:m]} (add) a new record earns the caller a points record of n (m where body P is 1);
@@ -115,6 +116,8 @@ package stubs.server;
  * <li>{@code aslist=P,..} body P is stored as a list (a JSON list or a plain value; "" none);
  * <li>{@code kept=P} (with rel=) only the relations that keep body P, where sent (a folder's collects);
  * <li>{@code holds=R} (add) the caller holds relation R on the new record (a tribe's creator is its first member);
+ * <li>{@code makes=K:P:f,..} (add) body P names a K record (its name); where none holds it, the caller makes it with body f, ..
+ *     (a post's new topic and its focus); the new record keeps that K record's id under K's id key (topicId);
  * </ul>
  * List answers not named here are plain rows of the kind; page answers are {rows,total}; feed answers are
  * {rows,total} of wrapper rows {dataType, DTO key: record, followUserInfo: author}.
@@ -312,7 +315,7 @@ final class Endpoints {
         /SquareController/getMyRecentTopicInfoById         list       topic        mine
         /SquareController/getLabelInfoList                 list       label        alias=name:labelname;img:labelimg
         /SquareController/getBasicTopicInfoById            get        topic        id=topicId bump=browseStatus:browseCount
-        /SquareController/checkUserCreateTopic             get        user
+        /SquareController/checkUserCreateTopic             get        user         set=isCreate:true
         /SquareController/editTopicBackgroundById          update     topic        id=topicId
         /SquareController/followLabelById                  toggle     labelfollow  of=label id=labelId on=isFollow flag=isFollow
         /SquareController/followTopicByTopId               toggle     topicfollow  of=topic id=topicId on=isFollow flag=isFollow count=followUserCount
@@ -323,11 +326,11 @@ final class Endpoints {
         /SquareController/getChoiceTopicUserList           page       user
         /SquareController/getTodayFollowTopicDetailByPage  page       topic        rel=topicfollow
         /pushXunSi/getIndexPushXunSiInfoByPage             page       xunsi
-        /pushXunSi/pushXunsi                               add        xunsi        rename=xunsititle:xunsiTitle points=发布寻思:1:originalStatus:2
+        /pushXunSi/pushXunsi                               add        xunsi        rename=xunsititle:xunsiTitle points=发布寻思:1:originalStatus:2 makes=topic:topicname:focus
         /pushXunSi/editXunsiById                           update     xunsi        id=id rename=xunsititle:xunsiTitle
         /pushXunSi/delPicById                              delete     xunsi        id=picId
         /pushXunSi/checkPushPicAnon                        get        user
-        /pushXunSi/getMoreTopicInfo                        page       topic        nest=pageResult
+        /pushXunSi/getMoreTopicInfo                        page       topic        nest=pageResult found=hasTopic
         /pushXunSi/getPushPageApplyThesisUser              get        thesis       ornull join=userHeadList:speech:thesisid alias=thesistitle:thesisTitle per=applyCount:sub:speech:thesisid
         /pushXunSi/getRedirectDetailStatusById             get        content      id=collectId
         /pushXunSi/getXunSiAtUserListByPage                page       user         rel=follow
@@ -347,7 +350,7 @@ final class Endpoints {
         /replayXunsi/getReplayDataInfoByType               get        content      id=contId preview
         /replayXunsi/replayXunSiComment                    add        xunsi        set=replaytype:0
         /replayXunsi/replayXunsiDataInfo                   add        xunsi        set=xunSiContType:1 notify=comment
-        /pushThesisController/pushThesis                   add        thesis       rename=pushContent:thesisContent;gametype:gameType points=发布论题:1
+        /pushThesisController/pushThesis                   add        thesis       rename=pushContent:thesisContent;gametype:gameType points=发布论题:1 makes=topic:topicname:focus
         /pushThesisController/editThesisById               update     thesis       id=id rename=pushContent:thesisContent;gametype:gameType
         /pushThesisController/delThesisById                delete     thesis       id=thesisId
         /pushThesisController/getIndexPushAndNewThesisListByPage page       thesis
@@ -406,7 +409,7 @@ final class Endpoints {
         /speechcomment/addCommentToSpeech                  add        comment      notify=comment
         /speechcomment/getSpeechCommentList                page       comment      nest=pageResult about=speechId where=rootCommentId: join=childCommentList:comment:rootCommentId per=commentContextCount:sub:comment:rootCommentId
         /speechcomment/getSpeechDetailCommentList          get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId per=commentUserCount:sub:comment:rootCommentId
-        /ArticleInfo/pushArtic                             add        article      rename=articletitle:articleTitle points=发布学府:10
+        /ArticleInfo/pushArtic                             add        article      rename=articletitle:articleTitle points=发布学府:10 makes=topic:topicname:focus
         /ArticleInfo/editArticById                         update     article      id=id rename=articletitle:articleTitle
         /ArticleInfo/delArticleById                        delete     article      id=articleId
         /ArticleInfo/getArticleDetailInfoById              get        article      id=articleId

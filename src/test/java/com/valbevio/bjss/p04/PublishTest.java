@@ -35,6 +35,7 @@ import com.valbevio.bjss.view.home.detail.ActivityDetailGuanDian;
 import com.valbevio.bjss.view.home.detail.ActivityDetailLunti;
 import com.valbevio.bjss.view.home.detail.ActivityDetailXunSi;
 import com.valbevio.bjss.view.home.detail.ActivityMarkContent;
+import com.valbevio.bjss.view.home.detail.ActivityTopicContent;
 import com.valbevio.bjss.view.home.release_content.ActivityAddTopic;
 import com.valbevio.bjss.view.home.release_content.ActivitySy_CzjList;
 import com.valbevio.bjss.view.home.release_content.create_shu_ying_dangan.ActivityCreateSy_Czj;
@@ -248,6 +249,71 @@ public class PublishTest extends AppTest {
         editor.findViewById(R.id.activity_release_xunsi_release).performClick();
         idleUntil(editor::isFinishing);
         assertEquals("读书", last("xunsi").get("topicname"));
+    }
+
+    /** 话题 → a name no topic has → 创建话题: the post makes the topic, which the chooser then finds and whose page lists the post. */
+    @Test
+    public void publishAXunsiUnderANewTopic() {
+        loggedIn("13800000419", "runner");
+        ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
+        ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("Five laps before class");
+        ActivityAddTopic topics = topicsFor(editor, "校园晨跑打卡");
+        View create = topics.findViewById(R.id.activity_add_topic_createTopic);
+        idleUntil(create::isShown);
+        assertTrue(shows(topics.findViewById(R.id.activity_add_topic_create_ll), "创建话题"));
+        assertTrue(!topics.findViewById(R.id.activity_add_topic_sw).isShown());   // 设为焦点话题: the administrator's only
+        create.performClick();
+        shadowOf(editor).receiveResult(topics.getIntent(), shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        assertEquals("校园晨跑打卡 > ", ((TextView) editor.findViewById(R.id.item_topic__xunsicontent)).getText().toString());
+        editor.findViewById(R.id.activity_release_xunsi_release).performClick();
+        idleUntil(editor::isFinishing);
+
+        ActivityAddTopic again = topicsFor(start(ActivityReleaseXunSi.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0")), "校园晨跑打卡");
+        idleUntil(() -> listShows(again.findViewById(R.id.activity_add_topic_rv), "校园晨跑打卡"));
+        assertEquals(View.GONE, again.findViewById(R.id.activity_add_topic_create_ll).getVisibility());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityDetailXunSi.show(host, "" + last("xunsi").get("id"));
+        ActivityDetailXunSi detail = next(host, ActivityDetailXunSi.class);
+        idleUntil(() -> listShows(detail.getWindow().getDecorView(), "#校园晨跑打卡#"));
+        row(detail, "#校园晨跑打卡#", R.id.item_xunsi_huati).performClick();             // the post's topic
+        ActivityTopicContent page = next(detail, ActivityTopicContent.class);
+        idleUntil(() -> listShows(page.getWindow().getDecorView(), "Five laps before class"));
+        assertTrue(shows(page.getWindow().getDecorView(), "1内容"));
+    }
+
+    /** The administrator's 创建话题 offers 设为焦点话题; turned on, the topic is made a focus one, marked 焦点 on its row. */
+    @Test
+    public void theAdministratorsNewTopicIsAFocusOne() {
+        administratorLogsIn();
+        ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
+        ((BaseEditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("Morning reading, day one");
+        ActivityAddTopic topics = topicsFor(editor, "清晨读书会");
+        View focus = topics.findViewById(R.id.activity_add_topic_sw);
+        idleUntil(focus::isShown);
+        focus.performClick();
+        topics.findViewById(R.id.activity_add_topic_createTopic).performClick();
+        shadowOf(editor).receiveResult(topics.getIntent(), shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        editor.findViewById(R.id.activity_release_xunsi_release).performClick();
+        idleUntil(editor::isFinishing);
+
+        ActivityAddTopic again = topicsFor(start(ActivityReleaseXunSi.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0")), "清晨读书会");
+        idleUntil(() -> listShows(again.findViewById(R.id.activity_add_topic_rv), "清晨读书会"));
+        CompoundButton mark = (CompoundButton) row(again, "清晨读书会", R.id.iem_topic_sw);
+        assertTrue(mark.isShown() && mark.isChecked());
+        assertEquals("焦点", mark.getText().toString());
+    }
+
+    /** The xunsi editor's 话题 chooser, with name typed in its search field. */
+    static ActivityAddTopic topicsFor(ActivityReleaseXunSi editor, String name) {
+        editor.findViewById(R.id.ll_topic__xunsi).performClick();
+        ActivityAddTopic topics = next(editor, ActivityAddTopic.class);
+        ((EditText) topics.findViewById(R.id.activity_add_topic_et)).setText(name);
+        return topics;
     }
 
     @Test
@@ -592,18 +658,7 @@ public class PublishTest extends AppTest {
      */
     @Test
     public void aLuntiSetAsAMatchOpensAsOne() {
-        com.valbevio.bjss.view.login.ActivityLoginType type = start(com.valbevio.bjss.view.login.ActivityLoginType.class, new Intent());
-        ((DiyDialog) type.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DiyDialog).findFirst().get())
-                .contentView.findViewById(R.id.dialog_2xieyi_ok).performClick();                 // the agreement first
-        type.findViewById(R.id.acivity_login_type_inviteCodelogin).performClick();
-        com.valbevio.bjss.view.login.ActivityLoginInviteCode login = next(type, com.valbevio.bjss.view.login.ActivityLoginInviteCode.class);
-        ((EditText) login.findViewById(R.id.activity_login_pnum_phoneNum)).setText("13800000000");
-        login.findViewById(R.id.activity_login_pnum_code).performClick();
-        idleUntil(() -> server.lastSmsCode("13800000000") != null);
-        ((EditText) login.findViewById(R.id.activity_login_pnum_codeEt)).setText(server.lastSmsCode("13800000000"));
-        login.findViewById(R.id.activity_login_lawll).performClick();
-        login.findViewById(R.id.activity_login_pnum_login).performClick();
-        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);   // logged in: on to the first-login profile
+        administratorLogsIn();
         ActivityReleaseLunTi editor = start(ActivityReleaseLunTi.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseLunTi.class).putExtra("from", "0"));
         ((EditText) editor.findViewById(R.id.activity_release_lunti_title)).setText("Who wins the match?");
@@ -629,6 +684,22 @@ public class PublishTest extends AppTest {
         ActivityDetailLunti thesis = next(home, ActivityDetailLunti.class);
         idleUntil(() -> server.calls().subList(asked, server.calls().size()).contains("/thesisGame/getGameHonors") && listShows(thesis.getWindow().getDecorView(), "The match rules"));
         assertEquals(View.GONE, thesis.findViewById(R.id.fragment_detail_lunti_revite_ll).getVisibility());
+    }
+
+    /** The administrator (the operator's phone) logs in by SMS code, as a user does. */
+    static void administratorLogsIn() {
+        com.valbevio.bjss.view.login.ActivityLoginType type = start(com.valbevio.bjss.view.login.ActivityLoginType.class, new Intent());
+        ((DiyDialog) type.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DiyDialog).findFirst().get())
+                .contentView.findViewById(R.id.dialog_2xieyi_ok).performClick();                 // the agreement first
+        type.findViewById(R.id.acivity_login_type_inviteCodelogin).performClick();
+        com.valbevio.bjss.view.login.ActivityLoginInviteCode login = next(type, com.valbevio.bjss.view.login.ActivityLoginInviteCode.class);
+        ((EditText) login.findViewById(R.id.activity_login_pnum_phoneNum)).setText("13800000000");
+        login.findViewById(R.id.activity_login_pnum_code).performClick();
+        idleUntil(() -> server.lastSmsCode("13800000000") != null);
+        ((EditText) login.findViewById(R.id.activity_login_pnum_codeEt)).setText(server.lastSmsCode("13800000000"));
+        login.findViewById(R.id.activity_login_lawll).performClick();
+        login.findViewById(R.id.activity_login_pnum_login).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);   // logged in: on to the first-login profile
     }
 
     /** The view id of the first row, of a list on the screen, that shows text and has that view. */
