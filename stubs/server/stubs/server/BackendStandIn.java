@@ -1598,10 +1598,9 @@ public final class BackendStandIn {
             Map<String, Object> as = new LinkedHashMap<>(Map.of(k, v));
             rename(r, as);                                 // rename=a:b: body a filters on field b
             String f = as.keySet().iterator().next();
-            if (lower.contains("search") || lower.contains("keyword")) {
+            if (lower.contains("search") || lower.contains("keyword")) {   // a string field, or the words of a post's text blocks
                 String needle = v.toLowerCase(Locale.ROOT);
-                out.removeIf(x -> x.values().stream().noneMatch(o -> o instanceof String
-                        && ((String) o).toLowerCase(Locale.ROOT).contains(needle)));
+                out.removeIf(x -> x.values().stream().noneMatch(o -> words(o).toLowerCase(Locale.ROOT).contains(needle)));
             } else if (all.stream().anyMatch(x -> x.containsKey(f))) {   // the value, or one of a list "a,b" (a post's labels)
                 out.removeIf(x -> !s(x.get(f)).equals(v) && !Arrays.asList(s(x.get(f)).split(",")).contains(v));
             }
@@ -2186,6 +2185,15 @@ public final class BackendStandIn {
             }
         }
         return "";
+    }
+
+    /** A string field's text, or the words of the text blocks of a block list (a post's pushContent), or "". */
+    private static String words(Object v) {
+        if (v instanceof List) {
+            return ((List<?>) v).stream().filter(b -> b instanceof Map && "type_text".equals(((Map<?, ?>) b).get("type")))
+                    .map(b -> s(((Map<?, ?>) b).get("text_content"))).collect(Collectors.joining("\n"));
+        }
+        return v instanceof String ? (String) v : "";
     }
 
     /** The points the user has earned: the sum of its points records. */

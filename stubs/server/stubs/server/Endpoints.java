@@ -105,7 +105,7 @@ package stubs.server;
  * <li>{@code defaults} a get answers the fields a new record of the kind is given (a paid note's price);
  * <li>{@code newcount=f} a page answer also carries f = the number of matching records (the new ones);
  * <li>{@code nest=name} a page/feed answer {name: {rows,total}}; groups: {@code n=name:kind:f=v;..} answers
- *     name: [records] and nameCount per group; search: {userInfo, bookShadow, dataInfo} pages matching searchKey.
+ *     name: [records] and nameCount per group; search: {userInfo, bookShadow, dataInfo} pages matching searchKey (in a string field or the words of a post's text blocks).
  * <li>{@code points=remark:n[:P:m]} (add) a new record earns the caller a points record of n (m where body P is 1);
  *     {@code levels=m0,m1,..} a user answered with targetPoints (its points), nextMaxPoints (the mark of the level after
  *     its own), scaleValue (their share, at most 1) and nextLevelMsg; {@code opens=name:L;..} name true from level L;
@@ -231,7 +231,7 @@ final class Endpoints {
         /myaceauth/getMyJoinTribeListV21                   page       tribe        rel=join:queryUserId alias=groupName:tribename tally=join:tribejoincount per=lastupadteartcount:sub:content:groupId
         /mycenter/getMyCenterInfo                          get        user         impressed=myUserPressionList mark=-:inviteCodeIsShow:1,1,0 n=tlsShow:has:room:1,0;joinTime:days:createTime
         /mycenter/getHomePageCenterInfo                    get        user         id=queryUserId whisperto
-        /mycenter/getHomePageUserInfo                      get        user         id=userId mark=follow:concernFlag:1,0,0;-:homepageType:1,1,0
+        /mycenter/getHomePageUserInfo                      get        user         id=userId mark=follow:concernFlag:1,0,0;-:homepageType:1,1,0 n=joinTime:days:createTime
         /mycenter/getHomeUserInfo                          get        user         id=userId
         /mycenter/getUserAuthStatus                        get        user
         /mycenter/getUploadGifStatusByUserId               get        user

@@ -46,6 +46,7 @@ public class HomePageSearchShareTest extends PartTest {
         until(page, () -> texts(page).contains("painter") && texts(page).contains("关注"));
         TextView albums = page.findViewById(R.id.activity_home_page_photo_num);   // the 相册 tab counts their album
         until(page, () -> "1".contentEquals(albums.getText()));
+        assertEquals("1", ((TextView) page.findViewById(R.id.activity_home_page_joinTime)).getText().toString());   // joined today
         page.findViewById(R.id.activity_home_page_guanzhull).performClick();
         until(page, () -> texts(page).contains("已关注"));
         assertTrue(server.records("follow").stream().anyMatch(f -> ("" + them).equals("" + f.get("targetId"))));
@@ -97,6 +98,28 @@ public class HomePageSearchShareTest extends PartTest {
         row.performClick();                                                    // the user's home page
         ActivityHomePage page = next(search, ActivityHomePage.class);
         until(page, () -> texts(page).contains("zebrafan") && texts(page).contains("已关注"));
+    }
+
+    @Test
+    public void aWordInAPostsTextFindsThePost() {
+        loggedIn("13677200013", "reader");
+        com.valbevio.bjss.view.ActivityHome home = start(com.valbevio.bjss.view.ActivityHome.class, new Intent());
+        home.findViewById(R.id.activity_home_operll_add).performClick();
+        com.valbevio.bjss.view.home.release_content.release_xunsi.ActivityReleaseXunSi editor = next(home,
+                com.valbevio.bjss.view.home.release_content.release_xunsi.ActivityReleaseXunSi.class);
+        ((EditText) editor.findViewById(R.id.activity_release_xunsi_title)).setText("Week one");
+        ((EditText) editor.findViewById(R.id.activity_release_xunsi_content)).setText("每天读书打卡，第七天");
+        editor.findViewById(R.id.activity_release_xunsi_release).performClick();
+        until(editor, editor::isFinishing);
+
+        home.findViewById(R.id.tv_home_seach).performClick();
+        ActivitySearch search = next(home, ActivitySearch.class);
+        EditText et = search.findViewById(R.id.activity_search_et);
+        et.setText("读书打卡");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(search, () -> withText(search.getWindow().getDecorView(), "综合") != null);
+        withText(search.getWindow().getDecorView(), "综合").performClick();
+        until(search, () -> texts(search.findViewById(R.id.activity_search_vp)).contains("Week one"));
     }
 
     @Test
