@@ -1,6 +1,7 @@
 package com.valbevio.bjss.p02;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -57,10 +58,9 @@ public class ActionsTest extends P02Test {
         waitFor(() -> ShadowToast.showedToast("您又收获一份成长哦"));
     }
 
-    @Test
-    public void tipAnArticlesAuthor() {
-        Map<String, Object> p = post("article", "作者丁", "正文第一段", "articleTitle", "论读书", "isCyber", "yes");
-        Map<String, Object> me = loggedIn("13800000911", "赞赏者");
+    /** A reader with 30麦芒 and the password 123456 tips 10 on an article and gets the pay-password sheet. */
+    private Dialog tipTen(Map<String, Object> p, String phone) {
+        Map<String, Object> me = loggedIn(phone, "赞赏者");
         server.put("user", Map.of("id", me.get("userId"), "cyberAmount", 30, "cyberPwd", "123456", "setupCyberPwd", true));
         Activity feed = host();
         com.valbevio.bjss.view.home.detail.ActivityDetailXueFu.show(feed, "" + p.get("id"));
@@ -73,10 +73,34 @@ public class ActionsTest extends P02Test {
         ((EditText) sheet.findViewById(R.id.dialog_chongzhi_et)).setText("10");
         sheet.findViewById(R.id.btn_new_ok).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_pwd_et) != null);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_pwd_et)).setText("123456");
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void tipAnArticlesAuthor() {
+        Map<String, Object> p = post("article", "作者丁", "正文第一段", "articleTitle", "论读书", "isCyber", "yes");
+        ((EditText) tipTen(p, "13800000911").findViewById(R.id.dialog_input_pwd_et)).setText("123456");
         Map<String, Object> author = server.records("user").stream().filter(u -> ("" + u.get("id")).equals("" + p.get("userId"))).findFirst().get();
         waitFor(() -> ("" + server.user("" + author.get("phone")).get("cyberAmount")).matches("10(\\.0+)?"));
         assertTrue(("" + server.user("13800000911").get("cyberAmount")).matches("20(\\.0+)?"));
+    }
+
+    /** The pay-password sheet (inflated with no parent) opens 300dp wide, and each digit typed shows its box. */
+    @Test
+    public void thePayPasswordSheetShowsABoxForEachDigit() {
+        Dialog pwd = tipTen(post("article", "作者戊", "正文", "articleTitle", "论写作", "isCyber", "yes"), "13800000912");
+        EditText et = pwd.findViewById(R.id.dialog_input_pwd_et);
+        assertEquals(300 * et.getResources().getDisplayMetrics().density, ((android.view.View) et.getParent()).getWidth(), 1);
+        for (char digit : "12345".toCharArray()) {                       // the sixth digit would pay
+            et.append("" + digit);
+        }
+        waitFor(() -> !pwd.getWindow().getDecorView().isLayoutRequested());
+        int[] boxes = {R.id.dialog_input_pwd_1, R.id.dialog_input_pwd_2, R.id.dialog_input_pwd_3, R.id.dialog_input_pwd_4, R.id.dialog_input_pwd_5};
+        for (int id : boxes) {
+            android.view.View box = pwd.findViewById(id);
+            assertTrue(box.isShown() && box.getWidth() > 0 && box.getHeight() > 0);
+        }
+        assertFalse(pwd.findViewById(R.id.dialog_input_pwd_6).isShown());
     }
 
     /** Bookmarks of the user as /bookMark/addBookMarkById leaves them. */
