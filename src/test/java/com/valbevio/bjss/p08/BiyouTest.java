@@ -218,6 +218,7 @@ public class BiyouTest extends P08Test {
         ActivityVirtualIntroduce page = started(home, ActivityVirtualIntroduce.class);
         RecyclerView shown = page.findViewById(R.id.rv_dq_item);
         until(page, () -> shown.isShown() && shown.getChildCount() == 2 && shown.getChildAt(1).getHeight() > 0);
+        assertTrue(shown.getChildAt(1).getRight() <= shown.getWidth());   // the two moods side by side, none a swipe away
         assertEquals(View.GONE, page.findViewById(R.id.rl_xq_show).getVisibility());   // its mood editor stays the owner's
     }
 }
