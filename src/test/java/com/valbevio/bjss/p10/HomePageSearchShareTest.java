@@ -102,7 +102,8 @@ public class HomePageSearchShareTest extends PartTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp")
     public void aHotWordTappedSearchesForIt() {
-        server.register("13677200011", "周末去哪儿玩");
+        send("/pushXunSi/pushXunsi", server.register("13677200011", "hiker").get("token"), Map.of("xunsititle", "周末去哪儿玩",
+                "pushContent", java.util.List.of(Map.of("type", "type_text", "text_content", "爬山"))));   // as the xunsi editor sends it
         loggedIn("13677200012", "wanderer");
         ActivitySearch search = start(ActivitySearch.class, new Intent().putExtra("from", 1));
         until(search, () -> withText(search.getWindow().getDecorView(), "热点话题(4)") != null      // the hot topics are in too
@@ -111,9 +112,7 @@ public class HomePageSearchShareTest extends PartTest {
         assertTrue(word.getGlobalVisibleRect(new android.graphics.Rect()));   // on the phone's screen
         ((View) word.getParent()).performClick();
         assertEquals("周末去哪儿", ((EditText) search.findViewById(R.id.activity_search_et)).getText().toString());
-        until(search, () -> withText(search.getWindow().getDecorView(), "必友") != null);
-        withText(search.getWindow().getDecorView(), "必友").performClick();
-        until(search, () -> texts(search).contains("周末去哪儿玩"));
+        until(search, () -> texts(search).contains("周末去哪儿玩"));                // under 综合, with no tab tapped
     }
 
     @Test
