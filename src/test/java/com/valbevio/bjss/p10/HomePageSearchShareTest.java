@@ -117,9 +117,7 @@ public class HomePageSearchShareTest extends PartTest {
         EditText et = search.findViewById(R.id.activity_search_et);
         et.setText("读书打卡");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(search, () -> withText(search.getWindow().getDecorView(), "综合") != null);
-        withText(search.getWindow().getDecorView(), "综合").performClick();
-        until(search, () -> texts(search.findViewById(R.id.activity_search_vp)).contains("Week one"));
+        until(search, () -> texts(search.findViewById(R.id.activity_search_vp)).contains("Week one"));   // under 综合
     }
 
     @Test
