@@ -308,10 +308,12 @@ public class PublishTest extends AppTest {
         assertEquals("焦点", mark.getText().toString());
     }
 
-    /** The xunsi editor's 话题 chooser, with name typed in its search field. */
+    /** The xunsi editor's 话题 chooser, with name typed in its search field once its first page has loaded, as a user types. */
     static ActivityAddTopic topicsFor(ActivityReleaseXunSi editor, String name) {
         editor.findViewById(R.id.ll_topic__xunsi).performClick();
         ActivityAddTopic topics = next(editor, ActivityAddTopic.class);
+        RecyclerView list = topics.findViewById(R.id.activity_add_topic_rv);
+        idleUntil(() -> list.getChildCount() > 0);
         ((EditText) topics.findViewById(R.id.activity_add_topic_et)).setText(name);
         return topics;
     }
