@@ -29,9 +29,9 @@ final class Catalogues {
         hopemodel   hopeText=考上研究生
         hopemodel   hopeText=交到朋友
         # biyou moods
-        moodmodel   moodName=开心 moodUrl=android.resource://com.valbevio.bjss/drawable/def_icon
-        moodmodel   moodName=平静 moodUrl=android.resource://com.valbevio.bjss/drawable/def_icon
-        moodmodel   moodName=期待 moodUrl=android.resource://com.valbevio.bjss/drawable/def_icon
+        moodmodel   moodName=开心 moodUrl=android.resource://com.valbevio.bjss/drawable/mood_kaixin
+        moodmodel   moodName=平静 moodUrl=android.resource://com.valbevio.bjss/drawable/mood_pingjing
+        moodmodel   moodName=期待 moodUrl=android.resource://com.valbevio.bjss/drawable/mood_qidai
         # VIP tiers: vipType 0 monthly, 1 quarterly, 2 yearly (renewed), 3 one month, 4 three months; prices in 麦芒
         vipmodel    vipType=0 castAmount=30 preferentialAmount=25 vipDescr=连续包月,每月25麦芒
         vipmodel    vipType=2 castAmount=360 preferentialAmount=238 vipDescr=连续包年,每年238麦芒

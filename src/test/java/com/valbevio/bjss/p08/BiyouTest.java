@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,11 +28,15 @@ import com.valbevio.bjss.view.wode.ActivityVirtualIntroduce;
 import com.valbevio.bjss.view.wode.ActivityRoomList;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.IntStream;
 
 /** The biyou tab (ActivityHome tab 1, im.fragment.VirtualFragment) and what it opens. */
 public class BiyouTest extends P08Test {
@@ -189,6 +195,7 @@ public class BiyouTest extends P08Test {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // pictures with their pixels
     public void anotherUsersPageShowsTheMoodsThatUserChose() {
         Map<String, Object> other = loggedIn("13800000842", "other842");
         send("/biyou/saveBiyouImageInfo", other.get("token"), Map.of("biyouName", "小雨", "biyouGender", "female",
@@ -198,8 +205,9 @@ public class BiyouTest extends P08Test {
         ActivityAddMood add = next(info, ActivityAddMood.class);
         RecyclerView moods = add.findViewById(R.id.activity_blacklist_rv);
         until(add, () -> rowOf(moods, R.id.item_btv_tab, "期待") != null);
-        ((View) rowOf(moods, R.id.item_btv_tab, "开心").getParent()).performClick();
-        ((View) rowOf(moods, R.id.item_btv_tab, "期待").getParent()).performClick();
+        for (String mood : new String[]{"开心", "平静", "期待"}) {
+            ((View) rowOf(moods, R.id.item_btv_tab, mood).getParent()).performClick();
+        }
         add.findViewById(R.id.rl_addmood_ok).performClick();
         until(add, add::isFinishing);
 
@@ -217,8 +225,17 @@ public class BiyouTest extends P08Test {
         card.performClick();
         ActivityVirtualIntroduce page = started(home, ActivityVirtualIntroduce.class);
         RecyclerView shown = page.findViewById(R.id.rv_dq_item);
-        until(page, () -> shown.isShown() && shown.getChildCount() == 2 && shown.getChildAt(1).getHeight() > 0);
-        assertTrue(shown.getChildAt(1).getRight() <= shown.getWidth());   // the two moods side by side, none a swipe away
+        until(page, () -> shown.isShown() && shown.getChildCount() == 3 && IntStream.range(0, 3).allMatch(i ->
+                ((ImageView) shown.getChildAt(i).findViewById(R.id.img_mood_icon)).getDrawable() instanceof BitmapDrawable));
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            View mood = shown.getChildAt(i);
+            Bitmap picture = ((BitmapDrawable) ((ImageView) mood.findViewById(R.id.img_mood_icon)).getDrawable()).getBitmap();
+            colours.add(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+            assertTrue(mood.getHeight() > 0 && mood.getLeft() >= 0 && mood.getRight() <= shown.getWidth());   // whole, none a swipe away
+            assertTrue(i == 0 || mood.getLeft() > shown.getChildAt(i - 1).getRight());                       // side by side, apart
+        }
+        assertEquals(3, colours.size());                                     // three pictures told apart
         assertEquals(View.GONE, page.findViewById(R.id.rl_xq_show).getVisibility());   // its mood editor stays the owner's
     }
 }
