@@ -1137,18 +1137,6 @@ public final class BackendStandIn {
                                 "totalpoints", points(s(me.get("id"))) + n)), s(me.get("id")));
                     }
                 }
-                String[] mk = r.has("makes") ? r.o("makes").split(":") : null;
-                if (mk != null && !p(body, mk[1]).isEmpty()) {   // makes=K:P:f,..: the K record named body P, made by the caller if none is
-                    Map<String, Object> made = findBy(List.of(mk[0]), "name", p(body, mk[1]));
-                    if (made == null) {
-                        Map<String, Object> mf = new LinkedHashMap<>(Map.of("name", p(body, mk[1])));
-                        for (String x : mk.length > 2 ? mk[2].split(",") : new String[0]) {
-                            mf.put(x, p(body, x));
-                        }
-                        made = insert(mk[0], mf, s(me.get("id")));
-                    }
-                    rec.put(idKey(mk[0]), made.get("id"));
-                }
                 if (r.has("notify")) {
                     Map<String, Object> about = null;
                     for (String k : body.keySet()) {
@@ -2424,6 +2412,18 @@ public final class BackendStandIn {
             }
             f.remove(q[0]);
             f.remove(q[1]);
+        }
+        String[] mk = r.has("makes") ? r.o("makes").split(":") : null;
+        if (mk != null && !p(body, mk[1]).isEmpty()) {   // makes=K:P:f,..: the K record named body P, made by the caller if none is
+            Map<String, Object> made = findBy(List.of(mk[0]), "name", p(body, mk[1]));
+            if (made == null) {
+                Map<String, Object> mf = new LinkedHashMap<>(Map.of("name", p(body, mk[1])));
+                for (String x : mk.length > 2 ? mk[2].split(",") : new String[0]) {
+                    mf.put(x, p(body, x));
+                }
+                made = insert(mk[0], mf, s(me.get("id")));
+            }
+            f.put(idKey(mk[0]), made.get("id"));
         }
         f.putAll(sets(r, me, body));
         return f;

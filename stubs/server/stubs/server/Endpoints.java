@@ -116,8 +116,8 @@ package stubs.server;
  * <li>{@code aslist=P,..} body P is stored as a list (a JSON list or a plain value; "" none);
  * <li>{@code kept=P} (with rel=) only the relations that keep body P, where sent (a folder's collects);
  * <li>{@code holds=R} (add) the caller holds relation R on the new record (a tribe's creator is its first member);
- * <li>{@code makes=K:P:f,..} (add) body P names a K record (its name); where none holds it, the caller makes it with body f, ..
- *     (a post's new topic and its focus); the new record keeps that K record's id under K's id key (topicId);
+ * <li>{@code makes=K:P:f,..} (add, update) body P names a K record (its name); where none holds it, the caller makes it with body f, ..
+ *     (a post's new topic and its focus); the record keeps that K record's id under K's id key (topicId);
  * </ul>
  * List answers not named here are plain rows of the kind; page answers are {rows,total}; feed answers are
  * {rows,total} of wrapper rows {dataType, DTO key: record, followUserInfo: author}.
@@ -327,7 +327,7 @@ final class Endpoints {
         /SquareController/getTodayFollowTopicDetailByPage  page       topic        rel=topicfollow
         /pushXunSi/getIndexPushXunSiInfoByPage             page       xunsi
         /pushXunSi/pushXunsi                               add        xunsi        rename=xunsititle:xunsiTitle points=发布寻思:1:originalStatus:2 makes=topic:topicname:focus
-        /pushXunSi/editXunsiById                           update     xunsi        id=id rename=xunsititle:xunsiTitle
+        /pushXunSi/editXunsiById                           update     xunsi        id=id rename=xunsititle:xunsiTitle makes=topic:topicname:focus
         /pushXunSi/delPicById                              delete     xunsi        id=picId
         /pushXunSi/checkPushPicAnon                        get        user
         /pushXunSi/getMoreTopicInfo                        page       topic        nest=pageResult found=hasTopic
@@ -351,7 +351,7 @@ final class Endpoints {
         /replayXunsi/replayXunSiComment                    add        xunsi        set=replaytype:0
         /replayXunsi/replayXunsiDataInfo                   add        xunsi        set=xunSiContType:1 notify=comment
         /pushThesisController/pushThesis                   add        thesis       rename=pushContent:thesisContent;gametype:gameType points=发布论题:1 makes=topic:topicname:focus
-        /pushThesisController/editThesisById               update     thesis       id=id rename=pushContent:thesisContent;gametype:gameType
+        /pushThesisController/editThesisById               update     thesis       id=id rename=pushContent:thesisContent;gametype:gameType makes=topic:topicname:focus
         /pushThesisController/delThesisById                delete     thesis       id=thesisId
         /pushThesisController/getIndexPushAndNewThesisListByPage page       thesis
         /pushThesisController/getIndexThesisTagListByPage  feed       thesis
@@ -410,7 +410,7 @@ final class Endpoints {
         /speechcomment/getSpeechCommentList                page       comment      nest=pageResult about=speechId where=rootCommentId: join=childCommentList:comment:rootCommentId per=commentContextCount:sub:comment:rootCommentId
         /speechcomment/getSpeechDetailCommentList          get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId per=commentUserCount:sub:comment:rootCommentId
         /ArticleInfo/pushArtic                             add        article      rename=articletitle:articleTitle points=发布学府:10 makes=topic:topicname:focus
-        /ArticleInfo/editArticById                         update     article      id=id rename=articletitle:articleTitle
+        /ArticleInfo/editArticById                         update     article      id=id rename=articletitle:articleTitle makes=topic:topicname:focus
         /ArticleInfo/delArticleById                        delete     article      id=articleId
         /ArticleInfo/getArticleDetailInfoById              get        article      id=articleId
         /ArticleInfo/getArticleListByPage                  page       article

@@ -44,6 +44,7 @@ import com.valbevio.bjss.view.home.release_content.release_lunti.ActivityRelease
 import com.valbevio.bjss.view.home.release_content.release_xuefu.ActivityReleaseXueFu;
 import com.valbevio.bjss.view.home.release_content.release_xunsi.ActivityReleaseXunSi;
 import com.valbevio.bjss.view.home.release_content.release_zhiyi.ActivityReleaseZhiYi;
+import com.valbevio.bjss.view.homepage.ActivityHomePage;
 import com.valbevio.bjss.widget.BaseEditText;
 
 import org.junit.Test;
@@ -282,6 +283,36 @@ public class PublishTest extends AppTest {
         ActivityTopicContent page = next(detail, ActivityTopicContent.class);
         idleUntil(() -> listShows(page.getWindow().getDecorView(), "Five laps before class"));
         assertTrue(shows(page.getWindow().getDecorView(), "1内容"));
+    }
+
+    /** On one's own home page, 更多 → 编辑 → 话题 → 创建话题 → 发布: the post's #topic# opens the new topic's page, which lists it. */
+    @Test
+    public void aXunsiEditedToANewTopicOpensThatTopic() {
+        Map<String, Object> login = loggedIn("13800000420", "reviser");
+        send("/pushXunSi/pushXunsi", login.get("token"), Map.of("xunsititle", "", "topicname", "晨读", "focus", "",   // as the xunsi editor sends it
+                "pushContent", List.of(Map.of("type", "type_text", "text_content", "Ten pages at dawn"))));
+        ActivityHomePage home = start(ActivityHomePage.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityHomePage.class).putExtra("userId", "" + login.get("userId")));
+        idleUntil(() -> listShows(home.getWindow().getDecorView(), "Ten pages at dawn"));
+        row(home, "Ten pages at dawn", R.id.item_self_menu).performClick();                      // 更多
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_artical_edit).performClick();   // 编辑
+        ActivityReleaseXunSi editor = next(home, ActivityReleaseXunSi.class);
+        idleUntil(() -> ((TextView) editor.findViewById(R.id.activity_release_xunsi_content)).length() > 0);
+        ActivityAddTopic topics = topicsFor(editor, "晨读小组");
+        View create = topics.findViewById(R.id.activity_add_topic_createTopic);
+        idleUntil(create::isShown);
+        create.performClick();
+        shadowOf(editor).receiveResult(topics.getIntent(), shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        editor.findViewById(R.id.activity_release_xunsi_release).performClick();
+        idleUntil(editor::isFinishing);
+
+        ActivityHomePage again = start(ActivityHomePage.class, home.getIntent());
+        idleUntil(() -> listShows(again.getWindow().getDecorView(), "#晨读小组#"));
+        row(again, "#晨读小组#", R.id.item_xunsi_huati).performClick();
+        ActivityTopicContent page = next(again, ActivityTopicContent.class);
+        TextView title = page.findViewById(R.id.activity_topic_content_title);
+        idleUntil(() -> listShows(page.getWindow().getDecorView(), "Ten pages at dawn") && title.length() > 0);
+        assertEquals("晨读小组", title.getText().toString());                                    // the topic's own record
     }
 
     /** The administrator's 创建话题 offers 设为焦点话题; turned on, the topic is made a focus one, marked 焦点 on its row. */
