@@ -1,7 +1,7 @@
 package com.valbevio.bjss.p02;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -85,22 +85,34 @@ public class ActionsTest extends P02Test {
         assertTrue(("" + server.user("13800000911").get("cyberAmount")).matches("20(\\.0+)?"));
     }
 
-    /** The pay-password sheet (inflated with no parent) opens 300dp wide, and each digit typed shows its box. */
+    /** The pay-password sheet (inflated with no parent) opens 300dp wide; the focused field draws no digit, and each digit typed shows a dot in its own box, the earlier ones staying put. */
     @Test
     public void thePayPasswordSheetShowsABoxForEachDigit() {
         Dialog pwd = tipTen(post("article", "作者戊", "正文", "articleTitle", "论写作", "isCyber", "yes"), "13800000912");
         EditText et = pwd.findViewById(R.id.dialog_input_pwd_et);
-        assertEquals(300 * et.getResources().getDisplayMetrics().density, ((android.view.View) et.getParent()).getWidth(), 1);
-        for (char digit : "12345".toCharArray()) {                       // the sixth digit would pay
-            et.append("" + digit);
+        assertEquals(300 * et.getResources().getDisplayMetrics().density, ((android.view.View) pwd.findViewById(R.id.dialog_input_pwd_ll).getParent().getParent()).getWidth(), 1);
+        int[] dots = {R.id.dialog_input_pwd_1, R.id.dialog_input_pwd_2, R.id.dialog_input_pwd_3, R.id.dialog_input_pwd_4, R.id.dialog_input_pwd_5, R.id.dialog_input_pwd_6};
+        int[][] at = new int[6][2];
+        for (int i = 0; i < 5; i++) {                                      // the sixth digit would pay
+            et.append("" + (i + 1));
+            waitFor(() -> !pwd.getWindow().getDecorView().isLayoutRequested() && et.isFocused());
+            assertEquals(0, et.getAlpha(), 0);
+            for (int j = 0; j < 6; j++) {
+                android.view.View dot = pwd.findViewById(dots[j]), box = (android.view.View) dot.getParent();
+                assertEquals(j <= i, dot.isShown());
+                int[] now = new int[2];
+                dot.getLocationOnScreen(now);
+                if (j == i) {                                              // centred in its box, right of the last
+                    assertEquals(box.getWidth(), 2 * dot.getLeft() + dot.getWidth(), 1);
+                    assertTrue(dot.getWidth() > 0 && (j == 0 || now[0] >= at[j - 1][0] + box.getWidth()));
+                    at[j] = now;
+                } else if (j < i) {
+                    assertArrayEquals(at[j], now);
+                }
+            }
         }
-        waitFor(() -> !pwd.getWindow().getDecorView().isLayoutRequested());
-        int[] boxes = {R.id.dialog_input_pwd_1, R.id.dialog_input_pwd_2, R.id.dialog_input_pwd_3, R.id.dialog_input_pwd_4, R.id.dialog_input_pwd_5};
-        for (int id : boxes) {
-            android.view.View box = pwd.findViewById(id);
-            assertTrue(box.isShown() && box.getWidth() > 0 && box.getHeight() > 0);
-        }
-        assertFalse(pwd.findViewById(R.id.dialog_input_pwd_6).isShown());
+        pwd.findViewById(R.id.dialog_input_pwd_ll).performClick();        // a tap on the boxes keeps the field focused
+        assertTrue(et.isFocused());
     }
 
     /** Bookmarks of the user as /bookMark/addBookMarkById leaves them. */
