@@ -2138,6 +2138,15 @@ public final class BackendStandIn {
             String[] q = r.o("tally").split(":");
             out.put(q[1], (int) store.getOrDefault(q[0], List.of()).stream().filter(x -> s(x.get("targetId")).equals(s(rec.get("id")))).count());
         }
+        if (r != null && r.has("opers") && me != null) {   // opers: what the caller may do with the post (its 更多 page)
+            boolean own = s(rec.get("userId")).equals(s(me.get("id")));
+            String anon = s(rec.getOrDefault("isAnon", rec.get("isanon")));   // as last set, else as published
+            out.putAll(Map.of("saveImgBtnStatus", true, "reportBtnStatus", !own, "copyLinkBtnStatus", !own, "editBtnStatus", own,
+                    "delBtnStatus", own, "isAnon", anon, "isanon", anon, "pushTopBtnStatus", s(out.get("pushtopType")).equals("true"),
+                    "isPushTop", "1".equals(s(rec.get("topType"))) ? "yes" : "no"));
+            out.put("anonBtnStatus", own && byIdIn(List.of("tribe"), s(rec.get("groupId"))) == null
+                    && !"1".equals(s(rec.get("voiceGameType"))) && !kind.equals("article"));   // not in a tribe, a voice game or an article
+        }
         for (String spec : r != null && r.has("mark") && me != null ? r.o("mark").split(";") : new String[0]) {
             String[] q = spec.split(":");                  // the caller's standing: owner (self), holds the relation, or not
             String[] v = q.length > 2 ? q[2].split(",") : new String[]{"1", "0"};

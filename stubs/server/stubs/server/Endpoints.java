@@ -69,6 +69,9 @@ package stubs.server;
  *     to it, 1 and notDialogueMsg where its whisper settings turn the caller away (openStatus 0; sendType 3 users it follows;
  *     sendType 2, a level bar that nothing names, is not applied), else 0;
  * <li>{@code received=f:g} (delete) all the records given to the caller (field f) whose g is a listed value (an id, or a word);
+ * <li>{@code opers} a post answered with what the caller may do with it (xBtnStatus; collect as on every post): save for all,
+ *     report and copy link on another's, edit, delete and anonymity (not in a tribe, a voice game or an article) on one's own,
+ *     top where pushtopType; isAnon and isPushTop its state;
  * <li>{@code tribeowner} (update) the owner of the post's tribe (groupId) may update it too;
  * <li>{@code picked} a daily pick (collectType 1..4, collectId) answered with the fields of the post it picks;
  * <li>{@code preview} a get answer also carries userName and textContent (the first text block) of the post;
@@ -434,7 +437,7 @@ final class Endpoints {
         /relateCont/getRelatedPicDetailInfoById            get        xunsi        id=picId
         /relateCont/getRelatedSpeechDetailInfoById         get        speech       id=speechId
         /myheatAndCollect/executeCollectInfo               toggle     collect      of=content id=collectId on=execType flag=isCollect vals=yes,no keep=bookmarkId:bookmark notify=recommend:17
-        /myheatAndCollect/getContentDetailBtnStatus        get        content      id=collectId
+        /myheatAndCollect/getContentDetailBtnStatus        get        content      id=collectId opers
         /myheatAndCollect/getMyCollectDataInfoByPage       feed       content      rel=collect kept=bookmarkId
         /myheatAndCollect/getMyHeatDataInfoByPage          feed       content      rel=heat
         /myheatAndCollect/getMyFootPointCommentListByPage  page       comment      mine aboutpost

@@ -16,12 +16,13 @@ import com.valbevio.bjss.view.home.detail.ActivityDetailGuanDian;
 import com.valbevio.bjss.view.home.detail.ActivityDetailLunti;
 import com.valbevio.bjss.view.home.detail.ActivityDetailXueFu;
 import com.valbevio.bjss.view.home.detail.ActivityDetailXunSi;
+import com.valbevio.bjss.view.share.ActivityArticalOper;
 
 import org.junit.Test;
 
 import java.util.Map;
 
-/** The detail variants (several-part, daily, banner), the likers and debaters tabs, and a creation's page. */
+/** The detail variants (several-part, daily, banner), the likers and debaters tabs, a creation's page, and a post's 更多 page. */
 public class MoreDetailsTest extends P02Test {
 
     @Test
@@ -139,5 +140,34 @@ public class MoreDetailsTest extends P02Test {
         a.findViewById(R.id.ll_guanzhu_list).performClick();
         Activity v = next(a, ActivityCreativeToday.class);
         shows(v, "来访者小张");
+    }
+
+    /** A post's 更多 as the detail opens it, once the server's answer has shown its 收藏. */
+    private Activity more(Map<String, Object> p) {
+        Activity feed = host();
+        ActivityDetailXunSi.show(feed, "" + p.get("id"));
+        Activity a = next(feed, ActivityDetailXunSi.class);
+        shows(a, "更多页的寻思");
+        a.findViewById(R.id.fragment_detail_xunsi_menu).performClick();
+        Activity more = next(a, ActivityArticalOper.class);
+        shows(more, "收藏");
+        return more;
+    }
+
+    @Test
+    public void aPostsMoreOffersEditToItsAuthorAndReportAndCollectToAReader() {
+        Map<String, Object> p = post("xunsi", "作者甲", "更多页的寻思");
+        loggedIn("" + server.records("user").stream().filter(u -> ("" + u.get("id")).equals("" + p.get("userId"))).findFirst().get().get("phone"), "作者甲");
+        Activity mine = more(p);
+        String t = texts(mine.getWindow().getDecorView());
+        assertTrue(t, t.contains("编辑") && t.contains("删除") && t.contains("匿名") && !t.contains("举报"));
+        Map<String, Object> me = loggedIn("13800000061", "读者");
+        Activity theirs = more(p);
+        t = texts(theirs.getWindow().getDecorView());
+        assertTrue(t, t.contains("举报") && t.contains("复制链接") && !t.contains("编辑") && !t.contains("删除"));
+        theirs.findViewById(R.id.activity_share_shoucang_ll).performClick();
+        shows(theirs, "已收藏");
+        assertTrue(server.records("collect").stream().anyMatch(c -> ("" + c.get("userId")).equals("" + me.get("userId"))
+                && ("" + c.get("targetId")).equals("" + p.get("id"))));
     }
 }

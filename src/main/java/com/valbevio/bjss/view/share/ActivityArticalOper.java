@@ -337,6 +337,7 @@ public class ActivityArticalOper extends BaseActivity {
         statusMap = map;
         //收藏
         if ((map.get("collectBtnStatus") + "").equals("true")) {
+            activity_share_shoucang_ll.setVisibility(View.VISIBLE);
             if ((map.get("isCollect") + "").equals("yes")) {
 
                 activity_share_shoucang_icon.setBackgroundResource(R.mipmap.shoucanghou7_24);
