@@ -37,8 +37,9 @@ import okhttp3.Response;
 
 /**
  * 首页信息流。每条是一个 Map，"replaytype" 决定行：0 寻思、1 论题、2 观点、3 学府、4 质疑，
- * 由 vh 包里的 VH_* 绑定；208 相关话题、223 我的关注、224 有趣的人三种卡片是一行列表，
- * 分别用 AdapterTopic2、AdapterGuanzhuTop、AdapterHomeGuanzhuUser 显示 "list"；
+ * 由 vh 包里的 VH_* 绑定；208 相关话题、223 我的关注、224 有趣的人、201 搜到的用户四种卡片是一行列表，
+ * 分别用 AdapterTopic2、AdapterGuanzhuTop、AdapterHomeGuanzhuUser、AdapterSearchGivingUser 显示 "list"，
+ * 238 搜到的书影用 AdapterSYItem 显示 "rows"；
  * 其它卡片类型没有对应的布局，显示为空行。
  * 行里的评论、转发、语音、质疑和投票用户交给 setFragmentInfo 设置的 FragmentInfo；
  * 没有 FragmentInfo 时（分享长图、截图列表）只做不依赖它的操作。
@@ -89,12 +90,16 @@ public class AdapterInfo extends RecyclerView.Adapter implements VH_XunSi.XunSiL
                 return 3;
             case "4":
                 return 4;
+            case "201":
+                return 201;
             case "208":
                 return 208;
             case "223":
                 return 223;
             case "224":
                 return 224;
+            case "238":
+                return 238;
         }
         // Cards without a layout of their own.
         return -1;
@@ -134,7 +139,7 @@ public class AdapterInfo extends RecyclerView.Adapter implements VH_XunSi.XunSiL
             VH_ZhiYi vh = new VH_ZhiYi(LayoutInflater.from(context).inflate(R.layout.item_zhiyi, null), context, list, this, TAG);
             vh.setZhiYiListener(this);
             return vh;
-        } else if (viewType == 208 || viewType == 223 || viewType == 224) {
+        } else if (viewType == 201 || viewType == 208 || viewType == 223 || viewType == 224 || viewType == 238) {
             VH_Card vh = new VH_Card(LayoutInflater.from(context).inflate(R.layout.item_info_card, null));
             vh.item_info_card_rv.setLayoutManager(new LinearLayoutManager(context,
                     viewType == 208 ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL, false));
@@ -158,7 +163,7 @@ public class AdapterInfo extends RecyclerView.Adapter implements VH_XunSi.XunSiL
         } else if (holder instanceof VH_Card) {
             // A new inner adapter on every bind, so the row always shows this item's list.
             Map item = (Map) list.get(position);
-            List cardList = (List) item.get("list");
+            List cardList = (List) item.get(getItemViewType(position) == 238 ? "rows" : "list");
             if (cardList == null) {
                 cardList = new ArrayList();
             }
@@ -172,6 +177,12 @@ public class AdapterInfo extends RecyclerView.Adapter implements VH_XunSi.XunSiL
                     break;
                 case 224:
                     vh.item_info_card_rv.setAdapter(new AdapterHomeGuanzhuUser(context, cardList));
+                    break;
+                case 201:
+                    vh.item_info_card_rv.setAdapter(new AdapterSearchGivingUser(context, cardList));
+                    break;
+                case 238:
+                    vh.item_info_card_rv.setAdapter(new AdapterSYItem(context, cardList));
                     break;
             }
         }

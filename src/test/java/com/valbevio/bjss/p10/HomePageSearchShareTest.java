@@ -73,10 +73,12 @@ public class HomePageSearchShareTest extends PartTest {
 
         until(search, () -> withText(search.getWindow().getDecorView(), "必友") != null);
         withText(search.getWindow().getDecorView(), "必友").performClick();
-        until(search, () -> texts(search).contains("zebrafan"));
+        View users = search.getSupportFragmentManager().getFragments().stream()   // the 必友 page: 综合 shows them too
+                .filter(f -> f instanceof com.valbevio.bjss.view.search.FragmentSearchUser).findFirst().get().getView();
+        until(search, () -> texts(users).contains("zebrafan"));
         View row = null;
         for (int tries = 0; tries < 5 && !texts(search).contains("已关注"); tries++) {   // the list may be redrawn by a second load
-            row = withText(search.getWindow().getDecorView(), "zebrafan");
+            row = withText(users, "zebrafan");
             while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
             row.findViewById(R.id.item_search_user_guanzhu).performClick();   // follow from the results
             try {
@@ -86,7 +88,7 @@ public class HomePageSearchShareTest extends PartTest {
             }
         }
         until(search, () -> texts(search).contains("已关注"));
-        row = withText(search.getWindow().getDecorView(), "zebrafan");
+        row = withText(users, "zebrafan");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
 
         withText(search.getWindow().getDecorView(), "部落").performClick();
@@ -98,6 +100,40 @@ public class HomePageSearchShareTest extends PartTest {
         row.performClick();                                                    // the user's home page
         ActivityHomePage page = next(search, ActivityHomePage.class);
         until(page, () -> texts(page).contains("zebrafan") && texts(page).contains("已关注"));
+    }
+
+    @Test
+    public void aNicknameSearchShowsThatUserUnderTheFirstTab() {
+        server.register("13677200014", "otterfan");
+        loggedIn("13677200015", "seeker");
+        ActivitySearch search = start(ActivitySearch.class, new Intent().putExtra("from", 1));
+        EditText et = search.findViewById(R.id.activity_search_et);
+        et.setText("otterfan");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(search, () -> withText(search.findViewById(R.id.activity_search_vp), "otterfan") != null);
+        View row = withText(search.findViewById(R.id.activity_search_vp), "otterfan");
+        assertTrue(row.getGlobalVisibleRect(new android.graphics.Rect()));   // under 综合, with no tab tapped
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        ActivityHomePage page = next(search, ActivityHomePage.class);
+        until(page, () -> texts(page).contains("otterfan"));
+    }
+
+    @Test
+    public void aBookShadowsNameShowsItsRowUnderTheFirstTab() {
+        Map<String, Object> maker = loggedIn("13677200016", "archivist");
+        send("/bookshadow/addBookShadow", maker.get("token"), Map.of("userId", "" + maker.get("userId"), "shadowName", "Walden Pond",
+                "shadowAuthor", "Thoreau", "shaowDescr", "woods", "shaowCover", "", "shadowType", 1));   // as the archive screen sends it
+        Object id = server.records("bookshadow").get(server.records("bookshadow").size() - 1).get("id");
+        send("/pushXunSi/pushXunsi", maker.get("token"), Map.of("xunsititle", "A cabin", "shadowId", "" + id,
+                "pushContent", java.util.List.of(Map.of("type", "type_text", "text_content", "two years"))));
+        ActivitySearch search = start(ActivitySearch.class, new Intent().putExtra("from", 1));
+        EditText et = search.findViewById(R.id.activity_search_et);
+        et.setText("Walden");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(search, () -> withText(search.findViewById(R.id.activity_search_vp), "Walden Pond") != null);
+        assertTrue(withText(search.findViewById(R.id.activity_search_vp), "Walden Pond").getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(texts(search.findViewById(R.id.activity_search_vp)).contains("1内容"));
     }
 
     @Test
