@@ -2409,6 +2409,11 @@ public final class BackendStandIn {
                 f.put(a, list(f.get(a)));               // aslist=P,..: body P stored as a list ("" none)
             }
         }
+        for (String a : r.has("num") ? r.o("num").split(",") : new String[0]) {
+            if (s(f.get(a)).matches("-?\\d{1,9}")) {
+                f.put(a, Integer.parseInt(s(f.get(a))));   // num=P,..: body P stored as a number
+            }
+        }
         if (r.op().equals("verify") && body.containsKey("cyberPwd")) {
             f.put("cyberPwd", p(body, "cyberPwd"));    // setting the payment password
         }

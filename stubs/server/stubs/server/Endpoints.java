@@ -117,6 +117,7 @@ package stubs.server;
  * <li>n= (and USER_COUNTS) also: {@code level:m0,m1,..} the highest level whose mark the user's points reach; {@code days:f} days
  *     since the user's date f, today being day 1; {@code list:K:f} the user's list field name with the f of its records of K;
  * <li>{@code aslist=P,..} body P is stored as a list (a JSON list or a plain value; "" none);
+ * <li>{@code num=P,..} body P, a whole number sent as text, is stored as a number (a setting's index);
  * <li>{@code kept=P} (with rel=) only the relations that keep body P, where sent (a folder's collects);
  * <li>{@code holds=R} (add) the caller holds relation R on the new record (a tribe's creator is its first member);
  * <li>{@code makes=K:P:f,..} (add, update) body P names a K record (its name); where none holds it, the caller makes it with body f, ..
@@ -271,7 +272,7 @@ final class Endpoints {
         /mycreatorcenter/getUserPointsList                 list       points       mine alias=createTime:ptime
         /mycreatorcenter/updateShareCount                  add        share
         /userHomePage/getCommentSettingInfoById            get        user
-        /userHomePage/settingCommentInfo                   update     user
+        /userHomePage/settingCommentInfo                   update     user         num=settingType
         /userHomePage/getMajorList                         get        dict         where=dictType:major
         /userHomePage/getUserRelateUserList                list       user         rel=follow owner=queryUserId
         /userHomePage/pushContentStatusById                get        user

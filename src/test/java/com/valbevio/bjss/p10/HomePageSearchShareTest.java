@@ -3,6 +3,7 @@ package com.valbevio.bjss.p10;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.valbevio.bjss.view.search.ActivitySearch;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,6 +52,29 @@ public class HomePageSearchShareTest extends PartTest {
         page.findViewById(R.id.activity_home_page_guanzhull).performClick();
         until(page, () -> texts(page).contains("已关注"));
         assertTrue(server.records("follow").stream().anyMatch(f -> ("" + them).equals("" + f.get("targetId"))));
+    }
+
+    /** On one's own home page, 设置 → 我关注的人 → 确定: reopened, the sheet marks 我关注的人. */
+    @Test
+    public void theCommentSettingChosenIsMarkedOnReopening() {
+        Map<String, Object> me = loggedIn("13677200017", "keeper");
+        ActivityHomePage page = start(ActivityHomePage.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityHomePage.class).putExtra("userId", "" + me.get("userId")));
+        View setting = page.findViewById(R.id.activity_home_page_setting);
+        until(page, () -> setting.isShown() && setting.isEnabled());
+        setting.performClick();                                                // 设置
+        until(page, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hp_setting_2_ll) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        int marked = page.getColor(R.color.cheng);
+        assertTrue(marked != ((TextView) sheet.findViewById(R.id.dialog_hp_setting_2_tv)).getCurrentTextColor());   // none chosen yet
+        sheet.findViewById(R.id.dialog_hp_setting_2_ll).performClick();        // 我关注的人
+        sheet.findViewById(R.id.dialog_hp_setting_ok).performClick();          // 确定
+        awaitToast("操作成功");
+        until(page, () -> !sheet.isShowing() && setting.isEnabled());
+        setting.performClick();
+        until(page, () -> ShadowDialog.getLatestDialog() != sheet);
+        TextView followed = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hp_setting_2_tv);
+        assertEquals(marked, followed.getCurrentTextColor());
     }
 
     @Test
