@@ -2128,7 +2128,7 @@ public final class BackendStandIn {
         }
         if (r != null && r.has("opers") && me != null) {   // opers: what the caller may do with the post (its 更多 page)
             boolean own = s(rec.get("userId")).equals(s(me.get("id")));
-            String anon = s(rec.getOrDefault("isAnon", rec.get("isanon")));   // as last set, else as published
+            String anon = s(rec.get("isanon"));          // as published, or as last set
             out.putAll(Map.of("saveImgBtnStatus", true, "reportBtnStatus", !own, "copyLinkBtnStatus", !own, "editBtnStatus", own,
                     "delBtnStatus", own, "isAnon", anon, "isanon", anon, "pushTopBtnStatus", s(out.get("pushtopType")).equals("true"),
                     "isPushTop", "1".equals(s(rec.get("topType"))) ? "yes" : "no"));

@@ -71,7 +71,7 @@ package stubs.server;
  * <li>{@code received=f:g} (delete) all the records given to the caller (field f) whose g is a listed value (an id, or a word);
  * <li>{@code opers} a post answered with what the caller may do with it (xBtnStatus; collect as on every post): save for all,
  *     report and copy link on another's, edit, delete and anonymity (not in a tribe, a voice game or an article) on one's own,
- *     top where pushtopType; isAnon and isPushTop its state;
+ *     top where pushtopType; isAnon (its isanon) and isPushTop its state;
  * <li>{@code tribeowner} (update) the owner of the post's tribe (groupId) may update it too;
  * <li>{@code picked} a daily pick (collectType 1..4, collectId) answered with the fields of the post it picks;
  * <li>{@code preview} a get answer also carries userName and textContent (the first text block) of the post;
@@ -343,7 +343,7 @@ final class Endpoints {
         /pushXunSi/editReplayPicDataById                   update     xunsi        id=picId
         /xunsidetail/getXunSiDetailInfo                    get        xunsi        id=picId
         /xunsidetail/getXunsiThesisDetailByPage            page       thesis       where=quotexunsiId:@picId
-        /xunsidetail/executeIsAnonStatusById               update     content      id=dataId
+        /xunsidetail/executeIsAnonStatusById               update     content      id=dataId rename=isAnon:isanon
         /xunsidetail/getHeatUserListByType                 page       user         relof=heat:heatTypeId
         /xunsidetail/pushPicUpFeaturedById                 toggle     featured     of=xunsi id=picId flag=featured
         /xunsicomment/addCommentToPic                      add        comment      notify=comment

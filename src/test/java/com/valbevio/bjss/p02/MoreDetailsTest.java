@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
+import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.home.detail.ActivityCreativeToday;
 import com.valbevio.bjss.view.home.detail.ActivityCzjContent;
 import com.valbevio.bjss.view.home.detail.ActivityDetailGuanDian;
@@ -169,5 +172,26 @@ public class MoreDetailsTest extends P02Test {
         shows(theirs, "已收藏");
         assertTrue(server.records("collect").stream().anyMatch(c -> ("" + c.get("userId")).equals("" + me.get("userId"))
                 && ("" + c.get("targetId")).equals("" + p.get("id"))));
+    }
+
+    @Test
+    public void anonymityOnAPostsMoreHidesItsAuthorInTheFeedUntilTappedAgain() {
+        Map<String, Object> p = post("xunsi", "作者乙", "更多页的寻思", "isanon", "no", "groupId", "");   // as the editor sends it, outside a tribe
+        loggedIn("" + server.records("user").stream().filter(u -> ("" + u.get("id")).equals("" + p.get("userId"))).findFirst().get().get("phone"), "作者乙");
+        Activity more = more(p);
+        HorizontalScrollView row = (HorizontalScrollView) more.findViewById(R.id.activity_share_oper_ll).getParent();
+        row.scrollTo(row.getChildAt(0).getWidth(), 0);                        // swiped to the row's end, where 匿名 is
+        TextView anon = more.findViewById(R.id.activity_share_niming_tv);
+        waitFor(() -> anon.getText().toString().equals("匿名"));
+        more.findViewById(R.id.activity_share_niming_ll).performClick();
+        waitFor(() -> anon.getText().toString().equals("已匿名"));
+        View feed = start(ActivityHome.class, new Intent()).findViewById(R.id.fragment_home_indicator_vp);
+        waitFor(() -> texts(feed).contains("更多页的寻思") && texts(feed).contains("匿名必友"));
+        assertTrue(texts(feed), !texts(feed).contains("作者乙"));
+        more.findViewById(R.id.activity_share_niming_ll).performClick();
+        waitFor(() -> anon.getText().toString().equals("匿名"));
+        View again = start(ActivityHome.class, new Intent()).findViewById(R.id.fragment_home_indicator_vp);
+        waitFor(() -> texts(again).contains("作者乙"));
+        assertTrue(texts(again), !texts(again).contains("匿名必友"));
     }
 }
