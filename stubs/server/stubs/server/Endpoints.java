@@ -83,7 +83,8 @@ package stubs.server;
  *     users:K:f (distinct owners of the records of K whose field f is its id or lists it, "a,b"), me:R (1 if the caller holds R on it, else 0), mine:R (true if the caller holds R on its owner), sub:K:f (records
  *     of kind K whose field f is its id); {@code keyed=P:V:code=field,..} stores body V under the field
  *     that body P's code names;
- * <li>{@code msg=name:template} answers name as the template with each {field} of the answer filled in (a row's summary line);
+ * <li>{@code msg=name:template} answers name as the template with each {field} of the answer filled in (a row's summary line;
+ *     msg=userId:{userId} answers a number as the text a screen compares);
  * <li>{@code alias=a:b;..} answers field a also as b; {@code mark=R:f[:on,off[,owner]];..} answers f as the caller's
  *     standing toward each record (owns it / is that user, holds R on it, or not); {@code role=f:owner,member} (with relof) answers
  *     f per listed user, the target's owner being listed too;
@@ -586,7 +587,7 @@ final class Endpoints {
         /creative/followCreativeById                       toggle     creativefollow of=creative id=creativeId on=followType
         /creative/getArticleIndexListPage                  page       article      newcount=groupId
         /creative/getCreateiveType                         list       dict         where=dictType:creativeType
-        /creative/getCreativeBasicInfoById                 get        creative     id=creativeId mark=creativefollow:loguserTopicStatus browse=look visits=visitsUserInfo:look:userInfoList:todaylookUpCount
+        /creative/getCreativeBasicInfoById                 get        creative     id=creativeId mark=creativefollow:loguserTopicStatus browse=look visits=visitsUserInfo:look:userInfoList:todaylookUpCount msg=userId:{userId}
         /creative/getCreativeCollectionList                page       creative
         /creative/getCreativeContextListById               page       article      newcount=groupId
         /creative/getLockCreativeInfo                      get        creative     id=creativeId

@@ -1,16 +1,20 @@
 package com.valbevio.bjss.p05;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.home.detail.ActivityCzjContent;
 import com.valbevio.bjss.view.home.release_content.create_shu_ying_dangan.ActivityCreateSy_Czj;
 import com.valbevio.bjss.view.wode.ActivityMyBuLuo;
 import com.valbevio.bjss.view.wode.ActivityMyCreateTopic;
@@ -118,5 +122,44 @@ public class TribesTopicsTest extends P05Base {
         ActivityMyCreateTopic notes = opened(again, ActivityMyCreateTopic.class);
         idleUntil(() -> page(notes, 5) != null && page(notes, 5).getAdapter().getItemCount() == 1);      // 我创建的
         assertEquals("1内容 · 1订阅 · 1浏览", text(row(page(notes, 5), 0), R.id.item_add_sy_media_info));
+    }
+
+    @Test
+    public void myOwnNoteShowsItsSettingsThatSaveAndAnotherSeesNone() {
+        Map<String, Object> me = loggedIn("13800000098", "owner");
+        send("/creative/addMyCreative", me.get("token"), Map.of("userId", "" + me.get("userId"), "creativeName", "夜读笔记", "groupId", "",
+                "creativeAuthor", "owner", "creativeDescr", "睡前读一点", "creativeCover", "", "isPushPic", "0", "topicTag", "0", "isfree", "0",
+                "creativeType", "1"));
+        Map<String, Object> note = server.records("creative").get(server.records("creative").size() - 1);
+        ActivityMyCreateTopic notes = start(ActivityMyCreateTopic.class, new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                ActivityMyCreateTopic.class).putExtra("typeId", 3));                                       // 我的笔记
+        idleUntil(() -> page(notes, 5) != null && page(notes, 5).getAdapter().getItemCount() == 1);      // 我创建的
+        row(page(notes, 5), 0).performClick();
+        ActivityCzjContent mine = opened(notes, ActivityCzjContent.class);
+        TextView title = mine.findViewById(R.id.ui_header_titleBar_midtv);
+        idleUntil(() -> "夜读笔记".contentEquals(title.getText()));
+        View setting = mine.findViewById(R.id.activity_czj_content_setting);
+        assertEquals(View.VISIBLE, setting.getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.activity_shuying_content_guanzhu).getVisibility());   // no 订阅 on one's own
+        setting.performClick();                                                                              // 设置
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_setting_czj_ok) != null);
+        SwitchCompat xunsi = latestDialog().findViewById(R.id.dialog_setting_czj_xunsi);
+        assertTrue(xunsi.isChecked());                                                                       // as made: isPushPic 0
+        xunsi.performClick();
+        clickInLatestDialog(R.id.dialog_setting_czj_ok);                                                     // 确定
+        idleUntil(() -> !latestDialog().isShowing());
+        assertEquals("1", "" + server.records("creative").get(server.records("creative").size() - 1).get("isPushPic"));
+        android.app.Dialog saved = latestDialog();
+        setting.performClick();                                                                              // reopened: as saved
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != saved);
+        assertFalse(((SwitchCompat) latestDialog().findViewById(R.id.dialog_setting_czj_xunsi)).isChecked());
+
+        loggedIn("13800000097", "visitor");
+        ActivityCzjContent.show(notes, "" + note.get("id"));
+        ActivityCzjContent theirs = opened(notes, ActivityCzjContent.class);
+        View subscribe = theirs.findViewById(R.id.activity_shuying_content_guanzhu);
+        idleUntil(() -> subscribe.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, theirs.findViewById(R.id.activity_czj_content_setting).getVisibility());
     }
 }
