@@ -1101,6 +1101,11 @@ public final class BackendStandIn {
                     rec.put(bump[1], num(rec.get(bump[1]), 0) + 1);
                 }
                 Map<String, Object> got = view(rec, r, me);
+                if (r.has("changed")) {                        // changed=P:t:name name "1" while t is under a month old
+                    String[] ch = r.o("changed").split(":");
+                    String monthAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000));
+                    got.put(ch[2], s(rec.get(ch[1])).compareTo(monthAgo) > 0 ? "1" : "0");
+                }
                 if (r.has("preview")) {                        // preview: author name and first text of a post's blocks
                     got.putIfAbsent("userName", got.get("nickName"));
                     got.putIfAbsent("textContent", firstText(got));
@@ -1180,6 +1185,10 @@ public final class BackendStandIn {
                 Map<String, Object> f = fields(r, body, me);
                 f.remove("id");
                 f.remove(idKey(kind(rec)));
+                String[] ch = r.has("changed") ? r.o("changed").split(":") : null;   // changed=P:t: a new P stamps t
+                if (ch != null && body.containsKey(ch[0]) && !p(body, ch[0]).equals(s(rec.get(ch[0])))) {
+                    rec.put(ch[1], new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                }
                 rec.putAll(f);
                 return view(rec, r, me);
             }

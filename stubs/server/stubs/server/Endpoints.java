@@ -107,6 +107,8 @@ package stubs.server;
  * <li>{@code shares=name:K:fk:f:code=label[/label2],..} answers name = a row per code {scoreType, scoreName, scorePercent "N%": its
  *     share of the codes listed that field f of the K records whose fk is this record gives}; label2 where its shadowType is not 1;
  * <li>{@code defaults} a get answers the fields a new record of the kind is given (a paid note's price);
+ * <li>{@code changed=P:t:name} (update) a body P other than the record's P stamps the time in its t; (get) answers name "1"
+ *     while t is under a month old, else "0" (a note's 付费订阅 may change once a month);
  * <li>{@code newcount=f} a page answer also carries f = the number of matching records (the new ones); {@code found=f} f = "1"
  *     where a record matched, else "0";
  * <li>{@code nest=name} a page/feed answer {name: {rows,total}}; groups: {@code n=name:kind:f=v;..} answers
@@ -596,9 +598,9 @@ final class Endpoints {
         /creative/getMyCreateiveListByPage?queryType=follow page      creative     rel=creativefollow
         /creative/getMyCreateiveListByPageV21              page       creative     owner=queryUserId
         /creative/getPayCreativeAmount                     get        creative     defaults
-        /creative/getSettingCreativeInfo                   get        creative     id=creativeId
+        /creative/getSettingCreativeInfo                   get        creative     id=creativeId changed=isfree:isfreeTime:freeSettingStatus
         /creative/getTodayLookUpUserListById               page       user         relof=look:creativeId
-        /creative/settingCreativeInfo                      update     creative     id=creativeId
+        /creative/settingCreativeInfo                      update     creative     id=creativeId changed=isfree:isfreeTime:freeSettingStatus
         # biyou (virtual friends), bubbles, whispers, voice rooms, messages
         /biyou/curiosityBiyouById                          toggle     curious      of=biyou id=biyouId on=operateType:add count=curiousCount imfriend lacking=biyou:biyouName,biyouHeadImage,biyouDescr:logUserCuriousType:-1 first=popCuriosityStatus
         /biyou/editBiyouInfoByToken                        update     biyou

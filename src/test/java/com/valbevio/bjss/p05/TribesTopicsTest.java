@@ -162,4 +162,34 @@ public class TribesTopicsTest extends P05Base {
         idleUntil(() -> subscribe.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, theirs.findViewById(R.id.activity_czj_content_setting).getVisibility());
     }
+    @Test
+    public void myNewNotesPaidSwitchTurnsOnceAMonth() {
+        Map<String, Object> me = loggedIn("13800000090", "owner");
+        send("/creative/addMyCreative", me.get("token"), Map.of("userId", "" + me.get("userId"), "creativeName", "夜读笔记", "groupId", "",
+                "creativeAuthor", "owner", "creativeDescr", "睡前读一点", "creativeCover", "", "isPushPic", "0", "topicTag", "0", "isfree", "0",
+                "creativeType", "1"));
+        ActivityMyCreateTopic notes = start(ActivityMyCreateTopic.class, new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                ActivityMyCreateTopic.class).putExtra("typeId", 3));                                       // 我的笔记
+        idleUntil(() -> page(notes, 5) != null && page(notes, 5).getAdapter().getItemCount() == 1);      // 我创建的
+        row(page(notes, 5), 0).performClick();
+        ActivityCzjContent mine = opened(notes, ActivityCzjContent.class);
+        View setting = mine.findViewById(R.id.activity_czj_content_setting);
+        idleUntil(() -> setting.getVisibility() == View.VISIBLE);
+        setting.performClick();                                                                              // 设置
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_setting_czj_ok) != null);
+        SwitchCompat paid = latestDialog().findViewById(R.id.dialog_setting_czj_fufei);
+        paid.performClick();                                                                                 // 付费订阅 on
+        assertTrue(paid.isChecked());
+        clickInLatestDialog(R.id.dialog_setting_czj_ok);                                                     // 确定
+        idleUntil(() -> !latestDialog().isShowing());
+        assertEquals("1", "" + server.records("creative").get(server.records("creative").size() - 1).get("isfree"));
+        android.app.Dialog saved = latestDialog();
+        setting.performClick();                                                                              // reopened: locked for a month
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != saved);
+        SwitchCompat again = latestDialog().findViewById(R.id.dialog_setting_czj_fufei);
+        again.performClick();
+        idleUntil(() -> "一个月内不可更改哦~".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(again.isChecked());
+    }
 }
