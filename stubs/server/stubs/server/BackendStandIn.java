@@ -1511,6 +1511,9 @@ public final class BackendStandIn {
         if (to != null) {
             to.put("cyberAmount", money(dbl(to.get("cyberAmount")) + amount));
         }
+        if (priced != null && r.has("holds") && relation(r.o("holds"), s(me.get("id")), s(priced.get("id"))) == null) {
+            insert(r.o("holds"), new LinkedHashMap<>(Map.of("targetId", s(priced.get("id")))), s(me.get("id")));   // a paid note subscribed to
+        }
         me.putAll(sets(r, me, body));
         Map<String, Object> f = fields(r, body, me);
         f.put("amount", money(amount));
@@ -2140,6 +2143,10 @@ public final class BackendStandIn {
             String[] v = q.length > 2 ? q[2].split(",") : new String[]{"1", "0"};
             boolean owner = v.length > 2 && (kind.equals("user") ? rec == me : s(rec.get("userId")).equals(s(me.get("id"))));
             String val = owner ? v[2] : relation(q[0], s(me.get("id")), s(rec.get("id"))) != null ? v[0] : v[1];
+            String[] unpaid = r.has("unpaid") ? r.o("unpaid").split(":") : null;   // unpaid=g:v a paid record not paid for
+            if (unpaid != null && val.equals(v[1]) && "1".equals(s(rec.get(unpaid[0]))) && !s(rec.get("userId")).equals(s(me.get("id")))) {
+                val = unpaid[1];
+            }
             out.put(q[1], val.equals("true") || val.equals("false") ? (Object) Boolean.valueOf(val) : val);  // read as Boolean by some screens
         }
         return out;

@@ -54,6 +54,7 @@ package stubs.server;
  * <li>spend: {@code amt=P} (or {@code amt=P:field} of the record in body P, then {@code gain=f:g} adds its g to
  *     the caller's f), {@code to=P} the user credited (the author where body P names a post);
  *     wrong/missing {@code cyberPwd} answers 579, a balance ({@code cyberAmount}) below the amount 577;
+ * <li>spend: {@code holds=R} the caller then holds R on the priced record (a paid note subscribed to); get: {@code unpaid=g:v} a record whose g is 1 answers the mark's off value as v to a caller not its owner (a paid note not paid for);
  * <li>setall: the caller's records of the kind become copies of the records of kind {@code of=K} listed in a bare
  *     JSON array body (answered with the listed ids);
  * <li>{@code imfriend} (toggle of a user's record) the two owners become chat-server friends while each holds R on
@@ -291,6 +292,7 @@ final class Endpoints {
         /artcenter/getMyFollowContInfoById                 page       user         rel=follow
         /artcenter/getNewRegUserPushPic                    get        user
         /cyberPay/appreciateUser                           spend      user         amt=reciateCyberAmount to=reciateContId
+        /cyberPay/appreciateUser?reciateContType=7         spend      user         amt=reciateContId:payAmount to=reciateContId holds=creativefollow
         /cyberPay/pressDraftCreative                       spend      user         amt=reciateCyberAmount
         /cyberPay/checkCyberIsSetUp                        get        user         alias=cyberAmount:cyberMoney
         /cyberPay/getMyCyberAmountById                     get        user
@@ -588,7 +590,7 @@ final class Endpoints {
         /creative/followCreativeById                       toggle     creativefollow of=creative id=creativeId on=followType
         /creative/getArticleIndexListPage                  page       article      newcount=groupId
         /creative/getCreateiveType                         list       dict         where=dictType:creativeType
-        /creative/getCreativeBasicInfoById                 get        creative     id=creativeId mark=creativefollow:loguserTopicStatus browse=look visits=visitsUserInfo:look:userInfoList:todaylookUpCount msg=userId:{userId}
+        /creative/getCreativeBasicInfoById                 get        creative     id=creativeId mark=creativefollow:loguserTopicStatus unpaid=isfree:2 browse=look visits=visitsUserInfo:look:userInfoList:todaylookUpCount msg=userId:{userId}
         /creative/getCreativeCollectionList                page       creative
         /creative/getCreativeContextListById               page       article      newcount=groupId
         /creative/getLockCreativeInfo                      get        creative     id=creativeId

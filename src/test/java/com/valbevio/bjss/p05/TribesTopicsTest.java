@@ -162,4 +162,35 @@ public class TribesTopicsTest extends P05Base {
         idleUntil(() -> subscribe.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, theirs.findViewById(R.id.activity_czj_content_setting).getVisibility());
     }
+
+    /** A visitor of a note made with 付费 on pays its price through the pay sheet to subscribe: 余额不足 without a balance. */
+    @Test
+    public void aPaidNoteIsSubscribedToByPayingItsPrice() {
+        Map<String, Object> owner = server.register("13800069201", "seller");
+        send("/creative/addMyCreative", owner.get("token"), Map.of("userId", "" + owner.get("userId"), "creativeName", "付费笔记", "groupId", "",
+                "creativeAuthor", "seller", "creativeDescr", "要付费", "creativeCover", "", "isPushPic", "0", "topicTag", "0", "isfree", "1",
+                "creativeType", "1"));
+        Map<String, Object> note = server.records("creative").get(server.records("creative").size() - 1);
+        Map<String, Object> me = loggedIn("13800069202", "buyer");
+        server.put("user", Map.of("id", me.get("userId"), "cyberPwd", "123456", "setupCyberPwd", true));
+        ActivityCzjContent a = start(ActivityCzjContent.class, new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                ActivityCzjContent.class).putExtra("id", "" + note.get("id")));
+        TextView subscribe = a.findViewById(R.id.activity_shuying_content_guanzhu);
+        idleUntil(() -> "付费订阅".contentEquals(subscribe.getText()));
+        subscribe.performClick();
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_pwd_et) != null);
+        android.app.Dialog pwd = latestDialog();
+        ((android.widget.EditText) pwd.findViewById(R.id.dialog_input_pwd_et)).setText("123456");
+        idleUntil(() -> "余额不足".contentEquals(((TextView) pwd.findViewById(R.id.dialog_input_pwd_errmsg)).getText()));
+        assertEquals("充值", text(pwd.getWindow().getDecorView(), R.id.dialog_input_pwd_forgetpwd));
+        settle();
+        assertEquals("付费订阅", subscribe.getText().toString());
+
+        server.put("user", Map.of("id", me.get("userId"), "cyberAmount", 50));
+        ((android.widget.EditText) pwd.findViewById(R.id.dialog_input_pwd_et)).setText("123456");
+        idleUntil(() -> "已订阅".contentEquals(subscribe.getText()));
+        assertTrue(("" + server.user("13800069202").get("cyberAmount")).matches("40(\\.0+)?"));
+        assertTrue(("" + server.user("13800069201").get("cyberAmount")).matches("10(\\.0+)?"));
+    }
 }
