@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
@@ -57,7 +58,12 @@ public class ImgUtil {
             long currentTime = System.currentTimeMillis() / 1000;
             ContentValues values = new ContentValues();
             ContentResolver resolver = context.getContentResolver();
-            values.put(MediaStore.MediaColumns.DATA, filePath2); // 路径
+            // Android 10 and later refuse DATA on insert: there the row names its folder by RELATIVE_PATH.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + PIC_DIR_NAME);
+            } else {
+                values.put(MediaStore.MediaColumns.DATA, filePath2); // 路径
+            }
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName); // 文件名
             values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png"); // 文件类型
             values.put(MediaStore.MediaColumns.DATE_ADDED, currentTime);

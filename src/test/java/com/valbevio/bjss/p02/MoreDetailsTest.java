@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
@@ -22,7 +28,9 @@ import com.valbevio.bjss.view.home.detail.ActivityDetailXunSi;
 import com.valbevio.bjss.view.share.ActivityArticalOper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.util.Map;
 
 /** The detail variants (several-part, daily, banner), the likers and debaters tabs, a creation's page, and a post's 更多 page. */
@@ -193,5 +201,25 @@ public class MoreDetailsTest extends P02Test {
         View again = start(ActivityHome.class, new Intent()).findViewById(R.id.fragment_home_indicator_vp);
         waitFor(() -> texts(again).contains("作者乙"));
         assertTrue(texts(again), !texts(again).contains("匿名必友"));
+    }
+
+    @Test
+    public void saveOnAPostsMoreStoresItsPictureInTheGallery() throws Exception {
+        Map<String, Object> p = post("xunsi", "作者丙", "更多页的寻思");
+        loggedIn("13800000062", "读者");
+        Activity more = more(p);
+        shows(more, "保存");
+        more.findViewById(R.id.activity_share_save_ll).performClick();
+        waitFor(() -> ShadowToast.showedToast("保存成功"));
+        // the saved picture is a row of MediaStore whose bytes read back as the post's picture
+        try (Cursor saved = more.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns._ID}, null, null, null)) {
+            assertTrue(saved.moveToFirst());
+            Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getLong(0));
+            try (InputStream in = more.getContentResolver().openInputStream(row)) {
+                Bitmap back = BitmapFactory.decodeStream(in);
+                assertEquals(more.findViewById(R.id.activity_share_ll).getWidth(), back.getWidth());
+            }
+        }
     }
 }
