@@ -2087,6 +2087,23 @@ public final class BackendStandIn {
         if (r != null && r.has("box")) {
             out.put(r.o("box"), new LinkedHashMap<>(Collections.singletonMap(r.o("box"), out.get(r.o("box")))));
         }
+        if (r != null && r.has("lock") && me != null) {   // lock=K:f:n a lock dialog's numbers: the posts of K whose f is this record
+            String[] q = r.o("lock").split(":");
+            List<Map<String, Object>> posts = all(kindsOf(q[0])).stream().filter(x -> s(x.get(q[1])).equals(s(rec.get("id")))).collect(Collectors.toList());
+            out.put("officeCount", posts.stream().filter(x -> "1".equals(s(x.get("featured")))).count());
+            out.put("featuredCount", posts.stream().filter(x -> held("featured", s(x.get("id"))) > 0).count());
+            out.put("remainCount", Math.max(0, posts.size() - Integer.parseInt(q[2])));
+            out.put("freezeAmount", money(dbl(me.get("cyberAmount"))));
+        }
+        if (r != null && r.has("locked") && me != null) {   // locked=f:R:path "false" to a stranger while f is "1"
+            String[] q = r.o("locked").split(":");
+            String id = s(rec.get("id")), mine = s(me.get("id"));
+            boolean locked = "1".equals(s(rec.get(q[0]))) && !id.equals(mine)
+                    && (relation(q[1], mine, id) == null || relation(q[1], id, mine) == null)   // not friends: each holding R on the other
+                    && store.getOrDefault("pay", List.of()).stream().noneMatch(x -> s(x.get("userId")).equals(mine)
+                            && s(x.get("toUserId")).equals(id) && q[2].equals(x.get("what")));   // nor paid its unlock
+            out.put("isLock", locked ? "false" : "true");
+        }
         if (r != null && r.has("join")) {
             for (String spec : r.o("join").split(";")) {
                 String[] q = spec.split(":");

@@ -60,6 +60,8 @@ package stubs.server;
  *     the other's record, and stop being friends otherwise;
  * <li>{@code need=field:status} the caller's counter field must be above 0 (then is decremented) else status;
  * <li>{@code box=f} answers field f as {f: value};
+ * <li>{@code lock=K:f:n} a lock dialog's numbers: of the posts of K whose f is the record, officeCount (featured 1), featuredCount (recommended), remainCount (past the first n), and freezeAmount the caller's balance;
+ * <li>{@code locked=f:R:path} a user answers isLock "false" to another caller while its f is "1", unless each holds R on the other or the caller paid it through path; else "true";
  * <li>{@code aboutpost} page rows of comments as footprint rows {queryType, dataType, ptime, messageCommentData,
  *     message<Kind>Data: the post commented on};
  * <li>{@code all=P:v} body P = v asks for all (P does not filter the list then);
@@ -239,7 +241,7 @@ final class Endpoints {
         /myaceauth/getMyJoinTribeListV21                   page       tribe        rel=join:queryUserId alias=groupName:tribename tally=join:tribejoincount per=lastupadteartcount:sub:content:groupId
         /mycenter/getMyCenterInfo                          get        user         impressed=myUserPressionList mark=-:inviteCodeIsShow:1,1,0 n=tlsShow:has:room:1,0;joinTime:days:createTime
         /mycenter/getHomePageCenterInfo                    get        user         id=queryUserId whisperto
-        /mycenter/getHomePageUserInfo                      get        user         id=userId mark=follow:concernFlag:1,0,0;-:homepageType:1,1,0 n=joinTime:days:createTime
+        /mycenter/getHomePageUserInfo                      get        user         id=userId mark=follow:concernFlag:1,0,0;-:homepageType:1,1,0 n=joinTime:days:createTime locked=lockUserHomeType:follow:/mycenter/payLockUserHomePageById
         /mycenter/getHomeUserInfo                          get        user         id=userId
         /mycenter/getUserAuthStatus                        get        user
         /mycenter/getUploadGifStatusByUserId               get        user
@@ -264,7 +266,7 @@ final class Endpoints {
         /mycenter/getMyPushContentListByPage               feed       content      owner=userId alias=createTime:ptime
         /mycenter/getChoiceContentById                     feed       content      owner=userId where=featured:1 alias=createTime:ptime
         /mycenter/homePageTopContentById                   update     content      id=collectId set=homePageTopType:1
-        /mycenter/getLockUserHomePageInfo                  get        user         id=userId
+        /mycenter/getLockUserHomePageInfo                  get        user         id=userId lock=content:userId:5
         /mycenter/payLockUserHomePageById                  spend      user         amt=cyberAmount to=userId
         /mycreatorcenter/getCreatorCenter                  get        user         levels=0,0,100,500,2000,5000,10000,20000 opens=createBookShadowStatus:2;createCreativeStatus:3;createGroupStatus:4 unfilled=completeUserInfoStatus:headphoto,gender,birthday,rigion,hangye,personProfile
         /mycreatorcenter/getHistoryLightTagIcon            list       light        mine
@@ -591,7 +593,7 @@ final class Endpoints {
         /creative/getCreativeBasicInfoById                 get        creative     id=creativeId mark=creativefollow:loguserTopicStatus browse=look visits=visitsUserInfo:look:userInfoList:todaylookUpCount msg=userId:{userId}
         /creative/getCreativeCollectionList                page       creative
         /creative/getCreativeContextListById               page       article      newcount=groupId
-        /creative/getLockCreativeInfo                      get        creative     id=creativeId
+        /creative/getLockCreativeInfo                      get        creative     id=creativeId lock=article:creativeId:3
         /creative/getMyCreateiveListByPage                 page       creative     mine
         /creative/getMyCreateiveListByPage?queryType=follow page      creative     rel=creativefollow
         /creative/getMyCreateiveListByPageV21              page       creative     owner=queryUserId

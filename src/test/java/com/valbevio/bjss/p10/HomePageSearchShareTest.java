@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.homepage.ActivityHomePage;
 import com.valbevio.bjss.view.search.ActivitySearch;
+import com.valbevio.bjss.view.wode.ActivityYinsiSetting;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +53,66 @@ public class HomePageSearchShareTest extends PartTest {
         page.findViewById(R.id.activity_home_page_guanzhull).performClick();
         until(page, () -> texts(page).contains("已关注"));
         assertTrue(server.records("follow").stream().anyMatch(f -> ("" + them).equals("" + f.get("targetId"))));
+    }
+
+    /** 隐私设置's lock: a stranger reads 6 of 7 posts, then the lock's numbers and a paid 解锁; a friend reads all 7. */
+    @Test
+    public void aLockedHomePageOpensToFriendsAndToAPaidUnlock() {
+        Map<String, Object> owner = loggedIn("13677200018", "locker");
+        ActivityYinsiSetting privacy = start(ActivityYinsiSetting.class, new Intent());
+        View lock = privacy.findViewById(R.id.activity_home_setting_sw_hp_v0);
+        lock.performClick();                                                   // 锁定主页
+        until(privacy, () -> !lock.isEnabled() && "1".equals("" + server.user("13677200018").get("lockUserHomeType")));
+        for (int i = 1; i <= 7; i++) {                                         // as the xunsi editor sends them
+            send("/pushXunSi/pushXunsi", owner.get("token"), Map.of("xunsititle", "Day " + i,
+                    "pushContent", java.util.List.of(Map.of("type", "type_text", "text_content", "note " + i))));
+        }
+        Map<String, Object> fan = server.register("13677200019", "fan");
+        send("/xunsidetail/pushPicUpFeaturedById", fan.get("token"), Map.of("picId", "" + server.records("xunsi").get(0).get("id")));   // 推荐
+        Map<String, Object> me = loggedIn("13677200020", "stranger");
+        server.put("user", Map.of("id", me.get("userId"), "cyberAmount", 50, "cyberPwd", "123456", "setupCyberPwd", true));
+        ActivityHomePage page = homePage(owner);
+        until(page, () -> posts(page).contains("Day 7") && posts(page).contains("Day 2"));
+        assertTrue(!posts(page).contains("Day 1"));                          // page one of a locked list: 6
+        View list = shown(page).findViewById(R.id.fragment_info_refreshlayout);
+        ((com.valbevio.bjss.refresh.RefreshLoadmoreLayout) list).autoLoadMore();   // pulled up past the last
+        View bar = shown(page).findViewById(R.id.rl_unlock);
+        until(page, bar::isShown);
+        bar.performClick();                                                    // 解锁查看更多
+        until(page, () -> dialog(page) != null && dialog(page).findViewById(R.id.btv_unlock) != null);
+        View sheet = dialog(page);
+        assertEquals("非好友只能阅读5条内容哦，还有2条内容未阅读，其中0条精选，1条推荐，0篇日报",
+                ((TextView) sheet.findViewById(R.id.dialog_tips_content)).getText().toString());
+        assertEquals("你的麦芒余额：50", ((TextView) sheet.findViewById(R.id.btv_tat_num)).getText().toString());
+        sheet.findViewById(R.id.rl_tat_left).performClick();                   // 20
+        sheet.findViewById(R.id.btv_unlock).performClick();
+        until(page, () -> dialog(page) != null && dialog(page).findViewById(R.id.dialog_input_pwd_et) != null);
+        ((EditText) dialog(page).findViewById(R.id.dialog_input_pwd_et)).setText("123456");
+        awaitToast("解锁成功");
+        until(page, () -> posts(page).contains("Day 1") && posts(page).contains("Day 7"));
+        assertEquals("30", "" + server.user("13677200020").get("cyberAmount"));
+
+        Map<String, Object> friend = loggedIn("13677200021", "friend");       // 互相关注
+        send("/mycenter/addOrCancelConnWith", friend.get("token"), Map.of("aimUserId", "" + owner.get("userId"), "operationType", "yes"));
+        send("/mycenter/addOrCancelConnWith", owner.get("token"), Map.of("aimUserId", "" + friend.get("userId"), "operationType", "yes"));
+        ActivityHomePage theirs = homePage(owner);
+        until(theirs, () -> posts(theirs).contains("Day 1") && posts(theirs).contains("Day 7"));   // all 7 on page one
+    }
+
+    private static ActivityHomePage homePage(Map<String, Object> user) {
+        return start(ActivityHomePage.class, new Intent(RuntimeEnvironment.getApplication(), ActivityHomePage.class)
+                .putExtra("userId", "" + user.get("userId")));
+    }
+
+    /** The view of the home page's list now shown (全部 under 动态). */
+    private static View shown(ActivityHomePage page) {
+        return page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.valbevio.bjss.view.homepage.FragmentHomePageJx)
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream()).filter(f -> f.isResumed() && f.getView() != null)
+                .findFirst().get().getView();
+    }
+
+    private static String posts(ActivityHomePage page) {
+        return String.join("\n", texts(shown(page)));
     }
 
     /** On one's own home page, 设置 → 我关注的人 → 确定: reopened, the sheet marks 我关注的人. */

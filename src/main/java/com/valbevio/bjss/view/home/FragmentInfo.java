@@ -2311,10 +2311,10 @@ public class FragmentInfo extends BaseFragment {
                             //data 带入真实数据
                             ToastUtil.showToast("解锁成功");
                             isLock = "true";
-                            // After unlocking, the next page is fetched with isRefresh false,
-                            // marking it as a continuation rather than a reload from page 1.
-                            page++;
-                            isRefresh = false;
+                            // After unlocking, the list reloads from page 1 at the unlocked page
+                            // size, so no post past the locked page is skipped.
+                            page = 1;
+                            isRefresh = true;
                             getData();
 
                             // Both visibility and alpha are reset so the pay layer no longer
@@ -2395,7 +2395,7 @@ public class FragmentInfo extends BaseFragment {
     }
 
     /**
-     * Reloads from page 1 with isRefresh true, unlike the page++ path after payment.
+     * Reloads from page 1 with isRefresh true, as the home page's paid unlock does.
      */
     public void setIsLock() {
         isLock = "true";
