@@ -124,18 +124,23 @@ public class TribesTopicsTest extends P05Base {
         assertEquals("1内容 · 1订阅 · 1浏览", text(row(page(notes, 5), 0), R.id.item_add_sy_media_info));
     }
 
-    @Test
-    public void myOwnNoteShowsItsSettingsThatSaveAndAnotherSeesNone() {
-        Map<String, Object> me = loggedIn("13800000098", "owner");
+    /** Logs phone in, makes a free note with the fields the create screen sends, and opens it from 我的笔记 → 我创建的. */
+    private ActivityCzjContent myNewNote(String phone) {
+        Map<String, Object> me = loggedIn(phone, "owner");
         send("/creative/addMyCreative", me.get("token"), Map.of("userId", "" + me.get("userId"), "creativeName", "夜读笔记", "groupId", "",
                 "creativeAuthor", "owner", "creativeDescr", "睡前读一点", "creativeCover", "", "isPushPic", "0", "topicTag", "0", "isfree", "0",
                 "creativeType", "1"));
-        Map<String, Object> note = server.records("creative").get(server.records("creative").size() - 1);
         ActivityMyCreateTopic notes = start(ActivityMyCreateTopic.class, new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 ActivityMyCreateTopic.class).putExtra("typeId", 3));                                       // 我的笔记
         idleUntil(() -> page(notes, 5) != null && page(notes, 5).getAdapter().getItemCount() == 1);      // 我创建的
         row(page(notes, 5), 0).performClick();
-        ActivityCzjContent mine = opened(notes, ActivityCzjContent.class);
+        return opened(notes, ActivityCzjContent.class);
+    }
+
+    @Test
+    public void myOwnNoteShowsItsSettingsThatSaveAndAnotherSeesNone() {
+        ActivityCzjContent mine = myNewNote("13800000098");
+        Map<String, Object> note = server.records("creative").get(server.records("creative").size() - 1);
         TextView title = mine.findViewById(R.id.ui_header_titleBar_midtv);
         idleUntil(() -> "夜读笔记".contentEquals(title.getText()));
         View setting = mine.findViewById(R.id.activity_czj_content_setting);
@@ -156,8 +161,8 @@ public class TribesTopicsTest extends P05Base {
         assertFalse(((SwitchCompat) latestDialog().findViewById(R.id.dialog_setting_czj_xunsi)).isChecked());
 
         loggedIn("13800000097", "visitor");
-        ActivityCzjContent.show(notes, "" + note.get("id"));
-        ActivityCzjContent theirs = opened(notes, ActivityCzjContent.class);
+        ActivityCzjContent.show(mine, "" + note.get("id"));
+        ActivityCzjContent theirs = opened(mine, ActivityCzjContent.class);
         View subscribe = theirs.findViewById(R.id.activity_shuying_content_guanzhu);
         idleUntil(() -> subscribe.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, theirs.findViewById(R.id.activity_czj_content_setting).getVisibility());
@@ -165,15 +170,7 @@ public class TribesTopicsTest extends P05Base {
 
     @Test
     public void myNewNotesPaidSwitchTurnsOnceAMonth() {
-        Map<String, Object> me = loggedIn("13800000090", "owner");
-        send("/creative/addMyCreative", me.get("token"), Map.of("userId", "" + me.get("userId"), "creativeName", "夜读笔记", "groupId", "",
-                "creativeAuthor", "owner", "creativeDescr", "睡前读一点", "creativeCover", "", "isPushPic", "0", "topicTag", "0", "isfree", "0",
-                "creativeType", "1"));
-        ActivityMyCreateTopic notes = start(ActivityMyCreateTopic.class, new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-                ActivityMyCreateTopic.class).putExtra("typeId", 3));                                       // 我的笔记
-        idleUntil(() -> page(notes, 5) != null && page(notes, 5).getAdapter().getItemCount() == 1);      // 我创建的
-        row(page(notes, 5), 0).performClick();
-        ActivityCzjContent mine = opened(notes, ActivityCzjContent.class);
+        ActivityCzjContent mine = myNewNote("13800000090");
         View setting = mine.findViewById(R.id.activity_czj_content_setting);
         idleUntil(() -> setting.getVisibility() == View.VISIBLE);
         setting.performClick();                                                                              // 设置
