@@ -361,7 +361,7 @@ final class Endpoints {
         /replayXunsi/getReplayDataInfoByType               get        content      id=contId preview
         /replayXunsi/replayXunSiComment                    add        xunsi        set=replaytype:0
         /replayXunsi/replayXunsiDataInfo                   add        xunsi        set=xunSiContType:1 notify=comment
-        /pushThesisController/pushThesis                   add        thesis       rename=pushContent:thesisContent;gametype:gameType points=发布论题:1 makes=topic:topicname:focus
+        /pushThesisController/pushThesis                   add        thesis       rename=pushContent:thesisContent;gametype:gameType points=发布论题:1 makes=topic:topicname:focus set=verifyStatus:1
         /pushThesisController/editThesisById               update     thesis       id=id rename=pushContent:thesisContent;gametype:gameType makes=topic:topicname:focus
         /pushThesisController/delThesisById                delete     thesis       id=thesisId
         /pushThesisController/getIndexPushAndNewThesisListByPage page       thesis
@@ -420,7 +420,7 @@ final class Endpoints {
         /speechcomment/addCommentToSpeech                  add        comment      notify=comment
         /speechcomment/getSpeechCommentList                page       comment      nest=pageResult about=speechId where=rootCommentId: join=childCommentList:comment:rootCommentId per=commentContextCount:sub:comment:rootCommentId
         /speechcomment/getSpeechDetailCommentList          get        comment      id=rootCommentId join=childCommentList:comment:rootCommentId per=commentUserCount:sub:comment:rootCommentId
-        /ArticleInfo/pushArtic                             add        article      rename=articletitle:articleTitle points=发布学府:10 makes=topic:topicname:focus
+        /ArticleInfo/pushArtic                             add        article      rename=articletitle:articleTitle points=发布学府:10 makes=topic:topicname:focus set=verifystatus:1
         /ArticleInfo/editArticById                         update     article      id=id rename=articletitle:articleTitle makes=topic:topicname:focus
         /ArticleInfo/delArticleById                        delete     article      id=articleId
         /ArticleInfo/getArticleDetailInfoById              get        article      id=articleId
@@ -589,7 +589,7 @@ final class Endpoints {
         /bookShadowScore/getBookShadowCustomScoreDetail    get        bookshadow   id=shadowId shares=bookShadowScoreList:xunsi:shadowId:bookScore:2=有用/喜悦,1=无用/痛苦,3=鸡肋/经典 alias=shadowName:bookshadowName;shadowCover:bookshadowCover;shadowType:bookshadowType
         /bookShadowScore/getBookShadowScoreTypeListByBookId get        bookshadow   id=shadowId join=customScoreList:scoretype:shadowId
         /bookShadowScore/getBookShadowScoreUserDetailByPage page       xunsi        where=shadowId:@shadowId;bookScore:!0;bookScore:! ref=shadowId:shadowType alias=bookScore:shadowScoreType;shadowType:bookshadowType
-        /creative/addMyCreative                            add        creative     points=创建笔记:20
+        /creative/addMyCreative                            add        creative     points=创建笔记:20 set=verifyStatus:1
         /creative/editCreativeById                         update     creative     id=creativeId
         /creative/followCreativeById                       toggle     creativefollow of=creative id=creativeId on=followType
         /creative/getArticleIndexListPage                  page       article      newcount=groupId

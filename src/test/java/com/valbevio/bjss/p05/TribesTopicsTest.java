@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.home.detail.ActivityCzjContent;
+import com.valbevio.bjss.view.home.detail.ActivityDetailXueFu;
 import com.valbevio.bjss.view.home.release_content.create_shu_ying_dangan.ActivityCreateSy_Czj;
+import com.valbevio.bjss.view.home.release_content.release_xuefu.ActivityReleaseXueFu;
 import com.valbevio.bjss.view.wode.ActivityMyBuLuo;
 import com.valbevio.bjss.view.wode.ActivityMyCreateTopic;
 
@@ -189,6 +192,36 @@ public class TribesTopicsTest extends P05Base {
         again.performClick();
         idleUntil(() -> "一个月内不可更改哦~".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(again.isChecked());
+    }
+
+    /** 发布 on one's own new note opens the 学富 editor; the 学富 published from it is listed in the note and shows its 赞 bar. */
+    @Test
+    public void myNewNotesReleaseOpensTheXuefuEditorAndListsWhatItPublished() {
+        ActivityCzjContent mine = myNewNote("13800000089");
+        TextView title = mine.findViewById(R.id.ui_header_titleBar_midtv);
+        idleUntil(() -> "夜读笔记".contentEquals(title.getText()));
+        settle();                                                                                             // its rights answered
+        mine.findViewById(R.id.activity_shuying_content_fabu).performClick();                                 // 发布
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = org.robolectric.Shadows.shadowOf(mine).getNextStartedActivityForResult();
+        assertEquals(ActivityReleaseXueFu.class.getName(), opened.intent.getComponent().getClassName());
+        ActivityReleaseXueFu editor = start(ActivityReleaseXueFu.class, opened.intent);
+        RecyclerView rich = editor.findViewById(R.id.layout_rich_editor_rv);
+        row(rich, 0);                                                                                         // laid out
+        ((TextView) rich.findViewById(R.id.item_rich_title)).setText("第一夜");
+        ((TextView) rich.findViewById(R.id.item_rich_text_et)).setText("读了三页");
+        View release = editor.findViewById(R.id.activity_release_xuefu_release);
+        assertTrue(release.isEnabled());
+        release.performClick();
+        idleUntil(editor::isFinishing);
+        org.robolectric.Shadows.shadowOf(mine).receiveResult(opened.intent, org.robolectric.Shadows.shadowOf(editor).getResultCode(),
+                org.robolectric.Shadows.shadowOf(editor).getResultIntent());
+
+        RecyclerView listed = mine.findViewById(R.id.fragment_info_rv);
+        idleUntil(() -> listed.getAdapter().getItemCount() > 0 && row(listed, 0) != null
+                && "第一夜".contentEquals(((TextView) row(listed, 0).findViewById(R.id.item_xuefu_title)).getText()));
+        row(listed, 0).performClick();
+        Activity xuefu = opened(mine, ActivityDetailXueFu.class);
+        idleUntil(() -> xuefu.findViewById(R.id.fragment_xuefu_zanll) != null && xuefu.findViewById(R.id.fragment_xuefu_zanll).isShown());   // 赞
     }
 
     /** A visitor of a note made with 付费 on pays its price through the pay sheet to subscribe: 余额不足 without a balance. */
