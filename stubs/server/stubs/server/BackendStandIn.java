@@ -1492,6 +1492,9 @@ public final class BackendStandIn {
         Map<String, Object> priced = null;
         if (amt.length > 1) {
             priced = byId.get(p(body, amt[0]));
+            if (priced != null && amt.length > 2 && byId.containsKey(s(priced.get(amt[2])))) {
+                priced = byId.get(s(priced.get(amt[2])));   // the record it names: a 学富's note
+            }
             if (priced == null) {
                 throw new Fail(404, "内容不存在或已删除");
             }
@@ -1515,7 +1518,8 @@ public final class BackendStandIn {
             String[] g = r.o("gain").split(":");
             me.put(g[0], num(me.get(g[0]), 0) + num(priced.get(g[1]), 0));
         }
-        Map<String, Object> named = r.has("to") ? byId.get(p(body, r.o("to"))) : null;   // a user, or a post whose author is credited
+        Map<String, Object> named = !r.has("to") ? null : priced != null && r.o("to").equals(amt[0]) ? priced
+                : byId.get(p(body, r.o("to")));   // a user, or a post whose author is credited (the priced one where body P priced it)
         Map<String, Object> to = named == null ? null : kind(named).equals("user") ? named : byIdIn(List.of("user"), s(named.get("userId")));
         if (to != null) {
             to.put("cyberAmount", money(dbl(to.get("cyberAmount")) + amount));
@@ -2107,6 +2111,18 @@ public final class BackendStandIn {
             out.put("remainCount", Math.max(0, posts.size() - Integer.parseInt(q[2])));
             out.put("freezeAmount", money(dbl(me.get("cyberAmount"))));
         }
+        if (r != null && r.has("paywall") && me != null) {   // paywall=f:R:n:g:p a post of a paid record (its f) past the first n, to a stranger
+            String[] q = r.o("paywall").split(":");
+            Map<String, Object> of = byId.get(s(rec.get(q[0])));
+            boolean free = of == null || all(List.of(kind)).stream().filter(x -> s(x.get(q[0])).equals(s(of.get("id"))))
+                    .limit(Integer.parseInt(q[2])).anyMatch(x -> x == rec);   // its first n posts, in publishing order
+            boolean locked = !free && "1".equals(s(of.get(q[3]))) && !s(rec.get("userId")).equals(s(me.get("id")))
+                    && relation(q[1], s(me.get("id")), s(of.get("id"))) == null;
+            out.put(q[3], locked ? "1" : "0");
+            if (locked) {
+                out.put(q[4], of.get(q[4]));
+            }
+        }
         if (r != null && r.has("locked") && me != null) {   // locked=f:R:path "false" to a stranger while f is "1"
             String[] q = r.o("locked").split(":");
             String id = s(rec.get("id")), mine = s(me.get("id"));
@@ -2172,6 +2188,9 @@ public final class BackendStandIn {
             String[] unpaid = r.has("unpaid") ? r.o("unpaid").split(":") : null;   // unpaid=g:v a paid record not paid for
             if (unpaid != null && val.equals(v[1]) && "1".equals(s(rec.get(unpaid[0]))) && !s(rec.get("userId")).equals(s(me.get("id")))) {
                 val = unpaid[1];
+            } else if (unpaid != null && unpaid.length > 2 && val.equals(v[0]) && "1".equals(s(rec.get(unpaid[0])))
+                    && !s(rec.get("userId")).equals(s(me.get("id")))) {
+                out.put(unpaid[0], unpaid[2]);            // :w a paid record paid for (a subscriber's note)
             }
             out.put(q[1], val.equals("true") || val.equals("false") ? (Object) Boolean.valueOf(val) : val);  // read as Boolean by some screens
         }

@@ -51,10 +51,13 @@ package stubs.server;
  * <li>codelogin with {@code invite}: a valid inviteCode stands in for the SMS code (the inviter of a new user);
  * <li>invitecard: the caller with joinTime (days since joining), pushCodeCount (characters of its posts' texts),
  *     pushContentCount (its posts) and createShareTime (today);
- * <li>spend: {@code amt=P} (or {@code amt=P:field} of the record in body P, then {@code gain=f:g} adds its g to
- *     the caller's f), {@code to=P} the user credited (the author where body P names a post);
+ * <li>spend: {@code amt=P} (or {@code amt=P:field} of the record in body P, or {@code amt=P:field:f} of the record its f
+ *     names where it names one (a 学富's note), then {@code gain=f:g} adds its g to the caller's f), {@code to=P} the
+ *     user credited (the author where body P names a post, the priced record's owner where body P priced it);
  *     wrong/missing {@code cyberPwd} answers 579, a balance ({@code cyberAmount}) below the amount 577;
- * <li>spend: {@code holds=R} the caller then holds R on the priced record (a paid note subscribed to); get: {@code unpaid=g:v} a record whose g is 1 answers the mark's off value as v to a caller not its owner (a paid note not paid for);
+ * <li>spend: {@code holds=R} the caller then holds R on the priced record (a paid note subscribed to); get: {@code unpaid=g:v} a record whose g is 1 answers the mark's off value as v to a caller not its owner (a paid note not paid for), {@code unpaid=g:v:w} also g as w to one not its owner holding the mark's R (a subscriber);
+ * <li>{@code paywall=f:R:n:g:p} (get) a post answers g "1" and p of the record its f names where that record's g is "1" (a paid note),
+ *     to a caller who neither wrote the post nor holds R on that record, unless the post is among its first n; else g "0";
  * <li>setall: the caller's records of the kind become copies of the records of kind {@code of=K} listed in a bare
  *     JSON array body (answered with the listed ids);
  * <li>{@code imfriend} (toggle of a user's record) the two owners become chat-server friends while each holds R on
@@ -296,7 +299,7 @@ final class Endpoints {
         /artcenter/getMyFollowContInfoById                 page       user         rel=follow
         /artcenter/getNewRegUserPushPic                    get        user
         /cyberPay/appreciateUser                           spend      user         amt=reciateCyberAmount to=reciateContId
-        /cyberPay/appreciateUser?reciateContType=7         spend      user         amt=reciateContId:payAmount to=reciateContId holds=creativefollow
+        /cyberPay/appreciateUser?reciateContType=7         spend      user         amt=reciateContId:payAmount:creativeId to=reciateContId holds=creativefollow
         /cyberPay/pressDraftCreative                       spend      user         amt=reciateCyberAmount
         /cyberPay/checkCyberIsSetUp                        get        user         alias=cyberAmount:cyberMoney
         /cyberPay/getMyCyberAmountById                     get        user
@@ -423,7 +426,7 @@ final class Endpoints {
         /ArticleInfo/pushArtic                             add        article      rename=articletitle:articleTitle points=发布学府:10 makes=topic:topicname:focus
         /ArticleInfo/editArticById                         update     article      id=id rename=articletitle:articleTitle makes=topic:topicname:focus
         /ArticleInfo/delArticleById                        delete     article      id=articleId
-        /ArticleInfo/getArticleDetailInfoById              get        article      id=articleId
+        /ArticleInfo/getArticleDetailInfoById              get        article      id=articleId paywall=creativeId:creativefollow:3:isfree:payAmount
         /ArticleInfo/getArticleListByPage                  page       article
         /ArticleInfo/pushArticleUpFeaturedById             toggle     featured     of=article id=articleId flag=featured
         /ArticleInfo/replayArtic                           add        xunsi        set=xunSiContType:1 notify=comment
@@ -594,7 +597,7 @@ final class Endpoints {
         /creative/followCreativeById                       toggle     creativefollow of=creative id=creativeId on=followType
         /creative/getArticleIndexListPage                  page       article      newcount=groupId
         /creative/getCreateiveType                         list       dict         where=dictType:creativeType
-        /creative/getCreativeBasicInfoById                 get        creative     id=creativeId mark=creativefollow:loguserTopicStatus unpaid=isfree:2 browse=look visits=visitsUserInfo:look:userInfoList:todaylookUpCount msg=userId:{userId}
+        /creative/getCreativeBasicInfoById                 get        creative     id=creativeId mark=creativefollow:loguserTopicStatus unpaid=isfree:2:0 browse=look visits=visitsUserInfo:look:userInfoList:todaylookUpCount msg=userId:{userId}
         /creative/getCreativeCollectionList                page       creative
         /creative/getCreativeContextListById               page       article      newcount=groupId
         /creative/getLockCreativeInfo                      get        creative     id=creativeId lock=article:creativeId:3

@@ -15,12 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.home.detail.ActivityCzjContent;
+import com.valbevio.bjss.view.home.detail.ActivityDetailXueFu;
 import com.valbevio.bjss.view.home.release_content.create_shu_ying_dangan.ActivityCreateSy_Czj;
 import com.valbevio.bjss.view.wode.ActivityMyBuLuo;
 import com.valbevio.bjss.view.wode.ActivityMyCreateTopic;
 
 import org.junit.Test;
 
+import java.util.List;
 import java.util.Map;
 
 /** "My tribes, topics and notes" on the me tab (FragmentWode's list) and the screens it opens. */
@@ -220,5 +222,53 @@ public class TribesTopicsTest extends P05Base {
         idleUntil(() -> "已订阅".contentEquals(subscribe.getText()));
         assertTrue(("" + server.user("13800069202").get("cyberAmount")).matches("40(\\.0+)?"));
         assertTrue(("" + server.user("13800069201").get("cyberAmount")).matches("10(\\.0+)?"));
+    }
+
+    /** A reader of a paid note reads its first 3 posts free; the 4th shows the paywall, whose 付费阅读 pays the note's price and subscribes. */
+    @Test
+    public void aPaidNotesFourthPostIsReadByPayingAndTheNoteThenListsEveryPost() {
+        Map<String, Object> owner = server.register("13800072201", "teacher");
+        send("/creative/addMyCreative", owner.get("token"), Map.of("userId", "" + owner.get("userId"), "creativeName", "付费课", "groupId", "",
+                "creativeAuthor", "teacher", "creativeDescr", "要付费", "creativeCover", "", "isPushPic", "0", "topicTag", "0", "isfree", "1",
+                "creativeType", "1"));
+        String note = "" + server.records("creative").get(server.records("creative").size() - 1).get("id");
+        for (String title : List.of("第一课", "第二课", "第三课", "第四课")) {                                // as the 学富 editor publishes into it
+            send("/ArticleInfo/pushArtic", owner.get("token"), Map.of("userId", "" + owner.get("userId"), "articletitle", title,
+                    "pushContent", List.of(), "groupId", "", "creativeId", note));
+        }
+        List<Map<String, Object>> posts = server.records("article");
+        Map<String, Object> me = loggedIn("13800072202", "pupil");
+        server.put("user", Map.of("id", me.get("userId"), "cyberPwd", "123456", "setupCyberPwd", true));
+        ActivityDetailXueFu first = start(ActivityDetailXueFu.class, new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                ActivityDetailXueFu.class).putExtra("id", "" + posts.get(posts.size() - 4).get("id")));
+        idleUntil(() -> first.findViewById(R.id.fragment_detail_xuefu_rv) != null
+                && ((RecyclerView) first.findViewById(R.id.fragment_detail_xuefu_rv)).getAdapter().getItemCount() > 0);
+        settle();
+        assertEquals(View.GONE, first.findViewById(R.id.fragment_detail_xuefu_fufei_rl).getVisibility());
+
+        ActivityDetailXueFu fourth = start(ActivityDetailXueFu.class, new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                ActivityDetailXueFu.class).putExtra("id", "" + posts.get(posts.size() - 1).get("id")));
+        idleUntil(() -> fourth.findViewById(R.id.fragment_detail_xuefu_fufei_rl) != null
+                && fourth.findViewById(R.id.fragment_detail_xuefu_fufei_rl).getVisibility() == View.VISIBLE);
+        assertEquals("(10)麦芒", text(fourth.getWindow().getDecorView(), R.id.fragment_detail_xuefu_fufei_money));
+        fourth.findViewById(R.id.fragment_detail_xuefu_fufei_pay).performClick();                             // 付费阅读
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_pwd_et) != null);
+        android.app.Dialog pwd = latestDialog();
+        ((android.widget.EditText) pwd.findViewById(R.id.dialog_input_pwd_et)).setText("123456");
+        idleUntil(() -> "余额不足".contentEquals(((TextView) pwd.findViewById(R.id.dialog_input_pwd_errmsg)).getText()));
+        server.put("user", Map.of("id", me.get("userId"), "cyberAmount", 50));
+        ((android.widget.EditText) pwd.findViewById(R.id.dialog_input_pwd_et)).setText("123456");
+        idleUntil(() -> fourth.findViewById(R.id.fragment_detail_xuefu_fufei_rl).getVisibility() == View.GONE);   // it reads
+        assertTrue(("" + server.user("13800072202").get("cyberAmount")).matches("40(\\.0+)?"));
+        assertTrue(("" + server.user("13800072201").get("cyberAmount")).matches("10(\\.0+)?"));
+
+        ActivityCzjContent again = start(ActivityCzjContent.class, new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                ActivityCzjContent.class).putExtra("id", note));
+        idleUntil(() -> again.findViewById(R.id.fragment_info_rv) != null
+                && ((RecyclerView) again.findViewById(R.id.fragment_info_rv)).getAdapter().getItemCount() > 0);
+        settle();
+        assertEquals(4, ((RecyclerView) again.findViewById(R.id.fragment_info_rv)).getAdapter().getItemCount());
+        assertTrue(again.findViewById(R.id.fragment_home_rl_pay).getVisibility() != View.VISIBLE);        // no 解锁查看更多
     }
 }
