@@ -225,16 +225,22 @@ public class TribesTopicsTest extends P05Base {
         idleUntil(() -> xuefu.findViewById(R.id.fragment_xuefu_zanll) != null && xuefu.findViewById(R.id.fragment_xuefu_zanll).isShown());   // 赞
     }
 
-    /** A visitor of a note made with 付费 on pays its price through the pay sheet to subscribe: 余额不足 without a balance. */
-    @Test
-    public void aPaidNoteIsSubscribedToByPayingItsPrice() {
-        Map<String, Object> owner = server.register("13800069201", "seller");
+    /** A note made with 付费 on by a seller, as the create screen sends it; the buyer is logged in, with a pay password set. Answers the seller. */
+    private Map<String, Object> paidNote(String seller, String buyer) {
+        Map<String, Object> owner = server.register(seller, "seller");
         send("/creative/addMyCreative", owner.get("token"), Map.of("userId", "" + owner.get("userId"), "creativeName", "付费笔记", "groupId", "",
                 "creativeAuthor", "seller", "creativeDescr", "要付费", "creativeCover", "", "isPushPic", "0", "topicTag", "0", "isfree", "1",
                 "creativeType", "1"));
-        Map<String, Object> note = server.records("creative").get(server.records("creative").size() - 1);
-        Map<String, Object> me = loggedIn("13800069202", "buyer");
+        Map<String, Object> me = loggedIn(buyer, "buyer");
         server.put("user", Map.of("id", me.get("userId"), "cyberPwd", "123456", "setupCyberPwd", true));
+        return owner;
+    }
+
+    /** A visitor of a note made with 付费 on pays its price through the pay sheet to subscribe: 余额不足 without a balance. */
+    @Test
+    public void aPaidNoteIsSubscribedToByPayingItsPrice() {
+        paidNote("13800069201", "13800069202");
+        Map<String, Object> note = server.records("creative").get(server.records("creative").size() - 1);
         ActivityCzjContent a = start(ActivityCzjContent.class, new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 ActivityCzjContent.class).putExtra("id", "" + note.get("id")));
         TextView subscribe = a.findViewById(R.id.activity_shuying_content_guanzhu);
@@ -249,7 +255,7 @@ public class TribesTopicsTest extends P05Base {
         settle();
         assertEquals("付费订阅", subscribe.getText().toString());
 
-        server.put("user", Map.of("id", me.get("userId"), "cyberAmount", 50));
+        server.put("user", Map.of("id", server.user("13800069202").get("id"), "cyberAmount", 50));
         ((android.widget.EditText) pwd.findViewById(R.id.dialog_input_pwd_et)).setText("123456");
         idleUntil(() -> "已订阅".contentEquals(subscribe.getText()));
         assertTrue(("" + server.user("13800069202").get("cyberAmount")).matches("40(\\.0+)?"));
@@ -259,18 +265,13 @@ public class TribesTopicsTest extends P05Base {
     /** A reader of a paid note reads its first 3 posts free; the 4th shows the paywall, whose 付费阅读 pays the note's price and subscribes. */
     @Test
     public void aPaidNotesFourthPostIsReadByPayingAndTheNoteThenListsEveryPost() {
-        Map<String, Object> owner = server.register("13800072201", "teacher");
-        send("/creative/addMyCreative", owner.get("token"), Map.of("userId", "" + owner.get("userId"), "creativeName", "付费课", "groupId", "",
-                "creativeAuthor", "teacher", "creativeDescr", "要付费", "creativeCover", "", "isPushPic", "0", "topicTag", "0", "isfree", "1",
-                "creativeType", "1"));
+        Map<String, Object> owner = paidNote("13800072201", "13800072202");
         String note = "" + server.records("creative").get(server.records("creative").size() - 1).get("id");
         for (String title : List.of("第一课", "第二课", "第三课", "第四课")) {                                // as the 学富 editor publishes into it
             send("/ArticleInfo/pushArtic", owner.get("token"), Map.of("userId", "" + owner.get("userId"), "articletitle", title,
                     "pushContent", List.of(), "groupId", "", "creativeId", note));
         }
         List<Map<String, Object>> posts = server.records("article");
-        Map<String, Object> me = loggedIn("13800072202", "pupil");
-        server.put("user", Map.of("id", me.get("userId"), "cyberPwd", "123456", "setupCyberPwd", true));
         ActivityDetailXueFu first = start(ActivityDetailXueFu.class, new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 ActivityDetailXueFu.class).putExtra("id", "" + posts.get(posts.size() - 4).get("id")));
         idleUntil(() -> first.findViewById(R.id.fragment_detail_xuefu_rv) != null
@@ -289,7 +290,7 @@ public class TribesTopicsTest extends P05Base {
         android.app.Dialog pwd = latestDialog();
         ((android.widget.EditText) pwd.findViewById(R.id.dialog_input_pwd_et)).setText("123456");
         idleUntil(() -> "余额不足".contentEquals(((TextView) pwd.findViewById(R.id.dialog_input_pwd_errmsg)).getText()));
-        server.put("user", Map.of("id", me.get("userId"), "cyberAmount", 50));
+        server.put("user", Map.of("id", server.user("13800072202").get("id"), "cyberAmount", 50));
         ((android.widget.EditText) pwd.findViewById(R.id.dialog_input_pwd_et)).setText("123456");
         idleUntil(() -> fourth.findViewById(R.id.fragment_detail_xuefu_fufei_rl).getVisibility() == View.GONE);   // it reads
         assertTrue(("" + server.user("13800072202").get("cyberAmount")).matches("40(\\.0+)?"));
