@@ -2186,11 +2186,12 @@ public final class BackendStandIn {
             boolean owner = v.length > 2 && (kind.equals("user") ? rec == me : s(rec.get("userId")).equals(s(me.get("id"))));
             String val = owner ? v[2] : relation(q[0], s(me.get("id")), s(rec.get("id"))) != null ? v[0] : v[1];
             String[] unpaid = r.has("unpaid") ? r.o("unpaid").split(":") : null;   // unpaid=g:v a paid record not paid for
-            if (unpaid != null && val.equals(v[1]) && "1".equals(s(rec.get(unpaid[0]))) && !s(rec.get("userId")).equals(s(me.get("id")))) {
-                val = unpaid[1];
-            } else if (unpaid != null && unpaid.length > 2 && val.equals(v[0]) && "1".equals(s(rec.get(unpaid[0])))
-                    && !s(rec.get("userId")).equals(s(me.get("id")))) {
-                out.put(unpaid[0], unpaid[2]);            // :w a paid record paid for (a subscriber's note)
+            if (unpaid != null && "1".equals(s(rec.get(unpaid[0]))) && !s(rec.get("userId")).equals(s(me.get("id")))) {
+                if (val.equals(v[1])) {
+                    val = unpaid[1];
+                } else if (unpaid.length > 2 && val.equals(v[0])) {
+                    out.put(unpaid[0], unpaid[2]);        // :w a paid record paid for (a subscriber's note)
+                }
             }
             out.put(q[1], val.equals("true") || val.equals("false") ? (Object) Boolean.valueOf(val) : val);  // read as Boolean by some screens
         }
