@@ -930,7 +930,10 @@ public final class BackendStandIn {
                 int size = Math.max(1, num(body.get("pageSize"), 20));
                 int page = Math.max(1, num(body.get("currentPage"), 1));
                 List<Object> rows = new ArrayList<>();
-                for (int i = (page - 1) * size; i < Math.min(recs.size(), page * size); i++) {
+                String[] lk = r.has("locked") ? r.o("locked").split(":") : null;   // locked=f:R:path:n the owner's first n to a stranger
+                Map<String, Object> lu = lk == null ? null : byIdIn(List.of("user"), p(body, r.o("owner")));
+                int shown = lu != null && lockedOut(lk, lu, s(me.get("id"))) ? Math.min(recs.size(), Integer.parseInt(lk[3])) : recs.size();
+                for (int i = (page - 1) * size; i < Math.min(shown, page * size); i++) {
                     rows.add(r.has("pluck") ? s(recs.get(i).get(r.o("pluck"))) : r.op().equals("feed") ? feedRow(recs.get(i), r, me)
                             : r.has("aboutpost") ? aboutPost(view(recs.get(i), r, me), me)
                             : r.has("wrap") ? new LinkedHashMap<>(Map.of(r.o("wrap"), view(recs.get(i), r, me))) : view(recs.get(i), r, me));
@@ -1537,6 +1540,15 @@ public final class BackendStandIn {
         return out;
     }
 
+    /** locked=f:R:path: the user's f is "1" and the caller is not it, not its friend (each holding R on the other) nor paid its unlock. */
+    private boolean lockedOut(String[] q, Map<String, Object> user, String mine) {
+        String id = s(user.get("id"));
+        return "1".equals(s(user.get(q[0]))) && !id.equals(mine)
+                && (relation(q[1], mine, id) == null || relation(q[1], id, mine) == null)
+                && store.getOrDefault("pay", List.of()).stream().noneMatch(x -> s(x.get("userId")).equals(mine)
+                        && s(x.get("toUserId")).equals(id) && q[2].equals(x.get("what")));
+    }
+
     /** Records of the route's kinds matching its filters and the body's, newest first (lists: oldest first). */
     private List<Map<String, Object>> select(Route r, Map<String, Object> body, Map<String, Object> me) {
         String mine = s(me.get("id"));
@@ -2123,14 +2135,8 @@ public final class BackendStandIn {
                 out.put(q[4], of.get(q[4]));
             }
         }
-        if (r != null && r.has("locked") && me != null) {   // locked=f:R:path "false" to a stranger while f is "1"
-            String[] q = r.o("locked").split(":");
-            String id = s(rec.get("id")), mine = s(me.get("id"));
-            boolean locked = "1".equals(s(rec.get(q[0]))) && !id.equals(mine)
-                    && (relation(q[1], mine, id) == null || relation(q[1], id, mine) == null)   // not friends: each holding R on the other
-                    && store.getOrDefault("pay", List.of()).stream().noneMatch(x -> s(x.get("userId")).equals(mine)
-                            && s(x.get("toUserId")).equals(id) && q[2].equals(x.get("what")));   // nor paid its unlock
-            out.put("isLock", locked ? "false" : "true");
+        if (r != null && r.has("locked") && me != null && kind.equals("user")) {   // locked=f:R:path "false" to a stranger while f is "1"
+            out.put("isLock", lockedOut(r.o("locked").split(":"), rec, s(me.get("id"))) ? "false" : "true");
         }
         if (r != null && r.has("join")) {
             for (String spec : r.o("join").split(";")) {

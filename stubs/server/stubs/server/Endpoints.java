@@ -66,6 +66,7 @@ package stubs.server;
  * <li>{@code box=f} answers field f as {f: value};
  * <li>{@code lock=K:f:n} a lock dialog's numbers: of the posts of K whose f is the record, officeCount (featured 1), featuredCount (recommended), remainCount (past the first n), and freezeAmount the caller's balance;
  * <li>{@code locked=f:R:path} a user answers isLock "false" to another caller while its f is "1", unless each holds R on the other or the caller paid it through path; else "true";
+ *     {@code locked=f:R:path:n} (page/feed of owner= a user) a caller that user answers "false" gets only the first n rows (total counts all);
  * <li>{@code aboutpost} page rows of comments as footprint rows {queryType, dataType, ptime, messageCommentData,
  *     message<Kind>Data: the post commented on};
  * <li>{@code all=P:v} body P = v asks for all (P does not filter the list then);
@@ -269,7 +270,7 @@ final class Endpoints {
         /mycenter/getMyTopicInfoListById                   page       topic        mine
         /mycenter/getMyTopicInfoListById?queryType=follow  page       topic        rel=topicfollow
         /mycenter/getMyPushContentCountList                counts     user         n=xunsi:mine:xunsi;thesis:mine:thesis;speech:mine:speech;challenge:mine:challenge;article:mine:article;all:mine:content;dongtaiNum:mine:content;jingxuanNum:featured:content;photoalbumCount:mine:album owner=userId
-        /mycenter/getMyPushContentListByPage               feed       content      owner=userId alias=createTime:ptime
+        /mycenter/getMyPushContentListByPage               feed       content      owner=userId alias=createTime:ptime locked=lockUserHomeType:follow:/mycenter/payLockUserHomePageById:5
         /mycenter/getChoiceContentById                     feed       content      owner=userId where=featured:1 alias=createTime:ptime
         /mycenter/homePageTopContentById                   update     content      id=collectId set=homePageTopType:1
         /mycenter/getLockUserHomePageInfo                  get        user         id=userId lock=content:userId:5

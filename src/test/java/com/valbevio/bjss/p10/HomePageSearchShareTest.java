@@ -55,7 +55,7 @@ public class HomePageSearchShareTest extends PartTest {
         assertTrue(server.records("follow").stream().anyMatch(f -> ("" + them).equals("" + f.get("targetId"))));
     }
 
-    /** 隐私设置's lock: a stranger reads 6 of 7 posts, then the lock's numbers and a paid 解锁; a friend reads all 7. */
+    /** 隐私设置's lock: a stranger reads 5 of 7 posts, then the lock's numbers and a paid 解锁; a friend reads all 7. */
     @Test
     public void aLockedHomePageOpensToFriendsAndToAPaidUnlock() {
         Map<String, Object> owner = loggedIn("13677200018", "locker");
@@ -72,8 +72,8 @@ public class HomePageSearchShareTest extends PartTest {
         Map<String, Object> me = loggedIn("13677200020", "stranger");
         server.put("user", Map.of("id", me.get("userId"), "cyberAmount", 50, "cyberPwd", "123456", "setupCyberPwd", true));
         ActivityHomePage page = homePage(owner);
-        until(page, () -> posts(page).contains("Day 7") && posts(page).contains("Day 2"));
-        assertTrue(!posts(page).contains("Day 1"));                          // page one of a locked list: 6
+        until(page, () -> posts(page).contains("Day 7") && posts(page).contains("Day 3"));
+        assertTrue(!posts(page).contains("Day 2"));                          // a locked list: its first 5
         View list = shown(page).findViewById(R.id.fragment_info_refreshlayout);
         ((com.valbevio.bjss.refresh.RefreshLoadmoreLayout) list).autoLoadMore();   // pulled up past the last
         View bar = shown(page).findViewById(R.id.rl_unlock);
