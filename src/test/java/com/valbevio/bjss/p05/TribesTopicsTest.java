@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
+import com.valbevio.bjss.p10.HomePageSearchShareTest;
 import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.home.detail.ActivityCzjContent;
 import com.valbevio.bjss.view.home.detail.ActivityDetailXueFu;
@@ -48,6 +49,20 @@ public class TribesTopicsTest extends P05Base {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the drawn screen shows the view's text: more than one colour where the view lies. */
+    private static boolean reads(Activity a, View v) {
+        View screen = a.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(shot));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int x = at[0]; x < at[0] + v.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + v.getHeight(); y++) colours.add(shot.getPixel(x, y));
+        }
+        return colours.size() > 1;
     }
 
     @Test
@@ -264,6 +279,7 @@ public class TribesTopicsTest extends P05Base {
 
     /** A reader of a paid note reads its first 3 posts free; the 4th shows the paywall, whose 付费阅读 pays the note's price and subscribes. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the screen drawn with its pixels
     public void aPaidNotesFourthPostIsReadByPayingAndTheNoteThenListsEveryPost() {
         Map<String, Object> owner = paidNote("13800072201", "13800072202");
         String note = "" + server.records("creative").get(server.records("creative").size() - 1).get("id");
@@ -284,6 +300,7 @@ public class TribesTopicsTest extends P05Base {
         idleUntil(() -> fourth.findViewById(R.id.fragment_detail_xuefu_fufei_rl) != null
                 && fourth.findViewById(R.id.fragment_detail_xuefu_fufei_rl).getVisibility() == View.VISIBLE);
         assertEquals("(10)麦芒", text(fourth.getWindow().getDecorView(), R.id.fragment_detail_xuefu_fufei_money));
+        assertFalse(reads(fourth, HomePageSearchShareTest.withText(fourth.findViewById(R.id.fragment_detail_xuefu_rv), "第四课")));   // under the paywall
         fourth.findViewById(R.id.fragment_detail_xuefu_fufei_pay).performClick();                             // 付费阅读
         idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_pwd_et) != null);
@@ -292,7 +309,9 @@ public class TribesTopicsTest extends P05Base {
         idleUntil(() -> "余额不足".contentEquals(((TextView) pwd.findViewById(R.id.dialog_input_pwd_errmsg)).getText()));
         server.put("user", Map.of("id", server.user("13800072202").get("id"), "cyberAmount", 50));
         ((android.widget.EditText) pwd.findViewById(R.id.dialog_input_pwd_et)).setText("123456");
-        idleUntil(() -> fourth.findViewById(R.id.fragment_detail_xuefu_fufei_rl).getVisibility() == View.GONE);   // it reads
+        idleUntil(() -> fourth.findViewById(R.id.fragment_detail_xuefu_fufei_rl).getVisibility() == View.GONE);
+        settle();
+        assertTrue(reads(fourth, HomePageSearchShareTest.withText(fourth.findViewById(R.id.fragment_detail_xuefu_rv), "第四课")));   // it reads
         assertTrue(("" + server.user("13800072202").get("cyberAmount")).matches("40(\\.0+)?"));
         assertTrue(("" + server.user("13800072201").get("cyberAmount")).matches("10(\\.0+)?"));
 
