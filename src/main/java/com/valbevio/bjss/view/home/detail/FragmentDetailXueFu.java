@@ -181,6 +181,8 @@ public class FragmentDetailXueFu extends BaseFragment {
         ViewGroup.LayoutParams layoutParams = activity_xufu_detail_title.getLayoutParams();
         layoutParams.height = realBarHeight;
         activity_xufu_detail_title.setLayoutParams(layoutParams);
+        // The paywall begins where this title area ends, so the title bar above it stays whole.
+        ((ViewGroup.MarginLayoutParams) fragment_detail_xuefu_fufei_rl.getLayoutParams()).topMargin = realBarHeight;
 
         //统一将这个大问题设计绘制区域【工具栏区域】的高和标题栏的高都增加状态栏的高
         activity_xuefu_detail_coll.setMinimumHeight(statusBarHeight + (int) dp2dx(titleBarHeight - 7));
