@@ -96,6 +96,9 @@ public class AdapterAddBubble extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Map map = (Map) list.get(position);
                     //已选中的气泡
                     List<Map> lm = new ArrayList<>();
