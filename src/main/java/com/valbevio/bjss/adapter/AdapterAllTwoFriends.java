@@ -57,8 +57,7 @@ public class AdapterAllTwoFriends extends RecyclerView.Adapter {
         if(map.get("activeLevelIcon")!=null){
             activeIcon = ""+map.get("activeLevelIcon");
         }
-        map.get("creatorTagIcon");
-        String creatorTagIcon = "";
+        String creatorTagIcon = map.get("creatorTagIcon")==null ? "" : ""+map.get("creatorTagIcon");
         if(!TextUtils.isEmpty(creatorTagIcon)){
             GlideUtil.setNormalBmp_centerCrop(context, creatorTagIcon, vh.img_creator, true);
             vh.img_creator.setVisibility(View.VISIBLE);
@@ -115,6 +114,10 @@ public class AdapterAllTwoFriends extends RecyclerView.Adapter {
      * to "6" pick a badge, and "7" or anything else uses v78.
      */
     private void setLevelIcon(String level,VH vh,String activeIcon) {
+        vh.activity_wode_level.setVisibility(View.VISIBLE);
+        if(vh.img_active!=null){
+            vh.img_active.setVisibility(View.GONE);
+        }
         switch (level) {
             case "0":
                 vh.activity_wode_level.setVisibility(View.GONE);
