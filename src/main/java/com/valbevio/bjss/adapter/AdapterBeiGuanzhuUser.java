@@ -50,7 +50,7 @@ public class AdapterBeiGuanzhuUser extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        return new VH(LayoutInflater.from(context).inflate(R.layout.item_beiguanzhu_user, null));
+        return new VH(LayoutInflater.from(context).inflate(R.layout.item_beiguanzhu_user, parent, false));
     }
 
     @Override
@@ -88,8 +88,8 @@ public class AdapterBeiGuanzhuUser extends RecyclerView.Adapter {
             h.item_beiguanzhu_user_status.setVisibility(View.GONE);
         }
 
-        // This block runs last and sets the status button's visibility in both branches, so its
-        // result overrides the isSelf choice above.
+        // This block runs last and sets the status button's visibility in both branches; in
+        // select mode its result overrides the isSelf choice above.
         if (isSelect) {
             h.item_beiguanzhu_user_status.setVisibility(View.GONE);
             // A row with no "c" key can be drawn but never toggled, because the click handler
@@ -103,7 +103,7 @@ public class AdapterBeiGuanzhuUser extends RecyclerView.Adapter {
             }
         } else {
             h.item_add_fs_check.setVisibility(View.GONE);
-            h.item_beiguanzhu_user_status.setVisibility(View.VISIBLE);
+            h.item_beiguanzhu_user_status.setVisibility(("" + map.get("isSelf")).equals("true") ? View.VISIBLE : View.GONE);
         }
 
 
