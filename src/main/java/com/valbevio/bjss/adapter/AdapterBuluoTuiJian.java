@@ -181,6 +181,9 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
                 params.bottomMargin= ScreenUtil.dp2dx((Activity) context,20);
             }
 
+            if(replayItem==null){
+                return;
+            }
             vh.item_lunti_content.setText(""+replayItem.get("thesistitle"));
             String thesistype=""+replayItem.get("thesistype");
             // thesistype "0" is the single-list layout. It hides the s row and the x label, swaps
