@@ -47,8 +47,8 @@ public class AdapterComment extends RecyclerView.Adapter{
 
     @Override
     public int getItemCount() {
-        // The row count is fixed at 50 and does not depend on the list.
-        return 50;
+        // The row count follows the size of the list.
+        return list == null ? 0 : list.size();
     }
 
     /**
