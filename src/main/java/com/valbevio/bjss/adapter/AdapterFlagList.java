@@ -82,6 +82,7 @@ public class AdapterFlagList extends RecyclerView.Adapter {
             }
             vh.pb_bar.setProgress(progress);
             vh.pb_bar.setVisibility(View.VISIBLE);
+            vh.ll_flag_time.setVisibility(View.VISIBLE);
             vh.img_flag_icon.setVisibility(View.GONE);
             vh.item_flagtime_status.setText(status);
             vh.item_flagtime_data.setText(data);
@@ -104,6 +105,7 @@ public class AdapterFlagList extends RecyclerView.Adapter {
             vh.pb_bar.setVisibility(View.GONE);
             vh.img_flag_icon.setVisibility(View.VISIBLE);
             vh.img_flag_icon.setBackgroundResource(R.mipmap.ic_flag_fail);
+            vh.ll_flag_time.setVisibility(View.VISIBLE);
             vh.item_flagtime_status.setText(status);
             vh.item_flagtime_data.setText(data);
             vh.item_flagtime_data.setTextColor(context.getResources().getColor(R.color.textblack));
