@@ -151,7 +151,7 @@ public class AdapterFocusPhoto extends RecyclerView.Adapter {
                         else
                             ActivityAlbumDetails.show(context, albumId);
                     } else {
-                        boolean isSelf = new SPUtil(context).getUserId().equals(map.get("userId") + "");
+                        boolean isSelf = new SPUtil(context).getUserId().equals(((Map) list.get(position)).get("userId") + "");
                         map.put("isSelf", isSelf);
                         map.put("albumId", albumId);
                         map.put("photoName", photoName);
