@@ -50,7 +50,7 @@ public class AdapterGuandianInLT extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new VH(LayoutInflater.from(context).inflate(R.layout.item_guandian_inlt, null));
+        return new VH(LayoutInflater.from(context).inflate(R.layout.item_guandian_inlt, parent, false));
     }
 
     @Override
