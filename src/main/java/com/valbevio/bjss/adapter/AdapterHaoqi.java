@@ -44,12 +44,14 @@ public class AdapterHaoqi extends RecyclerView.Adapter{
         VH vh=(VH)holder;
         GlideUtil.setRoundBmp_centerCrop(context,""+map.get("biyouHeadImage"),vh.item_guanzhu_user_icon,true);
         // logUserCuriousType "3" shows the two-way text and "2" shows that this user was curious
-        // about the viewer. Other values set no text here.
+        // about the viewer. Other values clear the text.
         if("3".equals(""+map.get("logUserCuriousType"))){
             vh.item_guanzhu_user_time.setText("你们已双向好奇");
         }else
         if("2".equals(""+map.get("logUserCuriousType"))){
             vh.item_guanzhu_user_time.setText("该用户好奇了你");
+        }else{
+            vh.item_guanzhu_user_time.setText("");
         }
         // The chat button is visible only when chatBtnStatus is "2". It is hidden otherwise, so
         // recycled rows do not keep it.
