@@ -214,8 +214,8 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
 
             //pushAuthorTag为true时显示作者图标
             SpannableStringBuilder ssb = new SpannableStringBuilder();
-            String nickName = "" + map.get("nickName");
-            ssb.append(StringUtil.isEmpty(nickName) ? "" + map.get("nickName") : nickName);
+            String nickName = map.get("nickName") == null ? "" : "" + map.get("nickName");
+            ssb.append(StringUtil.isEmpty(nickName) ? vh.item_release_comment_nickName.getText() : nickName);
 
             // Compared as text, so a Boolean true and the String "true" both show the author icon.
             String authorTag = "" + map.get("pushAuthorTag");
@@ -316,7 +316,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                     } else {
                         if (!content2.equals("") || !content2.equals("null")) {
                             Map voiceMap = new HashMap();
-                            if (pushContent != null) {
+                            if (pushContent2 != null) {
                                 for (int i = 0; i < pushContent2.size(); i++) {
                                     Map mapTmp = (Map) pushContent2.get(i);
                                     if (("" + mapTmp.get("type")).equals("type_audio")) {
@@ -356,12 +356,12 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                         // Order of the built text: replier name, inline images, voice label, first
                         // text block, then the fallback.
                         spannableStringBuilder.append(AppUtil.setTitleWithClickableUsername1(context, content, "", vh.item_release_comment_tv2, context.getResources().getColor(R.color.cheng), false));
-                        SpannableString spanImage = AppUtil.getImgSpannableString(context, pushContent2, vh.item_release_comment_tv2);//构建Span文本中图片
+                        SpannableString spanImage = pushContent2 == null ? new SpannableString("") : AppUtil.getImgSpannableString(context, pushContent2, vh.item_release_comment_tv2);//构建Span文本中图片
                         spannableStringBuilder.append(spanImage);
                         if (!TextUtils.isEmpty(text)) {
                             spannableStringBuilder.append(ss);
                         }
-                        spannableStringBuilder.append(AppUtil.getSpannableStringBySpans(context, AppUtil.getFirstTextSpans(pushContent2),
+                        spannableStringBuilder.append(commentStatus21 == 1 ? new SpannableString(content2) : AppUtil.getSpannableStringBySpans(context, AppUtil.getFirstTextSpans(pushContent2),
                                 AppUtil.getFirstTextContent(pushContent2), vh.item_release_comment_content));
                         // With no text and no image span but an image entry present, "[表情]" is
                         // shown so the reply is not left blank.
@@ -402,7 +402,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                     } else {
                         if (!content2.equals("") || !content2.equals("null")) {
                             Map voiceMap = new HashMap();
-                            if (pushContent != null) {
+                            if (pushContent2 != null) {
                                 for (int i = 0; i < pushContent2.size(); i++) {
                                     Map mapTmp = (Map) pushContent2.get(i);
                                     if (("" + mapTmp.get("type")).equals("type_audio")) {
@@ -438,12 +438,12 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                         spannableStringBuilder.append(AppUtil.setTitleWithClickableUsername1(context, content, "", vh.item_release_comment_tv3,
                                 context.getResources().getColor(R.color.cheng), false));
-                        SpannableString spanImage = AppUtil.getImgSpannableString(context, pushContent2, vh.item_release_comment_tv3);//构建Span文本中图片
+                        SpannableString spanImage = pushContent2 == null ? new SpannableString("") : AppUtil.getImgSpannableString(context, pushContent2, vh.item_release_comment_tv3);//构建Span文本中图片
                         spannableStringBuilder.append(spanImage);
                         if (!TextUtils.isEmpty(text)) {
                             spannableStringBuilder.append(ss);
                         }
-                        spannableStringBuilder.append(AppUtil.getSpannableStringBySpans(context, AppUtil.getFirstTextSpans(pushContent2),
+                        spannableStringBuilder.append(commentStatus21 == 1 ? new SpannableString(content2) : AppUtil.getSpannableStringBySpans(context, AppUtil.getFirstTextSpans(pushContent2),
                                 AppUtil.getFirstTextContent(pushContent2), vh.item_release_comment_content));
                         if (StringUtil.isEmpty(content2) && StringUtil.isEmpty(spanImage.toString().trim())) {
                             if (AppUtil.getFirstImgMap(pushContent2) != null) {
@@ -669,9 +669,12 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
 
                 @Override
                 public void onLongItemClick(MediaContainer mediaContainer, List list, int postion, Map mapClick) {
-                    // Unlike the content long press, this opens the menu on this row without
-                    // closing menus on other rows.
+                    // Like the content long press, this opens the menu on this row and closes
+                    // menus on other rows.
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == -1) {
+                        return;
+                    }
                     Map map1 = (Map) AdapterInfoComment.this.list.get(adapterPosition);
 
                     //停用,用户删除了评论
@@ -681,6 +684,13 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                         return;
                     }
                     map1.put("l", true);
+                    for (int i = 0; i < AdapterInfoComment.this.list.size(); i++) {
+                        if (i != adapterPosition) {
+                            Map map2 = (Map) AdapterInfoComment.this.list.get(i);
+                            map2.put("l", false);
+                            notifyItemChanged(i);
+                        }
+                    }
                     notifyItemChanged(adapterPosition);
                     canResponseClick = false;
 
@@ -864,7 +874,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                     return true;
                 }
             });
-            // Opens the menu on this row only. Menus already open on other rows stay open.
+            // Opens the menu on this row and closes menus already open on other rows.
             ll_show.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -881,6 +891,13 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                     }
 
                     map1.put("l", true);
+                    for (int i = 0; i < list.size(); i++) {
+                        if (i != adapterPosition) {
+                            Map map2 = (Map) list.get(i);
+                            map2.put("l", false);
+                            notifyItemChanged(i);
+                        }
+                    }
                     notifyItemChanged(adapterPosition);
                     canResponseClick = false;
                     return true;
