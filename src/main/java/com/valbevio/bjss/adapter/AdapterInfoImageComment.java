@@ -250,8 +250,8 @@ public class AdapterInfoImageComment extends RecyclerView.Adapter {
                     }
                 }
             });
-            // Unlike the content long-press, this opens the bar for this row without clearing "l"
-            // on the others.
+            // Like the content long-press, this opens the bar for this row and clears "l" on the
+            // others.
             ll_show.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -265,6 +265,12 @@ public class AdapterInfoImageComment extends RecyclerView.Adapter {
                         return true;
                     } else {
                         map.put("l", true);
+                        for (int i = 0; i < list.size(); i++) {
+                            if (i != pos) {
+                                ((Map) list.get(i)).put("l", false);
+                                notifyItemChanged(i);
+                            }
+                        }
                         notifyItemChanged(pos);
                         canResponseClick = false;
                         return true;
