@@ -63,8 +63,8 @@ public class AdapterLunTiList extends RecyclerView.Adapter {
         //----------作者-----
         {
             SpannableStringBuilder sp = new SpannableStringBuilder();
-            String nickName = map.get("nickName") + "";
-            sp.append(StringUtil.isEmpty(nickName) ? map.get("nickName") + "" : nickName);//nickName可能真空！！！
+            String nickName = map.get("nickName") == null ? "" : map.get("nickName") + "";
+            sp.append(StringUtil.isEmpty(nickName) ? vh.item_luntilist_nickName.getText() : nickName);//nickName可能真空！！！
             String pushAuthorTag = map.get("pushAuthorTag") + "";
             // Only the text "true" counts; a Boolean true also turns into "true" here.
             if (pushAuthorTag.equals("true")) {//是作者
