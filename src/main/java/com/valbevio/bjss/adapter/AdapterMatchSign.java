@@ -121,7 +121,7 @@ public class AdapterMatchSign extends RecyclerView.Adapter{
             if (topic.equals("") || topic.equals("null")) {
                 vh.item_match_sign_topic.setVisibility(View.GONE);
             }else {
-                vh.item_match_sign_topic.setVisibility(View.GONE);
+                vh.item_match_sign_topic.setVisibility(View.VISIBLE);
                 vh.item_match_sign_topic.setText(topic);
             }
 
