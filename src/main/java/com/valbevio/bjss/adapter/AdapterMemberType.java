@@ -71,9 +71,9 @@ public class AdapterMemberType extends RecyclerView.Adapter {
         holder.btv_old_price.setText(map.get("castAmount") + "麦芒");
         holder.btv_mm_num.setText(""+map.get("preferentialAmount"));
 
-        // setFlags replaces the whole flag set, so afterwards the paint carries only
-        // strike-through.
-        holder.btv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the existing flags, so anti-aliasing and the others
+        // are kept.
+        holder.btv_old_price.getPaint().setFlags(holder.btv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The map must hold a Boolean under "select"; a missing value throws when unboxed.
         Boolean select = (Boolean) map.get("select");
         if (select) {
