@@ -218,6 +218,9 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                             ActivityMessageUserList.show(context,map.get("msgId")+"",clickMap.get("collectType")+"");
                         }
                     });
+                }else{
+                    vh.activity_message_icons5.setVisibility(View.GONE);
+                    vh.item_msg_list_icon.setVisibility(View.VISIBLE);
                 }
                 vh.item_msg_list_content.setText(content);
             }else if(type ==4){//邀请
@@ -428,8 +431,9 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 Map commentspeechData = (Map) map.get("messageSpeechCommentData");
                 if(commentspeechData==null)commentspeechData= new HashMap();
                 String commentspeechDataContent = ""+commentspeechData.get("commentContent");
-                isDel(commentspeechData);
-                // falls through to heatalbumphoto
+                content = commentspeechDataContent;
+                if(isDel(commentspeechData))content = delString;
+                break;
             case "heatalbumphoto":
                 Map heatalbumphotoData = (Map) map.get("beAlbumPhotoData");
                 if(heatalbumphotoData==null)heatalbumphotoData= new HashMap();
@@ -1118,6 +1122,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
         ViewGroup.MarginLayoutParams para = (ViewGroup.MarginLayoutParams) vh.item_msg_list_user_info.getLayoutParams();
         switch (dataType){
             case "bookshadow":
+                vh.item_msg_list_content.setVisibility(View.VISIBLE);
                 Map bookShadowData = (Map) map.get("bookShadowData");
                 if(bookShadowData==null)bookShadowData = new HashMap();
                 String shadowName = ""+bookShadowData.get("shadowName");
@@ -1157,6 +1162,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 para.bottomMargin = ScreenUtil.dp2dx((Activity) context,-20);
                 break;
             case "creative":
+                vh.item_msg_list_content.setVisibility(View.VISIBLE);
                 Map creativeData = (Map) map.get("creative");
                 if(creativeData==null)creativeData= new HashMap();
                 String creativeName = ""+creativeData.get("creativeName");
@@ -1373,6 +1379,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if(position==-1) return;
                     Map map = (Map) list.get(position);
                     readed(map);
                     refCount();
@@ -1394,6 +1401,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                @Override
                public void onClick(View v) {
                    int position = getAdapterPosition();
+                   if(position==-1) return;
                    Map map = (Map) list.get(position);
                    String redirectType = ""+map.get("redirectType");
                     // Each url entry starts its own viewer holding that single image.
@@ -1911,6 +1919,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                             if(atmeCommentDataArticle==null)atmeCommentDataArticle = new HashMap();
                             if(isDel(atmeCommentDataArticle)){
                                 ToastUtil.showToast("已删除");
+                                return;
                             }
                             if("0".equals(""+atmeCommentDataArticle.get("contFlag"))){
                                 ToastUtil.showToast("该文章已删除");
@@ -2246,6 +2255,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                         }
                     }else if(queryType.equals("replay")){
                         Map replayData = (Map) map.get("messageReplayData");
+                        if(replayData==null)return;
                         String picId = ""+replayData.get("picId");
                         // A missing picId reads as "null", which is what triggers the replayPicId
                         // fallback.
