@@ -83,17 +83,17 @@ public class AdapterMyTribalTopic extends RecyclerView.Adapter {
             vh.item_bubbles_status.setText(total + "个" + typeName);
         }
         vh.item_bubbles_nickName.setText(typeName);
-        // Only lists of size 1 or 2 are handled. Any other size leaves both image views as the
-        // recycled holder last had them.
+        // A list of two or more shows its first two images. A missing or empty list hides both
+        // image views.
         List imageList = (List) map.get("imageList");
-        if (imageList != null) {
+        if (imageList != null && !imageList.isEmpty()) {
             if (imageList.size() == 1) {
                 // The context must be an Activity here, or the cast throws.
                 GlideUtil.setCornerBmp_centerCrop(context, imageList.get(0), vh.item_img_1, ScreenUtil.dp2dx((Activity) context, 5), true);
                 vh.item_img_1.setVisibility(View.VISIBLE);
                 vh.item_img_2.setVisibility(View.GONE);
             }
-            if (imageList.size() == 2) {
+            if (imageList.size() >= 2) {
                 GlideUtil.setCornerBmp_centerCrop(context, imageList.get(0), vh.item_img_1, ScreenUtil.dp2dx((Activity) context, 5), true);
                 GlideUtil.setCornerBmp_centerCrop(context, imageList.get(1), vh.item_img_2, ScreenUtil.dp2dx((Activity) context, 5), true);
                 vh.item_img_1.setVisibility(View.VISIBLE);
