@@ -197,6 +197,7 @@ public class AdapterNewTribal extends RecyclerView.Adapter
             //添加加入人数
             if ( TypeConvertUtil.stringToInt("" + item.get("joinCount")) > 0 )
             {
+                holder.activity_tribal_content_num.setVisibility(View.VISIBLE);
                 holder.activity_tribal_content_num.setText(item.get("joinCount") + "必友已加入");
             }
             else
