@@ -86,6 +86,9 @@ public class AdapterPhoto extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Map map = (Map) list.get(position);
                     // albumId is passed as a string, so a missing id arrives as "null".
                     ActivityAlbumDetails.show(context, "" + map.get("albumId"));
