@@ -350,7 +350,7 @@ public class AdapterRichShow extends RecyclerView.Adapter {
             ViewGroup.LayoutParams param = vh.item_rich_show_img_img.getLayoutParams(); //取控件当前的布局参数
             // With no usable size, the view wraps the image and fitCenter keeps the whole picture
             // visible.
-            if (imgW < 0 || imgH < 0) {
+            if (imgW <= 0 || imgH <= 0) {
                 param.width = ViewGroup.LayoutParams.MATCH_PARENT;  // 控件的宽
                 param.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 GlideUtil.setNormalBmp_fitCenter(context, img_info.get("img_url_small"), vh.item_rich_show_img_img, true);
@@ -392,7 +392,7 @@ public class AdapterRichShow extends RecyclerView.Adapter {
             }
             ViewGroup.LayoutParams param = vh.item_rich_show_video_playview.getLayoutParams(); //取控件当前的布局参数
             // With no usable size, the player gets a fixed 200dp height.
-            if (videoW < 0 || videoH < 0) {
+            if (videoW <= 0 || videoH <= 0) {
                 param.width = ViewGroup.LayoutParams.MATCH_PARENT;  // 控件的宽
                 param.height = ScreenUtil.dp2dx((Activity) context, 200);
             } else {
