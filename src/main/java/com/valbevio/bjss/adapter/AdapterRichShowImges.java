@@ -282,7 +282,7 @@ public class AdapterRichShowImges extends RecyclerView.Adapter {
 
             ViewGroup.LayoutParams layoutParams = vh.item_rich_show_video_playview.getLayoutParams();
 
-            if (width >= 0 && height >= 0) {
+            if (width > 0 && height > 0) {
                 // The available width is the screen width minus 30dp. These sizing calls require
                 // the context to be an Activity.
                 int maxW = ScreenUtil.getScreenWidth((Activity) context) - ScreenUtil.dp2dx((Activity) context, 30);
