@@ -101,6 +101,7 @@ public class AdapterRoomUserList extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     int position = getAdapterPosition();
                     if (position == -1) return;
+                    if (!isChecked) return;
                     Map map = (Map) list.get(position);
                     if (TypeConvertUtil.stringToBoolean(map.get("isSelect") + "")) {
                         // The value is written back into the shared map, so the selection survives
