@@ -70,6 +70,7 @@ public class AdapterSearchHotTopic extends RecyclerView.Adapter {
         if (viewHolder instanceof VH) {
             VH vh = (VH) viewHolder;
             if (search.equals("")) {
+                vh.item_topic_ll.setVisibility(View.VISIBLE);
                 vh.item_topic_list_content.setText("" + map.get("name"));
                 // Counts join into one line. For example, 12, 340 and 5 give "12内容 · 340浏览 · 5关注".
                 // A missing count shows as "null".
