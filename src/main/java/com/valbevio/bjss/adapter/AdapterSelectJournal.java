@@ -70,6 +70,8 @@ public class AdapterSelectJournal extends RecyclerView.Adapter {
 
         if (map2.get("contContent") != null) {
             vh.item_ribao_content.setText("" + map2.get("contContent"));
+        } else {
+            vh.item_ribao_content.setText("");
         }
         vh.item_ribao_user_nickName.setText("" + map2.get("nickName"));
         vh.btv_period.setText(map.get("topNum") + "");
@@ -98,8 +100,7 @@ public class AdapterSelectJournal extends RecyclerView.Adapter {
         GlideUtil.setRoundBmp_centerCrop(context, headUrl, vh.item_ribao_user_icon, false);
 
         String authtype = map2.get("authtype") + "";
-        // An authtype other than "0" to "4" leaves the badge's visibility and background
-        // untouched.
+        // An authtype other than "1" to "4" hides the badge.
         switch (authtype) {
             case "0":
                 vh.item_ribao_user_renzheng.setVisibility(View.GONE);
@@ -119,6 +120,9 @@ public class AdapterSelectJournal extends RecyclerView.Adapter {
             case "4":
                 vh.item_ribao_user_renzheng.setVisibility(View.VISIBLE);
                 vh.item_ribao_user_renzheng.setBackgroundResource(R.mipmap.bianhsou1_15);
+                break;
+            default:
+                vh.item_ribao_user_renzheng.setVisibility(View.GONE);
                 break;
         }
         /* 以下是判断是不是匿名 */
