@@ -48,11 +48,13 @@ public class AdapterTodayBuLuoList extends RecyclerView.Adapter {
 
         String groupActionType = "" + map.get("groupActionType");
         // Type "0" ends the line with 内容 and "1" with 更新; e.g. 3 joins and 8 items give "3人加入 ·
-        // 8内容". Any other type leaves the text from the holder's previous binding.
+        // 8内容". Any other type clears the text.
         if (groupActionType.equals("0")) {
             viewHolder.item_buluo_list_info.setText(map.get("joinCount") + "人加入 · " + map.get("contentCount") + "内容");
         } else if (groupActionType.equals("1")) {
             viewHolder.item_buluo_list_info.setText(map.get("joinCount") + "人加入 · " + map.get("contentCount") + "更新");
+        } else {
+            viewHolder.item_buluo_list_info.setText("");
         }
 
     }
