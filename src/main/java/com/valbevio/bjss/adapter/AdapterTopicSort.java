@@ -37,7 +37,7 @@ public class AdapterTopicSort extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new VH(LayoutInflater.from(context).inflate(R.layout.item_topicsort_user, null));
+        return new VH(LayoutInflater.from(context).inflate(R.layout.item_topicsort_user, parent, false));
     }
 
     @Override
