@@ -31,7 +31,7 @@ public class AdapterTribalTxt extends RecyclerView.Adapter {
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new VH_More(LayoutInflater.from(context).inflate(R.layout.item_tribal_txt,null));
+        return new VH_More(LayoutInflater.from(context).inflate(R.layout.item_tribal_txt,parent,false));
     }
 
     @Override
