@@ -51,6 +51,7 @@ public class AdapterTribesBook extends RecyclerView.Adapter {
         // The cover gets 5 dp rounded corners, converted to pixels for the current screen.
         GlideUtil.setCornerBmp_centerCrop(context,bookcover,vh.item_tribes_bit_img, ScreenUtil.dp2dx(context,5),true);
         // Only the first two positions set a badge background.
+        vh.item_tribes_left_img.setBackgroundResource(0);
         if(position == 0){
             vh.item_tribes_left_img.setBackgroundResource(R.mipmap.ic_bl_yidu1);
         }
@@ -91,6 +92,7 @@ public class AdapterTribesBook extends RecyclerView.Adapter {
                     // The position is read at click time, not captured at bind, so it follows
                     // later inserts and removals.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     ActivityShuYingContent.show(context,map.get("shadowId")+"");
                 }
