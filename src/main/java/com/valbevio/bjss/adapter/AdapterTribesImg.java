@@ -75,6 +75,9 @@ public class AdapterTribesImg extends RecyclerView.Adapter {
                     // The position is read when the click happens, so the row opens whatever item
                     // it holds now.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Map map = (Map) list.get(position);
                     ActivitySelectImg.show(context,map.get("collectId")+"",map.get("collectType")+"");
                 }
