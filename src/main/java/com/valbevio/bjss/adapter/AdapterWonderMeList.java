@@ -38,12 +38,14 @@ public class AdapterWonderMeList extends RecyclerView.Adapter{
         VH h= (VH) holder;
         h.item_wm_time.setText(map.get("time")+"");
 
-        // curUserList must be present; when it is empty no adapter is set, so the nested list
-        // keeps whatever adapter it already had.
+        // curUserList must be present; when it is empty the nested list's adapter is cleared,
+        // so it shows no users.
         List listTem= (List) map.get("curUserList");
         if(listTem.size()>0){
             AdapterHaoqi adapterHaoqi=new AdapterHaoqi(context,listTem);
             h.activity_wonder_my_rv.setAdapter(adapterHaoqi);
+        }else{
+            h.activity_wonder_my_rv.setAdapter(null);
         }
     }
 
