@@ -191,12 +191,12 @@ public class AdapterXunSiDetail extends RecyclerView.Adapter implements VH_XunSi
             }else {
                 vh.item_xunsi_relate_lunti_rl.setVisibility(View.VISIBLE);
 
-                // The "more" link is visible whenever "total" is an Integer, whatever its value,
-                // and hidden when it is absent or of another type.
+                // The "more" link is visible only when "total" is an Integer greater than 2, and
+                // hidden otherwise.
                 Object o = item.get("total");
                 if(o instanceof Integer){
                     int total = (int) item.get("total");
-                    vh.item_xunsi_relate_lunti_more.setVisibility(View.VISIBLE);
+                    vh.item_xunsi_relate_lunti_more.setVisibility(View.GONE);
                     if(total > 2){
                         vh.item_xunsi_relate_lunti_more.setVisibility(View.VISIBLE);
                     }
@@ -617,8 +617,8 @@ public class AdapterXunSiDetail extends RecyclerView.Adapter implements VH_XunSi
 
     /**
      * "ca" is set to false and the row is redrawn before anything else. It is set back to true in
-     * complete() once the request ends. An item already marked "yes" for isFeatured only shows a
-     * toast and sends no request.
+     * complete() once the request ends. An item already marked "yes" for isFeatured shows a
+     * toast, gets "ca" set back to true at once and sends no request.
      */
     private void onTuiJianClick(Map contentmap,int positionOfList,RecyclerView.Adapter adapter){
 
@@ -628,6 +628,8 @@ public class AdapterXunSiDetail extends RecyclerView.Adapter implements VH_XunSi
         String isFeatured = ""+contentmap.get("isFeatured");
         if(isFeatured.equals("yes")){
             ToastUtil.showToast("已经推荐过了");
+            contentmap.put("ca",true);
+            adapter.notifyItemChanged(positionOfList);
         }else {
             Map map =new HashMap();
             map.put("picId",contentmap.get("targetXunSiId")+"");
