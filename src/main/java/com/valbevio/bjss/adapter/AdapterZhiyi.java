@@ -286,7 +286,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                 AppUtil.setContentInfo1(context, this, map, position, vh.item_zhiyi_indetail_content, spannableStringContent, 4);
             }
 
-            vh.item_zhiyi_indetail_zhuanfa_num.setText(map.get("replayChallengeCount") + "");
+            vh.item_zhiyi_indetail_zhuanfa_num.setText(StringUtil.formatNull(map.get("replayChallengeCount") + "", "0", true));
 
             String itemType = map.get("itemType") + "";
 
@@ -353,7 +353,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
 
                         //有内容或者有表情
                         Map audioMap = new HashMap();
-                        if (list != null) {
+                        if (pushContentDet != null) {
                             for (int i = 0; i < pushContentDet.size(); i++) {
                                 Map tempDetMap = pushContentDet.get(i);
                                 String type = tempDetMap.get("type") + "";
@@ -445,6 +445,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                 if (childChallengeList.size() > 1) {
                     vh.ll_erji.setVisibility(View.VISIBLE);
                     vh.item_zhiyi_indetail_zhiyi_info.setVisibility(View.VISIBLE);
+                    vh.item_zhiyi_indetail_tv2.setVisibility(View.VISIBLE);
 
                     Map childMap = (Map) childChallengeList.get(1);
 
@@ -456,7 +457,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
 
                         //有内容或者有表情
                         Map audioMap = new HashMap();
-                        if (list != null) {
+                        if (pushContentDet != null) {
                             for (int i = 0; i < pushContentDet.size(); i++) {
                                 Map tempDetMap = pushContentDet.get(i);
                                 String type = tempDetMap.get("type") + "";
