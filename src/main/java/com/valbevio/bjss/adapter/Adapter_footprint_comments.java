@@ -68,12 +68,12 @@ public class Adapter_footprint_comments extends RecyclerView.Adapter {
         VH vh = (VH) holder;
         vh.item_msg_list_time_oper.setText(bean_outer.get("ptime") + "");
         // type2 also writes "type", "aId" and, for comment items, "replaytype" and "replayXunsiId"
-        // into bean_outer, so binding a row changes the list item in place. Only obj[1] is shown
-        // here.
+        // into bean_outer, so binding a row changes the list item in place. obj[0] and obj[1] are
+        // both shown here.
         String[] obj = type2(bean_outer.get("dataType") + "", bean_outer);
         //评论实体类
         Map messageCommentData = (Map) bean_outer.get("messageCommentData");
-        vh.item_msg_list_info.setText(messageCommentData.get("commentContent") + "");
+        vh.item_msg_list_info.setText(obj[0]);
         vh.item_msg_list_content.setText(obj[1]);
     }
 
@@ -323,7 +323,7 @@ public class Adapter_footprint_comments extends RecyclerView.Adapter {
                             if (cannotClick(bookShadowData))
                                 return;
 
-                            if ("0".equals(bookShadowData.get("flag").toString())) {
+                            if ("0".equals(bookShadowData.get("flag") + "")) {
                                 ToastUtil.showToast("该书影档案已删除");
                             } else {
                                 ActivityShuYingContent.show(context, bookShadowData.get("id") + "");
@@ -365,7 +365,7 @@ public class Adapter_footprint_comments extends RecyclerView.Adapter {
                                     ToastUtil.showToast("参数错误");
                                     return;
                                 }
-                                if (bean_outer.get("redirectStatus").toString().equals("false")) {
+                                if ((bean_outer.get("redirectStatus") + "").equals("false")) {
                                     ToastUtil.showToast(bean_outer.get("notRedirectMsg") + "");
                                 } else
                                     ActivityBuluoDetail.show(context, groupId);
