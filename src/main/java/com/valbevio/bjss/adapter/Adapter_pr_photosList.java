@@ -69,6 +69,7 @@ public class Adapter_pr_photosList extends RecyclerView.Adapter {
         Map map= (Map) list.get(position);
         VH vh= (VH) holder;
         if(map.get("ptime")!=null) vh.item_photo_time.setText(""+map.get("ptime"));
+        else vh.item_photo_time.setText("");
         if(isSelf){
             if(map.get("photoDescr")!=null){
                 // A description whose string form is the text "null" is treated like a missing one
@@ -95,6 +96,7 @@ public class Adapter_pr_photosList extends RecyclerView.Adapter {
             vh.item_photo_describe.setText(spannable);
         }else{
             if(map.get("photoDescr")!=null) vh.item_photo_describe.setText("" + map.get("photoDescr"));
+            else vh.item_photo_describe.setText("");
         }
         // loginUserIsHeat must hold integer text. A missing value becomes "null" and parseInt
         // throws NumberFormatException. Any value above 0 shows the liked icon.
