@@ -49,10 +49,12 @@ public class SameItemImageAdapter extends RecyclerView.Adapter<SameItemImageAdap
     public void onBindViewHolder(ViewHolder holder, int position) {
         Map map= (Map) list.get(position);
         GlideUtil.setRoundBmp_centerCrop(mActivity,""+map.get("headphoto"),holder.mLikehead,true);
-        // Only the first item has its margins cleared. Other positions keep the margins from the
-        // layout.
+        // Only the first item has its margins cleared. Other positions get the margins from the
+        // layout back.
         if(position==0){
             setMargins(holder.mRelayout,0,0,0,0);
+        }else{
+            setMargins(holder.mRelayout,holder.mLeft,holder.mTop,holder.mRight,holder.mBottom);
         }
     }
     /**
@@ -74,9 +76,17 @@ public class SameItemImageAdapter extends RecyclerView.Adapter<SameItemImageAdap
     public class ViewHolder extends RecyclerView.ViewHolder{
         private final ImageView mLikehead;
         private final RelativeLayout mRelayout;
+        private int mLeft, mTop, mRight, mBottom;
         public ViewHolder(View view){
             super(view);
             mRelayout= (RelativeLayout)view.findViewById(R.id.relayout);
+            if (mRelayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mRelayout.getLayoutParams();
+                mLeft = lp.leftMargin;
+                mTop = lp.topMargin;
+                mRight = lp.rightMargin;
+                mBottom = lp.bottomMargin;
+            }
             mLikehead=(ImageView)view.findViewById(R.id.sameitem_head);
             mLikehead.setOnClickListener(new View.OnClickListener() {
                 @Override
