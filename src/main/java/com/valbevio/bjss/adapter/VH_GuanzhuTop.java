@@ -42,6 +42,9 @@ public class VH_GuanzhuTop extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 int layoutPosition = getAdapterPosition();
+                if (layoutPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Map<String, Object> map = list.get(layoutPosition);
                 // Both keys must be present, because toString on a missing value throws.
                 String followContId=map.get("followContId").toString();
