@@ -64,7 +64,7 @@ public class TribalBannerAdapter extends BannerAdapter<Map, RecyclerView.ViewHol
         switch (dataType) {
             case "article":
                 content = (Map) data.get("articleListDataDTO");
-                List<Map> push_paper = (List<Map>) content.get("pushContent");
+                List<Map> push_paper = content == null ? null : (List<Map>) content.get("pushContent");
                 if (push_paper != null) {
                     first_text_content = AppUtil.getFirstTextContent(push_paper);
                 }
@@ -75,7 +75,7 @@ public class TribalBannerAdapter extends BannerAdapter<Map, RecyclerView.ViewHol
                 break;
             case "speech":
                 content = (Map) data.get("speechListDTO");
-                List<Map> push_speech = (List<Map>) content.get("speechPushcount");
+                List<Map> push_speech = content == null ? null : (List<Map>) content.get("speechPushcount");
 
                 if (push_speech != null) {
                     first_text_content = AppUtil.getFirstTextContent(push_speech);
@@ -87,7 +87,7 @@ public class TribalBannerAdapter extends BannerAdapter<Map, RecyclerView.ViewHol
                 break;
             case "xunsi":
                 content = (Map) data.get("xunSiListDTO");
-                List<Map> push_xunsi = (List<Map>) content.get("pushContent");
+                List<Map> push_xunsi = content == null ? null : (List<Map>) content.get("pushContent");
 
                 if (push_xunsi != null) {
                     first_text_content = AppUtil.getFirstTextContent(push_xunsi);
@@ -99,7 +99,7 @@ public class TribalBannerAdapter extends BannerAdapter<Map, RecyclerView.ViewHol
                 break;
             case "challenge":
                 content = (Map) data.get("challengeListDTO");
-                List<Map> push_content = (List<Map>) content.get("pushContent");
+                List<Map> push_content = content == null ? null : (List<Map>) content.get("pushContent");
 
                 if (push_content != null) {
                     first_text_content = AppUtil.getFirstTextContent(push_content);
