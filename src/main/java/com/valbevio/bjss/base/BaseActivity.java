@@ -894,7 +894,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         inputManager.hideSoftInput();
         super.onDestroy();
         destroyHandler(handler);
-        destroyHandler(handlerBase);
+        handlerBase.removeCallbacksAndMessages(this);
         netStateHelper.destroy();
         ActivityManager.removeActivity(this);
     }
