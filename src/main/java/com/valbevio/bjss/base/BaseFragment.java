@@ -879,6 +879,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // with an exception.
         int w = v.getWidth() > 0 ? v.getWidth() : 0;
         int h = v.getHeight() > 0 ? v.getHeight() : 0;
+        if (w == 0 || h == 0) {
+            return null;
+        }
 
         L.i("test", "w" + w);
         L.i("test", "h" + h);
@@ -938,9 +941,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
         //销毁handler
         destroyHandler(handler);
-        // handlerBase is static, so destroying any fragment drops finishAll requests queued by
-        // every fragment.
-        destroyHandler(handlerBase);
+        // handlerBase is static and shared by every fragment, so its queue is not cleared here.
     }
 
     /**
