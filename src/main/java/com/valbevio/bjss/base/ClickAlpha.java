@@ -35,6 +35,8 @@ public class ClickAlpha {
         final View workView = targetView;
 
         touchView.setOnTouchListener(new View.OnTouchListener() {
+            private boolean lowered;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -48,6 +50,7 @@ public class ClickAlpha {
                         }
 
                         lastClickTime = System.currentTimeMillis();
+                        lowered = true;
 
                         if (workView != null) {
                             // The saved alpha is overwritten by each accepted press on any view.
@@ -59,11 +62,12 @@ public class ClickAlpha {
                         }
                         break;
                     }
-                    // This branch also runs for presses blocked above, restoring the last stored
-                    // alpha.
+                    // Only a press accepted above on this view restores the stored alpha.
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_OUTSIDE: {
+                        if (!lowered) break;
+                        lowered = false;
                         if (workView != null) {
                             resetAlpha(workView, originalAlpha);
                         } else {
