@@ -43,7 +43,7 @@ public class L {
             while (contents.length() > MaxLength) {
                 String logContent = contents.substring(startIndex,
                         MaxLength);
-                contents = contents.replace(logContent, "");
+                contents = contents.substring(MaxLength);
                 Log.i(tag, logContent);
             }
             Log.i(tag, contents);
