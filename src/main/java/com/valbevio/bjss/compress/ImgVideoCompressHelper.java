@@ -36,14 +36,21 @@ public class ImgVideoCompressHelper {
         List<File> imagesCompressed = new ArrayList<>();
         List<String> videosCompressed = new ArrayList();
         List<String> result = new ArrayList<>();
-        // Each callback builds the result only when the combined count reaches paths.size(), so it
-        // does not matter which one finishes first.
+        int count = imgs.size() + videos.size();
+        if(count == 0){
+            if(onImgVideoCompressedListener != null){
+                onImgVideoCompressedListener.onCompleted(result);
+            }
+            return ;
+        }
+        // Each callback builds the result only when the combined count reaches the number of images
+        // and videos, so it does not matter which one finishes first.
         if(imgs.size() != 0){
             ImgCompressHelper.compressImgs(context, imgs, new ImgCompressHelper.OnCompressCompleteListener() {
                 @Override
                 public void OnCompressComplete(List<File> files) {
                     imagesCompressed.addAll(files);
-                    if(imagesCompressed.size()+videosCompressed.size() == paths.size()){
+                    if(imagesCompressed.size()+videosCompressed.size() == count){
                          //全部压缩完成
                         for(int i = 0; i< paths.size(); i++){
                             String path = paths.get(i);
@@ -72,7 +79,7 @@ public class ImgVideoCompressHelper {
                 @Override
                 public void onResult(List<String> videos) {
                     videosCompressed.addAll(videos);
-                    if(imagesCompressed.size()+videosCompressed.size() == paths.size()){
+                    if(imagesCompressed.size()+videosCompressed.size() == count){
                         //全部压缩完成
                         for(int i = 0; i< paths.size(); i++){
                             String path = paths.get(i);
