@@ -21,11 +21,6 @@ import top.zibin.luban.OnRenameListener;
  */
 public class ImgCompressHelper {
 
-    /**
-     * Position in paths of the next Luban callback. It is reset by each compressImgs call and
-     * shared by every caller, because it is static.
-     */
-    private static int count = 0;
     public interface OnCompressCompleteListener{
         /***
          *
@@ -101,7 +96,6 @@ public class ImgCompressHelper {
      * file. The listener fires once, after every path has produced a success or an error.
      */
     public static void compressImgs(Context context, final List<String> paths,OnCompressCompleteListener onCompressCompleteListener){
-        count = 0;
         List<File> tempImgs = new ArrayList<>();
         compress(context, 100, paths, context.getExternalFilesDir("compressedImgs").getPath(), new CompressionPredicate() {
             @Override
@@ -110,6 +104,8 @@ public class ImgCompressHelper {
                 return !isGif(s);//不压缩gif文件
             }
         }, null, new OnCompressListener() {
+            private int count = 0;
+
             @Override
             public void onStart() {
             }
