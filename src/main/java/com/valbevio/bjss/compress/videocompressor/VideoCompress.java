@@ -37,6 +37,7 @@ public class VideoCompress {
      */
     public static VideoCompressTask compressVideo(String srcPath, String destPath, CompressListener listener) {
         VideoCompressTask task = new VideoCompressTask(listener);
+        task.srcPath = srcPath;
         task.execute(srcPath, destPath);
         return task;
     }
