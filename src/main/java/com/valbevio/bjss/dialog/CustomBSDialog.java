@@ -37,10 +37,10 @@ public class CustomBSDialog extends BottomSheetDialog {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // The flag is cleared and then set again, so it is on whatever state the window
-            // started in.
+            // The translucent flag is cleared and the bar-background flag is added, so the
+            // status bar colour set below takes effect.
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); //状态栏透明
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); //状态栏透明
             window.setStatusBarColor(Color.TRANSPARENT);//状态栏无背景
             // LAYOUT_FULLSCREEN lets the content extend behind the status bar, and LAYOUT_STABLE
             // keeps the insets fixed while system bars change.
