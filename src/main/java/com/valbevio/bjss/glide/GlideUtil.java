@@ -61,7 +61,7 @@ public final class GlideUtil extends AppGlideModule {
     private static final int TYPE_CORNER_CENTERCROP = 0x05;
     private static final float THUMBNAIL = 0.1f;
     /**
-     * Default blurRadius passed to createGlideRequest, where it becomes the second argument of
+     * Default blurRadius passed to createGlideRequest, where it becomes the radius of
      * BlurTransformation.
      */
     private static final int BLUR = 6;
@@ -472,8 +472,8 @@ public final class GlideUtil extends AppGlideModule {
                 request = request.diskCacheStrategy(DiskCacheStrategy.NONE);
             }
             // Every caller except the corner helpers passes 0, so the value used below is at least
-            // 1. For example, 0 becomes 1 and 12 stays 12. The clamped value is also the first
-            // argument of every BlurTransformation below.
+            // 1. For example, 0 becomes 1 and 12 stays 12. Every BlurTransformation below takes
+            // blurRadius as its radius.
             cornerRadius = Math.max(cornerRadius, 1);
             // Inside each MultiTransformation the steps run in order. The image is first fitted or
             // cropped to the target, then blurred, then cut to a circle or rounded corners. This
@@ -483,7 +483,7 @@ public final class GlideUtil extends AppGlideModule {
                     if (blur) {
                         request = request.transform(
                                 new MultiTransformation(new FitCenter(),
-                                        new BlurTransformation(cornerRadius, blurRadius),
+                                        new BlurTransformation(blurRadius),
                                         new RoundedCornersTransformation(cornerRadius, 0)));
                     } else {
                         request = request.transform(new MultiTransformation(new FitCenter()));
@@ -493,7 +493,7 @@ public final class GlideUtil extends AppGlideModule {
                     if (blur) {
                         request = request.transform(
                                 new MultiTransformation(new CenterCrop(),
-                                        new BlurTransformation(cornerRadius, blurRadius)));
+                                        new BlurTransformation(blurRadius)));
                     } else {
                         request = request.transform(new MultiTransformation(new CenterCrop()));
                     }
@@ -502,7 +502,7 @@ public final class GlideUtil extends AppGlideModule {
                     if (blur) {
                         request = request.transform(
                                 new MultiTransformation(new FitCenter(),
-                                        new BlurTransformation(cornerRadius, blurRadius),
+                                        new BlurTransformation(blurRadius),
                                         new CropCircleWithBorderTransformation(0, 0)));
                     } else {
                         request = request.transform(
@@ -514,7 +514,7 @@ public final class GlideUtil extends AppGlideModule {
                     if (blur) {
                         request = request.transform(
                                 new MultiTransformation(new FitCenter(),
-                                        new BlurTransformation(cornerRadius, blurRadius),
+                                        new BlurTransformation(blurRadius),
                                         new RoundedCornersTransformation(cornerRadius, 0)));
                     } else {
                         request = request.transform(
@@ -526,7 +526,7 @@ public final class GlideUtil extends AppGlideModule {
                     if (blur) {
                         request = request.transform(
                                 new MultiTransformation(new CenterCrop(),
-                                        new BlurTransformation(cornerRadius, blurRadius),
+                                        new BlurTransformation(blurRadius),
                                         new CropCircleWithBorderTransformation(0, 0)));
                     } else {
                         request = request.transform(
@@ -538,7 +538,7 @@ public final class GlideUtil extends AppGlideModule {
                     if (blur) {
                         request = request.transform(
                                 new MultiTransformation(new CenterCrop(),
-                                        new BlurTransformation(cornerRadius, blurRadius),
+                                        new BlurTransformation(blurRadius),
                                         new RoundedCornersTransformation(cornerRadius, 0)));
                     } else {
                         request = request.transform(
