@@ -1,6 +1,7 @@
 package com.valbevio.bjss.glide.progress;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,10 +41,13 @@ public class ProgressInterceptor implements Interceptor {
             return newResponse;
         } catch (Exception e) {
             try {
-                // If interrupted, the wait ends early and the retry still runs.
+                // If interrupted, the wait ends early and no retry is made.
                 Thread.sleep(100);
             } catch (InterruptedException interruptedException) {
-                interruptedException.printStackTrace();
+                Thread.currentThread().interrupt();
+                InterruptedIOException interruptedIo = new InterruptedIOException();
+                interruptedIo.initCause(interruptedException);
+                throw interruptedIo;
             }
             response = chain.proceed(request);
             String url = request.url().toString();
