@@ -51,7 +51,7 @@ public class AskServer {
   public static final String MEDIATYPE_JSON = "application/json";
   public static final String MEDIATYPE_XML = "application/xml";
   public static final String MEDIATYPE_JPG = "image/jpeg";
-  public static final String MEDIATYPE_GIF = "imge/gif";
+  public static final String MEDIATYPE_GIF = "image/gif";
   public static final String MEDIATYPE_PNG = "image/png";
   public static final String MEDIATYPE_MPEG = "video/mpeg";
   public static final String MEDIATYPE_MP3 = "multipart/form-data";
@@ -80,7 +80,7 @@ public class AskServer {
   public static final int OK = 200;
   public static final String SUCCESS = "SUCCESS";
 
-  private static AskServer askServer;
+  private static volatile AskServer askServer;
   private HttpClient client;
   private Context context;
   private ExecutorService cachedThreadPool;
@@ -264,6 +264,7 @@ public class AskServer {
   private void handleOnResponse(Activity activity, String result_type, Call call, Response response, OnResult onResult) {//访问成功
     printResponseParams(response);
     if (activity instanceof BaseActivity && !((BaseActivity) activity).isActive()) {//判断页面是否可见
+      response.close();
       return;
     }
     // This branch calls fail and complete directly on the callback thread, not through
@@ -277,6 +278,9 @@ public class AskServer {
     // The body is read here, off the main thread, for every result type. OkHttp bodies can be read
     // only once, so RESULT_RESPONSE receives a response whose body is already consumed.
     String jsonRs = decode(resonseToString(response));
+    if (!response.isSuccessful()) {
+      response.close();
+    }
     activity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
