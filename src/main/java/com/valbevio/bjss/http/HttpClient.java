@@ -302,7 +302,8 @@ public class HttpClient {
                 request = builder.build();
                 break;
             default:
-                break;
+                L.i("不支持的请求方法：" + method);
+                return null;
         }
 
         //请求
