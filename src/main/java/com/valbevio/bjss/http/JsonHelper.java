@@ -21,7 +21,7 @@ import java.util.Map;
  * and returns null or false instead of throwing.
  */
 public class JsonHelper {
-    private static JsonHelper instance;
+    private static volatile JsonHelper instance;
     private ObjectMapper objectMapper;
 
     private JsonHelper() {
