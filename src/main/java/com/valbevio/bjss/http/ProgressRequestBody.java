@@ -48,9 +48,7 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
 
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(sink(sink));
-        }
+        bufferedSink = Okio.buffer(sink(sink));
         requestBody.writeTo(bufferedSink);
         // Flushing pushes the last buffered bytes through the counting sink before writeTo
         // returns, so the final progress call happens.
@@ -76,13 +74,15 @@ public class ProgressRequestBody extends RequestBody {
                 if (mListener != null) {
 
                     // With an Activity context the listener runs on the UI thread. Otherwise it
-                    // runs on the thread writing the request. The posted runnable reads
-                    // bytesWritten when it runs, so it may see a later count.
+                    // runs on the thread writing the request. The posted runnable reports the
+                    // count captured at this write.
                     if (context instanceof Activity) {
+                        final long written = bytesWritten;
+                        final long length = contentLength;
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mListener.onProgress(bytesWritten, contentLength, bytesWritten == contentLength);
+                                mListener.onProgress(written, length, written == length);
                             }
                         });
                     } else {
