@@ -304,10 +304,13 @@ public class ActivityAddVirtual extends BaseActivity {
     }
 
     /**
-     * Requires a non-empty list with selectPosition in range, because list.get throws otherwise.
+     * Does nothing unless list is non-empty with selectPosition in range.
      * Sends the chosen item's id together with the user-id params.
      */
     private void saveImg() {
+        if (selectPosition < 0 || selectPosition >= list.size()) {
+            return;
+        }
         Map imgMapId = (Map) list.get(selectPosition);
         Map map = askServer.getUserId();
         map.put("id", imgMapId.get("id"));
@@ -335,8 +338,8 @@ public class ActivityAddVirtual extends BaseActivity {
     }
 
     /**
-     * Null data keeps the current list. selectPosition is not reset, so it keeps the same index in
-     * the new list.
+     * Null data keeps the current list. selectPosition keeps the same index in the new list,
+     * clamped to its last item, and the large image is redrawn to match.
      */
     private void setData(List dataList) {
         if(dataList==null){
@@ -345,5 +348,12 @@ public class ActivityAddVirtual extends BaseActivity {
         list.clear();
         list.addAll(dataList);
         adapterVirtual.notifyDataSetChanged();
+        if (selectPosition > list.size() - 1) {
+            selectPosition = Math.max(list.size() - 1, 0);
+        }
+        if (!list.isEmpty()) {
+            Map imgMap = (Map) list.get(selectPosition);
+            GlideUtil.setCornerBmp_fitCenter(activity, "" + imgMap.get("image"), btv_virtual_img, 0, true);
+        }
     }
 }
