@@ -284,8 +284,8 @@ public class ActivityBubblesDetail extends BaseActivity {
     }
 
     /**
-     * Posts one reply. On success the list is reloaded with the current page value. On page 1 that
-     * replaces the list and scrolls to the newest item.
+     * Posts one reply. On success the list is reloaded from page 1, which replaces the list and
+     * scrolls to the newest item.
      */
     private void sendMessage(String content) {
         Map map = askServer.getUserId();
@@ -304,6 +304,8 @@ public class ActivityBubblesDetail extends BaseActivity {
                         ApiResultEntity objectApiResultEntity = (ApiResultEntity) data;
                         if (objectApiResultEntity.getStatus() == 200) {
                             ToastUtil.showToast(objectApiResultEntity.getMsg());
+                            page = 1;
+                            isRefresh = true;
                             getData();
                         } else {
                             apiNotDone(objectApiResultEntity);
@@ -432,6 +434,7 @@ public class ActivityBubblesDetail extends BaseActivity {
                 map, null, new AskServer.OnResult() {
                     @Override
                     public void fail(Call call, IOException e, Response response) {
+                        if (page > 1) page--;
                         onFailer(call, e, response);
                     }
 
@@ -441,6 +444,7 @@ public class ActivityBubblesDetail extends BaseActivity {
                         if (objectApiResultEntity.getStatus() == 200) {
                             setData(objToMap(objectApiResultEntity.getData()));
                         } else {
+                            if (page > 1) page--;
                             apiNotDone(objectApiResultEntity);
                         }
                     }
