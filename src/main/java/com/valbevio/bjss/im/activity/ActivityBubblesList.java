@@ -169,10 +169,13 @@ public class ActivityBubblesList extends BaseActivity {
                     public void success(Object data) {
                         ApiResultEntity objectApiResultEntity = (ApiResultEntity) data;
                         if (objectApiResultEntity.getStatus() == 200) {
-                            // The removal is announced to the adapter, and the entry is then
-                            // dropped from the list the adapter reads.
-                            adapterBubblesList.notifyItemRemoved(pos);
-                            list.remove(pos);
+                            // The entry is looked up again, dropped from the list the adapter
+                            // reads, and the removal is then announced to the adapter.
+                            int idx = list.indexOf(map);
+                            if (idx >= 0) {
+                                list.remove(idx);
+                                adapterBubblesList.notifyItemRemoved(idx);
+                            }
                         } else {
                             apiNotDone(objectApiResultEntity);
                         }
@@ -189,6 +192,7 @@ public class ActivityBubblesList extends BaseActivity {
     }
 
     private void getData() {
+        final int requestedPage = page;
         Map map = askServer.getUserId();
         map.put("currentPage", page);
         map.put("pageSize", 10);
@@ -197,6 +201,7 @@ public class ActivityBubblesList extends BaseActivity {
                 map, null, new AskServer.OnResult() {
                     @Override
                     public void fail(Call call, IOException e, Response response) {
+                        if (requestedPage > 1 && page == requestedPage) page--;
                         onFailer(call, e, response);
                     }
 
@@ -206,6 +211,7 @@ public class ActivityBubblesList extends BaseActivity {
                         if (objectApiResultEntity.getStatus() == 200) {
                             setData(objToMap(objectApiResultEntity.getData()));
                         } else {
+                            if (requestedPage > 1 && page == requestedPage) page--;
                             apiNotDone(objectApiResultEntity);
                         }
                     }
