@@ -144,8 +144,10 @@ public class ActivityBubblesThrowList extends BaseActivity {
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
                 if (resultEntity.getStatus() == 200) {
-                    // The row is not dropped locally. It disappears only when getData reloads with
-                    // the current page and isRefresh values.
+                    // The row is not dropped locally. It disappears only when getData reloads the
+                    // list from page 1 with isRefresh set.
+                    page = 1;
+                    isRefresh = true;
                     ActivityBubblesThrowList.this.getData();
                     ToastUtil.showToast( resultEntity.getMsg());
                 } else {
@@ -167,6 +169,7 @@ public class ActivityBubblesThrowList extends BaseActivity {
      * 我扔出的
      */
     private void getData(){
+        final int requestedPage = page;
         Map userId = askServer.getUserId();
         // The page is sent as currentPage with 10 rows per page. For example, page 3 asks for rows
         // 21–30.
@@ -175,6 +178,7 @@ public class ActivityBubblesThrowList extends BaseActivity {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/biyouBubble/myBubbleListByPage", userId,null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if (requestedPage > 1 && page == requestedPage) page--;
                 onFailer(call, e, response);
             }
 
@@ -185,6 +189,7 @@ public class ActivityBubblesThrowList extends BaseActivity {
                 if (resultEntity.getStatus() == 200) {
                     setData(objToMap(resultEntity.getData()));
                 } else {
+                    if (requestedPage > 1 && page == requestedPage) page--;
                     apiNotDone(resultEntity);
                 }
             }
