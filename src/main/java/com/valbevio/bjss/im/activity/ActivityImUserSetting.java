@@ -190,6 +190,7 @@ public class ActivityImUserSetting extends BaseActivity {
                 dialog_alert_no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        activity_yinsi_setting_sw_hp_gongkai.setChecked(true);
                         diyDialog.dismiss();
                     }
                 });
