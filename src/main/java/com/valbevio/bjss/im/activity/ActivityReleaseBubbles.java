@@ -222,9 +222,11 @@ public class ActivityReleaseBubbles extends BaseActivity {
                 tv_bubbles_tag.setTag("");
 
                 // The targeting row is hidden only when this slot's bubble was the one that asked
-                // for it.
+                // for it and slot b does not ask for it.
                 if ("1".equals(scopeBubble)) {
-                    rl_bubbles_directional.setVisibility(View.GONE);
+                    if (!"1".equals(scopeBubbleTwo)) {
+                        rl_bubbles_directional.setVisibility(View.GONE);
+                    }
                     scopeBubble = "";
                 }
                 break;
@@ -238,7 +240,9 @@ public class ActivityReleaseBubbles extends BaseActivity {
                 tv_bubbles_tag_b.setTag("");
 
                 if ("1".equals(scopeBubbleTwo)) {
-                    rl_bubbles_directional.setVisibility(View.GONE);
+                    if (!"1".equals(scopeBubble)) {
+                        rl_bubbles_directional.setVisibility(View.GONE);
+                    }
                     scopeBubbleTwo = "";
                 }
                 break;
@@ -332,6 +336,10 @@ public class ActivityReleaseBubbles extends BaseActivity {
                 tv_bubbles_tag.setText("" + map.get("bubbleContent"));
                 tv_bubbles_tag.setTag("" + map.get("bubbleId"));
                 scopeBubble = "" + map.get("scopeBubble");
+
+                rl_tag_b.setVisibility(View.GONE);
+                tv_bubbles_tag_b.setTag("");
+                scopeBubbleTwo = "";
             }
 
             if (selMaps.size() == 2) {
@@ -456,7 +464,7 @@ public class ActivityReleaseBubbles extends BaseActivity {
         }
 
         if (!StringUtil.isEmpty("" + tv_bubbles_tag_b.getTag())) {
-            stringBuffer.append("," + tv_bubbles_tag_b.getTag());
+            stringBuffer.append((stringBuffer.length() > 0 ? "," : "") + tv_bubbles_tag_b.getTag());
         }
 
         String content = activity_release_xunsi_content.getText().toString().trim();
