@@ -374,11 +374,12 @@ setTitleParams("",null,new View.OnClickListener() {
     private void setData(Map map){
         if(map==null)
             return;
-        // mInfo is replaced before state is checked. A state of "0" only shows a toast, yet later
-        // send, report and discard calls use this map's id. State "1" fills the content and title;
-        // any other state changes nothing on screen.
-        mInfo=map;
+        // mInfo is replaced unless state is "0". A state of "0" only shows a toast and keeps the
+        // shown bubble's id for later send, report and discard calls. State "1" fills the content
+        // and title; any other state changes nothing on screen.
         String state=map.get("state")+"";
+        if(!"0".equals(state))
+            mInfo=map;
         if("0".equals(state)){
             ToastUtil.showToast("没有新的泡泡哦");
         }else if("1".equals(state)){
