@@ -27,8 +27,10 @@ public class IMMessageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ConversationListFragment fragment = new ConversationListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_message_activity,fragment).commit();
+        if (savedInstanceState == null) {
+            ConversationListFragment fragment = new ConversationListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_message_activity,fragment).commit();
+        }
     }
 
     @Override
