@@ -79,9 +79,11 @@ public class EaseChatRowCustom extends EaseChatRow {
             if(event.equals("custom_thesis")){
                 // Thesis fields sit in a nested replayThesisContent map. followCount still comes
                 // from the outer map.
-                Map<String,String> map_thesis=(Map<String,String>)map.get("replayThesisContent");
-                nickName=map_thesis.get("thesistitle")+"";
-                countText=map_thesis.get("leftSpeechCount")+"正方·"+map_thesis.get("rightSpeechCount")+"反方·"+map.get("followCount")+"关注";
+                Map map_thesis=(Map)map.get("replayThesisContent");
+                if(map_thesis!=null){
+                    nickName=map_thesis.get("thesistitle")+"";
+                    countText=map_thesis.get("leftSpeechCount")+"正方·"+map_thesis.get("rightSpeechCount")+"反方·"+map.get("followCount")+"关注";
+                }
             }
             if(event.equals("custom_movie")){
                 nickName=map.get("shadowName")+"";
