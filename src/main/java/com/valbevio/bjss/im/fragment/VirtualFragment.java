@@ -326,6 +326,8 @@ public class VirtualFragment extends BaseFragment {
                 // image untouched.
                 if (entity.getStatus() == 200) {
                     setData(objToList(entity.getData()));
+                } else if (!isRefresh && page > 1) {
+                    page--;
                 }
             }
 
@@ -339,7 +341,9 @@ public class VirtualFragment extends BaseFragment {
 
             @Override
             public void fail(Call call, IOException e, Response response) {
-
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
             }
         }, 0);
     }
@@ -608,7 +612,8 @@ public class VirtualFragment extends BaseFragment {
         } else {
             isCreate = true;
             // The IM login runs only when both the id and the password text are non-empty.
-            if (!TextUtils.isEmpty("" + data.get("loginBiyouHuanxinId")) && !TextUtils.isEmpty("" + data.get("loginBiyouHuanxinPwd"))) {
+            if (data.get("loginBiyouHuanxinId") != null && data.get("loginBiyouHuanxinPwd") != null
+                    && !TextUtils.isEmpty("" + data.get("loginBiyouHuanxinId")) && !TextUtils.isEmpty("" + data.get("loginBiyouHuanxinPwd"))) {
                 loginIm("" + data.get("loginBiyouHuanxinId"), "" + data.get("loginBiyouHuanxinPwd"));
             }
 
