@@ -43,7 +43,7 @@ public class ImgSelector {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         } else {
-            permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+            permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         }
 
         // The picker only opens once every listed permission is granted. Otherwise a toast asks
