@@ -20,7 +20,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 public class IndicatorHelper {
-    private static CommonNavigatorAdapter commonNavigatorAdapter;
 
     /**
      * Uses the selected text colour for the line, with 15sp for the selected title and 16sp for
@@ -108,7 +107,7 @@ public class IndicatorHelper {
         }
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setIndicatorOnTop(true);//线指示器在顶层
-        commonNavigator.setAdapter(commonNavigatorAdapter = new CommonNavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return data.size();
