@@ -26,7 +26,7 @@ import java.util.Map;
 public class JumpActivity extends BaseActivity {
     /**
      * Reads the "data" extra as JSON, opens a page chosen by pushType, then leaves this screen. If
-     * the JSON does not give a map, it returns early and opens nothing.
+     * the JSON does not give a map, it opens nothing and only leaves.
      */
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -34,6 +34,7 @@ public class JumpActivity extends BaseActivity {
         String json = intent.getStringExtra("data");
         Map map = JsonHelper.getInstance().jsonToMap(json);
         if (map == null){
+            onBackPressed();
             return;
         }
         function(map);
