@@ -52,9 +52,15 @@ public class ActivityScanMedia extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         List<Fragment> imgList = new ArrayList<>();
+        List<Map> shown = new ArrayList<>();
+        int shownIndex = 0;
         // Entries whose type is none of the three get no page.
         for (int i = 0; i < imgs.size(); i++) {
             Map img = imgs.get(i);
+            String type = "" + img.get("type");
+            if (!type.equals("type_video") && !type.equals("type_img") && !type.equals("type_audio")) continue;
+            if (i < index) shownIndex++;
+            shown.add(img);
             //如果type=type_video时,表示视频;type=type_img时,表示图片;type=type_audio时,表示音频
             if (("" + img.get("type")).equals("type_video")) {
                 FragmentScanVideo f = new FragmentScanVideo();
@@ -96,6 +102,8 @@ public class ActivityScanMedia extends BaseActivity {
                 imgList.add(f);
             }
         }
+        imgs = shown;
+        index = Math.min(shownIndex, Math.max(0, imgs.size() - 1));
         FragmentManager fm = getSupportFragmentManager();
         adapter = new CFragmentPagerAdapter(fm, 1, imgList);
         // Keeps up to three pages on each side of the current one alive.
@@ -155,7 +163,7 @@ public class ActivityScanMedia extends BaseActivity {
         } else {
             w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+        w.getDecorView().setSystemUiVisibility(w.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
     private void getConfig() {
