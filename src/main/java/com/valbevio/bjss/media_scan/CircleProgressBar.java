@@ -189,9 +189,12 @@ public class CircleProgressBar extends View {
      * @param progress 进度,100为整圆
      */
     public void setProgress(int progress) {
+        if (progressAnimator != null) progressAnimator.cancel();
         this.progress = progress;
         invalidate();
     }
+
+    private ValueAnimator progressAnimator;
 
     private OnAnimationListener onAnimationListener;
 
@@ -206,7 +209,8 @@ public class CircleProgressBar extends View {
      * @param duration 动画时长
      */
     public void setProgress(int progress, int duration) {
-        // Stores the final value first. The animation then counts up through setProgress, so
+        if (progressAnimator != null) progressAnimator.cancel();
+        // Stores the final value first. The animation then counts up through the progress field, so
         // getProgress returns intermediate values while it runs.
         this.progress = progress;
         // A zero or negative duration redraws at once without animating.
@@ -216,11 +220,13 @@ public class CircleProgressBar extends View {
         }
         // Always animates from 0, not from the current progress.
         ValueAnimator ani = ValueAnimator.ofInt(0, progress);
+        progressAnimator = ani;
         ani.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int progress = (int) animation.getAnimatedValue();
-                setProgress(progress);
+                CircleProgressBar.this.progress = progress;
+                invalidate();
                 if (onAnimationListener != null)
                     onAnimationListener.onAnimation(progress);
             }
