@@ -217,7 +217,10 @@ public class FragmentScanImage extends Fragment {
 
         urlSmall = bundle.getString("img_url_small", "");
 
-        loadImg(true);
+        loadImg(false);
+        if (!urlBig.equals("") && !urlBig.equals("null")) {
+            loadImg(true);
+        }
     }
 
     private void loadImg(boolean canShowProgress) {
