@@ -60,6 +60,8 @@ public class FragmentScanVideo extends Fragment {
      * rebuilt each time the page resumes.
      */
     private void initData() {
+        if (orientationUtils != null)
+            orientationUtils.releaseListener();
         //外部辅助的旋转，帮助全屏
         orientationUtils = new OrientationUtils(this.getActivity(), playerView);
         //初始化不打开外部的旋转
