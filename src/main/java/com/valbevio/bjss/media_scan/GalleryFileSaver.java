@@ -53,9 +53,9 @@ public class GalleryFileSaver {
                     // waterImg returns null when the loaded bitmap is already recycled.
                     Bitmap bitmap = waterImg(context, resource,nickName);
                     if (bitmap != null) {
-                        // The display name is the current time in milliseconds plus ".jpg", e.g.
-                        // 1234567890123.jpg.
-                        Uri uri = saveBitmapToGallery(context, System.currentTimeMillis() + ".jpg", bitmap);
+                        // The display name is the current time in milliseconds plus ".png", e.g.
+                        // 1234567890123.png.
+                        Uri uri = saveBitmapToGallery(context, System.currentTimeMillis() + ".png", bitmap);
                         if (uri == null) {
                             ToastUtil.showToast("保存失败");
                         } else {
@@ -86,8 +86,8 @@ public class GalleryFileSaver {
         try {
             // This is only a starting capacity; the buffer grows if the encoded image is larger.
             ByteArrayOutputStream os = new ByteArrayOutputStream(3686400);
-            bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, os);
-            // The encoded byte count is used only to fill the SIZE column.
+            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, os);
+            // The encoded bytes fill the SIZE column and are written to the new row.
             long length = os.size();
             os.close();
             mPicDir.mkdirs();
@@ -119,7 +119,7 @@ public class GalleryFileSaver {
                 return null;
             }
             fos = resolver.openOutputStream(uri);
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.write(os.toByteArray());
             return uri;
         } catch (Exception e) {
             e.printStackTrace();
