@@ -93,6 +93,7 @@ public class GallyViewPager extends ViewPager {
         List<Fragment> list = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             Map map = data.get(i);
+            final int index = i;
             // Only type_video, type_img and type_audio entries get a page. A missing type becomes
             // the string "null" and is skipped.
             if ((map.get("type") + "").equals("type_video")) {
@@ -103,8 +104,8 @@ public class GallyViewPager extends ViewPager {
                 frag.setOnGallyItemClickListener(new FragmentGallyItem.OnGallyItemClickListener() {
                     @Override
                     public void onItemClick(View view) {
-                        // Opens the viewer with the whole data list and the current page index.
-                        ActivityScanMedia.show(activity,data,getCurrentItem());
+                        // Opens the viewer with the whole data list and this entry's index in it.
+                        ActivityScanMedia.show(activity,data,index);
                     }
                 });
                 frag.setArguments(b);
@@ -117,7 +118,7 @@ public class GallyViewPager extends ViewPager {
                 frag.setOnGallyItemClickListener(new FragmentGallyItem.OnGallyItemClickListener() {
                     @Override
                     public void onItemClick(View view) {
-                        ActivityScanMedia.show(activity,data,getCurrentItem());
+                        ActivityScanMedia.show(activity,data,index);
                     }
                 });
                 frag.setArguments(b);
@@ -131,7 +132,7 @@ public class GallyViewPager extends ViewPager {
                 frag.setOnGallyItemClickListener(new FragmentGallyItem.OnGallyItemClickListener() {
                     @Override
                     public void onItemClick(View view) {
-                        ActivityScanMedia.show(activity,data,getCurrentItem());
+                        ActivityScanMedia.show(activity,data,index);
                     }
                 });
                 frag.setArguments(b);
