@@ -151,6 +151,10 @@ public class MediaContainer extends BaseSwipRecyclerView {
 
     public void setList(List list) {
         this.list = list;
+        if (adapterImgVideo != null) {
+            adapterImgVideo.list = list;
+            adapterImgVideo.notifyDataSetChanged();
+        }
     }
 
     public void setDelResId(int delResId) {
@@ -436,8 +440,8 @@ public class MediaContainer extends BaseSwipRecyclerView {
             //单张图片等比例布局
             if(isAutoDiaplay&&getPureList().size()==1) {
                 // Single-item mode hides the square tile and uses the freely sized image view. If
-                // IMG_WIDTH or IMG_HEIGHT is missing or not numeric, the value stays -1 and the
-                // image falls back to a square at 35% of the screen width.
+                // IMG_WIDTH or IMG_HEIGHT is missing, not numeric or 0, the image falls back to a
+                // square at 35% of the screen width.
                 viewHolder.item_media_srl.setVisibility(GONE);
                 viewHolder.item_media_imgOnlyOne.setVisibility(VISIBLE);
                 int imgWidth=-1;
@@ -449,7 +453,7 @@ public class MediaContainer extends BaseSwipRecyclerView {
                 RelativeLayout.LayoutParams rlp=(RelativeLayout.LayoutParams)viewHolder.item_media_imgOnlyOne.getLayoutParams();
                 rlp.addRule(RelativeLayout.CENTER_VERTICAL);
                 rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                if(imgWidth>=0&&imgHeight>=0) {
+                if(imgWidth>0&&imgHeight>0) {
                     // Example on a 1080 px wide screen: a 300x900 image (ratio 0.33) shows at
                     // 324x648, cropped; 600x900 shows at 324x486; 1200x800 shows at 540x360; an
                     // image with no size shows at 378x378.
