@@ -58,7 +58,7 @@ public class PinchImageView extends ImageView {
                 if (getScaleX() <= 1f) {
                     return false;
                 }
-                moveBy(-distanceX * getScaleX(), -distanceY * getScaleY());
+                moveBy(-distanceX, -distanceY);
                 return true;
             }
         });
@@ -68,7 +68,10 @@ public class PinchImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         scaleGestureDetector.onTouchEvent(event);
         if (!scaleGestureDetector.isInProgress()) {
-            gestureDetector.onTouchEvent(event);
+            MotionEvent parentEvent = MotionEvent.obtain(event);
+            parentEvent.transform(getMatrix());
+            gestureDetector.onTouchEvent(parentEvent);
+            parentEvent.recycle();
         }
         // A zoomed picture keeps the gesture from the pager around it.
         if (getParent() != null) {
