@@ -103,7 +103,7 @@ public class ParsePickerData {
         start(JsonData);
     }
 
-    private void addDataToList(String jsonData){
+    private synchronized void addDataToList(String jsonData){
         ArrayList jsonBean = parseData(jsonData);//用Jackson解析成列表
         // A null result means parsing failed and parseData has already posted onFailed. The lists
         // keep whatever they held before.
@@ -197,9 +197,10 @@ public class ParsePickerData {
      */
     private String getJsonStringFromAssets(Context context, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -209,6 +210,14 @@ public class ParsePickerData {
             }
         } catch (IOException e){
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
