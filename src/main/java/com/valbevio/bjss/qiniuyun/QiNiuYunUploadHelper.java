@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class QiNiuYunUploadHelper {
 
     /********************************************* 单例 *********************************************/
-    private static QiNiuYunUploadHelper instance = null;
+    private static volatile QiNiuYunUploadHelper instance = null;
 
     private QiNiuYunUploadHelper() {
 
@@ -63,12 +63,15 @@ public class QiNiuYunUploadHelper {
     public UploadManager getUpLoadManager() {
         // Resume records for chunked uploads are kept under the app's external "qiniuyun" files
         // directory.
-        String recorderPath = App.getInstance().getExternalFilesDir("qiniuyun").getPath();
+        File recorderDir = App.getInstance().getExternalFilesDir("qiniuyun");
+        String recorderPath = recorderDir == null ? null : recorderDir.getPath();
         FileRecorder fileRecorder = null;
         // If the recorder cannot be created, fileRecorder stays null and the configuration below
         // is built with that null.
         try {
-            fileRecorder = new FileRecorder(recorderPath);
+            if (recorderPath != null) {
+                fileRecorder = new FileRecorder(recorderPath);
+            }
         } catch (Exception e) {
 
         }
@@ -624,29 +627,28 @@ public class QiNiuYunUploadHelper {
         String fileName = "";
         int dianIndex = 0;
         try {
-            // The name is rebuilt as encoded first character + "." + everything from index 2 on.
-            // This guarantees at least one dot, and the extension is whatever follows the last
-            // dot. "photo.jpg" becomes "p.oto.jpg", so the extension is "jpg". "ab" becomes "a.",
-            // so the extension is empty. A name shorter than two characters throws
-            // StringIndexOutOfBoundsException.
+            // The name is rebuilt as encoded first character + the rest of the name. The
+            // extension is whatever follows the last dot, or empty when there is no dot.
+            // "photo.jpg" gives "jpg", and "ab" gives an empty extension.
             String prefix = originName.substring(0, 1);
             prefix = URLEncoder.encode(prefix, "UTF-8");
 
-            fileName = originName.substring(2, originName.length());
-            fileName = prefix + "." + fileName;
+            fileName = originName.substring(1, originName.length());
+            fileName = prefix + fileName;
 
             dianIndex = fileName.lastIndexOf(".");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
 
-            fileName = originName.substring(2, originName.length());
-            fileName = "file" + "." + fileName;
+            fileName = originName.substring(1, originName.length());
+            fileName = "file" + fileName;
 
-            dianIndex = 1;
+            dianIndex = fileName.lastIndexOf(".");
         }
 
         // The final name is date head + UUID + current milliseconds + "." + extension.
-        servicePathHead = servicePathHead + UUID.randomUUID().toString() + System.currentTimeMillis() + "." + fileName.substring(dianIndex + 1, fileName.length());
+        String extension = dianIndex < 0 ? "" : fileName.substring(dianIndex + 1, fileName.length());
+        servicePathHead = servicePathHead + UUID.randomUUID().toString() + System.currentTimeMillis() + "." + extension;
 
         return servicePathHead;
     }
