@@ -252,7 +252,7 @@ public class RichInfoView extends RelativeLayout implements View.OnClickListener
         map.put(TITLE_CONTENT, "");
         map.put(TITLE_HINT, "哇，快写下简单明了的题目...");
         list.add(map);
-        adapterRich.notifyItemInserted(0);
+        adapterRich.notifyItemInserted(list.size() - 1);
     }
 
     /**
