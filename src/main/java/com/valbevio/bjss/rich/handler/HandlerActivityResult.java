@@ -113,6 +113,7 @@ public class HandlerActivityResult {
 
                 @Override
                 public void onFail(Object o) {
+                    ToastUtil.showToast("上传失败:" + o);
                 }
             }, true);
         }
