@@ -596,6 +596,9 @@ public class HandlerRich {
 
         String text_content = "" + map.get(TEXT_CONTENT);
         List text_spans = (List) map.get(TEXT_SPANS);
+        if (text_spans == null) {
+            text_spans = new ArrayList();
+        }
 
         // selectionStart is measured in the EditText but used to cut the stored TEXT_CONTENT, so
         // the map and the field must hold the same text at this point.
@@ -659,7 +662,8 @@ public class HandlerRich {
         list.remove(index);
         list.addAll(index, list_temp);
 
-        adapterRich.notifyItemInserted(index);
+        adapterRich.notifyItemChanged(index);
+        adapterRich.notifyItemRangeInserted(index + 1, 2);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -802,6 +806,7 @@ public class HandlerRich {
                     Map map = (Map) list.get(i);
                     if (("" + map.get(TYPE)).equals(TYPE_TOPIC)) {
                         list.remove(i);
+                        adapterRich.notifyItemRemoved(i);
                     }
                 }
             }
@@ -1015,10 +1020,11 @@ public class HandlerRich {
         else {
 
             // Unchecking bold or italic rebuilds the span list. Matching spans fully inside the
-            // selection are dropped, one overlapping its start is cut to end there, and one
-            // overlapping its end is cut to begin there. Other types are kept. Example with
-            // selection [3,7]: [1,5] becomes [1,3], [5,9] becomes [7,9], [4,6] is dropped and
-            // [8,10] is kept.
+            // selection are dropped, one reaching past both ends is split around it, one
+            // overlapping its start is cut to end there, and one overlapping its end is cut to
+            // begin there. Other types are kept. Example with selection [3,7]: [1,9] becomes [1,3]
+            // and [7,9], [1,5] becomes [1,3], [5,9] becomes [7,9], [4,6] is dropped and [8,10] is
+            // kept.
             if (type == 0 || type == 1) {//加粗和斜体，点击取消时，那么找到对应的span
                 List list_new = CopyUtil.copyList(text_spans);
                 text_spans.clear();
@@ -1032,6 +1038,13 @@ public class HandlerRich {
                         //如果在选中区域内，那么删除
                         if (spanStart >= arr[0] && spanEnd <= arr[1]) {
 
+                        }
+                        else if (spanStart < arr[0] && spanEnd > arr[1]) {
+                            Map tail = CopyUtil.copyMap(span);
+                            tail.put("spanStart", arr[1]);
+                            span.put("spanEnd", arr[0]);
+                            text_spans.add(span);
+                            text_spans.add(tail);
                         }
                         //如果跟选区部分重叠的话，调整span
                         else if (spanStart < arr[0] && spanEnd >= arr[0]) {
@@ -1263,7 +1276,7 @@ public class HandlerRich {
                 // "" + null yields "null", so both "" and "null" count as no description.
                 if (!img_des.equals("") && !img_des.equals("null")) {//判断时候为空且因为map里为空时返回"null"，
                     dialog_addimg_des_et.setText(img_des);
-                    dialog_addimg_des_et.setSelection(img_des.length() - 1);
+                    dialog_addimg_des_et.setSelection(img_des.length());
                 }
 
                 // This filter blocks only an insertion that is exactly one space. Pasted text
