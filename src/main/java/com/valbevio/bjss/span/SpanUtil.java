@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Editable;
@@ -88,6 +89,11 @@ public class SpanUtil {
 
     public ImageSpan getImageSpan(String path, int verticalAlignment) {
         Drawable d = Drawable.createFromPath(path);
+        if (d == null) {
+            d = new ColorDrawable(Color.TRANSPARENT);
+        } else {
+            d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+        }
         return new ImageSpan(d, verticalAlignment);
     }
 
@@ -492,7 +498,7 @@ public class SpanUtil {
             for (int j = i + 1; j < spans.size(); j++) {
                 Map map1 = spans.get(j);
                 int spanStart_1 = (int) map1.get("spanStart");
-                if (spanEnd == spanStart_1) {
+                if (spanEnd == spanStart_1 && String.valueOf(map.get("color")).equals(String.valueOf(map1.get("color")))) {
                     map.put("spanEnd", map1.get("spanEnd"));
                     // Removing an entry shifts the indexes, so the scan restarts from the top and
                     // this pass stops.
