@@ -197,13 +197,9 @@ public class AppUtil {
 
 
     /**
-     * These are static, so every instance of the bookmark dialog shares them and they keep their
-     * value after dismissal. The ok button checks only that bookId is non-empty, so it acts on the
-     * last row tapped in any dialog shown so far.
-     *
-     * Static, so one value is shared by every collection dialog. It is cleared only after a
-     * successful collection request, not when a dialog is cancelled, so an earlier choice is still
-     * present when the next dialog opens.
+     * These are static and keep their value after dismissal. The bookmark move sheet and the
+     * collection dialog clear bookId when they open, so their ok buttons act only on a row tapped
+     * in that sheet or dialog.
      */
     private static String bookId = "";
     private static String bookName = "";
@@ -516,7 +512,7 @@ public class AppUtil {
                                     Map<String, Object> map1 = contenList.get(i);
                                     String type = "" + map1.get("type");
                                     if (type.equals("type_text")) {
-                                        List<Map<String, Object>> spanList = (List<Map<String, Object>>) payLoadBean.get("text_spans");
+                                        List<Map<String, Object>> spanList = (List<Map<String, Object>>) map1.get("text_spans");
                                         if (spanList == null) {
                                             spanList = new ArrayList<>();
                                         }
@@ -656,11 +652,13 @@ public class AppUtil {
             public void success(Object result) {
                 ApiResultEntity entity = (ApiResultEntity) result;
                 if (entity.getStatus() == 200) {
-                    // The status is read again on success and flipped locally. Only a new follow
-                    // changes followUserCount, adding one to it.
+                    // The status is read again on success and flipped locally. A follow adds one
+                    // to followUserCount and an unfollow subtracts one.
                     boolean isFollow = ("" + payLoadBean.get("shadowFollowStatus")).equals("1");
                     if (isFollow) {
                         payLoadBean.put("shadowFollowStatus", "0");
+                        int fleng = TypeConvertUtil.stringToInt("" + payLoadBean.get("followUserCount"));
+                        payLoadBean.put("followUserCount", fleng - 1);
                     } else {
                         payLoadBean.put("shadowFollowStatus", "1");
                         int fleng = TypeConvertUtil.stringToInt("" + payLoadBean.get("followUserCount"));
@@ -883,9 +881,8 @@ public class AppUtil {
     public static void removeEndSpace(List list) {
         if (list == null || list.size() == 0) return;
         Map textMap = null;
-        // The scan stops at index 1, so the item at index 0 is never chosen. Only the last
-        // "type_text" item after it is trimmed.
-        for (int i = list.size() - 1; i > 0; i--) {
+        // The scan runs down to index 0. Only the last "type_text" item is trimmed.
+        for (int i = list.size() - 1; i >= 0; i--) {
             Map map = (Map) list.get(i);
             if (("" + map.get("type")).equals("type_text")) {
                 textMap = map;
@@ -1198,6 +1195,7 @@ public class AppUtil {
                         // posi was captured when the delete was started. The list must not have
                         // shifted before the response arrives, or a different row is removed.
                         dataList.remove(posi);
+                        adapter.notifyItemRemoved(posi);
                         // Runs after the removal, so size 1 means only the first row is left. If
                         // that row has selectAll "1001", the whole list is cleared.
                         if ("4".equals(type) && dataList.size() == 1) {//挑战，子级为0还要判断首条是不是全部
@@ -2326,7 +2324,7 @@ public class AppUtil {
         if (userData.get("activeLevelIcon") != null) {
             activeLevel = userData.get("activeLevelIcon") + "";
         }
-        String creatorIcon = "";
+        String creatorIcon = userData.get("creatorTagIcon") == null ? "" : userData.get("creatorTagIcon") + "";
 
         // Both icons are hidden before deciding what to show, so a reused row never keeps an icon
         // from a previous user.
@@ -2616,8 +2614,7 @@ public class AppUtil {
         }else {
             activeLevelIcon="";
         }
-        map.get("creatorTagIcon");
-        String creatorTagIcon="";//创作者标签
+        String creatorTagIcon=map.get("creatorTagIcon")==null?"":map.get("creatorTagIcon")+"";//创作者标签
         //活跃度等级
         if(userLabel!=null){
             // Both badges start hidden on every call, so a view filled by an earlier call does not
@@ -3337,13 +3334,13 @@ public class AppUtil {
                         ViewGroup.LayoutParams params = lay_audio.getLayoutParams();
                         params.width = voice_width;
                         lay_audio.setLayoutParams(params);
-                        // Seconds are padded to two digits and minutes get one leading zero. For
+                        // Seconds and minutes are padded to two digits. For
                         // example, 125 s gives min 2 and sec 5, shown as "02:05".
                         String sec_fix = sec + "";
                         if (sec_fix.length() == 1) {
                             sec_fix = "0" + sec_fix;
                         }
-                        textView.setText(StringUtil.formatNull("0" + min + ":" + sec_fix, "00:00", true));
+                        textView.setText(StringUtil.formatNull((min < 10 ? "0" + min : "" + min) + ":" + sec_fix, "00:00", true));
                         if ((obj.get("playing") + "").equals("true")) {
                             GlideUtil.setNormalBmp_fitCenter(context, R.mipmap.ic_voice_suspended, imageView, true);
                         } else {
@@ -3647,7 +3644,7 @@ public class AppUtil {
             } else {
                 audio = null;
             }
-            if (spanStr.equals("") || spanStr.equals("null")) {
+            if (spanStr.toString().equals("") || spanStr.toString().equals("null")) {
                 switch (getthesisType) {
                     case "0":
                         spanStr = new SpanUtil().getSpannableString("转发寻思");
@@ -3677,7 +3674,7 @@ public class AppUtil {
                 }
                 spanStr = AppUtil.getSpannableStringBySpans(context, text_spans, contentMap.get("text_content") + "", (TextView) tvConetnt);
             }
-            if (spanStr.equals("该内容已删除")) {
+            if (spanStr.toString().equals("该内容已删除")) {
                 spanStr.setSpan(new SpanUtil().getForegroundColorSpan(context.getResources().getColor(R.color.gray888888)), 0, spanStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // The first entry is the forwarder's own text and is shown without a prefix. Every
@@ -6016,6 +6013,8 @@ public class AppUtil {
         bottomSheetDialogHelper.show(activity, R.layout.dialog_collection_bot_alert, h30, true, true, true, true, true, new BottomSheetDialogHelper.OnGetViewListener() {
             @Override
             public void onGetView(View contentView) {
+                bookId = "";
+                bookName = "";
 
                 final RelativeLayout ll_cc_a = (RelativeLayout) contentView.findViewById(R.id.ll_cc_a);
                 final RelativeLayout ll_cc_b = (RelativeLayout) contentView.findViewById(R.id.ll_cc_b);
@@ -6238,6 +6237,7 @@ public class AppUtil {
         DiyDialog.show(activity, R.layout.dialog_collection_alert, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View v, DiyDialog diyDialog) {
+                bookId = "";
                 //初始化view
                 RelativeLayout ll_cc_a = v.findViewById(R.id.ll_cc_a);
                 RelativeLayout ll_cc_b = v.findViewById(R.id.ll_cc_b);
@@ -6413,7 +6413,7 @@ public class AppUtil {
                     public void onClick(View v) {
 
                         // OK is refused only while bookId is empty, meaning no row has been tapped
-                        // since the last successful collection.
+                        // in this dialog.
                         if (TextUtils.isEmpty(bookId)){
                             ToastUtil.showToast("请选择");
                         }else {
