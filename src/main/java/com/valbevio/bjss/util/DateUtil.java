@@ -3,6 +3,7 @@ package com.valbevio.bjss.util;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateUtil {
 
@@ -194,6 +195,10 @@ public class DateUtil {
             int birthDate2 = birthDate1.getYear();
 
             age = curDate2 - birthDate2;
+            if (curDate1.getMonth() < birthDate1.getMonth()
+                    || (curDate1.getMonth() == birthDate1.getMonth() && curDate1.getDate() < birthDate1.getDate())) {
+                age--;
+            }
         } catch (Exception e) {
             return 0;
 
@@ -205,7 +210,13 @@ public class DateUtil {
     public static String getDesTime(String foramatStr, String time) {
         Date date = DateUtil.formate_yyyyMMddHHmmssToDate(foramatStr, time);
         if (date != null) {
-            int[] tim_arr = DateUtil.getTime(System.currentTimeMillis() - date.getTime(), 0);
+            Calendar elapsed = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            elapsed.setTimeInMillis(System.currentTimeMillis() - date.getTime());
+            int[] tim_arr = DateUtil.getTime(elapsed, 0);
+            tim_arr[0] -= 1970;
+            tim_arr[1] -= 1;
+            tim_arr[2] -= 1;
+            tim_arr[3] = elapsed.get(Calendar.HOUR_OF_DAY);
 
             int timeLength = 0;
             // 计算时间包含的元素个数
