@@ -33,6 +33,7 @@ public class DiyDialog2 extends DialogFragment {
     public View contentView;
     public static final String LAYOUT = "R_LAYOUT_";
     private static final String SAVED_DIALOG_STATE_TAG = "android:savedDialogState";
+    private static final String DIM_AMOUNT = "R_DIM_AMOUNT_";
     private int layout;
     /**
      * Static, so the cancelable value from the latest static show call applies to every instance
@@ -102,6 +103,9 @@ public class DiyDialog2 extends DialogFragment {
         window.setGravity(Gravity.TOP);
         layoutParams.width = ScreenUtil.getScreenWidth(getContext());
         window.setAttributes(layoutParams);
+        if (getArguments() != null && getArguments().containsKey(DIM_AMOUNT)) {
+            window.setDimAmount(getArguments().getFloat(DIM_AMOUNT));
+        }
 
     }
 
@@ -133,11 +137,11 @@ public class DiyDialog2 extends DialogFragment {
             }
         } catch (Exception exception) {
             try {
-                fm.beginTransaction().remove(this);
+                fm.beginTransaction().remove(this).commit();
+                super.show(fm, tag);
             } catch (Exception exception2) {
                 super.show(fm, tag);
             }
-            super.show(fm, tag);
         }
     }
 
@@ -154,12 +158,12 @@ public class DiyDialog2 extends DialogFragment {
             DiyDialog2 diyDialog = new DiyDialog2();
             Bundle bundle = new Bundle();
             bundle.putInt(LAYOUT, LayoutId);
+            bundle.putFloat(DIM_AMOUNT, dimAmount);
             diyDialog.setArguments(bundle);
             diyDialog.setOnGetViewListener(listener);
             diyDialog.setCancelable(cancelable);
             diyDialog.show(activity.getSupportFragmentManager(), tag + System.currentTimeMillis());
-            // Dim is set after show. Any failure here is swallowed, so nothing appears.
-            diyDialog.getDialog().getWindow().setDimAmount(dimAmount);
+            // Dim is applied from the arguments once the window exists. Any failure here is swallowed, so nothing appears.
         } catch (Exception e) {
 
         }
