@@ -43,10 +43,10 @@ public class ImgUtil {
         OutputStream out = null;
         Uri uri = null;
         try {
-            // This in-memory encode only supplies the byte count stored in SIZE. The buffer grows
-            // past its initial capacity when needed.
+            // This in-memory encode supplies the byte count stored in SIZE and the bytes written to
+            // the uri. The buffer grows past its initial capacity when needed.
             ByteArrayOutputStream ostream = new ByteArrayOutputStream(3686400);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
             long size = ostream.size();
             ostream.close();
             // mkdirs returns false when the directory already exists, so its result is not
@@ -77,7 +77,7 @@ public class ImgUtil {
                 return null;
             }
             out = resolver.openOutputStream(uri);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            ostream.writeTo(out);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -280,14 +280,21 @@ public class ImgUtil {
         // output is always JPEG at quality 100, whatever imgName's extension. Returns null on any
         // exception.
         File file = new File(path, imgName);
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
             return file;
         } catch (Exception e) {
             e.printStackTrace();
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
