@@ -99,7 +99,7 @@ public class RecordVoiceUtil {
                         if (i > 240) {
                             i = 240;
                         }
-                        if (i <= 60) {
+                        if (i < 60) {
                             String s = i + "";
                             if (s.length() == 1) {
                                 s = 0 + s;
@@ -184,6 +184,8 @@ public class RecordVoiceUtil {
                                 @Override
                                 public void onError(MediaPlayer mp, int what, int extra) {
                                     L.i("onError");
+                                    recordingState = 2;
+                                    setUIStyle();
 
                                 }
                             });
