@@ -18,9 +18,16 @@ public class VideoUtil {
         File file = new File(videoPath);
         Bitmap bitmap = null;
         // If the video file is missing, bitmap stays null and the method returns null.
-        if (file.exists()) {
-            media.setDataSource(file.getAbsolutePath());
-            bitmap = media.getFrameAtTime();
+        try {
+            if (file.exists()) {
+                media.setDataSource(file.getAbsolutePath());
+                bitmap = media.getFrameAtTime();
+            }
+        } finally {
+            try {
+                media.release();
+            } catch (Exception ignore) {
+            }
         }
 
         if (bitmap == null) {
@@ -41,8 +48,9 @@ public class VideoUtil {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // The path is returned even when writing failed with an IOException.
+        // The path is returned only when the image was written without an IOException.
         return imageFile.getPath();
     }
 
@@ -53,8 +61,8 @@ public class VideoUtil {
         int width = 0, height = 0, rotate = 0;
         long duration = 0;
 
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
             retriever.setDataSource(url);
             String w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -74,6 +82,11 @@ public class VideoUtil {
             } catch (Exception ignore) {
             }
         } catch (Exception e) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignore) {
+            }
         }
 
         return new VideoInfo(width, height, rotate, duration);
