@@ -61,8 +61,10 @@ public class MainImageActivity extends BaseActivity {
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // setSystemUiVisibility sets the flags as a whole, so after this call only FULLSCREEN is
-        // set, on every API level.
-        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+        // set, below API 21.
+        if (Build.VERSION.SDK_INT < 21) {
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+        }
     }
 
     @Override
@@ -86,8 +88,13 @@ public class MainImageActivity extends BaseActivity {
                 // nothing and the screen stays open.
                 if (bitmap != null && bitmapTwo != null) {
                     Intent intent = new Intent();
-                    Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
-                    Uri uri_two = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmapTwo, null, null));
+                    String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                    String pathTwo = MediaStore.Images.Media.insertImage(getContentResolver(), bitmapTwo, null, null);
+                    if (path == null || pathTwo == null) {
+                        return;
+                    }
+                    Uri uri = Uri.parse(path);
+                    Uri uri_two = Uri.parse(pathTwo);
                     // The receiving screen must read these same two keys.
                     intent.putExtra("image_head_url", uri);
                     intent.putExtra("image_bighead_url", uri_two);
