@@ -1105,6 +1105,8 @@ public class VH_GuanDian extends RecyclerView.ViewHolder {
         //右侧整体布局控制
         if (include_userinfo_oper_menu.getVisibility() == View.GONE && include_userinfo_oper_zhiding.getVisibility() == View.GONE) {
             rl_right_zd.setVisibility(View.GONE);
+        } else {
+            rl_right_zd.setVisibility(View.VISIBLE);
         }
 
         String homePageTopType = mapData.get("homePageTopType") + "";
@@ -1171,7 +1173,7 @@ public class VH_GuanDian extends RecyclerView.ViewHolder {
 
         String showCollectionLl = mapData.get("showCollectionLl") + "";
         if (showCollectionLl.equals("true")) {
-            vh.item_collection_ll.setVisibility(View.GONE);
+            vh.item_collection_ll.setVisibility(View.VISIBLE);
             vh.item_collection_time.setText(mapData.get("collectPtime") + "");
         } else {
             vh.item_collection_ll.setVisibility(View.GONE);
@@ -1191,7 +1193,7 @@ public class VH_GuanDian extends RecyclerView.ViewHolder {
                     if (followUserInfoForNiming == null) {
                         followUserInfoForNiming = new HashMap();
                     }
-                    String articalStatus = followUserInfoForNiming.get("showTip") + "";
+                    String articalStatus = followUserInfoForNiming.get("showTip") == null ? "" : followUserInfoForNiming.get("showTip") + "";
                     vh.include_userinfo_oper_time.setText(mapData.get("ptime") + articalStatus);
                 } else {
                     vh.include_userinfo_oper_time.setText("" + mapData.get("ptime"));
