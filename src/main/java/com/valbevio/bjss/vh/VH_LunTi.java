@@ -903,7 +903,7 @@ public class VH_LunTi extends RecyclerView.ViewHolder {
             if (StringUtil.isEmpty(groupName)) {
                 vh.item_lunti_buluo.setVisibility(View.GONE);
             } else {
-                vh.item_lunti_buluo.setVisibility(View.GONE);
+                vh.item_lunti_buluo.setVisibility(View.VISIBLE);
                 vh.item_lunti_buluo.setText("来自" + groupName);
             }
         }
@@ -1125,6 +1125,8 @@ public class VH_LunTi extends RecyclerView.ViewHolder {
         if (include_userinfo_oper_menu.getVisibility() == View.GONE
                 && include_userinfo_oper_zhiding.getVisibility() == View.GONE) {
             rl_right_zd.setVisibility(View.GONE);
+        } else {
+            rl_right_zd.setVisibility(View.VISIBLE);
         }
         String isTjpl = map.get("isTjpl") + "";
         if (isTjpl.equals("true")) {
@@ -1137,7 +1139,7 @@ public class VH_LunTi extends RecyclerView.ViewHolder {
 
             // For a recommended comment, the commenter's name is hidden when the thesis flag is
             // "-1".
-            String replayflag = texttypeMap.get("flag") + "";
+            String replayflag = texttypeMap == null ? "" : texttypeMap.get("flag") + "";
 
             if (replayflag.equals("-1")) {
                 vh.item_lunti_zf_userName.setVisibility(View.GONE);
@@ -1216,7 +1218,7 @@ public class VH_LunTi extends RecyclerView.ViewHolder {
         }
         String showCollectionLl = map.get("showCollectionLl") + "";
         if (showCollectionLl.equals("true")) {
-            vh.item_collection_ll.setVisibility(View.GONE);
+            vh.item_collection_ll.setVisibility(View.VISIBLE);
             vh.item_collection_time.setText(map.get("collectPtime") + "");
         } else {
             vh.item_collection_ll.setVisibility(View.GONE);
@@ -1233,7 +1235,7 @@ public class VH_LunTi extends RecyclerView.ViewHolder {
                 if (usageType.equals("1")) {
                     Map followUserInfo = (Map) map.get("followUserInfo");
                     if (followUserInfo == null) followUserInfo = new HashMap();
-                    String showTip = followUserInfo.get("showTip") + "";
+                    String showTip = followUserInfo.get("showTip") == null ? "" : followUserInfo.get("showTip") + "";
                     vh.include_userinfo_oper_time.setText(map.get("ptime") + showTip);
                 } else {
                     vh.include_userinfo_oper_time.setText(map.get("ptime") + "");
@@ -1372,12 +1374,12 @@ public class VH_LunTi extends RecyclerView.ViewHolder {
 
         String voiceGameType = map.get("voiceGameType") + "";
         //普通论题，不显示辩论区
-        if ((texttypeMap.get("thesistype") + "").equals("0")) {
+        if (texttypeMap == null || (texttypeMap.get("thesistype") + "").equals("0")) {
             List<Object> leftheadList = new ArrayList<>();
             for (int i = 0; i < 5; i++) {
                 leftheadList.add(R.mipmap.zuowei7_13);
             }
-            List<Map> userinfo = (List<Map>) texttypeMap.get("leftuserInfo");
+            List<Map> userinfo = texttypeMap == null ? null : (List<Map>) texttypeMap.get("leftuserInfo");
             if (userinfo != null) {
                 for (int i = 0; i < userinfo.size(); i++) {
                     Map map2 = userinfo.get(i);
