@@ -414,7 +414,7 @@ public class VH_XueFu extends RecyclerView.ViewHolder {
                     norVh.item_xuefu_voice_rl.setVisibility(
                             push_audio_list.size() > 0 ? View.VISIBLE : View.GONE);
                 }
-                String showTip = "" + followUserInfo.get("showTip");
+                String showTip = followUserInfo.get("showTip") == null ? "" : "" + followUserInfo.get("showTip");
                 norVh.include_userinfo_oper_time.setText(cm.get("ptime") + showTip);
             } else {
                 norVh.include_userinfo_oper_time.setText("" + cm.get("ptime"));
@@ -449,6 +449,8 @@ public class VH_XueFu extends RecyclerView.ViewHolder {
         // hidden only when both children are gone.
         if (include_userinfo_oper_menu.getVisibility() == View.GONE && include_userinfo_oper_zhiding.getVisibility() == View.GONE) {
             rl_right_zd.setVisibility(View.GONE);
+        } else {
+            rl_right_zd.setVisibility(View.VISIBLE);
         }
 
         /*个人主页是否显示置顶的标志*/
@@ -568,7 +570,7 @@ public class VH_XueFu extends RecyclerView.ViewHolder {
         }
         String showCollectionLl = "" + cm.get("showCollectionLl");
         if (showCollectionLl.equals("true")) {
-            norVh.item_collection_ll.setVisibility(View.GONE);
+            norVh.item_collection_ll.setVisibility(View.VISIBLE);
             norVh.item_collection_time.setText("" + cm.get("collectPtime"));
         } else {
             norVh.item_collection_ll.setVisibility(View.GONE);
