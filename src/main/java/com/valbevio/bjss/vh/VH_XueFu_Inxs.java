@@ -584,7 +584,7 @@ public class VH_XueFu_Inxs extends RecyclerView.ViewHolder {
                     xueFuHolder.item_xuefu_sy_czj_ll.setVisibility(View.GONE);
                 }else {
                     xueFuHolder.item_xuefu_sy_czj_ll.setVisibility(View.VISIBLE);
-                    if(creative!=null&&bookShadow==null){
+                    if(creative!=null){
                         xueFuHolder.item_xuefu_sy_czj_czj_icon.setVisibility(View.VISIBLE);
                         xueFuHolder.item_xuefu_sy_czj_shuying_icon.setVisibility(View.GONE);
                         xueFuHolder.item_xuefu_sy_czj_tv.setText(""+creative.get("creativeName"));
@@ -598,6 +598,9 @@ public class VH_XueFu_Inxs extends RecyclerView.ViewHolder {
             }else {
                 xueFuHolder.item_xuefu_sy_czj_ll.setVisibility(View.GONE);
             }
+        }else {
+            xueFuHolder.item_xuefu_sy_czj_ll.setVisibility(View.GONE);
+            xueFuHolder.item_xuefu_inxs_img.setVisibility(View.GONE);
         }
 
         //是否为通荐评论
@@ -664,10 +667,11 @@ public class VH_XueFu_Inxs extends RecyclerView.ViewHolder {
         //获取音频格式
         Map audioMap=null;
         for (int i = 0; i < replayContentList.size(); i++) {
-            Map item = (Map)replayContentList.get(0);
+            Map item = (Map)replayContentList.get(i);
             String audio = ""+item.get("audio");
             if(!StringUtil.isEmpty(audio)){
                 audioMap = JsonHelper.getInstance().jsonToMap(StringUtil.unescapeCsv(""+item.get("audio")));
+                break;
             }else {
                 audioMap=null;
             }
@@ -679,6 +683,7 @@ public class VH_XueFu_Inxs extends RecyclerView.ViewHolder {
             audio_map.put("type","type_audio");
             audio_map.put("audio_info",audioMap);
             L.i("audioMap===="+new Gson().toJson(audio_map));
+            replayContentList=new ArrayList(replayContentList);
             replayContentList.add(audio_map);
         }
 
@@ -735,7 +740,7 @@ public class VH_XueFu_Inxs extends RecyclerView.ViewHolder {
 
         String showCollectionLl=""+map.get("showCollectionLl");
         if(showCollectionLl.equals("true")){
-            xueFuHolder.item_collection_ll.setVisibility(View.GONE);
+            xueFuHolder.item_collection_ll.setVisibility(View.VISIBLE);
             xueFuHolder.item_collection_time.setText(""+map.get("collectPtime"));
         }else {
             xueFuHolder.item_collection_ll.setVisibility(View.GONE);
@@ -756,7 +761,7 @@ public class VH_XueFu_Inxs extends RecyclerView.ViewHolder {
                 // An empty map keeps the following get from throwing when followUserInfo is
                 // absent.
                 if(followUserInfo==null)followUserInfo=new HashMap();
-                String showTip = ""+followUserInfo.get("showTip");
+                String showTip = followUserInfo.get("showTip")==null ? "" : ""+followUserInfo.get("showTip");
                 xueFuHolder.include_userinfo_oper_time.setText(map.get("ptime")+showTip);
             }else {
                 xueFuHolder.include_userinfo_oper_time.setText(""+map.get("ptime"));
@@ -877,6 +882,8 @@ public class VH_XueFu_Inxs extends RecyclerView.ViewHolder {
         // right-hand container is hidden only when both of its children are GONE.
         if( include_userinfo_oper_menu.getVisibility()==View.GONE&&include_userinfo_oper_zhiding.getVisibility()==View.GONE){
             rl_right_zd.setVisibility(View.GONE);
+        }else {
+            rl_right_zd.setVisibility(View.VISIBLE);
         }
 
         //点赞数
