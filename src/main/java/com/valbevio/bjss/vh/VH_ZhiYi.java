@@ -716,7 +716,7 @@ public class VH_ZhiYi extends RecyclerView.ViewHolder {
             if(StringUtil.isEmpty(groupName)){
                 vh_zhiYi.item_zhiyi_buluo.setVisibility(View.GONE);
             }else{
-                vh_zhiYi.item_zhiyi_buluo.setVisibility(View.GONE);
+                vh_zhiYi.item_zhiyi_buluo.setVisibility(View.VISIBLE);
                 vh_zhiYi.item_zhiyi_buluo.setText("来自"+groupName);
             }
         }
@@ -918,6 +918,8 @@ public class VH_ZhiYi extends RecyclerView.ViewHolder {
         // rl_right_zd is hidden when both of its children are gone.
         if(include_userinfo_oper_menu.getVisibility() == View.GONE && include_userinfo_oper_zhiding.getVisibility() == View.GONE){
             rl_right_zd.setVisibility(View.GONE);
+        }else{
+            rl_right_zd.setVisibility(View.VISIBLE);
         }
         String homePageTopType = ""+map.get("homePageTopType");
         if(homePageTopType.equals("1")){
@@ -1015,7 +1017,7 @@ public class VH_ZhiYi extends RecyclerView.ViewHolder {
         }
         String showCollectionLl = ""+map.get("showCollectionLl");
         if(showCollectionLl.equals("true")){
-            vh_zhiYi.item_collection_ll.setVisibility(View.GONE);
+            vh_zhiYi.item_collection_ll.setVisibility(View.VISIBLE);
             vh_zhiYi.item_collection_time.setText(map.get("collectPtime")+"");
         }else{
             vh_zhiYi.item_collection_ll.setVisibility(View.GONE);
@@ -1035,7 +1037,7 @@ public class VH_ZhiYi extends RecyclerView.ViewHolder {
                     if(followUserInfo == null){
                         followUserInfo = new HashMap();
                     }
-                    String showTip = followUserInfo.get("showTip")+"";
+                    String showTip = followUserInfo.get("showTip")==null ? "" : followUserInfo.get("showTip")+"";
                     vh_zhiYi.include_userinfo_oper_time.setText(map.get("ptime")+showTip);
                 }else{
                     vh_zhiYi.include_userinfo_oper_time.setText(map.get("ptime")+"");
