@@ -158,7 +158,7 @@ public class VideoConfig {
             public void onPrepared(String url, Object... objects) {
                 super.onPrepared(url, objects);
                 //静音
-                if (playerView.isIfCurrentIsFullscreen()) { //静音 避免切换和其他情况有声音
+                if (!playerView.isIfCurrentIsFullscreen()) { //静音 避免切换和其他情况有声音
                     GSYVideoManager.instance().setNeedMute(true);
                 }
             }
