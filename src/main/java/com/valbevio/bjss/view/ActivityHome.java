@@ -352,15 +352,15 @@ public class ActivityHome extends BaseActivity {
                         int w = activity_new_replace.getWidth();
                         int h = activity_new_replace.getHeight();
                         //移动的距离+按钮的宽高<=控件总宽高
-                        if (surplusWidth + btnX + h > screenWidth) {
-                            activity_new_replace.setX(screenWidth - h);
+                        if (surplusWidth + btnX + w > screenWidth) {
+                            activity_new_replace.setX(screenWidth - w);
                         } else if ((surplusWidth + btnX) <= 0) {
                             activity_new_replace.setX(0);
                         } else {
                             activity_new_replace.setX(surplusWidth + btnX);
                         }
-                        if (surplusHeight + btnY + w > screenHeight) {
-                            activity_new_replace.setY(screenHeight - w);
+                        if (surplusHeight + btnY + h > screenHeight) {
+                            activity_new_replace.setY(screenHeight - h);
                         } else if ((surplusHeight + btnY) <= 0) {
                             activity_new_replace.setY(0);
                         } else {
@@ -421,15 +421,15 @@ public class ActivityHome extends BaseActivity {
                         int w = rl_room_show.getWidth();
                         int h = rl_room_show.getHeight();
                         //移动的距离+按钮的宽高<=控件总宽高
-                        if (surplusWidth + btnX + h > screenWidth) {
-                            rl_room_show.setX(screenWidth - h);
+                        if (surplusWidth + btnX + w > screenWidth) {
+                            rl_room_show.setX(screenWidth - w);
                         } else if ((surplusWidth + btnX) <= 0) {
                             rl_room_show.setX(0);
                         } else {
                             rl_room_show.setX(surplusWidth + btnX);
                         }
-                        if (surplusHeight + btnY + w > screenHeight) {
-                            rl_room_show.setY(screenHeight - w);
+                        if (surplusHeight + btnY + h > screenHeight) {
+                            rl_room_show.setY(screenHeight - h);
                         } else if ((surplusHeight + btnY) <= 0) {
                             rl_room_show.setY(0);
                         } else {
@@ -589,6 +589,9 @@ public class ActivityHome extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
         super.onDestroy();
     }
 
@@ -603,7 +606,7 @@ public class ActivityHome extends BaseActivity {
             rl_room_show.setVisibility(View.GONE);
             if (objectAnimator != null) {
                 if (objectAnimator.isStarted()) {
-                    objectAnimator.clone();
+                    objectAnimator.pause();
                 }
             }
 
