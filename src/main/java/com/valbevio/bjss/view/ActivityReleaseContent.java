@@ -228,10 +228,9 @@ public class ActivityReleaseContent extends BaseActivity {
                             activity_release_content_lunti.setTag(data);
 
 							if (showShuYing) {
-								// The cast unboxes the value, so a missing flag throws
-								// NullPointerException here. The tag is stored only when the flag
+								// A missing flag counts as false. The tag is stored only when the flag
 								// is true, and onClick reads the reason text from it.
-								if (data != null && (boolean)data.get("bookShadowAuth")) {
+								if (data != null && Boolean.TRUE.equals(data.get("bookShadowAuth"))) {
 									//有权限时保存权限数据
 									activity_release_content_csy.setVisibility(View.GONE);
 									activity_release_content_csy.setTag(data);
@@ -243,7 +242,7 @@ public class ActivityReleaseContent extends BaseActivity {
 							}
 
 							if (showCzj) {
-								if (data != null && (boolean)data.get("creativeAuth")) {
+								if (data != null && Boolean.TRUE.equals(data.get("creativeAuth"))) {
 									//有权限时保存权限数据
 									activity_release_content_cczj.setVisibility(View.GONE);
 									activity_release_content_cczj.setTag(data);
@@ -255,7 +254,7 @@ public class ActivityReleaseContent extends BaseActivity {
 							}
 							
 							//原创  检测
-                            if (data != null && (boolean)data.get("articleAuth")) {
+                            if (data != null && Boolean.TRUE.equals(data.get("articleAuth"))) {
 								// "yes" or "no" replaces the null loading marker. onClick opens
 								// the original editor only on "yes" and otherwise shows the level
 								// dialog.
@@ -265,7 +264,7 @@ public class ActivityReleaseContent extends BaseActivity {
 							}
 
 							//寻思
-                            if ((boolean)data.get("picAuth")) {
+                            if (data != null && Boolean.TRUE.equals(data.get("picAuth"))) {
 								activity_release_content_xunsi.setVisibility(View.VISIBLE);
 							} else {
 								activity_release_content_xunsi.setVisibility(View.GONE);
@@ -275,7 +274,7 @@ public class ActivityReleaseContent extends BaseActivity {
 							if (showTopBuluo){
 								activity_release_content_lunti.setVisibility(View.GONE);
 							}else {
-								if ((boolean)data.get("thesisAuth")) {
+								if (data != null && Boolean.TRUE.equals(data.get("thesisAuth"))) {
 									activity_release_content_lunti.setVisibility(View.VISIBLE);
 								} else {
 									activity_release_content_lunti.setVisibility(View.GONE);
@@ -285,7 +284,7 @@ public class ActivityReleaseContent extends BaseActivity {
 							if (showTopYuanChuang) {
 								activity_release_content_yuanchuang.setVisibility(View.GONE);
 							}else{
-								if ((boolean)data.get("articleAuth")) {
+								if (data != null && Boolean.TRUE.equals(data.get("articleAuth"))) {
 									activity_release_content_yuanchuang.setVisibility(View.VISIBLE);
 								} else {
 									activity_release_content_yuanchuang.setVisibility(View.GONE);
