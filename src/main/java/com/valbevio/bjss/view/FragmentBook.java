@@ -175,6 +175,8 @@ public class FragmentBook extends BaseFragment {
      * the background of the others.
      */
     private void setTabStatus(boolean self, boolean book, boolean video, boolean tv, boolean doc) {
+        tv_czj_self.setTextColor(self?getResources().getColor(R.color.cheng):getResources().getColor(R.color.textblack));
+        ll_self_click.setBackgroundResource(self?R.drawable.bg_chengse10_cor15:0);
         tv_czj_book.setTextColor( book?getResources().getColor(R.color.cheng):getResources().getColor(R.color.textblack));
         ll_book_click.setBackgroundResource( book? R.drawable.bg_chengse10_cor15:0);
         tv_czj_video.setTextColor(video?getResources().getColor(R.color.cheng):getResources().getColor(R.color.textblack));
@@ -207,6 +209,7 @@ public class FragmentBook extends BaseFragment {
                 AskServer.url_pro + "/bookshadow/pushContentChooseBookShadow", map, null, new AskServer.OnResult() {
                     @Override
                     public void fail(Call call, IOException e, Response response) {
+                        if (!isRefresh && page > 1) page--;
                         onFailer(call, e, response);
                     }
 
@@ -218,6 +221,7 @@ public class FragmentBook extends BaseFragment {
                         if (entity.getStatus() == 200) {
                             setData(objToMap(entity.getData()));
                         } else {
+                            if (!isRefresh && page > 1) page--;
                             ToastUtil.showToast(entity.getMsg());
                         }
                     }
