@@ -242,6 +242,7 @@ public class FragmentCreatorTribal extends BaseFragment {
         // The fragment must be created with a "userId" string argument, which names the user whose
         // content is listed.
         map.put("queryUserId", getArguments().getString("userId"));
+        final int requestType = thisType;
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + url, map, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
@@ -250,6 +251,7 @@ public class FragmentCreatorTribal extends BaseFragment {
 
             @Override
             public void success(Object obj) {
+                if (requestType != thisType) return;
                 ApiResultEntity entity = (ApiResultEntity) obj;
                 if (entity.getStatus() == 200) {
                     Map data = objToMap(entity.getData());
