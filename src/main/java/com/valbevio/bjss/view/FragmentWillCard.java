@@ -233,10 +233,11 @@ public class FragmentWillCard extends BaseFragment {
 
         List<Map> list = (List<Map>) map.get("myUserPressionList");
         L.i("myUserPressionList=================="+list);
-        // With no list the method returns here, so the whisper-button visibility and the adapter
-        // keep whatever an earlier load left.
+        // With no list the method applies the whisper setting, clears the impressions and returns here.
         if (list==null) {
             btv_yx_hint.setVisibility(View.VISIBLE);
+            ll_book_click.setVisibility("0".equals("" + map.get("whisperSetting")) ? View.GONE : View.VISIBLE);
+            activity_home_page_yinxiang_rv.setAdapter(null);
             return;
         }
         String blackoutType = ""+ map.get("blcakoutType");
