@@ -381,7 +381,7 @@ public class FragmentWode extends BaseFragment {
         fragmentPhotoAlbum.setArguments(bundle3);
 
         // This one manager is handed both to addFragmentToList and to the pager adapter.
-        FragmentManager childFragmentManager = getParentFragmentManager();
+        FragmentManager childFragmentManager = getChildFragmentManager();
         addFragmentToList(this, fragments, childFragmentManager, fragmentHomePageDt1,
                 fragmentPhotoAlbum);
         CFragmentPagerAdapter pagerAdapter = new CFragmentPagerAdapter(childFragmentManager,
@@ -715,11 +715,12 @@ public class FragmentWode extends BaseFragment {
         if (data == null) {
             return;
         }
+        // A missing level reads as 0.
         // If the level conversion throws NumberFormatException, level and visitor access fall back
         // to 0 and false, and headphoto keeps its previous value. isLookVisior is true only when
         // the value reads "true", ignoring case.
         try{
-            myLevel = TypeConvertUtil.stringToInt(data.get("level").toString());//级别
+            myLevel = TypeConvertUtil.stringToInt("" + data.get("level"));//级别
             headphoto = "" + data.get("headphoto");//头像
             isLookVisior = Boolean.valueOf(""+data.get("isLookVisior")); //会员权限
         }catch (NumberFormatException e){
@@ -749,7 +750,6 @@ public class FragmentWode extends BaseFragment {
         if(data.get("activeLevelIcon")!=null){
            activeLevelIconUrl = "" + data.get("activeLevelIcon");
        }
-        data.get("creatorTagIcon");
 
         // isVip keeps its previous value when the key is absent. When present it must be a
         // Boolean, since it is cast, not parsed. It is set before setLevelIcon, which reads it.
@@ -777,7 +777,7 @@ public class FragmentWode extends BaseFragment {
             tv_unread.setVisibility(View.GONE);
         }
 
-        String url4 = "";
+        String url4 = data.get("creatorTagIcon") == null ? "" : "" + data.get("creatorTagIcon");
         if (!TextUtils.isEmpty(url4)) {
             img_creator.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             GlideUtil.loadImage(activity,url4, img_creator);
