@@ -582,7 +582,7 @@ public class ActivityAskFriend extends BaseActivity {
      */
     private void ask(boolean isAll){
         if(isAll){
-            // The same button is passed to disabled again in complete() once the request ends.
+            // The same button is passed to enabled in complete() once the request ends.
             disabled(activity_ask_friend_askAll);
         }else {
             disabled(activity_ask_friend_ask);
@@ -668,9 +668,9 @@ public class ActivityAskFriend extends BaseActivity {
             @Override
             public void complete() {
                 if(isAll){
-                    disabled(activity_ask_friend_askAll);
+                    enabled(activity_ask_friend_askAll);
                 }else {
-                    disabled(activity_ask_friend_ask);
+                    enabled(activity_ask_friend_ask);
                 }
             }
         }, 0);
