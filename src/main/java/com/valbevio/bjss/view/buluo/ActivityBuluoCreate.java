@@ -239,13 +239,14 @@ public class ActivityBuluoCreate extends BaseActivity {
     }
 
     /**
-     * Hides the container when it holds no images. Hides the add tile once 3 are held, since size
-     * > 2 means 3 or more.
+     * Keeps the container and its add tile shown when it holds no images. Hides the add tile once
+     * 3 are held, since size > 2 means 3 or more.
      */
     private void setMCVisibility() {
         List dataList = activity_buluo_create_mc.getPureList();
         if (dataList == null || dataList.size() == 0) {
-            activity_buluo_create_mc.setVisibility(View.GONE);
+            activity_buluo_create_mc.setVisibility(View.VISIBLE);
+            activity_buluo_create_mc.setAddVisibility(true);
         } else {
             activity_buluo_create_mc.setVisibility(View.VISIBLE);
             if (activity_buluo_create_mc.getPureList().size() > 2) {
