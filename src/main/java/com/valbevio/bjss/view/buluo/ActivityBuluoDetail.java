@@ -223,6 +223,9 @@ public class ActivityBuluoDetail extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     inputManager.hideSoftInput();
                     String keyword = activity_search_et.getText().toString();
+                    if (fragments == null) {
+                        return true;
+                    }
                     int position = activity_buluo_detail_vp.getCurrentItem();
                     // The search key is written into the arguments of whichever page is current,
                     // so each tab keeps its own keyword. fragments is assigned only in
@@ -698,7 +701,9 @@ public class ActivityBuluoDetail extends BaseActivity {
         }
         //0，要弹 1，不用弹窗
         String popUpStatus = "" + map.get("popUpStatus");
-        popUpStatus.equals("0");
+        if (popUpStatus.equals("0")) {
+            showInviteDialog(map);
+        }
     }
 
     private void showInviteDialog(Map map) {
@@ -936,12 +941,11 @@ public class ActivityBuluoDetail extends BaseActivity {
         // onlyUpdatePageData is true for refreshes from onResume and after joining. Those refresh
         // only the header and buttons, so pages and fragments are built only once, from the
         // getData(false) call in initData.
-        if (onlyUpdatePageData) {
-            return;
+        if (!onlyUpdatePageData) {
+            // Fragments and the indicator are created here, not in initData, because the tab titles
+            // depend on picAlias and articleAlias from this response.
+            loadPageData(map);
         }
-        // Fragments and the indicator are created here, not in initData, because the tab titles
-        // depend on picAlias and articleAlias from this response.
-        loadPageData(map);
         String privateGroupLayer = "" + map.get("privateGroupLayer");//私密部落层级
         // The private overlay covers the content only for a private group the user has not joined.
         // It also hides publishing, and rl_private_unlock then goes through the same handleRight
@@ -951,7 +955,7 @@ public class ActivityBuluoDetail extends BaseActivity {
             activity_buluo_detail_fabu.setVisibility(View.GONE);
         } else {
             fragment_home_rl_private.setVisibility(View.GONE);
-            activity_buluo_detail_fabu.setVisibility(View.VISIBLE);
+            activity_buluo_detail_fabu.setVisibility(searchMode ? View.GONE : View.VISIBLE);
         }
     }
 
