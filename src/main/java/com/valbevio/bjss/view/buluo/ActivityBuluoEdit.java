@@ -214,19 +214,19 @@ public class ActivityBuluoEdit extends BaseActivity {
 		}
 
 		String iconurl = m.get("icon")+"";
-		// The map always gets the value, even "null", so after a load the size checks in save
-		// pass.
-		icon.put("img_url_small",iconurl);
+		// The map gets the value only when the server sent a real url, so the size checks in save
+		// still ask for an upload otherwise.
+		if(!iconurl.equals("null") && !iconurl.equals(""))icon.put("img_url_small",iconurl);
 		if(!iconurl.equals("null") && !iconurl.equals(""))GlideUtil.setNormalBmp_centerCrop(activity,iconurl,activity_buluo_edit_icon,true);
 
 		String bgurl = m.get("backgroundIcon")+"";
-		bg.put("img_url_small",bgurl);
+		if(!bgurl.equals("null") && !bgurl.equals(""))bg.put("img_url_small",bgurl);
 		if(!bgurl.equals("null") && !bgurl.equals(""))GlideUtil.setNormalBmp_centerCrop(activity,bgurl,activity_buluo_edit_bg,true);
 
 		activity_buluo_edit_des.setText(StringUtil.formatNull(m.get("remark")+"","",false));
 
-		// Values other than "0" and "1" keep the style set in initData. This only restyles the
-		// buttons and does not change type.
+		// Values other than "0" and "1" keep the style set in initData. A "1" also sets type so
+		// save keeps the loaded join mode.
 		String join = m.get("joinType")+"";
 		if(join.equals("0")){
 			setAddStyle(0);
@@ -247,6 +247,7 @@ public class ActivityBuluoEdit extends BaseActivity {
 				adapterLevel.notifyDataSetChanged();
 			}catch (Exception e){}
 		}else if(join.equals("1")){
+			type = 1;
 			setAddStyle(1);
 		}
 	}
