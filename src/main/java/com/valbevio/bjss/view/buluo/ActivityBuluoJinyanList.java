@@ -13,6 +13,7 @@ import com.valbevio.bjss.base.ToastUtil;
 import com.valbevio.bjss.http.ApiResultEntity;
 import com.valbevio.bjss.http.AskServer;
 import com.valbevio.bjss.refresh.RefreshLoadmoreLayout;
+import com.valbevio.bjss.util.TypeConvertUtil;
 import com.valbevio.bjss.view.ActivitySearchInput;
 import com.valbevio.bjss.widget.BaseRecyclerView;
 
@@ -116,6 +117,7 @@ public class ActivityBuluoJinyanList extends BaseActivity {
 		},0);
 	}
 
+	private int total;
 	private void setData(Map m){
 		if(m == null) return;
 		// A missing "rows" leaves the list unchanged, even on refresh.
@@ -125,6 +127,7 @@ public class ActivityBuluoJinyanList extends BaseActivity {
 			list.clear();
 		}
 		list.addAll(l);
+		total = TypeConvertUtil.stringToInt(m.get("total")+"");
 		adapterBlJinyan.notifyDataSetChanged();
 	}
 
@@ -143,15 +146,23 @@ public class ActivityBuluoJinyanList extends BaseActivity {
 			public void success(Object object) {
 				ApiResultEntity apiResultEntity = (ApiResultEntity) object;
 				if(apiResultEntity.getStatus() == 200){
-					// m must still be in list; an indexOf of -1 would make remove throw.
+					// Only a row still held in list is removed; a reload may have replaced it.
 					int index = list.indexOf(m);
-					list.remove(index);
-					adapterBlJinyan.notifyItemRemoved(index);
+					if(index >= 0){
+						list.remove(index);
+						adapterBlJinyan.notifyItemRemoved(index);
+						total--;
+					}
 					ToastUtil.showToast("解禁成功");
-					// Tells the caller the muted set changed, and closes once nobody is left.
+					// Tells the caller the muted set changed, and closes once nobody is left. Under a
+					// search, or with rows not yet loaded, others may remain, so the list is loaded again.
 					setResult(RESULT_OK);
 					if(list.size() == 0){
-						finish();
+						if(search.length() == 0 && total <= 0){
+							finish();
+						}else{
+							refreshLoadmoreLayout.autoRefresh();
+						}
 					}
 				}else{
 					apiNotDone(apiResultEntity);
