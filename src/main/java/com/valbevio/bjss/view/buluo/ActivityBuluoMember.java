@@ -176,6 +176,7 @@ public class ActivityBuluoMember extends BaseActivity {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/tribeuser/getMyTribeUserListByPage", map, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if (!isRefresh) page--;
                 onFailer(call, e, response);
             }
 
@@ -186,6 +187,7 @@ public class ActivityBuluoMember extends BaseActivity {
                     Map data = objToMap(apiResultEntity.getData());
                     setBuluoData(data);
                 } else {
+                    if (!isRefresh) page--;
                     apiNotDone(apiResultEntity);
                 }
             }
@@ -501,12 +503,14 @@ public class ActivityBuluoMember extends BaseActivity {
                 if (apiResultEntity.getStatus() == 200) {
                     ToastUtil.showToast("" + map.get("nickName") + "已经被移除部落");
 
-                    // indexOf compares maps by content, so this finds the first row equal to map,
-                    // which is expected to be the same map. The position is taken before removal
-                    // so the adapter can be told which item went.
+                    // indexOf compares maps by content, so this finds the first row equal to map;
+                    // none is found once a reload has replaced the list. The position is taken
+                    // before removal so the adapter can be told which item went.
                     int removeFrom = list.indexOf(map);
-                    list.remove(removeFrom);
-                    adapterBuluoMember.notifyItemRemoved(removeFrom);
+                    if (removeFrom >= 0) {
+                        list.remove(removeFrom);
+                        adapterBuluoMember.notifyItemRemoved(removeFrom);
+                    }
 
                     // Removing a member lowers the "0u" header count. Managers are not counted
                     // there either.
@@ -797,6 +801,7 @@ public class ActivityBuluoMember extends BaseActivity {
     将需要设置为管理员的用户移动到管理员模块
      */
     private void moveMapToMags(Map docMap) {
+        if (!list.contains(docMap)) return;
         docMap.put("role", "1");
         int[] lynamics = findLables();
         if (lynamics[0] != -1 && lynamics[1] != -1) {
@@ -833,6 +838,7 @@ public class ActivityBuluoMember extends BaseActivity {
     将需要取消设置的管理员放回到成员模块
      */
     private void moveMapToUsers(Map docMap) {
+        if (!list.contains(docMap)) return;
         docMap.put("role", "0");
         int[] lynamics = findLables();
         // Same header handling as moveMapToMags, but the demoted row is inserted directly below
