@@ -295,12 +295,14 @@ public class ActivitySearchUser extends BaseActivity {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) bean;
                 if (apiResultEntity.getStatus() == 200) {
                     ToastUtil.showToast("邀请成功");
-                    // indexOf compares maps by equality, so dataMap must be a row still held in
-                    // list. Removing it drops the invited user from the results, so they cannot be
+                    // indexOf compares maps by equality, so only a row still held in list is
+                    // removed. Removing it drops the invited user from the results, so they cannot be
                     // invited twice.
                     int index = list.indexOf(dataMap);
-                    list.remove(index);
-                    adapterSearchUserForInvite.notifyItemRemoved(index);
+                    if (index >= 0) {
+                        list.remove(index);
+                        adapterSearchUserForInvite.notifyItemRemoved(index);
+                    }
                     needRefresh = true;
                 } else {
                     apiNotDone(apiResultEntity);
