@@ -116,12 +116,14 @@ public class FragmentBuluoTuijian extends BaseFragment {
     private void getData(){
         // The paging keys are added to the id map from askServer; each page holds at most 10 rows.
         Map userId = askServer.getUserId();
+        final int requestPage = page;
         userId.put("currentPage", page);
         userId.put("pageSize", 10);
 
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/officeSchool/getIndexReCommendListByPage", userId, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                rollBackPage(requestPage);
                 onFailer(call, e, response);
             }
 
@@ -134,6 +136,7 @@ public class FragmentBuluoTuijian extends BaseFragment {
                     setNeedRefresh(false);
                     setData(objToMap(datas.getData()));
                 } else {
+                    rollBackPage(requestPage);
                     ToastUtil.showToast(datas.getMsg());
                 }
             }
@@ -146,6 +149,15 @@ public class FragmentBuluoTuijian extends BaseFragment {
                 refreshLoadmoreLayout.finishLoadMore();
             }
         }, 0);
+    }
+
+    /**
+     * 加载更多失败时回退页码
+     */
+    private void rollBackPage(int requestPage) {
+        if (requestPage > 1 && page == requestPage) {
+            page = requestPage - 1;
+        }
     }
 
     /**
