@@ -2984,7 +2984,7 @@ public class FragmentInfo extends BaseFragment {
                 ShadowMap=new HashMap<>();
             }
             List listB= (List) ShadowMap.get("rows");
-            if(listA==null){listB=new ArrayList();}
+            if(listB==null){listB=new ArrayList();}
 
             m2.put("replaytype","238");
             m2.put("rows",listB);
@@ -3129,7 +3129,7 @@ public class FragmentInfo extends BaseFragment {
                         Map singleContentMap= (Map) map1.get("creative");
                         if(singleContentMap==null){singleContentMap=new HashMap<>();}
                         singleContentMap.put("usageType", "" + map1.get("usageType"));
-                        singleContentMap.put("isTjpl", map1.get("ptime"));
+                        singleContentMap.put("isTjpl", map1.get("isTjpl"));
                         singleContentMap.put("messageTitle", map1.get("messageTitle"));
                         singleContentMap.put("replaytype", "210");
                         datatList.add(singleContentMap);
@@ -3473,7 +3473,7 @@ public class FragmentInfo extends BaseFragment {
         // On load-more this appends after the rows already shown.
         list.addAll(adapterList);
 
-        if (type.equals("31")) {
+        if (type.equals("31") && isRefresh) {
             getSquareTopics(false);
         }
 
@@ -4206,9 +4206,9 @@ public class FragmentInfo extends BaseFragment {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
                 if (apiResultEntity.getStatus() == 200) {
 
-                    // Only rows whose inviteStatus is "0" react to success. A single invite marks
-                    // the row "2" and redraws that one position. Invite-all closes the sheet.
-                    if ((map.get("inviteStatus") + "").equals("0")) {
+                    // Invite-all, or a row whose inviteStatus is "0", reacts to success. A single
+                    // invite marks the row "2" and redraws that one position. Invite-all closes the sheet.
+                    if (isAskAll || (map.get("inviteStatus") + "").equals("0")) {
                         ToastUtil.showToast(apiResultEntity.getMsg());
                         if (isAskAll) {
                             bottomSheetDialogHelper.dismiss();
