@@ -71,8 +71,8 @@ public class InterestingFriendsActivity extends BaseActivity {
         refreshLoadmoreLayout.addOnLoadMoreListener(new RefreshLoadmoreLayout.OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLoadmoreLayout refreshandloadmorelayout) {
-                // The page is advanced before the request and is not restored when the request
-                // fails or returns no rows.
+                // The page is advanced before the request. It is restored when the request fails
+                // and is not restored when the request returns no rows.
                 page = page + 1;
                 isRefresh = false;
                 getData();
@@ -90,6 +90,9 @@ public class InterestingFriendsActivity extends BaseActivity {
                 params, null, new AskServer.OnResult() {
                     @Override
                     public void fail(Call call, IOException e, Response response) {
+                        if (!isRefresh) {
+                            page = page - 1;
+                        }
                         onFailer(call, e, response);
                     }
 
@@ -100,6 +103,9 @@ public class InterestingFriendsActivity extends BaseActivity {
                             Map data = objToMap(resultEntity.getData());
                             setData(data);
                         } else {
+                            if (!isRefresh) {
+                                page = page - 1;
+                            }
                             apiNotDone(resultEntity);
                         }
                     }
