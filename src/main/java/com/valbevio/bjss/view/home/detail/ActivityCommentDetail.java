@@ -240,6 +240,7 @@ public class ActivityCommentDetail extends BaseActivity {
                 if (entity.getStatus() == 200) {
                     setData(objToMap(entity.getData()));
                 } else {
+                    if (!isRefresh) page--;
                     apiNotDone(entity);
                 }
             }
@@ -254,6 +255,7 @@ public class ActivityCommentDetail extends BaseActivity {
 
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if (!isRefresh) page--;
                 onFailer(call, e, response);
             }
 
