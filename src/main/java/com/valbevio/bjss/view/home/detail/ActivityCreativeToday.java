@@ -107,6 +107,7 @@ public class ActivityCreativeToday extends BaseActivity implements AdapterCreati
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/" + "creative" + "/" + "getTodayLookUpUserListById", params, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if (!isRefresh) page--;
                 onFailer(call, e, response);
             }
 
