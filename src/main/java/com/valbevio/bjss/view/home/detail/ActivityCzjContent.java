@@ -256,7 +256,8 @@ public class ActivityCzjContent extends BaseActivity {
         // false marks the first load. It sends browseStatus and also builds the pager.
         getData(false);
         // This request and getData run in parallel, and both callbacks set the visibility of
-        // activity_shuying_content_fabu. Whichever response arrives last decides the final state.
+        // activity_shuying_content_fabu. Whichever response arrives last decides the final state,
+        // but the permission answer shows the button only on the user's own item.
         setUserPermission();
     }
 
@@ -450,9 +451,9 @@ public class ActivityCzjContent extends BaseActivity {
         AppUtil.setUserInfo(activity,map,activity_czj_content_icon,activity_czj_content_renzheng,activity_czj_content_nickName,
                 activity_czj_content_unit,include_userinfo_level,img_active,img_creator,true,false);
 
-        // Refreshes stop here, so the existing fragment and its scroll position survive. Only the
-        // first load builds the pager.
-        if (is_updata_czj_data){
+        // Refreshes stop here once the pager exists, so the existing fragment and its scroll
+        // position survive. Only the first successful load builds the pager.
+        if (is_updata_czj_data && fragments != null){
             return;
         }
 
@@ -644,7 +645,7 @@ public class ActivityCzjContent extends BaseActivity {
                     // because the cast unboxes it.
                     boolean articleAuth= map!=null && (boolean) map.get("articleAuth");//true有权限、false无权限
                     if(articleAuth) {
-                        activity_shuying_content_fabu.setVisibility(View.VISIBLE);
+                        if(contentMap!=null && spUtil.getUserId().equals(contentMap.get("userId")))    activity_shuying_content_fabu.setVisibility(View.VISIBLE);
                         activity_shuying_content_fabu.setTag("yes");
                     }else {
                         activity_shuying_content_fabu.setTag("no");
@@ -749,7 +750,7 @@ public class ActivityCzjContent extends BaseActivity {
 
         // Only FragmentHomePageJx and FragmentInfo provide a capt() list. For any other page only
         // the header is shared.
-        Fragment fragment = fragments.get(activity_shuying_content_vp.getCurrentItem());
+        Fragment fragment = fragments == null ? null : fragments.get(activity_shuying_content_vp.getCurrentItem());
         RecyclerView scrollView_bottom = null;
         if(fragment instanceof FragmentHomePageJx){
             scrollView_bottom=((FragmentHomePageJx)fragment).capt();
@@ -1136,6 +1137,7 @@ public class ActivityCzjContent extends BaseActivity {
         }
     }
     private void xuefu(){
+        if(contentMap==null)    return;
         String verifyStatus=""+contentMap.get("verifyStatus");//0审核中 1审核通过
         // Publishing is allowed only when verifyStatus is exactly "1". A missing value counts as
         // still in review.
