@@ -145,7 +145,7 @@ public class ActivityEditBg extends BaseActivity {
 
             @Override
             public void fail(Call call, IOException e, Response response) {
-
+                onFailer(call, e, response);
             }
         }, 0);
     }
