@@ -97,6 +97,7 @@ public class ActivityHongBaoDetail extends BaseActivity {
      */
     private void getData() {
         Map<String, Object> userId = askServer.getUserId();
+        userId.put("currentPage", page);
 
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/SquareController/getTopicInfoList", userId, null, new AskServer.OnResult() {
             @Override
