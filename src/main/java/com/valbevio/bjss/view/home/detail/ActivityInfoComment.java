@@ -132,9 +132,9 @@ public class ActivityInfoComment extends BaseActivity {
         SpannableString spannableStringBySpans = AppUtil.getSpannableStringBySpans(activity, spanList, content, activity_info_comment_et);
         activity_info_comment_et.setText(spannableStringBySpans);
         if (activity_info_comment_et.getText().length() != 0) {
-            // The length guard keeps the index from reaching -1 on empty text. The cursor lands
-            // before the last character.
-            activity_info_comment_et.setSelection(activity_info_comment_et.getText().length() - 1);
+            // The length guard skips the selection on empty text. The cursor lands
+            // after the last character.
+            activity_info_comment_et.setSelection(activity_info_comment_et.getText().length());
         }
 
         // Type "25" is the system-message reply mode. The GIF, link and forward controls are
@@ -195,7 +195,7 @@ public class ActivityInfoComment extends BaseActivity {
             return;
         }
         ImgSelector.select(activity, MimeType.ofImage(), true, true, false,
-                9 - activity_info_comment_mc.getPureList().size(), 1);
+                maxSelectNum, 1);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -395,7 +395,7 @@ public class ActivityInfoComment extends BaseActivity {
             @Override
             public void success(Object res) {
                 ApiResultEntity resultEntity=(ApiResultEntity)res;
-                // Non-200 results and network failures leave the screen open with no toast.
+                // Non-200 results leave the screen open with no toast.
                 if(resultEntity.getStatus()==200){
                     ToastUtil.showToast("评论成功");
                     finish();
@@ -403,7 +403,7 @@ public class ActivityInfoComment extends BaseActivity {
             }
             @Override
             public void fail(Call call, IOException e, Response response) {
-
+                ToastUtil.showToast("网络开小差了");
             }
             @Override
             public void complete() {
