@@ -88,6 +88,7 @@ public class ActivityLuntiGuanzhuUsers extends BaseActivity {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/thesisdetail/getThesisFollowUserInfo", map, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if (!isRefresh) page--;
                 onFailer(call, e, response);
             }
 
@@ -97,6 +98,7 @@ public class ActivityLuntiGuanzhuUsers extends BaseActivity {
                 if (resultEntity.getStatus() == 200) {
                     setData(objToMap(resultEntity.getData()));
                 } else {
+                    if (!isRefresh) page--;
                     apiNotDone(resultEntity);
                 }
             }
