@@ -143,6 +143,10 @@ public class ActivityReferToPast extends BaseActivity {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/dailyCast/getHistoryDailyCastList", map, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                // A failed load-more gives its page back so the next attempt asks for it again.
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
                 onFailer(call, e, response);
             }
 
