@@ -60,8 +60,7 @@ public class ActivityRelate extends BaseActivity {
         refreshLoadmoreLayout.addOnLoadMoreListener(new RefreshLoadmoreLayout.OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLoadmoreLayout refreshLayout) {
-                // page is bumped before the request is sent, and a failed load-more does not reset
-                // it.
+                // page is bumped before the request is sent, and a failed load-more steps it back.
                 page++;
                 isRefresh = false;
                 getData();
@@ -102,6 +101,7 @@ public class ActivityRelate extends BaseActivity {
                 null, new AskServer.OnResult() {
                     @Override
                     public void fail(Call call, IOException e, Response response) {
+                        if (!isRefresh && page > 1) page--;
                         onFailer(call, e, response);
                     }
 
@@ -112,6 +112,7 @@ public class ActivityRelate extends BaseActivity {
                             Map map = objToMap(resultEntity.getData());
                             setRelate(map);
                         } else {
+                            if (!isRefresh && page > 1) page--;
                             apiNotDone(resultEntity);
                         }
                     }
