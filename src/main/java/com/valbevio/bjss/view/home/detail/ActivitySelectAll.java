@@ -106,6 +106,7 @@ public class ActivitySelectAll extends BaseActivity implements AdapterBeiGuanzhu
                 null, new AskServer.OnResult() {
                     @Override
                     public void fail(Call call, IOException e, Response response) {
+                        if (!isRefresh) page--;
                         onFailer(call, e, response);
                     }
 
@@ -116,6 +117,7 @@ public class ActivitySelectAll extends BaseActivity implements AdapterBeiGuanzhu
                             Map map = objToMap(resultEntity.getData());
                             setData(map);
                         } else {
+                            if (!isRefresh) page--;
                             apiNotDone(resultEntity);
                         }
                     }
