@@ -116,6 +116,7 @@ public class ActivitySelectJournal extends BaseActivity {
                 null, new AskServer.OnResult() {
                     @Override
                     public void fail(Call call, IOException e, Response response) {
+                        if (!isRefresh) page--;
                         onFailer(call, e, response);
                     }
 
@@ -126,6 +127,7 @@ public class ActivitySelectJournal extends BaseActivity {
                             Map map = objToMap(resultEntity.getData());
                             setData(map);
                         } else {
+                            if (!isRefresh) page--;
                             apiNotDone(resultEntity);
                         }
                     }
