@@ -316,16 +316,16 @@ public class ActivityShuYingContent extends BaseActivity {
                         // Each axis is clamped separately. A position at or below 0 pins to 0.
                         // Past the far limit, the button pins to that limit.
                         float newX = currentX + xMoveDistance;
-                        if (newX + height > screenWidth) {
-                            activity_shuying_content_fabu.setX(screenWidth - height);
+                        if (newX + width > screenWidth) {
+                            activity_shuying_content_fabu.setX(screenWidth - width);
                         } else if (newX <= 0) {
                             activity_shuying_content_fabu.setX(0);
                         } else {
                             activity_shuying_content_fabu.setX(newX);
                         }
                         float newY = currentY + yMoveDistance;
-                        if (newY + width > screenHeight) {
-                            activity_shuying_content_fabu.setY(screenHeight - width);
+                        if (newY + height > screenHeight) {
+                            activity_shuying_content_fabu.setY(screenHeight - height);
                         } else if (newY <= 0) {
                             activity_shuying_content_fabu.setY(0);
                         } else {
@@ -1022,7 +1022,7 @@ public class ActivityShuYingContent extends BaseActivity {
         }
         // The first user in the list supplies the avatar, the nickname and the click target.
         if (userList != null && userList.size() != 0) {
-            activity_shuying_content_gongxian_ll.setVisibility(View.GONE);
+            activity_shuying_content_gongxian_ll.setVisibility(View.VISIBLE);
             Map map1 = (Map) userList.get(0);
             GlideUtil.setRoundBmp_centerCrop(activity, "" + map1.get("headphoto"),
                     activity_shuying_content_gongxian_icon, true);
@@ -1048,7 +1048,7 @@ public class ActivityShuYingContent extends BaseActivity {
         if (("" + map.get("createBookUserId")).equals(spUtil.getUserId())) {
             activity_shuying_content_guanzhu.setVisibility(View.GONE);
         } else {
-            activity_shuying_content_guanzhu.setVisibility(View.INVISIBLE);
+            activity_shuying_content_guanzhu.setVisibility(View.VISIBLE);
         }
         // Flag status "2" shows the finished label. Otherwise the server supplies the button text.
         if ("2".equals("" + contentMap.get("bookFlagStatus"))) {
@@ -1425,7 +1425,7 @@ public class ActivityShuYingContent extends BaseActivity {
                     public void success(Object entity) {
                         ApiResultEntity entityResult = (ApiResultEntity) entity;
                         if (entityResult.getStatus() == 200) {
-                            getData(false);
+                            getData(true);
                         } else {
                             apiNotDone(entityResult);
                         }
