@@ -249,7 +249,7 @@ public class ActivityTiyanDetail extends BaseActivity {
         List<Map> bookShadowScoreList = (List<Map>) map.get("bookShadowScoreList");
         // The score list is replaced, not appended, so a repeated call does not duplicate entries.
         list.clear();
-        for (int i = 0; i < bookShadowScoreList.size(); i++) {
+        for (int i = 0; bookShadowScoreList != null && i < bookShadowScoreList.size(); i++) {
             Map map1 = bookShadowScoreList.get(i);
             list.add(map1);
         }
@@ -276,6 +276,9 @@ public class ActivityTiyanDetail extends BaseActivity {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/bookShadowScore/getBookShadowScoreUserDetailByPage", params, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response loadMoreBean) {
+                if (!isRefresh && page > 1) {
+                    page -= 1;
+                }
                 onFailer(call, e, loadMoreBean);
             }
 
