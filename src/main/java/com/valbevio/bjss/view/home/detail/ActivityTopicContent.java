@@ -353,6 +353,7 @@ public class ActivityTopicContent extends BaseActivity {
                 svIcon.setSpan(imgSpan, 0, svIcon.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.append(svIcon);
                 //设置
+                activity_tipic_content_beijing.setVisibility(View.VISIBLE);
                 activity_tipic_content_beijing.setText(builder);
                 setClickListener(activity_tipic_content_beijing, true);
             } else {
@@ -802,6 +803,7 @@ public class ActivityTopicContent extends BaseActivity {
                                 String userId = "" + ((Map) arrayList.get(i)).get("userId");
                                 if (spUtil.getUserId().equals(userId)){
                                     arrayList.remove(i);
+                                    i--;
                                 }
                             }
 
