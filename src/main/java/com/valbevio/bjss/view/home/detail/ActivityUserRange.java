@@ -87,6 +87,9 @@ public class ActivityUserRange extends BaseActivity {
         list = new ArrayList();
         adapterUserRange = new AdapterUserRange(activity, list);
         activity_user_range_rv.setAdapter(adapterUserRange);
+        page = 1;
+        isRefresh = true;
+        getData();
     }
 
     private void getData() {
@@ -111,7 +114,11 @@ public class ActivityUserRange extends BaseActivity {
 
             @Override
             public void complete() {
-
+                if (isRefresh) {
+                    refreshLoadmoreLayout.finishRefresh();
+                } else {
+                    refreshLoadmoreLayout.finishLoadMore();
+                }
             }
         }, 0);
 
