@@ -145,6 +145,7 @@ public class FragmentBianShou extends BaseFragment {
         }
         if (isRefresh) {
             list.clear();
+            adapterBianShou.notifyDataSetChanged();
         }
         Map debater = (Map) map.get("debater");
         if (debater == null) {
