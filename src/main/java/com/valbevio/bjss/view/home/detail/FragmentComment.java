@@ -311,7 +311,7 @@ public class FragmentComment extends BaseFragment {
                                     url = Upload.getAudioDomain() + url;
                                 }
 
-                                fragment_detail_comment_audioPlayerview.playAudio(url, podcastMap, adapterComment, posi);
+                                fragment_detail_comment_audioPlayerview.playAudio(url, podcastMap, adapterInfoComment, posi);
                             }
                         });
 
@@ -470,7 +470,9 @@ public class FragmentComment extends BaseFragment {
                     String totalCommentCount = commentMap.get("totalCommentCount") + "";
                     dialog_info_comment_title.setText(totalCommentCount + "条评论");
                     dialog_info_comment_title.setTag(totalCommentCount + "");
-                    ((Map)FragmentComment.this.list.get(posi)).put("commentCount",""+totalCommentCount);
+                    if (posi < FragmentComment.this.list.size()) {
+                        ((Map)FragmentComment.this.list.get(posi)).put("commentCount",""+totalCommentCount);
+                    }
                     // When there are no comments yet, the keyboard opens straight away.
                     if (totalCommentCount.equals("0")) {
                         dialog_info_commentview.showKeyBoard();
