@@ -105,6 +105,8 @@ public class FragmentCzjDetail extends BaseFragment {
 
 
     private void getData() {
+        final boolean loadMore = !isRefresh;
+        final int requestedPage = page;
         Map map = askServer.getUserId();
         map.put("queryType", getArguments().getString("queryType"));
         map.put("creativeType", getArguments().getString("creativeType"));
@@ -119,6 +121,9 @@ public class FragmentCzjDetail extends BaseFragment {
 
                     @Override
                     public void fail(Call call, IOException e, Response response) {
+                        if (loadMore && page == requestedPage) {
+                            page -= 1;
+                        }
                         onFailer(call, e, response);
                     }
 
@@ -128,6 +133,9 @@ public class FragmentCzjDetail extends BaseFragment {
                         if (apiResultEntity.getStatus() == 200) {
                             setData(objToMap(apiResultEntity.getData()));
                         } else {
+                            if (loadMore && page == requestedPage) {
+                                page -= 1;
+                            }
                             ToastUtil.showToast(apiResultEntity.getMsg());
                         }
                     }
