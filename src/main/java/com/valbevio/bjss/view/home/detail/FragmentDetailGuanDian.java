@@ -292,7 +292,7 @@ public class FragmentDetailGuanDian extends BaseFragment {
         // resumes just refresh. isFirst flips right after the request is issued, not when it
         // answers.
         if (isFirst) {
-            getGuanDianData(false, true);
+            getGuanDianData(true, true);
             isFirst = false;
         } else {
             getGuanDianData(false, false);
@@ -346,6 +346,7 @@ public class FragmentDetailGuanDian extends BaseFragment {
         switch (view.getId()) {
             case R.id.fragment_detail_guandian_money_ll:
                 // The reward call uses speechId and headphoto as strings, with "3" as the type.
+                if (contentMap == null) return;
                 ZanShangUtil.zanShang(activity, "" + contentMap.get("speechId"), "3", "" + contentMap.get("headphoto"));
                 break;
             case R.id.fragment_guandian_zanll:
@@ -983,6 +984,8 @@ public class FragmentDetailGuanDian extends BaseFragment {
         // An already featured speech stops with a toast and sends no request.
         if (("" + map1.get("isFeatured")).equals("yes")) {
             ToastUtil.showToast("已经推荐过了");
+            map1.put("ca", true);
+            adapterGuanDianDetail.notifyItemChanged(position);
             return;
         }
         dataMap.put("speechId", "" + getArguments().getString("id"));
