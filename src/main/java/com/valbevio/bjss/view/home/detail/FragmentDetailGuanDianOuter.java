@@ -1029,7 +1029,7 @@ public class FragmentDetailGuanDianOuter extends BaseFragment{
 					if (getParentFragment() instanceof FragmentDetailGuanDianOuter) {
 						((FragmentDetailGuanDianOuter) getParentFragment()).paoPiaoSuccess();
 					} else {
-						return;
+						paoPiaoSuccess();
 					}
 					data.put("isRunningTickets", "0");
 					data.put("runningTicketNickName", spUtil.getNickname());
@@ -1055,15 +1055,15 @@ public class FragmentDetailGuanDianOuter extends BaseFragment{
 	}
 
 	public void tuijian(final Map data, final int position) {
+		if (("" + data.get("isFeatured")).equals("yes")) {
+			ToastUtil.showToast("已经推荐过了");
+			return;
+		}
 		// "ca" false disables the row's button while the request runs, and complete() sets it back
 		// to true.
 		data.put("ca", false);
 		adapterGuanDianDetail.notifyItemChanged(position);
 		Map map = askServer.getUserId();
-		if (("" + data.get("isFeatured")).equals("yes")) {
-			ToastUtil.showToast("已经推荐过了");
-			return;
-		}
 		map.put("speechId", "" + getArguments().getString("id"));
 		askServer.request_content(activity, "POST_CONTENT", "api", askServer.url_pro + "/speechdetail/pushSpeechUpFeaturedById", map, null, new AskServer.OnResult() {
 			@Override
@@ -1125,7 +1125,7 @@ public class FragmentDetailGuanDianOuter extends BaseFragment{
 				showMenu();
 				break;
 			case R.id.fragment_detail_guandian_money_ll:
-				ZanShangUtil.zanShang(activity,""+contentMap.get("speechId"),"3",contentMap.get("headphoto")+"");
+				zanShang();
 				break;
 			case R.id.fragment_oper_shoucang:
 				shouCang();
@@ -1379,7 +1379,7 @@ public class FragmentDetailGuanDianOuter extends BaseFragment{
 		// Every resume reloads the detail so counts changed in screens opened from here show up on
 		// return. Only the first reload passes isFirst.
 		if (isFirst) {
-			getGuanDianData(false, true);
+			getGuanDianData(true, true);
 			isFirst = false;
 		} else {
 			getGuanDianData(false, false);
@@ -1537,7 +1537,7 @@ public class FragmentDetailGuanDianOuter extends BaseFragment{
 		if (data == null)
 			return;
 		// The response can arrive after the screen is closed. In that case no view is touched.
-		if (getActivity().isFinishing()||getActivity().isDestroyed())
+		if (getActivity() == null || getActivity().isFinishing()||getActivity().isDestroyed())
 			return;
 		// contentMap takes the thesis's fields and keeps the speech's that setData put there, the
 		// speech's value winning on a key both answers carry, whichever answer comes first. data
