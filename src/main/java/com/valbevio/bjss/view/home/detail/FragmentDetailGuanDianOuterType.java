@@ -140,6 +140,11 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
      */
     private List<String> iDList;
 
+    /**
+     * The speech last loaded through getIDData, or null while the entry speech is shown.
+     */
+    private String shownSpeechId = null;
+
     private Map userInfoMap = null;
 
     private boolean speechPositionIsCancel;
@@ -486,7 +491,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                 // and the first id is fetched again.
                 indexID--;
                 isRefresh = true;
-                if (iDList != null) {
+                if (iDList != null && !iDList.isEmpty()) {
                     if (indexID < 0) {
                         indexID = 0;
                         mRefreshHeader.setTitleHit("到顶了哦~");
@@ -494,6 +499,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                     fragment_detail_guandian_commentlistview.clearGuanDianData();
                     getIDData(iDList.get(indexID));
                 } else {
+                    indexID++;
                     refreshlayout.finishRefresh();
                 }
             }
@@ -519,6 +525,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
         }
         fragment_detail_guandian_commentlistview.setAid(speechId);
         fragment_detail_guandian_commentView.setArticalId(speechId);
+        shownSpeechId = speechId;
         fragment_detail_guandian_commentlistview.refreshZhiyiInGuanDian();
         Map map = askServer.getUserId();
         map.put("speechId", speechId);
@@ -629,7 +636,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
     }
 
     /**
-     * This always requests the id from the fragment arguments, not the current iDList entry. The
+     * This requests the speech last loaded by getIDData, or the fragment arguments id before that. The
      * isFirst parameter hides the field of the same name and only decides whether browseStatus is
      * sent.
      */
@@ -637,7 +644,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
         if (getArguments() == null) {
             return;
         }
-        String id = getArguments().getString("id") + "";
+        String id = shownSpeechId != null ? shownSpeechId : getArguments().getString("id") + "";
         Map map = askServer.getUserId();
         map.put("speechId", id);
         map.put("notesId", getArguments().getString("noteId") + "");
@@ -696,6 +703,8 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
         if (!(boolean) data.get("secretSettingStatus")) {
             isComment = false;
             secretSettingMsg = data.get("secretSettingMsg") + "";
+        } else {
+            isComment = true;
         }
 
         // The host activity must be an ActivityDetailGuanDian. Counts are handed back only for the
@@ -1289,19 +1298,21 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                             //成功
                             if (getParentFragment() instanceof FragmentDetailGuanDianOuterType) {
                                 ((FragmentDetailGuanDianOuterType) getParentFragment()).paoPiaoSuccess();
-                                map.put("isRunningTickets", "0");
-                                map.put("runningTicketNickName",spUtil.getNickname());
-                                // A run ticket count that cannot be parsed is taken as zero before
-                                // this one, so the row shows 1.
-                                try{
-                                    int runTicketCount = Integer.parseInt(map.get("runTicketCount") + "");
-                                    map.put("runTicketCount",++runTicketCount);
-                                }catch (Exception e){
-                                    map.put("runTicketCount",1);
-                                }
-                                adapterGuanDianDetail.notifyItemChanged(position);
-                                ToastUtil.showToast("跑票成功");
+                            } else {
+                                paoPiaoSuccess();
                             }
+                            map.put("isRunningTickets", "0");
+                            map.put("runningTicketNickName",spUtil.getNickname());
+                            // A run ticket count that cannot be parsed is taken as zero before
+                            // this one, so the row shows 1.
+                            try{
+                                int runTicketCount = Integer.parseInt(map.get("runTicketCount") + "");
+                                map.put("runTicketCount",++runTicketCount);
+                            }catch (Exception e){
+                                map.put("runTicketCount",1);
+                            }
+                            adapterGuanDianDetail.notifyItemChanged(position);
+                            ToastUtil.showToast("跑票成功");
                         } else {
                             // A non-200 response is only shown as a toast with the server message,
                             // and the row is left unchanged.
@@ -1324,6 +1335,8 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
         String isFeatured = map.get("isFeatured") + "";
         if (isFeatured.equals("yes")) {
             ToastUtil.showToast("已经推荐过了");
+            map.put("ca", true);
+            adapterGuanDianDetail.notifyItemChanged(position);
             return;
         }
         objectMap.put("speechId", getArguments().getString("id") + "");
@@ -1424,7 +1437,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                 fan();
                 break;
             case R.id.fragment_detail_guandian_money_ll:
-                ZanShangUtil.zanShang(activity, contentMap.get("speechId") + "", "3", contentMap.get("headphoto") + "");
+                zanShang();
                 break;
             case R.id.fragment_guandian_zanll:
                 onArticalZanButtonClick();
@@ -1455,7 +1468,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                 // footer hint.
                 indexID++;
                 isRefresh = false;
-                if (iDList != null) {
+                if (iDList != null && !iDList.isEmpty()) {
                     if (indexID >= iDList.size()) {
                         indexID = iDList.size() - 1;
                         ToastUtil.showToast("到底了哦~");
@@ -1463,6 +1476,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                     fragment_detail_guandian_commentlistview.clearGuanDianData();
                     getIDData(iDList.get(indexID));
                 } else {
+                    indexID--;
                     refreshLoadmoreLayout.finishLoadMore();
                 }
                 break;
@@ -1693,7 +1707,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
         super.onResume();
         fragment_detail_guandian_commentlistview.onResume();
         if (isFirst) {// 仅首次进入详情需要调用浏览
-            getGuanDianData(false, true);
+            getGuanDianData(true, true);
             isFirst = false;
         } else {
             getGuanDianData(false, false);
@@ -1739,14 +1753,14 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
     }
 
     /**
-     * Redraws the thesis header. A finishing or destroyed host is skipped, because the views and
-     * resources would be read after the screen has gone.
+     * Redraws the thesis header. A detached, finishing or destroyed host is skipped, because the
+     * views and resources would be read after the screen has gone.
      */
     private void setLunTiData(Map data) {
         if (data == null) {
             return;
         }
-        if (getActivity().isFinishing() || getActivity().isDestroyed()) {
+        if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
             return;
         }
         // contentMap takes the thesis's fields and keeps the speech's that setData put there,
