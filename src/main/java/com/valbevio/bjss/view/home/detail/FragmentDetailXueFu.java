@@ -1191,6 +1191,8 @@ public class FragmentDetailXueFu extends BaseFragment {
         String isFeatured = "" + dataMap.get("isFeatured");
         if (isFeatured.equals("yes")) {
             ToastUtil.showToast("已经推荐过了");
+            dataMap.put("ca", true);
+            adapterXueFuDetail.notifyItemChanged(position);
             return;
         }
         String aid = "" + getArguments().getString("id");
