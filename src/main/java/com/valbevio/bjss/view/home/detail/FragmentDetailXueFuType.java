@@ -412,7 +412,7 @@ public class FragmentDetailXueFuType extends BaseFragment {
                 // reloaded.
                 indexID = indexID - 1;
                 isRefresh = true;
-                if (iDList != null) {
+                if (iDList != null && !iDList.isEmpty()) {
                     if (indexID < 0) {
                         indexID = 0;
                         mRefreshHeader.setTitleHit("到顶了哦~");
@@ -420,6 +420,7 @@ public class FragmentDetailXueFuType extends BaseFragment {
                     fragment_detail_xuefu_commentlistview.refreshClearData();
                     getIDData(iDList.get(indexID));
                 } else {
+                    indexID++;
                     layout.finishRefresh();
                 }
             }
@@ -457,6 +458,7 @@ public class FragmentDetailXueFuType extends BaseFragment {
 
     //根据id获取数据
     private void getIDData(String id) {
+        currentId = id;
 
         // Load-more is switched off before every article fetch. It is switched back on only
         // through setRefStatus.
@@ -753,7 +755,7 @@ public class FragmentDetailXueFuType extends BaseFragment {
                 // toast instead of the footer hint.
                 indexID = indexID + 1;
                 isRefresh = false;
-                if (iDList != null) {
+                if (iDList != null && !iDList.isEmpty()) {
                     if (indexID >= iDList.size()) {
                         indexID = iDList.size() - 1;
                         ToastUtil.showToast("到底了哦~");
@@ -761,6 +763,7 @@ public class FragmentDetailXueFuType extends BaseFragment {
                     fragment_detail_xuefu_commentlistview.refreshClearData();
                     getIDData(iDList.get(indexID));
                 } else {
+                    indexID--;
                     refreshLoadmoreLayout.finishLoadMore();
                 }
                 break;
@@ -981,11 +984,13 @@ public class FragmentDetailXueFuType extends BaseFragment {
     }
 
 
+    private String currentId;
+
     private void getXueFuData() {
         if (getArguments() == null) {
             return;
         }
-        String id = getArguments().getString("id") + "";
+        String id = currentId != null ? currentId : getArguments().getString("id") + "";
         Map params = askServer.getUserId();
         params.put("articleId", id);
         params.put("notesId", getArguments().getString("noteId") + "");
@@ -1028,6 +1033,7 @@ public class FragmentDetailXueFuType extends BaseFragment {
         // The response must carry secretSettingStatus as a Boolean; a missing value throws when
         // unboxed. When it is false, commenting is blocked and the server message is shown
         // instead.
+        isComment = true;
         if (!(boolean) data.get("secretSettingStatus")) {
             isComment = false;
             secretSettingMsg = "" + data.get("secretSettingMsg");
@@ -1385,8 +1391,7 @@ public class FragmentDetailXueFuType extends BaseFragment {
     }
 
     /**
-     * Reloads the article from the "id" argument, not the one currently reached by paging through
-     * iDList.
+     * Reloads the article last reached by paging through iDList, or the "id" argument before that.
      */
     public void updateData() {
 
@@ -1409,9 +1414,11 @@ public class FragmentDetailXueFuType extends BaseFragment {
         //判断是否推荐过   yes是，no否
         if (("" + data.get("isFeatured")).equals("yes")) {
             ToastUtil.showToast("已经推荐过了");
+            data.put("ca", true);
+            adapterXueFuDetail.notifyItemChanged(position);
             return;
         }
-        params.put("articleId", getArguments().getString("id") + "");//文章id
+        params.put("articleId", data.get("articleId") + "");//文章id
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/ArticleInfo/pushArticleUpFeaturedById", params, null, new AskServer.OnResult() {
 
             @Override
