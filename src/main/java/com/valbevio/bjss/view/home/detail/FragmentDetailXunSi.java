@@ -672,6 +672,9 @@ public class FragmentDetailXunSi extends BaseFragment {
 
     //显示分享菜单
     private void showMenu() {
+        if (contentMap == null) {
+            return;
+        }
         RecyclerView.LayoutManager layoutManager = fragment_detail_xunsi_rv.getLayoutManager();
         View view = layoutManager.findViewByPosition(0);
         // Writes "show_tilunti" into contentMap itself. The share payload wraps the same map under
