@@ -355,7 +355,7 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
                 // it stays empty until getXunSiIdList succeeds.
                 indexID--;
                 isRefresh = true;
-                if (iDList != null) {
+                if (iDList != null && !iDList.isEmpty()) {
                     if (indexID < 0) {
                         indexID = 0;
                         mRefreshHeader.setTitleHit("到顶了哦~");
@@ -363,6 +363,7 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
                     fragment_detail_xunsi_commentlistview.refreshClearData();
                     getIDData(iDList.get(indexID));
                 } else {
+                    indexID++;
                     refreshLoadmore.finishRefresh();
                 }
             }
@@ -401,6 +402,7 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
     }
 
     private void getIDData(String id) {
+        currentId = id;
         // Disabled first so a second pull-up cannot start while this item is loading.
         refreshLoadmoreLayout.setEnableLoadMore(false);
         if (getArguments() == null) {
@@ -550,7 +552,7 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
             case R.id.btv_detail_next:
                 indexID++;
                 isRefresh = false;
-                if (iDList != null) {
+                if (iDList != null && !iDList.isEmpty()) {
                     if (indexID >= iDList.size()) {
                         indexID = iDList.size() - 1;
                         ToastUtil.showToast("到底了哦~");
@@ -558,6 +560,7 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
                     fragment_detail_xunsi_commentlistview.refreshClearData();
                     getIDData(iDList.get(indexID));
                 } else {
+                    indexID--;
                     refreshLoadmoreLayout.finishLoadMore();
                 }
                 break;
@@ -709,11 +712,13 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
 
 
 
+    private String currentId;
+
     private void getXunSiData() {
         if (getArguments() == null) {
             return;
         }
-        String id = "" + getArguments().getString("id");
+        String id = currentId != null ? currentId : "" + getArguments().getString("id");
         Map objectMap = askServer.getUserId();//得到用户信息
         objectMap.put("picId", id);
         objectMap.put("notesId", "" + getArguments().getString("noteId"));
@@ -826,6 +831,11 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
         if ("0".equals("" + map.get("flag"))) {
             adapterXunSiDetail.setDaily(true);
             rl_ice_oper.setVisibility(View.GONE);
+        } else {
+            adapterXunSiDetail.setDaily(false);
+            if ("1".equals("" + map.get("flag"))) {
+                rl_ice_oper.setVisibility(View.VISIBLE);
+            }
         }
         contentMap = map;
         if (("" + map.get("isLike")).equals("0")) {
@@ -851,7 +861,11 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
             L.i("详情是不是可以评论444"+((Boolean)map.get("secretSettingStatus")).booleanValue());
             if(!(Boolean)map.get("secretSettingStatus")){
                 fragment_detail_xunsi_commentView.setIsComment(false,""+map.get("secretSettingMsg"));
+            } else {
+                fragment_detail_xunsi_commentView.setIsComment(true,""+map.get("secretSettingMsg"));
             }
+        } else {
+            fragment_detail_xunsi_commentView.setIsComment(true,""+map.get("secretSettingMsg"));
         }
 
 
