@@ -240,12 +240,14 @@ public class FragmentGuandianInLunti extends BaseFragment {
         // page is 1 after a refresh and goes up by one on each load-more, 20 rows per page.
         map.put("currentPage", page);
         map.put("pageSize", 20);
+        final boolean loadMore = !isRefresh;
 
         String url = askServer.url_pro + "/thesisdetail/getThesisSpeechListByType";
         askServer.request_content(activity, "POST_CONTENT", "api",
                 url, map, null, new AskServer.OnResult() {
                     @Override
                     public void fail(Call call, IOException e, Response response) {
+                        if (loadMore && page > 1) page--;
                         onFailer(call, e, response);
                     }
 
@@ -258,6 +260,7 @@ public class FragmentGuandianInLunti extends BaseFragment {
                             setData(objToMap(o.getData()));
                             setNeedRefresh(false);
                         } else {
+                            if (loadMore && page > 1) page--;
                             apiNotDone(((ApiResultEntity) data));
                         }
                     }
