@@ -242,6 +242,9 @@ public class FragmentZhiYi extends BaseFragment {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/challenge/getChallengeBySpeechId", param, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
                 onFailer(call, e, response);
             }
 
@@ -252,6 +255,9 @@ public class FragmentZhiYi extends BaseFragment {
                     setNeedRefresh(false);
                     setData(objToMap(res.getData()));
                 } else {
+                    if (!isRefresh && page > 1) {
+                        page--;
+                    }
                     apiNotDone(res);
                 }
             }
