@@ -156,7 +156,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 if (StringUtil.isEmpty(groupName)) {
                     vh_luntih.item_detail_lunti_buluo.setVisibility(View.GONE);//部落为空是隐藏来自
                 } else {
-                    vh_luntih.item_detail_lunti_buluo.setVisibility(GONE);
+                    vh_luntih.item_detail_lunti_buluo.setVisibility(View.VISIBLE);
                     vh_luntih.item_detail_lunti_buluo.setText("来自" + groupName);
                 }
             } else {//如果论题不来自于论坛  那么隐藏
@@ -523,6 +523,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 followUserHeadPhoto = follow_list;
             }
             // One avatar slot per kept follower, in order. Slots beyond the list size are hidden.
+            vh_luntih.item_detail_lunti_guanzhu_num.setVisibility(View.VISIBLE);
             switch (followUserHeadPhoto.size()) {
                 case 0:
                     vh_luntih.item_detail_lunti_img1.setVisibility(GONE);
@@ -1429,11 +1430,11 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
+                    if (!AppUtil.checkOperatePermission(context, map, 2)) {//观点权限判断
+                        return;
+                    }
                     if (fragmentDetailLunti != null) {
                         fragmentDetailLunti.createGuanDian();
-                    }
-                    if (!AppUtil.checkOperatePermission(context, map, 2)) {//观点权限判断
-
                     }
                 }
             });
