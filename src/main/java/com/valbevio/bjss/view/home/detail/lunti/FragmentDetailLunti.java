@@ -690,6 +690,8 @@ public class FragmentDetailLunti extends BaseFragment {
         getShouCangStatus();
     }
 
+    private AppBarLayout.OnOffsetChangedListener lastOffsetChangedListener;
+
     private void updateRv() {
         adapterXunSiDetail.notifyDataSetChanged();
         fragment_detail_lunti_commentlistview.setVisibility(View.VISIBLE);
@@ -732,7 +734,8 @@ public class FragmentDetailLunti extends BaseFragment {
         fragment_detail_lunti_rv.post(new Runnable() {
             @Override
             public void run() {
-                fragment_detail_lunti_appbarlayout.removeOnOffsetChangedListener(mOnOffsetChangedListener);
+                fragment_detail_lunti_appbarlayout.removeOnOffsetChangedListener(lastOffsetChangedListener);
+                lastOffsetChangedListener = mOnOffsetChangedListener;
                 fragment_detail_lunti_appbarlayout.addOnOffsetChangedListener(mOnOffsetChangedListener);
             }
         });
@@ -974,12 +977,10 @@ public class FragmentDetailLunti extends BaseFragment {
                     public void success(Object data) {
                         ApiResultEntity resultEntity = (ApiResultEntity) data;
                         if (resultEntity.getStatus() == 200) {
-                            // The toast and the local updates happen only when the item's
-                            // inviteStatus was "0". For invite-all, the item is a fresh map
-                            // without that key, so nothing changes here; the caller has already
-                            // closed the sheet.
+                            // The toast and the local updates happen for invite-all, or when
+                            // the item's inviteStatus was "0".
                             String inviteStatus = "" + item.get("inviteStatus");
-                            if (inviteStatus.equals("0")) {
+                            if (isAskAll || inviteStatus.equals("0")) {
                                 ToastUtil.showToast(resultEntity.getMsg());
                                 if (isAskAll) {
                                     bottomSheetDialogHelper.dismiss();
@@ -1654,6 +1655,8 @@ public class FragmentDetailLunti extends BaseFragment {
         String isFeatured = "" + map.get("isFeatured");
         if (isFeatured.equals("yes")) {
             ToastUtil.showToast("已经推荐过了");
+            map.put("ca", true);
+            adapterXunSiDetail.notifyItemChanged(position);
             return;
         }
         params.put("thesisId", "" + map.get("thesisId"));
