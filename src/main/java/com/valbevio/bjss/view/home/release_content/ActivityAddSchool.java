@@ -45,6 +45,7 @@ public class ActivityAddSchool extends BaseActivity {
     private LinearLayout activity_add_topic_exists_ll;
     private String content = "";
     private List list;
+    private int requestSeq;
 
     /**
      * The caller gets the result under request code 1001. On success the extra "data_school" holds
@@ -147,9 +148,13 @@ public class ActivityAddSchool extends BaseActivity {
         map.put("searchKey", content);
         map.put("currentPage", page);
         map.put("pageSize", 20);
+        final int seq = ++requestSeq;
+        final boolean loadMore = !isRefresh;
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/officeSchool/searchSchoolName", map, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if (seq != requestSeq) return;
+                if (loadMore) page--;
                 onFailer(call, e, response);
                 // On a network failure, or a status other than 200, the typed text is offered as a
                 // new name to pick.
@@ -159,11 +164,13 @@ public class ActivityAddSchool extends BaseActivity {
 
             @Override
             public void success(Object obj) {
+                if (seq != requestSeq) return;
                 ApiResultEntity apiResultBean = (ApiResultEntity) obj;
                 if (apiResultBean.getStatus() == 200) {
                     Map data = objToMap(apiResultBean.getData());
                     setData(data);
                 } else {
+                    if (loadMore) page--;
                     activity_add_topic_create_ll.setVisibility(View.VISIBLE);
                     activity_add_topic_createTopic.setText(content);
                     apiNotDone(apiResultBean);
@@ -172,6 +179,7 @@ public class ActivityAddSchool extends BaseActivity {
 
             @Override
             public void complete() {
+                if (seq != requestSeq) return;
                 refreshLoadmoreLayout.finishRefresh();
                 refreshLoadmoreLayout.finishLoadMore();
             }
