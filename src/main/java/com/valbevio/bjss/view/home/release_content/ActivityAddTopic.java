@@ -230,13 +230,18 @@ public class ActivityAddTopic extends BaseActivity {
         map.put("searchKey", content);
         map.put("currentPage", page);
         map.put("pageSize", 20);
+        final String key = content;
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/pushXunSi/getMoreTopicInfo", map, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
                 onFailer(call, e, response);
+                if (!key.equals(content)) return;
+                if (!isRefresh) page--;
                 // The create row depends on isCreate. The top switch row shows only for a super
                 // user. Its visibility is what onClick later reads as "super user".
-                if (isCreate) {
+                if (content.equals("")) {
+                    activity_add_topic_create_ll.setVisibility(View.GONE);
+                } else if (isCreate) {
                     activity_add_topic_create_ll.setVisibility(View.VISIBLE);
                 }
                 activity_add_topic_createTopic.setText(content);
@@ -249,12 +254,16 @@ public class ActivityAddTopic extends BaseActivity {
 
             @Override
             public void success(Object obj) {
+                if (!key.equals(content)) return;
                 ApiResultEntity apiResultBean = (ApiResultEntity) obj;
                 if (apiResultBean.getStatus() == 200) {
                     Map data = objToMap(apiResultBean.getData());
                     setData(data);
                 } else {
-                    if (isCreate) {
+                    if (!isRefresh) page--;
+                    if (content.equals("")) {
+                        activity_add_topic_create_ll.setVisibility(View.GONE);
+                    } else if (isCreate) {
                         activity_add_topic_create_ll.setVisibility(View.VISIBLE);
                     }
                     if (spUtil.isSuper()) {
@@ -331,9 +340,11 @@ public class ActivityAddTopic extends BaseActivity {
             }
         }
         if (datas.size() > 0) {
-            Map umap4 = new HashMap();
-            umap4.put("itemType", "3");
-            list.add(umap4);
+            if (page == 1) {
+                Map umap4 = new HashMap();
+                umap4.put("itemType", "3");
+                list.add(umap4);
+            }
 
             List list4 = new ArrayList();
             for (int i = 0; i < datas.size(); i++) {
