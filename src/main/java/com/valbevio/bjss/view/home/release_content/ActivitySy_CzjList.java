@@ -348,9 +348,14 @@ public class ActivitySy_CzjList extends BaseActivity {
         param.put("searchKey", search);
         param.put("currentPage", page);
         param.put("pageSize", 20);
+        final boolean refresh = isRefresh;
+        final int requestPage = page;
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + url, param, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if (!refresh && page == requestPage) {
+                    page--;
+                }
                 onFailer(call, e, response);
             }
 
@@ -360,6 +365,7 @@ public class ActivitySy_CzjList extends BaseActivity {
                 // Only status 200 updates the list. Any other status shows the server message and
                 // keeps the current rows.
                 if (apiResultEntity.getStatus() == 200) {
+                    isRefresh = refresh;
                     setData(objToMap(apiResultEntity.getData()));
                 } else {
                     ToastUtil.showToast(apiResultEntity.getMsg());
