@@ -916,7 +916,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
     /**
      * -1 highlights nothing. 4 is styled exactly like 0. Any value without a case, e.g. 3, leaves
      * the buttons as they were. Only case 2 disables the author field and fills in the nickname.
-     * No other case re-enables it, so the lock persists after choosing another type.
+     * Cases 0, 1 and 4 enable the author field again.
      */
     private void setStyleByShuYingType() {
         switch (shuYingType) {
@@ -933,6 +933,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
                 activity_create_syda_author.setHint("请输入作家/导演名字(必填)");
                 break;
             case 0:
+                activity_create_syda_author.setEnabled(true);
                 activity_create_syda_wode.setTextColor(getResources().getColor(R.color.gray888888));
                 activity_create_syda_wode.setBackgroundResource(R.drawable.bg_lightgray_cor20);
                 activity_create_syda_shuji.setTextColor(getResources().getColor(R.color.white));
@@ -945,6 +946,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
                 activity_create_syda_author.setHint("请输入作家名字(必填)");
                 break;
             case 4:
+                activity_create_syda_author.setEnabled(true);
                 activity_create_syda_wode.setTextColor(getResources().getColor(R.color.gray888888));
                 activity_create_syda_wode.setBackgroundResource(R.drawable.bg_lightgray_cor20);
                 activity_create_syda_shuji.setTextColor(getResources().getColor(R.color.white));
@@ -957,6 +959,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
                 activity_create_syda_author.setHint("请输入作家名字(必填)");
                 break;
             case 1:
+                activity_create_syda_author.setEnabled(true);
                 activity_create_syda_wode.setTextColor(getResources().getColor(R.color.gray888888));
                 activity_create_syda_wode.setBackgroundResource(R.drawable.bg_lightgray_cor20);
                 activity_create_syda_shuji.setTextColor(getResources().getColor(R.color.gray888888));
