@@ -47,6 +47,8 @@ public class WidgetRelateBook extends RelativeLayout {
      */
     private boolean isNewData=false;
     private String type="";
+    private int lookupId=0;
+    private boolean firstPagePending=false;
 
     private EditText luntiTitle;
     private TextWatcher textWatcher;
@@ -103,6 +105,10 @@ public class WidgetRelateBook extends RelativeLayout {
             @Override
             public void onLoadMore(RefreshLoadmoreLayout rll) {
                 // Load-more asks for the next page and appends it to the rows already shown.
+                if(firstPagePending){
+                    dialog_check_title_refreshLayout.finishLoadMore();
+                    return;
+                }
                 page++;
                 isNewData=false;
                 check(type);
@@ -116,6 +122,8 @@ public class WidgetRelateBook extends RelativeLayout {
     public void checkTitle(String type){
         page=1;
         isNewData=true;
+        lookupId++;
+        firstPagePending=true;
         this.type=type;
         check(type);
     }
@@ -127,6 +135,8 @@ public class WidgetRelateBook extends RelativeLayout {
      */
     private void check(String type){
 
+        final int id=lookupId;
+        final boolean newData=isNewData;
         AskServer askServer= AskServer.getInstance(activity);
         Map<String,Object> map=askServer.getUserId();
         map.put("shadowName",luntiTitle.getText().toString());
@@ -136,11 +146,17 @@ public class WidgetRelateBook extends RelativeLayout {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro+"/bookshadow/getNameCount", map, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if(id!=lookupId){
+                    return ;
+                }
                 setVisibility(GONE);
             }
 
             @Override
             public void success(Object object) {
+                if(id!=lookupId){
+                    return ;
+                }
                 ApiResultEntity entity= (ApiResultEntity) object;
                 if (entity.getStatus()==200){
                     // A missing or non-Map payload returns without changing visibility or the
@@ -157,16 +173,18 @@ public class WidgetRelateBook extends RelativeLayout {
                         return ;
                     }
                     List l= (List) m.get("rows");
-                    // An empty page hides the whole panel, including on a load-more after earlier
-                    // pages were shown.
+                    // An empty first page hides the whole panel; an empty load-more page keeps
+                    // the rows already shown.
                     if(l==null||l.size()==0){
-                        setVisibility(GONE);
+                        if(newData){
+                            setVisibility(GONE);
+                        }
                     }else{
                         setVisibility(VISIBLE);
 
-                        // isNewData is read when the response arrives, not when the request was
-                        // sent.
-                        if(isNewData){
+                        // isNewData is captured when the request is sent, not when the response
+                        // arrives.
+                        if(newData){
                             list.clear();
                         }
                         list.addAll(l);
@@ -183,6 +201,9 @@ public class WidgetRelateBook extends RelativeLayout {
             @Override
             public void complete() {
                 // Ends the load-more indicator whatever the outcome.
+                if(id==lookupId&&newData){
+                    firstPagePending=false;
+                }
                 dialog_check_title_refreshLayout.finishLoadMore();
             }
         },0);
