@@ -58,12 +58,11 @@ public class HandlerDraft {
     }
 
     /**
-     * from and draftId are read once here, so a draft id set by a later autosave is not seen by
-     * the "不保存" branch.
+     * from is read once here. The "不保存" branch reads the draft id when pressed, so a draft id
+     * set by a later autosave is seen.
      */
     public void showSaveDialog() {
         String from = activityReleaseGuanDian.getFrom();
-        String draftId = activityReleaseGuanDian.getDraftId();
         // When there is no content, the screen closes without asking.
         if (canSave()) {
             DiyDialog.show(activityReleaseGuanDian, R.layout.dialog_alert, new DiyDialog.OnGetViewListener() {
@@ -94,7 +93,7 @@ public class HandlerDraft {
                             // Otherwise the draft, including one created by autosave, is deleted
                             // before closing.
                             if (!from.equals("4")) {
-                                AppUtil.delDraft(activityReleaseGuanDian, draftId);
+                                AppUtil.delDraft(activityReleaseGuanDian, activityReleaseGuanDian.getDraftId());
                             }
 
                             diyDialog.dismiss();
@@ -163,6 +162,8 @@ public class HandlerDraft {
                         ToastUtil.showToast("保存成功");
                         activityReleaseGuanDian.finish();
                     }
+                } else if (saveToast) {
+                    activityReleaseGuanDian.apiNotDone(apiResultEntity);
                 }
             }
 
