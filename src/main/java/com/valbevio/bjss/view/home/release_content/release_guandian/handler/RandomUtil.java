@@ -8,7 +8,7 @@ public class RandomUtil {
         if (null == random)
             return -1;
 
-        if (maxInt < minInt)
+        if (maxInt <= minInt)
             return -1;
 
         // Result lies between minInt inclusive and maxInt exclusive, so bounds 3 and 7 give 3, 4,
