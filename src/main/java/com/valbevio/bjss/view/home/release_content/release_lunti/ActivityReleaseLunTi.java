@@ -391,7 +391,6 @@ public class ActivityReleaseLunTi extends ActivityVideo {
         from = getIntent().getStringExtra("from") + "";
         draftId = getIntent().getStringExtra("draftId");
         groupId = getIntent().getStringExtra("groupId") + "";
-        groupId = null;
         shuYingYingMap = JsonHelper.getInstance().jsonToMap(getIntent().getStringExtra("shuYingYingMap"));
         topicMap = JsonHelper.getInstance().jsonToMap(getIntent().getStringExtra("topic"));
 
