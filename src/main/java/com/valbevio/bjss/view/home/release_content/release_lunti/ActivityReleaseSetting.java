@@ -371,14 +371,16 @@ public class ActivityReleaseSetting extends BaseActivity {
 
     /**清空部落信息*/
     private void delGroup() {
-        // Reverses addGroupData, so the category list and the anonymous switch become usable
-        // again.
+        // Reverses addGroupData, so the category list becomes usable again, and the anonymous
+        // switch too unless voice or focus is on.
         buluoMap = null;
         activity_release_setting_buluoinfo_ll.setVisibility(View.GONE);
         //可以修改发布类别
         adapterReleaseItem.setClickable(true);
         enabled(activity_release_setting_access_rv);
-        enabled(activity_release_setting_niming_sw);
+        if (!activity_release_setting_voice_sw.isChecked() && !activity_release_setting_ismatch_sw.isChecked()) {
+            enabled(activity_release_setting_niming_sw);
+        }
     }
 
     private void save() {
