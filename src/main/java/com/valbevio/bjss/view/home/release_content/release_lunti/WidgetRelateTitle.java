@@ -88,6 +88,10 @@ public class WidgetRelateTitle extends RelativeLayout {
             @Override
             public void onLoadMore(RefreshLoadmoreLayout refreshLayout) {
                 // The next page is appended to the rows already shown.
+                if (firstPagePending){
+                    dialog_check_title_refreshLayout.finishLoadMore();
+                    return;
+                }
                 page++;
                 isNewData = false;
                 check();
@@ -98,17 +102,23 @@ public class WidgetRelateTitle extends RelativeLayout {
     private TextWatcher textWatcher;
     private int page = 1;
     private boolean isNewData = false;
+    private int lookupId = 0;
+    private boolean firstPagePending = false;
     /**
-     * Starts a fresh search at page 1. The success handler clears the old rows only when isNewData
-     * is set.
+     * Starts a fresh search at page 1. The success handler clears the old rows only for a request
+     * sent with isNewData set.
      */
     public void checkTitle(){
         page = 1;
         isNewData = true;
+        lookupId++;
+        firstPagePending = true;
         check();
     }
 
     private void check(){
+        final int id = lookupId;
+        final boolean newData = isNewData;
         AskServer askServer = AskServer.getInstance(activity);
         Map map = askServer.getUserId();
         // The query is the EditText's text at request time, and each page holds 20 rows.
@@ -118,12 +128,18 @@ public class WidgetRelateTitle extends RelativeLayout {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro+"/pushThesisController/getLikeThesisListByPage", map, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if (id != lookupId){
+                    return;
+                }
                 // A failed request hides the whole panel.
                 setVisibility(GONE);
             }
 
             @Override
             public void success(Object data) {
+                if (id != lookupId){
+                    return;
+                }
                 ApiResultEntity entity = (ApiResultEntity) data;
                 // A non-200 status hides the panel, but a null or non-Map payload leaves it as it
                 // is.
@@ -140,15 +156,17 @@ public class WidgetRelateTitle extends RelativeLayout {
                         return;
                     }
                     List rows = (List) listMap.get("rows");
-                    // An empty page hides the panel on load-more as well as on a fresh search,
-                    // even though earlier rows remain in the list.
+                    // An empty page hides the panel on a fresh search; on load-more the rows
+                    // already shown stay.
                     if (rows == null || rows.size() == 0){
-                        setVisibility(GONE);
+                        if (newData){
+                            setVisibility(GONE);
+                        }
                         return;
                     }
 
                     setVisibility(VISIBLE);
-                    if (isNewData){
+                    if (newData){
                         list.clear();
                     }
                     list.addAll(rows);
@@ -163,6 +181,9 @@ public class WidgetRelateTitle extends RelativeLayout {
             @Override
             public void complete() {
                 // Stops the load-more indicator once the request ends.
+                if (id == lookupId && newData){
+                    firstPagePending = false;
+                }
                 dialog_check_title_refreshLayout.finishLoadMore();
             }
         },0);
