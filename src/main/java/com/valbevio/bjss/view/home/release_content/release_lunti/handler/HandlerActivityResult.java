@@ -100,7 +100,8 @@ public class HandlerActivityResult {
 
             @Override
             public void onFail(Object msg) {
-
+                activityReleaseLunTi.getHandlerLunti().delVideo();
+                ToastUtil.showToast("视频上传失败");
             }
         }, true);
     }
