@@ -70,8 +70,7 @@ public class AdapterAllFriends extends RecyclerView.Adapter {
         if(map.get("activeLevelIcon")!=null){
             activeIcon = ""+map.get("activeLevelIcon");
         }
-        map.get("creatorTagIcon");
-        String creatorTagIcon = "";
+        String creatorTagIcon = map.get("creatorTagIcon")==null ? "" : ""+map.get("creatorTagIcon");
         if(!TextUtils.isEmpty(creatorTagIcon)){
             GlideUtil.setNormalBmp_centerCrop(context, creatorTagIcon, vh.img_creator, true);
             vh.img_creator.setVisibility(View.VISIBLE);
@@ -217,6 +216,8 @@ public class AdapterAllFriends extends RecyclerView.Adapter {
      * or any unknown value uses v78.
      */
     private void setLevelIcon(String level,VH vh,String activeIcon) {
+        vh.activity_wode_level.setVisibility(View.VISIBLE);
+        vh.img_active.setVisibility(View.GONE);
         switch (level) {
             case "0":
                 vh.activity_wode_level.setVisibility(View.GONE);
