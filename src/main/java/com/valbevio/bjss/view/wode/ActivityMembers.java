@@ -417,7 +417,7 @@ public class ActivityMembers extends BaseActivity {
                                 btv_dialog_price_two.setText(vipModel.get("castAmount") + "麦芒");
                                 // The original amount is shown struck through next to the
                                 // discounted price.
-                                btv_dialog_price_two.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//价格中划线
+                                btv_dialog_price_two.getPaint().setFlags(btv_dialog_price_two.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//价格中划线
                                 btv_dialog_price_three.setText("）");
                                 btv_dialog_time.setText("" + vipMap.get("endTime"));
 
