@@ -42,7 +42,7 @@ public class AdapterBeiGuanzhuToday extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        return new VH(LayoutInflater.from(context).inflate(R.layout.item_beiguanzhu_user, null));
+        return new VH(LayoutInflater.from(context).inflate(R.layout.item_beiguanzhu_user, parent, false));
     }
 
     @Override
