@@ -33,7 +33,7 @@ public class AdapterGivingUser extends RecyclerView.Adapter {
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new VH(LayoutInflater.from(context).inflate(R.layout.item_beiguanzhu_user,null));
+        return new VH(LayoutInflater.from(context).inflate(R.layout.item_beiguanzhu_user,parent,false));
     }
 
     @Override
