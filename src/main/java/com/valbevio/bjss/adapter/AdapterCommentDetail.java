@@ -644,9 +644,8 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                     ActivityHomePage.show(context, "" + item.get("userId"));
                 }
             });
-            // This opens the menu for this row only; unlike a child row, it leaves other rows'
-            // menus as they are. Deleted comments (flag "0") get no menu, but the press is still
-            // consumed.
+            // Like a child row, this opens the menu for this row and closes other rows' menus.
+            // Deleted comments (flag "0") get no menu, but the press is still consumed.
             item_release_comment_content.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
@@ -657,6 +656,13 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                         return true;
                     }
                     item.put("l", true);
+                    for (int i = 0; i < list.size(); i++) {
+                        Map m = (Map) list.get(i);
+                        if (i != position) {
+                            m.put("l", false);
+                            notifyItemChanged(i);
+                        }
+                    }
                     notifyItemChanged(position);
                     canResponseClick = false;
 
