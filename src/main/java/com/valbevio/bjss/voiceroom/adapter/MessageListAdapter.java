@@ -147,6 +147,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 @Override
                 public boolean onLongClick(View v) {
                     int posX = getAdapterPosition();
+                    if (posX == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
 
                     Message message = mChannelData.getMessageList().get(posX);
                     if (imgItemListener != null) {
