@@ -82,8 +82,7 @@ public class AdapterToIssueDaily extends RecyclerView.Adapter {
         GlideUtil.setRoundBmp_centerCrop(context, headphotoIcon, viewHolder.item_ribao_user_icon, false);
 
         String authtype = "" + mapSubscription.get("authtype");
-        // Only "0" to "4" touch the badge. Any other value, including a missing key ("null"),
-        // leaves the badge as a recycled holder last had it.
+        // Any value outside "1" to "4", including a missing key ("null"), hides the badge.
         switch (authtype) {
             case "0":
                 viewHolder.item_ribao_user_renzheng.setVisibility(View.GONE);
@@ -103,6 +102,9 @@ public class AdapterToIssueDaily extends RecyclerView.Adapter {
             case "4":
                 viewHolder.item_ribao_user_renzheng.setVisibility(View.VISIBLE);
                 viewHolder.item_ribao_user_renzheng.setBackgroundResource(R.mipmap.bianhsou1_15);
+                break;
+            default:
+                viewHolder.item_ribao_user_renzheng.setVisibility(View.GONE);
                 break;
         }
         // This must run after the normal binding above, because it replaces the avatar and hides
