@@ -92,7 +92,7 @@ public class AdapterToIssueDailyDetail extends RecyclerView.Adapter {
         GlideUtil.setRoundBmp_centerCrop(context, headphotoIcon, viewHolder.item_ribao_user_icon, false);
 
         String authtype = "" + map.get("authtype");
-        // Values outside "0" to "4" leave the badge as the recycled holder last had it.
+        // Values outside "1" to "4" hide the badge.
         switch (authtype) {
             case "0":
                 viewHolder.item_ribao_user_renzheng.setVisibility(View.GONE);
@@ -112,6 +112,9 @@ public class AdapterToIssueDailyDetail extends RecyclerView.Adapter {
             case "4":
                 viewHolder.item_ribao_user_renzheng.setVisibility(View.VISIBLE);
                 viewHolder.item_ribao_user_renzheng.setBackgroundResource(R.mipmap.bianhsou1_15);
+                break;
+            default:
+                viewHolder.item_ribao_user_renzheng.setVisibility(View.GONE);
                 break;
         }
         // Applied last so it overrides the avatar, tag and badge bound above.
