@@ -87,7 +87,7 @@ public class MultipleTypesAdapter extends BannerAdapter<DataBean, RecyclerView.V
                 AppUtil.addTagToTextViewTwo(context,data,imageHolder.item_ribao_user_sigan);
                 GlideUtil.setRoundBmp_centerCrop(context, data.getHeadphoto(), imageHolder.item_ribao_user_icon, false);
                 // authtype must be non-null, because the string switch throws otherwise. Values
-                // outside "0" to "4" leave the badge as the recycled view last had it.
+                // outside "1" to "4" hide the badge.
                 switch (data.getAuthtype()) {
                     case "0":
                         imageHolder.item_ribao_user_renzheng.setVisibility(View.GONE);
@@ -107,6 +107,9 @@ public class MultipleTypesAdapter extends BannerAdapter<DataBean, RecyclerView.V
                     case "4":
                         imageHolder.item_ribao_user_renzheng.setVisibility(View.VISIBLE);
                         imageHolder.item_ribao_user_renzheng.setBackgroundResource(R.mipmap.bianhsou1_15);
+                        break;
+                    default:
+                        imageHolder.item_ribao_user_renzheng.setVisibility(View.GONE);
                         break;
                 }
 
