@@ -70,10 +70,13 @@ public class ActivityGuanAllRead extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentZhiYi fragment = new FragmentZhiYi();
-        // Arguments are set before the fragment is added, so it can read them when it is created.
-        setArguments(fragment);
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_message_activity, fragment).commit();
+        if (savedInstanceState == null) {
+            FragmentZhiYi fragment = new FragmentZhiYi();
+            // Arguments are set before the fragment is added, so it can read them when it is
+            // created.
+            setArguments(fragment);
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_message_activity, fragment).commit();
+        }
     }
 
     @Override
