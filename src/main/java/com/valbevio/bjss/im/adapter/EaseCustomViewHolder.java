@@ -75,7 +75,9 @@ public class EaseCustomViewHolder extends EaseChatRowViewHolder {
             if(event.equals("custom_thesis")){
                 // For this event the id sits one level down, under "replayThesisContent".
                 Map replayThesismap=((Map)datas.get("replayThesisContent"));
-                ActivityDetailLunti.showTwo(getContext(),""+replayThesismap.get("thesisId"));
+                if(replayThesismap!=null){
+                    ActivityDetailLunti.showTwo(getContext(),""+replayThesismap.get("thesisId"));
+                }
             }
             // Movie and book events open the same screen, both keyed by "shadowId".
             if(event.equals("custom_movie")){
