@@ -175,9 +175,11 @@ public class CircleProgressBar extends View {
     }
 
     public void setProgress(int progress) {
+        if(progressAnimator!=null) progressAnimator.cancel();
         this.progress=progress;
         invalidate();
     }
+    private ValueAnimator progressAnimator;
     private OnAnimationListener onAnimationListener;
 
     public void setOnAnimationListener(OnAnimationListener onAnimationListener) {
@@ -189,16 +191,19 @@ public class CircleProgressBar extends View {
      * overwrites progress, and the last frame ends on the target.
      */
     public void setProgress( int progress,int duration) {
+        if(progressAnimator!=null) progressAnimator.cancel();
         this.progress=progress;
         if(duration<=0){
             invalidate();
         }else{
             ValueAnimator va = ValueAnimator.ofInt(0,progress);
+            progressAnimator=va;
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     int value = (int) valueAnimator.getAnimatedValue();
-                    setProgress(value);
+                    CircleProgressBar.this.progress=value;
+                    invalidate();
                     if(onAnimationListener!=null){
                         onAnimationListener.onAnimation(value);
                     }
