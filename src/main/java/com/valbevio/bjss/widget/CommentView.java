@@ -495,7 +495,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
                                             if (ss.length() == 1) {
                                                 ss = "0" + ss;
                                             }
-                                            audioLengthStr = "0" + m + ":" + ss;
+                                            audioLengthStr = (m < 10 ? "0" + m : "" + m) + ":" + ss;
                                             item_comment_voice_time.setText(StringUtil.formatNull(audioLengthStr, "00:00", true));
                                         }
                                     }
@@ -783,11 +783,11 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
 
 
     public void stateAppreciates() {
-        if (StringUtil.isEmpty(articalId)) {
+        if (StringUtil.isEmpty(articalId) || articalMap == null) {
             ToastUtil.showToast("获取参数失败，请稍后再试...");
             return;
         }
-        // Reads headphoto from articalMap, so a map must have been set before this is called.
+        // Reads headphoto from articalMap, so it waits until a map has been set.
         ZanShangUtil.zanShang((FragmentActivity) activity, articalId, "1", articalMap.get("headphoto") + "");
     }
 
@@ -838,7 +838,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
                 });
                 break;
             case R.id.fragment_detail_lunti_money_ll:
-                if (StringUtil.isEmpty(articalId)) {
+                if (StringUtil.isEmpty(articalId) || articalMap == null) {
                     ToastUtil.showToast("获取参数失败，请稍后再试...");
                     return;
                 }
