@@ -28,6 +28,7 @@ import java.lang.ref.WeakReference;
  * */
 public class DiyDialog extends DialogFragment{
     public static final String LAYOUT = "R_LAYOUT_"; //视图
+    public static final String DIM_AMOUNT = "R_DIM_AMOUNT_"; //背景变暗程度
     private int layout; //视图
     public View contentView; //根布局
     public Dis dis;
@@ -160,6 +161,9 @@ public class DiyDialog extends DialogFragment{
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER); //居中显示
         window.setAttributes(params);
+        if (getArguments() != null && getArguments().containsKey(DIM_AMOUNT)) {
+            window.setDimAmount(getArguments().getFloat(DIM_AMOUNT));
+        }
     }
 
     @Override
@@ -209,11 +213,11 @@ public class DiyDialog extends DialogFragment{
         } catch (Exception e) {
             try {
                 FragmentTransaction ft = manager.beginTransaction();
-                ft.remove(this);
+                ft.remove(this).commit();
+                super.show(manager, tag);
             } catch (Exception e1) {
                 super.show(manager, tag);
             }
-            super.show(manager, tag);
         }
     }
 
@@ -238,6 +242,7 @@ public class DiyDialog extends DialogFragment{
             final DiyDialog diyDialog = new DiyDialog();
             Bundle bundle = new Bundle();
             bundle.putInt(LAYOUT, layout);
+            bundle.putFloat(DIM_AMOUNT, dimAmount);
             diyDialog.setArguments(bundle);
             diyDialog.setOnGetViewListener(listener);
             diyDialog.setCancelable(cancelable);
@@ -252,7 +257,6 @@ public class DiyDialog extends DialogFragment{
             });
             // An exception anywhere here is swallowed, and the dialog may then not appear.
             diyDialog.show(activity.getSupportFragmentManager(), TAG + System.currentTimeMillis());
-            diyDialog.getDialog().getWindow().setDimAmount(dimAmount);//背景变暗程度
         } catch (Exception e) {
 
         }
@@ -269,13 +273,11 @@ public class DiyDialog extends DialogFragment{
             final DiyDialog diyDialog = new DiyDialog();
             Bundle bundle = new Bundle();
             bundle.putInt(LAYOUT, layout);
+            bundle.putFloat(DIM_AMOUNT, dimAmount);
             diyDialog.setArguments(bundle);
             diyDialog.setOnGetViewListener(listener);
             diyDialog.setCancelable(cancelable);
             diyDialog.show(activity.getSupportFragmentManager(), TAG + System.currentTimeMillis());
-            Window window = diyDialog.getDialog().getWindow();
-            window.setGravity(Gravity.CENTER); //居中显示
-            window.setDimAmount(dimAmount);
         } catch (Exception e) {
 
         }
@@ -292,12 +294,12 @@ public class DiyDialog extends DialogFragment{
             DiyDialog diyDialog = new DiyDialog();
             Bundle bundle = new Bundle();
             bundle.putInt(LAYOUT, layout);
+            bundle.putFloat(DIM_AMOUNT, dimAmount);
             diyDialog.setArguments(bundle);
             diyDialog.setOnGetViewListener(listener);
             diyDialog.setOnCancelListener(onGetCancelListener);
             diyDialog.setCancelable(cancelable);
             diyDialog.show(activity.getSupportFragmentManager(), TAG + System.currentTimeMillis());
-            diyDialog.getDialog().getWindow().setDimAmount(dimAmount);//背景变暗程度
         } catch (Exception e) {
 
         }
