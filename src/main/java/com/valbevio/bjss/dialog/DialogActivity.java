@@ -91,6 +91,7 @@ public class DialogActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             // With no layout extra this is 0, and a failure while showing is only printed.
             bundle.putInt(DiyDialog.LAYOUT, getIntent().getIntExtra(DiyDialog.LAYOUT, 0));
+            bundle.putFloat(DiyDialog.DIM_AMOUNT, 0.5f);//背景变暗程度
             diyDialog.setArguments(bundle);
             diyDialog.setOnGetViewListener(new DiyDialog.OnGetViewListener() {
                 @Override
@@ -108,7 +109,6 @@ public class DialogActivity extends BaseActivity {
             // close the dialog.
             diyDialog.setCancelable(false);
             diyDialog.show(getSupportFragmentManager(),"");
-            diyDialog.getDialog().getWindow().setDimAmount(0.5f);//背景变暗程度
         } catch (Exception e) {
             e.printStackTrace();
         }
