@@ -1055,24 +1055,25 @@ public class VH_XunSi extends RecyclerView.ViewHolder {
             }
             Map audioMap = null;
             for (int i = 0; i < replayContentList.size(); i++) {
-                Map item = replayContentList.get(0);
+                Map item = replayContentList.get(i);
                 boolean hasAudio = !StringUtil.isEmpty("" + item.get("audio"));
 
                 if (hasAudio) { //有语音
                     audioMap = JsonHelper.getInstance().jsonToMap(StringUtil.unescapeCsv("" + item.get("audio")));
+                    break;
                 } else {
                     audioMap = null;
                 }
             }
 
-            // The audio entry is appended to the list held inside replayInfo, not to a new list.
-            // setMedia then receives content plus audio.
+            // The audio entry is appended to the list held inside replayInfo, not to a new list, once:
+            // a rebind finds it there. setMedia then receives content plus audio.
             if (audioMap != null) {
                 Map m2 = new HashMap<>();
                 m2.put("type", "type_audio");
                 m2.put("audio_info", audioMap);
                 L.i("audioMap====" + new Gson().toJson(m2));
-                contentList.add(m2);
+                if (!contentList.contains(m2)) contentList.add(m2);
             }
             setMedia(m, contentList, pos, vh.item_xunsi_mc, vh.item_xunsi_playerview, vh.item_xunsi_voice_rl, vh.item_xunsi_voice_img, vh.item_guandian_voice_time);
 
@@ -1145,6 +1146,8 @@ public class VH_XunSi extends RecyclerView.ViewHolder {
         // empty space.
         if (include_userinfo_oper_menu.getVisibility() == GONE && include_userinfo_oper_zhiding.getVisibility() == GONE) {
             rl_right_zd.setVisibility(GONE);
+        } else {
+            rl_right_zd.setVisibility(VISIBLE);
         }
         String homePageTopType = "" + m.get("homePageTopType");
         if (homePageTopType.equals("1")) {//是
@@ -1247,7 +1250,7 @@ public class VH_XunSi extends RecyclerView.ViewHolder {
         }
         String showCollectionLl = "" + m.get("showCollectionLl");
         if (showCollectionLl.equals("true")) {//收藏时间
-            vh.item_collection_ll.setVisibility(GONE);
+            vh.item_collection_ll.setVisibility(VISIBLE);
             vh.item_collection_time.setText("" + m.get("collectPtime"));
         } else {
             vh.item_collection_ll.setVisibility(GONE);
@@ -1320,7 +1323,7 @@ public class VH_XunSi extends RecyclerView.ViewHolder {
                     }
 
 
-                    String showTip = "" + followUserInfo.get("showTip");
+                    String showTip = followUserInfo.get("showTip") == null ? "" : "" + followUserInfo.get("showTip");
                     vh.include_userinfo_oper_time.setText(m.get("ptime") + showTip);
                 } else {
                     vh.include_userinfo_oper_time.setText("" + m.get("ptime"));
