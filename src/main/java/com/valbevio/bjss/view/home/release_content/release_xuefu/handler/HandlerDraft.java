@@ -143,7 +143,6 @@ public class HandlerDraft {
     public void showSaveDialog() {
 
         String from = activityReleaseXueFu.getFrom();
-        final String draftId = activityReleaseXueFu.getDraftId();
 
         if (canSave()) {
             new InputManager(activityReleaseXueFu).hideSoftInput(50);
@@ -178,7 +177,7 @@ public class HandlerDraft {
                             // HandlerEdit), so that draft is kept. In other modes the autosaved
                             // draft is deleted.
                             if (!from.equals("4")) {
-                                AppUtil.delDraft(activityReleaseXueFu, draftId);
+                                AppUtil.delDraft(activityReleaseXueFu, activityReleaseXueFu.getDraftId());
                             }//删除草稿
                             diyDialog.dismiss();
                             activityReleaseXueFu.finish();
@@ -220,8 +219,8 @@ public class HandlerDraft {
             @Override
             public void success(Object response) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) response;
-                // On a non-200 status, or data that doesn't convert to a map, nothing is shown and
-                // the activity stays open, even for a user save.
+                // On a non-200 status the activity stays open and a user save shows the server's
+                // message. Data that doesn't convert to a map shows nothing.
                 if (apiResultEntity.getStatus() == 200) {
                     Map<String, Object> hashMap = activityReleaseXueFu.objToMap(apiResultEntity.getData());
                     if (hashMap == null) {
@@ -236,6 +235,8 @@ public class HandlerDraft {
                         ToastUtil.showToast("保存成功");
                         activityReleaseXueFu.finish();
                     }
+                } else if (successFinish) {
+                    activityReleaseXueFu.apiNotDone(apiResultEntity);
                 }
             }
 
