@@ -167,6 +167,8 @@ public class HandlerDraft {
                         ToastUtil.showToast(entity.getMsg());
                         activityReleaseLunTi.finish();
                     }
+                } else if (successFinish) {
+                    activityReleaseLunTi.apiNotDone(entity);
                 }
 
             }
@@ -174,7 +176,7 @@ public class HandlerDraft {
             @Override
             public void fail(Call call, IOException e, Response response) {
                 // Network failures are reported only for a save the user asked for. Failed
-                // autosaves stay silent, as do non-200 statuses.
+                // autosaves stay silent.
                 if (successFinish) activityReleaseLunTi.onFailer(call, e, response);
             }
 
