@@ -1196,6 +1196,8 @@ public class ActivityReleaseZhiYi extends ActivityVideo{
                                 ToastUtil.showToast("保存成功");
                                 finish();
                             }
+                        }else if(needFinish){
+                            apiNotDone(apiResultEntity);
                         }
                     }
 
