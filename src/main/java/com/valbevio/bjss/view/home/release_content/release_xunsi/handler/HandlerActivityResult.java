@@ -120,7 +120,8 @@ public class HandlerActivityResult {
 
                 @Override
                 public void onFail(Object failMsg) {
-
+                    activityReleaseXunSi.getHandlerXunSi().delVideo();
+                    ToastUtil.showToast("视频上传失败");
                 }
             }, false);
         }
