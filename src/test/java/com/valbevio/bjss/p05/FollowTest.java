@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.ActivityHome;
+import com.valbevio.bjss.view.homepage.ActivityHomePage;
 import com.valbevio.bjss.view.wode.ActivityBeiGuanZhu;
 import com.valbevio.bjss.view.wode.ActivityGuanZhu;
 
@@ -89,6 +90,25 @@ public class FollowTest extends P05Base {
         clickInLatestDialog(R.id.dialog_alert_ok);
         idleUntil(() -> !follows(bob.get("userId"), me.get("userId")));
         idleUntil(() -> rv.getAdapter().getItemCount() == 0);
+    }
+
+    /** Another user's fans, opened from their home page: the rows offer no follow button, as that list is not the viewer's own. */
+    @Test
+    public void othersFansListOffersNoFollowButton() {
+        Map<String, Object> carol = server.register("13800000087", "carol");
+        Map<String, Object> dave = server.register("13800000088", "dave");
+        send("/mycenter/addOrCancelConnWith", dave.get("token"), Map.of("aimUserId", carol.get("userId"), "operationType", "yes"));   // as + 关注 sends it
+        loggedIn("13800000089", "visitor");
+        ActivityHomePage page = start(ActivityHomePage.class, new android.content.Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), ActivityHomePage.class).putExtra("userId", "" + carol.get("userId")));
+        TextView fansNum = page.findViewById(R.id.activity_home_page_beiguanzhuNum);
+        idleUntil(() -> "1".contentEquals(fansNum.getText()));
+
+        page.findViewById(R.id.activity_home_page_beiguanzhu_ll).performClick();
+        RecyclerView rv = opened(page, ActivityBeiGuanZhu.class).findViewById(R.id.fragment_beiguanzhu_topic_rv);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("dave", ((TextView) row(rv, 0).findViewById(R.id.item_beiguanzhu_user_nickName)).getText().toString());
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.item_beiguanzhu_user_status).getVisibility());
     }
 
     @Test
