@@ -171,6 +171,29 @@ public class BiyouTest extends P08Test {
     }
 
     @Test
+    public void afterSwitchingToTheShorterImageListSaveGivesTheBiyouTheImageShown() {
+        Map<String, Object> me = loggedIn("13800000844", "me844");
+        Map<String, Object> biyou = server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "小满"));
+        for (int i = 0; i < 2; i++) {                                         // three men's images, one women's
+            server.put("dict", Map.of("dictType", "biyou_image_man",
+                    "image", "android.resource://com.valbevio.bjss/drawable/ic_virtualman_n"));
+        }
+        Map<String, Object> woman = server.records("dict").stream().filter(d -> "biyou_image_woman".equals(d.get("dictType"))).findFirst().get();
+        ActivityAddVirtual add = start(ActivityAddVirtual.class, new Intent());
+        RecyclerView gallery = add.findViewById(R.id.activity_virtual_rv);
+        until(add, () -> gallery.getAdapter().getItemCount() == 3);
+        add.findViewById(R.id.btv_virtual_right).performClick();             // the third man's image
+        add.findViewById(R.id.btv_virtual_right).performClick();
+        add.findViewById(R.id.btv_virtual_woman).performClick();
+        until(add, () -> server.calls().contains("/systemDict/getDictList/biyou_image_woman") && gallery.getAdapter().getItemCount() == 1);
+        add.findViewById(R.id.btv_virtual_save).performClick();
+        until(add, () -> "添加成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> saved = server.records("biyou").stream().filter(b -> b.get("id").equals(biyou.get("id")))
+                .findFirst().get();
+        assertEquals("" + woman.get("id"), "" + saved.get("biyouCartoonId"));
+    }
+
+    @Test
     public void renamingTheBiyouWithANewImageSavesIt() {
         Map<String, Object> me = loggedIn("13800000805", "me805");
         Map<String, Object> biyou = server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "旧名",
