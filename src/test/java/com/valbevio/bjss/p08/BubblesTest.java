@@ -19,11 +19,13 @@ import com.valbevio.bjss.im.activity.ActivityBubblesList;
 import com.valbevio.bjss.im.activity.ActivityBubblesThrowList;
 import com.valbevio.bjss.im.activity.ActivityReleaseBubbles;
 import com.valbevio.bjss.im.activity.ActivityScoop;
+import com.valbevio.bjss.refresh.RefreshLoadmoreLayout;
 import com.valbevio.bjss.view.ActivityHome;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -200,5 +202,31 @@ public class BubblesTest extends P08Test {
         until(detail, () -> detail.findViewById(R.id.btv_recognition).getVisibility() == View.GONE);
         assertEquals("1", "" + server.records("dialog").stream().filter(d -> d.get("id").equals(dialog.get("id")))
                 .findFirst().get().get("recognized"));
+    }
+
+    @Test
+    public void aReplySentAfterPullingDownForOlderWordsIsShownWithNoWordTwice() {
+        Map<String, Object> me = loggedIn("13800000845", "me845");
+        Map<String, Object> bub = server.put("bubble", Map.of("userId", me.get("userId"), "userBubContent", "湖上的月"));
+        Map<String, Object> other = server.register("13800000846", "other846");
+        Map<String, Object> dialog = server.put("dialog", Map.of("userId", other.get("userId"), "userBubId", bub.get("id"),
+                "toUserId", me.get("userId")));
+        for (int i = 1; i <= 12; i++) {                                           // more words than a page of 10
+            send("/biyouBubble/chatBubble", other.get("token"), Map.of("dialogId", "" + dialog.get("id"), "content", "第" + i + "句"));
+        }
+        ActivityBubblesDetail detail = start(ActivityBubblesDetail.class, new Intent()      // as the bubble messages open it
+                .putExtra("dialogId", "" + dialog.get("id")).putExtra("bubbleContent", "湖上的月"));
+        RecyclerView words = detail.findViewById(R.id.activity_blacklist_rv);
+        until(detail, () -> words.getAdapter().getItemCount() == 10);
+        ((RefreshLoadmoreLayout) detail.findViewById(R.id.refreshlayout)).autoRefresh();   // pulled down for older words
+        until(detail, () -> words.getAdapter().getItemCount() == 12);
+        detail.findViewById(R.id.btv_send).performClick();
+        until(detail, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save_describe) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.layout_describe_widget_et)).setText("晚安");
+        sheet.findViewById(R.id.dialog_save_describe).performClick();
+        until(detail, () -> rowOf(words, R.id.item_self_content, "晚安") != null);
+        List<?> shown = ReflectionHelpers.getField(detail, "list");
+        assertEquals(shown.size(), shown.stream().map(w -> ((Map<?, ?>) w).get("bubContent")).distinct().count());   // no word twice
     }
 }
