@@ -31,6 +31,8 @@ import com.valbevio.bjss.AppTest;
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.imgselector.ImgSelector;
 import com.valbevio.bjss.media_scan.ActivityScanMedia;
+import com.valbevio.bjss.media_scan.PinchImageView;
+import com.valbevio.bjss.view.homepage.ActivityHomePage;
 import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.wode.ActivityWhisperMyDetail;
 import com.valbevio.bjss.widget.TopWhispersDialog;
@@ -122,6 +124,24 @@ public class MediaTest extends AppTest {
         // a tap closes the viewer
         picture.performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    /** A user's avatar, tapped on their home page, shows in the viewer (the page hands it only the small address). */
+    @Test
+    public void aUsersAvatarOpensInTheViewer() throws Exception {
+        Map<String, Object> them = server.register("13800000424", "sitter");
+        String head = upload("" + them.get("token"), "head-1.png", png(120, 120));
+        send("/myaceauth/addUserHeadImage", them.get("token"), Map.of("imageInfo", Map.of("imgurlsmall", head, "imgurlbig", head)));   // as ActivityEditInfo
+        loggedIn("13800000425", "visitor");
+        ActivityHomePage page = start(ActivityHomePage.class, new Intent(RuntimeEnvironment.getApplication(), ActivityHomePage.class)
+                .putExtra("userId", "" + them.get("userId")));
+        View icon = page.findViewById(R.id.activity_home_page_icon);
+        idleUntil(() -> icon.hasOnClickListeners() && ((android.widget.ImageView) icon).getDrawable() != null);   // the page shows its user
+        icon.performClick();
+        ActivityScanMedia viewer = next(page, ActivityScanMedia.class);
+        View shown = viewer.getSupportFragmentManager().getFragments().get(0).getView();
+        PinchImageView picture = (PinchImageView) PublishTest.firstOf(shown, PinchImageView.class);
+        idleUntil(() -> picture.getDrawable() != null);
     }
 
     @Test
