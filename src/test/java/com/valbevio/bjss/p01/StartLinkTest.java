@@ -59,6 +59,13 @@ public class StartLinkTest extends P01Base {
     }
 
     @Test
+    public void aPushWithoutDataLeavesNoBlankPage() {
+        loggedIn("13900000041", "小郑");
+        JumpActivity jump = start(JumpActivity.class, new Intent());           // a push with no extras
+        assertTrue(jump.isFinishing());
+    }
+
+    @Test
     public void theMessageCentreCountsAndListsNewFollowers() {
         Map<String, Object> author = server.register("13900000039", "关注者丁");
         Map<String, Object> me = loggedIn("13900000010", "小吴");
