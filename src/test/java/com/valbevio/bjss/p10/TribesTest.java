@@ -90,6 +90,32 @@ public class TribesTest extends PartTest {
         assertTrue(shows(detail, "1成员"));                                    // its creator, the first member
     }
 
+    /** A proof picture deleted again leaves the add tile, so another can be picked and the tribe sent. */
+    @Test
+    public void aDeletedProofPictureCanBePickedAgain() {
+        loggedIn("13677000031", "founder2");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityBuluoCreate create = start(ActivityBuluoCreate.class, new Intent().putExtra("msgId", ""));
+        com.valbevio.bjss.media_scan.MediaContainer proofs = create.findViewById(R.id.activity_buluo_create_mc);
+        tile(proofs, R.id.item_media_container).performClick();                  // the add tile
+        ShadowActivity.IntentForResult asked = shadowOf(create).getNextStartedActivityForResult();
+        shadowOf(create).receiveResult(asked.intent, Activity.RESULT_OK, pickedPicture("proof"));
+        idleUntil(() -> proofs.getPureList().size() == 1 && loadingClosed(create));
+
+        tile(proofs, R.id.item_media_del_icon).performClick();                   // deletes it again
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, proofs.getVisibility());
+        tile(proofs, R.id.item_media_container).performClick();
+        assertTrue(shadowOf(create).peekNextStartedActivityForResult() != null);   // the picker opens again
+    }
+
+    private static View tile(androidx.recyclerview.widget.RecyclerView rv, int id) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 1000);
+        return rv.getChildAt(0).findViewById(id);
+    }
+
     private void pick(Activity activity, int id, String name, int files) {
         activity.findViewById(id).performClick();
         idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
@@ -316,5 +342,26 @@ public class TribesTest extends PartTest {
 
         ActivityBuluoDetail detail = start(ActivityBuluoDetail.class, new Intent().putExtra("id", "" + t.get("id")));
         until(detail, () -> texts(detail).contains("New name") && shows(detail, "部落简介：Renamed"));
+    }
+
+    /** Saving the settings of a tribe joined by application, its join buttons untouched, keeps it joined by application. */
+    @Test
+    public void editingATribeKeepsItsJoinType() {
+        Map<String, Object> chief = loggedIn("13677000032", "editor2");
+        Map<String, Object> t = tribe(chief.get("userId"), "Closed club", 1);
+        Map<String, Object> pictures = new HashMap<>();
+        pictures.put("id", t.get("id"));
+        pictures.put("icon", "http://archive.image.media-cdn.example/icon");
+        pictures.put("backgroundIcon", "http://archive.image.media-cdn.example/bg");
+        server.put("tribe", pictures);
+        com.valbevio.bjss.view.buluo.ActivityBuluoEdit edit = start(com.valbevio.bjss.view.buluo.ActivityBuluoEdit.class,
+                new Intent().putExtra("groupId", "" + t.get("id")));
+        until(edit, () -> "Closed club".equals(((EditText) edit.findViewById(R.id.activity_buluo_edit_name)).getText().toString()));
+        ((EditText) edit.findViewById(R.id.activity_buluo_edit_des)).setText("Still closed");
+        edit.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        until(edit, edit::isFinishing);
+        Map<String, Object> saved = server.records("tribe").stream().filter(r -> t.get("id").equals(r.get("id"))).findFirst().get();
+        assertEquals("Still closed", saved.get("remark"));
+        assertEquals("1", "" + saved.get("joinType"));
     }
 }
