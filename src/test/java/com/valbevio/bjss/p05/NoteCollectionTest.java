@@ -123,6 +123,26 @@ public class NoteCollectionTest extends P05Base {
         assertEquals("Reading", ((TextView) folder.findViewById(R.id.activity_zan_collection_collection)).getText().toString());
     }
 
+    /** A collected post shows its collection bar in 我的 → 赞过的/收藏, and a tap on the bar takes the collect back. */
+    @Test
+    public void aPostIsUncollectedFromTheCollectionList() {
+        Map<String, Object> author = server.register("13800000078", "writer2");
+        Map<String, Object> me = loggedIn("13800000077", "uncollector");
+        Map<String, Object> post = server.put("xunsi", Map.of("userId", author.get("userId"), "picTitle", "Let go"));
+        server.put("collect", Map.of("userId", me.get("userId"), "targetId", post.get("id")));
+        ActivityHome home = openMeTab("uncollector");
+        openSideMenu(home);
+        home.findViewById(R.id.fragment_wode_zan_collection_ll).performClick();
+        ActivityCollection collection = opened(home, ActivityCollection.class);
+        RecyclerView collected = collection.findViewById(R.id.fragment_info_rv);
+        idleUntil(() -> collected.getAdapter() != null && collected.getAdapter().getItemCount() == 1);
+        View bar = row(collected, 0).findViewById(R.id.item_collection_ll);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.performClick();
+        idleUntil(() -> collected.getAdapter().getItemCount() == 0);
+        assertEquals(0, server.records("collect").stream().filter(c -> me.get("userId").equals(c.get("userId"))).count());
+    }
+
     /** Two folders, a post collected into each from its page: each folder, opened from 我的 → 赞过的/收藏, lists only its own. */
     @Test
     public void eachFolderListsOnlyItsOwnPost() {
