@@ -98,6 +98,29 @@ public class CollectionsTest extends P02Test {
                 .findFirst().get().get("topicBackground"));
     }
 
+    /** Back from the editor, the topic page shows the creator's new background. */
+    @Test
+    public void theEditedBackgroundShowsOnTheTopic() {
+        Map<String, Object> me = loggedIn("13800000038", "话题主");
+        Map<String, Object> topic = server.put("topic", Map.of("userId", me.get("userId"), "name", "午读", "topicBackground", "旧的介绍"));
+        Activity feed = host();
+        ActivityTopicContent.show(feed, "" + topic.get("id"), "午读", "", "", "0");
+        org.robolectric.android.controller.ActivityController<ActivityTopicContent> page =
+                org.robolectric.Robolectric.buildActivity(ActivityTopicContent.class, shadowOf(feed).getNextStartedActivity()).setup();
+        Activity a = page.get();
+        shows(a, "旧的介绍");
+        a.findViewById(R.id.activity_tipic_content_beijing).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(a).getNextStartedActivityForResult();
+        ActivityEditBg edit = start(ActivityEditBg.class, opened.intent);
+        page.pause().stop();
+        ((EditText) edit.findViewById(R.id.activity_search_input_et)).setText("午后一起读书");
+        edit.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        waitFor(edit::isFinishing);
+        shadowOf(a).receiveResult(opened.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        page.restart().start().resume();
+        shows(a, "午后一起读书");
+    }
+
     @Test
     public void anEmptyTopicBackgroundIsRefused() {
         Map<String, Object> me = loggedIn("13800000024", "话题主");
