@@ -139,6 +139,20 @@ public class MoreListsTest extends P02Test {
         shows(again, "完结flag");                                          // my flag runs: the button finishes it
     }
 
+    /** A visitor of a book another user archived sees its 关注 and taps it. */
+    @Test
+    public void followABookAnotherArchived() {
+        Map<String, Object> maker = loggedIn("13800000044", "建档人");
+        send("/bookshadow/addBookShadow", maker.get("token"), Map.of("userId", "" + maker.get("userId"), "shadowName", "围城",
+                "shadowAuthor", "钱钟书", "shaowDescr", "一座城", "shaowCover", "", "shadowType", 1));   // as the archive screen sends it
+        Map<String, Object> book = server.records("bookshadow").get(server.records("bookshadow").size() - 1);
+        loggedIn("13800000045", "读者小吴");
+        Activity a = openBook(book);
+        shows(a, "+ 关注");
+        a.findViewById(R.id.activity_shuying_content_guanzhu).performClick();
+        waitFor(() -> server.calls().contains("/bookshadow/followOrCancelFollowShadowById"));
+    }
+
     @Test
     public void aFlagNeedsADayCount() {
         loggedIn("13800000041", "书友");
