@@ -225,6 +225,24 @@ public class PublishTest extends AppTest {
         assertEquals("No, it is not", thesis.get("rightopinion"));
     }
 
+    /** A lunti published from a tribe's page (its showInBuluo) goes out in that tribe. */
+    @Test
+    public void publishALuntiInATribe() {
+        Map<String, Object> me = loggedIn("13800000498", "tribesman");
+        Map<String, Object> tribe = server.put("tribe", Map.of("userId", me.get("userId"), "groupName", "读书部落"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityReleaseLunTi.showInBuluo(host, "" + tribe.get("id"), 4);
+        ActivityReleaseLunTi editor = next(host, ActivityReleaseLunTi.class);
+        ((EditText) editor.findViewById(R.id.activity_release_lunti_title)).setText("Is reading together better?");
+        ((EditText) editor.findViewById(R.id.activity_release_lunti_zheng_et)).setText("Yes, we talk");
+        ((EditText) editor.findViewById(R.id.activity_release_lunti_fan_et)).setText("No, too slow");
+        editor.findViewById(R.id.activity_release_lunti_release).performClick();
+        idleUntil(editor::isFinishing);
+        Map<String, Object> thesis = last("thesis");
+        assertEquals("Is reading together better?", thesis.get("thesistitle"));
+        assertEquals("" + tribe.get("id"), "" + thesis.get("groupId"));
+    }
+
     @Test
     public void publishAXunsiUnderATopic() {
         Map<String, Object> login = loggedIn("13800000414", "topical");
