@@ -96,6 +96,53 @@ public class DetailsTest extends P02Test {
         shows(a, "作者戊");
     }
 
+    /**
+     * While a post's detail has not answered yet, 赞赏 (and on a xunsi the menu) does nothing; the post then shows as
+     * usual, on a viewpoint's page and on a xunsi's.
+     */
+    @Test
+    public void rewardAndMenuBeforeTheDetailHasAnsweredDoNothing() {
+        java.util.concurrent.atomic.AtomicReference<java.util.concurrent.CountDownLatch> detailAnswers =
+                new java.util.concurrent.atomic.AtomicReference<>();
+        Object http = org.robolectric.util.ReflectionHelpers.getField(
+                com.valbevio.bjss.http.AskServer.getInstance(org.robolectric.RuntimeEnvironment.getApplication()), "client");
+        okhttp3.OkHttpClient client = org.robolectric.util.ReflectionHelpers.getField(http, "client");
+        org.robolectric.util.ReflectionHelpers.setField(http, "client", client.newBuilder().addInterceptor(chain -> {
+            String path = chain.request().url().encodedPath();
+            if (path.endsWith("/speechdetail/getSpeechDetailInfo") || path.endsWith("/xunsidetail/getXunSiDetailInfo")) {
+                try {
+                    detailAnswers.get().await();
+                } catch (InterruptedException e) {
+                    throw new java.io.IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        loggedIn("13800000001", "读者");
+        int[][] buttons = {{com.valbevio.bjss.R.id.fragment_detail_guandian_money_ll},
+                {com.valbevio.bjss.R.id.fragment_detail_oper_money_ll, com.valbevio.bjss.R.id.fragment_detail_xunsi_menu}};
+        for (int kind = 0; kind < 2; kind++) {
+            String text = kind == 0 ? "观点正文" : "寻思正文";
+            Map<String, Object> p = post(kind == 0 ? "speech" : "xunsi", "作者", text);
+            Activity feed = host();
+            detailAnswers.set(new java.util.concurrent.CountDownLatch(1));
+            Activity a;
+            if (kind == 0) {
+                ActivityDetailGuanDian.show(feed, "" + p.get("id"));
+                a = next(feed, ActivityDetailGuanDian.class);
+            } else {
+                ActivityDetailXunSi.show(feed, "" + p.get("id"));
+                a = next(feed, ActivityDetailXunSi.class);
+            }
+            for (int id : buttons[kind]) {
+                waitFor(() -> a.findViewById(id) != null && a.findViewById(id).isShown());
+                a.findViewById(id).performClick();
+            }
+            detailAnswers.get().countDown();
+            shows(a, text);
+        }
+    }
+
     @Test
     public void aMissingPostOrAnEndedLoginIsReported() {
         // a post that is gone: the server's message is shown and no page is built
