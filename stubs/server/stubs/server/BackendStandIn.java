@@ -2438,7 +2438,8 @@ public final class BackendStandIn {
         Kind k = kinds.get(kind(rec));
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("dataType", k == null ? kind(rec) : k.dataType());
-        row.put(k == null ? kind(rec) : k.dto(), view(rec, r, me));
+        Map<String, Object> shown = view(rec, r, me);
+        row.put(k == null ? kind(rec) : k.dto(), shown);
         Map<String, Object> author = byIdIn(List.of("user"), s(rec.get("userId")));
         if (author != null) {
             Map<String, Object> a = new LinkedHashMap<>();
@@ -2446,6 +2447,11 @@ public final class BackendStandIn {
             a.put("nickName", author.get("nickName"));
             a.put("headphoto", author.get("headphoto"));
             row.put("followUserInfo", a);
+        }
+        if (r.has("rel") && me != null) {                  // when the caller made the relation: collectPtime, heatPtime
+            store.getOrDefault(r.o("rel").split(":")[0], List.of()).stream().filter(x -> s(x.get("userId")).equals(s(me.get("id")))
+                    && s(x.get("targetId")).equals(s(rec.get("id")))).findFirst()
+                    .ifPresent(x -> shown.put(r.o("rel").split(":")[0] + "Ptime", x.get("createTime")));
         }
         return row;
     }
