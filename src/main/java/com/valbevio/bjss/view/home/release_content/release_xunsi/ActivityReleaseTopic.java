@@ -245,23 +245,23 @@ public class ActivityReleaseTopic extends BaseActivity {
             TaskModel taskModel = new TaskModel();
             taskModel.setBubbleId("" + book.get("shadowId"));
             taskModel.setBubbleContent("" + book.get("shadowName"));
-            // The level comes from the length of the response's "bubbleContent" text, and later
+            // The level comes from the length of this bubble's own text, and later
             // checks overwrite earlier ones, so the highest threshold wins. Length 2 gives 1, 3
-            // gives 2, 5 gives 3, 7 gives 4, and 8 or more gives 5. A missing key becomes "null"
+            // gives 2, 5 gives 3, 7 gives 4, and 8 or more gives 5. A missing name becomes "null"
             // (length 4), which gives level 3.
-            if (("" + map.get("bubbleContent")).length() <= 2) {
+            if (("" + book.get("shadowName")).length() <= 2) {
                 taskModel.setDifficultyLevel("1");
             }
-            if (("" + map.get("bubbleContent")).length() >= 3) {
+            if (("" + book.get("shadowName")).length() >= 3) {
                 taskModel.setDifficultyLevel("2");
             }
-            if (("" + map.get("bubbleContent")).length() >= 4) {
+            if (("" + book.get("shadowName")).length() >= 4) {
                 taskModel.setDifficultyLevel("3");
             }
-            if (("" + map.get("bubbleContent")).length() >= 6) {
+            if (("" + book.get("shadowName")).length() >= 6) {
                 taskModel.setDifficultyLevel("4");
             }
-            if (("" + map.get("bubbleContent")).length() >= 8) {
+            if (("" + book.get("shadowName")).length() >= 8) {
                 taskModel.setDifficultyLevel("5");
             }
             taskModel.setType(1);
@@ -273,19 +273,19 @@ public class ActivityReleaseTopic extends BaseActivity {
             taskModel.setBubbleId("" + topic.get("id"));
             taskModel.setBubbleContent("#" + topic.get("name") + "#");
             // Same length-to-level mapping as for books.
-            if (("" + map.get("bubbleContent")).length() <= 2) {
+            if (("#" + topic.get("name") + "#").length() <= 2) {
                 taskModel.setDifficultyLevel("1");
             }
-            if (("" + map.get("bubbleContent")).length() >= 3) {
+            if (("#" + topic.get("name") + "#").length() >= 3) {
                 taskModel.setDifficultyLevel("2");
             }
-            if (("" + map.get("bubbleContent")).length() >= 4) {
+            if (("#" + topic.get("name") + "#").length() >= 4) {
                 taskModel.setDifficultyLevel("3");
             }
-            if (("" + map.get("bubbleContent")).length() >= 6) {
+            if (("#" + topic.get("name") + "#").length() >= 6) {
                 taskModel.setDifficultyLevel("4");
             }
-            if (("" + map.get("bubbleContent")).length() >= 8) {
+            if (("#" + topic.get("name") + "#").length() >= 8) {
                 taskModel.setDifficultyLevel("5");
             }
             taskModel.setType(2);
