@@ -112,7 +112,7 @@ public class HandlerEdit {
         /**
          * dataId
          */
-        if (!"null".equals(map.get("dataId"))) {
+        if (!"null".equals(map.get("dataId") + "")) {
             activityReleaseXunSi.setDataId(map.get("dataId") + "");
         }
         // bookTakeType is stored even when missing, as "null". Only "1" shows the title row.
