@@ -131,7 +131,9 @@ public class PublishTest extends AppTest {
         editor.findViewById(R.id.activity_release_xunsi_release).performClick();
         idleUntil(editor::isFinishing);
         Map<String, Object> post = last("xunsi");
-        Map<?, ?> img = (Map<?, ?>) ((Map<?, ?>) ((List<?>) post.get("pushContent")).get(0)).get("img_info");
+        // with no title and no words, the picture goes out after the placeholder text
+        assertEquals("分享图片", ((Map<?, ?>) ((List<?>) post.get("pushContent")).get(0)).get("text_content"));
+        Map<?, ?> img = (Map<?, ?>) ((Map<?, ?>) ((List<?>) post.get("pushContent")).get(1)).get("img_info");
         assertEquals(1280, ((Number) img.get("img_width")).intValue());
         String key = ("" + img.get("img_url_big")).replaceAll(".*/", "");
         assertTrue(server.fileKeys().contains(key));
@@ -164,7 +166,8 @@ public class PublishTest extends AppTest {
 
         editor.findViewById(R.id.activity_release_xunsi_release).performClick();
         idleUntil(editor::isFinishing);
-        Map<?, ?> video = (Map<?, ?>) ((Map<?, ?>) ((List<?>) last("xunsi").get("pushContent")).get(0)).get("video_info");
+        assertEquals("分享视频", ((Map<?, ?>) ((List<?>) last("xunsi").get("pushContent")).get(0)).get("text_content"));
+        Map<?, ?> video = (Map<?, ?>) ((Map<?, ?>) ((List<?>) last("xunsi").get("pushContent")).get(1)).get("video_info");
         assertEquals(640, ((Number) video.get("video_width")).intValue());
         String key = ("" + video.get("video_url")).replaceAll(".*/", "");
         assertEquals(clip.length(), server.file(key).length);

@@ -576,8 +576,8 @@ public class HandlerXunSi {
         textMap.put("text_content", content);
         textMap.put("text_spans",spanList);
         AppUtil.removeEndSpace(textMap);
-        // The text entry is added only for non-empty content. Video follows it, then images in
-        // container order.
+        // The text entry is added here only for non-empty content; for isF, media with no title or
+        // content gets a placeholder entry below. Video follows it, then images in container order.
         if (content.length() != 0) {
             pushContent.add(textMap);
         }
@@ -617,6 +617,7 @@ public class HandlerXunSi {
                 }
                 if (mediaist != null && mediaist.size() != 0) { textMap.put("text_content", "分享图片"); }
                 else if(videoMap != null){ textMap.put("text_content", "分享视频"); }
+                pushContent.add(0, textMap);
             }
         }
 
