@@ -967,8 +967,7 @@ public class ActivityReleaseZhiYi extends ActivityVideo{
                 url="/challenge/pushChallenge";
                 break;
         }
-        // AppUtil.delDraft runs before the request is sent, whatever the request's outcome.
-        AppUtil.delDraft(activity,draftId);
+        // AppUtil.delDraft runs only once the request returns status 200.
         // The release button stays disabled while the request is in flight. It is enabled again on
         // a transport failure or a non-200 status; on 200 the screen returns RESULT_OK and closes.
         disabled(activity_release_zhiyi_release);
@@ -985,6 +984,7 @@ public class ActivityReleaseZhiYi extends ActivityVideo{
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
                         if (apiResultEntity.getStatus() == 200) {
+                            AppUtil.delDraft(activity,draftId);
                             ToastUtil.showToast(apiResultEntity.getMsg());
                             setResult(RESULT_OK);
                             finish();
@@ -1167,9 +1167,9 @@ public class ActivityReleaseZhiYi extends ActivityVideo{
         draftBoxInfo.put("pushChallengeContentDTO",map);
         draftBoxInfo.put("draftId",draftId);
         draftBoxInfo.put("dataType","challenge");
-        // challengeId is the literal "null" when no extra was given. That is non-empty, so dataId
-        // is still sent.
-        if(!TextUtils.isEmpty(challengeId)){
+        // challengeId is the literal "null" when no extra was given. In that case dataId is not
+        // sent.
+        if(!TextUtils.isEmpty(challengeId)&&!"null".equals(challengeId)){
             draftBoxInfo.put("dataId",challengeId);
         }
         askServer.request_content(activity, "POST_CONTENT",
