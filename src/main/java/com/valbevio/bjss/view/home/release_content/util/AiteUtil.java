@@ -45,6 +45,8 @@ import okhttp3.Response;
  */
 public class AiteUtil {
 
+    private static int clearSeq;
+
     /**
      * 艾特好友
      * @param activity
@@ -180,10 +182,12 @@ public class AiteUtil {
             url_Part="/pushXunSi/getXunSiAtUserListByPage";
         }
         String url=AskServer.url_pro+url_Part;
+        final int seq=isClear?++clearSeq:clearSeq;
         askServer.request_content(activity, "POST_CONTENT", "api", url,
                 content, null, new AskServer.OnResult() {
                     @Override
                     public void success(Object obj) {
+                        if(seq!=clearSeq){return;}
                         ApiResultEntity apiResultEntity=(ApiResultEntity) obj;
                         if(apiResultEntity.getStatus()==200){
                             Map map=(Map)apiResultEntity.getData();
