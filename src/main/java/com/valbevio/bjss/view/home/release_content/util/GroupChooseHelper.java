@@ -72,6 +72,10 @@ public class GroupChooseHelper {
      * time.
      */
     private int page=1;
+    /**
+     * Number of the latest search (refresh); responses to requests sent before it are ignored.
+     */
+    private int requestSeq=0;
     private BaseTextView dialog_choose_buluo_ok;
     private BaseEditText dialog_choose_buluo_et;
     private RefreshLoadmoreLayout dialog_choose_buluo_refreshLayout;
@@ -236,6 +240,7 @@ public class GroupChooseHelper {
      * @param activity
      */
     private void getData(Activity activity, String searchKey, boolean  isRefresh) {
+        final int seq = isRefresh ? ++requestSeq : requestSeq;
         AskServer askServer = AskServer.getInstance(activity);
         Map<String, Object> content = askServer.getUserId();
         content.put("currentPage",page);
@@ -246,6 +251,9 @@ public class GroupChooseHelper {
             content, null, new AskServer.OnResult() {
                     @Override
                     public void success(Object obj) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
                         if (apiResultEntity.getStatus() == 200) {
                             // instanceof is false for null, so this also rejects missing data.
@@ -260,6 +268,9 @@ public class GroupChooseHelper {
 
                     @Override
                     public void fail(Call call, IOException e, Response response) {
+                        if (!isRefresh && seq == requestSeq && page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
