@@ -155,6 +155,7 @@ public class MarkUtil {
         // named "". A string of only commas, such as ",,", gives an empty array.
         String[] markArr = markStrs.split(",");
         if (markArr.length == 0) {
+            adapterReleaseMark.notifyDataSetChanged();
             return;
         }
         for (int i = 0; i < markArr.length; i++) {
