@@ -89,6 +89,7 @@ public class ReleaseSettingUtil {
                 adapter.notifyItemChanged(i);
             }else{
                 map.put("c", false);
+                adapter.notifyItemChanged(i);
             }
         }
         // When min matches no option, an entry "<min>小时后" is put first. If index 0 is still "0.5",
