@@ -453,7 +453,8 @@ public class ReleaseUtil {
                         // The selection is read again after the insert. Inserting at the cursor
                         // normally moves it past the new text, so this plain space usually lands
                         // just after the link and separates it from what is typed next.
-                        editText.getText().insert(editText.getSelectionStart(), " ");
+                        int spaceIndex = editText.getSelectionStart();
+                        editText.getText().insert(spaceIndex < 0 ? index + spannableString.length() : spaceIndex, " ");
 
                         diyDialog.dismiss();
                     }
