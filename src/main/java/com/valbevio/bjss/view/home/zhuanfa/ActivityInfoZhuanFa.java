@@ -445,8 +445,8 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
                     } else {
                         activity_info_zhuanfa_tv.setText(content);
                     }
-                    String url = "" + contentMap.get("url");
-                    if (!StringUtil.isEmpty(imageUrl)) {
+                    String url = StringUtil.formatNull("" + contentMap.get("url"), "", true).split(",")[0];
+                    if (!StringUtil.isEmpty(url)) {
                         activity_info_zhuanfa_img.setVisibility(View.VISIBLE);
                         GlideUtil.setNormalBmp_centerCrop(activity, url, activity_info_zhuanfa_img, true);
                     } else {
@@ -610,7 +610,7 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
                     // localImg is what operationDataBase stores with an existing draft, so it is
                     // refreshed after every successful upload.
                     localImg = Upload.getSmallImgString(activity_info_zhuanfa_mc);
-                    setLocalData();
+                    operationDataBase();
                     setMCVisibility();
 
                 }
@@ -711,6 +711,7 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
         // Disabled to block double taps. complete() enables it again whether the request succeeds
         // or fails.
         disabled(activity_info_zhuanfa_fabu);
+        isFabuPending = true;
         boolean checked = activity_info_zhuanfa_switch.isChecked();
         String smallImgString = Upload.getSmallImgString(activity_info_zhuanfa_mc);
         Map replaycontent = new HashMap();
@@ -825,6 +826,7 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
 
             @Override
             public void complete() {
+                isFabuPending = false;
                 enabled(activity_info_zhuanfa_fabu);
             }
         }, 0);
@@ -835,6 +837,7 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
     }
 
     private boolean isDelLoca = false;
+    private boolean isFabuPending = false;
 
     /**
      * Restores a saved draft for this id. Its content is the JSON written by getCommentData. The
@@ -853,16 +856,19 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
             SpannableString spannableStringBySpans = AppUtil.getSpannableStringBySpans(activity, (List) map.get("text_spans"), "" + map.get("text_content"), activity_info_zhuanfa_et);
             activity_info_zhuanfa_et.setText(spannableStringBySpans);
             activity_info_zhuanfa_et.setSelection(activity_info_zhuanfa_et.getText().length());
-            // The stored image string is added as a single image entry, used as both the small and
-            // big URL.
+            // The stored comma-separated image string is split into image entries, each URL used
+            // as both the small and big URL.
             if (!StringUtil.isEmpty(list_comment.get(0).getRefreceStr())) {
                 localImg = list_comment.get(0).getRefreceStr();
-                Map map1 = new HashMap();
-                map1.put("type", "type_img");
-                map1.put("img_url_big", localImg);
-                map1.put("img_url_small", localImg);
+                String[] imgUrls = localImg.split(",");
                 List lists = new ArrayList();
-                lists.add(map1);
+                for (int i = 0; i < imgUrls.length; i++) {
+                    Map map1 = new HashMap();
+                    map1.put("type", "type_img");
+                    map1.put("img_url_big", imgUrls[i]);
+                    map1.put("img_url_small", imgUrls[i]);
+                    lists.add(map1);
+                }
                 activity_info_zhuanfa_mc.addAll(lists);
                 activity_info_zhuanfa_mc.getAdapter().notifyDataSetChanged();
             }
@@ -975,7 +981,9 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
 
                     @Override
                     public void complete() {
-                        enabled(activity_info_zhuanfa_fabu);
+                        if (!isFabuPending) {
+                            enabled(activity_info_zhuanfa_fabu);
+                        }
                     }
                 }, 0);
     }
