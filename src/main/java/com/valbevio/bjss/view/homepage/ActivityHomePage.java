@@ -1710,7 +1710,7 @@ public class ActivityHomePage extends BaseActivity {
                         if (entity.getStatus() == 200) {
                             Map map = objToMap(entity.getData());
                             if (null != map) {
-                                List<Map> allImpression = (List<Map>) yinxiang.get("allImpression");
+                                List<Map> allImpression = null == yinxiang ? null : (List<Map>) yinxiang.get("allImpression");
                                 if (null == allImpression) {
                                     allImpression = new ArrayList<>();
                                 }
@@ -1759,7 +1759,7 @@ public class ActivityHomePage extends BaseActivity {
         layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         imageView.setLayoutParams(layoutParams);
 
-        Fragment fragment = fragments.get(activity_home_page_vp.getCurrentItem());
+        Fragment fragment = fragments.isEmpty() ? null : fragments.get(activity_home_page_vp.getCurrentItem());
         RecyclerView rv = null;
         if (fragment instanceof FragmentHomePageJx) {
             // capt() must return a view with no parent, because addView below throws an
