@@ -106,7 +106,7 @@ public class ActivityJubao extends BaseActivity {
             // The keyboard is hidden before the picker opens.
             inputManager.hideSoftInput(50);
             ImgSelector.select(activity, MimeType.ofImage(), true,
-                    true, false, 9, 1);
+                    true, false, 9 - activity_jubao_mc.getPureList().size(), 1);
         }
     }
     @Override
