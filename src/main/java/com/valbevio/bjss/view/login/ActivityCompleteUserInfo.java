@@ -57,6 +57,7 @@ public class ActivityCompleteUserInfo extends BaseActivity {
     private BaseTextView activity_edit_info_hope_tv;
     private String select_hope = "";
     private ImageView activity_update_userinfo_icon;
+    private boolean loaded;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -102,8 +103,8 @@ public class ActivityCompleteUserInfo extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so returning from another screen reloads the form with the values
-        // held on the server.
+        // Runs on every resume, so returning from another screen refreshes the hope label from the
+        // server. Avatar, signature and gender are filled from the server only on the first load.
         getData();
     }
 
@@ -191,29 +192,32 @@ public class ActivityCompleteUserInfo extends BaseActivity {
         if (map == null) {
             return;
         }
-        // headphoto stays null when the server has no avatar, and save then sends an empty
-        // headphoto.
-        imgMap = (Map) map.get("headphoto");
-        if (imgMap != null) {
-            GlideUtil.setRoundBmp_centerCrop(activity, imgMap.get("imgurlsmall"), activity_c_userinfo_icon, true);
-            activity_update_userinfo_icon.setVisibility(View.VISIBLE);
-        }
-        activity_c_userinfo_sign.setText(StringUtil.formatNull("" + map.get("signature"), "", true));
-        // A missing gender becomes the string "null" here and falls to the last branch, which
-        // clears both marks.
-        sex = "" + map.get("gender");
-        if (sex.equals("female")) {
-            activity_c_userinfo_girl_check.setBackgroundResource(R.mipmap.ic_loggin_xbxz);
-            activity_c_userinfo_boy_check.setBackgroundResource(R.mipmap.ic_loggin_xb);
-        } else if (sex.equals("male")) {
-            activity_c_userinfo_boy_check.setBackgroundResource(R.mipmap.ic_loggin_xbxz);
-            activity_c_userinfo_girl_check.setBackgroundResource(R.mipmap.ic_loggin_xb);
-        } else if (sex.equals("thirdSex")) {
-            activity_c_userinfo_boy_check.setBackgroundResource(R.mipmap.ic_loggin_xb);
-            activity_c_userinfo_girl_check.setBackgroundResource(R.mipmap.ic_loggin_xb);
-        } else {
-            activity_c_userinfo_boy_check.setBackgroundResource(R.mipmap.ic_loggin_xb);
-            activity_c_userinfo_girl_check.setBackgroundResource(R.mipmap.ic_loggin_xb);
+        if (!loaded) {
+            loaded = true;
+            // headphoto stays null when the server has no avatar, and save then sends an empty
+            // headphoto.
+            imgMap = (Map) map.get("headphoto");
+            if (imgMap != null) {
+                GlideUtil.setRoundBmp_centerCrop(activity, imgMap.get("imgurlsmall"), activity_c_userinfo_icon, true);
+                activity_update_userinfo_icon.setVisibility(View.VISIBLE);
+            }
+            activity_c_userinfo_sign.setText(StringUtil.formatNull("" + map.get("signature"), "", true));
+            // A missing gender becomes an empty string here and falls to the last branch, which
+            // clears both marks.
+            sex = map.get("gender") == null ? "" : "" + map.get("gender");
+            if (sex.equals("female")) {
+                activity_c_userinfo_girl_check.setBackgroundResource(R.mipmap.ic_loggin_xbxz);
+                activity_c_userinfo_boy_check.setBackgroundResource(R.mipmap.ic_loggin_xb);
+            } else if (sex.equals("male")) {
+                activity_c_userinfo_boy_check.setBackgroundResource(R.mipmap.ic_loggin_xbxz);
+                activity_c_userinfo_girl_check.setBackgroundResource(R.mipmap.ic_loggin_xb);
+            } else if (sex.equals("thirdSex")) {
+                activity_c_userinfo_boy_check.setBackgroundResource(R.mipmap.ic_loggin_xb);
+                activity_c_userinfo_girl_check.setBackgroundResource(R.mipmap.ic_loggin_xb);
+            } else {
+                activity_c_userinfo_boy_check.setBackgroundResource(R.mipmap.ic_loggin_xb);
+                activity_c_userinfo_girl_check.setBackgroundResource(R.mipmap.ic_loggin_xb);
+            }
         }
         // A missing or empty hopeList resets select_hope to "" and shows the placeholder text.
         if (map.get("hopeList") != null) {
