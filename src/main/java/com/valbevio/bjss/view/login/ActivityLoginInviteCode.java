@@ -394,9 +394,8 @@ public class ActivityLoginInviteCode extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phoneNum);
         params.put("code", code);
-        // The invite code is sent whenever the field holds text, even when isCheckICode is false,
-        // for example a code typed before the box was unticked.
-        if (!StringUtil.isEmpty(inviteCode)) {
+        // The invite code is sent only when isCheckICode is true and the field holds text.
+        if (isCheckICode && !StringUtil.isEmpty(inviteCode)) {
             params.put("inviteCode", inviteCode);
         }
         // Sent as "model-brand".
