@@ -304,6 +304,7 @@ public class ActivityLoginThirdBindPhone extends BaseActivity {
                             TimeDown.skip();
                             Map map = objToMap(entity.getData());
                             if (map == null) {
+                                enabled(activity_login_tbphone_ok);
                                 return;
                             }
                             // The value is compared as text, so both an Integer 0 and the string
