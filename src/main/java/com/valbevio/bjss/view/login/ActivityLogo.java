@@ -27,7 +27,7 @@ import com.valbevio.bjss.view.ActivityHome;
 public class ActivityLogo extends BaseActivity {
     private ImageView                       activity_logo_img;
     private TextView                        activity_logo_skip;
-    private boolean                         isSkip      = false;
+    private volatile boolean                isSkip      = false;
     /**
      * Countdown length in seconds, started after the startup GIF has played once.
      */
@@ -96,6 +96,7 @@ public class ActivityLogo extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        isSkip = true;
         super.onDestroy();
     }
 
@@ -115,6 +116,7 @@ public class ActivityLogo extends BaseActivity {
             } else {
                 activity.startActivity(new Intent(activity, ActivityChooseFriends.class));
             }
+            finish();
         } else {
             if (spUtil.getValue("agreeUseRule", false)) {
                 NumIdenHelper.getInstance().checkSupport(this, 2, true, new NumIdenHelper.CheckSupportListener() {
@@ -145,8 +147,10 @@ public class ActivityLogo extends BaseActivity {
             case R.id.activity_logo_skip:
                 // Set before goTo() so the countdown thread sees it and does not navigate a second
                 // time.
-                isSkip = true;
-                goTo();
+                if (!isSkip) {
+                    isSkip = true;
+                    goTo();
+                }
                 break;
         }
     }
@@ -180,9 +184,15 @@ public class ActivityLogo extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                if (!isSkip){
-                    goTo();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isSkip){
+                            isSkip = true;
+                            goTo();
+                        }
+                    }
+                });
             }
         }.start();
     }
