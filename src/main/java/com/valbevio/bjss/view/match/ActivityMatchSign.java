@@ -167,7 +167,11 @@ public class ActivityMatchSign extends BaseActivity {
     }
 
     private void setData(Map map){
-        if (map == null)return;
+        if (map == null){
+            refreshLoadmoreLayout.finishRefresh();
+            refreshLoadmoreLayout.finishLoadMore();
+            return;
+        }
 
         // Falls back to the "isAnon" key when "isanon" is absent or null, since ""+null gives
         // "null".
@@ -186,6 +190,7 @@ public class ActivityMatchSign extends BaseActivity {
         // ones. If the detail request fails, the old rows stay.
         list.clear();
         list.add(map);
+        adapterMatchSign.notifyDataSetChanged();
 
         getWeiGuan();
     }
