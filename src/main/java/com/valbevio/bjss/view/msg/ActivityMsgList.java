@@ -194,9 +194,10 @@ public class ActivityMsgList extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Refreshes only the item the adapter last recorded as clicked. If getClickMap returns
-        // null, this becomes a normal page request for the current page, and it keeps the
-        // isRefresh value set by the last pull.
-        getData(adapterMsgList.getClickMap());
+        // null, nothing is requested here.
+        if (adapterMsgList.getClickMap() != null) {
+            getData(adapterMsgList.getClickMap());
+        }
     }
 
     /**
