@@ -320,7 +320,7 @@ public class ActivityRenZhengSchool extends BaseActivity {
                 Map major_2 = null;
                 // A group shown only as the blank item has no map to read, so a map with an empty
                 // majorName stands in for it.
-                if (major_2s.size() == 0) {
+                if (major_2s == null || major_2s.size() == 0) {
                     major_2 = new HashMap();
                     major_2.put("majorName", "");
                 } else {
