@@ -54,6 +54,7 @@ public class ActivityRenZhengShiming extends BaseActivity {
     private boolean checked = false;
 
     private BaiDuOcrHelper baiDuOcrHelper;
+    private boolean tokenPending = false;
 
     @Override
     protected void setView(Bundle savedInstanceState) {
@@ -97,21 +98,8 @@ public class ActivityRenZhengShiming extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         baiDuOcrHelper = new BaiDuOcrHelper();
         // The OCR access token is fetched asynchronously. Scans are refused until onResult sets
-        // the flag. If onError fires, nothing in this class asks again, so scanning stays blocked
-        // for this screen.
-        baiDuOcrHelper.initAccessToken(activity, new OnResultListener<AccessToken>() {//获取授权
-            @Override
-            public void onResult(AccessToken result) {
-                baiDuOcrHelper.setHasAccessToken(true);
-                // Scan setup runs only once a token exists.
-                baiDuOcrHelper.initBeforeScan(activity);
-            }
-
-            @Override
-            public void onError(OCRError error) {
-                baiDuOcrHelper.setHasAccessToken(false);
-            }
-        });
+        // the flag. If onError fires, the next scan tap asks again.
+        requestAccessToken();
         setCheckStyle();
 
         // Cached profile values show at once; getData() overwrites them when the server answers.
@@ -121,6 +109,25 @@ public class ActivityRenZhengShiming extends BaseActivity {
         GlideUtil.setRoundBmp_centerCrop(activity, spUtil.getHeadImgUrl(), activity_renzheng_shiming_Icon, true);
 
         getData();
+    }
+
+    private void requestAccessToken() {
+        tokenPending = true;
+        baiDuOcrHelper.initAccessToken(activity, new OnResultListener<AccessToken>() {//获取授权
+            @Override
+            public void onResult(AccessToken result) {
+                tokenPending = false;
+                baiDuOcrHelper.setHasAccessToken(true);
+                // Scan setup runs only once a token exists.
+                baiDuOcrHelper.initBeforeScan(activity);
+            }
+
+            @Override
+            public void onError(OCRError error) {
+                tokenPending = false;
+                baiDuOcrHelper.setHasAccessToken(false);
+            }
+        });
     }
 
     private void getData() {
@@ -279,6 +286,9 @@ public class ActivityRenZhengShiming extends BaseActivity {
                         baiDuOcrHelper.createFilePath(activity);
                         baiDuOcrHelper.ocr_idcard_forground_scan(activity, 0);
                     } else {//相机调起需要获取百度授权，如果未获取授权，不可调取相机功能
+                        if (!tokenPending) {
+                            requestAccessToken();
+                        }
                         ToastUtil.showToast("获取授权中，请稍后...");
                     }
                 } else {
@@ -286,6 +296,9 @@ public class ActivityRenZhengShiming extends BaseActivity {
                         baiDuOcrHelper.createFilePath(activity);
                         baiDuOcrHelper.ocr_idcard_background_scan(activity, 1);
                     } else {//相机调起需要获取百度授权，如果未获取授权，不可调取相机功能
+                        if (!tokenPending) {
+                            requestAccessToken();
+                        }
                         ToastUtil.showToast("获取授权中，请稍后...");
                     }
                 }
