@@ -122,7 +122,7 @@ public class ActivityRenZhengYulan extends BaseActivity {
         if (debaterStatus.equals("true")) {//已经认证为辩手
             activity_renzheng_bianshou.setVisibility(View.GONE);
         } else {
-            activity_renzheng_bianshou.setVisibility(View.GONE);
+            activity_renzheng_bianshou.setVisibility(View.VISIBLE);
         }
 
         /*
