@@ -378,6 +378,9 @@ public class ActivitySearch extends BaseActivity{
         askServer.request_content(activity, "POST_CONTENT", "api", askServer.url_pro + "/search/getSearchTopicListByPage", param, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
                 onFailer(call, e, response);
             }
 
