@@ -109,6 +109,9 @@ public class FragmentSearchBuluo extends BaseFragment {
         // getSearchContent must not return null here, because equals is called on it.
         if (key.equals("")) {
             ToastUtil.showToast("搜索内容不能为空");
+            if (!isRefresh) page--;
+            refreshLoadmoreLayout.finishRefresh();
+            refreshLoadmoreLayout.finishLoadMore();
             return;
         }
         request.put("currentPage", page);
@@ -121,6 +124,7 @@ public class FragmentSearchBuluo extends BaseFragment {
                 new AskServer.OnResult() {
                     @Override
                     public void fail(Call call, IOException e, Response response) {
+                        if (!isRefresh) page--;
                         onFailer(call, e, response);
                     }
 
