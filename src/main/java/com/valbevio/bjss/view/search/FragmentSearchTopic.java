@@ -110,6 +110,8 @@ public class FragmentSearchTopic extends BaseFragment {
         // getSearchContent must not return null here, because equals is called on it.
         if (key.equals("")) {
             ToastUtil.showToast("搜索内容不能为空");
+            refreshLoadmoreLayout.finishRefresh();
+            refreshLoadmoreLayout.finishLoadMore();
             return;
         }
         request.put("currentPage", page);
