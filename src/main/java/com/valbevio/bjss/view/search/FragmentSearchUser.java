@@ -110,10 +110,14 @@ public class FragmentSearchUser extends BaseFragment {
      */
     private void getData() {
         final Map request = askServer.getUserId();
+        final boolean loadMore = !isRefresh;
         String key = ((ActivitySearch) getActivity()).getSearchContent();
         // getSearchContent must not return null here, because equals is called on it.
         if (key.equals("")) {
             ToastUtil.showToast("搜索内容不能为空");
+            if (loadMore) page--;
+            refreshLoadmoreLayout.finishRefresh();
+            refreshLoadmoreLayout.finishLoadMore();
             return;
         }
         request.put("currentPage", page);
@@ -125,6 +129,7 @@ public class FragmentSearchUser extends BaseFragment {
                 new AskServer.OnResult() {
                     @Override
                     public void fail(Call call, IOException e, Response response) {
+                        if (loadMore) page--;
                         onFailer(call, e, response);
                     }
 
