@@ -791,7 +791,7 @@ public class ActivityArticalOper extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                // Non-200 responses and network failures are dropped here without any message.
+                // Non-200 responses and network failures are reported to the user.
                 if (resultEntity.getStatus() == 200) {
                     //获取内容
 
@@ -819,6 +819,8 @@ public class ActivityArticalOper extends BaseActivity {
                         //打开收藏夹显示
                         showCollectionDialog(activity, item);
                     }
+                } else {
+                    apiNotDone(resultEntity);
                 }
             }
 
@@ -828,6 +830,7 @@ public class ActivityArticalOper extends BaseActivity {
 
             @Override
             public void fail(Call call, IOException e, Response response) {
+                onFailer(call, e, response);
             }
         }, 0);
     }
@@ -835,6 +838,7 @@ public class ActivityArticalOper extends BaseActivity {
 
     //收藏夹选择弹窗
     public void showCollectionDialog(FragmentActivity activity, List list) {
+        bookId = "";
         DiyDialog.show(activity, R.layout.dialog_collection_alert, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, DiyDialog diyDialog) {
@@ -943,10 +947,11 @@ public class ActivityArticalOper extends BaseActivity {
                 ll_cc_a.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (list.isEmpty()) return;
                         Map mapA = (Map) list.get(0);
 
-                        // bookId is a field and is not cleared when the dialog opens, so a choice
-                        // from an earlier dialog still passes the empty check on confirm.
+                        // bookId is a field and is cleared when the dialog opens, so a choice
+                        // from an earlier dialog does not pass the empty check on confirm.
                         bookId = mapA.get("bookmarkId").toString();
 
                         item_choose_a.setBackgroundResource(R.mipmap.gx);
@@ -959,6 +964,7 @@ public class ActivityArticalOper extends BaseActivity {
                 ll_cc_b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (list.size() < 2) return;
                         Map mapA = (Map) list.get(1);
                         bookId = mapA.get("bookmarkId").toString();
                         item_choose_a.setBackgroundResource(R.mipmap.uncheck);
@@ -971,6 +977,7 @@ public class ActivityArticalOper extends BaseActivity {
                 ll_cc_c.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (list.size() < 3) return;
                         Map mapA = (Map) list.get(2);
                         bookId = mapA.get("bookmarkId").toString();
                         item_choose_a.setBackgroundResource(R.mipmap.uncheck);
@@ -1000,6 +1007,7 @@ public class ActivityArticalOper extends BaseActivity {
                             mapA = (Map) list.get(3);
                         }
 
+                        if (mapA == null) return;
                         bookId = mapA.get("bookmarkId").toString();
                         item_choose_a.setBackgroundResource(R.mipmap.uncheck);
                         item_choose_b.setBackgroundResource(R.mipmap.uncheck);
