@@ -84,6 +84,7 @@ public class ActivityShareImg extends BaseActivity {
     @Override
     protected void setFieldData(Bundle savedInstanceState) {
         isWhisper = getIntent().getBooleanExtra("isWhisper", false);
+        setResult(RESULT_OK);
     }
 
     @Override
