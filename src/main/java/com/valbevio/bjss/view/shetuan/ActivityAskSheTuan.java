@@ -376,7 +376,8 @@ public class ActivityAskSheTuan extends BaseActivity {
         // "c" marks whether a row is checked
         for (int i = 0; i < list.size(); i++) {
             Map d = list.get(i);
-            d.put("c", false);
+            String isApply = d.get("isApply") + "";
+            d.put("c", selectAll && !isApply.equals("1") && !isApply.equals("2"));
         }
         // The clear happens only after a successful response, so the old rows stay visible until
         // the new page arrives.
@@ -593,7 +594,7 @@ public class ActivityAskSheTuan extends BaseActivity {
      */
     private void ask(boolean askAll) {
         if (askAll) {
-            // disabled() is applied here and again in complete(). The early return below, which
+            // disabled() is applied here and enabled() in complete(). The early return below, which
             // sends nothing, enables the button again itself.
             disabled(activity_ask_friend_askAll);
         } else {
@@ -677,9 +678,9 @@ public class ActivityAskSheTuan extends BaseActivity {
             @Override
             public void complete() {
                 if (askAll) {
-                    disabled(activity_ask_friend_askAll);
+                    enabled(activity_ask_friend_askAll);
                 } else {
-                    disabled(activity_ask_friend_ask);
+                    enabled(activity_ask_friend_ask);
                 }
             }
         }, 0);
