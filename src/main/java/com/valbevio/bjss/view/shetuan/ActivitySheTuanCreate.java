@@ -282,10 +282,11 @@ public class ActivitySheTuanCreate extends BaseActivity {
     //设置容器可见性
     private void setMCVisibility(){
         List media_list = activity_buluo_create_mc.getPureList();
-        // With no evidence the whole container is hidden. Otherwise the container is shown and the
-        // add tile is hidden at three or more images.
+        // With no evidence the container stays shown with only the add tile. Otherwise the
+        // container is shown and the add tile is hidden at three or more images.
         if (media_list == null || media_list.size() == 0) {
-            activity_buluo_create_mc.setVisibility(View.GONE);
+            activity_buluo_create_mc.setVisibility(View.VISIBLE);
+            activity_buluo_create_mc.setAddVisibility(true);
         }
         else {
             activity_buluo_create_mc.setVisibility(View.VISIBLE);
