@@ -177,6 +177,9 @@ public class ActivitySheTuanDetail extends BaseActivity {
                     //搜索关键词
                     String searchKey = activity_search_et.getText().toString();
                     //更新列表
+                    if (fragments == null || fragments.size() == 0) {
+                        return true;
+                    }
                     FragmentInfo fragment = (FragmentInfo) fragments.get(activity_buluo_detail_vp.getCurrentItem());
                     Bundle bundle = fragment.getArguments();
                     bundle.putString("searchKey", searchKey);
