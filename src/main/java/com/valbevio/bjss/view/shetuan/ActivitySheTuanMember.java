@@ -175,7 +175,8 @@ public class ActivitySheTuanMember extends BaseActivity {
         if (data == null) return;
         List managerUserList = new ArrayList();
         List usersList = new ArrayList();
-        managerUserList.add(((Map) data.get("managerUser")));
+        Map managerUser = (Map) data.get("managerUser");
+        if (managerUser != null) managerUserList.add(managerUser);
         Map domeUser = ((Map) data.get("domeUser"));
         if (domeUser == null) domeUser = new HashMap();
         List rows = (List) domeUser.get("rows");
