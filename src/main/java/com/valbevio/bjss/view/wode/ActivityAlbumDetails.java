@@ -436,9 +436,9 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
                             // exception is caught and the status keeps its previous value, which
                             // is false at first.
                             secretSettingStatus = (boolean) dataMap.get("secretSettingStatus");
-                            // The message is read only when commenting is allowed. Otherwise
+                            // The message is read only when commenting is refused. Otherwise
                             // secretSettingMsg keeps its prior value.
-                            if (secretSettingStatus) {
+                            if (!secretSettingStatus) {
                                 secretSettingMsg = dataMap.get("secretSettingMsg") + "";
                             }
                         } catch (Exception e) {
@@ -476,8 +476,8 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
                         Map item = (Map) list.get(i);
                         item.put("type", "type_img");
                         Map map = new HashMap();
-                        map.put("photoHeight", item.get("img_width") + "");
-                        map.put("photoWidth", item.get("img_height") + "");
+                        map.put("photoHeight", item.get("img_height") + "");
+                        map.put("photoWidth", item.get("img_width") + "");
                         map.put("photoUrlSmall", item.get("img_url_small") + "");
                         map.put("photoUrlBig", item.get("img_url_big") + "");
                         imgList.add(map);
@@ -609,6 +609,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
         userMap = new HashMap<>();
         userMap.put("userMap", map);
         userMap.put("itemType", "2");
+        page = 1;
         getListData();
         if (spUtil.getUserId().equals(map.get("userId") + "")) {
             activity_add_img.setVisibility(View.VISIBLE);
