@@ -81,8 +81,8 @@ public class AdapterBlackList extends RecyclerView.Adapter {
                 }
             });
 
-            // The context must be an ActivityBlackList. The position is passed along so the host
-            // can remove that exact row.
+            // The context must be an ActivityBlackList. The row is passed along so the host can
+            // remove that exact row.
             item_blacklist_remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -82,6 +82,7 @@ public class ActivityBlackList extends BaseActivity {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/myaceauth/getBlackListByToken", params, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if(!isRefresh)page--;
                 onFailer(call, e, response);
             }
 
@@ -92,6 +93,7 @@ public class ActivityBlackList extends BaseActivity {
                     Map dataMap = objToMap(apiResultEntity.getData());
                     setData(dataMap);
                 } else {
+                    if(!isRefresh)page--;
                     apiNotDone(apiResultEntity);
                 }
             }
@@ -119,8 +121,8 @@ public class ActivityBlackList extends BaseActivity {
     }
 
     /**
-     * Removes the entry at posi after the server confirms. The id is read from the row key
-     * "blackid" and sent as "blackId".
+     * Removes the entry after the server confirms, found again by its map. The id is read from
+     * the row key "blackid" and sent as "blackId".
      */
     public void remove(Map item, int posi) {
         Map params = askServer.getUserId();
@@ -137,9 +139,12 @@ public class ActivityBlackList extends BaseActivity {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) res;
                 if (apiResultEntity.getStatus() == 200) {
                    // Shorten the list before notifyItemRemoved, so the adapter's count matches
-                   // what it is told. posi is the position held when the call was made.
-                   list.remove(posi);
-                   adapterBlackList.notifyItemRemoved(posi);
+                   // what it is told. The position is looked up again, as the list may have changed.
+                   int idx = list.indexOf(item);
+                   if(idx>=0){
+                       list.remove(idx);
+                       adapterBlackList.notifyItemRemoved(idx);
+                   }
                 } else {
                     apiNotDone(apiResultEntity);
                 }
