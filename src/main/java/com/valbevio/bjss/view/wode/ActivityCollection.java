@@ -241,7 +241,7 @@ public class ActivityCollection extends BaseActivity {
         } else if (type.equals("11")) {
             fragmentData.putBoolean("showCollectionLl", true);
         }
-        fragmentData.getString("bookmarkId", bookmarkId);
+        fragmentData.putString("bookmarkId", bookmarkId);
         fragment.setArguments(fragmentData);
     }
 
@@ -260,8 +260,8 @@ public class ActivityCollection extends BaseActivity {
                     cList.add(list.get(i));
                 }
             } else {
-                // An empty group list returns before setUI, so the header slots keep what they
-                // showed before.
+                // An empty group list hides the header strip before returning.
+                hsc_collection.setVisibility(View.GONE);
                 return;
             }
             setUI(cList);
