@@ -786,8 +786,8 @@ public class ActivityCountSafe extends BaseActivity {
                 if (share_media.getName().equals(SHARE_MEDIA.WEIXIN.getName())) {
                     activity_count_safe_weixintv.setText("未绑定");
                     // Clearing the tag makes the next tap on this row start a bind instead of
-                    // offering another unbind. The row resets only in onComplete, after the server
-                    // unbind has already succeeded.
+                    // offering another unbind. The row resets after the server unbind has already
+                    // succeeded, whether the SDK removal completes, fails or is cancelled.
                     activity_count_safe_weixinrl.setTag("");
                 } else if (share_media.getName().equals(SHARE_MEDIA.SINA.getName())) {
                     activity_count_safe_weibotv.setText("未绑定");
@@ -800,12 +800,14 @@ public class ActivityCountSafe extends BaseActivity {
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-
+                L.i("onError" + throwable);
+                onComplete(share_media, i, null);
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
-
+                L.i("onCancel" + i);
+                onComplete(share_media, i, null);
             }
         });
     }
