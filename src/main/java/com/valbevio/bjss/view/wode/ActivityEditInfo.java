@@ -281,6 +281,7 @@ public class ActivityEditInfo extends BaseActivity {
             setDelIcon(false, activity_edit_info_area_tv, tv_ic_del_address, 1);
         }
         activity_edit_info_job.setText(StringUtil.formatNull("" + map.get("hangye"), "", true));
+        activity_edit_info_sign.setText(StringUtil.formatNull("" + map.get("signature"), "", true));
         // hopeList entries are shown joined with "/", for example ["a","b"] gives "a/b". An absent
         // or empty list shows the "点击填写" prompt. This value is edited in ActivityHope and is not
         // part of save().
@@ -876,7 +877,7 @@ public class ActivityEditInfo extends BaseActivity {
         userId.put("birthday", birthday);
         userId.put("gender", gender);
         userId.put("personProfile", profile);
-        userId.put("signature", "");
+        userId.put("signature", signate);
         userId.put("rigion", area);
         userId.put("hangye", hangye);
         userId.put("emotion", qgzt);
