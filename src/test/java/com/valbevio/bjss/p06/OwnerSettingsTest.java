@@ -1,6 +1,7 @@
 package com.valbevio.bjss.p06;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,14 +72,15 @@ public class OwnerSettingsTest extends P06Test {
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 4000);
         assertTrue(texts(rv).toString(), texts(rv).contains("申请人"));
+        rv.getChildAt(0).findViewById(R.id.item_guanzhu_user_status).performClick();
+        until(() -> rv.getAdapter().getItemCount() == 0);
+        assertTrue(server.records("topicapply").stream().noneMatch(x -> x.get("topicId").equals(topic.get("id"))));
+
         SwitchCompat on = exclusive.findViewById(R.id.activity_yinsi_setting_a);
         assertTrue(on.isChecked());
         on.performClick();
         toast("设置成功");
         assertTrue(server.records("topic").stream().anyMatch(t -> t.get("id").equals(topic.get("id")) && "0".equals("" + t.get("exclusiveStatus"))));
-
-        rv.getChildAt(0).findViewById(R.id.item_guanzhu_user_status).performClick();
-        until(() -> rv.getAdapter().getItemCount() == 0);
-        assertTrue(server.records("topicapply").stream().noneMatch(x -> x.get("topicId").equals(topic.get("id"))));
+        assertFalse(rv.isShown());                                    // with exclusivity off there are no applicants to show
     }
 }

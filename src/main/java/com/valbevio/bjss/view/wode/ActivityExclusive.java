@@ -202,6 +202,7 @@ public class ActivityExclusive extends BaseActivity {
                         ApiResultEntity resultStr = (ApiResultEntity) returnStr;
                         if(resultStr.getStatus() == 200){
                             ToastUtil.showToast("设置成功");
+                            showList(activity_yinsi_setting_a.isChecked());
                         }else{
                             apiNotDone(resultStr);
                         }
@@ -214,8 +215,8 @@ public class ActivityExclusive extends BaseActivity {
     }
 
     /**
-     * The row is removed locally only after the server reports status 200. posi must be the row's
-     * adapter position at the time of the call.
+     * The row is removed locally only after the server reports status 200, found again by its
+     * map.
      */
     public void remove(Map map, int posi) {
         Map parameters = askServer.getUserId();
@@ -232,12 +233,14 @@ public class ActivityExclusive extends BaseActivity {
                     public void success(Object returnStr) {
                         ApiResultEntity resultStr = (ApiResultEntity) returnStr;
                         if(resultStr.getStatus() == 200){
-                            // posi is an int, so List.remove(int) removes by index, not by
-                            // matching an element.
-                            list.remove(posi);
-                            // notifyItemRemoved shifts the rows below without rebinding the whole
-                            // list.
-                            adapterExclusiveUser.notifyItemRemoved(posi);
+                            // The row is looked up again by its map, since posi may be stale by now.
+                            int index = list.indexOf(map);
+                            if(index >= 0){
+                                list.remove(index);
+                                // notifyItemRemoved shifts the rows below without rebinding the whole
+                                // list.
+                                adapterExclusiveUser.notifyItemRemoved(index);
+                            }
                         }else{
                             apiNotDone(resultStr);
                         }
