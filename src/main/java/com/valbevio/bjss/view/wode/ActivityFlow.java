@@ -172,6 +172,7 @@ public class ActivityFlow extends BaseActivity
                 break;
         }
         String url = AskServer.url_pro+"/cyberPay/getMyCyberStreamByNewQueryType";
+        final String requestType = type;
         askServer.request_content(activity, "POST_CONTENT", "api", url, map, null, new AskServer.OnResult()
         {
             @Override
@@ -187,8 +188,12 @@ public class ActivityFlow extends BaseActivity
                 if (result.getStatus() == 200) //成功
                 {
                     Map data = objToMap(result.getData());
-                    // The type passed on is the field's value when the response arrives.
-                    setData(data, type);
+                    // The type passed on is the one the request was sent for. A response for a tab
+                    // that is no longer selected is dropped.
+                    if (requestType.equals(type))
+                    {
+                        setData(data, requestType);
+                    }
                 }
                 else
                 {
