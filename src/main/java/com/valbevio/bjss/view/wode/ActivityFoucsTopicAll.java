@@ -110,6 +110,8 @@ public class ActivityFoucsTopicAll extends BaseActivity
         map.put("collectPkId", getIntent().getStringExtra("collectPkId"));
         map.put("currentPage", page);
         map.put("pageSize", 20);
+        final boolean loadMore = !isRefresh;
+        final int requestPage = page;
 
         String url = AskServer.url_pro + "/SquareController/getTodayFollowTopicDetailByPage";
         askServer.request_content(activity, "POST_CONTENT", "api", url, map, null, new AskServer.OnResult()
@@ -117,6 +119,7 @@ public class ActivityFoucsTopicAll extends BaseActivity
             @Override
             public void fail(Call call, IOException e, Response response)
             {
+                if (loadMore && page == requestPage) page--;
                 onFailer(call, e, response);
             }
 
@@ -131,6 +134,7 @@ public class ActivityFoucsTopicAll extends BaseActivity
                 }
                 else
                 {
+                    if (loadMore && page == requestPage) page--;
                     apiNotDone(result);
                 }
             }
