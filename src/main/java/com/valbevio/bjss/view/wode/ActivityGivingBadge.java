@@ -122,6 +122,7 @@ public class ActivityGivingBadge extends BaseActivity {
                     inputManager.hideSoftInput();
                     searchContent = activity_search_et.getText().toString();
                     page = 1;
+                    isRefresh = true;
                     getFocusData();
                     return true;
                 }
@@ -141,6 +142,8 @@ public class ActivityGivingBadge extends BaseActivity {
                 if (TextUtils.isEmpty(activity_search_et.getText().toString().trim())) {
                     tv_clear_edt.setVisibility(View.GONE);
                     searchContent = "";
+                    page = 1;
+                    isRefresh = true;
                     getFocusData();
                 } else {
                     tv_clear_edt.setVisibility(View.VISIBLE);
