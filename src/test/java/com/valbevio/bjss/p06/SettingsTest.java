@@ -157,7 +157,8 @@ public class SettingsTest extends P06Test {
         SwitchCompat a = interaction.findViewById(R.id.activity_yinsi_setting_a);
         SwitchCompat c = interaction.findViewById(R.id.activity_yinsi_setting_c);
         until(a::isChecked);
-        toast("设置成功");                 // the load's own save of the stored choice has come back, else it undoes the click
+        settle();
+        assertFalse(server.calls().contains("/myaceauth/changeMyCommentSecretSetting")); // showing the stored choice saves nothing
         c.performClick();
         until(() -> "2".equals("" + server.user("13800060009").get("secretSetting")));
         until(() -> !a.isChecked());

@@ -41,6 +41,8 @@ public class ActivityHuDongSetting extends BaseActivity {
     }
 
     private int status;
+    private int savedType = -1;
+    private boolean applyingData;
     /**
      * myLevel decides whether the paid-thesis row is shown; see initData.
      */
@@ -246,8 +248,9 @@ public class ActivityHuDongSetting extends BaseActivity {
         String secretSetting = map.get("secretSetting") + "";
         String followCommentSetting = map.get("followCommentSetting") + "";
         String payThesisApplysetting = map.get("payThesisApplysetting") + "";
-        // Turning a group switch on here runs its change listener just like a user toggle, which
-        // calls save with the same value.
+        // Turning a group switch on here runs its change listener just like a user toggle, but
+        // save sends nothing while applyingData is set.
+        applyingData = true;
         if ("0".equals(secretSetting)) {
             setChecked(true, false, false, false, false,false);
         }
@@ -266,6 +269,8 @@ public class ActivityHuDongSetting extends BaseActivity {
         if ("5".equals(secretSetting)) {
             setChecked(false, false, false, false, false,true);
         }
+        applyingData = false;
+        if (secretSetting.matches("[0-5]")) savedType = Integer.parseInt(secretSetting);
         //0 打开 1 关闭
         if ("0".equals(followCommentSetting)) {
             activity_commfriend_setting.setChecked(true);
@@ -363,10 +368,11 @@ public class ActivityHuDongSetting extends BaseActivity {
 
     /**
      * type is the secretSetting value 0 to 5. The group is only updated after status 200. On an
-     * error status or a network failure the switches stay as the user left them, which can leave
-     * two on.
+     * error status or a network failure the group goes back to the last value known from the
+     * server.
      */
     private void save(final int type) {
+        if (applyingData) return;
         Map<Object, Object> maps = askServer.getUserId();
         maps.put("secretSetting", type);
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/myaceauth/changeMyCommentSecretSetting", maps, null, new AskServer.OnResult() {
@@ -375,15 +381,18 @@ public class ActivityHuDongSetting extends BaseActivity {
                 ApiResultEntity resultEntity = (ApiResultEntity) apiResultEntity;
                 if (resultEntity.getStatus() == 200) {
                     ToastUtil.showToast("设置成功");
+                    savedType = type;
                     setStatusUI(type);
                 } else {
                     apiNotDone(resultEntity);
+                    revertGroup();
                 }
             }
 
             @Override
             public void fail(Call call, IOException e, Response response) {
                 onFailer(call, e, response);
+                revertGroup();
             }
 
             @Override
@@ -391,6 +400,12 @@ public class ActivityHuDongSetting extends BaseActivity {
 
             }
         }, 0);
+    }
+
+    private void revertGroup() {
+        applyingData = true;
+        setStatusUI(savedType);
+        applyingData = false;
     }
 
     /**
