@@ -277,12 +277,11 @@ public class ActivityInvitationRoom extends BaseActivity {
                 ApiResultEntity result = (ApiResultEntity) o;
                 if (result.getStatus() == 200) {
                     // On success this leaves select mode the same way the header toggle does. It
-                    // then requests the list again with the current page, search key and refresh
-                    // flag.
+                    // then reloads the list from page 1 with the current search key.
                     isSelect = false;
                     adapterRoomUserList.setChecked(false);
                     rl_in.setVisibility(View.GONE);
-                    getData();
+                    refreshLoadmoreLayout.autoRefresh();
                     ui_header_titleBar_righttv.setText("多选");
                 }
             }
