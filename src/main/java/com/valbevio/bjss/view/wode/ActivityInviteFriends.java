@@ -125,8 +125,8 @@ public class ActivityInviteFriends extends BaseActivity {
         refreshLoadmoreLayout.addOnLoadMoreListener(new RefreshLoadmoreLayout.OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLoadmoreLayout refreshlayout) {
-                // page is advanced before the request and is not rolled back on failure, so the
-                // next load-more asks for the following page.
+                // page is advanced before the request and is rolled back on failure, so the
+                // next load-more asks for the same page again.
                 page++;
                 isRefresh = false;
                 getData();
@@ -146,6 +146,7 @@ public class ActivityInviteFriends extends BaseActivity {
 
     private void getData() {
         Map stringStringMap = askServer.getUserId();
+        final boolean loadMore = !isRefresh;
         // Page size is fixed at 20 rows per request.
         stringStringMap.put("currentPage", page);
         stringStringMap.put("pageSize", 20);
@@ -158,6 +159,7 @@ public class ActivityInviteFriends extends BaseActivity {
                 new AskServer.OnResult() {
                     @Override
                     public void fail(Call call, IOException e, Response response) {
+                        if (loadMore && page > 1) page--;
                         onFailer(call, e, response);
                     }
 
@@ -167,6 +169,7 @@ public class ActivityInviteFriends extends BaseActivity {
                         if (resultEntity.getStatus() == 200) {
                             setData(objToMap(resultEntity.getData()));
                         } else {
+                            if (loadMore && page > 1) page--;
                             apiNotDone(resultEntity);
                         }
                     }
@@ -546,8 +549,8 @@ public class ActivityInviteFriends extends BaseActivity {
                             if (resultEntity.getStatus() == 200) {
                                 // Marks the row as invited in place and redraws only that item,
                                 // without reloading the page.
-                                friednMap.put("isApply", "1");
-                                adapterBlackList.notifyItemChanged(friednPosi);
+                                map.put("isApply", "1");
+                                adapterBlackList.notifyItemChanged(position);
                             } else {
                                 ToastUtil.showToast(resultEntity.getMsg());
                             }
