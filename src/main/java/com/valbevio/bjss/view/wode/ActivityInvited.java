@@ -441,13 +441,13 @@ public class ActivityInvited extends BaseActivity {
         if (isRefresh) {
             list.clear();
         }
-        // followStatus "1" and "2" are blanked to an empty string before display. These rows
-        // therefore start in the not-following state, and a tap that reaches guanzhu sends
-        // operationType "yes" for them.
+        // A missing followStatus is blanked to an empty string before display. Rows with "1" or
+        // "2" keep the following state, and a tap that reaches guanzhu sends operationType "no"
+        // for them.
         for (int i = 0; i < rows.size(); i++) {
             Map map2 = rows.get(i);
             String followStatus = map2.get("followStatus") + "";
-            if (followStatus.equals("1") || followStatus.equals("2")) {
+            if (followStatus.equals("null")) {
                 map2.put("followStatus", "");
             }
         }
