@@ -345,8 +345,8 @@ public class ActivityLevel extends BaseActivity {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                        // Other statuses and network failures are dropped without a message here,
-                        // unlike in getData.
+                        // Other statuses and network failures go to the shared handlers, as in
+                        // getData.
                         if (apiResultEntity.getStatus() == 200) {
                             Map userInfo = objToMap(apiResultEntity.getData());
                              // pushStatus true opens the release page. False shows the server's
@@ -356,6 +356,8 @@ public class ActivityLevel extends BaseActivity {
                              } else {
                                  ToastUtil.showToast(userInfo.get("notPushMsg"));
                              }
+                        } else {
+                            apiNotDone(apiResultEntity);
                         }
                     }
 
@@ -366,7 +368,7 @@ public class ActivityLevel extends BaseActivity {
 
                     @Override
                     public void fail(Call call, IOException e, Response response) {
-
+                        onFailer(call, e, response);
                     }
                 }, 0);
     }
