@@ -123,7 +123,7 @@ public class ActivityLightRecord extends BaseActivity {
      */
     public void getData(int quarter) {
         Map params = askServer.getUserId();
-        params.put("year", "2022");
+        params.put("year", String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
         params.put("iconPeriod", quarter);
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/mycreatorcenter/getHistoryLightTagIcon", params,
                 null, new AskServer.OnResult() {
