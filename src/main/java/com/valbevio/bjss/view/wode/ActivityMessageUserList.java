@@ -114,6 +114,7 @@ public class ActivityMessageUserList extends BaseActivity {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/userMessage/newMsgCollectUserInfoByParam", map, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response arg2) {
+                if (!isRefresh && page > 1) page--;
                 onFailer(call, e, arg2);
             }
             @Override
