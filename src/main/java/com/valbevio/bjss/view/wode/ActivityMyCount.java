@@ -139,6 +139,9 @@ public class ActivityMyCount extends BaseActivity {
         if (Double.parseDouble("" + map.get("freezeAmount")) > 0) {
             activity_freeze_money.setText("(其中冻结余额" + map.get("freezeAmount") + "麦芒)");
             activity_freeze_money.setVisibility(View.VISIBLE);
+        } else {
+            activity_freeze_money.setText("");
+            activity_freeze_money.setVisibility(View.GONE);
         }
         activity_mycount_money.setText(StringUtil.formatNull("" + map.get("cyberAmount"), "0", true) + "麦芒");
     }
