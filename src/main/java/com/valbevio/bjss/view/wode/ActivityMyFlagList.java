@@ -168,9 +168,9 @@ public class ActivityMyFlagList extends BaseActivity {
                     public void success(Object result) {
                         ApiResultEntity entity = (ApiResultEntity) result;
                         if (entity.getStatus() == 200) {
-                            // On success the list is reloaded with the current page and filter so
-                            // the finished flag shows its new status.
-                            getData();
+                            // On success the list is reloaded from the first page with the current
+                            // filter so the finished flag shows its new status.
+                            refreshLoadmoreLayout.autoRefresh();
                         } else {
                             apiNotDone(entity);
                         }
@@ -343,6 +343,9 @@ public class ActivityMyFlagList extends BaseActivity {
                 new AskServer.OnResult() {
                     @Override
                     public void fail(Call call, IOException e, Response response) {
+                        if (!isRefresh) {
+                            page--;
+                        }
                         onFailer(call, e, response);
                     }
 
