@@ -216,7 +216,7 @@ public class ActivityMyInfo extends BaseActivity {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro+"/biyou/curiosityBiyouById", m, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
-
+                onFailer(call,e,response);
             }
 
             @Override
@@ -441,9 +441,9 @@ public class ActivityMyInfo extends BaseActivity {
             m.put("image", "" + infoMao.get("biyouCover"));
             m.put("biyouName", "" + infoMao.get("biyouName"));
             if(infoMao.get("biyouDescr")!=null) {
-                m.put("biyouName", "" + infoMao.get("biyouDescr"));
+                m.put("biyouDescr", "" + infoMao.get("biyouDescr"));
             }else{
-                m.put("biyouName", "");
+                m.put("biyouDescr", "");
             }
         }
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro+"/biyou/editBiyouInfoByToken", m, null, new AskServer.OnResult() {
