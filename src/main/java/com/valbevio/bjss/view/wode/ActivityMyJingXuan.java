@@ -112,7 +112,7 @@ public class ActivityMyJingXuan extends BaseActivity {
         IndicatorHelper.bindIndicator(activity, activity_myjingxuan_indicator, activity.getResources().getColor(R.color.cheng), activity.getResources().getColor(R.color.gray888888), 0, 15, 15, activity_myjingxuan_vp, ts, true, new IndicatorHelper.IndicatorListener() {
             @Override
             public void onItemClick(List mList, int index, ViewPager vp) {
-                ((FragmentInfo) fragments.get(index)).stopVideoAudios();
+                ((FragmentInfo) fragments.get(vp.getCurrentItem())).stopVideoAudios();
                 vp.setCurrentItem(index);
 
             }
