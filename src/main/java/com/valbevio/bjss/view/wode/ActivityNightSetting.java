@@ -3,6 +3,7 @@ package com.valbevio.bjss.view.wode;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -39,8 +40,8 @@ public class ActivityNightSetting extends BaseActivity {
     }
 
     /**
-     * Keeps the caller in a static field before starting this screen; this is the only place that
-     * field is assigned.
+     * Keeps the caller in a static field before starting this screen; the field is cleared when
+     * this screen is destroyed.
      */
     public static void show(Activity home) {
         homeActivity = home;
@@ -84,7 +85,7 @@ public class ActivityNightSetting extends BaseActivity {
         }
 
         if (is_system_night) {
-            swipe_night_setting.setChecked(is_system_night);
+            swipe_night_setSystem.setChecked(is_system_night);
             swipe_night_setting.setChecked(false);
         }
     }
@@ -115,13 +116,13 @@ public class ActivityNightSetting extends BaseActivity {
         swipe_night_setSystem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (swipe_night_setSystem.isChecked()) {
+                if (!swipe_night_setSystem.isChecked()) {
                     new SPUtil(activity).setValue("SYSTEM_NIGHT", false);
                 } else {
-                    // Unchecking stores SYSTEM_NIGHT as true, reapplies the configuration and
+                    // Checking stores SYSTEM_NIGHT as true, reapplies the configuration and
                     // unchecks the manual switch.
                     new SPUtil(activity).setValue("SYSTEM_NIGHT", true);
-                    updateConfig(activity,  -1);
+                    updateConfig(activity,  Resources.getSystem().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
 
                     NightModeConfig.getInstance().setNightMode(getApplicationContext(), true);
                     swipe_night_setting.setChecked(false);
@@ -186,6 +187,7 @@ public class ActivityNightSetting extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        homeActivity = null;
         super.onDestroy();
     }
 }
