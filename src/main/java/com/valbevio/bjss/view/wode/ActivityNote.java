@@ -102,6 +102,7 @@ public class ActivityNote extends BaseActivity{
                 map, null, new AskServer.OnResult() {
                     @Override
                     public void fail(Call call, IOException e, Response response) {
+                        if(!isRefresh){page--;}
                         onFailer(call, e, response);
                     }
 
@@ -111,6 +112,7 @@ public class ActivityNote extends BaseActivity{
                         if(apiResultEntity.getStatus()==200){
                             setData(objToMap(apiResultEntity.getData()));
                         }else {
+                            if(!isRefresh){page--;}
                             apiNotDone(apiResultEntity);
                         }
 
@@ -230,8 +232,10 @@ public class ActivityNote extends BaseActivity{
                             // indexOf matches by equals, so info has to be the row map taken from
                             // list to find its position. Only that row is removed and animated.
                             int index = list.indexOf(info);
-                            list.remove(index);
-                            adapterNote.notifyItemRemoved(index);
+                            if(index >= 0){
+                                list.remove(index);
+                                adapterNote.notifyItemRemoved(index);
+                            }
                         }else {
                             apiNotDone(apiResultEntity);
                         }
