@@ -159,7 +159,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
                         try {
                             //是否允许评论
                             secretSettingStatus = (Boolean) objToMap.get("secretSettingStatus");
-                            if (secretSettingStatus) {
+                            if (!secretSettingStatus) {
                                 secretSettingMsg = "" + objToMap.get("secretSettingMsg");
                             }
                         } catch (Exception e) {
@@ -380,8 +380,8 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
         // Scrolling happens after the data is added so the target position exists. It defaults to
         // the first photo.
         activity_blacklist_rv.scrollToPosition(getIntent().getIntExtra("currentPosition", 0));
-        // The operations menu in the title bar exists only for the owner.
-        ui_header_titleBar_rightrl.setVisibility(isSelf ? View.VISIBLE : View.GONE);
+        // The operations menu in the title bar is shown to every viewer; delete inside it is owner-only.
+        ui_header_titleBar_rightrl.setVisibility(View.VISIBLE);
     }
 
     @Override
