@@ -204,6 +204,7 @@ public class ActivityReadArea extends BaseActivity implements AdapterHotUniversi
      * shadowType is added, depend on shadowType.
      */
     private void getData(){
+        final boolean loadingMore = !isRefresh;
         Map map = askServer.getUserId();
         map.put("currentPage",page);
         map.put("pageSize",10);
@@ -235,12 +236,14 @@ public class ActivityReadArea extends BaseActivity implements AdapterHotUniversi
                         if (entity.getStatus() == 200) {
                             setData(objToMap(entity.getData()));
                         } else {
+                            if (loadingMore && page > 1) page--;
                             apiNotDone(entity);
                         }
                     }
 
                     @Override
                     public void fail(Call call, IOException e, Response response) {
+                        if (loadingMore && page > 1) page--;
                         onFailer(call, e, response);
                     }
 
