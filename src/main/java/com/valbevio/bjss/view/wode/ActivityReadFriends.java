@@ -191,6 +191,7 @@ public class ActivityReadFriends extends BaseActivity implements AdapterReadWill
             @Override
             public void fail(Call call, IOException e, Response response) {
                 onFailer(call, e, response);
+                if(!isRefresh && page > 1){ page--; }
             }
 
             @Override
@@ -200,6 +201,7 @@ public class ActivityReadFriends extends BaseActivity implements AdapterReadWill
                     setUserData(objToMap(apiResultEntity.getData()));
                 }else{
                     apiNotDone(apiResultEntity);
+                    if(!isRefresh && page > 1){ page--; }
                 }
             }
 
