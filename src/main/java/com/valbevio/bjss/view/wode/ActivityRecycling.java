@@ -298,6 +298,9 @@ public class ActivityRecycling extends BaseActivity implements AdapterMyRecyclin
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/recycle/getRecycleListByPage", map, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if (!isRefresh) {
+                    page--;
+                }
                 onFailer(call, e, response);
             }
 
@@ -308,6 +311,9 @@ public class ActivityRecycling extends BaseActivity implements AdapterMyRecyclin
                     refreshLoadmoreLayout.finishRefresh();
                     setData(objToMap(apiResultEntity.getData()));
                 }else{
+                    if (!isRefresh) {
+                        page--;
+                    }
                     apiNotDone(apiResultEntity);
                 }
             }
