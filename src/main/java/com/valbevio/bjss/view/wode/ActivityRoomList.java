@@ -179,9 +179,11 @@ public class ActivityRoomList extends BaseActivity {
         // Pages hold 10 rows. currentPage is whatever page holds when the request is built.
         userId.put("currentPage", page);
         userId.put("pageSize", 10);
+        final int requestPage = page;
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/agoraRadio/getAllAudioRoomListByPage", userId, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if (requestPage > 1 && page == requestPage) page--;
                 onFailer(call, e, response);
             }
 
@@ -192,6 +194,7 @@ public class ActivityRoomList extends BaseActivity {
                     Map map = objToMap(resultEntity.getData());
                     setData(map);
                 } else {
+                    if (requestPage > 1 && page == requestPage) page--;
                     apiNotDone(resultEntity);
                 }
             }
