@@ -215,6 +215,7 @@ public class ActivityRoomMy extends BaseActivity {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + url, userId, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if (!isRefresh && page > 1) page--;
                 onFailer(call, e, response);
             }
 
@@ -225,6 +226,7 @@ public class ActivityRoomMy extends BaseActivity {
                     Map map = objToMap(resultEntity.getData());
                     setData(map);
                 } else {
+                    if (!isRefresh && page > 1) page--;
                     apiNotDone(resultEntity);
                 }
             }
