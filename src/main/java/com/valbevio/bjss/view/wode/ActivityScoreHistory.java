@@ -163,6 +163,7 @@ public class ActivityScoreHistory extends BaseActivity {
     }
 
     private void getData() {
+        final boolean loadMore = !isRefresh;
         Map map = askServer.getUserId();
         map.put("currentPage", page);
         map.put("pageSize", 20);
@@ -171,6 +172,9 @@ public class ActivityScoreHistory extends BaseActivity {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/mycreatorcenter/getUserPointsList", map, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if (loadMore) {
+                    page--;
+                }
                 onFailer(call, e, response);
             }
 
@@ -180,6 +184,9 @@ public class ActivityScoreHistory extends BaseActivity {
                 if (apiResultEntity.getStatus() == 200) {
                     setData(objToList(apiResultEntity.getData()));
                 } else {
+                    if (loadMore) {
+                        page--;
+                    }
                     apiNotDone(apiResultEntity);
                 }
             }
