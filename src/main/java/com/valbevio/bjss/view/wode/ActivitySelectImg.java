@@ -77,7 +77,7 @@ public class ActivitySelectImg extends BaseActivity {
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // 隐藏状态栏
-        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+        window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
     @Override
@@ -128,8 +128,11 @@ public class ActivitySelectImg extends BaseActivity {
     }
 
     private void showBot() {
-        // This requires the list to hold the current page: with an empty list, list.get throws.
+        // The sheet only opens when the list holds the current page.
         int indexOf = activity_blacklist_rv.getCurrentPosition();
+        if (indexOf < 0 || indexOf >= list.size()) {
+            return;
+        }
         this.indexOf = indexOf;
         Map map = (Map) list.get(indexOf);
         // The image is kept in a field, so the save button acts on the page that was current when
