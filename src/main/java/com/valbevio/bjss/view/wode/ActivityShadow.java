@@ -574,7 +574,7 @@ public class ActivityShadow extends BaseActivity {
         map.put("imageInfo", imgMap);
         // Disabled for the duration of the request and re-enabled in complete(), whatever the
         // outcome.
-        disabled(findViewById(R.id.ui_header_titleBar_rightrl));
+        disabled(save_user);
         askServer.request_content(activity, "POST_CONTENT", "api",
                 AskServer.url_pro + "/userlogin/addAccount", map, null,
                 new AskServer.OnResult() {
@@ -599,7 +599,7 @@ public class ActivityShadow extends BaseActivity {
 
                     @Override
                     public void complete() {
-                        enabled(findViewById(R.id.ui_header_titleBar_rightrl));
+                        enabled(save_user);
                     }
                 }, 0);
     }
