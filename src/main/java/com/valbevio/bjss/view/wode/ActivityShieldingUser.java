@@ -98,6 +98,9 @@ public class ActivityShieldingUser  extends BaseActivity implements AdapterShiel
 							params, null, new AskServer.OnResult() {
 			@Override
 			public void fail(Call call, IOException e, okhttp3.Response response) {
+				if (!isRefresh && page > 1) {
+					page--;
+				}
 				onFailer(call, e, response);
 			}
 			@Override
@@ -149,7 +152,9 @@ public class ActivityShieldingUser  extends BaseActivity implements AdapterShiel
 				ApiResultEntity result = (ApiResultEntity) o;
 				if (result.getStatus() == 200) {
 					int dex=list.indexOf(data);
-					list.remove(dex);
+					if (dex >= 0) {
+						list.remove(dex);
+					}
 					adapterShielding.notifyDataSetChanged();
 				}else {
 					apiNotDone(result);
