@@ -181,7 +181,7 @@ public class ActivityTaskCenter extends BaseActivity {
     private void setStatus(TextView textView, Map data, int type) {
         // 邀请 residueCount type 1：2 2：3, 3：5 4:10
         int residueCount = TypeConvertUtil.stringToInt("" + data.get("residueCount"));
-        List<String> lightTypeList = new ArrayList<>();
+        List<Object> lightTypeList = new ArrayList<>();
         if (data.get("lightTypeList") != null) {
             lightTypeList = (List) data.get("lightTypeList");
         }
@@ -252,7 +252,7 @@ public class ActivityTaskCenter extends BaseActivity {
     private SpannableString getTextColorContent(Map map, int type) {
         // 邀请 residueCount type 1：2 2：3, 3：5 4:10
         int residueCount = TypeConvertUtil.stringToInt("" + map.get("residueCount"));
-        List<String> lightTypeList = new ArrayList<>();
+        List<Object> lightTypeList = new ArrayList<>();
         if (map.get("lightTypeList") != null) {
             lightTypeList = (List) map.get("lightTypeList");
         }
