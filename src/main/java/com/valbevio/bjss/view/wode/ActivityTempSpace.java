@@ -326,6 +326,7 @@ public class ActivityTempSpace extends BaseActivity  implements AdapterTempSpace
                 "api", AskServer.url_pro + "/mydraftbox/getDraftBoxDataInfoByPage", map, null, new AskServer.OnResult() {
                     @Override
                     public void fail(Call call, IOException e, Response response) {
+                        if (!isRefresh && page > 1) page--;
                         onFailer(call, e, response);
                     }
 
@@ -338,6 +339,7 @@ public class ActivityTempSpace extends BaseActivity  implements AdapterTempSpace
                             refreshLoadmoreLayout.finishRefresh();
                             setData(ActivityTempSpace.this.objToMap(model.getData()));
                         } else {
+                            if (!isRefresh && page > 1) page--;
                             apiNotDone(model);
                         }
                     }
@@ -420,6 +422,8 @@ public class ActivityTempSpace extends BaseActivity  implements AdapterTempSpace
                             // On status 200 the list is fetched again and the screen leaves delete
                             // mode. On any other status or a failure, nothing here changes delete
                             // mode.
+                            page = 1;
+                            isRefresh = true;
                             getData();
                             ui_header_titleBar_righttv.setText("管理");
                             ll_bot.setVisibility(View.GONE);
