@@ -540,13 +540,14 @@ public class ActivityVirtualInfo extends BaseActivity {
     }
 
     /**
-     * A null map leaves every field as it was. Otherwise the server values overwrite local state,
-     * including any avatar chosen since the last load.
+     * A null map leaves every field as it was. Otherwise the avatar and profile fields are taken
+     * from the server on the first load only, and the mood and impression lists on every load.
      */
     private void setData(Map map) {
         if (map == null) {
             return;
         }
+        boolean firstLoad = infoMao == null;
         infoMao = map;
 
         // Edit permission and the edit-day value are read only when the response carries a
@@ -559,31 +560,33 @@ public class ActivityVirtualInfo extends BaseActivity {
         // The avatar change entry becomes visible only after profile data has arrived.
         tv_xj_show.setVisibility(View.VISIBLE);
         List mImpList = (List) infoMao.get("imageWords");
-        GlideUtil.setRoundBmp_centerCrop(activity, infoMao.get("biyouHeadImage"), img_biyou_head, true);
-        // The loaded head image becomes the current avatar, so editInfo's avatar check passes for
-        // an existing profile without a new upload.
-        imgMap = new HashMap();
-        imgMap.put("imgurlsmall",  infoMao.get("biyouHeadImage")+"");
+        if (firstLoad) {
+            GlideUtil.setRoundBmp_centerCrop(activity, infoMao.get("biyouHeadImage"), img_biyou_head, true);
+            // The loaded head image becomes the current avatar, so editInfo's avatar check passes for
+            // an existing profile without a new upload.
+            imgMap = new HashMap();
+            imgMap.put("imgurlsmall",  infoMao.get("biyouHeadImage")+"");
 
-        edt_v_name.setText(infoMao.get("biyouName") + "");
-        btv_select_age.setText(StringUtil.isEmpty(infoMao.get("biyouAge") + "") ? "" : infoMao.get("biyouAge") + "");
-        btv_select_address.setText(StringUtil.isEmpty(infoMao.get("biyouRigion") + "") ? "" : infoMao.get("biyouRigion") + "");
-        // Address, birthday and age are overwritten only when the server has a value, so values
-        // picked before this load survive an empty field.
-        if (!StringUtil.isEmpty(infoMao.get("biyouRigion") + "")) {
-            address = infoMao.get("biyouRigion") + "";
-        }
-        if (!StringUtil.isEmpty(infoMao.get("biyouBirthday") + "")) {
-            time = infoMao.get("biyouBirthday") + "";
-        }
-        if (!StringUtil.isEmpty(infoMao.get("biyouAge") + "")) {
-            currentAgeByBirthdate = infoMao.get("biyouAge") + "";
-        }
+            edt_v_name.setText(infoMao.get("biyouName") + "");
+            btv_select_age.setText(StringUtil.isEmpty(infoMao.get("biyouAge") + "") ? "" : infoMao.get("biyouAge") + "");
+            btv_select_address.setText(StringUtil.isEmpty(infoMao.get("biyouRigion") + "") ? "" : infoMao.get("biyouRigion") + "");
+            // Address, birthday and age are overwritten only when the server has a value, so values
+            // picked before this load survive an empty field.
+            if (!StringUtil.isEmpty(infoMao.get("biyouRigion") + "")) {
+                address = infoMao.get("biyouRigion") + "";
+            }
+            if (!StringUtil.isEmpty(infoMao.get("biyouBirthday") + "")) {
+                time = infoMao.get("biyouBirthday") + "";
+            }
+            if (!StringUtil.isEmpty(infoMao.get("biyouAge") + "")) {
+                currentAgeByBirthdate = infoMao.get("biyouAge") + "";
+            }
 
-        if (!StringUtil.isEmpty(infoMao.get("biyouDescr") + "")) {//描述
-            edt_v_txt.setText(infoMao.get("biyouDescr") + "");
+            if (!StringUtil.isEmpty(infoMao.get("biyouDescr") + "")) {//描述
+                edt_v_txt.setText(infoMao.get("biyouDescr") + "");
+            }
+            GlideUtil.setRoundBmp_centerCrop(activity, infoMao.get("biyouHeadImage"), img_biyou_head, true);
         }
-        GlideUtil.setRoundBmp_centerCrop(activity, infoMao.get("biyouHeadImage"), img_biyou_head, true);
         // Both lists are cleared first because this runs on every resume; without it entries would
         // duplicate.
         list.clear();
@@ -591,7 +594,7 @@ public class ActivityVirtualInfo extends BaseActivity {
         List moodModelList = (List) infoMao.get("moodModelList");
         if (moodModelList.size() > 0) {
             List tempList = new ArrayList();
-            // mIds is rebuilt only when moods exist, holding each id as a string for the mood
+            // mIds is rebuilt from the loaded moods, holding each id as a string for the mood
             // screen.
             mIds=new ArrayList();
             for (int i = 0; i < moodModelList.size(); i++) {
@@ -607,6 +610,11 @@ public class ActivityVirtualInfo extends BaseActivity {
             // With at least one mood, the list view replaces the add button.
             rl_xq_show.setVisibility(View.VISIBLE);
             img_xq_add.setVisibility(View.GONE);
+        } else {
+            mIds = new ArrayList();
+            adapterCurrentMood.notifyDataSetChanged();
+            rl_xq_show.setVisibility(View.GONE);
+            img_xq_add.setVisibility(View.VISIBLE);
         }
         if (mImpList.size() > 0) {
             for (int i = 0; i < mImpList.size(); i++) {
@@ -616,6 +624,10 @@ public class ActivityVirtualInfo extends BaseActivity {
             rl_yx_show.setVisibility(View.VISIBLE);
             img_yx_add.setVisibility(View.GONE);
             adapterBlackList.notifyDataSetChanged();
+        } else {
+            adapterBlackList.notifyDataSetChanged();
+            rl_yx_show.setVisibility(View.GONE);
+            img_yx_add.setVisibility(View.VISIBLE);
         }
     }
 
