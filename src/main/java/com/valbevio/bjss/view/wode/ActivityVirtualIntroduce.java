@@ -301,8 +301,8 @@ public class ActivityVirtualIntroduce extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity resultEntity = (ApiResultEntity) obj;
-                // Only status 200 and 693 get a response here. Other statuses and network failures
-                // leave the screen unchanged with no message.
+                // Status 200 and 693 get a specific response here. Other statuses and network
+                // failures are reported through the base activity handlers.
                 if (resultEntity.getStatus() == 200) {
                     Map mapObj = objToMap(resultEntity.getData());
                     if (mapObj != null) {
@@ -313,12 +313,14 @@ public class ActivityVirtualIntroduce extends BaseActivity {
                 if (resultEntity.getStatus() == 693) {
                     Map vipIfon = objToMap(resultEntity.getData());
                     toastUpgradeVip(vipIfon);
+                } else if (resultEntity.getStatus() != 200) {
+                    apiNotDone(resultEntity);
                 }
             }
 
             @Override
             public void fail(Call call, IOException e, Response response) {
-
+                onFailer(call, e, response);
             }
 
             @Override
@@ -468,8 +470,8 @@ public class ActivityVirtualIntroduce extends BaseActivity {
         // must contain them.
         List moodList = (List) mapObjs.get("moodModelList");
         if (moodList.size() > 0) {
-            // mIds is replaced only when moods exist. With zero moods it keeps its previous value,
-            // and that value is what rl_xq_show passes to ActivityAddMood.
+            // mIds is rebuilt when moods exist and reset to null when there are none. Its value
+            // is what rl_xq_show passes to ActivityAddMood.
             mIds = new ArrayList();
             List mols=new ArrayList();
             for (int i = 0; i < moodList.size(); i++) {
@@ -485,6 +487,7 @@ public class ActivityVirtualIntroduce extends BaseActivity {
             btv_xq_hint.setVisibility(View.GONE);
             rv_dq_item.setVisibility(View.VISIBLE);
         } else {
+            mIds = null;
             btv_xq_hint.setVisibility(View.VISIBLE);
             rv_dq_item.setVisibility(View.GONE);
         }
