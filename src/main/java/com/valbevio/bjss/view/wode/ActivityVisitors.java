@@ -116,6 +116,9 @@ public class ActivityVisitors extends BaseActivity{
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/vip/getMyHomeUserListByPage", map, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if(!isRefresh){
+                    page--;
+                }
                 onFailer(call,e,response);
             }
 
@@ -128,6 +131,9 @@ public class ActivityVisitors extends BaseActivity{
                     //正确的请求成功的回调，数据就在data里面
                     setData(objToMap(mApiResultEntity.getData()));
                 } else {
+                    if(!isRefresh){
+                        page--;
+                    }
                     apiNotDone(mApiResultEntity);
                 }
             }
