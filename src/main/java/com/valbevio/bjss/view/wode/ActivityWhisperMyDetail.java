@@ -387,8 +387,8 @@ public class ActivityWhisperMyDetail extends BaseActivity {
                         // This writes into the maps returned by Upload, not into copies.
                         map.put("type", "type_img");
                         Map photoMap = new HashMap();
-                        photoMap.put("photoHeight", "" + map.get("img_width"));
-                        photoMap.put("photoWidth", "" + map.get("img_height"));
+                        photoMap.put("photoHeight", "" + map.get("img_height"));
+                        photoMap.put("photoWidth", "" + map.get("img_width"));
                         photoMap.put("photoUrlSmall", "" + map.get("img_url_small"));
                         photoMap.put("photoUrlBig", "" + map.get("img_url_big"));
                         photoList.add(photoMap);
@@ -422,8 +422,9 @@ public class ActivityWhisperMyDetail extends BaseActivity {
                 ApiResultEntity entity = (ApiResultEntity) obj;
                 if (entity.getStatus() == 200) {
                     ToastUtil.showToast(entity.getMsg());
-                    // Reloads with whatever page and isRefresh currently hold. Only addWhispers
-                    // resets them to the first page.
+                    // Reloads from the first page, replacing the whole list.
+                    isRefresh = true;
+                    page = 1;
                     getDataDetail();
                 } else {
                     apiNotDone(entity);
@@ -456,7 +457,9 @@ public class ActivityWhisperMyDetail extends BaseActivity {
                 ApiResultEntity entity = (ApiResultEntity) obj;
                 if (entity.getStatus() == 200) {
                     ToastUtil.showToast(entity.getMsg());
-                    // Same reload rule as saveEndOf: page and isRefresh are left as they are.
+                    // Same reload rule as saveEndOf: reloads from the first page.
+                    isRefresh = true;
+                    page = 1;
                     getDataDetail();
                 } else {
                     apiNotDone(entity);
@@ -525,6 +528,9 @@ public class ActivityWhisperMyDetail extends BaseActivity {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + interfuce, basePar, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if (page > 1) {
+                    page--;
+                }
                 onFailer(call, e, response);
             }
             @Override
