@@ -82,9 +82,9 @@ public class AuthListAdapter extends RecyclerView.Adapter {
                 public boolean onLongClick(View v) {
                     mOnItemClickListener.OnItemLongClick(holder.itemView, position, bean);
                     viewHolder.rootLayout.setChecked(false);
-                    // Returning false leaves the long press unconsumed. The framework can then
-                    // still deliver a regular click on release.
-                    return false;
+                    // Returning true consumes the long press, so no regular click follows on
+                    // release.
+                    return true;
                 }
             });
         }
