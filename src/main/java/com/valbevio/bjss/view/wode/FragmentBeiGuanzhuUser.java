@@ -359,6 +359,8 @@ public class FragmentBeiGuanzhuUser extends BaseFragment {
                             if (activityBeiGuanZhu != null) {
                                 activityBeiGuanZhu.setRightStatus();
                             }
+                            page = 1;
+                            isRefresh = true;
                             getData();
                         } else {
                             apiNotDone(bean);
