@@ -107,6 +107,8 @@ public class FragmentGuanzhuLunti extends BaseFragment {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/mycenter/getMyConcernThesisList", u, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if ( !isRefresh )
+                    page--;
                 onFailer(call, e, response);
             }
 
@@ -117,6 +119,8 @@ public class FragmentGuanzhuLunti extends BaseFragment {
                     setNeedRefresh(false);
                     setData(objToMap(result.getData()));
                 }else {
+                    if ( !isRefresh )
+                        page--;
                     apiNotDone(result);
                 }
             }
