@@ -118,6 +118,8 @@ public class FragmentGuanzhuMark extends BaseFragment {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/mycenter/getMyFollowLabelList", u, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if ( !isRefresh )
+                    page--;
                 onFailer(call, e, response);
             }
 
@@ -128,6 +130,8 @@ public class FragmentGuanzhuMark extends BaseFragment {
                     setNeedRefresh(false);
                     setData(objToMap(result.getData()));
                 }else {
+                    if ( !isRefresh )
+                        page--;
                     apiNotDone(result);
                 }
             }
