@@ -121,6 +121,8 @@ public class FragmentGuanzhuTopic extends BaseFragment {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/mycenter/getMyfollowTopicList", u, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if ( !isRefresh )
+                    page--;
                 onFailer(call, e, response);
             }
 
@@ -131,6 +133,8 @@ public class FragmentGuanzhuTopic extends BaseFragment {
                     setNeedRefresh(false);
                     setData(objToMap(result.getData()));
                 }else {
+                    if ( !isRefresh )
+                        page--;
                     apiNotDone(result);
                 }
             }
