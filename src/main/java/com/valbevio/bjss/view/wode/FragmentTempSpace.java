@@ -58,6 +58,9 @@ public class FragmentTempSpace extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         list = new ArrayList();
+        adapterTempSpace = new AdapterTempSpace(activity, list, null);
+        adapterTempSpace.setType(type);
+        fragment_tempspace_rv.setAdapter(adapterTempSpace);
     }
 
     @Override
@@ -69,6 +72,7 @@ public class FragmentTempSpace extends BaseFragment {
                 // replaces the list.
                 page = 1;
                 isRefresh = true;
+                getData();
             }
         });
 
@@ -78,6 +82,7 @@ public class FragmentTempSpace extends BaseFragment {
                 // Load more moves to the next page. Its rows are appended to the list.
                 page++;
                 isRefresh = false;
+                getData();
             }
         });
     }
