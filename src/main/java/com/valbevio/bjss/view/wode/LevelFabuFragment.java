@@ -246,7 +246,7 @@ public class LevelFabuFragment extends BaseFragment {
 
             @Override
             public void fail(Call call, IOException e, Response r) {
-
+                onFailer(call, e, r);
             }
 
             @Override
