@@ -87,7 +87,7 @@ public class ExperienceAdapter extends RecyclerView.Adapter{
                 public boolean onLongClick(View v) {
                     mOnItemClickListener.OnItemLongClick(holder.itemView,position,bean);
                     imp_vh.rootLayout.setChecked(false);
-                    return false;
+                    return true;
                 }
             });
         }
