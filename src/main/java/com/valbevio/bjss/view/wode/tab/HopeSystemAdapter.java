@@ -116,7 +116,7 @@ public class HopeSystemAdapter extends RecyclerView.Adapter {
                     public boolean onLongClick(View v) {
                         mOnItemClickListener.OnItemLongClick(holder.itemView, position,bean);
                         imp_vh.rootLayout.setChecked(false);
-                        return false;
+                        return true;
                     }
                 });
             }
