@@ -68,7 +68,7 @@ public class MultipleFrAddRecyclerAdapter extends RecyclerView.Adapter {
         final Map bean = (Map) mListData.get(position);
         // This check must agree with getItemViewType, because that method picks the holder class
         // that is cast below.
-        if ("0".equals("" + bean.get("isImperAdd"))) {
+        if (!"1".equals("" + bean.get("isImperAdd"))) {
             final ViewHolder imp_vh = (ViewHolder) holder;
 
             // impressionNum must hold a decimal integer. A missing key becomes "null", and
