@@ -66,7 +66,7 @@ public class MultipleRecyclerAdapter extends RecyclerView.Adapter {
         // bean is captured for the click handlers below, so they report the map that was bound,
         // not the list's current entry.
         final Map bean = (Map) mListData.get(position);
-        if ("0".equals("" + bean.get("isImperAdd"))) {
+        if (!"1".equals("" + bean.get("isImperAdd"))) {
             final ViewHolder imp_vh = (ViewHolder) holder;
 
             int num = TypeConvertUtil.stringToInt("" + bean.get("impressionNum"));
