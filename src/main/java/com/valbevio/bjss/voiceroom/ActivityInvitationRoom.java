@@ -259,6 +259,8 @@ public class ActivityInvitationRoom extends BaseActivity {
 
                             map.put("userIsApply","1");
                             adapterRoomUserList.notifyDataSetChanged();
+                        }else{
+                            apiNotDone(apiResultEntity);
                         }
                     }
                     @Override
@@ -306,6 +308,8 @@ public class ActivityInvitationRoom extends BaseActivity {
                             isSelect=false;
                             adapterRoomUserList.setChecked(false);
                             rl_in.setVisibility(View.GONE);
+                            page=1;
+                            isRefresh=true;
                             getData();
                             ui_header_titleBar_righttv.setText("多选");
                         }
