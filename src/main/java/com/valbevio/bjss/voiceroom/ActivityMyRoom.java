@@ -143,6 +143,7 @@ public class ActivityMyRoom extends BaseActivity {
         }else{
             url="/agoraRadio/getMyAudioRoomListByPage";
         }
+        final boolean isLoadMore=!isRefresh;
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + url, map, null,
                 new AskServer.OnResult() {
             @Override
@@ -152,6 +153,9 @@ public class ActivityMyRoom extends BaseActivity {
                     Map<String, Object> mod = objToMap(apiResultEntity.getData());
                     setData(mod);
                 }else{
+                    if(isLoadMore){
+                        page--;
+                    }
                     apiNotDone(apiResultEntity);
                 }
             }
@@ -162,6 +166,9 @@ public class ActivityMyRoom extends BaseActivity {
             }
             @Override
             public void fail(Call call, IOException e, Response response) {
+                if(isLoadMore){
+                    page--;
+                }
                 onFailer(call,e,response);
             }
         }, 0);
