@@ -253,6 +253,9 @@ public class ActivityRoom extends BaseActivity{
         }
         if (!StringUtil.isEmpty(joinedRoom)) {
             chatRoomManager.leaveChannel();
+            spUtil.setValue("room_id", "");
+            spUtil.setValue("room_img", "");
+            EventBus.getDefault().post(MessageRoomClear.getInstance(joinedRoom));
         }
         String userId = spUtil.getUserId();
         MemberUtil memberUtil = new MemberUtil();
