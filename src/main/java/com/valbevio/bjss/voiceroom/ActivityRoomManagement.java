@@ -204,6 +204,7 @@ public class ActivityRoomManagement extends BaseActivity {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + url, params, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
+                activity_room_status.setChecked(!isOpen);
                 onFailer(call, e, response);
             }
 
@@ -213,6 +214,7 @@ public class ActivityRoomManagement extends BaseActivity {
                 if (resultEntity.getStatus() == 200) {
                     postStatus(isOpen);
                 } else {
+                    activity_room_status.setChecked(!isOpen);
                     apiNotDone(resultEntity);
                 }
             }
