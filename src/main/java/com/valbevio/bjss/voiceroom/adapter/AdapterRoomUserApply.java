@@ -51,9 +51,9 @@ public class AdapterRoomUserApply extends RecyclerView.Adapter {
 
         vh.btv_uname.setText("" + member.getNickName());
 
-        // This replaces the nickname set just above, so the row shows the requested slot, e.g.
+        // The slot field, under the nickname, shows the requested slot, e.g.
         // applyNum 3 gives 申请上3号麦.
-        vh.btv_uname.setText("申请上"+member.getApplyNum()+"号麦");
+        vh.btv_pos.setText("申请上"+member.getApplyNum()+"号麦");
     }
 
     @Override
