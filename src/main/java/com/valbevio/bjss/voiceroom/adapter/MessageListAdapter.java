@@ -197,8 +197,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         // branches read the sender's nickname.
         Member member = mChannelData.getMemberTwo(message.getSendId());
         if (member != null) {
-            // The avatar is only loaded for messages that have content.
-            if (!TextUtils.isEmpty(message.getContent())) {
+            // The avatar is only loaded for messages that have content, and for mic requests.
+            if (!TextUtils.isEmpty(message.getContent()) || (message.getMessageType() == 3 && "apply".equals(message.getOrderType()))) {
                 GlideUtil.setRoundBmp_centerCrop(context, member.getHeadphoto() + "", holder.iv_avatar, true);
             }
             holder.btv_room_username.setText(member.getNickName());
@@ -266,6 +266,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                     holder.btv_room_username.setVisibility(View.GONE);
                     holder.tv_message_left.setText(member.getNickName());
                     holder.tv_message_left.setVisibility(View.GONE);
+                    holder.tv_message.setTextColor(context.getResources().getColor(R.color.white_night));
                     String string = "主持人" + member.getNickName() + "邀请您上麦哦";
                     SpannableString styledText = new SpannableString(string);
                     // Colors the five characters before the final "哦" in the fixed suffix
