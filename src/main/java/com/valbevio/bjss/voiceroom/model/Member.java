@@ -113,6 +113,11 @@ public class Member {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
+    }
+
     public String toJsonString() {
         return new Gson().toJson(this);
     }
