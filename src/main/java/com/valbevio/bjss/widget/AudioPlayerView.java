@@ -133,7 +133,7 @@ public class AudioPlayerView extends RelativeLayout {
             setBackgroundResource(R.drawable.bg_white_cor20);
             close_audio.setVisibility(GONE);
             btv_right.setVisibility(GONE);
-            audio_anim_img.setVisibility(GONE);
+            audio_anim_img.setVisibility(VISIBLE);
             btv_right_two.setVisibility(VISIBLE);
         }
     }
