@@ -1311,6 +1311,7 @@ public class CommentListView extends LinearLayout {
     public void toGuanDianInLuntiAndRefresh() {
         layout_comment_vp.setCurrentItem(1);
         changeToAllLatest_Lunti();
+        setArguments(fragments.get(1));
         ((FragmentGuandianInLunti) fragments.get(1)).refresh();
     }
 
@@ -1320,6 +1321,7 @@ public class CommentListView extends LinearLayout {
     public void toZhiYiInGuanDianAndRefresh() {
         layout_comment_vp.setCurrentItem(0);
         changeToZhiYiLatest_GuanDian();
+        setArguments(fragments.get(0));
         ((FragmentZhiYi) fragments.get(0)).refresh();
     }
 
