@@ -2,6 +2,7 @@ package com.valbevio.bjss.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -61,7 +62,10 @@ public class Icons5 extends LinearLayout {
             LayoutParams lp = new LayoutParams(sizePx, sizePx);
             if (i > 0) lp.leftMargin = -sizePx / 3;
             iv.setLayoutParams(lp);
-            iv.setBackgroundResource(R.color.lightlightgray);   // 头像加载前(或没有头像时)的底色
+            GradientDrawable bg = new GradientDrawable();
+            bg.setShape(GradientDrawable.OVAL);
+            bg.setColor(getResources().getColor(R.color.lightlightgray));
+            iv.setBackground(bg);   // 头像加载前(或没有头像时)的底色
             // 后面的头像盖在前面的上面
             iv.setElevation(i);
             iv.setOnClickListener(new OnClickListener() {
