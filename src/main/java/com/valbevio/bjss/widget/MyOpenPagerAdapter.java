@@ -87,9 +87,10 @@ public class MyOpenPagerAdapter extends OpenFragmentStatePagerAdapter<TabModel> 
             return;
         }
         mDatas.set(index, data);
-        // Replaces the entry without notifyDataSetChanged and only makes sure the fragment for
-        // this index exists in cache.
+        // Replaces the entry, makes sure the fragment for this index exists in cache, then
+        // notifies the adapter so the page shows the new data.
         getCachedFragmentByPosition(index);
+        notifyDataSetChanged();
     }
 
     public void moveDataToFirst(int position) {
