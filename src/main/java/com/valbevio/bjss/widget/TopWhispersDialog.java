@@ -46,9 +46,9 @@ public class TopWhispersDialog extends DialogFragment {
                 // respectively; any other value, or a missing key read as "null", just closes the
                 // dialog.
                 if ("18".equals(pushType)){
-                    ActivityWhisperMyDetail.showDetail(mContext,data.get("whisperConnId")+"",true);
+                    ActivityWhisperMyDetail.showDetail(getActivity(),data.get("whisperConnId")+"",true);
                 }else if ("19".equals(pushType)){
-                    ActivityWhisperMyDetail.showDetail(mContext,data.get("whisperConnId")+"",false);
+                    ActivityWhisperMyDetail.showDetail(getActivity(),data.get("whisperConnId")+"",false);
                 }
                 dismiss();
             }
@@ -63,9 +63,9 @@ public class TopWhispersDialog extends DialogFragment {
     }
 
     public static TopWhispersDialog newInstance(Context context, String item) {
-        // The context is kept in a static field shared by every instance, so the most recent
-        // newInstance call decides which context the read button starts the detail screen from.
-        mContext = context;
+        // Only the application context is kept in the static field shared by every instance; the
+        // read button starts the detail screen from the activity the dialog is attached to.
+        mContext = context != null ? context.getApplicationContext() : null;
         TopWhispersDialog dialog = new TopWhispersDialog();
         Bundle args = new Bundle();
         args.putString("data", item);
