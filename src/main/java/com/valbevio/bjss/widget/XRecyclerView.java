@@ -38,6 +38,7 @@ public class XRecyclerView extends RecyclerView {
 
     private ScrollListener scrollListener;
     private int lastState = SCROLL_STATE_IDLE;
+    private int prevState = SCROLL_STATE_IDLE;
     private int totalDy;
     private float downY;
 
@@ -62,6 +63,7 @@ public class XRecyclerView extends RecyclerView {
                     }
                     scrollListener.onScrollStateChanged(recyclerView, newState);
                 }
+                prevState = lastState;
                 lastState = newState;
             }
 
@@ -70,7 +72,7 @@ public class XRecyclerView extends RecyclerView {
                 totalDy += dy;
                 if (scrollListener != null) {
                     scrollListener.onScrolled(recyclerView, dx, dy);
-                    scrollListener.onScrolling(getScrollState(), lastState, totalDy, dy);
+                    scrollListener.onScrolling(getScrollState(), prevState, totalDy, dy);
                 }
             }
         });
