@@ -379,7 +379,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
     /**
      * Restores a saved draft into the input: spans and text from the first text item, and at most
      * the first image. The caret is moved to the end. setText here fires the watcher, so the same
-     * draft is written straight back.
+     * draft is written straight back, and again once its image is added.
      */
     private void setLocalData() {
         CommentsDao commentsDao = CommentDbHelper.getInstance(App.getInstance()).getCommentsDao();
@@ -403,6 +403,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
                 imgList.add(imgMap);
                 layout_comment_widget_mc.addAll(imgList);
                 layout_comment_widget_mc.getAdapter().notifyDataSetChanged();
+                operationDataBase();//保存到数据库
             } else {
                 List imgList = new ArrayList();
                 layout_comment_widget_mc.addAll(imgList);
