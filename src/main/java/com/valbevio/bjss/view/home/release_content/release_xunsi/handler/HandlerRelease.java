@@ -147,8 +147,7 @@ public class HandlerRelease {
         } else {
             api = "/pushXunSi/pushXunsi";
         }
-        // The draft is deleted before the request goes out. The failure path does not recreate it.
-        AppUtil.delDraft(activityReleaseXunSi, activityReleaseXunSi.getDraftId());
+        // The draft is deleted only once the request returns status 200.
         activityReleaseXunSi.inputManager.hideSoftInput(100);
         activityReleaseXunSi.onStopTime();
         // Disabled to block double submits. It is re-enabled on a non-200 status or a failed
@@ -160,6 +159,7 @@ public class HandlerRelease {
                     public void success(Object o) {
                         ApiResultEntity bean = (ApiResultEntity) o;
                         if (bean.getStatus() == 200) {
+                            AppUtil.delDraft(activityReleaseXunSi, activityReleaseXunSi.getDraftId());
                             ToastUtil.showToast(bean.getMsg());
                             activityReleaseXunSi.setResult(Activity.RESULT_OK);
                             activityReleaseXunSi.finish();
