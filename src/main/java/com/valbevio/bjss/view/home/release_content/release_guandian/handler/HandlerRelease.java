@@ -58,9 +58,6 @@ public class HandlerRelease {
             apiUrl = "/pushSpeech/editSpeechById";//编辑已有观点
         }
 
-        //删除草稿（若有草稿）
-        AppUtil.delDraft(activityReleaseGuanDian, draftId);
-
         //禁用发布按钮
         disableRelease();
 
@@ -75,6 +72,8 @@ public class HandlerRelease {
             public void success(Object result) {
                 ApiResultEntity entity = (ApiResultEntity) result;
                 if (entity.getStatus() == 200) {
+                    //删除草稿（若有草稿）
+                    AppUtil.delDraft(activityReleaseGuanDian, draftId);
                     ToastUtil.showToast(entity.getMsg());//发布成功
                     Intent intent = new Intent();
                     intent.putExtra("speechflag", speechflag);
