@@ -67,10 +67,6 @@ public class HandlerRelease {
             apiStr = "/pushThesisController/pushThesis";
         }
 
-        //删除草稿
-        AppUtil.delDraft(activityReleaseLunTi,
-                activityReleaseLunTi.getDraftId());
-
         // The button stays disabled until a reply comes. It is re-enabled on a non-200 status or a
         // failure; on success the activity finishes.
         disableRelease();
@@ -83,6 +79,9 @@ public class HandlerRelease {
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
                         if (apiResultEntity.getStatus() == 200) {
+                            //删除草稿
+                            AppUtil.delDraft(activityReleaseLunTi,
+                                    activityReleaseLunTi.getDraftId());
                             Map dtatMap = activityReleaseLunTi.objToMap(apiResultEntity.getData());
                             // "" + value gives "null" when the key is missing, so only an explicit
                             // "1" marks the post as voice.
