@@ -154,10 +154,6 @@ public class HandlerRelease {
             }
         }
 
-        // The draft is deleted before the request is sent, so it is gone whether or not publishing
-        // succeeds.
-        AppUtil.delDraft(activityReleaseXueFu, activityReleaseXueFu.getDraftId());//删除草稿
-
         // The button stays disabled while the request is in flight. It is re-enabled only on
         // failure or a non-200 status; on success the activity finishes.
         disableRelease();
@@ -173,6 +169,8 @@ public class HandlerRelease {
 
                 ApiResultEntity apiResultEntity = (ApiResultEntity) response;
                 if (apiResultEntity.getStatus() == 200) {
+                    // The draft is deleted only once publishing succeeds.
+                    AppUtil.delDraft(activityReleaseXueFu, activityReleaseXueFu.getDraftId());//删除草稿
 
                     ToastUtil.showToast(apiResultEntity.getMsg());
 
