@@ -658,8 +658,8 @@ public class HandlerXunSi {
         resultMap.put("draftId", draftId);
         resultMap.put("dataType", "xunsi");
         resultMap.put("pushXunsiContentDTO", xunsiContentMap);
-        // dataId is included only when a non-empty picId exists.
-        if (!TextUtils.isEmpty(picId)) { resultMap.put("dataId", picId); }
+        // dataId is included only when a non-empty picId other than the text "null" exists.
+        if (!TextUtils.isEmpty(picId) && !"null".equals(picId)) { resultMap.put("dataId", picId); }
         if (shuYingMap != null) { resultMap.put("shadowId", "" + shuYingMap.get("shadowId")); }
         if (czjMap != null) { resultMap.put("creativeId", "" + czjMap.get("id")); }
         resultMap.put("pushPermissionType", accessId);
