@@ -267,7 +267,7 @@ public class HandlerXueFu {
         map.put("draftId", draftId);
         map.put("dataType", "article");
         String dataId = activityReleaseXueFu.getArticleId();
-        if (!TextUtils.isEmpty(dataId)) {
+        if (!TextUtils.isEmpty(dataId) && !"null".equals(dataId)) {
             map.put("dataId", dataId);//文章id
         }
         map.put("pushPermissionType", access);
