@@ -901,7 +901,7 @@ public class HandlerLunti {
             // The draft's "dataId" is added only when an edited item id exists, so new drafts
             // leave it out. "pushPermissionType" and "shadowId" appear both in the envelope and in
             // the inner map.
-            if (!TextUtils.isEmpty(editId)) {
+            if (!TextUtils.isEmpty(editId) && !"null".equals(editId)) {
                 draftResultMap.put("dataId", editId);
             }
 
