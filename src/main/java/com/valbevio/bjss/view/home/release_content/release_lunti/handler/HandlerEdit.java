@@ -102,7 +102,7 @@ public class HandlerEdit {
         if (StringUtil.isEmpty(title)) title = "" + data.get("thesistitle");
         // A missing title arrives as the text "null" and is shown as an empty field instead.
         if ("null".equals(title)) title = "";
-        if (!"null".equals(data.get("dataId"))) activityReleaseLunTi.setDataId("" + data.get("dataId"));
+        if (!"null".equals(data.get("dataId") + "")) activityReleaseLunTi.setDataId("" + data.get("dataId"));
         String thesisType = "" + data.get("thesisType");
         if (thesisType.equals("null")) thesisType = "" + data.get("thesistype");
         String leftOpinion = "" + data.get("leftOpinion");
