@@ -638,7 +638,7 @@ public class ActivityReleaseZhiYi extends ActivityVideo{
 
     /**
      * Visibility follows getPureList(). The add tile is hidden once more than 8 items are present,
-     * i.e. at 9, the same number as the image picker's maximum in selectMedia.
+     * i.e. at 9, the same total as the image picker's limit in selectMedia.
      */
     private void setMCVisibility() {
         List pureList=activity_release_zhiyi_mc.getPureList();
@@ -868,9 +868,9 @@ public class ActivityReleaseZhiYi extends ActivityVideo{
     private void selectMedia(String type){
         switch(type){
             case "img":
-                // Images: up to 9 per pick, request code 1. Video: one, request code 2. Both are
-                // handled in onActivityResult.
-                ImgSelector.select(activity, MimeType.ofImage(), true,true, false, 9, 1);
+                // Images: up to the 9 in total less those already present, request code 1. Video:
+                // one, request code 2. Both are handled in onActivityResult.
+                ImgSelector.select(activity, MimeType.ofImage(), true,true, false, 9-activity_release_zhiyi_mc.getPureList().size(), 1);
                 break;
             case "video":
                 ImgSelector.select(activity, MimeType.ofVideo(), true, true, false, 1, 2);
