@@ -1,9 +1,11 @@
 package com.valbevio.bjss.p02;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
+import com.valbevio.bjss.media_scan.MediaContainer;
 import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.FragmentWode;
 import com.valbevio.bjss.view.home.detail.ActivityDetailLunti;
@@ -21,6 +24,18 @@ import com.valbevio.bjss.view.home.detail.ActivityDetailXunSi;
 import com.valbevio.bjss.view.home.zhuanfa.ActivityInfoZhuanFa;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** Forwards (转发 with words of one's own) as the feeds and details show them. */
 public class ForwardTest extends P02Test {
@@ -105,5 +120,51 @@ public class ForwardTest extends P02Test {
         assertNotNull(mine);
         shownRow(mine, "我的话三//@转发者:我的话一", "作者丙:", "原来的寻思");
         shownRow(mine, "我的话二", "出题人:", "该不该早起");
+    }
+
+    /**
+     * Two pictures picked one after the other for a forward (the picker covering the screen each time, so the draft is
+     * kept meanwhile) go out once each.
+     */
+    @Test
+    public void aForwardCarriesEachPickedPictureOnce() throws Exception {
+        post("xunsi", "作者丁", "配图的寻思");
+        loggedIn("13800004602", "配图者");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        shownRow(home.getWindow().getDecorView(), "作者丁", "配图的寻思").findViewById(R.id.item_xunsi_contentbg_ll).performClick();
+        Activity detail = next(home, ActivityDetailXunSi.class);
+        shows(detail, "配图的寻思");
+        detail.findViewById(R.id.fragment_oper_zhuanfall).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        while (open.getComponent() == null) {
+            open = shadowOf(detail).getNextStartedActivity();                              // a system screen started meanwhile
+        }
+        ActivityController<ActivityInfoZhuanFa> screen = Robolectric.buildActivity(ActivityInfoZhuanFa.class, open).setup();
+        ActivityInfoZhuanFa z = screen.get();
+        shows(z, "配图的寻思");
+        ((EditText) z.findViewById(R.id.activity_info_zhuanfa_et)).setText("两张图");
+        MediaContainer media = z.findViewById(R.id.activity_info_zhuanfa_mc);
+        for (int n = 1; n <= 2; n++) {
+            z.findViewById(R.id.activity_info_zhuanfa_img_rl).performClick();
+            ShadowActivity.IntentForResult picker = shadowOf(z).getNextStartedActivityForResult();
+            screen.pause();
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "forward" + n + ".png");
+            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            image.setRGB(n, n, 0xffffff);
+            ImageIO.write(image, "png", photo);
+            shadowOf(z).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                    "extra_result_selection_path", new ArrayList<>(List.of(photo.getPath()))));
+            screen.resume();
+            int picked = n;
+            waitFor(() -> media.getPureList().size() >= picked && z.getSupportFragmentManager().findFragmentByTag("LoadingDialog") == null);
+        }
+        assertEquals(2, media.getPureList().size());
+        z.findViewById(R.id.activity_info_zhuanfa_fabu).performClick();
+        waitFor(z::isFinishing);
+        List<Map<String, Object>> forwards = server.records("xunsi");
+        Map<?, ?> sent = (Map<?, ?>) forwards.get(forwards.size() - 1).get("replaycontent");
+        assertEquals(2, ("" + sent.get("url")).split(",").length);
     }
 }
