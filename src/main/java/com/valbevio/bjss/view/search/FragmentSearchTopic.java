@@ -110,6 +110,7 @@ public class FragmentSearchTopic extends BaseFragment {
         // getSearchContent must not return null here, because equals is called on it.
         if (key.equals("")) {
             ToastUtil.showToast("搜索内容不能为空");
+            if (!isRefresh) page--;
             refreshLoadmoreLayout.finishRefresh();
             refreshLoadmoreLayout.finishLoadMore();
             return;
@@ -124,6 +125,7 @@ public class FragmentSearchTopic extends BaseFragment {
                 new AskServer.OnResult() {
                     @Override
                     public void fail(Call call, IOException e, Response response) {
+                        if (!isRefresh) page--;
                         onFailer(call, e, response);
                     }
 
