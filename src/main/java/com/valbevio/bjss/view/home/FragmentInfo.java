@@ -2567,9 +2567,12 @@ public class FragmentInfo extends BaseFragment {
                     p.put("searchKey", searchContent);
                 }
                 // An empty search shows a toast and returns before any request, so none of the
-                // callbacks below run.
+                // callbacks below run; the indicators are finished here instead.
                 if (searchContent.equals("")) {
                     ToastUtil.showToast("搜索内容不能为空");
+                    if (!isRefresh) page--;
+                    refreshLoadmoreLayout.finishRefresh();
+                    refreshLoadmoreLayout.finishLoadMore();
                     return;
                 }
                 url = "/search/getSearchDataInfoByPage";
