@@ -195,6 +195,23 @@ public class LoginTest extends P01Base {
     }
 
     @Test
+    public void anInviteCodeTypedAndThenUntickedIsNotSentWithTheLogin() {
+        ActivityLoginInviteCode login = start(ActivityLoginInviteCode.class, new Intent());
+        click(login, R.id.activity_login_lawll);
+        type(login, R.id.activity_login_pnum_phoneNum, "13900000065");
+        click(login, R.id.activity_login_pnum_code);
+        idleUntil(() -> server.lastSmsCode("13900000065") != null);
+        type(login, R.id.activity_login_pnum_codeEt, server.lastSmsCode("13900000065"));
+        click(login, R.id.rl_check_icode);
+        type(login, R.id.activity_login_pnum_icode, "NOSUCH");
+        click(login, R.id.rl_check_icode);                                  // no invite code after all
+        click(login, R.id.activity_login_pnum_login);
+        waitForStart(login);
+        next(login, ActivityCompleteUserInfo.class);
+        assertEquals("", "" + server.user("13900000065").get("invitedBy"));
+    }
+
+    @Test
     public void aForgottenPasswordIsResetBySmsCodeAndLogsIn() {
         Map<String, Object> u = server.register("13900000011", "健忘者");
         server.put("user", Map.of("id", u.get("userId"), "updateDefaultStatus", "1", "popMyHopeStatus", "1",
