@@ -212,6 +212,32 @@ public class LoginTest extends P01Base {
     }
 
     @Test
+    public void theProfileStepKeepsWhatWasTypedWhileTheHopeScreenWasOpen() {
+        loggedIn("13900000066", "新人");
+        org.robolectric.android.controller.ActivityController<ActivityCompleteUserInfo> screen =
+                org.robolectric.Robolectric.buildActivity(ActivityCompleteUserInfo.class, new Intent()).setup();
+        ActivityCompleteUserInfo info = screen.get();
+        idleUntil(() -> (int) org.robolectric.util.ReflectionHelpers.getField(info.findViewById(R.id.activity_c_userinfo_girl_check),
+                "mBackgroundResource") != 0);   // the stored profile has loaded
+        type(info, R.id.activity_c_userinfo_name, "小芳");
+        type(info, R.id.activity_c_userinfo_sign, "爱画画");
+        click(info, R.id.activity_c_userinfo_girl_ll);
+        click(info, R.id.activity_edit_info_hope_ll);
+        screen.pause().stop();
+        ActivityHope hope = next(info, ActivityHope.class);
+        click(hope, R.id.rl_close);
+        long asked = server.calls().stream().filter("/myaceauth/getMyDataInfoById"::equals).count();
+        screen.restart().resume();                                             // back on the profile step, which asks for the profile again
+        idleUntil(() -> server.calls().stream().filter("/myaceauth/getMyDataInfoById"::equals).count() > asked);
+        long answered = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > answered);
+        click(info, R.id.activity_c_userinfo_enter);
+        waitForStart(info);
+        assertEquals("爱画画", server.user("13900000066").get("signature"));
+        assertEquals("female", server.user("13900000066").get("gender"));
+    }
+
+    @Test
     public void aForgottenPasswordIsResetBySmsCodeAndLogsIn() {
         Map<String, Object> u = server.register("13900000011", "健忘者");
         server.put("user", Map.of("id", u.get("userId"), "updateDefaultStatus", "1", "popMyHopeStatus", "1",
