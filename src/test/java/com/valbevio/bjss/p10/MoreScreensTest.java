@@ -122,6 +122,19 @@ public class MoreScreensTest extends PartTest {
     }
 
     @Test
+    public void theVerificationPreviewLeadsAUserWhoIsNoDebaterYetToDebaterVerification() {
+        loggedIn("13677490006", "talker");
+        ActivityRenZhengYulan preview = start(ActivityRenZhengYulan.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityRenZhengYulan.class));
+        until(preview, () -> texts(preview).contains("13677490006"));
+        View debater = preview.findViewById(R.id.activity_renzheng_bianshou);
+        assertTrue(debater.isShown());
+        debater.performClick();
+        assertEquals(com.valbevio.bjss.view.renzheng.ActivityBianShouRenZhengCheck.class.getName(),
+                shadowOf(preview).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
     public void shareAUsersHomePageAsAPicture() {
         Object them = server.register("13677490004", "sculptor").get("userId");
         loggedIn("13677490005", "admirer");
