@@ -245,7 +245,7 @@ public class ActivityEditInfo extends BaseActivity {
         // The tag keeps the server gender code (female, male or thirdSex), which save() sends
         // back. The text is only the label. An unknown code shows an empty label but is still kept
         // in the tag.
-        String gender = "" + map.get("gender");
+        String gender = map.get("gender") == null ? "" : "" + map.get("gender");
         activity_edit_info_sex_tv.setTag("" + gender);
         String sex = gender.equals("female") ? "女" : gender.equals("male") ? "男" : gender.equals("thirdSex") ? "保密" : "";
         activity_edit_info_sex_tv.setText(sex);
