@@ -81,9 +81,9 @@ public class HopeSystemAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final Map bean = (Map) mListData.get(position);
-        // Rows need "isImperAdd" to be exactly "0" or "1". Any other value gets a regular holder
-        // from getItemViewType but takes the add branch here, so the cast fails.
-        if("0".equals(""+bean.get("isImperAdd"))){
+        // Agrees with getItemViewType: only "1" takes the add branch, and any other value, or a
+        // missing key, is a regular row.
+        if(!"1".equals(""+bean.get("isImperAdd"))){
 
             final ViewHolder imp_vh = (ViewHolder)holder;
 
