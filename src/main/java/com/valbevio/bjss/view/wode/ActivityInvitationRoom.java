@@ -215,7 +215,7 @@ public class ActivityInvitationRoom extends BaseActivity {
     /**
      * Sends a single-user invite as a one-element applyUserIdList, the same endpoint the bulk path
      * uses. On 200 the row's map is marked userIsApply "1" in place, so the row redraws without a
-     * reload. Other statuses change nothing.
+     * reload. Other statuses show the server's message and change nothing.
      */
     public void operation(Map map, final int position) {
         List data = new ArrayList();
@@ -236,6 +236,8 @@ public class ActivityInvitationRoom extends BaseActivity {
                 if (result.getStatus() == 200) {
                     map.put("userIsApply", "1");
                     adapterRoomUserList.notifyDataSetChanged();
+                } else {
+                    apiNotDone(result);
                 }
             }
 
