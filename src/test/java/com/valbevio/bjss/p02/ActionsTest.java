@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.home.detail.ActivityCommentDetail;
@@ -17,6 +21,7 @@ import com.valbevio.bjss.view.home.detail.ActivityDetailGuanDian;
 import com.valbevio.bjss.view.home.detail.ActivityDetailLunti;
 import com.valbevio.bjss.view.home.detail.ActivityDetailXunSi;
 import com.valbevio.bjss.view.home.detail.ActivityInfoComment;
+import com.valbevio.bjss.view.home.release_content.release_guandian.ActivityReleaseGuanDian;
 import com.valbevio.bjss.view.home.release_content.release_zhiyi.ActivityReleaseZhiYi;
 import com.valbevio.bjss.view.home.zhuanfa.ActivityInfoZhuanFa;
 
@@ -357,6 +362,43 @@ public class ActionsTest extends P02Test {
         Map<String, Object> c = server.records("comment").get(server.records("comment").size() - 1);
         assertEquals("" + p.get("id"), "" + c.get("picId"));
         assertTrue(("" + c.get("pushContent")).contains("长评开头，然后展开说"));
+    }
+
+    /**
+     * On a thesis's page a reader who took 正方 looks at 反方's viewpoints, then writes one (发表观点): back on the page
+     * the list turns to all viewpoints, latest first, and shows the new one.
+     */
+    @Test
+    public void aViewpointWrittenWhileReadingTheOtherSideShowsInAllViewpoints() {
+        Map<String, Object> p = post("thesis", "出题人", "说说你的看法", "thesistitle", "该不该早起", "thesistype", "1",
+                "leftopinion", "该", "rightopinion", "不该");
+        loggedIn("13800000016", "写观点者");
+        Activity feed = host();
+        ActivityDetailLunti.show(feed, "" + p.get("id"), "该不该早起", "1");
+        Activity a = next(feed, ActivityDetailLunti.class);
+        shows(a, "说说你的看法");
+        a.findViewById(R.id.btv_is_user).performClick();                                  // 正方
+        waitFor(() -> ((TextView) a.findViewById(R.id.btv_progress_is)).getText().toString().equals("100%"));
+        java.util.function.LongSupplier lists = () -> server.calls().stream().filter(c -> c.endsWith("/getThesisSpeechListByType")).count();
+        View viewpoints = ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof com.valbevio.bjss.view.home.detail.FragmentGuandianInLunti).findFirst().get().getView();
+        waitFor(() -> ((com.scwang.smart.refresh.layout.api.RefreshLayout) viewpoints.findViewById(R.id.refreshlayout)).getState()
+                == com.scwang.smart.refresh.layout.constant.RefreshState.None);           // the first load has ended
+        long before = lists.getAsLong();
+        a.findViewById(R.id.layout_comment_title_btn3).performClick();                    // 反方's viewpoints
+        waitFor(() -> lists.getAsLong() > before);
+        a.findViewById(R.id.item_detail_lunti_create_guandian_ll).performClick();         // 发表观点
+        Intent written = shadowOf(a).peekNextStartedActivityForResult().intent;
+        ActivityReleaseGuanDian editor = next(a, ActivityReleaseGuanDian.class);
+        RecyclerView rich = editor.findViewById(R.id.layout_rich_editor_rv);
+        rich.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rich.layout(0, 0, 720, 4000);
+        ((EditText) rich.getChildAt(0).findViewById(R.id.item_rich_text_et)).setText("早起一天更长");
+        editor.findViewById(R.id.activity_release_guandian_release).performClick();
+        waitFor(editor::isFinishing);
+        shadowOf(a).receiveResult(written, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shows(a, "早起一天更长");
     }
 
     @Test
