@@ -108,7 +108,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         //隐藏状态栏
-        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+        window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
     @Override
