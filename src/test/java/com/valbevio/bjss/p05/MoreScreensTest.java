@@ -1,6 +1,7 @@
 package com.valbevio.bjss.p05;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -252,5 +253,22 @@ public class MoreScreensTest extends P05Base {
         idleUntil(() -> server.calls().stream().filter("/tribe/getMyeysGroupDetailInfo"::equals).count() == 2);
         settle();
         assertEquals("相册名", ((TextView) bare.findViewById(R.id.ui_header_titleBar_midtv)).getText().toString());
+    }
+
+    @Test
+    public void theMenuOfAnAlbumPagerWithoutPicturesOpensNothing() {
+        Object owner = server.register("13800000143", "keeper2").get("userId");
+        loggedIn("13800000144", "looker");
+        server.put("eyes", Map.of("userId", owner, "collectId", "post8", "collectType", "1", "content", "Gone quiet",
+                "imageInfo", Map.of("imgurlsmall", server.url() + "/file/d")));          // a collection without pictures
+        long asked = server.calls().stream().filter("/tribe/getMyeysGroupDetailInfo"::equals).count();
+        ActivitySelectImg bare = start(ActivitySelectImg.class, sent(c -> ActivitySelectImg.show(c, "post8", "1")));
+        idleUntil(() -> server.calls().stream().filter("/tribe/getMyeysGroupDetailInfo"::equals).count() == asked + 1);
+        settle();
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        bare.findViewById(R.id.ui_header_titleBar_rightrl).performClick();      // 管理 with no picture to save
+        settle();
+        assertTrue(before == org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertFalse(bare.isFinishing());
     }
 }
