@@ -204,4 +204,30 @@ public class PhotoTest extends P05Base {
     private static Map<String, Object> stored(Map<String, Object> rec) {
         return server.records("album").stream().filter(x -> x.get("id").equals(rec.get("id"))).findFirst().orElse(null);
     }
+
+    @Test
+    public void aVisitorIsOfferedToSaveSomeonesPhoto() {
+        Map<String, Object> owner = server.register("13800000068", "owner2");
+        send("/photoAlbum/addPhotoAlbum", owner.get("token"), Map.of("userId", "" + owner.get("userId"), "photoName", "Lake",
+                "photoDescr", "blue", "photoCover", server.url() + "/file/c"));
+        Map<String, Object> album = server.records("album").stream().filter(a -> "Lake".equals(a.get("photoName"))).findFirst().get();
+        send("/photoAlbum/uploadPhotoInfo", owner.get("token"), Map.of("userId", "" + owner.get("userId"), "albumId", "" + album.get("id"),
+                "uploadPhotoList", List.of(Map.of("photoHeight", "100", "photoWidth", "100",
+                        "photoUrlSmall", server.url() + "/file/s", "photoUrlBig", server.url() + "/file/b"))));
+        loggedIn("13800000069", "visitor2");
+        ActivityAlbumDetails details = start(ActivityAlbumDetails.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityAlbumDetails.class).putExtra("albumId", "" + album.get("id")));
+        RecyclerView photos = details.findViewById(R.id.activity_blacklist_rv);
+        idleUntil(() -> photos.getAdapter().getItemCount() == 3);      // description, the day's photo, the owner
+        photos.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        photos.layout(0, 0, 1000, 4000);
+        ((android.view.ViewGroup) photos.getChildAt(1).findViewById(R.id.item_photo_mc)).getChildAt(0).performClick();
+        ActivityPreviewPhotos preview = opened(details, ActivityPreviewPhotos.class);
+        View menu = preview.findViewById(R.id.ui_header_titleBar_rightrl);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        menu.performClick();
+        android.app.Dialog sheet = latestDialog();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.dialog_set_save_photoo).getVisibility());
+        assertEquals(View.GONE, sheet.findViewById(R.id.dialog_set_del_photo).getVisibility());   // not the owner's photo
+    }
 }
