@@ -261,4 +261,33 @@ public class BiyouTest extends P08Test {
         assertEquals(3, colours.size());                                     // three pictures told apart
         assertEquals(View.GONE, page.findViewById(R.id.rl_xq_show).getVisibility());   // its mood editor stays the owner's
     }
+
+    @Test
+    public void aNameTypedBeforeChoosingMoodsIsTheOneSaved() {
+        Map<String, Object> image = server.records("biyouimage").stream().filter(i -> "f1".equals(i.get("imageId"))).findFirst().get();
+        Map<String, Object> me = loggedIn("13800000851", "me851");
+        send("/biyou/saveBiyouImageInfo", me.get("token"), Map.of("userId", "" + me.get("userId"), "biyouName", "小岚",
+                "biyouGender", "female", "imageId", "f1", "image", image.get("image"), "headImage", "", "biyouDescr", ""));
+        org.robolectric.android.controller.ActivityController<ActivityVirtualInfo> screen = org.robolectric.Robolectric
+                .buildActivity(ActivityVirtualInfo.class, new Intent().putExtra("biyouId", "")).setup();   // as the biyou tab opens it
+        ActivityVirtualInfo info = screen.get();
+        EditText name = info.findViewById(R.id.edt_v_name);
+        until(info, () -> "小岚".contentEquals(name.getText()));
+        name.setText("小云");
+        info.findViewById(R.id.img_xq_add).performClick();                      // 心情
+        ActivityAddMood add = next(info, ActivityAddMood.class);
+        RecyclerView moods = add.findViewById(R.id.activity_blacklist_rv);
+        until(add, () -> rowOf(moods, R.id.item_btv_tab, "开心") != null);
+        ((View) rowOf(moods, R.id.item_btv_tab, "开心").getParent()).performClick();
+        add.findViewById(R.id.rl_addmood_ok).performClick();
+        until(add, add::isFinishing);
+        screen.pause().resume();                                                 // back on the edit screen, which loads again
+        until(info, () -> info.findViewById(R.id.rl_xq_show).getVisibility() == View.VISIBLE);   // with the chosen mood
+        assertEquals("小云", name.getText().toString());
+        ((EditText) info.findViewById(R.id.edt_v_txt)).setText("喜欢下雪天");
+        info.findViewById(R.id.rl_imp_ok).performClick();
+        until(info, info::isFinishing);
+        assertTrue(server.records("biyou").stream().anyMatch(b -> ("" + me.get("userId")).equals("" + b.get("userId"))
+                && "小云".equals(b.get("biyouName"))));
+    }
 }
