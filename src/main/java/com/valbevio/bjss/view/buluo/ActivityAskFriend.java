@@ -353,9 +353,10 @@ public class ActivityAskFriend extends BaseActivity {
 
         for(int i=0;i<list.size();i++){
             Map each=(Map)list.get(i);
-            // Marks each new row as unselected so that ask() can cast "c" to boolean without a
-            // null check. Rows must get this key before they reach this.list.
-            each.put("c",false);
+            // Marks each new row as select-all would, so that ask() can cast "c" to boolean without
+            // a null check. Rows must get this key before they reach this.list.
+            String isApply=""+each.get("isApply");
+            each.put("c",selectAll&&!isApply.equals("1")&&!isApply.equals("2"));
         }
 
         // A refresh replaces the rows. A load-more (isRefresh false) appends the new page to the
