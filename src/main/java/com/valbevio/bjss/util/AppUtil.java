@@ -6200,6 +6200,8 @@ public class AppUtil {
                     } else {
                         AppUtil.showCollectionDialog(activity, mybookList, map, zanUtilListener);
                     }
+                } else {
+                    ToastUtil.showToast(jo.getMsg());
                 }
             }
 
@@ -6210,6 +6212,7 @@ public class AppUtil {
 
             @Override
             public void fail(Call call, IOException e, Response response) {
+                ToastUtil.showToast("请求失败");
             }
         }, 0);
     }
