@@ -138,6 +138,19 @@ public class WodeTest extends P05Base {
     }
 
     @Test
+    public void theStoredSignatureShowsAndATypedOneIsSaved() {
+        Map<String, Object> me = loggedIn("13800000058", "signer");
+        server.put("user", Map.of("id", me.get("userId"), "signature", "旧签名"));
+        ActivityEditInfo edit = start(ActivityEditInfo.class, new Intent());
+        EditText sign = edit.findViewById(R.id.activity_edit_info_sign);
+        idleUntil(() -> "旧签名".contentEquals(sign.getText()));
+        sign.setText("新签名");
+        edit.findViewById(R.id.ui_header_titleBar_rightrl).performClick();   // 保存
+        idleUntil(edit::isFinishing);
+        assertEquals("新签名", server.user("13800000058").get("signature"));
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // pictures with their pixels
     public void newPhotoIsCroppedUploadedAndDrawnOnMe() throws Exception {
         loggedIn("13800000054", "photo");
