@@ -114,4 +114,19 @@ public class ClubsTest extends PartTest {
         until(club, () -> shows(club, "Dawn or dusk?"));
         assertFalse(shows(club, "Tea or coffee?"));
     }
+
+    @Test
+    public void theInviteButtonWorksAgainAfterAnInvite() {
+        club(server.register("13677100005", "host5").get("userId"), "", "Wrens");
+        Object me = loggedIn("13677100006", "inviter6").get("userId");
+        Object debate = thesis(me, "Snow or sand?", "4");
+        ActivityAskSheTuan ask = start(ActivityAskSheTuan.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityAskSheTuan.class).putExtra("type", 2).putExtra("thesisId", "" + debate));   // as the debate's 邀请 starts it
+        until(ask, () -> texts(ask).contains("Wrens"));
+        ask.findViewById(R.id.activity_ask_friend_check_ll).performClick();  // 全选
+        View invite = ask.findViewById(R.id.activity_ask_friend_ask);
+        invite.performClick();
+        awaitToast("邀请成功！");
+        until(ask, invite::isEnabled);                                       // ready for the next invite
+    }
 }
