@@ -190,6 +190,23 @@ public class PhotoTest extends P05Base {
     }
 
     @Test
+    public void anAddedPhotoIsStoredWithItsWidthAndHeight() throws Exception {
+        Map<String, Object> me = loggedIn("13800000068", "albums5");
+        Map<String, Object> album = server.put("album", Map.of("userId", me.get("userId"), "photoName", "Wide", "photoCover", "c.jpg"));
+        ActivityAlbumDetails details = start(ActivityAlbumDetails.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityAlbumDetails.class).putExtra("albumId", "" + album.get("id")));
+        View add = details.findViewById(R.id.activity_add_img);
+        idleUntil(() -> add.getVisibility() == View.VISIBLE);             // the owner's 添加
+        add.performClick();
+        pickImages(details, imageFile(details, "wide.jpg"));              // 40 wide, 30 high
+        idleUntil(() -> server.records("photo").stream().anyMatch(x -> ("" + album.get("id")).equals("" + x.get("albumId"))));
+        Map<String, Object> photo = server.records("photo").stream()
+                .filter(x -> ("" + album.get("id")).equals("" + x.get("albumId"))).findFirst().get();
+        assertEquals("40", "" + photo.get("photoWidth"));
+        assertEquals("30", "" + photo.get("photoHeight"));
+    }
+
+    @Test
     public void aNewAlbumNeedsANameAndACover() {
         loggedIn("13800000066", "albums4");
         ActivityAddPhoto add = start(ActivityAddPhoto.class, new Intent());
