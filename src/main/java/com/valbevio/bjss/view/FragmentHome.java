@@ -295,12 +295,12 @@ public class FragmentHome extends BaseFragment {
                     }
                 }
 
-                // Playback in the page at the clicked index is stopped before the pager moves to
-                // it.
-                if (fragments.get(index) instanceof FragmentInfo) {
-                    ((FragmentInfo) fragments.get(index)).stopVideoAudios();
-                } else if (fragments.get(index) instanceof FragmentInfoContainer) {
-                    ((FragmentInfoContainer) fragments.get(index)).stopVideoAudios();
+                // Playback in the page being left is stopped before the pager moves to the
+                // clicked one.
+                if (fragments.get(vp.getCurrentItem()) instanceof FragmentInfo) {
+                    ((FragmentInfo) fragments.get(vp.getCurrentItem())).stopVideoAudios();
+                } else if (fragments.get(vp.getCurrentItem()) instanceof FragmentInfoContainer) {
+                    ((FragmentInfoContainer) fragments.get(vp.getCurrentItem())).stopVideoAudios();
                 }
 
                 vp.setCurrentItem(index);
