@@ -692,7 +692,7 @@ public class FragmentInfoContainer extends BaseFragment {
 
                     @Override
                     public void onItemClick(List parentTitles, int pos, ViewPager vp) {
-                        ((FragmentInfo)fragments.get(pos)).stopVideoAudios();
+                        ((FragmentInfo)fragments.get(vp.getCurrentItem())).stopVideoAudios();
                         vp.setCurrentItem(pos);
                         if(bisai!=null){
                             if(bisai.size()==0){
@@ -805,7 +805,7 @@ public class FragmentInfoContainer extends BaseFragment {
 
                     @Override
                     public void onItemClick(List parentTitles, int pos, ViewPager vp) {
-                        ((FragmentInfo)fragments.get(pos)).stopVideoAudios();
+                        ((FragmentInfo)fragments.get(vp.getCurrentItem())).stopVideoAudios();
                         vp.setCurrentItem(pos);
                     }
                 });
@@ -886,7 +886,7 @@ public class FragmentInfoContainer extends BaseFragment {
 
                     @Override
                     public void onItemClick(List parentTitles, int pos, ViewPager vp) {
-                        ((FragmentInfo)fragments.get(pos)).stopVideoAudios();
+                        ((FragmentInfo)fragments.get(vp.getCurrentItem())).stopVideoAudios();
                         vp.setCurrentItem(pos);
                     }
                 });
