@@ -43,6 +43,23 @@ public class OtherEntriesTest extends P05Base {
         return Shadows.shadowOf(caller).getNextStartedActivity();
     }
 
+    /** A picture uploaded as the app uploads one (a Qiniu token, then the file); answers its address. */
+    private static String uploaded(Object loginToken, String path) throws Exception {
+        java.net.HttpURLConnection tokens = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/qn/getQiNiuToken").openConnection();
+        tokens.setRequestMethod("POST");
+        tokens.setDoOutput(true);
+        tokens.setRequestProperty("Authorization", "" + loginToken);
+        tokens.setRequestProperty("Content-Type", "application/json");
+        tokens.getOutputStream().write("{\"bucketType\":\"1\"}".getBytes("UTF-8"));
+        String token = new String(tokens.getInputStream().readAllBytes(), "UTF-8").replaceAll("(?s).*\"data\"\\s*:\\s*\\[\\s*\"([^\"]+)\".*", "$1");
+        java.net.HttpURLConnection up = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/upload?key=head.jpg&token=" + token).openConnection();
+        up.setRequestMethod("POST");
+        up.setDoOutput(true);
+        up.getOutputStream().write(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()));
+        assertEquals(200, up.getResponseCode());
+        return server.url() + "/file/head.jpg";
+    }
+
     @Test
     public void theFlagsSetOnOneBook() {
         Map<String, Object> a = server.register("13800000121", "flagger");
@@ -92,6 +109,31 @@ public class OtherEntriesTest extends P05Base {
         idleUntil(() -> days.getAdapter().getItemCount() == 1);
         RecyclerView users = row(days, 0).findViewById(R.id.activity_wonder_my_rv);
         assertEquals("小鹿****", ((TextView) row(users, 0).findViewById(R.id.item_guanzhu_user_nickName)).getText().toString());
+    }
+
+    @Test
+    public void aNewBiyouHeadKeepsItsNameAndDescription() throws Exception {
+        Map<String, Object> me = loggedIn("13800000132", "header");
+        String head = uploaded(me.get("token"), imageFile(RuntimeEnvironment.getApplication(), "old.jpg"));
+        Map<String, Object> mine = server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "Foam", "biyouDescr", "爱读书",
+                "biyouHeadImage", head, "isEdit", true, "editDay", "0"));
+        com.valbevio.bjss.view.wode.ActivityMyInfo info = start(com.valbevio.bjss.view.wode.ActivityMyInfo.class,
+                sent(c -> com.valbevio.bjss.view.wode.ActivityMyInfo.show(c, "")));
+        android.widget.ImageView icon = info.findViewById(R.id.img_biyou_head);
+        idleUntil(() -> icon.getDrawable() != null && "Foam".contentEquals(((TextView) info.findViewById(R.id.item_fr_name)).getText()));
+        icon.performClick();
+        pickImages(info, imageFile(info, "head.jpg"));
+        idleUntil(() -> String.valueOf(Shadows.shadowOf(info).peekNextStartedActivityForResult().intent.getComponent()).contains("UCropActivity"));
+        Intent cropIntent = Shadows.shadowOf(info).getNextStartedActivityForResult().intent;
+        com.yalantis.ucrop.UCropActivity crop = start(com.yalantis.ucrop.UCropActivity.class, cropIntent);
+        crop.cropAndSaveImage();
+        Shadows.shadowOf(info).receiveResult(cropIntent, Shadows.shadowOf(crop).getResultCode(), Shadows.shadowOf(crop).getResultIntent());
+        java.util.function.Supplier<Map<String, Object>> stored = () -> server.records("biyou").stream()
+                .filter(b -> ("" + mine.get("id")).equals("" + b.get("id"))).findFirst().get();
+        idleUntil(() -> stored.get().get("headImage") != null);                 // the new head is saved
+        Map<String, Object> saved = stored.get();
+        assertEquals("Foam", saved.get("biyouName"));
+        assertEquals("爱读书", saved.get("biyouDescr"));
     }
 
     @Test
