@@ -64,6 +64,18 @@ public class SettingsTest extends P06Test {
     }
 
     @Test
+    public void followingTheSystemsNightModeIsShownAgain() {
+        loggedIn("13800060013", "system");
+        ActivityNightSetting night = start(ActivityNightSetting.class, intent(ActivityNightSetting.class));
+        SwitchCompat system = night.findViewById(R.id.swipe_night_setSystem);
+        assertFalse(system.isChecked());
+        system.performClick();
+        ActivityNightSetting again = start(ActivityNightSetting.class, intent(ActivityNightSetting.class));
+        assertTrue(((SwitchCompat) again.findViewById(R.id.swipe_night_setSystem)).isChecked());
+        assertFalse(((SwitchCompat) again.findViewById(R.id.swipe_night_setting)).isChecked());
+    }
+
+    @Test
     public void pushSwitchesShowTheStoredStateAndSaveAChange() {
         Map<String, Object> login = loggedIn("13800060003", "push");
         server.put("user", Map.of("id", userId(login), "pushAtMe", "1", "pushComment", "0"));
