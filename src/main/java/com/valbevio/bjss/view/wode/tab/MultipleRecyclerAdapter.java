@@ -122,9 +122,8 @@ public class MultipleRecyclerAdapter extends RecyclerView.Adapter {
                     public boolean onLongClick(View v) {
                         mOnItemClickListener.OnItemLongClick(holder.itemView, position, bean);
                         imp_vh.rootLayout.setChecked(false);
-                        // Returning false leaves the long press unconsumed, so a click can still
-                        // follow it.
-                        return false;
+                        // Returning true consumes the long press, so no click follows it.
+                        return true;
                     }
                 });
             }
