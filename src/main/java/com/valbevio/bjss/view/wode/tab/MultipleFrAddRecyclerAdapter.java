@@ -108,9 +108,9 @@ public class MultipleFrAddRecyclerAdapter extends RecyclerView.Adapter {
                     public boolean onLongClick(View v) {
                         mOnItemClickListener.OnItemLongClick(holder.itemView, position, bean);
                         imp_vh.rootLayout.setChecked(false);
-                        // Returning false leaves the long press unconsumed, so lifting the finger
-                        // can still deliver the click above.
-                        return false;
+                        // Returning true consumes the long press, so lifting the finger does not
+                        // deliver the click above.
+                        return true;
                     }
                 });
             }
