@@ -130,6 +130,9 @@ public class FragmentGuanzhuUser extends BaseFragment {
 				null, new AskServer.OnResult() {
 					@Override
 					public void fail(Call call, IOException e, Response response) {
+						if(!isRefresh){
+							page--;
+						}
 						onFailer(call, e, response);
 					}
 
@@ -143,6 +146,9 @@ public class FragmentGuanzhuUser extends BaseFragment {
 							Map map = objToMap(apiResultEntity.getData());
 							setData(map);
 						} else {
+							if(!isRefresh){
+								page--;
+							}
 							apiNotDone(apiResultEntity);
 						}
 					}
