@@ -424,7 +424,7 @@ public class ActivityReleaseContent extends BaseActivity {
 
 					@Override
 					public void fail(Call call, IOException e, Response response) {
-
+						onFailer(call, e, response);
 					}
 				}, 0);
 	}
