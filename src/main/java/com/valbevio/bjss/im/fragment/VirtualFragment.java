@@ -448,6 +448,8 @@ public class VirtualFragment extends BaseFragment {
                 // required biyouLevel.
                 if (entity.getStatus() == 693) {
                     toastUpgradeVip(objToMap(entity.getData()));
+                } else if (entity.getStatus() != 200) {
+                    apiNotDone(entity);
                 }
             }
 
@@ -458,7 +460,7 @@ public class VirtualFragment extends BaseFragment {
 
             @Override
             public void fail(Call call, IOException e, Response response) {
-
+                onFailer(call, e, response);
             }
         }, 0);
 
