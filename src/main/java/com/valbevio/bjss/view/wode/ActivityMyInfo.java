@@ -232,6 +232,8 @@ public class ActivityMyInfo extends BaseActivity {
                 // shows as "V" plus that level.
                 if(api.getStatus()==693){
                     toastUpgradeVip(objToMap(((ApiResultEntity)obj).getData()));
+                }else if(api.getStatus()!=200){
+                    apiNotDone(api);
                 }
             }
 
