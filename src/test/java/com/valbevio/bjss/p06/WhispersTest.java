@@ -1,10 +1,12 @@
 package com.valbevio.bjss.p06;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
+import com.valbevio.bjss.refresh.RefreshLoadmoreLayout;
 import com.valbevio.bjss.view.homepage.ActivityHomePage;
 import com.valbevio.bjss.view.wode.ActivityWhisperMy;
 import com.valbevio.bjss.view.wode.ActivityWhisperMyDetail;
@@ -134,5 +136,36 @@ public class WhispersTest extends P06Test {
         assertTrue(texts(again.getWindow().getDecorView()).contains("打开悄悄话"));
         again.findViewById(R.id.dialog_set_artical_shui).performClick();
         toast("结束未到48小时,不能开启哦");
+    }
+
+    /** Older words pulled in, then the whisper ended from the menu: the reload shows each word once. */
+    @Test
+    public void endingAWhisperAfterReadingOlderWordsShowsEachWordOnce() {
+        Map<String, Object> login = loggedIn("13800066008", "话多的人");
+        Map<String, Object> to = server.register("13800066009", "回话的人");
+        send("/whisper/firstSendWhisperContent", login.get("token"), Map.of("userId", "" + userId(login), "sendUserId", "" + userId(to),
+                "whisperContent", "第0句"));
+        Map<String, Object> whisper = server.records("whisper").get(server.records("whisper").size() - 1);
+        for (int i = 1; i <= 21; i++) {                                      // as the reply sheet sends them, by turns
+            Map<String, Object> by = i % 2 == 1 ? to : login;
+            send("/whisper/replayWhisperMsgById", by.get("token"), Map.of("userId", "" + userId(by),
+                    "whisperConnId", "" + whisper.get("id"), "whisperContent", "第" + i + "句"));
+        }
+        ActivityWhisperMyDetail detail = start(ActivityWhisperMyDetail.class, intent(ActivityWhisperMyDetail.class)
+                .putExtra("whisperConnId", "" + whisper.get("id")).putExtra("isReceived", false));
+        RecyclerView rv = detail.findViewById(R.id.activity_whisper_rv);
+        until(() -> rv.getAdapter().getItemCount() == 20);                   // the newest page
+        ((RefreshLoadmoreLayout) detail.findViewById(R.id.refreshlayout)).autoRefresh();   // pulled down for the older words
+        until(() -> rv.getAdapter().getItemCount() == 22);
+
+        detail.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.dialog_set_artical_shui).performClick();   // 结束悄悄话
+        until(() -> ShadowDialog.getLatestDialog() != sheet);
+        int from = server.calls().size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_ok).performClick();
+        until(() -> server.calls().subList(from, server.calls().size()).contains("/whisper/getSendWhisperDetailListByPage21"));
+        settle();
+        assertEquals(20, rv.getAdapter().getItemCount());                    // the newest page again, no word twice
     }
 }
