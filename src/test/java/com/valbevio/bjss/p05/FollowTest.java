@@ -1,6 +1,7 @@
 package com.valbevio.bjss.p05;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
+import com.valbevio.bjss.refresh.RefreshLoadmoreLayout;
 import com.valbevio.bjss.view.ActivityHome;
 import com.valbevio.bjss.view.homepage.ActivityHomePage;
 import com.valbevio.bjss.view.wode.ActivityBeiGuanZhu;
@@ -149,5 +151,37 @@ public class FollowTest extends P05Base {
             }
         }
         return null;
+    }
+
+    /** More fans than one page: after loading the next page and removing a fan, the list is reloaded from the top. */
+    @Test
+    public void removingAFanAfterLoadingMoreShowsTheRestOnce() {
+        Map<String, Object> me = loggedIn("13800090000", "very popular");
+        for (int i = 0; i < 21; i++) {
+            Map<String, Object> fan = server.register("138000901" + (10 + i), "fan" + i);
+            send("/mycenter/addOrCancelConnWith", fan.get("token"), Map.of("aimUserId", me.get("userId"), "operationType", "yes"));   // as + 关注 sends it
+        }
+        ActivityHome home = openMeTab("very popular");
+        home.findViewById(R.id.fragment_wode_beiguanzhu_ll).performClick();
+        ActivityBeiGuanZhu fans = opened(home, ActivityBeiGuanZhu.class);
+        RecyclerView rv = fans.findViewById(R.id.fragment_beiguanzhu_topic_rv);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 20);
+        ((RefreshLoadmoreLayout) fans.findViewById(R.id.refreshlayout)).autoLoadMore();   // pulled up past the last
+        idleUntil(() -> rv.getAdapter().getItemCount() == 21);
+
+        fans.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        String gone = ((TextView) row(rv, 0).findViewById(R.id.item_beiguanzhu_user_nickName)).getText().toString();
+        row(rv, 0).performClick();
+        int from = server.calls().size();
+        fans.findViewById(R.id.tv_delete).performClick();
+        clickInLatestDialog(R.id.dialog_alert_ok);
+        idleUntil(() -> server.calls().subList(from, server.calls().size()).contains("/mycenter/getMyConcernPageList"));
+        settle();
+        assertEquals(20, rv.getAdapter().getItemCount());
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        rv.layout(0, 0, 1000, 40000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            assertNotEquals(gone, ((TextView) rv.getChildAt(i).findViewById(R.id.item_beiguanzhu_user_nickName)).getText().toString());
+        }
     }
 }
