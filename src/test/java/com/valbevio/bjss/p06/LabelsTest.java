@@ -82,6 +82,48 @@ public class LabelsTest extends P06Test {
         assertTrue(server.records("impresslog").stream().anyMatch(x -> ("" + userId(other)).equals("" + x.get("targetUserId"))));
     }
 
+    /** A finger held on a chip until the chip lets go of its check, then lifted: a long press, and no tap after it. */
+    private static void longPress(RecyclerView rv, String text) {
+        layOut(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            android.view.View chip = rv.getChildAt(i);
+            if (texts(chip).contains(text)) {
+                android.widget.Checkable check = chip.findViewById(R.id.root_layout);
+                float x = chip.getWidth() / 2f, y = chip.getHeight() / 2f;
+                long t = android.os.SystemClock.uptimeMillis();
+                chip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                for (int n = 0; check.isChecked() && n < 1000; n++) {   // lifted as soon as the press is felt, before the list redraws
+                    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+                }
+                long up = android.os.SystemClock.uptimeMillis();
+                chip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, up, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(rv));
+    }
+
+    /** A long press takes back what was given to one impression; a tap then gives it once. */
+    @Test
+    public void aLongPressTakesBackAnImpressionsCount() {
+        loggedIn("13800070007", "改主意的人");
+        Map<String, Object> other = server.register("13800070008", "被评价人乙");
+        server.put("impression", Map.of("impressionName", "守时"));
+        ActivityImpression impression = start(ActivityImpression.class, intent(ActivityImpression.class)
+                .putExtra("userId", "" + userId(other)).putExtra("isAdd", true));
+        RecyclerView all = impression.findViewById(R.id.rv_yx_bot);
+        RecyclerView given = impression.findViewById(R.id.rv_yx_top);
+        until(() -> all.getAdapter().getItemCount() == server.records("impression").size() + 1);
+        tap(all, "守时");
+        longPress(all, "守时+1");
+        tap(all, "守时");
+        impression.findViewById(R.id.rl_imp_ok).performClick();
+        until(() -> given.getAdapter().getItemCount() == 1);
+        layOut(given);
+        assertTrue(texts(given).toString(), texts(given).contains("守时(1)"));
+    }
+
     @Test
     public void aVipDeletesOnlyTheImpressionsGivenToThem() {
         Map<String, Object> me = loggedIn("13800070004", "会员");
