@@ -146,10 +146,10 @@ public class AdapterMsgList extends RecyclerView.Adapter{
             // "null" rather than null. The comparisons against "null" throughout rely on this.
             String dataType = ""+map.get("dataType");
             if(type ==1){//@我
-                // type1 must run before the branch below. It hides the avatar and badges for
+                // atMeContent must run before the branch below. It hides the avatar and badges for
                 // msgType 15, 16, 19 and 20. The else branch then makes the avatar visible again
                 // for other msgTypes, undoing what a recycled holder may carry.
-                String content = type1(dataType, map,vh);
+                String content = atMeContent(dataType, map,vh);
                 String msgType = ""+map.get("msgType");
                 boolean bRedPk = "15".equals(msgType)||"16".equals(msgType);
                 boolean bRedCollect = "19".equals(msgType)||"20".equals(msgType);
@@ -188,11 +188,11 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 }
                 vh.item_msg_list_content.setText(content);
             }else if(type ==2){//回复我
-                String[] contents = type2(dataType, map,vh);
+                String[] contents = replyContents(dataType, map,vh);
                 vh.item_msg_list_info.setText(contents[0]);
                 vh.item_msg_list_content.setText(contents[1]);
             }else if(type == 3){//感谢
-                String content = type3(dataType, map,vh);
+                String content = thanksContent(dataType, map,vh);
                 String msgType = ""+map.get("userCollectMsgType");
                 boolean bRedPk = "17".equals(msgType)||"18".equals(msgType);
                 // On this tab only userCollectMsgType 17 or 18 triggers the grouped collector
@@ -224,18 +224,18 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 }
                 vh.item_msg_list_content.setText(content);
             }else if(type ==4){//邀请
-                String[] contents = type4(dataType, map,vh);
+                String[] contents = inviteContents(dataType, map,vh);
                 vh.item_msg_list_info.setText(contents[0]);
                 vh.item_msg_list_content.setText(contents[1]);
             }else if(type == 5){//联梯
-                String content = type5(dataType, map);
+                String content = liantiContent(dataType, map);
                 vh.item_msg_list_content.setText(content);
             }else if(type == 6){//申请
-                type6(dataType, map,vh);
+                bindApply(dataType, map,vh);
             }else if(type ==7){//动态
-                type7(dataType, map, vh);
+                bindDynamic(dataType, map, vh);
             }else if(type == 8){//部落
-                type8(map,vh);
+                bindBuluoApply(map,vh);
             }
         }else if(holder instanceof  VH_System){
             VH_System vh = (VH_System) holder;
@@ -386,7 +386,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
      * nested map is replaced by an empty one, so lookups yield "null" instead of throwing. Unknown
      * dataTypes return an empty string.
      */
-    private String type1(String dataType, Map map, VH vh){
+    private String atMeContent(String dataType, Map map, VH vh){
         String content = "";
         Object msgType = map.get("msgType");
         if("15".equals(""+msgType)||"16".equals(""+msgType) || "19".equals(""+msgType)||"20".equals(""+msgType)){
@@ -491,7 +491,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
      * for comments replaytype and replayXunsiId, into the row map, so the row map changes on every
      * bind.
      */
-    private String[] type2(String dataType, Map map, VH vh){
+    private String[] replyContents(String dataType, Map map, VH vh){
         String content = "";
         String info = "";
 
@@ -736,7 +736,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
      * decides it. A "collect" msgType hides it. For grouped 17/18 rows the collector count decides
      * last, overriding the earlier steps.
      */
-    private String type3(String dataType, Map map, VH vh){
+    private String thanksContent(String dataType, Map map, VH vh){
         String content = "";
         vh.item_msg_list_huifu_ll.setVisibility(View.GONE);
         vh.item_msg_list_zan_ll.setVisibility(View.GONE);
@@ -863,7 +863,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
      * queryType (challenge or speech), and content from the item picked by dataType. Unknown keys
      * leave that part empty.
      */
-    private String[] type4(String dataType, Map map, VH vh){
+    private String[] inviteContents(String dataType, Map map, VH vh){
         String content = "";
         String info = "";
         String queryType = ""+map.get("queryType");
@@ -918,7 +918,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
      * Content line for the 联梯 tab. Article rows show articleContent, not the title. xunsicomment
      * and articlecomment both read atmeCommentData.
      */
-    private String  type5(String dataType, Map map){
+    private String  liantiContent(String dataType, Map map){
         String content = "";
         switch (dataType){
             case "speech":
@@ -967,7 +967,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
      * Application tab. Each dataType sets every container it relies on, because one holder can be
      * rebound to a different dataType within the tab.
      */
-    private void type6(String dataType, Map map, VH vh){
+    private void bindApply(String dataType, Map map, VH vh){
         switch (dataType){
             case "group":
                 Map groupData = (Map) map.get("messageGroupData");
@@ -1118,7 +1118,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
      * recycled. user rows hide the content line and pull the block up by 20 dp; all other rows
      * reset it to 0. The context must be an Activity for dp2dx.
      */
-    private void type7(String dataType, Map map, VH vh){
+    private void bindDynamic(String dataType, Map map, VH vh){
         ViewGroup.MarginLayoutParams para = (ViewGroup.MarginLayoutParams) vh.item_msg_list_user_info.getLayoutParams();
         switch (dataType){
             case "bookshadow":
@@ -1177,7 +1177,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
      * Group application tab. info shows messageTitle and content the application reason; the
      * reason is hidden for association applications.
      */
-    private void type8(Map map, VH vh){
+    private void bindBuluoApply(Map map, VH vh){
         vh.item_msg_list_info.setVisibility(View.VISIBLE);
         vh.item_msg_list_info.setText(""+map.get("messageTitle"));
         vh.item_msg_list_content.setText(""+map.get("reason"));
@@ -2363,7 +2363,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                     item_msg_list_permission_ll.setVisibility(View.VISIBLE);
                     item_msg_list_content.setVisibility(View.VISIBLE);
                     item_msg_list_content_ll.setVisibility(View.VISIBLE);
-                    // These type 6 labels are only defaults; type6 rewrites them per row for group
+                    // These type 6 labels are only defaults; bindApply rewrites them per row for group
                     // and debater rows.
                     item_msg_list_permission_jujue.setText("忽略");
                     item_msg_list_permission_tongguo.setText("同意");
@@ -2382,7 +2382,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                     item_msg_list_permission_ll.setVisibility(View.VISIBLE);
                     item_msg_list_content.setVisibility(View.VISIBLE);
                     item_msg_list_content_ll.setVisibility(View.GONE);
-                    // Per row, type8 changes only the done label's text, so these reject and
+                    // Per row, bindBuluoApply changes only the done label's text, so these reject and
                     // approve labels stay for the holder's lifetime.
                     item_msg_list_permission_jujue.setText("拒绝");
                     item_msg_list_permission_tongguo.setText("通过");
