@@ -17,16 +17,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Setting rows that can be reordered and removed through onMoveAndSwipedListener. list_string
- * holds Maps, not strings, and must support set and remove.
+ * Setting rows that can be reordered and removed through onMoveAndSwipedListener. list
+ * holds Maps and must support set and remove.
  */
 public class ItemTouchAdapter extends RecyclerView.Adapter<ItemTouchAdapter.ViewHolder> implements onMoveAndSwipedListener {
-    private List list_string;
+    private List list;
     private ClickListener clickListener;
     private onStartDragListener dragListener;
 
-    public ItemTouchAdapter(List list_string) {
-        this.list_string = list_string;
+    public ItemTouchAdapter(List list) {
+        this.list = list;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ItemTouchAdapter extends RecyclerView.Adapter<ItemTouchAdapter.View
                 }
             }
         });
-        Map map= (Map) list_string.get(position);
+        Map map= (Map) list.get(position);
         holder.btv_txt_top.setText(""+map.get("setting_name"));
         holder.btv_txt_bot.setText(""+map.get("setting_cont"));
         // setImgBg runs right after this and replaces the background whenever setting_feildName
@@ -89,7 +89,7 @@ public class ItemTouchAdapter extends RecyclerView.Adapter<ItemTouchAdapter.View
 
     @Override
     public int getItemCount() {
-        return list_string.size();
+        return list.size();
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
@@ -109,7 +109,7 @@ public class ItemTouchAdapter extends RecyclerView.Adapter<ItemTouchAdapter.View
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         //交换数据位置
-        Collections.swap(list_string, fromPosition, toPosition);
+        Collections.swap(list, fromPosition, toPosition);
         //刷新位置交换
         notifyItemMoved(fromPosition, toPosition);
         // The move is always reported as accepted. The list swap matches notifyItemMoved only for
@@ -123,7 +123,7 @@ public class ItemTouchAdapter extends RecyclerView.Adapter<ItemTouchAdapter.View
     @Override
     public void onItemDismiss(int position) {
         //移除数据
-        list_string.remove(position);
+        list.remove(position);
         //刷新数据移除
         notifyItemRemoved(position);
     }
