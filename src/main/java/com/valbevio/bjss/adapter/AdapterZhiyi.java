@@ -62,7 +62,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
     private Context context;
     private List list;
     private FragmentZhiYi fragmentZhiYi;
-    private AdapterZhiyi adapterZhiyiTest;
+    private AdapterZhiyi zanAdapter;
     private boolean isLin = true;
     private boolean isHide = false;
 
@@ -87,8 +87,8 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
     /**
      * The adapter given here is the one handed to ZanUtil.handleZan by both like buttons.
      */
-    public void setAdapterT(AdapterZhiyi adapterZhiyiTest) {
-        this.adapterZhiyiTest = adapterZhiyiTest;
+    public void setZanAdapter(AdapterZhiyi zanAdapter) {
+        this.zanAdapter = zanAdapter;
     }
 
     @Override
@@ -935,9 +935,9 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                     Map map = (Map) list.get(position);
 
 
-                    // This passes the adapter given to setAdapterT, not this one; it stays null
+                    // This passes the adapter given to setZanAdapter, not this one; it stays null
                     // until that setter is called.
-                    ZanUtil.handleZan((FragmentActivity) context, map, position, adapterZhiyiTest, "" + map.get("challengeId"));
+                    ZanUtil.handleZan((FragmentActivity) context, map, position, zanAdapter, "" + map.get("challengeId"));
                 }
             });
 
@@ -950,7 +950,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                     Map map = (Map) list.get(position);
 
 
-                    ZanUtil.handleZan((FragmentActivity) context, map, position, adapterZhiyiTest, "" + map.get("challengeId"));
+                    ZanUtil.handleZan((FragmentActivity) context, map, position, zanAdapter, "" + map.get("challengeId"));
                 }
             });
 

@@ -177,7 +177,7 @@ public class ActivityDetailZhiYi extends BaseActivity {
         adapterZhiyi = new AdapterZhiyi(activity, list);
         adapterZhiyi.setLin(false);
         activity_zhiyi_detail_rv.setAdapter(adapterZhiyi);
-        adapterZhiyi.setAdapterT(adapterZhiyi);
+        adapterZhiyi.setZanAdapter(adapterZhiyi);
 
         activity_zhiyi_detail_av.setList(list);
         activity_zhiyi_detail_av.setActivity(this);

@@ -156,7 +156,7 @@ public class FragmentZhiYi extends BaseFragment {
         adapterZhiyi = new AdapterZhiyi(mContext, list);
         adapterZhiyi.setFragmentZhiYi(this);
         fragment_zhiyi_rv.setAdapter(adapterZhiyi);
-        adapterZhiyi.setAdapterT(adapterZhiyi);
+        adapterZhiyi.setZanAdapter(adapterZhiyi);
         fragment_zhiyi_av.setFragment(this);
         fragment_zhiyi_av.setFragmentAudioIn_initData(new FragmentAudio());
         fragment_zhiyi_av.setList(list);
