@@ -67,10 +67,10 @@ public class Adapter_footprint_comments extends RecyclerView.Adapter {
         Map bean_outer = (Map) list.get(position);
         VH vh = (VH) holder;
         vh.item_msg_list_time_oper.setText(bean_outer.get("ptime") + "");
-        // type2 also writes "type", "aId" and, for comment items, "replaytype" and "replayXunsiId"
+        // replyContents also writes "type", "aId" and, for comment items, "replaytype" and "replayXunsiId"
         // into bean_outer, so binding a row changes the list item in place. obj[0] and obj[1] are
         // both shown here.
-        String[] obj = type2(bean_outer.get("dataType") + "", bean_outer);
+        String[] obj = replyContents(bean_outer.get("dataType") + "", bean_outer);
         //评论实体类
         Map messageCommentData = (Map) bean_outer.get("messageCommentData");
         vh.item_msg_list_info.setText(obj[0]);
@@ -80,18 +80,18 @@ public class Adapter_footprint_comments extends RecyclerView.Adapter {
     /**
      * 解析类型2
      *
-     * @param type1
+     * @param dataType
      * @return
      */
-    private String[] type2(String type1, Map bean_outer) {
+    private String[] replyContents(String dataType, Map bean_outer) {
         // Builds the two texts for a row: [0] the user's own comment or reply, [1] the target
         // content. Deleted entries are replaced by delString.
-        String content = bean_outer.get("queryType") + "";
-        String content1 = "";
+        String queryType = bean_outer.get("queryType") + "";
+        String info = "";
 
         // queryType picks the first string (the user's comment or reply). Any other queryType
         // leaves it as "".
-        switch (content) {
+        switch (queryType) {
             case "comment": {
                 String text = "";
                 Map messageCommentData = (Map) bean_outer.get("messageCommentData");
@@ -100,9 +100,9 @@ public class Adapter_footprint_comments extends RecyclerView.Adapter {
                 bean_outer.put("replaytype",messageCommentData.get("replaytype")+"");
                 bean_outer.put("replayXunsiId",messageCommentData.get("replayXunsiId")+"");
                 if (isDel(messageCommentData))
-                    content1 = delString;
+                    info = delString;
                 else
-                    content1 = text;
+                    info = text;
                 break;
             }
             case "replay": {
@@ -111,39 +111,39 @@ public class Adapter_footprint_comments extends RecyclerView.Adapter {
                 if (messageReplayData != null)
                     text = messageReplayData.get("content") + "";
                 if (isDel(messageReplayData))
-                    content1 = delString;
+                    info = delString;
                 else
-                    content1 = text;
+                    info = text;
                 break;
             }
         }
-        String content2 = "";
+        String content = "";
         // dataType picks the second string (the target content). Unknown types leave it as "" and
         // put no "type" or "aId" into bean_outer.
-        switch (type1) {
+        switch (dataType) {
             case "thesis": {//论题
                 Map messageThesisData = (Map) bean_outer.get("messageThesisData");
                 if (messageThesisData == null)
                     messageThesisData = new HashMap();
-                content2 = messageThesisData.get("thesisTitle") + "";
+                content = messageThesisData.get("thesisTitle") + "";
                 // A missing title is concatenated into the string "null", so both "" and "null"
                 // fall back to the content field. The deleted check runs afterwards, so delString
                 // always wins over either text.
-                if (content2.equals("") || content2.equals("null"))
-                    content2 = messageThesisData.get("thesisContent") + "";
+                if (content.equals("") || content.equals("null"))
+                    content = messageThesisData.get("thesisContent") + "";
                 // Thesis items count as deleted only when flag is "0". Every other type goes
                 // through isDel, which also treats "-1" as deleted.
                 if (isDelLunTi(messageThesisData))
-                    content2 = delString;
+                    content = delString;
                 break;
             }
             case "speech": {//官点
                 Map messageSpeechData = (Map) bean_outer.get("messageSpeechData");
                 if (messageSpeechData == null)
                     messageSpeechData = new HashMap();
-                content2 = messageSpeechData.get("speechContent") + "";
+                content = messageSpeechData.get("speechContent") + "";
                 if (isDel(messageSpeechData))
-                    content2 = delString;
+                    content = delString;
                 // Each type code is shared by a content type and its reply type: speech and
                 // commentspeech use "2", article and commentarticle use "3", and xunsi and
                 // commentpic use "0".
@@ -155,11 +155,11 @@ public class Adapter_footprint_comments extends RecyclerView.Adapter {
                 Map map = (Map) bean_outer.get("messageArticleData");
                 if (map == null)
                     map = new HashMap();
-                content2 = map.get("articleTitle") + "";
-                if (content2.equals("") || content2.equals("null"))
-                    content2 = map.get("articleContent") + "";
+                content = map.get("articleTitle") + "";
+                if (content.equals("") || content.equals("null"))
+                    content = map.get("articleContent") + "";
                 if (isDel(map))
-                    content2 = delString;
+                    content = delString;
                 bean_outer.put("type", "3");
                 bean_outer.put("aId", map.get("articleId") + "");
                 break;
@@ -168,20 +168,20 @@ public class Adapter_footprint_comments extends RecyclerView.Adapter {
                 Map map = (Map) bean_outer.get("messageChallengeData");
                 if (map == null)
                     map = new HashMap();
-                content2 = map.get("challengeContent") + "";
+                content = map.get("challengeContent") + "";
                 if (isDel(map))
-                    content2 = delString;
+                    content = delString;
                 break;
             }
             case "xunsi": {//寻思
                 Map messagePicData = (Map) bean_outer.get("messagePicData");
                 if (messagePicData == null)
                     messagePicData = new HashMap();
-                content2 = messagePicData.get("picTitle") + "";
-                if (content2.equals("") || content2.equals("null"))
-                    content2 = messagePicData.get("picContent") + "";
+                content = messagePicData.get("picTitle") + "";
+                if (content.equals("") || content.equals("null"))
+                    content = messagePicData.get("picContent") + "";
                 if (isDel(messagePicData))
-                    content2 = delString;
+                    content = delString;
                 bean_outer.put("type", "0");
                 bean_outer.put("aId", messagePicData.get("picId") + "");
                 break;
@@ -190,9 +190,9 @@ public class Adapter_footprint_comments extends RecyclerView.Adapter {
                 Map messagePicCommentData = (Map) bean_outer.get("messagePicCommentData");
                 if (messagePicCommentData == null)
                     messagePicCommentData = new HashMap();
-                content2 = messagePicCommentData.get("commentContent") + "";
+                content = messagePicCommentData.get("commentContent") + "";
                 if (isDel(messagePicCommentData))
-                    content2 = delString;
+                    content = delString;
                 bean_outer.put("type", "0");
                 // The aId for a reply is the parent's id (picId, articleId, speechId), not the
                 // reply's own id.
@@ -203,28 +203,28 @@ public class Adapter_footprint_comments extends RecyclerView.Adapter {
                 Map messageArticleCommentData = (Map) bean_outer.get("messageArticleCommentData");
                 if (messageArticleCommentData == null)
                     messageArticleCommentData = new HashMap();
-                content2 = messageArticleCommentData.get("commentContent") + "";
+                content = messageArticleCommentData.get("commentContent") + "";
                 if (isDel(messageArticleCommentData))
-                    content2 = delString;
+                    content = delString;
                 bean_outer.put("type", "3");
                 bean_outer.put("aId", messageArticleCommentData.get("articleId") + "");
                 break;
             }
             case "commentspeech": {//官点回复
-                Map variable = (Map) bean_outer.get("messageSpeechCommentData");
-                if (variable == null)
-                    variable = new HashMap();
-                content2 = variable.get("commentContent") + "";
-                if (isDel(variable))
-                    content2 = delString;
+                Map messageSpeechCommentData = (Map) bean_outer.get("messageSpeechCommentData");
+                if (messageSpeechCommentData == null)
+                    messageSpeechCommentData = new HashMap();
+                content = messageSpeechCommentData.get("commentContent") + "";
+                if (isDel(messageSpeechCommentData))
+                    content = delString;
                 bean_outer.put("type", "2");
-                bean_outer.put("aId", variable.get("speechId") + "");
+                bean_outer.put("aId", messageSpeechCommentData.get("speechId") + "");
                 break;
             }
         }
         return new String[]{
-                content1,
-                content2
+                info,
+                content
         };
     }
 
@@ -303,8 +303,8 @@ public class Adapter_footprint_comments extends RecyclerView.Adapter {
                         return;
                     Map bean_outer = (Map) list.get(position);
 
-                    // Clicks branch on dataType, the same key type2 uses for the second string.
-                    // However, this switch handles types type2 ignores (activity, user, group,
+                    // Clicks branch on dataType, the same key replyContents uses for the second string.
+                    // However, this switch handles types replyContents ignores (activity, user, group,
                     // game, topic and others), and the reverse is not true either.
                     switch (bean_outer.get("dataType") + "") {
                         case "activity": {//活动
