@@ -94,8 +94,8 @@ public class AdapterChoosePendant extends RecyclerView.Adapter {
 
         } else if (holder instanceof VH_ChooseTopicTitle) {
             VH_ChooseTopicTitle vh = (VH_ChooseTopicTitle) holder;
-            String s1 = "" + map.get("itemType");
-            switch (s1) {
+            String itemType = "" + map.get("itemType");
+            switch (itemType) {
                 case "0":
                     // Title text by type: 0 needs 1 invite, 1 needs 3, 2 needs 10. Other types
                     // leave the text untouched.

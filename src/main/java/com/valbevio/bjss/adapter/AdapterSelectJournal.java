@@ -48,14 +48,14 @@ public class AdapterSelectJournal extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Map map = (Map) list.get(position);
-        // Every entry needs "firstHistoryData"; without it, the first map2.get below throws
+        // Every entry needs "firstHistoryData"; without it, the first firstHistoryData.get below throws
         // NullPointerException.
-        Map map2 = (Map) map.get("firstHistoryData");
+        Map firstHistoryData = (Map) map.get("firstHistoryData");
         VH vh = (VH) holder;
 
         // Concatenating with "" turns a missing value into the text "null" instead of throwing.
-        String castCover = "" + map2.get("castCover");
-        String headUrl = "" + map2.get("headphoto");
+        String castCover = "" + firstHistoryData.get("castCover");
+        String headUrl = "" + firstHistoryData.get("headphoto");
 
         // Only castCover decides the prefix. When it is relative, headUrl is prefixed too, so
         // "a.png" becomes ".../labelImg/a.png". When it starts with "http", headUrl is used as
@@ -65,18 +65,18 @@ public class AdapterSelectJournal extends RecyclerView.Adapter {
             headUrl = "https://www.site.example/labelImg/" + headUrl;
         }
         GlideUtil.setCornerBmp_centerCrop(context, castCover, vh.img_ribao_info, 25, false);
-        vh.item_ribao_title.setText(map2.get("contTitle") + "");
+        vh.item_ribao_title.setText(firstHistoryData.get("contTitle") + "");
 
 
-        if (map2.get("contContent") != null) {
-            vh.item_ribao_content.setText("" + map2.get("contContent"));
+        if (firstHistoryData.get("contContent") != null) {
+            vh.item_ribao_content.setText("" + firstHistoryData.get("contContent"));
         } else {
             vh.item_ribao_content.setText("");
         }
-        vh.item_ribao_user_nickName.setText("" + map2.get("nickName"));
+        vh.item_ribao_user_nickName.setText("" + firstHistoryData.get("nickName"));
         vh.btv_period.setText(map.get("topNum") + "");
 
-        String authname = map2.get("authname") + "";
+        String authname = firstHistoryData.get("authname") + "";
         // Checking for "null" covers both a missing key and a null value, since concatenation
         // renders null as "null".
         if (authname.equals("") || authname.equals("null")) {
@@ -86,20 +86,20 @@ public class AdapterSelectJournal extends RecyclerView.Adapter {
             vh.item_ribao_user_sigan.setText(authname);
         }
 
-        AppUtil.addTagToTextViewThree(context, map2, vh.item_ribao_user_sigan);
+        AppUtil.addTagToTextViewThree(context, firstHistoryData, vh.item_ribao_user_sigan);
         StringBuffer sb = new StringBuffer();
         // The read count is shown only when positive. browserCount 12 gives "12\t阅读 · " before
         // ptime; 0 shows ptime alone.
-        if (TypeConvertUtil.stringToInt(map2.get("browserCount") + "") > 0) {
-            sb.append(map2.get("browserCount") + "\t阅读 · ");
+        if (TypeConvertUtil.stringToInt(firstHistoryData.get("browserCount") + "") > 0) {
+            sb.append(firstHistoryData.get("browserCount") + "\t阅读 · ");
         }
-        sb.append(map2.get("ptime"));
+        sb.append(firstHistoryData.get("ptime"));
 
         vh.item_ribao_user_describe.setText(sb.toString());
 
         GlideUtil.setRoundBmp_centerCrop(context, headUrl, vh.item_ribao_user_icon, false);
 
-        String authtype = map2.get("authtype") + "";
+        String authtype = firstHistoryData.get("authtype") + "";
         // An authtype other than "1" to "4" hides the badge.
         switch (authtype) {
             case "0":
@@ -126,7 +126,7 @@ public class AdapterSelectJournal extends RecyclerView.Adapter {
                 break;
         }
         /* 以下是判断是不是匿名 */
-        String isAnon = map2.get("isAnon") + "";
+        String isAnon = firstHistoryData.get("isAnon") + "";
         // This check runs last so that it overrides the avatar, signature, badge and nickname set
         // above.
         if ("yes".equals(isAnon)) {

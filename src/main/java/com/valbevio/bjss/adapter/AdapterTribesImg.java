@@ -42,10 +42,10 @@ public class AdapterTribesImg extends RecyclerView.Adapter {
         Map map = (Map) list.get(position);
         // Every item must carry an "imageInfo" map. The thumbnail URL comes from its "imgurlsmall"
         // key.
-        Map map2 = (Map) map.get("imageInfo");
+        Map imageInfo = (Map) map.get("imageInfo");
         VH vh = (VH) holder;
 
-        String bookcover = map2.get("imgurlsmall")+"";
+        String bookcover = imageInfo.get("imgurlsmall")+"";
         // A corner radius of 0 dp keeps square corners while still using the same loader as the
         // other adapters.
         GlideUtil.setCornerBmp_centerCrop(context,bookcover,vh.item_tribes_bit_img, ScreenUtil.dp2dx(context,0),true);
