@@ -228,13 +228,13 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
                 vh.item_lunti_x_tv.setText("反方观点"+replayItem.get("rightSpeechCount"));
                 // Each side gets its own five-slot list, so one side's users never spill into the
                 // other's images. The same limit of five entries per side applies.
-                List<Object> list1=new ArrayList<>();
+                List<Object> leftHeadphotos=new ArrayList<>();
                 for(int i=0;i<5;i++){
-                    list1.add(R.mipmap.zuowei7_13);
+                    leftHeadphotos.add(R.mipmap.zuowei7_13);
                 }
-                List<Object> list2=new ArrayList<>();
+                List<Object> rightHeadphotos=new ArrayList<>();
                 for(int i=0;i<5;i++){
-                    list2.add(R.mipmap.zuowei7_13);
+                    rightHeadphotos.add(R.mipmap.zuowei7_13);
                 }
                 List<Map> leftuserInfo=(List<Map>)replayItem.get("leftuserInfo");
                 List<Map> rightuserInfo=(List<Map>)replayItem.get("rightuserInfo");
@@ -244,7 +244,7 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
                         if(AppUtil.isAnon(m)){
                             m.put("headphoto","http://test.original.image.app.example/anonhead.png");
                         }
-                        list1.set(i,m.get("headphoto")+"");
+                        leftHeadphotos.set(i,m.get("headphoto")+"");
                     }
                 }
                 if(rightuserInfo!=null){
@@ -253,20 +253,20 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
                         if(AppUtil.isAnon(m)){
                             m.put("headphoto","http://test.original.image.app.example/anonhead.png");
                         }
-                        list2.set(i,m.get("headphoto")+"");
+                        rightHeadphotos.set(i,m.get("headphoto")+"");
                     }
                 }
 
-                GlideUtil.setRoundBmp_centerCrop(context,list1.get(0),vh.item_lunti_s_img1,true);
-                GlideUtil.setRoundBmp_centerCrop(context,list1.get(1),vh.item_lunti_s_img2,true);
-                GlideUtil.setRoundBmp_centerCrop(context,list1.get(2),vh.item_lunti_s_img3,true);
-                GlideUtil.setRoundBmp_centerCrop(context,list1.get(3),vh.item_lunti_s_img4,true);
-                GlideUtil.setRoundBmp_centerCrop(context,list1.get(4),vh.item_lunti_s_img5,true);
-                GlideUtil.setRoundBmp_centerCrop(context,list2.get(0),vh.item_lunti_x_img1,true);
-                GlideUtil.setRoundBmp_centerCrop(context,list2.get(1),vh.item_lunti_x_img2,true);
-                GlideUtil.setRoundBmp_centerCrop(context,list2.get(2),vh.item_lunti_x_img3,true);
-                GlideUtil.setRoundBmp_centerCrop(context,list2.get(3),vh.item_lunti_x_img4,true);
-                GlideUtil.setRoundBmp_centerCrop(context,list2.get(4),vh.item_lunti_x_img5,true);
+                GlideUtil.setRoundBmp_centerCrop(context,leftHeadphotos.get(0),vh.item_lunti_s_img1,true);
+                GlideUtil.setRoundBmp_centerCrop(context,leftHeadphotos.get(1),vh.item_lunti_s_img2,true);
+                GlideUtil.setRoundBmp_centerCrop(context,leftHeadphotos.get(2),vh.item_lunti_s_img3,true);
+                GlideUtil.setRoundBmp_centerCrop(context,leftHeadphotos.get(3),vh.item_lunti_s_img4,true);
+                GlideUtil.setRoundBmp_centerCrop(context,leftHeadphotos.get(4),vh.item_lunti_s_img5,true);
+                GlideUtil.setRoundBmp_centerCrop(context,rightHeadphotos.get(0),vh.item_lunti_x_img1,true);
+                GlideUtil.setRoundBmp_centerCrop(context,rightHeadphotos.get(1),vh.item_lunti_x_img2,true);
+                GlideUtil.setRoundBmp_centerCrop(context,rightHeadphotos.get(2),vh.item_lunti_x_img3,true);
+                GlideUtil.setRoundBmp_centerCrop(context,rightHeadphotos.get(3),vh.item_lunti_x_img4,true);
+                GlideUtil.setRoundBmp_centerCrop(context,rightHeadphotos.get(4),vh.item_lunti_x_img5,true);
 
             }
         }else if(holder instanceof VH_XunSi){
@@ -390,18 +390,18 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
             }
 
             // last image entry of the pushed content
-            Map itv1=null;
+            Map lastImgEntry=null;
             for(int j=0;j<pushContent.size();j++){
                 Map m=(Map)pushContent.get(j);
                 String type=m.get("type")+"";
                 if(type.equals("type_img")){
-                    itv1=m;
+                    lastImgEntry=m;
                 }
             }
             // Unlike the xunsi row, only the first text entry is shown here.
-            String tv1= AppUtil.getFirstTextContent(pushContent);
-            if(tv1.equals("")||tv1.equals("null")) {
-                if(itv1==null) {
+            String firstText= AppUtil.getFirstTextContent(pushContent);
+            if(firstText.equals("")||firstText.equals("null")) {
+                if(lastImgEntry==null) {
                     vh.item_buluo_xuefu_ll.setVisibility(View.GONE);
                     // Early return from onBindViewHolder. It is safe only because this is the last
                     // branch; anything added after the if/else chain would be skipped for rows
@@ -410,15 +410,15 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
                 }
             }
             vh.item_buluo_xuefu_ll.setVisibility(View.GONE);
-            if(tv1.equals("")||tv1.equals("null")) {
+            if(firstText.equals("")||firstText.equals("null")) {
                 vh.item_buluo_xuefu_content.setVisibility(View.GONE);
             }else{
                 vh.item_buluo_xuefu_content.setVisibility(View.VISIBLE);
-                vh.item_buluo_xuefu_content.setText(tv1);
+                vh.item_buluo_xuefu_content.setText(firstText);
             }
-            if(itv1!=null) {
+            if(lastImgEntry!=null) {
                 vh.item_buluo_xuefu_img.setVisibility(View.VISIBLE);
-                Map img=(Map)itv1.get("img_info");
+                Map img=(Map)lastImgEntry.get("img_info");
                 // An image entry without img_info leaves the ImageView visible but does not load a
                 // new bitmap into it.
                 if(img!=null) {
