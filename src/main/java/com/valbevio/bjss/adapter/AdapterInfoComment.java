@@ -252,10 +252,10 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 vh.frl_hide.setVisibility(View.GONE);
             }
             //0展开 1折叠
-            int commentStatus2 = (int) map.get("commendFoldStatus");
+            int foldStatus = (int) map.get("commendFoldStatus");
             // Runs after the deleted check, so a comment that is both deleted and folded shows the
             // folded text.
-            if (commentStatus2 == 1) {
+            if (foldStatus == 1) {
                 //该评论已折叠
                 pushContent = new ArrayList();
                 Map mm = new HashMap();
@@ -294,31 +294,31 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 }
 
                 if (childCommentList.size() > 0) {
-                    boolean aa = false;
+                    boolean hasAudio = false;
                     Map content = (Map) childCommentList.get(0);
-                    List pushContent2 = (List) content.get("pushContent");
-                    String content2 = AppUtil.getStringContent(pushContent2);
+                    List replyPushContent = (List) content.get("pushContent");
+                    String replyText = AppUtil.getStringContent(replyPushContent);
 
-                    String commentStatus1 = "" + content.get("flag");
+                    String replyStatus = "" + content.get("flag");
                     // The same Integer rule applies to each reply Map.
-                    int commentStatus21 = (int) content.get("commendFoldStatus");
+                    int replyFoldStatus = (int) content.get("commendFoldStatus");
                     //0展开 1折叠
-                    if (commentStatus21 == 1) {
+                    if (replyFoldStatus == 1) {
                         //一级级评论已折叠
-                        content2 = "该评论已折叠 >";
+                        replyText = "该评论已折叠 >";
                     }
                     // A deleted reply shows fixed text. Its Map is still stored as the tag below.
-                    if (commentStatus1.equals("0")) {
+                    if (replyStatus.equals("0")) {
                         //该评论已删除
-                        if (commentStatus1.equals("0")) {
+                        if (replyStatus.equals("0")) {
                             vh.item_release_comment_tv2.setText("该评论已删除");
                         }
                     } else {
-                        if (!content2.equals("") || !content2.equals("null")) {
+                        if (!replyText.equals("") || !replyText.equals("null")) {
                             Map voiceMap = new HashMap();
-                            if (pushContent2 != null) {
-                                for (int i = 0; i < pushContent2.size(); i++) {
-                                    Map mapTmp = (Map) pushContent2.get(i);
+                            if (replyPushContent != null) {
+                                for (int i = 0; i < replyPushContent.size(); i++) {
+                                    Map mapTmp = (Map) replyPushContent.get(i);
                                     if (("" + mapTmp.get("type")).equals("type_audio")) {
                                         voiceMap = mapTmp;
                                         break;
@@ -326,14 +326,14 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                                 }
                             }
                             if (voiceMap.size() != 0) {
-                                aa = true;
+                                hasAudio = true;
                             }
                         }
                         String text = "";
                         // A reply that holds a type_audio entry gets a blue "【语音】" label. The
                         // label's click span does nothing; it exists to remove the underline and
                         // apply the colour.
-                        if (aa) {
+                        if (hasAudio) {
                             text = "【语音】";
                         }
                         SpannableString ss = new SpannableString(text);
@@ -356,17 +356,17 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                         // Order of the built text: replier name, inline images, voice label, first
                         // text block, then the fallback.
                         spannableStringBuilder.append(AppUtil.setTitleWithClickableUsername1(context, content, "", vh.item_release_comment_tv2, context.getResources().getColor(R.color.cheng), false));
-                        SpannableString spanImage = pushContent2 == null ? new SpannableString("") : AppUtil.getImgSpannableString(context, pushContent2, vh.item_release_comment_tv2);//构建Span文本中图片
+                        SpannableString spanImage = replyPushContent == null ? new SpannableString("") : AppUtil.getImgSpannableString(context, replyPushContent, vh.item_release_comment_tv2);//构建Span文本中图片
                         spannableStringBuilder.append(spanImage);
                         if (!TextUtils.isEmpty(text)) {
                             spannableStringBuilder.append(ss);
                         }
-                        spannableStringBuilder.append(commentStatus21 == 1 ? new SpannableString(content2) : AppUtil.getSpannableStringBySpans(context, AppUtil.getFirstTextSpans(pushContent2),
-                                AppUtil.getFirstTextContent(pushContent2), vh.item_release_comment_content));
+                        spannableStringBuilder.append(replyFoldStatus == 1 ? new SpannableString(replyText) : AppUtil.getSpannableStringBySpans(context, AppUtil.getFirstTextSpans(replyPushContent),
+                                AppUtil.getFirstTextContent(replyPushContent), vh.item_release_comment_content));
                         // With no text and no image span but an image entry present, "[表情]" is
                         // shown so the reply is not left blank.
-                        if (StringUtil.isEmpty(content2) && StringUtil.isEmpty(spanImage.toString().trim())) {
-                            if (AppUtil.getFirstImgMap(pushContent2) != null) {
+                        if (StringUtil.isEmpty(replyText) && StringUtil.isEmpty(spanImage.toString().trim())) {
+                            if (AppUtil.getFirstImgMap(replyPushContent) != null) {
                                 spannableStringBuilder.append("[表情]");
                             } else {
                                 spannableStringBuilder.append("");
@@ -381,30 +381,30 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 // tv3 is set visible on each bind because a recycled holder may have it GONE from
                 // a row with one reply.
                 if (childCommentList.size() > 1) {
-                    boolean aa = false;
+                    boolean hasAudio = false;
                     vh.item_release_comment_tv3.setVisibility(View.VISIBLE);
                     Map content = (Map) childCommentList.get(1);
-                    List pushContent2 = (List) content.get("pushContent");
-                    String content2 = AppUtil.getStringContent(pushContent2);
+                    List replyPushContent = (List) content.get("pushContent");
+                    String replyText = AppUtil.getStringContent(replyPushContent);
 
-                    String commentStatus1 = "" + content.get("flag");
-                    int commentStatus21 = (int) content.get("commendFoldStatus");
+                    String replyStatus = "" + content.get("flag");
+                    int replyFoldStatus = (int) content.get("commendFoldStatus");
                     //0展开 1折叠
-                    if (commentStatus21 == 1) {
+                    if (replyFoldStatus == 1) {
                         //二级级评论已折叠
-                        content2 = "该评论已折叠 >";
+                        replyText = "该评论已折叠 >";
                     }
-                    if (commentStatus1.equals("0")) {
+                    if (replyStatus.equals("0")) {
                         //该评论已删除
-                        if (commentStatus1.equals("0")) {
+                        if (replyStatus.equals("0")) {
                             vh.item_release_comment_tv3.setText("该评论已删除");
                         }
                     } else {
-                        if (!content2.equals("") || !content2.equals("null")) {
+                        if (!replyText.equals("") || !replyText.equals("null")) {
                             Map voiceMap = new HashMap();
-                            if (pushContent2 != null) {
-                                for (int i = 0; i < pushContent2.size(); i++) {
-                                    Map mapTmp = (Map) pushContent2.get(i);
+                            if (replyPushContent != null) {
+                                for (int i = 0; i < replyPushContent.size(); i++) {
+                                    Map mapTmp = (Map) replyPushContent.get(i);
                                     if (("" + mapTmp.get("type")).equals("type_audio")) {
                                         voiceMap = mapTmp;
                                         break;
@@ -412,11 +412,11 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                                 }
                             }
                             if (voiceMap.size() != 0) {
-                                aa = true;
+                                hasAudio = true;
                             }
                         }
                         String text = "";
-                        if (aa) {
+                        if (hasAudio) {
                             text = "【语音】";
                         }
                         SpannableString ss = new SpannableString(text);
@@ -438,15 +438,15 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                         spannableStringBuilder.append(AppUtil.setTitleWithClickableUsername1(context, content, "", vh.item_release_comment_tv3,
                                 context.getResources().getColor(R.color.cheng), false));
-                        SpannableString spanImage = pushContent2 == null ? new SpannableString("") : AppUtil.getImgSpannableString(context, pushContent2, vh.item_release_comment_tv3);//构建Span文本中图片
+                        SpannableString spanImage = replyPushContent == null ? new SpannableString("") : AppUtil.getImgSpannableString(context, replyPushContent, vh.item_release_comment_tv3);//构建Span文本中图片
                         spannableStringBuilder.append(spanImage);
                         if (!TextUtils.isEmpty(text)) {
                             spannableStringBuilder.append(ss);
                         }
-                        spannableStringBuilder.append(commentStatus21 == 1 ? new SpannableString(content2) : AppUtil.getSpannableStringBySpans(context, AppUtil.getFirstTextSpans(pushContent2),
-                                AppUtil.getFirstTextContent(pushContent2), vh.item_release_comment_content));
-                        if (StringUtil.isEmpty(content2) && StringUtil.isEmpty(spanImage.toString().trim())) {
-                            if (AppUtil.getFirstImgMap(pushContent2) != null) {
+                        spannableStringBuilder.append(replyFoldStatus == 1 ? new SpannableString(replyText) : AppUtil.getSpannableStringBySpans(context, AppUtil.getFirstTextSpans(replyPushContent),
+                                AppUtil.getFirstTextContent(replyPushContent), vh.item_release_comment_content));
+                        if (StringUtil.isEmpty(replyText) && StringUtil.isEmpty(spanImage.toString().trim())) {
+                            if (AppUtil.getFirstImgMap(replyPushContent) != null) {
                                 spannableStringBuilder.append("[表情]");
                             } else {
                                 spannableStringBuilder.append("");
@@ -486,9 +486,9 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
             if ((boolean) map.get("loginUserIsFlod")) {
                 vh.item_comment_detail_zhedie.setVisibility(View.VISIBLE);
 
-                commentStatus2 = (int) map.get("commendFoldStatus");
+                foldStatus = (int) map.get("commendFoldStatus");
                 //0展开 1折叠
-                if (commentStatus2 == 1) {
+                if (foldStatus == 1) {
                     // The button offers the opposite action: "取消" on a folded comment, "折叠"
                     // otherwise.
                     vh.tv_zhedie_txt.setText("取消");
@@ -531,9 +531,9 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 String commentQuoteText = "" + map.get("commentQuoteText");
                 if (!TextUtils.isEmpty(commentQuoteText)) {
                     vh.btv_reference.setVisibility(View.VISIBLE);
-                    commentStatus2 = (int) map.get("commendFoldStatus");
+                    foldStatus = (int) map.get("commendFoldStatus");
                     //0展开 1折叠
-                    if (commentStatus2 == 1) {
+                    if (foldStatus == 1) {
                         vh.btv_reference.setText("该引用已折叠");
                     } else {
                         vh.btv_reference.setText(commentQuoteText);
@@ -781,17 +781,17 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                     }
                     // The fold state flips locally and the row redraws before ZanShangUtil.folding
                     // is called. The new state is sent as "0" or "1".
-                    int commentStatus2 = (int) info.get("commendFoldStatus");
+                    int foldStatus = (int) info.get("commendFoldStatus");
                     //0展开 1折叠
-                    if (commentStatus2 == 0) {
-                        commentStatus2 = 1;
+                    if (foldStatus == 0) {
+                        foldStatus = 1;
                     } else {
-                        commentStatus2 = 0;
+                        foldStatus = 0;
                     }
-                    info.put("commendFoldStatus", commentStatus2);
+                    info.put("commendFoldStatus", foldStatus);
                     info.put("l", false);
                     notifyItemChanged(position);
-                    ZanShangUtil.folding((FragmentActivity) context, typeTmp, info.get("id").toString(), String.valueOf(commentStatus2));
+                    ZanShangUtil.folding((FragmentActivity) context, typeTmp, info.get("id").toString(), String.valueOf(foldStatus));
                 }
             });
             // While the menu is open, any touch on this view closes it and consumes the event.
