@@ -703,16 +703,16 @@ public class AdapterXunSiDetail extends RecyclerView.Adapter implements VH_XunSi
         public LinearLayout item_xunsi_relate_lunti_create;
         public LinearLayout ll_ti_lunti;
 
-        public VH_RelateLunTi(View itemView1) {
-            super(itemView1);
+        public VH_RelateLunTi(View itemView) {
+            super(itemView);
 
-            item_xunsi_relate_lunti_rl= itemView1.findViewById(R.id.item_xunsi_relate_lunti_rl);
-            item_xunsi_relate_lunti_rv = itemView1.findViewById(R.id.item_xunsi_relate_lunti_rv);
+            item_xunsi_relate_lunti_rl= itemView.findViewById(R.id.item_xunsi_relate_lunti_rl);
+            item_xunsi_relate_lunti_rv = itemView.findViewById(R.id.item_xunsi_relate_lunti_rv);
             item_xunsi_relate_lunti_rv.setLayoutManager(new LinearLayoutManager(context));
 
-            item_xunsi_relate_lunti_more = itemView1.findViewById(R.id.item_xunsi_relate_lunti_more);
-            item_xunsi_relate_lunti_create = itemView1.findViewById(R.id.item_xunsi_relate_lunti_create);
-            ll_ti_lunti = itemView1.findViewById(R.id.ll_ti_lunti);
+            item_xunsi_relate_lunti_more = itemView.findViewById(R.id.item_xunsi_relate_lunti_more);
+            item_xunsi_relate_lunti_create = itemView.findViewById(R.id.item_xunsi_relate_lunti_create);
+            ll_ti_lunti = itemView.findViewById(R.id.ll_ti_lunti);
 
             item_xunsi_relate_lunti_more.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -767,12 +767,12 @@ public class AdapterXunSiDetail extends RecyclerView.Adapter implements VH_XunSi
         public BaseTextView btv_txt_num;
         public BaseTextView btv_zan_null;
         public RecyclerView fragment_zs_imgrv;
-        public VH_Zan(View itemView2) {
-            super(itemView2);
-            btv_zanshang = itemView2.findViewById(R.id.btv_zanshang);
-            btv_txt_num = itemView2.findViewById(R.id.btv_txt_num);
-            fragment_zs_imgrv= itemView2.findViewById(R.id.fragment_zs_imgrv);
-            btv_zan_null = itemView2.findViewById(R.id.btv_zan_null);
+        public VH_Zan(View itemView) {
+            super(itemView);
+            btv_zanshang = itemView.findViewById(R.id.btv_zanshang);
+            btv_txt_num = itemView.findViewById(R.id.btv_txt_num);
+            fragment_zs_imgrv= itemView.findViewById(R.id.fragment_zs_imgrv);
+            btv_zan_null = itemView.findViewById(R.id.btv_zan_null);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
             /**以下两行recyclerView自动定位到底部设置*/
@@ -802,11 +802,11 @@ public class AdapterXunSiDetail extends RecyclerView.Adapter implements VH_XunSi
     private class VH_Whispers extends RecyclerView.ViewHolder{
         public RelativeLayout item_whispers;
 
-        public VH_Whispers(View itemView3) {
-            super(itemView3);
-            item_whispers = itemView3.findViewById(R.id.item_whispers);
+        public VH_Whispers(View itemView) {
+            super(itemView);
+            item_whispers = itemView.findViewById(R.id.item_whispers);
 
-            itemView3.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
