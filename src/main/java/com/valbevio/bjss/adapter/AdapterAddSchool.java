@@ -74,7 +74,7 @@ public class AdapterAddSchool extends RecyclerView.Adapter {
                     int adapterPosition = getAdapterPosition();
                     // -1 is RecyclerView.NO_POSITION: the row was removed or is not laid out yet,
                     // so the click is ignored.
-                    if (adapterPosition==-1){
+                    if (adapterPosition==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);

@@ -185,7 +185,7 @@ public class AdapterAlbumDetails extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     int position = getAdapterPosition();
                     // Ignore clicks on a row that has no adapter position (NO_POSITION, -1).
-                    if (position == -1) {
+                    if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
 
@@ -199,7 +199,7 @@ public class AdapterAlbumDetails extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition==-1){
+                    if (adapterPosition==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);

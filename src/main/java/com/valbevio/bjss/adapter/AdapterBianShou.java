@@ -89,7 +89,7 @@ public class AdapterBianShou extends RecyclerView.Adapter {
 					int position = getAdapterPosition();
 					// getAdapterPosition returns -1 while the row is unbound or a layout is
 					// pending; reading the list then would throw.
-					if (position == -1) return;
+					if (position == RecyclerView.NO_POSITION) return;
 					Map userMap = (Map) list.get(position);
 					if (!AppUtil.canInUserInfo(userMap)) return;
 					ActivityHomePage.show(context, userMap.get("userId") + "");
@@ -100,7 +100,7 @@ public class AdapterBianShou extends RecyclerView.Adapter {
 				@Override
 				public void onClick(View v) {
 					int position = getAdapterPosition();
-					if (position == -1) return;
+					if (position == RecyclerView.NO_POSITION) return;
 					Map userMap = (Map) list.get(position);
 					// The context must be a FragmentActivity. The target is the thesis id and the
 					// user id joined by a comma, e.g. thesis 12 and user 34 give "12,34".

@@ -73,7 +73,7 @@ public class AdapterBlJinyan extends RecyclerView.Adapter {
 					int position = getAdapterPosition();
 					// -1 means the holder has no adapter position yet, so there is no item to
 					// read.
-					if (position == -1) return;
+					if (position == RecyclerView.NO_POSITION) return;
 					Map map = (Map) list.get(position);
 					// Items that canInUserInfo rejects do nothing when tapped.
 					if (!AppUtil.canInUserInfo(map)) return;
@@ -87,7 +87,7 @@ public class AdapterBlJinyan extends RecyclerView.Adapter {
 				@Override
 				public void onClick(View v) {
 					int position = getAdapterPosition();
-					if (position == -1) return;
+					if (position == RecyclerView.NO_POSITION) return;
 					Map map = (Map) list.get(position);
 					((ActivityBuluoJinyanList) context).jiejin(map);
 				}

@@ -74,7 +74,7 @@ public class AdapterBlackList extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     // -1 means the holder is not bound to a position, so the list must not be
                     // read.
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     if (!AppUtil.canInUserInfo(map)) return;
                     ActivityHomePage.show(context, map.get("userId") + "");
@@ -87,7 +87,7 @@ public class AdapterBlackList extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     ((ActivityBlackList) context).remove(map, position);
                 }

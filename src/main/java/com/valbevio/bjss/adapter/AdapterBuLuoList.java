@@ -69,7 +69,7 @@ public class AdapterBuLuoList extends RecyclerView.Adapter {
 				public void onClick(View v) {
 					int position = getAdapterPosition();
 					// -1 means no bound position, so the tap is ignored.
-					if (position == -1) return;
+					if (position == RecyclerView.NO_POSITION) return;
 					Map itemMap = (Map) list.get(position);
 					ActivityBuluoDetail.show(context, itemMap.get("groupId") + "");
 				}

@@ -100,7 +100,7 @@ public class AdapterBuluoAsCJ extends RecyclerView.Adapter {
 				@Override
 				public void onClick(View v) {
 					int position = getAdapterPosition();
-					if (position == -1) return;
+					if (position == RecyclerView.NO_POSITION) return;
 					Map itemMap = (Map) list.get(position);
 					// Uses the same isAll rule as binding. The "more" row opens the list for the
 					// current groupId, and other rows open their own id.

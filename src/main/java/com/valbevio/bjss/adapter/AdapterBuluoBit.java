@@ -151,7 +151,7 @@ public class AdapterBuluoBit extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map itemMap = (Map) list.get(position);
                     // Ids are tried in the order id, tribeid, groupId, and the first one
                     // StringUtil.isEmpty accepts as non-empty wins.

@@ -458,7 +458,7 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
                     // -1 is RecyclerView.NO_POSITION: the holder is no longer bound to an item,
                     // for example while it is being removed, so the click is dropped rather than
                     // indexing the list.
-                    if(p==-1){
+                    if(p==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map=(Map)list.get(p);
@@ -509,7 +509,7 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int p=VH_XunSi.this.getAdapterPosition();
-                    if(p==-1){
+                    if(p==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map=(Map)list.get(p);
@@ -533,7 +533,7 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int p=VH_Lunti.this.getAdapterPosition();
-                    if(p==-1){
+                    if(p==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map=(Map)list.get(p);
@@ -566,7 +566,7 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int p=VH_Lunti.this.getAdapterPosition();
-                    if(p==-1){
+                    if(p==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map=(Map)list.get(p);
@@ -601,7 +601,7 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int p=VH_XueFu.this.getAdapterPosition();
-                    if(p==-1){
+                    if(p==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map=(Map)list.get(p);
@@ -622,7 +622,7 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int p=VH_XueFu.this.getAdapterPosition();
-                    if(p==-1){
+                    if(p==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map=(Map)list.get(p);

@@ -143,7 +143,7 @@ public class AdapterCheckBubbles extends RecyclerView.Adapter {
                     // -1 means the holder has no current adapter position, so the click is
                     // ignored.
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) return;
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(adapterPosition);
                     boolean stringToBoolean = TypeConvertUtil.stringToBoolean("" + map.get("c"));
                     // Deselecting is always allowed.

@@ -87,7 +87,7 @@ public class AdapterChongZhi extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) return;
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     // Marks only the clicked item and clears all others. Clicking the selected
                     // item again re-fires the listener with the same map.
                     for (int i = 0; i < list.size(); i++) {

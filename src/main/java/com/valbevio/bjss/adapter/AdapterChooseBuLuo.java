@@ -80,7 +80,7 @@ public class AdapterChooseBuLuo extends RecyclerView.Adapter {
                     // -1 means the holder has no current adapter position, so the click is
                     // dropped.
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) return;
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(adapterPosition);
                     // Only reports the click. The check mark changes only after someone else
                     // updates the map's "c" and notifies the adapter.

@@ -151,7 +151,7 @@ public class AdapterChooseTopicTribal extends RecyclerView.Adapter{
                     int adapterPosition = getAdapterPosition();
                     // -1 is RecyclerView.NO_POSITION, seen when a tap lands after the row was
                     // removed or before layout. Returning avoids list.get(-1).
-                    if (adapterPosition == -1){
+                    if (adapterPosition == RecyclerView.NO_POSITION){
                         return;
                     }
 
@@ -200,7 +200,7 @@ public class AdapterChooseTopicTribal extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1){
+                    if (adapterPosition == RecyclerView.NO_POSITION){
                         return;
                     }
 

@@ -150,7 +150,7 @@ public class AdapterChooseTopicTribalTwo extends RecyclerView.Adapter{
                     int adapterPosition = getAdapterPosition();
                     // NO_POSITION (-1) means the row is gone or not yet laid out. Skipping it
                     // avoids indexing the list with -1.
-                    if (adapterPosition == -1){
+                    if (adapterPosition == RecyclerView.NO_POSITION){
                         return;
                     }
 
@@ -198,7 +198,7 @@ public class AdapterChooseTopicTribalTwo extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1){
+                    if (adapterPosition == RecyclerView.NO_POSITION){
                         return;
                     }
 

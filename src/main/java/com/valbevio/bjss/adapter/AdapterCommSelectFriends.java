@@ -77,7 +77,7 @@ public class AdapterCommSelectFriends extends RecyclerView.Adapter{
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
                     // Ignores taps on a row that has no adapter position.
-                    if (adapterPosition == -1){
+                    if (adapterPosition == RecyclerView.NO_POSITION){
                         return;
                     }
 

@@ -511,7 +511,7 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                     // first type_audio entry is used, and any missing step ends the tap without a
                     // callback.
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map item = (Map) list.get(position);
                     List commentContent;
                     boolean xunSiFlag = ("" + item.get("xunSiContType")).equals("0");
@@ -569,7 +569,7 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     int position = getAdapterPosition();
-                    if (position == -1) return false;
+                    if (position == RecyclerView.NO_POSITION) return false;
                     Map item = (Map) list.get(position);
                     if(("" + item.get("l")).equals("true")){
                         item.put("l",false);
@@ -608,7 +608,7 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map item = (Map) list.get(position);
 
                     String outerType = AppUtil.getOuterType(item);
@@ -638,7 +638,7 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map item = (Map) list.get(position);
                     if (!AppUtil.canInUserInfo(item)) return;
                     ActivityHomePage.show(context, "" + item.get("userId"));
@@ -650,7 +650,7 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1) return true;
+                    if (position == RecyclerView.NO_POSITION) return true;
                     Map item = (Map) list.get(position);
                     if(("" + item.get("flag")).equals("0")){
                         return true;
@@ -676,7 +676,7 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map item = (Map) list.get(position);
 
                     copy(item, position, item_release_comment_content);
@@ -686,7 +686,7 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map item = (Map) list.get(position);
                     if(SPUtil.getInstance(context).getUserId().equals(""+item.get("userId"))){
                         AppUtil.delComment(context, item, position, list, AdapterCommentDetail.this, new AppUtil.CommentDelListener() {
@@ -706,7 +706,7 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map item = (Map) list.get(position);
                     ZanUtil.handleZan((Activity) context, item, position, AdapterCommentDetail.this, "" + item.get("id"));
                 }
@@ -720,7 +720,7 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                         return;
                     }
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map item = (Map) list.get(position);
                     if (onCommentClickListener != null) {
                         // For a parent row, the comment's own id is passed as both the root id and
@@ -775,7 +775,7 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     int position = getAdapterPosition();
-                    if (position == -1) return false;
+                    if (position == RecyclerView.NO_POSITION) return false;
                     Map item = (Map) list.get(position);
                     if(("" + item.get("l")).equals("true")){
                         item.put("l",false);
@@ -848,7 +848,7 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map item = (Map) list.get(position);
 
                     List commentContent;
@@ -901,7 +901,7 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map item = (Map) list.get(position);
                     if (!AppUtil.canInUserInfo(item)) return;
                     ActivityHomePage.show(context, "" + item.get("userId"));
@@ -912,7 +912,7 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     Map item = (Map) list.get(position);
                     String typeStr = null;
@@ -954,7 +954,7 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                 public boolean onLongClick(View view) {
 
                     int position = getAdapterPosition();
-                    if (position == -1) return true;
+                    if (position == RecyclerView.NO_POSITION) return true;
                     Map item = (Map) list.get(position);
                     if(("" + item.get("flag")).equals("0")){
                         return true;
@@ -980,7 +980,7 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map item = (Map) list.get(position);
 
                     // The default is "10", so any typeId other than "2" or "3" gives "10". The
@@ -1005,7 +1005,7 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map item = (Map) list.get(position);
                     if(SPUtil.getInstance(context).getUserId().equals(""+item.get("userId"))){
                         AppUtil.delComment(context, item, position, list, AdapterCommentDetail.this, new AppUtil.CommentDelListener() {
@@ -1041,7 +1041,7 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map item = (Map) list.get(position);
                     ZanUtil.handleZan((Activity) context, item, position, AdapterCommentDetail.this, "" + item.get("id"));
                 }
@@ -1057,7 +1057,7 @@ public class AdapterCommentDetail extends RecyclerView.Adapter {
                         return;
                     }
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map item = (Map) list.get(position);
                     // Tapping a folded child only unfolds it locally; unlike the fold button, no
                     // request is sent. toString() requires the key to be present.

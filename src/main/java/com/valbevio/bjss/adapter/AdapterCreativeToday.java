@@ -81,7 +81,7 @@ public class AdapterCreativeToday extends RecyclerView.Adapter {
                     // -1 is RecyclerView.NO_POSITION, returned while the row is being removed or
                     // not yet laid out. Indexing the list with it would throw.
                     int pos = getAdapterPosition();
-                    if(pos==-1){
+                    if(pos==RecyclerView.NO_POSITION){
                         return;
                     }
                     // The position is read at click time, not captured at bind, so the listener
@@ -98,7 +98,7 @@ public class AdapterCreativeToday extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    if(pos==-1){
+                    if(pos==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map = (Map) list.get(pos);

@@ -65,7 +65,7 @@ public class AdapterDomain extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    if (pos == -1) {
+                    if (pos == RecyclerView.NO_POSITION) {
                         return;
                     }
                     String url = ((Map) list.get(pos)).get("url") + "";

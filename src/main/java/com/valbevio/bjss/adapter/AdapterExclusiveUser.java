@@ -78,7 +78,7 @@ public class AdapterExclusiveUser extends RecyclerView.Adapter {
                     // -1 is RecyclerView.NO_POSITION, returned while the row is being removed.
                     // Indexing the list with it would throw.
                     int pos = getAdapterPosition();
-                    if (pos == -1) {
+                    if (pos == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(pos);
@@ -92,7 +92,7 @@ public class AdapterExclusiveUser extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    if (pos == -1) {
+                    if (pos == RecyclerView.NO_POSITION) {
                         return;
                     }
                     // The context must be an ActivityExclusive, or the cast below throws

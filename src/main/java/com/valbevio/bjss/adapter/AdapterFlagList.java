@@ -156,7 +156,7 @@ public class AdapterFlagList extends RecyclerView.Adapter {
                     // -1 is RecyclerView.NO_POSITION, returned when the row is no longer bound to
                     // an item.
                     int p = getAdapterPosition();
-                    if (p == -1) return;
+                    if (p == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(p);
                     // Opening the user's home page is gated on AppUtil.canInUserInfo for this
                     // entry.

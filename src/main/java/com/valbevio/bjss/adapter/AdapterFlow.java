@@ -129,7 +129,7 @@ public class AdapterFlow extends RecyclerView.Adapter {
                     int p = getAdapterPosition();
                     // -1 is RecyclerView.NO_POSITION; the tap is ignored when the row is no longer
                     // bound.
-                    if (p == -1) return;
+                    if (p == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(p);
                     String contType = map.get("contType") + "";
                     // opens the detail page matching the content type

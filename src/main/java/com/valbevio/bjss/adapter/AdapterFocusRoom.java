@@ -75,7 +75,7 @@ public class AdapterFocusRoom extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int p = getAdapterPosition();
-                    if (p == -1) return;
+                    if (p == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(p);
 
                     /** ==语音房间== */

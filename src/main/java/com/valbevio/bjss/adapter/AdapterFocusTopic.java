@@ -81,7 +81,7 @@ public class AdapterFocusTopic extends RecyclerView.Adapter {
                     int p = getAdapterPosition();
                     // -1 is RecyclerView.NO_POSITION; the tap is ignored when the row is no longer
                     // bound.
-                    if (p == -1) return;
+                    if (p == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(p);
                     ActivityTopicContent.showGuanzhu(context, map.get("topicId") + "", map.get("topicName") + "");
                 }

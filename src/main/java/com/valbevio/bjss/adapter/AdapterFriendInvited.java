@@ -90,7 +90,7 @@ public class AdapterFriendInvited extends RecyclerView.Adapter {
                     int adapterPosition = getAdapterPosition();
                     // -1 is RecyclerView.NO_POSITION, which is returned while the row is being
                     // removed or is not yet laid out. Reading the list at that index would fail.
-                    if (adapterPosition == -1) return;
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     Map info= (Map) list.get(adapterPosition);
                     // Rows that AppUtil.canInUserInfo rejects do not open the homepage.
                     if (!AppUtil.canInUserInfo(info))return;

@@ -86,7 +86,7 @@ public class AdapterGivingUser extends RecyclerView.Adapter {
                     int adapterPosition = getAdapterPosition();
                     // Skips clicks while the row has no adapter position (NO_POSITION, -1), for
                     // example during removal.
-                    if (adapterPosition==-1)return;
+                    if (adapterPosition==RecyclerView.NO_POSITION)return;
                     Map info= (Map) list.get(adapterPosition);
                     // Rows that AppUtil.canInUserInfo rejects do not open the homepage. The give
                     // button below has no such check.
@@ -102,7 +102,7 @@ public class AdapterGivingUser extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition==-1)return;
+                    if (adapterPosition==RecyclerView.NO_POSITION)return;
                     Map info= (Map) list.get(adapterPosition);
                     ((ActivityGivingBadge)context).giving(info);
                 }

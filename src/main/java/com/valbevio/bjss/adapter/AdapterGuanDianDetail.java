@@ -750,7 +750,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                     // NO_POSITION (-1) means the holder is no longer bound to a list row, so the
                     // click is dropped.
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map<String,Object> map = list.get(position);
@@ -784,7 +784,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map<String,Object> map = list.get(position);
@@ -804,7 +804,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map<String,Object> map = list.get(position);
@@ -835,7 +835,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map<String,Object> map = list.get(position);
@@ -878,7 +878,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map<String,Object> map = list.get(position);
@@ -946,7 +946,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map<String,Object> checkMap = list.get(position);
@@ -977,7 +977,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map<String,Object> map = list.get(position);
@@ -995,7 +995,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
 
@@ -1062,7 +1062,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
 
@@ -1083,7 +1083,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
 
@@ -1097,7 +1097,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
 
@@ -1110,7 +1110,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
 
@@ -1220,7 +1220,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map<String,Object> map = list.get(position);
@@ -1264,7 +1264,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map<String,Object> map = list.get(position);
@@ -1282,7 +1282,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map<String,Object> map = list.get(position);
@@ -1344,7 +1344,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
 

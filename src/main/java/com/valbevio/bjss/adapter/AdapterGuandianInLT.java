@@ -265,7 +265,7 @@ public class AdapterGuandianInLT extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) return;
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     Map info = (Map) list.get(adapterPosition);
                     if (!AppUtil.canInUserInfo(info)) return;
                     ActivityHomePage.show(context, "" + info.get("userId"));
@@ -276,7 +276,7 @@ public class AdapterGuandianInLT extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) return;
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     Map info = (Map) list.get(adapterPosition);
                     // Voice taps are forwarded only when a fragment was set through
                     // setFragmentGuandianInLunti. Otherwise they are ignored.
@@ -288,7 +288,7 @@ public class AdapterGuandianInLT extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) return;
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     Map info = (Map) list.get(adapterPosition);
                     ActivityDetailGuanDian.show((Activity) context, "" + info.get("speechId"));
                 }
@@ -300,7 +300,7 @@ public class AdapterGuandianInLT extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) return;
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     Map info = (Map) list.get(adapterPosition);
                     ActivityDetailGuanDian.show((Activity) context, "" + info.get("speechId"));
                 }

@@ -78,7 +78,7 @@ public class AdapterGuanzhuLinti extends RecyclerView.Adapter{
                     int pos=getAdapterPosition();
                     // -1 is RecyclerView.NO_POSITION: the row is being removed or not yet laid
                     // out, so there is no entry to open.
-                    if(pos==-1){
+                    if(pos==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map=(Map)list.get(pos);

@@ -82,7 +82,7 @@ public class AdapterGuanzhuMark extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View view) {
                     int pos=getAdapterPosition();
-                    if(pos==-1){
+                    if(pos==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map=(Map)list.get(pos);

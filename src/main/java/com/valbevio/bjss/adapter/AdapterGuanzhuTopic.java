@@ -78,7 +78,7 @@ public class AdapterGuanzhuTopic extends RecyclerView.Adapter{
                 public void onClick(View view) {
                     int pos=getAdapterPosition();
                     // NO_POSITION guard: the row is gone or not yet laid out.
-                    if(pos==-1){
+                    if(pos==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map=(Map)list.get(pos);

@@ -107,7 +107,7 @@ public class AdapterGuanzhuUser extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View view) {
                     int pos=getAdapterPosition();
-                    if(pos==-1){
+                    if(pos==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map=(Map)list.get(pos);
@@ -122,7 +122,7 @@ public class AdapterGuanzhuUser extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View view) {
                     int pos=getAdapterPosition();
-                    if(pos==-1){
+                    if(pos==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map=(Map)list.get(pos);

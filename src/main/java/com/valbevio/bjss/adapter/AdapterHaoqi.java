@@ -86,7 +86,7 @@ public class AdapterHaoqi extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View view) {
                     int pos=getAdapterPosition();
-                    if(pos==-1){
+                    if(pos==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map=(Map)list.get(pos);
@@ -102,7 +102,7 @@ public class AdapterHaoqi extends RecyclerView.Adapter{
                 public void onClick(View view) {
                     // NO_POSITION guard, the same as the row click.
                     int pos=getAdapterPosition();
-                    if(pos==-1){
+                    if(pos==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map=(Map)list.get(pos);

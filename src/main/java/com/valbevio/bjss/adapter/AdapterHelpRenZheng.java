@@ -133,7 +133,7 @@ public class AdapterHelpRenZheng extends RecyclerView.Adapter {
                     // getAdapterPosition is -1 (NO_POSITION) while the row is being removed or a
                     // data change awaits layout; such clicks are ignored.
                     int pos = getAdapterPosition();
-                    if (pos == -1) return;
+                    if (pos == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(pos);
                     // The home page opens only when AppUtil.canInUserInfo accepts this entry.
                     if (!AppUtil.canInUserInfo(map)) return;
@@ -147,7 +147,7 @@ public class AdapterHelpRenZheng extends RecyclerView.Adapter {
                     // Same -1 guard as the avatar click; the activity receives the live map and
                     // its current position.
                     int pos = getAdapterPosition();
-                    if (pos == -1) return;
+                    if (pos == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(pos);
                     ((ActivityBianShouList) context).onItemClick(map, pos);
 

@@ -75,7 +75,7 @@ public class AdapterHomeGuanzhuUser extends RecyclerView.Adapter {
                     // -1 means the row has no current position, such as during removal; the click
                     // is dropped rather than indexing the list.
                     int pos = getAdapterPosition();
-                    if (pos == -1) return;
+                    if (pos == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(pos);
                     // Rows rejected by AppUtil.canInUserInfo do nothing on click.
                     if (!AppUtil.canInUserInfo(map)) return;

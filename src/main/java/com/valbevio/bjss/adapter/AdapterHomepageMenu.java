@@ -105,7 +105,7 @@ public class AdapterHomepageMenu extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    if (pos == -1) return;
+                    if (pos == RecyclerView.NO_POSITION) return;
                     // When locked and not isSelf, only position 0 responds; other positions show a
                     // toast and keep the current selection.
                     if(!"true".equals(isLock)&&pos!=0&&!isSelf) {

@@ -134,7 +134,7 @@ public class AdapterHotUniversityAll extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    if (pos == -1) return;
+                    if (pos == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(pos);
                     // shadowType is passed along so the alumni list opens in the same mode as this
                     // list.
@@ -145,7 +145,7 @@ public class AdapterHotUniversityAll extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    if (pos == -1) return;
+                    if (pos == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(pos);
                     // Called without a null check, so the constructor must receive a listener.
                     // Updating the map and refreshing the row is left to the listener.
@@ -156,7 +156,7 @@ public class AdapterHotUniversityAll extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    if (pos == -1) return;
+                    if (pos == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(pos);
                     // Already-joined schools only show a toast; updateStatus is reached only for
                     // schools not yet joined.

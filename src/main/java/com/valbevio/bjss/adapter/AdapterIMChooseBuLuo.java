@@ -83,7 +83,7 @@ public class AdapterIMChooseBuLuo extends RecyclerView.Adapter {
                     // -1 means the holder has no adapter position, for example while the row is
                     // being removed, so the click is dropped.
                     int position=getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map= (Map) list.get(position);

@@ -92,7 +92,7 @@ public class AdapterIMChooseTopic extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // -1 means the holder has no adapter position, so the click is dropped.
                     int position=getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map m= (Map) list.get(position);

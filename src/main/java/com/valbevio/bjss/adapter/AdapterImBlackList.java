@@ -56,7 +56,7 @@ public class AdapterImBlackList extends RecyclerView.Adapter{
                 public void onClick(View v) {
                     // -1 means the holder has no adapter position, so the click is dropped.
                     int position=getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
                     // context must be an ActivityTheBlacklist or the cast throws. The adapter does

@@ -124,7 +124,7 @@ public class AdapterInfo extends RecyclerView.Adapter implements VH_XunSi.XunSiL
                 @Override
                 public void onClick(View v) {
                     int position = vh.getAdapterPosition();
-                    if (position == -1 || fragmentInfo == null) {
+                    if (position == RecyclerView.NO_POSITION || fragmentInfo == null) {
                         return;
                     }
                     fragmentInfo.onWritingClick((Map) list.get(position), AdapterInfo.this, position);

@@ -672,7 +672,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                     // Like the content long press, this opens the menu on this row and closes
                     // menus on other rows.
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map1 = (Map) AdapterInfoComment.this.list.get(adapterPosition);
@@ -724,7 +724,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1)
+                    if (position == RecyclerView.NO_POSITION)
                         return;
                     Map info = (Map) list.get(position);
                     if (listener != null) {
@@ -736,7 +736,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) {
+                    if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map info = (Map) list.get(position);
@@ -765,7 +765,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) {
+                    if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
                     String typeTmp = null;
@@ -800,7 +800,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return false;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -818,7 +818,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return false;
                     }
 
@@ -850,7 +850,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return false;
                     }
 
@@ -879,7 +879,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return false;
                     }
 
@@ -907,7 +907,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map info = (Map) list.get(adapterPosition);
@@ -923,7 +923,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
 
@@ -937,7 +937,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
 
@@ -969,7 +969,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
 
@@ -991,7 +991,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                         return;
                     }
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
 
@@ -1018,7 +1018,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map info = (Map) list.get(adapterPosition);
@@ -1032,7 +1032,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map info = (Map) list.get(adapterPosition);
@@ -1054,7 +1054,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1069,7 +1069,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1097,7 +1097,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);

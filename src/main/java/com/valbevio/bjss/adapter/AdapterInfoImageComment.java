@@ -224,7 +224,7 @@ public class AdapterInfoImageComment extends RecyclerView.Adapter {
                     // A position of -1 means the holder is not bound to a row right now, for
                     // example during a pending layout. Every handler returns early in that case.
                     int pos = getAdapterPosition();
-                    if (pos == -1) {
+                    if (pos == RecyclerView.NO_POSITION) {
                         return false;
                     }
                     Map map = (Map) list.get(pos);
@@ -256,7 +256,7 @@ public class AdapterInfoImageComment extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View v) {
                     int pos = getAdapterPosition();
-                    if (pos == -1) {
+                    if (pos == RecyclerView.NO_POSITION) {
                         return false;
                     }
                     Map map = (Map) list.get(pos);
@@ -282,7 +282,7 @@ public class AdapterInfoImageComment extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    if (pos == -1) {
+                    if (pos == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(pos);
@@ -296,7 +296,7 @@ public class AdapterInfoImageComment extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    if (pos == -1) {
+                    if (pos == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(pos);
@@ -308,7 +308,7 @@ public class AdapterInfoImageComment extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    if (pos == -1) {
+                    if (pos == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(pos);
@@ -338,7 +338,7 @@ public class AdapterInfoImageComment extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    if (pos == -1) {
+                    if (pos == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(pos);

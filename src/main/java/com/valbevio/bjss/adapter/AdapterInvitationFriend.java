@@ -109,7 +109,7 @@ public class AdapterInvitationFriend extends RecyclerView.Adapter {
                     // -1 means the holder is not currently bound to a row, so the click is
                     // ignored.
                     int pos=getAdapterPosition();
-                    if(pos==-1){
+                    if(pos==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map= (Map) list.get(pos);
@@ -121,7 +121,7 @@ public class AdapterInvitationFriend extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int pos=getAdapterPosition();
-                    if(pos==-1){
+                    if(pos==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map= (Map) list.get(pos);

@@ -88,7 +88,7 @@ public class AdapterInvited extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     // -1 means the holder is not bound to a row, for example while its item is
                     // being removed; list.get(-1) would throw.
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     // Rows that canInUserInfo rejects do nothing on click.
                     if (!AppUtil.canInUserInfo(map)) return;
@@ -99,7 +99,7 @@ public class AdapterInvited extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) { // 关注
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     // The context must be an ActivityInvited; any other host throws
                     // ClassCastException on this click.
                     Map map = (Map) list.get(position);

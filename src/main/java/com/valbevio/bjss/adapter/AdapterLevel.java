@@ -73,7 +73,7 @@ public class AdapterLevel extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map ma = (Map) list.get(position);
                     // Single selection: the clicked row gets c=true and every other row gets
                     // c=false, written into the caller's maps.

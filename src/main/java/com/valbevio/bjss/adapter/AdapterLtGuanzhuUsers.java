@@ -79,7 +79,7 @@ public class AdapterLtGuanzhuUsers extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     // -1 means the holder is not bound to a row, for example during removal;
                     // list.get(-1) would throw.
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     // Rows that canInUserInfo rejects do not open a home page.
                     if (!AppUtil.canInUserInfo(map)) return;

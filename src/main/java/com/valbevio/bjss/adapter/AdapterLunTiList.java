@@ -130,7 +130,7 @@ public class AdapterLunTiList extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     int position = getAdapterPosition();
                     // -1 means the holder is not bound to a row; list.get(-1) would throw.
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     if (!AppUtil.canInUserInfo(map)) return;
                     ActivityHomePage.show(context, map.get("userId") + "");
@@ -141,7 +141,7 @@ public class AdapterLunTiList extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {//条目点击
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     Map replayThesisContent = (Map) map.get("replayThesisContent");
                     // Rows without replayThesisContent open nothing.

@@ -84,7 +84,7 @@ public class AdapterLuntiFriend extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     int position = getAdapterPosition();
                     // -1 means the holder is not bound to a row; list.get(-1) would throw.
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     // The whole row Map is handed over as it is; this adapter keeps no selection
                     // state of its own.

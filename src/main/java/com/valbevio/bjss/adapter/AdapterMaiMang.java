@@ -89,7 +89,7 @@ public class AdapterMaiMang extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     // Single selection over the caller's maps: only the clicked row ends with
                     // c=true.
                     for (int i = 0; i < list.size(); i++) {

@@ -121,7 +121,7 @@ public class AdapterMatchOnlineSignSeats extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     int position = getAdapterPosition();
                     // -1 means the row is no longer bound to an adapter position.
-                    if (position == -1) {
+                    if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map item=(Map) list.get(position);

@@ -374,7 +374,7 @@ public class AdapterMatchSign extends RecyclerView.Adapter{
                     // is pending. Returning early keeps list.get(-1) from being called. Every
                     // click handler in both holders uses this guard.
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(position);
                     // 围观 opens the viewer list with the thesis id taken from the row's map,
@@ -388,7 +388,7 @@ public class AdapterMatchSign extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(position);
                     // Storing null has the same effect on the bind as removing the key: bookShadow
@@ -404,7 +404,7 @@ public class AdapterMatchSign extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     // Every action except 围观 goes through ActivityMatchSign, so the context given
                     // to the adapter must be that activity or these casts throw.
@@ -418,7 +418,7 @@ public class AdapterMatchSign extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(position);
                     ((ActivityMatchSign)context).weiguan(map, position);
@@ -432,7 +432,7 @@ public class AdapterMatchSign extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(position);
                     ((ActivityMatchSign)context).share(map, position);
@@ -443,7 +443,7 @@ public class AdapterMatchSign extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(position);
                     ((ActivityMatchSign)context).share(map, position);
@@ -454,7 +454,7 @@ public class AdapterMatchSign extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(position);
                     ((ActivityMatchSign)context).share(map, position);
@@ -465,7 +465,7 @@ public class AdapterMatchSign extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(position);
                     ((ActivityMatchSign)context).share(map, position);
@@ -476,7 +476,7 @@ public class AdapterMatchSign extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(position);
                     ((ActivityMatchSign)context).share(map, position);
@@ -488,7 +488,7 @@ public class AdapterMatchSign extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(position);
                     ((ActivityMatchSign)context).tuijian(map, position);
@@ -500,7 +500,7 @@ public class AdapterMatchSign extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(position);
                     ((ActivityMatchSign)context).sign(map, position);
@@ -547,7 +547,7 @@ public class AdapterMatchSign extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1)return;
+                    if (position == RecyclerView.NO_POSITION)return;
 
                     Map map = (Map) list.get(position);
                     // A missing userId is passed as the text "null".
@@ -560,7 +560,7 @@ public class AdapterMatchSign extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     ((ActivityMatchSign) context).tixing(map, position);
                 }

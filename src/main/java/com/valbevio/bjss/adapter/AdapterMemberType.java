@@ -116,7 +116,7 @@ public class AdapterMemberType extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     // -1 means the holder has no adapter position, e.g. during removal, so the tap
                     // is dropped.
-                    if (position==-1)
+                    if (position==RecyclerView.NO_POSITION)
                         return;
                     Map map = (Map) list.get(position);
                    ( (ActivityMembers)context).selectVipType(map);

@@ -90,7 +90,7 @@ public class AdapterMessageUserList extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     int position = getAdapterPosition();
                     // -1 means the holder is detached from a position, so the tap is ignored.
-                    if (position==-1)
+                    if (position==RecyclerView.NO_POSITION)
                         return;
                     Map map = (Map) list.get(position);
                     // Rows rejected by canInUserInfo do not open a home page.
@@ -105,7 +105,7 @@ public class AdapterMessageUserList extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position==-1)
+                    if (position==RecyclerView.NO_POSITION)
                         return;
                     Map map = (Map) list.get(position);
                     ((ActivityMessageUserList)context).thankYou(map);

@@ -84,7 +84,7 @@ public class AdapterMoreTopic extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     int position = getAdapterPosition();
                     // -1 means no adapter position, so the tap is ignored.
-                    if (position==-1)
+                    if (position==RecyclerView.NO_POSITION)
                         return;
                     Map map = (Map) list.get(position);
                     // All extras are stringified, so missing keys arrive as "null". The count

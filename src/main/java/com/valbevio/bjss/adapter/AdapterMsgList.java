@@ -1332,7 +1332,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                     int position = getAdapterPosition();
                     // -1 is RecyclerView.NO_POSITION, returned while the holder is being removed
                     // or its position is not yet known; list.get would throw on it.
-                    if(position == -1)return;
+                    if(position == RecyclerView.NO_POSITION)return;
                     Map itemMap = (Map) list.get(position);
                     readed(itemMap);
                     refCount();
@@ -1347,7 +1347,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if(position==-1) return;
+                    if(position==RecyclerView.NO_POSITION) return;
                     Map itemMap = (Map) list.get(position);
                     readed(itemMap);
                     refCount();
@@ -1361,7 +1361,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if(position==-1) return;
+                    if(position==RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     readed(map);
                     refCount();
@@ -1379,7 +1379,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if(position==-1) return;
+                    if(position==RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     readed(map);
                     refCount();
@@ -1401,7 +1401,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                @Override
                public void onClick(View v) {
                    int position = getAdapterPosition();
-                   if(position==-1) return;
+                   if(position==RecyclerView.NO_POSITION) return;
                    Map map = (Map) list.get(position);
                    String redirectType = ""+map.get("redirectType");
                     // Each url entry starts its own viewer holding that single image.
@@ -1520,7 +1520,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if(position ==-1) return;
+                    if(position ==RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     // Handlers mark the row read before any redirect check, so a blocked
                     // navigation still clears the unread dot.
@@ -1547,7 +1547,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if(position ==-1) return;
+                    if(position ==RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     readed(map);
                     // The avatar opens the sender's home page only when both the redirect check
@@ -1563,7 +1563,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if(position ==-1) return;
+                    if(position ==RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     readed(map);
                     // Writing a viewpoint needs messageThesisData; rows without it are only marked
@@ -1579,7 +1579,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if(position ==-1) return;
+                    if(position ==RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     readed(map);
                     clickMap = map;
@@ -1590,7 +1590,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if(position ==-1) return;
+                    if(position ==RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     readed(map);
                     Map itemDetail = (Map) map.get("messageCommentData");
@@ -1614,7 +1614,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if(position ==-1) return;
+                    if(position ==RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     readed(map);
                     clickMap = map;
@@ -1892,7 +1892,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if(position ==-1) return;
+                    if(position ==RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     readed(map);
                     clickMap = map;
@@ -2209,7 +2209,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if(position ==-1) return;
+                    if(position ==RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     readed(map);
                     clickMap = map;
@@ -2276,7 +2276,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if(position ==-1) return;
+                    if(position ==RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     readed(map);
                     clickMap = map;
@@ -2297,7 +2297,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if(position ==-1) return;
+                    if(position ==RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     readed(map);
                     clickMap = map;

@@ -135,7 +135,7 @@ public class AdapterMyBadge extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     int position = getAdapterPosition();
                     // -1 means no adapter position, so the tap is ignored.
-                    if (position==-1)
+                    if (position==RecyclerView.NO_POSITION)
                         return;
                     Map map = (Map) list.get(position);
                     // Rows rejected by canInUserInfo do not open a home page.

@@ -44,7 +44,7 @@ public class AdapterMyBuLuo extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     // -1 is RecyclerView's NO_POSITION, returned while the holder is detached or
                     // awaiting layout. Returning here keeps list.get from receiving -1.
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map data = (Map) list.get(position);
                     // Appending "" turns any tribeid type into text. A missing key becomes the
                     // string "null".

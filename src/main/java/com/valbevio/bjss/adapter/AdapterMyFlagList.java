@@ -65,7 +65,7 @@ public class AdapterMyFlagList extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1)
+                    if (position == RecyclerView.NO_POSITION)
                         return;
                     Map data = (Map) list.get(position);
                     if (isSelf) {
@@ -80,7 +80,7 @@ public class AdapterMyFlagList extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1)
+                    if (position == RecyclerView.NO_POSITION)
                         return;
                     Map data = (Map) list.get(position);
                     ActivityShuYingContent.show(context, data.get("shadowId") + "");

@@ -69,7 +69,7 @@ public class AdapterMyRecycling extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map data = (Map) list.get(position);
                     // With a null listener, the delete tap does nothing.
                     if(tempListener!=null){
@@ -81,7 +81,7 @@ public class AdapterMyRecycling extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map data = (Map) list.get(position);
 
                 }
@@ -91,7 +91,7 @@ public class AdapterMyRecycling extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     if(select){
                         int position = getAdapterPosition();
-                        if (position == -1) return;
+                        if (position == RecyclerView.NO_POSITION) return;
                         Map data = (Map) list.get(position);
                         // "c" holds the item's checked state
                         if(data.get("c")==null){
@@ -111,7 +111,7 @@ public class AdapterMyRecycling extends RecyclerView.Adapter {
                         notifyItemChanged(position);
                     }else{
                         int position = getAdapterPosition();
-                        if (position == -1) return;
+                        if (position == RecyclerView.NO_POSITION) return;
                         Map data = (Map) list.get(position);
                         String mediaType= data.get("dataType")+"";
                     }

@@ -109,7 +109,7 @@ public class AdapterMyShuYing extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map data=(Map) list.get(position);
                     String shuyingId=data.get("shadowId")+"";
                     // When shadowId is empty, "id" is used, and the same id goes to whichever

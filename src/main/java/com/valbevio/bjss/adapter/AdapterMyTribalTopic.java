@@ -128,7 +128,7 @@ public class AdapterMyTribalTopic extends RecyclerView.Adapter {
                     // The click can arrive after the row was removed or before layout, when the
                     // position is -1. Reading the list then would throw.
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     // The number passed to ActivityMyCreateTopic.show follows the type: topic is
                     // 1, bookShadow is 2, creative is 3.

@@ -165,7 +165,7 @@ public class AdapterNewShuYing extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     // A position of -1 means the row is gone or not yet laid out. Indexing the
                     // list with it would throw.
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
 
                     String shadowId = "" + map.get("shadowId");
@@ -202,7 +202,7 @@ public class AdapterNewShuYing extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
 
                     String shadowId = "" + map.get("shadowId");

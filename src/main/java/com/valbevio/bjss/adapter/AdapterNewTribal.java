@@ -301,7 +301,7 @@ public class AdapterNewTribal extends RecyclerView.Adapter
                     int position = getAdapterPosition();
                     // getAdapterPosition is -1 while the row is being removed or before a pending
                     // layout, so list.get would fail without this guard.
-                    if ( position == -1 )
+                    if ( position == RecyclerView.NO_POSITION )
                     {
                         return;
                     }
@@ -329,7 +329,7 @@ public class AdapterNewTribal extends RecyclerView.Adapter
                 public void onClick(View v)
                 {
                     int position = getAdapterPosition();
-                    if ( position == -1 )
+                    if ( position == RecyclerView.NO_POSITION )
                     {
                         return;
                     }
@@ -346,7 +346,7 @@ public class AdapterNewTribal extends RecyclerView.Adapter
                 public void onClick(View v)
                 {
                     int position = getAdapterPosition();
-                    if ( position == -1 )
+                    if ( position == RecyclerView.NO_POSITION )
                     {
                         return;
                     }
@@ -437,7 +437,7 @@ public class AdapterNewTribal extends RecyclerView.Adapter
                 public void onClick(View v)
                 {
                     int position = getAdapterPosition();
-                    if ( position == -1 )
+                    if ( position == RecyclerView.NO_POSITION )
                     {
                         return;
                     }

@@ -89,7 +89,7 @@ public class AdapterNote extends RecyclerView.Adapter
                 {
                     int pos = getAdapterPosition();
                     // -1 means the holder has no current position, so the tap is ignored.
-                    if (pos == -1)
+                    if (pos == RecyclerView.NO_POSITION)
                     {
                         return;
                     }
@@ -106,7 +106,7 @@ public class AdapterNote extends RecyclerView.Adapter
                 public void onClick(View v)
                 {
                     int pos = getAdapterPosition();
-                    if (pos == -1)
+                    if (pos == RecyclerView.NO_POSITION)
                     {
                         return;
                     }

@@ -80,7 +80,7 @@ public class AdapterOnlineTeamMem extends RecyclerView.Adapter
                 {
                     // -1 means the holder has no current position, so the tap is ignored.
                     int pos = getAdapterPosition();
-                    if (pos == -1)
+                    if (pos == RecyclerView.NO_POSITION)
                     {
                         return;
                     }

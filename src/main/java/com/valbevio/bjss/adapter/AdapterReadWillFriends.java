@@ -109,7 +109,7 @@ public class AdapterReadWillFriends extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     // -1 is RecyclerView.NO_POSITION, which is reported while the row is being
                     // removed or not yet laid out. Such taps are ignored.
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     // The home page opens only when AppUtil.canInUserInfo accepts the entry.
                     if (!AppUtil.canInUserInfo(map)) return;
@@ -121,7 +121,7 @@ public class AdapterReadWillFriends extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     // The adapter only reports the tap. The button text changes only after
                     // followStatus in the map changes and the row is rebound.

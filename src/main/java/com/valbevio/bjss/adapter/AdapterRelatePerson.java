@@ -104,7 +104,7 @@ public class AdapterRelatePerson extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // NO_POSITION (-1) taps are ignored, here and in the other handlers.
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     if (!AppUtil.canInUserInfo(map)) return;
                     ActivityHomePage.show(context, "" + map.get("userId"));
@@ -115,7 +115,7 @@ public class AdapterRelatePerson extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     // The list must shrink before notifyItemRemoved, so getItemCount already
                     // matches when RecyclerView reacts.
@@ -138,7 +138,7 @@ public class AdapterRelatePerson extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     ((ActivityHomePage) context).onRelatePersonGuanZhuClick(map, AdapterRelatePerson.this);
                 }

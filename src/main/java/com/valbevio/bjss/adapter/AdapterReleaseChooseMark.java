@@ -71,7 +71,7 @@ public class AdapterReleaseChooseMark extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
 
                     List<Map> maps = new ArrayList<>();

@@ -62,7 +62,7 @@ public class AdapterReleaseMark extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     // -1 is NO_POSITION. A repeat tap while the row is already being removed is
                     // ignored, so no other entry gets deleted.
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     // Remove first, then notify with the same index, so the adapter count and the
                     // list stay in step.
                     list.remove(position);

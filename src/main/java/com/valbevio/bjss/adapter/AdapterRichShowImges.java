@@ -461,7 +461,7 @@ public class AdapterRichShowImges extends RecyclerView.Adapter {
                     // -1 is RecyclerView.NO_POSITION, returned while the holder is being removed
                     // or is not yet laid out; indexing the list with it would throw.
                     int position = getAdapterPosition();
-                    if (position == -1)
+                    if (position == RecyclerView.NO_POSITION)
                         return;
                     Map map = (Map) list.get(position);
 
@@ -581,7 +581,7 @@ public class AdapterRichShowImges extends RecyclerView.Adapter {
                 public void onClick(View v) {
 
                     int position = getAdapterPosition();
-                    if (position == -1)
+                    if (position == RecyclerView.NO_POSITION)
                         return;
                     Map map = (Map) list.get(position);
 
@@ -645,7 +645,7 @@ public class AdapterRichShowImges extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1)
+                    if (position == RecyclerView.NO_POSITION)
                         return;
 
                     Map map = (Map) list.get(position);
@@ -684,7 +684,7 @@ public class AdapterRichShowImges extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1)
+                    if (position == RecyclerView.NO_POSITION)
                         return;
 
                     Map map = (Map) list.get(position);

@@ -141,7 +141,7 @@ public class AdapterRoomItem extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     // -1 means the holder has no adapter position (for example, it was removed and
                     // layout is pending). Indexing the list with it would throw.
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     ActivityHomePage.show(context, map.get("createUserId") + "");
                 }
@@ -150,7 +150,7 @@ public class AdapterRoomItem extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map dataInfo = (Map) list.get(position);
                     if (itemListener != null) {
                         // flag "0" blocks entry and shows a toast. Any other value, including a
@@ -168,7 +168,7 @@ public class AdapterRoomItem extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map dataInfo = (Map) list.get(position);
                     // If the user is already watching, only a toast is shown. The position is
                     // passed so the caller can update that row.

@@ -100,7 +100,7 @@ public class AdapterRoomUserList extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     if (!isChecked) return;
                     Map map = (Map) list.get(position);
                     if (TypeConvertUtil.stringToBoolean(map.get("isSelect") + "")) {
@@ -118,7 +118,7 @@ public class AdapterRoomUserList extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     ActivityHomePage.show(context, map.get("userId") + "");
                 }
@@ -127,7 +127,7 @@ public class AdapterRoomUserList extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     int userIsApply = TypeConvertUtil.stringToInt(map.get("userIsApply") + "");
                     // The context must be an ActivityInvitationRoom, or the cast throws

@@ -108,7 +108,7 @@ public class AdapterSYItem extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map itemInfo = (Map) list.get(position);
                     String tmall = itemInfo.get("moreAll") + "";
                     String tmore = itemInfo.get("moreMe") + "";

@@ -69,7 +69,7 @@ public class AdapterSearchBuluo extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map myFollowGroupDataDTO = (Map) ((Map) list.get(position)).get("myFollowGroupDataDTO");
                     // Entries without the nested map cannot be opened. A toast is shown instead of
                     // starting the detail page.

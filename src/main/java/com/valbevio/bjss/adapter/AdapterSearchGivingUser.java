@@ -76,7 +76,7 @@ public class AdapterSearchGivingUser extends RecyclerView.Adapter {
                     int i = getAdapterPosition();
                     // getAdapterPosition returns -1 while the holder has no position, such as
                     // after removal. list.get(-1) would throw.
-                    if (i == -1) return;
+                    if (i == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(i);
                     if (("" + map.get("more")).equals("more")) {
                         // The more row only acts when the adapter is hosted by ActivitySearch. In

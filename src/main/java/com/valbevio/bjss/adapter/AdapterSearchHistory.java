@@ -58,7 +58,7 @@ public class AdapterSearchHistory extends RecyclerView.Adapter {
                     // -1 means the holder has no adapter position. The tap is dropped instead of
                     // indexing out of range.
                     int i = getAdapterPosition();
-                    if (i == -1) return;
+                    if (i == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(i);
                     ((ActivitySearch) context).onClickContent(map);
                 }

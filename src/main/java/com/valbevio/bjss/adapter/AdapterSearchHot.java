@@ -57,7 +57,7 @@ public class AdapterSearchHot extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // A holder with no adapter position reports -1, and that tap is ignored.
                     int i = getAdapterPosition();
-                    if (i == -1) return;
+                    if (i == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(i);
                     ((ActivitySearch) context).onClickContent(map);
                 }

@@ -114,7 +114,7 @@ public class AdapterSearchHotTopic extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int i = getAdapterPosition();
-                    if (i == -1) return;
+                    if (i == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(i);
                     // Label holders set no listener, so only topic rows open the topic page.
                     ActivityTopicContent.showGuanzhu(context, "" + map.get("id"), "" + map.get("name"));

@@ -101,7 +101,7 @@ public class AdapterSearchTopic extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int i = getAdapterPosition();
-                    if (i == -1) return;
+                    if (i == RecyclerView.NO_POSITION) return;
                     Map searchTopicInfoDTO = (Map) list.get(i);
                     Map map = (Map) searchTopicInfoDTO.get("searchTopicInfoDTO");
                     // The click path checks the wrapper and shows a toast instead of opening a

@@ -97,7 +97,7 @@ public class AdapterSearchUser extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     int i = getAdapterPosition();
                     // A holder that has lost its position reports -1, and the tap is dropped.
-                    if (i == -1) return;
+                    if (i == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(i);
                     // Rows that canInUserInfo rejects don't open a home page.
                     if(!AppUtil.canInUserInfo(map)){
@@ -113,7 +113,7 @@ public class AdapterSearchUser extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     int i = getAdapterPosition();
                     // The same -1 guard applies here, so list.get never receives an invalid index.
-                    if (i == -1) return;
+                    if (i == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(i);
                     if(fragmentSearchUser!=null) {
                         fragmentSearchUser.onItemClick(map);

@@ -104,7 +104,7 @@ public class AdapterSearchUserForInvite extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     // -1 is RecyclerView.NO_POSITION, reported while the item is being removed or
                     // before layout. Indexing the list with it would throw.
-                    if (position == -1) {
+                    if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map user = (Map) list.get(position);
@@ -119,7 +119,7 @@ public class AdapterSearchUserForInvite extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) {
+                    if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map user = (Map) list.get(position);

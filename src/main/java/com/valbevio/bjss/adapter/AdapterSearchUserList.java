@@ -79,7 +79,7 @@ public class AdapterSearchUserList extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) {
+                    if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(position);

@@ -73,7 +73,7 @@ public class AdapterSelectData extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) {
+                    if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
                     // Marks only the tapped item true and every other item false, leaving exactly

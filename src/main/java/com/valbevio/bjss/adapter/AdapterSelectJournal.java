@@ -175,7 +175,7 @@ public class AdapterSelectJournal extends RecyclerView.Adapter {
                     // -1 is RecyclerView.NO_POSITION, returned while the holder has no current
                     // position, for example during a removal.
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) ((Map) list.get(position)).get("firstHistoryData");
                     // collectType must be an integer string. Integer.parseInt throws
                     // NumberFormatException on "null" or other text. Values other than 1 to 4 open
@@ -202,7 +202,7 @@ public class AdapterSelectJournal extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) ((Map) list.get(position)).get("firstHistoryData");
                     /* 以下是判断是不是匿名 */
                     String isAnon = map.get("isAnon") + "";

@@ -82,7 +82,7 @@ public class AdapterSelectThesis extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map data = (Map) list.get(position);
                     if (data.get("c") == null) return;
                     // Tapping a selected item clears it. Tapping an unselected one selects it and

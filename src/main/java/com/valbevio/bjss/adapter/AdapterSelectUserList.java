@@ -84,7 +84,7 @@ public class AdapterSelectUserList extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     // -1 is RecyclerView.NO_POSITION; a click on a holder without a position is
                     // dropped.
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     /* 接口形式返回position和map */
                     Map map = (Map) list.get(position);
                     if (userSelectListener != null) {

@@ -83,7 +83,7 @@ public class AdapterShanChangWode extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map data = (Map) list.get(position);
                     if (canChoose == false) return;
                     if (data.get("c") == null) return;

@@ -153,7 +153,7 @@ public class AdapterShielding extends RecyclerView.Adapter {
                     int pos = getAdapterPosition();
                     // -1 means the holder has no adapter position right now, e.g. during removal.
                     // Reading the list with it would throw.
-                    if (pos == -1) return;
+                    if (pos == RecyclerView.NO_POSITION) return;
                     Map map = list.get(pos);
                     // Navigation happens only when AppUtil.canInUserInfo accepts the row.
                     if (!AppUtil.canInUserInfo(map))return;
@@ -164,7 +164,7 @@ public class AdapterShielding extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    if (pos == -1) return;
+                    if (pos == RecyclerView.NO_POSITION) return;
                     Map map = list.get(pos);
                     // operationListener is called without a null check, so the constructor must
                     // receive a non-null listener.
@@ -201,7 +201,7 @@ public class AdapterShielding extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    if (pos == -1) return;
+                    if (pos == RecyclerView.NO_POSITION) return;
                     Map map = list.get(pos);
                     operationListener.onItemClick(map);
                 }
@@ -211,7 +211,7 @@ public class AdapterShielding extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    if (pos == -1) return;
+                    if (pos == RecyclerView.NO_POSITION) return;
                     Map map = list.get(pos);
 
                     String topicName = ""+map.get("topicName");

@@ -65,7 +65,7 @@ public class AdapterShowMark extends RecyclerView.Adapter {
                     int pos = getAdapterPosition();
                     // Skips taps that arrive while the holder has no position, e.g. during
                     // removal.
-                    if (pos == -1)return;
+                    if (pos == RecyclerView.NO_POSITION)return;
 
                     Map map = list.get(pos);
 

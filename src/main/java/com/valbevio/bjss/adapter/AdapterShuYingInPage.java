@@ -140,7 +140,7 @@ public class AdapterShuYingInPage extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    if (pos == -1)return;
+                    if (pos == RecyclerView.NO_POSITION)return;
 
                     Map map = list.get(pos);
 

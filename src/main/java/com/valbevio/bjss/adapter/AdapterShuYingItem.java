@@ -133,7 +133,7 @@ public class AdapterShuYingItem extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    if (pos == -1)return;
+                    if (pos == RecyclerView.NO_POSITION)return;
                     Map map = list.get(pos);
 
                     String more = ""+map.get("more");

@@ -135,7 +135,7 @@ public class AdapterShuYingMore extends RecyclerView.Adapter {
                     int position=getAdapterPosition();
                     // -1 is RecyclerView.NO_POSITION, returned while the holder is not bound to a
                     // current adapter position.
-                    if(position==-1){
+                    if(position==RecyclerView.NO_POSITION){
                         return;
                     }
 

@@ -119,7 +119,7 @@ public class AdapterShuYingRead extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position=getAdapterPosition();
-                    if(position==-1){
+                    if(position==RecyclerView.NO_POSITION){
                         return;
                     }
 
@@ -135,7 +135,7 @@ public class AdapterShuYingRead extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position=getAdapterPosition();
-                    if(position==-1){
+                    if(position==RecyclerView.NO_POSITION){
                         return;
                     }
 

@@ -68,7 +68,7 @@ public class AdapterSquareMark extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position=getAdapterPosition();
-                    if(position==-1){
+                    if(position==RecyclerView.NO_POSITION){
                         return;
                     }
 

@@ -217,7 +217,7 @@ public class AdapterTempSpace extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position=getAdapterPosition();
-                    if(position==-1){
+                    if(position==RecyclerView.NO_POSITION){
                         return;
                     }
 
@@ -230,7 +230,7 @@ public class AdapterTempSpace extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position=getAdapterPosition();
-                    if(position==-1){
+                    if(position==RecyclerView.NO_POSITION){
                         return;
                     }
 
@@ -243,7 +243,7 @@ public class AdapterTempSpace extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     if(select){
                         int position=getAdapterPosition();
-                        if(position==-1){
+                        if(position==RecyclerView.NO_POSITION){
                             return;
                         }
 
@@ -265,7 +265,7 @@ public class AdapterTempSpace extends RecyclerView.Adapter {
                         notifyItemChanged(position);
                     }else {
                         int position=getAdapterPosition();
-                        if(position==-1){
+                        if(position==RecyclerView.NO_POSITION){
                             return;
                         }
 

@@ -251,7 +251,7 @@ public class AdapterTopic extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // -1 is RecyclerView.NO_POSITION: the holder was removed or not yet laid out,
                     // so the click is ignored.
-                    if (getAdapterPosition() == -1)
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
                         return;
 
                     // This placeholder with id "-1" is what the activity receives when "no topic"
@@ -283,7 +283,7 @@ public class AdapterTopic extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
-                    if (getAdapterPosition() == -1)
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
                         return;
 
                     Map<String, Object> map = (Map<String, Object>) list.get(getAdapterPosition());
@@ -308,7 +308,7 @@ public class AdapterTopic extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getAdapterPosition() == -1)
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
                         return;
 
                     Map<String, Object> map = (Map<String, Object>) list.get(getAdapterPosition());
@@ -359,7 +359,7 @@ public class AdapterTopic extends RecyclerView.Adapter {
                 public void onClick(View view) {
 
                     int position = getAdapterPosition();
-                    if (position == -1)
+                    if (position == RecyclerView.NO_POSITION)
                         return;
 
                     // The row is looked up at click time, so the position and map stay correct
@@ -373,7 +373,7 @@ public class AdapterTopic extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getAdapterPosition() == -1)
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
                         return;
 
                     Map<String, Object> map = (Map<String, Object>) list.get(getAdapterPosition());
@@ -427,7 +427,7 @@ public class AdapterTopic extends RecyclerView.Adapter {
                 public void onClick(View view) {
 
                     int position = getAdapterPosition();
-                    if (position == -1)
+                    if (position == RecyclerView.NO_POSITION)
                         return;
 
                     Map<String, Object> map = (Map<String, Object>) list.get(position);
@@ -440,7 +440,7 @@ public class AdapterTopic extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getAdapterPosition() == -1)
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
                         return;
 
                     Map<String, Object> map = (Map<String, Object>) list.get(getAdapterPosition());

@@ -127,7 +127,7 @@ public class AdapterTopic2 extends RecyclerView.Adapter {
                     // The row is read at click time; NO_POSITION (-1) means the holder is
                     // detached, so nothing opens.
                     int position = getAdapterPosition();
-                    if (position == -1)
+                    if (position == RecyclerView.NO_POSITION)
                         return;
                     Map<String, Object> map = (Map<String, Object>) list.get(position);
                     Map<String, Object> content =(Map<String, Object>) map.get("map1");
@@ -144,7 +144,7 @@ public class AdapterTopic2 extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1)
+                    if (position == RecyclerView.NO_POSITION)
                         return;
                     Map<String, Object> map = (Map<String, Object>) list.get(position);
                     Map<String, Object> content =(Map<String, Object>) map.get("map2");

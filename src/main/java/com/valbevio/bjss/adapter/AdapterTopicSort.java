@@ -122,7 +122,7 @@ public class AdapterTopicSort extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1)
+                    if (position == RecyclerView.NO_POSITION)
                         return;
 
                     Map<String, Object> map = (Map<String, Object>) list.get(position);

@@ -141,7 +141,7 @@ public class AdapterTribesSelected extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     // -1 is RecyclerView.NO_POSITION, returned while the holder is unbound or its
                     // item is being removed. Returning here avoids list.get(-1).
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map = (Map) list.get(position);
@@ -152,7 +152,7 @@ public class AdapterTribesSelected extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map = (Map) list.get(position);
@@ -167,7 +167,7 @@ public class AdapterTribesSelected extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map = (Map) list.get(position);
@@ -179,7 +179,7 @@ public class AdapterTribesSelected extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position==-1){
+                    if (position==RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map = (Map) list.get(position);

@@ -72,7 +72,7 @@ public class AdapterUserBuLuo extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     int position = getAdapterPosition();
                     // Ignore clicks while the holder has no adapter position (NO_POSITION).
-                    if(position == -1){
+                    if(position == RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map = (Map) list.get(position);

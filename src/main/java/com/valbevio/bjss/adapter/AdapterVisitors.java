@@ -109,7 +109,7 @@ public class AdapterVisitors extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if(position == -1){
+                    if(position == RecyclerView.NO_POSITION){
                         return;
                     }
                     Map map = (Map) list.get(position);

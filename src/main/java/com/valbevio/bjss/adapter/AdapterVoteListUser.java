@@ -123,7 +123,7 @@ public class AdapterVoteListUser extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     // -1 means the row is no longer tied to an adapter item, and list.get would
                     // fail on it.
-                    if (position == -1){return;}
+                    if (position == RecyclerView.NO_POSITION){return;}
                     Map map = (Map) list.get(position);
                     if(!AppUtil.canInUserInfo(map)){
                         return;
@@ -136,7 +136,7 @@ public class AdapterVoteListUser extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1){return;}
+                    if (position == RecyclerView.NO_POSITION){return;}
                     Map map = (Map) list.get(position);
                     // In this mode statuses 1 and 2 also open the dialog. The toasts below apply
                     // only outside it.

@@ -122,7 +122,7 @@ public class AdapterVoteUser extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     // -1 means the holder is no longer bound to an item, and list.get would throw
                     // on it.
-                    if (position == -1){return;}
+                    if (position == RecyclerView.NO_POSITION){return;}
                     Map map = (Map) list.get(position);
                     if(!AppUtil.canInUserInfo(map)){
                         return;
@@ -135,7 +135,7 @@ public class AdapterVoteUser extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1){return;}
+                    if (position == RecyclerView.NO_POSITION){return;}
                     Map map = (Map) list.get(position);
                     // Here the dialog opens for statuses 1 and 2 as well. The status toasts apply
                     // only when this mode is off.

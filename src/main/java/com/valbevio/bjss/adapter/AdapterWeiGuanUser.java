@@ -82,7 +82,7 @@ public class AdapterWeiGuanUser extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     // -1 means the row has no adapter item any more, and list.get would throw on
                     // it.
-                    if (position == -1){return;}
+                    if (position == RecyclerView.NO_POSITION){return;}
                     Map map = (Map) list.get(position);
                     if(!AppUtil.canInUserInfo(map)){
                         return;

@@ -102,7 +102,7 @@ public class AdapterWhispers extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     // -1 means the row is detached from the adapter, and list.get would fail on
                     // it.
-                    if (position == -1){return;}
+                    if (position == RecyclerView.NO_POSITION){return;}
                     Map map = (Map) list.get(position);
                     // The flag is passed along so the detail screen opens in the same received or
                     // sent mode as this list.

@@ -250,7 +250,7 @@ public class AdapterXueFuDetail extends AdapterRichShow {
                     // getAdapterPosition returns -1 (RecyclerView.NO_POSITION) while the holder
                     // has no valid position, for example just after removal. The guard stops a
                     // list.get(-1) call.
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map itemMap = (Map) list.get(position);
                     // If both fragments are set, fragmentDetailXueFu takes precedence. If neither
                     // is set, the click does nothing.
@@ -266,7 +266,7 @@ public class AdapterXueFuDetail extends AdapterRichShow {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map item = (Map) list.get(position);
                     // The label is visible only when groupId was non-empty at bind time, so the id
                     // passed here comes from that check.
@@ -296,7 +296,7 @@ public class AdapterXueFuDetail extends AdapterRichShow {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map item = (Map) list.get(position);
                     // Nothing opens when AppUtil.canInUserInfo rejects the item.
                     if(!AppUtil.canInUserInfo(item)) return;
@@ -311,7 +311,7 @@ public class AdapterXueFuDetail extends AdapterRichShow {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map itemMap = (Map) list.get(position);
                     if(fragmentDetailXueFu != null){
                         fragmentDetailXueFu.userGuanZhu(itemMap, position);
@@ -340,7 +340,7 @@ public class AdapterXueFuDetail extends AdapterRichShow {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     final Map itemMap = (Map) list.get(position);
                     L.i("dialogueStatus===========" + itemMap.get("userId"));
                     if (itemMap != null) {

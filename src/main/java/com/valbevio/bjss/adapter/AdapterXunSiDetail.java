@@ -720,7 +720,7 @@ public class AdapterXunSiDetail extends RecyclerView.Adapter implements VH_XunSi
                     // -1 means the holder has no adapter position, such as during removal, so
                     // reading the list would be invalid.
                     int position = getAdapterPosition();
-                    if(position == -1){
+                    if(position == RecyclerView.NO_POSITION){
                         return;
                     }
                     Map item = (Map) list.get(position);
@@ -740,7 +740,7 @@ public class AdapterXunSiDetail extends RecyclerView.Adapter implements VH_XunSi
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if(position == -1){
+                    if(position == RecyclerView.NO_POSITION){
                         return;
                     }
                     Map item = (Map) list.get(position);
@@ -810,7 +810,7 @@ public class AdapterXunSiDetail extends RecyclerView.Adapter implements VH_XunSi
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if(position == -1){
+                    if(position == RecyclerView.NO_POSITION){
                         return;
                     }
                     final Map whispersMap = (Map) list.get(position);

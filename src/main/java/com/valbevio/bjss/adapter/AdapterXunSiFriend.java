@@ -86,7 +86,7 @@ public class AdapterXunSiFriend extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     // -1 (RecyclerView.NO_POSITION) means the holder has no current position, for
                     // example after removal. Skipping the tap avoids a list.get(-1) call.
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Map itemMap = (Map) list.get(position);
                     // Without a listener a tap does nothing, and the toast is not shown either.
                     if(onUserClickListener!=null){

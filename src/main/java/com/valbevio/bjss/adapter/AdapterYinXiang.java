@@ -91,7 +91,7 @@ public class AdapterYinXiang extends RecyclerView.Adapter {
                     // -1 is RecyclerView.NO_POSITION, returned while the holder is detached or
                     // pending an update; indexing the list with it would fail.
                     int position = getAdapterPosition();
-                    if (position == -1) {
+                    if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(position);

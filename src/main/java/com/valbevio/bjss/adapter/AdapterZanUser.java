@@ -88,7 +88,7 @@ public class AdapterZanUser extends RecyclerView.Adapter {
                     // -1 is RecyclerView.NO_POSITION, seen after the row was removed or before
                     // layout catches up; indexing list with it would fail.
                     int position = getAdapterPosition();
-                    if (position == -1) {
+                    if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(position);
@@ -105,7 +105,7 @@ public class AdapterZanUser extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) {
+                    if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(position);

@@ -757,7 +757,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                     // or the adapter is being refreshed. Returning true consumes the long press in
                     // every case, so no ordinary click follows from it.
                     int position = getAdapterPosition();
-                    if (position == -1) return true;
+                    if (position == RecyclerView.NO_POSITION) return true;
                     Map map = (Map) list.get(position);
 
                     boolean isDel = (map.get("flag") + "").equals("0");  //0已删除
@@ -777,7 +777,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                 public boolean onLongClick(View v) {
 
                     int position = getAdapterPosition();
-                    if (position == -1) return true;
+                    if (position == RecyclerView.NO_POSITION) return true;
                     Map map = (Map) list.get(position);
 
                     boolean isDel = (map.get("flag") + "").equals("0");  //0已删除
@@ -797,7 +797,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int p = getAdapterPosition();
-                    if (p == -1) return;
+                    if (p == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(p);
 
@@ -821,7 +821,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                 public void onClick(View v) {
 
                     int p = getAdapterPosition();
-                    if (p == -1) return;
+                    if (p == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(p);
 
@@ -841,7 +841,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int p = getAdapterPosition();
-                    if (p == -1) return;
+                    if (p == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(p);
                     map.put("l", false);
@@ -856,7 +856,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                 public void onClick(View v) {
 
                     int p = getAdapterPosition();
-                    if (p == -1) return;
+                    if (p == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(p);
 
@@ -878,7 +878,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                 public void onClick(View v) {
 
                     int p = getAdapterPosition();
-                    if (p == -1) return;
+                    if (p == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(p);
 
@@ -914,7 +914,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                 public void onClick(View v) {
 
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(position);
 
@@ -930,7 +930,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(position);
 
@@ -945,7 +945,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(position);
 
@@ -959,7 +959,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                 public void onClick(View v) {
 
                     int pop = getAdapterPosition();
-                    if (pop == -1) return;
+                    if (pop == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(pop);
 
                     boolean can = AppUtil.canInUserInfo(map);
@@ -981,7 +981,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                     }
 
                     int p = getAdapterPosition();
-                    if (p == -1) return;
+                    if (p == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(p);
 
@@ -998,7 +998,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     Map map = (Map) list.get(position);
                     ActivityInfoZhuanFa.show((Activity) context, AppUtil.getOuterType(map),
@@ -1011,7 +1011,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                 public void onClick(View v) {
 
                     int pop = getAdapterPosition();
-                    if (pop == -1) return;
+                    if (pop == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(pop);
                     ActivityDetailZhiYi.show((Activity) context,"" + map.get("challengeId"));
                 }
@@ -1021,7 +1021,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                 public void onClick(View v) {
 
                     int pop = getAdapterPosition();
-                    if (pop == -1) return;
+                    if (pop == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(pop);
 
                     ActivityDetailZhiYi.show((Activity) context,"" + map.get("challengeId"));
@@ -1033,7 +1033,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int p = getAdapterPosition();
-                    if (p == -1) return;
+                    if (p == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(p);
                     // The tap goes to the fragment if one was set, and also to the host activity
                     // if it is ActivityDetailZhiYi; both can receive it.

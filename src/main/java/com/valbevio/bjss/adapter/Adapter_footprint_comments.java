@@ -299,7 +299,7 @@ public class Adapter_footprint_comments extends RecyclerView.Adapter {
                     // getAdapterPosition returns -1 (NO_POSITION) when the holder was removed or a
                     // layout is pending. Reading list.get(-1) would throw.
                     int position = getAdapterPosition();
-                    if (position == -1)
+                    if (position == RecyclerView.NO_POSITION)
                         return;
                     Map bean_outer = (Map) list.get(position);
 

@@ -40,7 +40,7 @@ public class VH_ChooseMark extends RecyclerView.ViewHolder {
                 int layoutPosition = getAdapterPosition();
                 // getAdapterPosition gives -1 (NO_POSITION) while the row is being removed or
                 // rebound, so the click is ignored then.
-                if (layoutPosition == -1) {return;}
+                if (layoutPosition == RecyclerView.NO_POSITION) {return;}
                 Map<String, Object> map = list.get(layoutPosition);
                 // "c" must already hold a Boolean. A missing key would fail on unboxing.
                 map.put("c", !((boolean) map.get("c")));
