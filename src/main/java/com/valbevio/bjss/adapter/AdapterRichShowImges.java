@@ -88,38 +88,27 @@ public class AdapterRichShowImges extends RecyclerView.Adapter {
         if (viewType == 0) {
             // Inflating without a parent means the layout_ attributes on each layout's root are
             // not applied.
-            VH_Text rlv = new VH_Text(LayoutInflater.from(context).inflate(R.layout.item_rich_show_text, null));
-            return rlv;
+            return new VH_Text(LayoutInflater.from(context).inflate(R.layout.item_rich_show_text, null));
         } else if (viewType == 1) {
-            VH_Audio rlv = new VH_Audio(LayoutInflater.from(context).inflate(R.layout.item_rich_show_audio, null));
-            return rlv;
+            return new VH_Audio(LayoutInflater.from(context).inflate(R.layout.item_rich_show_audio, null));
         } else if (viewType == 2) {
-            VH_Img rlv = new VH_Img(LayoutInflater.from(context).inflate(R.layout.item_rich_show_imgmore, null));
-            return rlv;
+            return new VH_Img(LayoutInflater.from(context).inflate(R.layout.item_rich_show_imgmore, null));
         } else if (viewType == 3) {
-            VH_Video rlv = new VH_Video(LayoutInflater.from(context).inflate(R.layout.item_rich_show_video, null));
-            return rlv;
+            return new VH_Video(LayoutInflater.from(context).inflate(R.layout.item_rich_show_video, null));
         } else if (viewType == 4) {
-            VH_Marker rlv = new VH_Marker(LayoutInflater.from(context).inflate(R.layout.item_rich_show_marker, null));
-            return rlv;
+            return new VH_Marker(LayoutInflater.from(context).inflate(R.layout.item_rich_show_marker, null));
         } else if (viewType == 5) {
-            VH_Topic rlv = new VH_Topic(LayoutInflater.from(context).inflate(R.layout.item_rich_show_topic, null));
-            return rlv;
+            return new VH_Topic(LayoutInflater.from(context).inflate(R.layout.item_rich_show_topic, null));
         } else if (viewType == 6) {
-            VH_Title rlv = new VH_Title(LayoutInflater.from(context).inflate(R.layout.item_rich_show_title, null));
-            return rlv;
+            return new VH_Title(LayoutInflater.from(context).inflate(R.layout.item_rich_show_title, null));
         } else if (viewType == 7) {
-            VH_Divide rlv = new VH_Divide(LayoutInflater.from(context).inflate(R.layout.item_rich_show_divide, null));
-            return rlv;
+            return new VH_Divide(LayoutInflater.from(context).inflate(R.layout.item_rich_show_divide, null));
         } else if (viewType == 8) {
-            VH_ShuYing rlv = new VH_ShuYing(LayoutInflater.from(context).inflate(R.layout.item_rich_shuying, null));
-            return rlv;
+            return new VH_ShuYing(LayoutInflater.from(context).inflate(R.layout.item_rich_shuying, null));
         } else if (viewType == 9) {
-            VH_Czj rlv = new VH_Czj(LayoutInflater.from(context).inflate(R.layout.item_rich_czj, null));
-            return rlv;
+            return new VH_Czj(LayoutInflater.from(context).inflate(R.layout.item_rich_czj, null));
         } else if (viewType == 99) {
-            VH_JJ rlv = new VH_JJ(LayoutInflater.from(context).inflate(R.layout.item_rich_jj, null));
-            return rlv;
+            return new VH_JJ(LayoutInflater.from(context).inflate(R.layout.item_rich_jj, null));
         }
 
 

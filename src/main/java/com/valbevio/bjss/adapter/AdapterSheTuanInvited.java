@@ -34,8 +34,7 @@ public class AdapterSheTuanInvited extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_shetuan_invited, null);
-        VH holder = new VH(v);
-        return holder;
+        return new VH(v);
     }
 
     @Override

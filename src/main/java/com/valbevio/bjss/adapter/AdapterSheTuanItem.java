@@ -38,8 +38,7 @@ public class AdapterSheTuanItem extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_shetuan_item, null);
-        VH holder = new VH(v);
-        return holder;
+        return new VH(v);
     }
 
     @Override

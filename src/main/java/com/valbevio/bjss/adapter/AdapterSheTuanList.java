@@ -32,8 +32,7 @@ public class AdapterSheTuanList extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_shetuan_list, null);
-        VH holder = new VH(v);
-        return holder;
+        return new VH(v);
     }
 
     @Override

@@ -54,16 +54,13 @@ public class AdapterSheTuanMember extends RecyclerView.Adapter {
         // layout.
         if (viewType == -1) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_shetuan_member_jinyan, null);
-            VH_Jinyan holder = new VH_Jinyan(v);
-            return holder;
+            return new VH_Jinyan(v);
         } else if (viewType == 0) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_shetuan_member_lable, null);
-            VH_Lable holder = new VH_Lable(v);
-            return holder;
+            return new VH_Lable(v);
         } else {
             View v = LayoutInflater.from(context).inflate(R.layout.item_shetuan_member, null);
-            VH holder = new VH(v);
-            return holder;
+            return new VH(v);
         }
     }
 

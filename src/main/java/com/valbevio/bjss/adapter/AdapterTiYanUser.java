@@ -37,8 +37,7 @@ public class AdapterTiYanUser extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        VH viewHolder=new VH(LayoutInflater.from(context).inflate(R.layout.item_experience_user,null));
-        return viewHolder;
+        return new VH(LayoutInflater.from(context).inflate(R.layout.item_experience_user,null));
     }
 
     @Override

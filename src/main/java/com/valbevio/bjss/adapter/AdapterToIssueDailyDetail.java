@@ -42,8 +42,7 @@ public class AdapterToIssueDailyDetail extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        VH viewHolder = new VH(LayoutInflater.from(context).inflate(R.layout.item_tois, null));
-        return viewHolder;
+        return new VH(LayoutInflater.from(context).inflate(R.layout.item_tois, null));
     }
 
     @Override

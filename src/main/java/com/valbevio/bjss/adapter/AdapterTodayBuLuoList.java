@@ -34,8 +34,7 @@ public class AdapterTodayBuLuoList extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        VH viewHolder = new VH(LayoutInflater.from(context).inflate(R.layout.item_buluo_list, null));
-        return viewHolder;
+        return new VH(LayoutInflater.from(context).inflate(R.layout.item_buluo_list, null));
     }
 
     @Override

@@ -60,8 +60,7 @@ public class Adapter_pr_photosList extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        VH vh = new VH(LayoutInflater.from(context).inflate(R.layout.item_pr_photos, parent, false));
-        return vh;
+        return new VH(LayoutInflater.from(context).inflate(R.layout.item_pr_photos, parent, false));
     }
 
     @Override

@@ -49,8 +49,7 @@ public class Adapter_tribes_select extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        VH vh = new VH(LayoutInflater.from(context).inflate(R.layout.item_pr_select, parent, false));
-        return vh;
+        return new VH(LayoutInflater.from(context).inflate(R.layout.item_pr_select, parent, false));
     }
 
     @Override
