@@ -114,24 +114,24 @@ public class AdapterAddBubble extends RecyclerView.Adapter {
                         notifyItemChanged(position);
                     }else {
                         //选中的气泡是定向的
-                        boolean b = "1".equals(map.get("scopeBubble") + "");
+                        boolean isScopeBubble = "1".equals(map.get("scopeBubble") + "");
                         //选中气泡中已经有定向的了
-                        boolean b1 = false;
+                        boolean hasScopeBubble = false;
                         for (int i = 0; i < lm.size(); i++) {
                             Map r = lm.get(i);
                             if ("1".equals(r.get("scopeBubble")+"")){
-                                b1 = true;
+                                hasScopeBubble = true;
                             }
                         }
                         //选中的气泡是定向的 只能选自己
-                        if (b){
+                        if (isScopeBubble){
                             if (lm.size()>0){
                                 ToastUtil.showToast("定向气泡只能单独选择哦～");
                                 return;
                             }
                         }else {
                             //已经选中的有定向气泡
-                            if (b1&&lm.size()>0){
+                            if (hasScopeBubble&&lm.size()>0){
                                 ToastUtil.showToast("定向气泡只能单独选择哦～");
                                 return;
                             }
