@@ -552,8 +552,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
             // any other non-null type under "l" throws here.
             boolean bln = false;
             if (map.get("l") != null) {
-                boolean temp = (boolean) map.get("l");
-                bln = temp;
+                bln = (boolean) map.get("l");
             }
 
             // The author of the item sees delete and edit in the menu. Everyone else sees report,
