@@ -422,23 +422,20 @@ public class AdapterMsgList extends RecyclerView.Adapter{
             case "speech":
                 Map speechData = (Map) map.get("messageSpeechData");
                 if(speechData==null)speechData= new HashMap();
-                String contentSpeech = ""+speechData.get("speechContent");
-                content = contentSpeech;
+                content = ""+speechData.get("speechContent");
                 if(isDel(speechData))content = delString;
 
                 break;
             case "commentspeech":
                 Map commentspeechData = (Map) map.get("messageSpeechCommentData");
                 if(commentspeechData==null)commentspeechData= new HashMap();
-                String commentspeechDataContent = ""+commentspeechData.get("commentContent");
-                content = commentspeechDataContent;
+                content = ""+commentspeechData.get("commentContent");
                 if(isDel(commentspeechData))content = delString;
                 break;
             case "heatalbumphoto":
                 Map heatalbumphotoData = (Map) map.get("beAlbumPhotoData");
                 if(heatalbumphotoData==null)heatalbumphotoData= new HashMap();
-                String beAlbumPhotoDataComment2 = ""+heatalbumphotoData.get("commentText");
-                content = beAlbumPhotoDataComment2;
+                content = ""+heatalbumphotoData.get("commentText");
                 if(isDel(heatalbumphotoData))content = delString;
                 break;
             case "comment":
@@ -446,22 +443,19 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 if(commentType.equals("xunsi")){
                     Map commentDataPic = (Map) map.get("messagePicCommentData");
                     if(commentDataPic==null)commentDataPic= new HashMap();
-                    String xcontent = ""+commentDataPic.get("commentContent");
-                    content = xcontent;
+                    content = ""+commentDataPic.get("commentContent");
                     if(isDel(commentDataPic))content = delString;
                 }else if(commentType.equals("article")){
                     Map commentDataArticle = (Map) map.get("messageArticleCommentData");
                     if(commentDataArticle==null)commentDataArticle= new HashMap();
-                    String xcontent = ""+commentDataArticle.get("commentContent");
-                    content = xcontent;
+                    content = ""+commentDataArticle.get("commentContent");
                     if(isDel(commentDataArticle))content = delString;
                 }
                 break;
             case "heatalbum":
                 Map albumCommentData2 = (Map) map.get("albumCommentData");
                 if(albumCommentData2==null)albumCommentData2= new HashMap();
-                String albumCommentText2 = ""+albumCommentData2.get("albumCommentText");
-                content = albumCommentText2;
+                content = ""+albumCommentData2.get("albumCommentText");
                 if(isDelTwo(albumCommentData2))content=delString;
                 break;
             case "thesis":
@@ -625,8 +619,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
             case "speech":
                 Map speechData = (Map) map.get("messageSpeechData");
                 if(speechData==null)speechData= new HashMap();
-                String contentSpeech = ""+speechData.get("speechContent");
-                content = contentSpeech;
+                content = ""+speechData.get("speechContent");
                 if(isDel(speechData))content = delString;
                 map.put("type","2");
                 map.put("aId",""+speechData.get("speechId"));
@@ -654,8 +647,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
 
                 Map albumCommentData = (Map) map.get("beAlbumCommentData");
                 if(albumCommentData==null)albumCommentData= new HashMap();
-                String albumCommentText = ""+albumCommentData.get("albumCommentText");
-                content = albumCommentText;
+                content = ""+albumCommentData.get("albumCommentText");
                 if(isDelTwo(albumCommentData))content=delString;
                 map.put("type","6");
                 map.put("aId",""+albumCommentData.get("albumId"));
@@ -670,8 +662,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
 
                 Map beAlbumPhoto = (Map) map.get("beAlbumPhotoData");
                 if(beAlbumPhoto==null)beAlbumPhoto= new HashMap();
-                String beAlbumPhotoComment = ""+beAlbumPhoto.get("commentText");
-                content = beAlbumPhotoComment;
+                content = ""+beAlbumPhoto.get("commentText");
                 if(isDel(beAlbumPhoto))content=delString;
                 map.put("type","5");
                 map.put("aId",""+beAlbumPhoto.get("albumId"));
@@ -686,8 +677,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
 
                 Map beAlbumCommentData = (Map) map.get("beAlbumCommentData");
                 if(beAlbumCommentData==null)beAlbumCommentData= new HashMap();
-                String beAlbumComment = ""+beAlbumCommentData.get("albumCommentText");
-                content = beAlbumComment;
+                content = ""+beAlbumCommentData.get("albumCommentText");
                 if(isDelTwo(beAlbumCommentData))content=delString;
                 map.put("type","4");
                 map.put("aId",""+beAlbumCommentData.get("albumId"));
@@ -704,8 +694,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
 
                 Map beAlbumPhotoData = (Map) map.get("beAlbumPhotoData");
                 if(beAlbumPhotoData==null)beAlbumPhotoData= new HashMap();
-                String beAlbumPhotoDataComment = ""+beAlbumPhotoData.get("commentText");
-                content = beAlbumPhotoDataComment;
+                content = ""+beAlbumPhotoData.get("commentText");
                 if(isDel(beAlbumPhotoData))content=delString;
                 map.put("type","5");
                 map.put("aId",""+beAlbumPhotoData.get("albumId"));
@@ -797,8 +786,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
             case "speech":
                 Map speechData = (Map) map.get("messageSpeechData");
                 if (speechData == null) speechData = new HashMap();
-                String contentSpeech = "" + speechData.get("speechContent");
-                content = contentSpeech;
+                content = "" + speechData.get("speechContent");
                 if (isDel(speechData)){
                     content = delString;
                     vh.item_msg_list_ganxie_ll.setVisibility(View.GONE);
@@ -896,8 +884,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
             case "speech":
                 Map speechData = (Map) map.get("messageSpeechData");
                 if(speechData==null)speechData= new HashMap();
-                String contentSpeech = ""+speechData.get("speechContent");
-                content = contentSpeech;
+                content = ""+speechData.get("speechContent");
                 if(isDel(speechData))content = delString;
                 break;
             case "thesis":
@@ -924,29 +911,25 @@ public class AdapterMsgList extends RecyclerView.Adapter{
             case "speech":
                 Map speechData = (Map) map.get("messageSpeechData");
                 if(speechData==null)speechData= new HashMap();
-                String contentSpeech = ""+speechData.get("speechContent");
-                content = contentSpeech;
+                content = ""+speechData.get("speechContent");
                 if(isDel(speechData)) content = delString;
                 break;
             case "xunsicomment":
                 Map atmeCommentData = (Map) map.get("atmeCommentData");
                 if(atmeCommentData==null)atmeCommentData = new HashMap();
-                String comment = ""+atmeCommentData.get("content");
-                content = comment;
+                content = ""+atmeCommentData.get("content");
                 if(isDel(atmeCommentData))content = delString;
                 break;
             case "articlecomment":
                 Map atmeArticleCommentData = (Map) map.get("atmeCommentData");
                 if(atmeArticleCommentData==null)atmeArticleCommentData = new HashMap();
-                String commentArticle = ""+atmeArticleCommentData.get("content");
-                content = commentArticle;
+                content = ""+atmeArticleCommentData.get("content");
                 if(isDel(atmeArticleCommentData))content = delString;
                 break;
             case "article":
                 Map articleData = (Map) map.get("messageArticleData");
                 if(articleData==null)articleData= new HashMap();
-                String contentTitle = ""+articleData.get("articleContent");
-                content = contentTitle;
+                content = ""+articleData.get("articleContent");
                 if(isDel(articleData))content = delString;
                 break;
             case "xunsi":
