@@ -31,7 +31,7 @@ public class VH_GuanzhuTop extends RecyclerView.ViewHolder {
     ImageView img_guanzhu_a, img_guanzhu_gif;
     BaseTextView tv_guanzhu_a;
 
-    public VH_GuanzhuTop(View itemView, final AdapterGuanzhuTop adapterChooseFriends,final Context context, final List<Map<String, Object>> list) {
+    public VH_GuanzhuTop(View itemView, final AdapterGuanzhuTop adapterGuanzhuTop,final Context context, final List<Map<String, Object>> list) {
         super(itemView);
 
         rl_guanzhu_bg_a = (RelativeLayout) itemView.findViewById(R.id.rl_guanzhu_bg_a);
@@ -87,7 +87,7 @@ public class VH_GuanzhuTop extends RecyclerView.ViewHolder {
                 // This runs for every type, so the entry counts as read even if no screen or room
                 // was opened.
                 map.put("followReadStatus",true);
-                adapterChooseFriends.notifyItemChanged(layoutPosition);
+                adapterGuanzhuTop.notifyItemChanged(layoutPosition);
             }
         });
     }
