@@ -66,7 +66,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
      * Adds seven row types (30 to 36), chosen by each row map's "type", on top of AdapterRichShow.
      * Clicks are forwarded to whichever detail fragment has been set.
      */
-    private FragmentDetailGuanDianOuter fragmentDetailGuanDian  = null;
+    private FragmentDetailGuanDianOuter fragmentDetailGuanDianOuter  = null;
     private FragmentDetailGuanDianOuterType fragmentDetailGuanDianOuterType = null;
     /**
      * Shared by every progress row this adapter binds. Each bind of a progress row replaces these
@@ -790,8 +790,8 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                     Map<String,Object> map = list.get(position);
                     // If neither fragment has been set, the click does nothing. The same order is
                     // repeated in the handlers below.
-                    if (fragmentDetailGuanDian!=null){
-                        fragmentDetailGuanDian.onGuanZhuClick(map,position);
+                    if (fragmentDetailGuanDianOuter!=null){
+                        fragmentDetailGuanDianOuter.onGuanZhuClick(map,position);
                     }else if(fragmentDetailGuanDianOuterType!=null){
                         fragmentDetailGuanDianOuterType.onGuanZhuClick(map,position);
                     }else {
@@ -808,8 +808,8 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                         return;
                     }
                     Map<String,Object> map = list.get(position);
-                    if (fragmentDetailGuanDian!=null){
-                        fragmentDetailGuanDian.invite(map);
+                    if (fragmentDetailGuanDianOuter!=null){
+                        fragmentDetailGuanDianOuter.invite(map);
                     }else if(fragmentDetailGuanDianOuterType!=null){
                         fragmentDetailGuanDianOuterType.invite(map);
                     }else {
@@ -821,8 +821,8 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
             item_guandian_top_title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (fragmentDetailGuanDian!=null){
-                        fragmentDetailGuanDian.likeDouble();
+                    if (fragmentDetailGuanDianOuter!=null){
+                        fragmentDetailGuanDianOuter.likeDouble();
                     }else if(fragmentDetailGuanDianOuterType!=null){
                         fragmentDetailGuanDianOuterType.likeDouble();
                     }else {
@@ -844,16 +844,16 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                     // already chosen cancels it (false). Pressing while the other side is chosen
                     // only shows a toast. A missing voteType ("null") is treated as no vote.
                     if (voteType.equals("")){
-                        if (fragmentDetailGuanDian!=null){
-                            fragmentDetailGuanDian.vote(map,position,"zheng",true);
+                        if (fragmentDetailGuanDianOuter!=null){
+                            fragmentDetailGuanDianOuter.vote(map,position,"zheng",true);
                         }else if(fragmentDetailGuanDianOuterType!=null){
                             fragmentDetailGuanDianOuterType.vote(map,position,"zheng",true);
                         }else {
                             return;
                         }
                     }else if(voteType.equals("left")){
-                        if (fragmentDetailGuanDian!=null){
-                            fragmentDetailGuanDian.vote(map,position,"zheng",false);
+                        if (fragmentDetailGuanDianOuter!=null){
+                            fragmentDetailGuanDianOuter.vote(map,position,"zheng",false);
                         }else if(fragmentDetailGuanDianOuterType!=null){
                             fragmentDetailGuanDianOuterType.vote(map,position,"zheng",false);
                         }else {
@@ -863,8 +863,8 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
 
                         ToastUtil.showToast("您已经投了反方，请先取消反方投票");
                     }else {
-                        if (fragmentDetailGuanDian!=null){
-                            fragmentDetailGuanDian.vote(map,position,"zheng",true);
+                        if (fragmentDetailGuanDianOuter!=null){
+                            fragmentDetailGuanDianOuter.vote(map,position,"zheng",true);
                         }else if(fragmentDetailGuanDianOuterType!=null){
                             fragmentDetailGuanDianOuterType.vote(map,position,"zheng",true);
                         }else {
@@ -885,8 +885,8 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                     String voteType = ""+map.get("voteType");
                     // Mirrors the pro button's rules, using "fan" and "right".
                     if (voteType.equals("")){
-                        if (fragmentDetailGuanDian!=null){
-                            fragmentDetailGuanDian.vote(map,position,"fan",true);
+                        if (fragmentDetailGuanDianOuter!=null){
+                            fragmentDetailGuanDianOuter.vote(map,position,"fan",true);
                         }else if(fragmentDetailGuanDianOuterType!=null){
                             fragmentDetailGuanDianOuterType.vote(map,position,"fan",true);
                         }else {
@@ -895,16 +895,16 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                     }else if (voteType.equals("left")){
                         ToastUtil.showToast("您已经投了正方，请先取消正方投票");
                     }else if(voteType.equals("right")){
-                        if (fragmentDetailGuanDian!=null){
-                            fragmentDetailGuanDian.vote(map,position,"fan",false);
+                        if (fragmentDetailGuanDianOuter!=null){
+                            fragmentDetailGuanDianOuter.vote(map,position,"fan",false);
                         }else if(fragmentDetailGuanDianOuterType!=null){
                             fragmentDetailGuanDianOuterType.vote(map,position,"fan",false);
                         }else {
                             return;
                         }
                     }else {
-                        if (fragmentDetailGuanDian!=null){
-                            fragmentDetailGuanDian.vote(map,position,"fan",true);
+                        if (fragmentDetailGuanDianOuter!=null){
+                            fragmentDetailGuanDianOuter.vote(map,position,"fan",true);
                         }else if(fragmentDetailGuanDianOuterType!=null){
                             fragmentDetailGuanDianOuterType.vote(map,position,"fan",true);
                         }else {
@@ -981,8 +981,8 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                         return;
                     }
                     Map<String,Object> map = list.get(position);
-                    if (fragmentDetailGuanDian!=null){
-                        fragmentDetailGuanDian.zhiyi("");
+                    if (fragmentDetailGuanDianOuter!=null){
+                        fragmentDetailGuanDianOuter.zhiyi("");
                     }else if(fragmentDetailGuanDianOuterType!=null){
                         fragmentDetailGuanDianOuterType.zhiyi("");
                     }else {
@@ -1006,16 +1006,16 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                         ToastUtil.showToast("现在不可以跑票哦");
                         return;
                     }else if(isRunningTickets.equals("1")){//可以跑票
-                        if (fragmentDetailGuanDian!=null){
-                            fragmentDetailGuanDian.paopiao(map,position);
+                        if (fragmentDetailGuanDianOuter!=null){
+                            fragmentDetailGuanDianOuter.paopiao(map,position);
                         }else if(fragmentDetailGuanDianOuterType!=null){
                             fragmentDetailGuanDianOuterType.paopiao(map,position);
                         }else {
                             return;
                         }
                     }else {
-                        if (fragmentDetailGuanDian!=null){
-                            fragmentDetailGuanDian.paopiao(map,position);
+                        if (fragmentDetailGuanDianOuter!=null){
+                            fragmentDetailGuanDianOuter.paopiao(map,position);
                         }else if(fragmentDetailGuanDianOuterType!=null){
                             fragmentDetailGuanDianOuterType.paopiao(map,position);
                         }else {
@@ -1123,11 +1123,11 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
     }
 
     /**
-     * fragmentDetailGuanDian takes priority over the other fragment in every click handler when
+     * fragmentDetailGuanDianOuter takes priority over the other fragment in every click handler when
      * both are set.
      */
-    public void setFragmentDetailGuanDian(FragmentDetailGuanDianOuter fragmentDetailGuanDian) {
-        this.fragmentDetailGuanDian = fragmentDetailGuanDian;
+    public void setFragmentDetailGuanDianOuter(FragmentDetailGuanDianOuter fragmentDetailGuanDianOuter) {
+        this.fragmentDetailGuanDianOuter = fragmentDetailGuanDianOuter;
     }
 
     public void setFragmentDetailGuanDianOuterType(FragmentDetailGuanDianOuterType fragmentDetailGuanDianOuterType) {
@@ -1206,8 +1206,8 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
             item_rich_show_releasetime_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (fragmentDetailGuanDian!=null){
-                        fragmentDetailGuanDian.likeDouble();
+                    if (fragmentDetailGuanDianOuter!=null){
+                        fragmentDetailGuanDianOuter.likeDouble();
                     }else if(fragmentDetailGuanDianOuterType!=null){
                         fragmentDetailGuanDianOuterType.likeDouble();
                     }else {
@@ -1224,8 +1224,8 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                         return;
                     }
                     Map<String,Object> map = list.get(position);
-                    if (fragmentDetailGuanDian!=null){
-                        fragmentDetailGuanDian.tuijian(map,position);
+                    if (fragmentDetailGuanDianOuter!=null){
+                        fragmentDetailGuanDianOuter.tuijian(map,position);
                     }else if(fragmentDetailGuanDianOuterType!=null){
                         fragmentDetailGuanDianOuterType.tuijian(map,position);
                     }else {
@@ -1268,8 +1268,8 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                         return;
                     }
                     Map<String,Object> map = list.get(position);
-                    if (fragmentDetailGuanDian!=null){
-                        fragmentDetailGuanDian.votIng(map,position,1,false);
+                    if (fragmentDetailGuanDianOuter!=null){
+                        fragmentDetailGuanDianOuter.votIng(map,position,1,false);
                     }else if(fragmentDetailGuanDianOuterType!=null){
                         fragmentDetailGuanDianOuterType.votIng(map,position,1,false);
                     }else {
@@ -1286,8 +1286,8 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                         return;
                     }
                     Map<String,Object> map = list.get(position);
-                    if (fragmentDetailGuanDian!=null){
-                        fragmentDetailGuanDian.votIng(map,position,2,false);
+                    if (fragmentDetailGuanDianOuter!=null){
+                        fragmentDetailGuanDianOuter.votIng(map,position,2,false);
                     }else if(fragmentDetailGuanDianOuterType!=null){
                         fragmentDetailGuanDianOuterType.votIng(map,position,2,false);
                     }else {
@@ -1317,8 +1317,8 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
             btv_zanshang.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (fragmentDetailGuanDian!=null){
-                        fragmentDetailGuanDian.zanShang();
+                    if (fragmentDetailGuanDianOuter!=null){
+                        fragmentDetailGuanDianOuter.zanShang();
                     }else if(fragmentDetailGuanDianOuterType!=null){
                         fragmentDetailGuanDianOuterType.zanShang();
                     }else {

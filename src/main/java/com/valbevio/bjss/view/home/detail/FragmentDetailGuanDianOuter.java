@@ -675,7 +675,7 @@ public class FragmentDetailGuanDianOuter extends BaseFragment{
 		list = new ArrayList<>();
 		adapterGuanDianDetail = new AdapterGuanDianDetail(activity, list);
 		adapterGuanDianDetail.setIsGuanDian(true);
-		adapterGuanDianDetail.setFragmentDetailGuanDian(this);
+		adapterGuanDianDetail.setFragmentDetailGuanDianOuter(this);
 		adapterGuanDianDetail.setUseType("0");
 		adapterGuanDianDetail.setOnReferenceListener(new AdapterRichShow.OnReferenceListener() {
 			@Override
