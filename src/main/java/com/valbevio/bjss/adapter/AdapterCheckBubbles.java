@@ -108,7 +108,7 @@ public class AdapterCheckBubbles extends RecyclerView.Adapter {
             SpannableString text = new SpannableString(vh.tv_name.getText().toString() + "");
             // Placeholder characters. The image span covers all of them, so they are drawn as the
             // icon and never shown as text.
-            SpannableString spannableString2 = new SpannableString("edit");
+            SpannableString spannableString = new SpannableString("edit");
             Drawable drawable = null;
             if ("1".equals("" + map.get("hotBubble"))) {
                 drawable = context.getResources().getDrawable(R.drawable.ic_bubbles_hot);
@@ -118,9 +118,9 @@ public class AdapterCheckBubbles extends RecyclerView.Adapter {
             }
             // Fixed 60x60 pixels, not dp, so the icon's size on screen varies with screen density.
             drawable.setBounds(0, 0, 60, 60);
-            MyImageSpan imageSpan2 = new MyImageSpan(drawable);
-            spannableString2.setSpan(imageSpan2, 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ssb.append(spannableString2);
+            MyImageSpan imageSpan = new MyImageSpan(drawable);
+            spannableString.setSpan(imageSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.append(spannableString);
             ssb.append(text);
             vh.tv_name.setText(ssb);
         }

@@ -120,12 +120,12 @@ public class AdapterHelpRenZheng extends RecyclerView.Adapter {
             item_help_renzheng_rv = itemView.findViewById(R.id.item_help_renzheng_rv);
             // Each holder gets its own layout manager because one manager can be attached to only
             // one RecyclerView. Skill tags flow left to right and wrap onto new rows.
-            FlexboxLayoutManager flexboxLayoutManager2 = new FlexboxLayoutManager(context);
-            flexboxLayoutManager2.setFlexWrap(FlexWrap.WRAP);
-            flexboxLayoutManager2.setFlexDirection(FlexDirection.ROW); // 横向排布
-            flexboxLayoutManager2.setJustifyContent(JustifyContent.FLEX_START); // 沿主轴起点对齐
-            flexboxLayoutManager2.setAlignItems(AlignItems.STRETCH);
-            item_help_renzheng_rv.setLayoutManager(flexboxLayoutManager2);
+            FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
+            flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+            flexboxLayoutManager.setFlexDirection(FlexDirection.ROW); // 横向排布
+            flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START); // 沿主轴起点对齐
+            flexboxLayoutManager.setAlignItems(AlignItems.STRETCH);
+            item_help_renzheng_rv.setLayoutManager(flexboxLayoutManager);
 
             include_userinfo_rl.setOnClickListener(new View.OnClickListener() {
                 @Override

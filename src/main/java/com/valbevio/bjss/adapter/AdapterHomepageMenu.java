@@ -97,10 +97,10 @@ public class AdapterHomepageMenu extends RecyclerView.Adapter {
             item_homepage_menu_line = itemView.findViewById(R.id.item_homepage_menu_line);
             item_homepage_menu_num = itemView.findViewById(R.id.item_homepage_menu_num);
             item_homepage_menu_ll = (LinearLayout) itemView.findViewById(R.id.item_homepage_menu_ll);
-            ViewGroup.LayoutParams linearParams1 = item_homepage_menu_ll.getLayoutParams();
+            ViewGroup.LayoutParams linearParams = item_homepage_menu_ll.getLayoutParams();
             // 按条目数平分屏幕宽度
-            linearParams1.width = (int) (ScreenUtil.getScreenWidth((Activity) context)*1.0/list.size()-ScreenUtil.dp2dx(context,10));
-            item_homepage_menu_ll.setLayoutParams(linearParams1);
+            linearParams.width = (int) (ScreenUtil.getScreenWidth((Activity) context)*1.0/list.size()-ScreenUtil.dp2dx(context,10));
+            item_homepage_menu_ll.setLayoutParams(linearParams);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -106,13 +106,13 @@ public class AdapterInfoImageComment extends RecyclerView.Adapter {
         // comment "回复 nick：text", nick being whom it answers. With prefix "回复 " (3 chars)
         // and nick "Tom：" (4 chars), the blue span covers indices 3 to 7, so only the replied-to
         // name is coloured.
-        String prefix1 = commentAlbum ? "" : "回复 ";
-        String nickName1 = commentAlbum ? "@" + map.get("replayUserNickName") + "：" : map.get("replayUserNickName") + "：";
-        String authorContent1 = map.get("commentText")+"";
-        SpannableStringBuilder builder1 = new SpannableStringBuilder(prefix1 + nickName1 +authorContent1);
-        ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(context.getResources().getColor(R.color.blue));
-        builder1.setSpan(colorSpan1, prefix1.length(), (prefix1 + nickName1).length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        vh.item_release_comment_content.setText(builder1);
+        String prefix = commentAlbum ? "" : "回复 ";
+        String replyNickName = commentAlbum ? "@" + map.get("replayUserNickName") + "：" : map.get("replayUserNickName") + "：";
+        String commentText = map.get("commentText")+"";
+        SpannableStringBuilder contentBuilder = new SpannableStringBuilder(prefix + replyNickName +commentText);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.blue));
+        contentBuilder.setSpan(colorSpan, prefix.length(), (prefix + replyNickName).length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        vh.item_release_comment_content.setText(contentBuilder);
 
         //设置昵称和作者标志
         SpannableStringBuilder builder=new SpannableStringBuilder();

@@ -201,8 +201,8 @@ public class AdapterRichShow extends RecyclerView.Adapter {
                                         @Override
                                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                             if (resource != null) {
-                                                BitmapDrawable drawable1 = new BitmapDrawable(resource);
-                                                drawable.addLevel(1, 1, drawable1);
+                                                BitmapDrawable bitmapDrawable = new BitmapDrawable(resource);
+                                                drawable.addLevel(1, 1, bitmapDrawable);
                                                 // Bounds are the bitmap's pixel size, so a 600x400
                                                 // bitmap occupies 600x400 px whatever the text
                                                 // width.
@@ -581,11 +581,11 @@ public class AdapterRichShow extends RecyclerView.Adapter {
                                 imgList.add(imgInfo);
 
                                 Map curImgInfo = (Map) map_data.get("img_info");
-                                String imgUrl1 = imgInfo.get("img_url_small") + "";
-                                String imgUrl2 = curImgInfo.get("img_url_small") + "";
+                                String imgUrl = imgInfo.get("img_url_small") + "";
+                                String curImgUrl = curImgInfo.get("img_url_small") + "";
                                 // Matching is by small URL. With duplicate URLs the last match
                                 // wins. With no match the index stays 0.
-                                if (imgUrl1.equals(imgUrl2)) {
+                                if (imgUrl.equals(curImgUrl)) {
                                     index = imgList.size() - 1;
                                 }
                             }

@@ -389,9 +389,9 @@ public class AdapterXueFuDetail extends AdapterRichShow {
 
             // With stackFromEnd, the avatars line up from the end of the horizontal strip when
             // there are fewer than fit.
-            LinearLayoutManager layoutManager1 = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-            layoutManager1.setStackFromEnd(true);
-            fragment_zs_imgrv.setLayoutManager(layoutManager1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
+            layoutManager.setStackFromEnd(true);
+            fragment_zs_imgrv.setLayoutManager(layoutManager);
 
             btv_zanshang.setOnClickListener(new View.OnClickListener() {
                 @Override
