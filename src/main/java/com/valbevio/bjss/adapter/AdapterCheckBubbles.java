@@ -92,8 +92,8 @@ public class AdapterCheckBubbles extends RecyclerView.Adapter {
         vh.tv_name.setText("" + map.get("bubbleContent"));
         // "c" is only ever written as a Boolean by the click handler. A missing key means
         // unchecked.
-        boolean stringToBoolean = map.get("c") != null ? (boolean) map.get("c") : false;
-        if (stringToBoolean) {
+        boolean checked = map.get("c") != null ? (boolean) map.get("c") : false;
+        if (checked) {
             vh.tv_name.setBackgroundResource(R.drawable.ic_bubbles_checkbg);
             vh.tv_name.setTextColor(context.getResources().getColor(R.color.white_bubbles_txt));
         } else {
@@ -145,17 +145,17 @@ public class AdapterCheckBubbles extends RecyclerView.Adapter {
                     int adapterPosition = getAdapterPosition();
                     if (adapterPosition == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(adapterPosition);
-                    boolean stringToBoolean = TypeConvertUtil.stringToBoolean("" + map.get("c"));
+                    boolean checked = TypeConvertUtil.stringToBoolean("" + map.get("c"));
                     // Deselecting is always allowed.
-                    if (stringToBoolean) {
+                    if (checked) {
                         map.put("c", false);
                     } else {
                         boolean isDx=false;
                         List blList = new ArrayList();
                         for (int i = 0; i < list.size(); i++) {
-                            Map map0 = (Map) list.get(i);
-                            boolean c1 = TypeConvertUtil.stringToBoolean("" + map0.get("c"));
-                            if (c1) blList.add(map0);
+                            Map item = (Map) list.get(i);
+                            boolean itemChecked = TypeConvertUtil.stringToBoolean("" + item.get("c"));
+                            if (itemChecked) blList.add(item);
                         }
                         for (int i = 0; i < blList.size(); i++) {
                             if("1".equals(""+((Map)blList.get(i)).get("scopeBubble")))isDx=true;
