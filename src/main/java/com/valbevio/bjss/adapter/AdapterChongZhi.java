@@ -56,8 +56,8 @@ public class AdapterChongZhi extends RecyclerView.Adapter {
         // "¥6".
         vh.item_chongzhi_xuni.setText(money * 10 + "麦芒");
         vh.item_chongzhi_money.setText("¥" + money);
-        boolean stringToBoolean = map.get("c") != null ? (boolean) map.get("c") : false;
-        if (stringToBoolean) {
+        boolean checked = map.get("c") != null ? (boolean) map.get("c") : false;
+        if (checked) {
             vh.item_chongzhi_rl.setBackgroundResource(R.drawable.bg_chengse_cor60);
             vh.item_chongzhi_xuni.setTextColor(context.getResources().getColor(R.color.white));
             vh.item_chongzhi_money.setTextColor(context.getResources().getColor(R.color.white));

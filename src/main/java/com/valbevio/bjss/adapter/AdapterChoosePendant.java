@@ -152,12 +152,12 @@ public class AdapterChoosePendant extends RecyclerView.Adapter {
                     int adapterPosition = getAdapterPosition();
                     if (adapterPosition == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(adapterPosition);
-                    boolean stringToBoolean = TypeConvertUtil.stringToBoolean("" + map.get("c"));
+                    boolean checked = TypeConvertUtil.stringToBoolean("" + map.get("c"));
                     // "c" is flipped before calling cancel. The second argument is 2 when
                     // unchecking, 1 when checking, and 0 for an item already in use. The host must
                     // be an ActivityInvited or the cast throws.
                     if ("0".equals("" + map.get("using"))) {
-                        if (stringToBoolean) {
+                        if (checked) {
                             map.put("c", false);
                             ((ActivityInvited) context).cancel(map, 2);
                         } else {
