@@ -1,5 +1,6 @@
 package com.valbevio.bjss.view.wode;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -98,7 +99,7 @@ public class FragmentGuanzhuMark extends BaseFragment {
             case 3:
                 // Only request code 3 returning RESULT_OK (-1) reloads the list; other codes are
                 // ignored here.
-                if ( resultCode == -1 ){
+                if ( resultCode == Activity.RESULT_OK ){
                     refreshLoadmoreLayout.autoRefresh();
                 }
                 break;

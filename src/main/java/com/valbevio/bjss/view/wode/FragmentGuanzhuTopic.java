@@ -1,5 +1,6 @@
 package com.valbevio.bjss.view.wode;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -102,7 +103,7 @@ public class FragmentGuanzhuTopic extends BaseFragment {
             case 4:
                 // Request code 4 with RESULT_OK (-1) triggers a reload; any other result keeps the
                 // current list.
-                if( resultCode == -1 ){
+                if( resultCode == Activity.RESULT_OK ){
                     refreshLoadmoreLayout.autoRefresh();
                 }
                 break;
