@@ -379,14 +379,14 @@ public class ActivityShadow extends BaseActivity {
                         }
                         // Each crop writes to a new file named by the current time in milliseconds
                         // under the app's img_crop_temp folder, so earlier crops are not
-                        // overwritten. 69 is the request code handled by the crop branch below,
+                        // overwritten. UCrop.REQUEST_CROP is the request code handled by the crop branch below,
                         // and 9, 9 fixes a square aspect.
                         Uri desink = Uri.fromFile(new File(activity.getExternalFilesDir("img_crop_temp"), System.currentTimeMillis() + ".jpg"));
-                        ImgCropHelper.start(activity, 69, sourceUri, desink, 9, 9, createOptions());
+                        ImgCropHelper.start(activity, UCrop.REQUEST_CROP, sourceUri, desink, 9, 9, createOptions());
                     }
                 });
             }
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             if (resultCode == RESULT_OK) {
                 // On RESULT_OK the cropped file is uploaded from its local path.
                 final Uri resultUri = UCrop.getOutput(data);
