@@ -69,7 +69,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
     private RelativeLayout activity_photo_detail_title, rl_discuss, ui_header_titleBar, ui_header_titleBar_rightrl;
     private RecyclerView activity_blacklist_rv;
     private LinearLayout fragment_oper_comm, fragment_oper_zanll;
-    private AdapterAlbumDetails adapterBlackList;
+    private AdapterAlbumDetails adapterAlbumDetails;
     private List list;
     private Map contentMap = null;//相册基本信息
 
@@ -202,8 +202,8 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
     @Override
     protected void initData(Bundle savedInstanceState) {
         list = new ArrayList();
-        adapterBlackList = new AdapterAlbumDetails(activity, list, this);
-        activity_blacklist_rv.setAdapter(adapterBlackList);
+        adapterAlbumDetails = new AdapterAlbumDetails(activity, list, this);
+        activity_blacklist_rv.setAdapter(adapterAlbumDetails);
         // Commenting permission is fetched once per screen instance, and album info is loaded in
         // onResume. The status bar starts white because the header is expanded.
         getCommentPerm();
@@ -688,7 +688,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
         if (page == 1) {
             list.add(userMap);
         }
-        adapterBlackList.notifyDataSetChanged();
+        adapterAlbumDetails.notifyDataSetChanged();
     }
 
     //关注或取消关注用户
@@ -729,8 +729,8 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
                                 map.put("followStatus", true);
                                 break;
                         }
-                        adapterBlackList.setHide(false);
-                        adapterBlackList.notifyDataSetChanged();
+                        adapterAlbumDetails.setHide(false);
+                        adapterAlbumDetails.notifyDataSetChanged();
                     }
                 } else {
                     apiNotDone(resultEntity);

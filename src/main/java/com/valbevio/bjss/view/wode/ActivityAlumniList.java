@@ -30,7 +30,7 @@ import okhttp3.Response;
 public class ActivityAlumniList extends BaseActivity implements AdapterReadWillFriends.ReadFriendsListener {
 
     private RecyclerView activity_blacklist_rv;
-    private AdapterReadWillFriends adapterBlackList;
+    private AdapterReadWillFriends adapterReadWillFriends;
     private List list;
 
     @Override
@@ -107,8 +107,8 @@ public class ActivityAlumniList extends BaseActivity implements AdapterReadWillF
         // The adapter keeps this same list instance, so setData must change it in place and never
         // reassign it.
         list = new ArrayList();
-        adapterBlackList = new AdapterReadWillFriends(activity, list,this);
-        activity_blacklist_rv.setAdapter(adapterBlackList);
+        adapterReadWillFriends = new AdapterReadWillFriends(activity, list,this);
+        activity_blacklist_rv.setAdapter(adapterReadWillFriends);
         // autoRefresh runs the refresh listener, which does the first load with page 1.
         refreshLoadmoreLayout.autoRefresh();
     }
@@ -187,7 +187,7 @@ public class ActivityAlumniList extends BaseActivity implements AdapterReadWillF
             list.clear();
         }
         list.addAll(rowsList);
-        adapterBlackList.notifyDataSetChanged();
+        adapterReadWillFriends.notifyDataSetChanged();
     }
 
     @Override
@@ -236,7 +236,7 @@ public class ActivityAlumniList extends BaseActivity implements AdapterReadWillF
                                 // The row map is updated in place and found again by equality, so
                                 // only that row redraws.
                                 int position = list.indexOf(frendMap);
-                                adapterBlackList.notifyItemChanged(position);
+                                adapterReadWillFriends.notifyItemChanged(position);
                             }
                         } else {
                             apiNotDone(result);

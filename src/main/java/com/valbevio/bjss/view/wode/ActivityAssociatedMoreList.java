@@ -28,7 +28,7 @@ import okhttp3.Response;
 public class ActivityAssociatedMoreList extends BaseActivity {
 
     private RecyclerView activity_blacklist_rv;
-    private AdapterShuYingMore adapterBlackList;
+    private AdapterShuYingMore adapterShuYingMore;
     private List list;
 
     @Override
@@ -77,8 +77,8 @@ public class ActivityAssociatedMoreList extends BaseActivity {
         list = new ArrayList();
         // The adapter shares this list instance, so setData edits it in place. The false flag goes
         // to the adapter as is.
-        adapterBlackList = new AdapterShuYingMore(activity, list,false);
-        activity_blacklist_rv.setAdapter(adapterBlackList);
+        adapterShuYingMore = new AdapterShuYingMore(activity, list,false);
+        activity_blacklist_rv.setAdapter(adapterShuYingMore);
         // autoRefresh fires the refresh listener, which loads page 1.
         refreshLoadmoreLayout.autoRefresh();
     }
@@ -132,6 +132,6 @@ public class ActivityAssociatedMoreList extends BaseActivity {
             list.clear();
         }
         list.addAll(rowsList);
-        adapterBlackList.notifyDataSetChanged();
+        adapterShuYingMore.notifyDataSetChanged();
     }
 }

@@ -50,7 +50,7 @@ import okhttp3.Response;
 public class ActivityInviteFriends extends BaseActivity {
 
     private RecyclerView activity_blacklist_rv;
-    private AdapterInvitationFriend adapterBlackList;
+    private AdapterInvitationFriend adapterInvitationFriend;
     private BaseEditText activity_search_user_et;
     private RelativeLayout rl_search_user_et;
     private List list;
@@ -138,8 +138,8 @@ public class ActivityInviteFriends extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         list = new ArrayList();
-        adapterBlackList = new AdapterInvitationFriend(activity, list);
-        activity_blacklist_rv.setAdapter(adapterBlackList);
+        adapterInvitationFriend = new AdapterInvitationFriend(activity, list);
+        activity_blacklist_rv.setAdapter(adapterInvitationFriend);
         // Triggers the first page through the same refresh listener as a pull-down.
         refreshLoadmoreLayout.autoRefresh();
     }
@@ -198,7 +198,7 @@ public class ActivityInviteFriends extends BaseActivity {
         }
 
         list.addAll(list1);
-        adapterBlackList.notifyDataSetChanged();
+        adapterInvitationFriend.notifyDataSetChanged();
     }
 
 
@@ -550,7 +550,7 @@ public class ActivityInviteFriends extends BaseActivity {
                                 // Marks the row as invited in place and redraws only that item,
                                 // without reloading the page.
                                 map.put("isApply", "1");
-                                adapterBlackList.notifyItemChanged(position);
+                                adapterInvitationFriend.notifyItemChanged(position);
                             } else {
                                 ToastUtil.showToast(resultEntity.getMsg());
                             }
@@ -630,7 +630,7 @@ public class ActivityInviteFriends extends BaseActivity {
                             // the user can retry.
                             diyDialog.dismiss();
                             friednMap.put("isApply", "1");
-                            adapterBlackList.notifyItemChanged(friednPosi);
+                            adapterInvitationFriend.notifyItemChanged(friednPosi);
                         } else {
 
                             // Clearing the field re-runs the dot watcher: all indicators hide, and

@@ -32,7 +32,7 @@ public class ActivityMessageUserList extends BaseActivity {
 
     private List list;
     
-    private AdapterMessageUserList adapterBlackList;
+    private AdapterMessageUserList adapterMessageUserList;
 
     @Override
     protected void setView(Bundle savedInstanceState) {
@@ -93,8 +93,8 @@ public class ActivityMessageUserList extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         
         list = new ArrayList();
-        adapterBlackList = new AdapterMessageUserList(activity, list);
-        activity_blacklist_rv.setAdapter(adapterBlackList);
+        adapterMessageUserList = new AdapterMessageUserList(activity, list);
+        activity_blacklist_rv.setAdapter(adapterMessageUserList);
 
         // The list and adapter are created before this refresh because setData writes into list.
         refreshLoadmoreLayout.autoRefresh();
@@ -147,7 +147,7 @@ public class ActivityMessageUserList extends BaseActivity {
         if(isRefresh)
             list.clear();
         list.addAll(rows);
-        adapterBlackList.notifyDataSetChanged();
+        adapterMessageUserList.notifyDataSetChanged();
     }
 
     public void thankYou(Map map) {
@@ -166,7 +166,7 @@ public class ActivityMessageUserList extends BaseActivity {
                     // The flag is written into the row map held by list, so the redraw shows the
                     // thanked state without reloading.
                     map.put("thankPushFlag","1");
-                    adapterBlackList.notifyDataSetChanged();
+                    adapterMessageUserList.notifyDataSetChanged();
                 } else {
                     apiNotDone(resultEntity);
                 }

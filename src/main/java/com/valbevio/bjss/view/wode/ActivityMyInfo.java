@@ -68,7 +68,7 @@ public class ActivityMyInfo extends BaseActivity {
     private BaseTextView btv_no_haoqi,btv_no_xx,btv_hq_num,btv_private_chat,item_fr_name,item_fr_age,btv_haoqi_mynum,btv_no_mood;
     private ImageView img_edt_info,img_biyou_head,tv_xin_bg;
     private LinearLayout ll_you,ll_edit_info;
-    private AdapterAboutMe adapterBlackList;
+    private AdapterAboutMe adapterAboutMe;
     private AdapterMood adapterMood;
     private RelativeLayout rl_my_addmood,ui_header_titleBar_rightrl;
     private List list,moodList,hqList;
@@ -514,9 +514,9 @@ public class ActivityMyInfo extends BaseActivity {
         list = new ArrayList();
         hqList = new ArrayList();
         moodList = new ArrayList();
-        adapterBlackList = new AdapterAboutMe(activity,list);
+        adapterAboutMe = new AdapterAboutMe(activity,list);
         adapterMood = new AdapterMood(activity,moodList);
-        activity_about_my_rv.setAdapter(adapterBlackList);
+        activity_about_my_rv.setAdapter(adapterAboutMe);
         activity_mood_my_rv.setAdapter(adapterMood);
         adapterHaoqi = new AdapterHaoqi(activity,hqList);
         activity_wonder_my_rv.setAdapter(adapterHaoqi);
@@ -725,7 +725,7 @@ public class ActivityMyInfo extends BaseActivity {
                     list.addAll(lists);
                     list.add("-1001");
                 }
-                adapterBlackList.notifyDataSetChanged();
+                adapterAboutMe.notifyDataSetChanged();
                 btv_no_xx.setVisibility(View.GONE);
             }else{
                 // On the own profile the empty-words hint appears only when there is no
@@ -742,7 +742,7 @@ public class ActivityMyInfo extends BaseActivity {
                 // leaving the row blank.
                 list.add("该必友有点懒哦~");
             }
-            adapterBlackList.notifyDataSetChanged();
+            adapterAboutMe.notifyDataSetChanged();
             // The private chat button shows for a visitor only when chatBtnStatus is "2".
             if("2".equals(map.get("chatBtnStatus")+"")){
                 btv_private_chat.setVisibility(View.VISIBLE);

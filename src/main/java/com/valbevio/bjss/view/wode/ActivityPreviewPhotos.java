@@ -60,7 +60,7 @@ import okhttp3.Response;
 public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_photosList.GiveLikeListener {
     private RecyclerViewPager activity_blacklist_rv;
     private RelativeLayout ui_header_titleBar_rightrl;
-    private Adapter_pr_photosList adapterBlackList;
+    private Adapter_pr_photosList adapterPrPhotosList;
     private List list;
     private List detailList;
     private List comments;
@@ -328,7 +328,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
                             // 3 and the title shows "(4/4)".
                             indexOf = list.size() - 1;
                         }
-                        adapterBlackList.notifyDataSetChanged();
+                        adapterPrPhotosList.notifyDataSetChanged();
                         ui_header_titleBar_midtv.setText(photoName + "(" + (indexOf + 1) + "/" + list.size() + ")");
                     } else {
                         // Nothing is left to show once the last photo is deleted, so the screen
@@ -354,15 +354,15 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
         // The list is created empty and bound to the adapter before the intent is read. Later
         // changes must keep mutating this instance so the adapter sees them.
         list = new ArrayList<>();
-        adapterBlackList = new Adapter_pr_photosList(activity, list, this);
-        activity_blacklist_rv.setAdapter(adapterBlackList);
+        adapterPrPhotosList = new Adapter_pr_photosList(activity, list, this);
+        activity_blacklist_rv.setAdapter(adapterPrPhotosList);
         Intent intent = getIntent();
         // A missing "detail_info" extra or a missing "isSelf" key throws here. Unboxing a null
         // Boolean fails.
         Map detailMap = (HashMap) intent.getSerializableExtra("detail_info");
         detailList = (List) detailMap.get("photoList");
         isSelf = (boolean) detailMap.get("isSelf");
-        adapterBlackList.setSelf(isSelf);
+        adapterPrPhotosList.setSelf(isSelf);
         photoName = "" + detailMap.get("photoName");
         nickName = "" + detailMap.get("nickName");
         // With an empty photoList, no comment permission is fetched and the title keeps its
@@ -373,7 +373,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
             getCommentPerm();
             ui_header_titleBar_midtv.setText(photoName + " (" + 1 + "/" + detailList.size() + ")");
             list.addAll(detailList);
-            adapterBlackList.notifyDataSetChanged();
+            adapterPrPhotosList.notifyDataSetChanged();
         }
         ((SimpleItemAnimator) activity_blacklist_rv.getItemAnimator()).setSupportsChangeAnimations(false);
 
@@ -416,7 +416,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
                         likeCount++;
                     }
                     m.put("photoHeatCount", likeCount);
-                    adapterBlackList.notifyItemChanged(position);
+                    adapterPrPhotosList.notifyItemChanged(position);
                 } else {
                     apiNotDone(apiResultEntity);
                 }
@@ -563,7 +563,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     callbackData.put("photoDescr", data.getExtras().getString("photoDetailDescr"));
-                    adapterBlackList.notifyItemChanged(callbackPosition);
+                    adapterPrPhotosList.notifyItemChanged(callbackPosition);
                 }
 
             }
@@ -628,7 +628,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
                                         // response, under the same "photoDescr" key that the
                                         // dialog and onActivityResult use.
                                         data.put("photoDescr", layout_describe_widget_et.getText().toString().trim());
-                                        adapterBlackList.notifyItemChanged(position);
+                                        adapterPrPhotosList.notifyItemChanged(position);
                                     } else {
                                         apiNotDone(apiResultEntity);
                                     }

@@ -44,7 +44,7 @@ import okhttp3.Response;
 public class ActivityReadArea extends BaseActivity implements AdapterHotUniversityAll.OperationListener, AdapterTribesSelected.GiveLikeListener {
 
     private RecyclerView activity_blacklist_rv;
-    private AdapterShuYingRead adapterBlackList;
+    private AdapterShuYingRead adapterShuYingRead;
     private AdapterTribesSelected adapterTribesSelected;
     private AdapterHotUniversityAll hotUniversityAll;
     private List list;
@@ -173,9 +173,9 @@ public class ActivityReadArea extends BaseActivity implements AdapterHotUniversi
             adapterTribesSelected.setAdapterTribesSelected(adapterTribesSelected);
         }
         if(shadowType==1 || shadowType==2){
-            adapterBlackList = new AdapterShuYingRead(activity,list);
-            adapterBlackList.setShadowType(shadowType+"");
-            activity_blacklist_rv.setAdapter(adapterBlackList);
+            adapterShuYingRead = new AdapterShuYingRead(activity,list);
+            adapterShuYingRead.setShadowType(shadowType+"");
+            activity_blacklist_rv.setAdapter(adapterShuYingRead);
         }
         if(shadowType==3 || shadowType==4){//大学
             hotUniversityAll = new AdapterHotUniversityAll(activity, list,this);
@@ -278,7 +278,7 @@ public class ActivityReadArea extends BaseActivity implements AdapterHotUniversi
             adapterTribesSelected.notifyDataSetChanged();
         }
         if(shadowType==1 || shadowType==2){
-            adapterBlackList.notifyDataSetChanged();
+            adapterShuYingRead.notifyDataSetChanged();
         }
         if(shadowType==3 || shadowType==4){
             hotUniversityAll.notifyDataSetChanged();

@@ -37,7 +37,7 @@ import okhttp3.Response;
 public class ActivityReadFriends extends BaseActivity implements AdapterReadWillFriends.ReadFriendsListener{
 
     private RecyclerView activity_blacklist_rv;
-    private AdapterReadWillFriends adapterBlackList;
+    private AdapterReadWillFriends adapterReadWillFriends;
     private List list;
     private BaseTextView item_add_sy_media_info,btv_readfriends_title;
     private BaseTextView item_add_sy_media_des,item_add_sy_media_author,item_add_sy_media_title;
@@ -125,8 +125,8 @@ public class ActivityReadFriends extends BaseActivity implements AdapterReadWill
     @Override
     protected void initData(Bundle savedInstanceState) {
         list = new ArrayList();
-        adapterBlackList = new AdapterReadWillFriends(activity,list,this);
-        activity_blacklist_rv.setAdapter(adapterBlackList);
+        adapterReadWillFriends = new AdapterReadWillFriends(activity,list,this);
+        activity_blacklist_rv.setAdapter(adapterReadWillFriends);
         // The header and the user list are separate requests. Both complete callbacks end the
         // refresh and load-more indicators, so whichever finishes first stops them.
         getData();
@@ -228,7 +228,7 @@ public class ActivityReadFriends extends BaseActivity implements AdapterReadWill
                 }
 
                 list.addAll(newList);
-                adapterBlackList.notifyDataSetChanged();
+                adapterReadWillFriends.notifyDataSetChanged();
             }
         }
     }
@@ -275,7 +275,7 @@ public class ActivityReadFriends extends BaseActivity implements AdapterReadWill
 
                         // The row is located with equals so that only that item is redrawn.
                         int indexOf = list.indexOf(userMap);
-                        adapterBlackList.notifyItemChanged(indexOf);
+                        adapterReadWillFriends.notifyItemChanged(indexOf);
                     }
                 }else{
                     apiNotDone(apiResultEntity);

@@ -40,7 +40,7 @@ import okhttp3.Response;
  * position, and its right button opens a save-image sheet.
  */
 public class ActivitySelectImg extends BaseActivity {
-    private Adapter_tribes_select adapterBlackList;
+    private Adapter_tribes_select adapterTribesSelect;
     private RecyclerViewPager activity_blacklist_rv;
     private List list;
     private TextView ui_header_titleBar_midtv;
@@ -191,10 +191,10 @@ public class ActivitySelectImg extends BaseActivity {
     @Override
     protected void initData(Bundle saveInstanceState) {
         list = new ArrayList();
-        adapterBlackList = new Adapter_tribes_select(activity, list);
+        adapterTribesSelect = new Adapter_tribes_select(activity, list);
         // After this call, change animations are turned off, which assumes the default
         // SimpleItemAnimator. The cast fails if another animator is installed.
-        activity_blacklist_rv.setAdapter(adapterBlackList);
+        activity_blacklist_rv.setAdapter(adapterTribesSelect);
         ((SimpleItemAnimator) activity_blacklist_rv.getItemAnimator()).setSupportsChangeAnimations(false);
         getListData();
     }
@@ -242,7 +242,7 @@ public class ActivitySelectImg extends BaseActivity {
             ui_header_titleBar_midtv.setText(" (1/" + list.size() + ")");
         }
         // The adapter also receives the whole response map along with the image items.
-        adapterBlackList.setSelf(data);
-        adapterBlackList.notifyDataSetChanged();
+        adapterTribesSelect.setSelf(data);
+        adapterTribesSelect.notifyDataSetChanged();
     }
 }

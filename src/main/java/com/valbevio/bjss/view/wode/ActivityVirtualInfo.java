@@ -82,7 +82,7 @@ public class ActivityVirtualInfo extends BaseActivity {
     private String time, address;
     private BaseEditText edt_v_name, edt_v_txt;
     private ParsePickerData parsePickerData;
-    private AdapterAboutMe adapterBlackList;
+    private AdapterAboutMe adapterAboutMe;
     private List list;
     private List moodList;
     private Map imgMap;
@@ -485,9 +485,9 @@ public class ActivityVirtualInfo extends BaseActivity {
         moodList = new ArrayList();
         // The adapters keep these list instances, so setData clears and refills the same lists
         // instead of replacing them.
-        adapterBlackList = new AdapterAboutMe(activity, list);
+        adapterAboutMe = new AdapterAboutMe(activity, list);
         adapterCurrentMood = new AdapterCurrentMood(activity, moodList);
-        activity_about_my_rv.setAdapter(adapterBlackList);
+        activity_about_my_rv.setAdapter(adapterAboutMe);
         rv_dq_item.setAdapter(adapterCurrentMood);
 
         KeyBoardUtil.setKeyboard(activity);
@@ -623,9 +623,9 @@ public class ActivityVirtualInfo extends BaseActivity {
             // With at least one impression entry, the list view replaces the add button.
             rl_yx_show.setVisibility(View.VISIBLE);
             img_yx_add.setVisibility(View.GONE);
-            adapterBlackList.notifyDataSetChanged();
+            adapterAboutMe.notifyDataSetChanged();
         } else {
-            adapterBlackList.notifyDataSetChanged();
+            adapterAboutMe.notifyDataSetChanged();
             rl_yx_show.setVisibility(View.GONE);
             img_yx_add.setVisibility(View.VISIBLE);
         }

@@ -63,7 +63,7 @@ public class ActivityVirtualIntroduce extends BaseActivity {
     private List list;
     private List moodList;
     private RelativeLayout rl_add_img;
-    private AdapterAboutMe adapterBlackList;
+    private AdapterAboutMe adapterAboutMe;
     private AdapterCurrentMood adapterCurrentMood;
     private TextView ui_header_titleBar_lefttv;
     private TextView ui_header_titleBar_midtv;
@@ -269,9 +269,9 @@ public class ActivityVirtualIntroduce extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         list = new ArrayList();
         moodList = new ArrayList();
-        adapterBlackList = new AdapterAboutMe(activity, list);
+        adapterAboutMe = new AdapterAboutMe(activity, list);
         adapterCurrentMood = new AdapterCurrentMood(activity, moodList);
-        activity_about_my_rv.setAdapter(adapterBlackList);
+        activity_about_my_rv.setAdapter(adapterAboutMe);
         rv_dq_item.setAdapter(adapterCurrentMood);
         adapterCurrentMood.setTextShow(false);
         // Section titles switch to "TA" wording when viewing someone else.
@@ -499,7 +499,7 @@ public class ActivityVirtualIntroduce extends BaseActivity {
             // both modes.
             rl_yx_show.setVisibility(View.VISIBLE);
             btv_yx_hint.setVisibility(View.GONE);
-            adapterBlackList.notifyDataSetChanged();
+            adapterAboutMe.notifyDataSetChanged();
         } else {
             btv_yx_hint.setVisibility(View.VISIBLE);
         }

@@ -30,7 +30,7 @@ import okhttp3.Response;
 public class FootprintCommentsFragment extends BaseFragment {
     private RecyclerView activity_blacklist_rv;
     private List list;
-    private Adapter_footprint_comments adapterBlackList;
+    private Adapter_footprint_comments adapterFootprintComments;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class FootprintCommentsFragment extends BaseFragment {
             list.clear();
         }
         list.addAll(rows);
-        adapterBlackList.notifyDataSetChanged();
+        adapterFootprintComments.notifyDataSetChanged();
     }
 
     @Override
@@ -127,8 +127,8 @@ public class FootprintCommentsFragment extends BaseFragment {
         // This list instance is shared with the adapter, and setData only mutates it. Replacing
         // the instance would stop notifyDataSetChanged from showing new rows.
         list = new ArrayList<>();
-        adapterBlackList = new Adapter_footprint_comments(activity, list);
-        activity_blacklist_rv.setAdapter(adapterBlackList);
+        adapterFootprintComments = new Adapter_footprint_comments(activity, list);
+        activity_blacklist_rv.setAdapter(adapterFootprintComments);
         // The adapter is attached before the first load, so the rows that arrive can be shown.
         refreshLoadmoreLayout.autoRefresh();
     }
