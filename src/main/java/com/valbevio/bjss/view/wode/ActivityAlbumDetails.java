@@ -880,7 +880,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
 
 
     private List comments;
-    private AdapterInfoImageComment adapterInfoComment;
+    private AdapterInfoImageComment adapterInfoImageComment;
 
     private void showCommentDialog() {
         // A one-element array lets the listener built in onGetView hand the RecyclerView to the
@@ -906,8 +906,8 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
                         // The comment list and its adapter are replaced every time the dialog
                         // opens, so the fields always point to the open dialog.
                         comments = new ArrayList();
-                        adapterInfoComment = new AdapterInfoImageComment(activity, comments);
-                        adapterInfoComment.setIsXC(true);
+                        adapterInfoImageComment = new AdapterInfoImageComment(activity, comments);
+                        adapterInfoImageComment.setIsXC(true);
                         BaseTextView dialog_info_comment_title = view.findViewById(R.id.dialog_info_comment_title);
                         BaseTextView layout_comment_widget_replayUserTv = view.findViewById(R.id.layout_comment_widget_replayUserTv);
                         RelativeLayout dialog_info_comment_close = view.findViewById(R.id.dialog_info_comment_close);
@@ -918,7 +918,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
                         //设置布局管理器并关闭 Item 变化动画
                         dialog_info_comment_rv[0].setLayoutManager(new LinearLayoutManager(activity));
                         ((SimpleItemAnimator) dialog_info_comment_rv[0].getItemAnimator()).setSupportsChangeAnimations(false);
-                        dialog_info_comment_rv[0].setAdapter(adapterInfoComment);
+                        dialog_info_comment_rv[0].setAdapter(adapterInfoImageComment);
                         if (contentMap != null) {
                             layout_comment_widget_replayUserTv.setText("" + contentMap.get("nickName"));
                         }
@@ -946,7 +946,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
                                 page[0] = 1;
                                 isRefresh[0] = true;
                                 getComments(getIntent().getStringExtra("albumId"), dialog_info_comment_title,
-                                        comments, adapterInfoComment, page[0], dialog_info_comment_refreshLayout, isRefresh[0]);
+                                        comments, adapterInfoImageComment, page[0], dialog_info_comment_refreshLayout, isRefresh[0]);
                             }
                         });
                         //上拉加载
@@ -956,11 +956,11 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
                                 page[0]++;
                                 isRefresh[0] = false;
                                 getComments(getIntent().getStringExtra("albumId"), dialog_info_comment_title,
-                                        comments, adapterInfoComment, page[0], dialog_info_comment_refreshLayout, isRefresh[0]);
+                                        comments, adapterInfoImageComment, page[0], dialog_info_comment_refreshLayout, isRefresh[0]);
 
                             }
                         });
-                        adapterInfoComment.setListener(new AdapterInfoImageComment.OnItemClickListener() {
+                        adapterInfoImageComment.setListener(new AdapterInfoImageComment.OnItemClickListener() {
                             @Override
                             public void onContentClick(String name, String id) {
                                 //回复评论
@@ -1033,7 +1033,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
     }
 
 
-    private void getComments(String id, TextView title, List comments, AdapterInfoImageComment adapterInfoComment, int page,
+    private void getComments(String id, TextView title, List comments, AdapterInfoImageComment adapterInfoImageComment, int page,
                              RefreshLoadmoreLayout refreshLayout, boolean isRef) {
         Map api = askServer.getUserId();
         api.put("albumId", id);
@@ -1069,7 +1069,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
                         comments.clear();
                     }
                     comments.addAll(infos);
-                    adapterInfoComment.notifyDataSetChanged();
+                    adapterInfoImageComment.notifyDataSetChanged();
                 } else {
                     apiNotDone(resultEntity);
                 }

@@ -66,7 +66,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
     private List comments;
     private boolean isSelf = false;
     private int indexOf = 0;
-    private AdapterInfoImageComment adapterInfoComment;
+    private AdapterInfoImageComment adapterInfoImageComment;
     private TextView ui_header_titleBar_midtv;
     private BaseEditText layout_describe_widget_et;
     private String photoName;
@@ -687,7 +687,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
                 final boolean[] isRefreshList = {false};
                 final int[] page = {1};
                 comments = new ArrayList<>();
-                adapterInfoComment = new AdapterInfoImageComment(activity, comments);
+                adapterInfoImageComment = new AdapterInfoImageComment(activity, comments);
                 BaseTextView dialog_info_comment_title = view.findViewById(R.id.dialog_info_comment_title);
                 BaseTextView layout_comment_widget_replayUserTv = view.findViewById(R.id.layout_comment_widget_replayUserTv);
                 RelativeLayout dialog_info_comment_close = view.findViewById(R.id.dialog_info_comment_close);
@@ -698,7 +698,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
                 dialog_info_comment_rv[0] = view.findViewById(R.id.dialog_info_comment_rv);
                 dialog_info_comment_rv[0].setLayoutManager(new LinearLayoutManager(activity));
                 ((SimpleItemAnimator) dialog_info_comment_rv[0].getItemAnimator()).setSupportsChangeAnimations(false);
-                dialog_info_comment_rv[0].setAdapter(adapterInfoComment);
+                dialog_info_comment_rv[0].setAdapter(adapterInfoImageComment);
                 //昵称
                 layout_comment_widget_replayUserTv.setText("" + m.get("nickName"));
                 llUserInfo.setOnClickListener(new View.OnClickListener() {
@@ -724,7 +724,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
                         page[0] = 1;
                         isRefreshList[0] = true;
                         getComments(m.get("photoDetailId") + "", dialog_info_comment_title
-                                , comments, adapterInfoComment, page[0], dialog_info_comment_refreshLayout, isRefreshList[0]);
+                                , comments, adapterInfoImageComment, page[0], dialog_info_comment_refreshLayout, isRefreshList[0]);
                     }
                 });
                 dialog_info_comment_refreshLayout.addOnLoadMoreListener(new RefreshLoadmoreLayout.OnLoadMoreListener() {
@@ -733,10 +733,10 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
                         page[0]++;
                         isRefreshList[0] = false;
                         getComments(m.get("photoDetailId") + "", dialog_info_comment_title
-                                , comments, adapterInfoComment, page[0], dialog_info_comment_refreshLayout, isRefreshList[0]);
+                                , comments, adapterInfoImageComment, page[0], dialog_info_comment_refreshLayout, isRefreshList[0]);
                     }
                 });
-                adapterInfoComment.setListener(new AdapterInfoImageComment.OnItemClickListener() {
+                adapterInfoImageComment.setListener(new AdapterInfoImageComment.OnItemClickListener() {
                     @Override
                     public void onContentClick(String commentId, String replayId) {
                         if (checkedPer()) {
@@ -837,7 +837,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
      * Loads one page of 10 comments into list, the dialog's list, not the activity's photo list.
      * isRefreshList decides whether existing rows are cleared first.
      */
-    private void getComments(String id, TextView dialog_info_comment_title, List list, AdapterInfoImageComment adapterInfoComment, int page, RefreshLoadmoreLayout dialog_info_comment_refreshLayout, boolean isRefreshList) {
+    private void getComments(String id, TextView dialog_info_comment_title, List list, AdapterInfoImageComment adapterInfoImageComment, int page, RefreshLoadmoreLayout dialog_info_comment_refreshLayout, boolean isRefreshList) {
         Map param = askServer.getUserId();
         param.put("albumPhotoId", id);
         param.put("currentPage", page);
@@ -872,7 +872,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
                         list.clear();
                     }
                     list.addAll(rows);
-                    adapterInfoComment.notifyDataSetChanged();
+                    adapterInfoImageComment.notifyDataSetChanged();
 
                 } else {
                     apiNotDone(resultEntity);
