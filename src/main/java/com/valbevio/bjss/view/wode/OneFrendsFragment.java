@@ -36,7 +36,7 @@ public class OneFrendsFragment extends BaseFragment {
      */
     private BaseRecyclerView activity_choose_mark_rv;
     private List list;
-    private AdapterChooseFriends adapterChooseMark;
+    private AdapterChooseFriends adapterChooseFriends;
     private List rows;
 
     @Override
@@ -68,7 +68,7 @@ public class OneFrendsFragment extends BaseFragment {
             Map map = (Map) rows.get(s);
             map.put("c", b);
         }
-        adapterChooseMark.notifyDataSetChanged();
+        adapterChooseFriends.notifyDataSetChanged();
 
     }
 
@@ -91,8 +91,8 @@ public class OneFrendsFragment extends BaseFragment {
         list = new ArrayList();
         // Item width in pixels. For example, a 1080 px screen with dp2dx(90) = 270 gives (1080 -
         // 270) / 3 = 270.
-        adapterChooseMark = new AdapterChooseFriends(activity, list, (int) ((mScreenWidth - dp2dx(90)) / 3f));
-        activity_choose_mark_rv.setAdapter(adapterChooseMark);
+        adapterChooseFriends = new AdapterChooseFriends(activity, list, (int) ((mScreenWidth - dp2dx(90)) / 3f));
+        activity_choose_mark_rv.setAdapter(adapterChooseFriends);
 
         getData();
     }
@@ -150,7 +150,7 @@ public class OneFrendsFragment extends BaseFragment {
             map1.put("c", false);
         }
         list.addAll(rows);
-        adapterChooseMark.notifyDataSetChanged();
+        adapterChooseFriends.notifyDataSetChanged();
 
     }
 

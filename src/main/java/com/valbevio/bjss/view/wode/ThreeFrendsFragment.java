@@ -35,7 +35,7 @@ public class ThreeFrendsFragment extends BaseFragment {
      * adapter.
      */
     private BaseRecyclerView activity_choose_mark_rv;
-    private AdapterChooseFriends adapterChooseMark;
+    private AdapterChooseFriends adapterChooseFriends;
     private List list;
     private List rows;
 
@@ -78,7 +78,7 @@ public class ThreeFrendsFragment extends BaseFragment {
             Map map = (Map) rows.get(s);
             map.put("c", b);
         }
-        adapterChooseMark.notifyDataSetChanged();
+        adapterChooseFriends.notifyDataSetChanged();
 
     }
 
@@ -88,8 +88,8 @@ public class ThreeFrendsFragment extends BaseFragment {
         list = new ArrayList();
         // Item width in pixels. For example, a 1080 px screen with dp2dx(90) = 270 gives (1080 -
         // 270) / 3 = 270.
-        adapterChooseMark = new AdapterChooseFriends(activity, list, (int) ((mScreenWidth - dp2dx(90)) / 3f));
-        activity_choose_mark_rv.setAdapter(adapterChooseMark);
+        adapterChooseFriends = new AdapterChooseFriends(activity, list, (int) ((mScreenWidth - dp2dx(90)) / 3f));
+        activity_choose_mark_rv.setAdapter(adapterChooseFriends);
 
         getData();
     }
@@ -148,7 +148,7 @@ public class ThreeFrendsFragment extends BaseFragment {
             map1.put("c", false);
         }
         list.addAll(rows);
-        adapterChooseMark.notifyDataSetChanged();
+        adapterChooseFriends.notifyDataSetChanged();
 
     }
 

@@ -35,7 +35,7 @@ public class TwoFrendsFragment extends BaseFragment {
      * adapter.
      */
     private BaseRecyclerView activity_choose_mark_rv;
-    private AdapterChooseFriends adapterChooseMark;
+    private AdapterChooseFriends adapterChooseFriends;
     private List list;
     private List rows;
 
@@ -79,7 +79,7 @@ public class TwoFrendsFragment extends BaseFragment {
             Map map = (Map) rows.get(s);
             map.put("c", b);
         }
-        adapterChooseMark.notifyDataSetChanged();
+        adapterChooseFriends.notifyDataSetChanged();
 
     }
 
@@ -89,8 +89,8 @@ public class TwoFrendsFragment extends BaseFragment {
         list = new ArrayList();
         // Item width in pixels. For example, a 1080 px screen with dp2dx(90) = 270 gives (1080 -
         // 270) / 3 = 270.
-        adapterChooseMark = new AdapterChooseFriends(activity, list, (int) ((mScreenWidth - dp2dx(90)) / 3f));
-        activity_choose_mark_rv.setAdapter(adapterChooseMark);
+        adapterChooseFriends = new AdapterChooseFriends(activity, list, (int) ((mScreenWidth - dp2dx(90)) / 3f));
+        activity_choose_mark_rv.setAdapter(adapterChooseFriends);
 
         getData();
     }
@@ -149,7 +149,7 @@ public class TwoFrendsFragment extends BaseFragment {
             map1.put("c", false);
         }
         list.addAll(rows);
-        adapterChooseMark.notifyDataSetChanged();
+        adapterChooseFriends.notifyDataSetChanged();
 
     }
 
