@@ -38,7 +38,7 @@ import okhttp3.Response;
 public class ActivityLightRecord extends BaseActivity {
 
     private RecyclerView activity_lightrecord_rv;
-    private AdapterDianLiangRecord adapterInvited;
+    private AdapterDianLiangRecord adapterDianLiangRecord;
     private List list;
     private LinearLayout ll_select_quarter;
     private BaseTextView tv_light_time;
@@ -105,8 +105,8 @@ public class ActivityLightRecord extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         // The list must exist before getData runs, because setData clears and refills it.
         list = new ArrayList();
-        adapterInvited = new AdapterDianLiangRecord(activity, list);
-        activity_lightrecord_rv.setAdapter(adapterInvited);
+        adapterDianLiangRecord = new AdapterDianLiangRecord(activity, list);
+        activity_lightrecord_rv.setAdapter(adapterDianLiangRecord);
 
         // The popup is created here, and onClick only shows it. The click handler depends on
         // popupWindow having been built first.
@@ -163,7 +163,7 @@ public class ActivityLightRecord extends BaseActivity {
         // adapter sees the new rows without being replaced.
         list.clear();
         list.addAll(listData);
-        adapterInvited.notifyDataSetChanged();
+        adapterDianLiangRecord.notifyDataSetChanged();
 
     }
 
