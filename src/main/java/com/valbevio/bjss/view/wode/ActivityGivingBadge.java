@@ -41,7 +41,7 @@ import okhttp3.Response;
  */
 public class ActivityGivingBadge extends BaseActivity {
     private RecyclerView activity_blacklist_rv;
-    private AdapterGivingUser adapterBadgeList;
+    private AdapterGivingUser adapterGivingUser;
     private List list, searchUser;
     private String badgeId = "", badgeName = "";
     private TextView ui_header_titleBar_midtv;
@@ -183,8 +183,8 @@ public class ActivityGivingBadge extends BaseActivity {
         // notifies, and never assigns a new list.
         list = new ArrayList();
         searchUser = new ArrayList();
-        adapterBadgeList = new AdapterGivingUser(activity, list, this);
-        activity_blacklist_rv.setAdapter(adapterBadgeList);
+        adapterGivingUser = new AdapterGivingUser(activity, list, this);
+        activity_blacklist_rv.setAdapter(adapterGivingUser);
         refreshLoadmoreLayout.autoRefresh();
 
         // Success mode has a blank title and hides the search list. Otherwise only the list part
@@ -250,7 +250,7 @@ public class ActivityGivingBadge extends BaseActivity {
         }
         list.addAll(tempList);
         searchUser.addAll(tempList);
-        adapterBadgeList.notifyDataSetChanged();
+        adapterGivingUser.notifyDataSetChanged();
 
         // The placeholder appears only when a refresh returns nothing. An empty load-more page
         // keeps the existing rows visible.
