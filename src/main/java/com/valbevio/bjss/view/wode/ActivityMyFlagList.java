@@ -39,7 +39,7 @@ import okhttp3.Response;
  * and paged 20 rows at a time, and a bottom-sheet dialog marks a flag finished.
  */
 public class ActivityMyFlagList extends BaseActivity {
-    private AdapterMyFlagList adapterFlagList;
+    private AdapterMyFlagList adapterMyFlagList;
 
     private List list;
     private TextView ui_header_titleBar_righttv;
@@ -402,22 +402,22 @@ public class ActivityMyFlagList extends BaseActivity {
             this.list.clear();
         }
         this.list.addAll(list);
-        adapterFlagList.notifyDataSetChanged();
+        adapterMyFlagList.notifyDataSetChanged();
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         list = new ArrayList();
-        adapterFlagList = new AdapterMyFlagList(activity, list);
+        adapterMyFlagList = new AdapterMyFlagList(activity, list);
         // equals is called on the stored id, so a missing queryUserId extra counts as another
         // user's list. Only the user's own list enables setSelf.
         if (spUtil.getUserId().equals(getIntent().getStringExtra("queryUserId"))){
-            adapterFlagList.setSelf(true);
+            adapterMyFlagList.setSelf(true);
             ui_header_titleBar_midtv.setText("我的flag");
         }else{
             ui_header_titleBar_midtv.setText("Ta的flag");
         }
-        fragment_tempspace_rv.setAdapter(adapterFlagList);
+        fragment_tempspace_rv.setAdapter(adapterMyFlagList);
     }
 
     @Override
