@@ -33,7 +33,7 @@ public class ActivityVisitors extends BaseActivity{
     private BaseSwipRecyclerView fragment_beiguanzhu_topic_rv;
 
     private List list;
-    private AdapterVisitors adapterShielding;
+    private AdapterVisitors adapterVisitors;
 
     private LinearLayout fragment_info_zhanwei_ll;
 
@@ -100,8 +100,8 @@ public class ActivityVisitors extends BaseActivity{
     @Override
     protected void initData(Bundle savedInstanceState) {
         list = new ArrayList<>();
-        adapterShielding = new AdapterVisitors(activity,list);
-        fragment_beiguanzhu_topic_rv.setAdapter(adapterShielding);
+        adapterVisitors = new AdapterVisitors(activity,list);
+        fragment_beiguanzhu_topic_rv.setAdapter(adapterVisitors);
         refreshLoadmoreLayout.autoRefresh();
     }
 
@@ -185,7 +185,7 @@ public class ActivityVisitors extends BaseActivity{
             }
         }
 
-        adapterShielding.notifyDataSetChanged();
+        adapterVisitors.notifyDataSetChanged();
         // The placeholder is shown only when the merged list ends up empty.
         if(list.size()==0){
             fragment_info_zhanwei_ll.setVisibility(View.VISIBLE);
