@@ -169,15 +169,15 @@ public class ActivityLightRecord extends BaseActivity {
 
     private void initSearchPopupWindow() {
 
-        View popupWindowView12;//popupwindow布局界面
-        LayoutInflater inflater12 = (LayoutInflater) this
+        View popupWindowView;//popupwindow布局界面
+        LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        popupWindowView12 = inflater12.inflate(R.layout.dialog_quarter, null);
+        popupWindowView = inflater.inflate(R.layout.dialog_quarter, null);
 
-        BaseTextView btv_quarter_a = (BaseTextView) popupWindowView12.findViewById(R.id.btv_quarter_a);
-        BaseTextView btv_quarter_b = (BaseTextView) popupWindowView12.findViewById(R.id.btv_quarter_b);
-        BaseTextView btv_quarter_c = (BaseTextView) popupWindowView12.findViewById(R.id.btv_quarter_c);
-        BaseTextView btv_quarter_d = (BaseTextView) popupWindowView12.findViewById(R.id.btv_quarter_d);
+        BaseTextView btv_quarter_a = (BaseTextView) popupWindowView.findViewById(R.id.btv_quarter_a);
+        BaseTextView btv_quarter_b = (BaseTextView) popupWindowView.findViewById(R.id.btv_quarter_b);
+        BaseTextView btv_quarter_c = (BaseTextView) popupWindowView.findViewById(R.id.btv_quarter_c);
+        BaseTextView btv_quarter_d = (BaseTextView) popupWindowView.findViewById(R.id.btv_quarter_d);
 
         // The popup is built once, so only the quarter held at build time is highlighted here.
         // Later changes are recoloured by the option listeners below.
@@ -267,11 +267,11 @@ public class ActivityLightRecord extends BaseActivity {
         });
 
 
-        popupWindowView12.setFocusable(true);
-        popupWindowView12.setFocusableInTouchMode(true);
+        popupWindowView.setFocusable(true);
+        popupWindowView.setFocusableInTouchMode(true);
         // PopupWindow takes its width in pixels, so this is 250 px. The height wraps the content.
         int with_price = (int) (250);
-        popupWindow = new PopupWindow(popupWindowView12,
+        popupWindow = new PopupWindow(popupWindowView,
                 with_price, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The popup is focusable so its view receives key events, which lets the back-key listener
         // below close it.
@@ -280,7 +280,7 @@ public class ActivityLightRecord extends BaseActivity {
 
 
         // 自定义View添加按键事件监听
-        popupWindowView12.setOnKeyListener(new View.OnKeyListener() {
+        popupWindowView.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 switch (keyCode) {
                     // The back key is consumed here, so it closes the popup instead of reaching
