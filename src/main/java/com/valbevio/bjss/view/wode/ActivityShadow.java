@@ -245,10 +245,10 @@ public class ActivityShadow extends BaseActivity {
 
                         // Slides the sheet in from the same height it was shown with (170dp + 1)
                         // over 300 ms.
-                        ObjectAnimator oab1 = ObjectAnimator.ofFloat(view, "translationY", ScreenUtil.dp2dx(activity, 170) + 1, 0);
-                        oab1.setDuration(300);
+                        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "translationY", ScreenUtil.dp2dx(activity, 170) + 1, 0);
+                        objectAnimator.setDuration(300);
 
-                        oab1.start();
+                        objectAnimator.start();
                         BaseTextView dialog_wode_icon_change = view.findViewById(R.id.dialog_wode_icon_change);
                         BaseTextView dialog_wode_icon_big = view.findViewById(R.id.dialog_wode_icon_big);
                         BaseTextView dialog_wode_icon_cancle = view.findViewById(R.id.dialog_wode_icon_cancle);
