@@ -102,11 +102,11 @@ public class ActivityTribalSelect extends BaseActivity {
      * arguments cannot be changed once its state is saved.
      */
     private void setFragmentData(Fragment fragment, String dataType) {
-        Bundle m33 = new Bundle();//33
-        m33.putString("type", dataType);
-        m33.putBoolean("showOperll", true);
-        m33.putBoolean("showCollectionLl", false);
-        m33.putString("groupId_tribal", groupId);
-        fragment.setArguments(m33);
+        Bundle bundle = new Bundle();//33
+        bundle.putString("type", dataType);
+        bundle.putBoolean("showOperll", true);
+        bundle.putBoolean("showCollectionLl", false);
+        bundle.putString("groupId_tribal", groupId);
+        fragment.setArguments(bundle);
     }
 }
