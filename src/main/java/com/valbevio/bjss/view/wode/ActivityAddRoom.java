@@ -261,23 +261,23 @@ public class ActivityAddRoom extends BaseActivity {
      * Exactly one true argument highlights that chip (white_night text, orange background) and
      * greys the rest. All false clears every chip.
      */
-    private void setStatusUi(boolean is1, boolean is2, boolean is3, boolean is4, boolean is5, boolean is6, boolean is7, boolean is8) {
-        btv_theme_a.setTextColor(is1 ? getResources().getColor(R.color.white_night) : getResources().getColor(R.color.gray999999));
-        btv_theme_a.setBackgroundResource(is1 ? R.drawable.bg_chengse_cor15 : R.drawable.bg_f8_cor15);
-        btv_theme_b.setTextColor(is2 ? getResources().getColor(R.color.white_night) : getResources().getColor(R.color.gray999999));
-        btv_theme_b.setBackgroundResource(is2 ? R.drawable.bg_chengse_cor15 : R.drawable.bg_f8_cor15);
-        btv_theme_c.setTextColor(is3 ? getResources().getColor(R.color.white_night) : getResources().getColor(R.color.gray999999));
-        btv_theme_c.setBackgroundResource(is3 ? R.drawable.bg_chengse_cor15 : R.drawable.bg_f8_cor15);
-        btv_theme_d.setTextColor(is4 ? getResources().getColor(R.color.white_night) : getResources().getColor(R.color.gray999999));
-        btv_theme_d.setBackgroundResource(is4 ? R.drawable.bg_chengse_cor15 : R.drawable.bg_f8_cor15);
-        btv_theme_e.setTextColor(is5 ? getResources().getColor(R.color.white_night) : getResources().getColor(R.color.gray999999));
-        btv_theme_e.setBackgroundResource(is5 ? R.drawable.bg_chengse_cor15 : R.drawable.bg_f8_cor15);
-        btv_theme_f.setTextColor(is6 ? getResources().getColor(R.color.white_night) : getResources().getColor(R.color.gray999999));
-        btv_theme_f.setBackgroundResource(is6 ? R.drawable.bg_chengse_cor15 : R.drawable.bg_f8_cor15);
-        btv_theme_g.setTextColor(is7 ? getResources().getColor(R.color.white_night) : getResources().getColor(R.color.gray999999));
-        btv_theme_g.setBackgroundResource(is7 ? R.drawable.bg_chengse_cor15 : R.drawable.bg_f8_cor15);
-        btv_theme_h.setTextColor(is8 ? getResources().getColor(R.color.white_night) : getResources().getColor(R.color.gray999999));
-        btv_theme_h.setBackgroundResource(is8 ? R.drawable.bg_chengse_cor15 : R.drawable.bg_f8_cor15);
+    private void setStatusUi(boolean isThemeA, boolean isThemeB, boolean isThemeC, boolean isThemeD, boolean isThemeE, boolean isThemeF, boolean isThemeG, boolean isThemeH) {
+        btv_theme_a.setTextColor(isThemeA ? getResources().getColor(R.color.white_night) : getResources().getColor(R.color.gray999999));
+        btv_theme_a.setBackgroundResource(isThemeA ? R.drawable.bg_chengse_cor15 : R.drawable.bg_f8_cor15);
+        btv_theme_b.setTextColor(isThemeB ? getResources().getColor(R.color.white_night) : getResources().getColor(R.color.gray999999));
+        btv_theme_b.setBackgroundResource(isThemeB ? R.drawable.bg_chengse_cor15 : R.drawable.bg_f8_cor15);
+        btv_theme_c.setTextColor(isThemeC ? getResources().getColor(R.color.white_night) : getResources().getColor(R.color.gray999999));
+        btv_theme_c.setBackgroundResource(isThemeC ? R.drawable.bg_chengse_cor15 : R.drawable.bg_f8_cor15);
+        btv_theme_d.setTextColor(isThemeD ? getResources().getColor(R.color.white_night) : getResources().getColor(R.color.gray999999));
+        btv_theme_d.setBackgroundResource(isThemeD ? R.drawable.bg_chengse_cor15 : R.drawable.bg_f8_cor15);
+        btv_theme_e.setTextColor(isThemeE ? getResources().getColor(R.color.white_night) : getResources().getColor(R.color.gray999999));
+        btv_theme_e.setBackgroundResource(isThemeE ? R.drawable.bg_chengse_cor15 : R.drawable.bg_f8_cor15);
+        btv_theme_f.setTextColor(isThemeF ? getResources().getColor(R.color.white_night) : getResources().getColor(R.color.gray999999));
+        btv_theme_f.setBackgroundResource(isThemeF ? R.drawable.bg_chengse_cor15 : R.drawable.bg_f8_cor15);
+        btv_theme_g.setTextColor(isThemeG ? getResources().getColor(R.color.white_night) : getResources().getColor(R.color.gray999999));
+        btv_theme_g.setBackgroundResource(isThemeG ? R.drawable.bg_chengse_cor15 : R.drawable.bg_f8_cor15);
+        btv_theme_h.setTextColor(isThemeH ? getResources().getColor(R.color.white_night) : getResources().getColor(R.color.gray999999));
+        btv_theme_h.setBackgroundResource(isThemeH ? R.drawable.bg_chengse_cor15 : R.drawable.bg_f8_cor15);
     }
 
     private void showDatePicker() {
