@@ -163,13 +163,13 @@ public class ActivityImpression extends BaseActivity {
 
                     @Override
                     public void success(Object result) {
-                        ApiResultEntity result1 = (ApiResultEntity) result;
-                        if(result1.getStatus()==200){
-                            ToastUtil.showToast(result1.getMsg());
+                        ApiResultEntity apiResultEntity = (ApiResultEntity) result;
+                        if(apiResultEntity.getStatus()==200){
+                            ToastUtil.showToast(apiResultEntity.getMsg());
                             mListData.remove(posi);
                             mBanAdapter.notifyDataSetChanged();
                         }else{
-                            apiNotDone(result1);
+                            apiNotDone(apiResultEntity);
                         }
                     }
 
@@ -196,12 +196,12 @@ public class ActivityImpression extends BaseActivity {
 
                     @Override
                     public void success(Object result) {
-                        ApiResultEntity result1 = (ApiResultEntity) result;
-                        if(result1.getStatus()==200){
-                            Map map = objToMap(result1.getData());
+                        ApiResultEntity apiResultEntity = (ApiResultEntity) result;
+                        if(apiResultEntity.getStatus()==200){
+                            Map map = objToMap(apiResultEntity.getData());
                             setInfo(map);  //   data响应数据: 其中 一个是Ta的印象(userImpression) 一个是全部的印象 (allImpression)
                         }else{
-                            apiNotDone(result1);
+                            apiNotDone(apiResultEntity);
                         }
                     }
 
@@ -226,9 +226,9 @@ public class ActivityImpression extends BaseActivity {
 
                     @Override
                     public void success(Object result) {
-                        ApiResultEntity result1 = (ApiResultEntity) result;
-                        if(result1.getStatus()==200){
-                            Map map = objToMap(result1.getData());
+                        ApiResultEntity apiResultEntity = (ApiResultEntity) result;
+                        if(apiResultEntity.getStatus()==200){
+                            Map map = objToMap(apiResultEntity.getData());
 
                             isVip = (boolean) map.get("isVip");  // 是否vip
 
@@ -245,7 +245,7 @@ public class ActivityImpression extends BaseActivity {
 
                             getYinXiang();
                         }else{
-                            apiNotDone(result1);
+                            apiNotDone(apiResultEntity);
                         }
                     }
 
@@ -563,9 +563,9 @@ public class ActivityImpression extends BaseActivity {
 
                     @Override
                     public void success(Object result) {
-                        ApiResultEntity result1 = (ApiResultEntity) result;
-                        if(result1.getStatus()==200){
-                            Map map = objToMap(result1.getData());
+                        ApiResultEntity apiResultEntity = (ApiResultEntity) result;
+                        if(apiResultEntity.getStatus()==200){
+                            Map map = objToMap(apiResultEntity.getData());
                             if(map!=null){
                                 map.put("impressionNum", 0);
                                 map.put("isImperAdd", "0");
@@ -575,7 +575,7 @@ public class ActivityImpression extends BaseActivity {
                                 mAdapter.notifyDataSetChanged();
                             }
                         }else{
-                            apiNotDone(result1);
+                            apiNotDone(apiResultEntity);
                         }
                     }
 
@@ -617,8 +617,8 @@ public class ActivityImpression extends BaseActivity {
 
                     @Override
                     public void success(Object result) {
-                        ApiResultEntity result1 = (ApiResultEntity) result;
-                        if(result1.getStatus()==200){
+                        ApiResultEntity apiResultEntity = (ApiResultEntity) result;
+                        if(apiResultEntity.getStatus()==200){
                             // The reload rebuilds both lists and notifies both adapters. That is
                             // why setDel(false) below does not call notifyDataSetChanged itself.
                             getYinXiang();
@@ -631,7 +631,7 @@ public class ActivityImpression extends BaseActivity {
                             // tap enters delete mode again.
                             isManagement = true;
                         }else{
-                            apiNotDone(result1);
+                            apiNotDone(apiResultEntity);
                         }
                     }
 
@@ -658,14 +658,14 @@ public class ActivityImpression extends BaseActivity {
 
                     @Override
                     public void success(Object result) {
-                        ApiResultEntity result1 = (ApiResultEntity) result;
-                        if(result1.getStatus()==200){
-                            ToastUtil.showToast(result1.getMsg());
+                        ApiResultEntity apiResultEntity = (ApiResultEntity) result;
+                        if(apiResultEntity.getStatus()==200){
+                            ToastUtil.showToast(apiResultEntity.getMsg());
 
                             mListDataTwo.remove(position);
                             mAdapter.notifyDataSetChanged();
                         }else{
-                            apiNotDone(result1);
+                            apiNotDone(apiResultEntity);
                         }
                     }
 
@@ -731,13 +731,13 @@ public class ActivityImpression extends BaseActivity {
 
                     @Override
                     public void success(Object result) {
-                        ApiResultEntity result1 = (ApiResultEntity) result;
-                        if(result1.getStatus()==200){
-                            ToastUtil.showToast(result1.getMsg());
+                        ApiResultEntity apiResultEntity = (ApiResultEntity) result;
+                        if(apiResultEntity.getStatus()==200){
+                            ToastUtil.showToast(apiResultEntity.getMsg());
                             // The reload resets every count to 0 after a successful submit.
                             getYinXiang(); // 重新请求一次
                         }else{
-                            apiNotDone(result1);
+                            apiNotDone(apiResultEntity);
                         }
                     }
 
