@@ -182,8 +182,7 @@ public class ActivityAddRoom extends BaseActivity {
     }
 
     protected void initData(Bundle savedInstanceState) {
-        SwitchHelper sw_pay1 = new SwitchHelper(sw_pay);
-        sw_pay1.setClassicalStyle();
+        new SwitchHelper(sw_pay).setClassicalStyle();
         new SwitchHelper(sw_apply).setClassicalStyle();
         CopyUtil.setEditTextInputSpaceTwo(rdt_room_name, 10);
         CopyUtil.setEditTextInputSpace(rdt_room_theme_name, 4);

@@ -66,10 +66,8 @@ public class ActivityNightSetting extends BaseActivity {
         swipe_night_setting = (SwitchCompat) findViewById(R.id.swipe_night_setting);
         swipe_night_setSystem = (SwitchCompat) findViewById(R.id.swipe_night_setSystem);
         ui_header_titleBar_leftrl = (RelativeLayout) findViewById(R.id.ui_header_titleBar_leftrl);
-        SwitchHelper switchHelper = new SwitchHelper(swipe_night_setting);
-        switchHelper.setClassicalStyle();
-        SwitchHelper switchHelper2 = new SwitchHelper(swipe_night_setSystem);
-        switchHelper2.setClassicalStyle();
+        new SwitchHelper(swipe_night_setting).setClassicalStyle();
+        new SwitchHelper(swipe_night_setSystem).setClassicalStyle();
         // Night state comes from two stored flags: SYSTEM_NIGHT, and the value behind
         // spUtil.getIsNight(). The manual switch is checked only when night is on and SYSTEM_NIGHT
         // is false.

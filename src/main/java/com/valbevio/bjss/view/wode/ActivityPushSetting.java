@@ -68,27 +68,17 @@ public class ActivityPushSetting extends BaseActivity {
         activity_push_setting_sw_guanzhu_shuying = (SwitchCompat) findViewById(R.id.activity_push_setting_sw_guanzhu_shuying);
         activity_push_setting_sw_guanzhu_buluo = (SwitchCompat) findViewById(R.id.activity_push_setting_sw_guanzhu_buluo);
 
-        SwitchHelper switchHelper = new SwitchHelper(activity_push_setting_sw_guandian);
-        switchHelper.setClassicalStyle();
-        SwitchHelper switchHelper1 = new SwitchHelper(activity_push_setting_sw_zhiyi);
-        switchHelper1.setClassicalStyle();
-        SwitchHelper switchHelper2 = new SwitchHelper(activity_push_setting_sw_aite);
-        switchHelper2.setClassicalStyle();
-        SwitchHelper switchHelper3 = new SwitchHelper(activity_push_setting_sw_guanzhu);
-        switchHelper3.setClassicalStyle();
-        SwitchHelper switchHelper4 = new SwitchHelper(activity_push_setting_sw_pinglun);
-        switchHelper4.setClassicalStyle();
-        SwitchHelper switchHelper5 = new SwitchHelper(activity_push_setting_sw_buluoshenqing);
-        switchHelper5.setClassicalStyle();
+        new SwitchHelper(activity_push_setting_sw_guandian).setClassicalStyle();
+        new SwitchHelper(activity_push_setting_sw_zhiyi).setClassicalStyle();
+        new SwitchHelper(activity_push_setting_sw_aite).setClassicalStyle();
+        new SwitchHelper(activity_push_setting_sw_guanzhu).setClassicalStyle();
+        new SwitchHelper(activity_push_setting_sw_pinglun).setClassicalStyle();
+        new SwitchHelper(activity_push_setting_sw_buluoshenqing).setClassicalStyle();
 
-        SwitchHelper switchHelper6 = new SwitchHelper(activity_push_setting_sw_guanzhu_person);
-        switchHelper6.setClassicalStyle();
-        SwitchHelper switchHelper7 = new SwitchHelper(activity_push_setting_sw_guanzhu_huati);
-        switchHelper7.setClassicalStyle();
-        SwitchHelper switchHelper8 = new SwitchHelper(activity_push_setting_sw_guanzhu_shuying);
-        switchHelper8.setClassicalStyle();
-        SwitchHelper switchHelper9 = new SwitchHelper(activity_push_setting_sw_guanzhu_buluo);
-        switchHelper9.setClassicalStyle();
+        new SwitchHelper(activity_push_setting_sw_guanzhu_person).setClassicalStyle();
+        new SwitchHelper(activity_push_setting_sw_guanzhu_huati).setClassicalStyle();
+        new SwitchHelper(activity_push_setting_sw_guanzhu_shuying).setClassicalStyle();
+        new SwitchHelper(activity_push_setting_sw_guanzhu_buluo).setClassicalStyle();
     }
 
     @Override

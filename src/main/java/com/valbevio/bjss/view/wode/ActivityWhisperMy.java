@@ -214,17 +214,13 @@ public class ActivityWhisperMy extends BaseActivity{
                         final RelativeLayout rl_share_wx = view.findViewById(R.id.rl_share_wx);
                         BaseTextView dialog_set_artical_ok = view.findViewById(R.id.dialog_set_artical_ok);
 
-                        SwitchHelper activity_whispers_open_h = new SwitchHelper(activity_whispers_open);
-                        activity_whispers_open_h.setClassicalStyle();
+                        new SwitchHelper(activity_whispers_open).setClassicalStyle();
 
-                        SwitchHelper activity_whispers_status_all_h = new SwitchHelper(activity_whispers_status_all);
-                        activity_whispers_status_all_h.setClassicalStyle();
+                        new SwitchHelper(activity_whispers_status_all).setClassicalStyle();
 
-                        SwitchHelper activity_whispers_status_lev_h = new SwitchHelper(activity_whispers_status_lev);
-                        activity_whispers_status_lev_h.setClassicalStyle();
+                        new SwitchHelper(activity_whispers_status_lev).setClassicalStyle();
 
-                        SwitchHelper activity_whispers_status_guanzhu_h = new SwitchHelper(activity_whispers_status_guanzhu);
-                        activity_whispers_status_guanzhu_h.setClassicalStyle();
+                        new SwitchHelper(activity_whispers_status_guanzhu).setClassicalStyle();
 
                         // String.valueOf turns a missing value into "null", so a missing
                         // openStatus shows the switch as off.
