@@ -736,8 +736,8 @@ public class ActivityEditInfo extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(List<Map> list, List<Map> list1) {
-                        ToastUtil.showToast("上传失败:" + list1);
+                    public void onFail(List<Map> list, List<Map> failed) {
+                        ToastUtil.showToast("上传失败:" + failed);
                     }
 
                     @Override
@@ -752,9 +752,9 @@ public class ActivityEditInfo extends BaseActivity {
             if (resultCode == Activity.RESULT_OK) {
                 Upload.uploadImgs(this, result, true, new Upload.OnResult() {
                     @Override
-                    public void onSuccess(List list1) {
-                        for (int i = 0; i < list1.size(); i++) {
-                            Map m = (Map) list1.get(i);
+                    public void onSuccess(List list) {
+                        for (int i = 0; i < list.size(); i++) {
+                            Map m = (Map) list.get(i);
                             bgMap.putAll(m);
                             GlideUtil.setNormalBmp_centerCrop(activity, m.get("img_url_small") + "", 0, 0, activity_edit_info_bg, true, true, false, null);
                         }

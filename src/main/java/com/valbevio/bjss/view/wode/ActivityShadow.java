@@ -428,8 +428,8 @@ public class ActivityShadow extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(List<Map> list, List<Map> list2) {
-                        ToastUtil.showToast("上传失败:" + list2);
+                    public void onFail(List<Map> list, List<Map> failed) {
+                        ToastUtil.showToast("上传失败:" + failed);
                     }
 
                     @Override
