@@ -159,14 +159,14 @@ public class OneFrendsFragment extends BaseFragment {
      * is checked or nothing has loaded.
      */
     public List getSelectData() {
-        List list1 = new ArrayList();
+        List userIds = new ArrayList();
         for(int s=0;s<list.size();s++){
             Map map1= (Map) list.get(s);
             boolean c= (boolean) map1.get("c");
             if(c){
-                list1.add(map1.get("userId"));
+                userIds.add(map1.get("userId"));
             }
         }
-        return list1;
+        return userIds;
     }
 }
