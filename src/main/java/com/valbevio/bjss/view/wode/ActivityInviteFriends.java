@@ -188,8 +188,8 @@ public class ActivityInviteFriends extends BaseActivity {
         // A missing map or missing "rows" leaves the current list untouched, even on a refresh.
         if (objToMap == null) return;
 
-        List list1 = (List) objToMap.get("rows");
-        if (list1 == null) return;
+        List rows = (List) objToMap.get("rows");
+        if (rows == null) return;
 
         if (isRefresh) {
             // Cleared only when new rows actually arrived, so the old items stay on screen until
@@ -197,7 +197,7 @@ public class ActivityInviteFriends extends BaseActivity {
             list.clear();
         }
 
-        list.addAll(list1);
+        list.addAll(rows);
         adapterInvitationFriend.notifyDataSetChanged();
     }
 
