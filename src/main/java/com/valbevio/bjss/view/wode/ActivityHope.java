@@ -214,10 +214,10 @@ public class ActivityHope extends BaseActivity {
                     if (!TextUtils.isEmpty(selectLabels)) {
                         Type userListType = new TypeToken<List<String>>() {
                         }.getType();
-                        List list1 = new Gson().fromJson(selectLabels, userListType);
+                        List labels = new Gson().fromJson(selectLabels, userListType);
                         String hopeName = (String) map.get("impressionName");
-                        for (int j = 0; j < list1.size(); j++) {
-                            if (hopeName.equals(list1.get(j))) {
+                        for (int j = 0; j < labels.size(); j++) {
+                            if (hopeName.equals(labels.get(j))) {
                                 map.put("impressionNum", 1);
                             }
                         }
