@@ -292,7 +292,7 @@ public class ActivityImpression extends BaseActivity {
         mListDataTwo.clear();
 
         List list = (List) map.get("userImpression");
-        List list2 = (List) map.get("allImpression");
+        List allImpression = (List) map.get("allImpression");
 
         // When a key is absent, the matching list just stays empty. The new local ArrayList is not
         // used afterwards.
@@ -307,8 +307,8 @@ public class ActivityImpression extends BaseActivity {
             }
         }
 
-        if (list2 == null) {
-            list2 = new ArrayList();
+        if (allImpression == null) {
+            allImpression = new ArrayList();
         }else{
             // The add box is inserted at index 0 only when "allImpression" is present and
             // customizeStatus is "1". Real entries get isImperAdd "0", and the submit loop relies
@@ -320,8 +320,8 @@ public class ActivityImpression extends BaseActivity {
                 mListDataTwo.add(mp);
             }
 
-            for (int i = 0; i < list2.size(); i++) {
-                Map map2 = (Map) list2.get(i);
+            for (int i = 0; i < allImpression.size(); i++) {
+                Map map2 = (Map) allImpression.get(i);
                 map2.put("impressionNum", 0);
                 map2.put("isImperAdd", "0");
 
@@ -779,9 +779,9 @@ public class ActivityImpression extends BaseActivity {
      * is read through TypeConvertUtil rather than Integer.parseInt.
      */
     private void addOrRemoveTwo(int position, Map map) {
-        int num2 = TypeConvertUtil.stringToInt("" + map.get("impressionNum")); // 我的印象 选中的数量
+        int impressionNum = TypeConvertUtil.stringToInt("" + map.get("impressionNum")); // 我的印象 选中的数量
 
-        if(num2>0){
+        if(impressionNum>0){
             map.put("impressionNum", 0);
         }else{
             map.put("impressionNum", 1);
