@@ -297,10 +297,10 @@ public class ActivityFlow extends BaseActivity
                     {
                         // Uses the same display/query pairing as setFieldData. The refresh then
                         // reloads page 1 for the chosen month.
-                        String formateString  = DateUtil.formateLongTo_yyyyMMddHHmmss(date.getTime(), "yyyy年MM");
-                        String formateString1 = DateUtil.formateLongTo_yyyyMMddHHmmss(date.getTime(), "yyyy-MM");
-                        activity_flow_time.setText(formateString);
-                        activity_flow_time.setTag(formateString1);
+                        String time  = DateUtil.formateLongTo_yyyyMMddHHmmss(date.getTime(), "yyyy年MM");
+                        String queryTime = DateUtil.formateLongTo_yyyyMMddHHmmss(date.getTime(), "yyyy-MM");
+                        activity_flow_time.setText(time);
+                        activity_flow_time.setTag(queryTime);
                         refreshLoadmoreLayout.autoRefresh();
                     }
                 });
