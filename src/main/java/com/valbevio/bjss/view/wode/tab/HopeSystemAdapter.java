@@ -147,9 +147,9 @@ public class HopeSystemAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // Compares the string form, so a stored number 1 and the string "1" both give type 1.
-        Map isImperAdd=(Map)mListData.get(position);
-        String ady=isImperAdd.get("isImperAdd")+"";
-        switch (ady){
+        Map bean=(Map)mListData.get(position);
+        String isImperAdd=bean.get("isImperAdd")+"";
+        switch (isImperAdd){
             case "1":
                 return 1;
             default:
