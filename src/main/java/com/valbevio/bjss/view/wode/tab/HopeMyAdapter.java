@@ -88,8 +88,8 @@ public class HopeMyAdapter extends RecyclerView.Adapter<HopeMyAdapter.ViewHolder
                     if (position == RecyclerView.NO_POSITION) return;
                     // The context must be an ActivityHope, or the cast below throws
                     // ClassCastException.
-                    String ty = mListData.get(position);
-                    ((ActivityHope) mContext).delYx(ty, position);
+                    String name = mListData.get(position);
+                    ((ActivityHope) mContext).delYx(name, position);
                 }
             });
         }
