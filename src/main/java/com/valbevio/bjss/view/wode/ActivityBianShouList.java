@@ -184,18 +184,18 @@ public class ActivityBianShouList extends BaseActivity {
      * is the only one.
      */
     private void save() {
-        Map selectip = null;
+        Map selectedItem = null;
         int c=0;
         for(int i=0;i<list.size();i++){
             Map item = (Map) list.get(i);
             // The null check must come before the cast, since unboxing a null "c" would throw.
             if(item.get("c")!=null && (boolean)item.get("c")){
                 c=i;
-                selectip=item;
+                selectedItem=item;
                 break;
             }
         }
-        if(selectip==null){
+        if(selectedItem==null){
             ToastUtil.showToast("请先选择辩手");
             return;
         }
