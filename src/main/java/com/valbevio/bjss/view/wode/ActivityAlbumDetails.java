@@ -301,12 +301,12 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
                     @Override
                     public void onGetView(View view) {
                         BaseTextView dialog_set_del = view.findViewById(R.id.dialog_set_del_photo);
-                        BaseTextView dialog_set_private = view.findViewById(R.id.dialog_set_save_photoo);
+                        BaseTextView dialog_set_save_photoo = view.findViewById(R.id.dialog_set_save_photoo);
                         BaseTextView dialog_set_cancel = view.findViewById(R.id.dialog_set_artical_cancel);
                         TextView tv_del_lin = view.findViewById(R.id.tv_del_lin);
                         dialog_set_del.setVisibility(View.VISIBLE);
                         tv_del_lin.setVisibility(View.VISIBLE);
-                        dialog_set_private.setText("编辑");
+                        dialog_set_save_photoo.setText("编辑");
                         dialog_set_del.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -314,7 +314,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
                                 toastDel();
                             }
                         });
-                        dialog_set_private.setOnClickListener(new View.OnClickListener() {
+                        dialog_set_save_photoo.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialogHelper.dismiss();
