@@ -27,7 +27,7 @@ public class ActivityYinsiSetting extends BaseActivity {
      * The three sw_hp switches act as one radio group: the code keeps at most one checked and
      * sends it as secretType, with gongkai as "0", self as "1" and v0 as "2".
      */
-    private SwitchCompat activity_yinsi_setting_sw_guandian,activity_yinsi_setting_sw_aite,activity_yinsi_setting_sw_guanzhu,activity_yinsi_setting_sw_zhiyi,activity_yinsi_setting_sw_hp_gongkai,activity_yinsi_setting_sw_hp_self,activity_yinsi_setting_sw_hp_v0,activity_home_setting_sw_hp_v0,activity_home_setting_flg,activity_yinsi_setting_personalized,activity_yinsi_setting_whispers,activity_yinsi_setting_comment;//公开到云、仅自己可见
+    private SwitchCompat activity_yinsi_setting_sw_tongxunlu,activity_yinsi_setting_sw_weixin,activity_yinsi_setting_sw_homePage,activity_yinsi_setting_sw_zhiyi,activity_yinsi_setting_sw_hp_gongkai,activity_yinsi_setting_sw_hp_self,activity_yinsi_setting_sw_hp_v0,activity_home_setting_sw_hp_v0,activity_home_setting_flg,activity_yinsi_setting_personalized,activity_yinsi_setting_whispers,activity_yinsi_setting_comment;//公开到云、仅自己可见
 
     @Override
     protected void setView(Bundle savedInstanceState) {
@@ -42,9 +42,9 @@ public class ActivityYinsiSetting extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setTitleParams("隐私设置",null,null);
 
-        activity_yinsi_setting_sw_guandian = findViewById(R.id.activity_yinsi_setting_sw_tongxunlu);
-        activity_yinsi_setting_sw_aite = findViewById(R.id.activity_yinsi_setting_sw_weixin);
-        activity_yinsi_setting_sw_guanzhu = findViewById(R.id.activity_yinsi_setting_sw_homePage);
+        activity_yinsi_setting_sw_tongxunlu = findViewById(R.id.activity_yinsi_setting_sw_tongxunlu);
+        activity_yinsi_setting_sw_weixin = findViewById(R.id.activity_yinsi_setting_sw_weixin);
+        activity_yinsi_setting_sw_homePage = findViewById(R.id.activity_yinsi_setting_sw_homePage);
         activity_yinsi_setting_sw_zhiyi = findViewById(R.id.activity_yinsi_setting_sw_zhiyi);
         activity_yinsi_setting_sw_hp_gongkai = findViewById(R.id.activity_yinsi_setting_sw_hp_gongkai);
         activity_yinsi_setting_sw_hp_self = findViewById(R.id.activity_yinsi_setting_sw_hp_self);
@@ -55,9 +55,9 @@ public class ActivityYinsiSetting extends BaseActivity {
         activity_yinsi_setting_whispers = findViewById(R.id.activity_yinsi_setting_whispers);
         activity_yinsi_setting_comment = findViewById(R.id.activity_yinsi_setting_comment);
 
-        new SwitchHelper(activity_yinsi_setting_sw_guandian).setClassicalStyle();
-        new SwitchHelper(activity_yinsi_setting_sw_aite).setClassicalStyle();
-        new SwitchHelper(activity_yinsi_setting_sw_guanzhu).setClassicalStyle();
+        new SwitchHelper(activity_yinsi_setting_sw_tongxunlu).setClassicalStyle();
+        new SwitchHelper(activity_yinsi_setting_sw_weixin).setClassicalStyle();
+        new SwitchHelper(activity_yinsi_setting_sw_homePage).setClassicalStyle();
         new SwitchHelper(activity_yinsi_setting_sw_zhiyi).setClassicalStyle();
         new SwitchHelper(activity_yinsi_setting_sw_hp_gongkai).setClassicalStyle();
         new SwitchHelper(activity_yinsi_setting_sw_hp_self).setClassicalStyle();
