@@ -366,16 +366,16 @@ public class ActivityVirtualIntroduce extends BaseActivity {
             DiyDialog.show(activity, R.layout.dialog_inquisitiveness, new DiyDialog.OnGetViewListener() {
                 @Override
                 public void getView(View view, DiyDialog diyDialog) {
-                    BaseTextView dialog_fr_cancel = (BaseTextView) view.findViewById(R.id.dialog_bj_show_title);
-                    BaseTextView dialog_fr_vip = (BaseTextView) view.findViewById(R.id.dialog_status);
+                    BaseTextView dialog_bj_show_title = (BaseTextView) view.findViewById(R.id.dialog_bj_show_title);
+                    BaseTextView dialog_status = (BaseTextView) view.findViewById(R.id.dialog_status);
                     if ("3".equals(logUserCuriousType)) {
-                        dialog_fr_cancel.setText("您与对方双向好奇，可以聊天啦～");
-                        dialog_fr_vip.setText("已阅");
+                        dialog_bj_show_title.setText("您与对方双向好奇，可以聊天啦～");
+                        dialog_status.setText("已阅");
                     } else {
-                        dialog_fr_cancel.setText("等待对方好奇您之后就可以开启聊天咯");
-                        dialog_fr_vip.setText("已阅");
+                        dialog_bj_show_title.setText("等待对方好奇您之后就可以开启聊天咯");
+                        dialog_status.setText("已阅");
                     }
-                    dialog_fr_vip.setOnClickListener(new View.OnClickListener() {
+                    dialog_status.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             diyDialog.dismiss();
