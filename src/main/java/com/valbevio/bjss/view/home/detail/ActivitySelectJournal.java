@@ -33,7 +33,7 @@ import okhttp3.Response;
  */
 public class ActivitySelectJournal extends BaseActivity {
     private RecyclerView fragment_refertopast_rv;
-    private AdapterSelectJournal adapterToIssueDaily;
+    private AdapterSelectJournal adapterSelectJournal;
     private List list; 
     private TextView ui_header_titleBar_midtv;
     private LinearLayout fragment_info_zhanwei_ll;
@@ -97,8 +97,8 @@ public class ActivitySelectJournal extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         // The list must exist before the first refresh, because that refresh fills it.
         list = new ArrayList();
-        adapterToIssueDaily = new AdapterSelectJournal(activity, list);
-        fragment_refertopast_rv.setAdapter(adapterToIssueDaily);
+        adapterSelectJournal = new AdapterSelectJournal(activity, list);
+        fragment_refertopast_rv.setAdapter(adapterSelectJournal);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ActivitySelectJournal extends BaseActivity {
             list.clear();
         }
         list.addAll(rows);
-        adapterToIssueDaily.notifyDataSetChanged();
+        adapterSelectJournal.notifyDataSetChanged();
     }
 
 
