@@ -31,7 +31,7 @@ public class ActivityReferToPastDetail extends BaseActivity {
 
     private RecyclerView fragment_refertopast_rv;
     private List list;
-    private AdapterToIssueDailyDetail adapterToIssueDaily;
+    private AdapterToIssueDailyDetail adapterToIssueDailyDetail;
     private TextView ui_header_titleBar_midtv;
 
     @Override
@@ -89,8 +89,8 @@ public class ActivityReferToPastDetail extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         list = new ArrayList();
-        adapterToIssueDaily = new AdapterToIssueDailyDetail(activity, list);
-        fragment_refertopast_rv.setAdapter(adapterToIssueDaily);
+        adapterToIssueDailyDetail = new AdapterToIssueDailyDetail(activity, list);
+        fragment_refertopast_rv.setAdapter(adapterToIssueDailyDetail);
         ui_header_titleBar_midtv.setText(getIntent().getStringExtra("period"));
         // The whole issue arrives in one response, so only pull-to-refresh is enabled.
         refreshLoadmoreLayout.setEnableLoadMore(false);
@@ -130,6 +130,6 @@ public class ActivityReferToPastDetail extends BaseActivity {
             list.clear();
         }
         list.addAll(data);
-        adapterToIssueDaily.notifyDataSetChanged();
+        adapterToIssueDailyDetail.notifyDataSetChanged();
     }
 }
