@@ -90,7 +90,7 @@ public class FragmentDetailLunti extends BaseFragment {
      * Rows shown by the topic adapter, in the order set by setData.
      */
     private List list;
-    private AdapterLunTiDetail adapterXunSiDetail;
+    private AdapterLunTiDetail adapterLunTiDetail;
     /**
      * The topic map from the last successful load, or null before the first load. Most actions
      * return early while it is null.
@@ -276,10 +276,10 @@ public class FragmentDetailLunti extends BaseFragment {
         // and then notify the adapter, so replacing the reference would disconnect the adapter
         // from later updates.
         list = new ArrayList();
-        adapterXunSiDetail = new AdapterLunTiDetail(activity, list);
-        adapterXunSiDetail.setFragmentDetailLunti(FragmentDetailLunti.this);
-        fragment_detail_lunti_rv.setAdapter(adapterXunSiDetail);
-        adapterXunSiDetail.setAdapterLunTiDetail(adapterXunSiDetail);
+        adapterLunTiDetail = new AdapterLunTiDetail(activity, list);
+        adapterLunTiDetail.setFragmentDetailLunti(FragmentDetailLunti.this);
+        fragment_detail_lunti_rv.setAdapter(adapterLunTiDetail);
+        adapterLunTiDetail.setAdapterLunTiDetail(adapterLunTiDetail);
 
         if (getArguments() != null) {
             // A missing id or thesistype is passed on as the string "null".
@@ -652,7 +652,7 @@ public class FragmentDetailLunti extends BaseFragment {
             map1.put("masterTaskPost", "" + map.get("masterTaskPost"));
             map1.put("debaterTaskPost", "" + map.get("debaterTaskPost"));
             list.add(map1);
-            adapterXunSiDetail.notifyDataSetChanged();
+            adapterLunTiDetail.notifyDataSetChanged();
 
         } else {
             fragment_detail_lunti_rule.setVisibility(View.GONE);
@@ -693,7 +693,7 @@ public class FragmentDetailLunti extends BaseFragment {
     private AppBarLayout.OnOffsetChangedListener lastOffsetChangedListener;
 
     private void updateRv() {
-        adapterXunSiDetail.notifyDataSetChanged();
+        adapterLunTiDetail.notifyDataSetChanged();
         fragment_detail_lunti_commentlistview.setVisibility(View.VISIBLE);
         AppBarLayout.OnOffsetChangedListener mOnOffsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -1533,7 +1533,7 @@ public class FragmentDetailLunti extends BaseFragment {
                                 } catch (Exception e) {
                                 }
                             }
-                            adapterXunSiDetail.notifyItemChanged(posi);
+                            adapterLunTiDetail.notifyItemChanged(posi);
                         } else {
                             apiNotDone(resultEntity);
                         }
@@ -1628,7 +1628,7 @@ public class FragmentDetailLunti extends BaseFragment {
                                     }
                                 }
                             }
-                            adapterXunSiDetail.notifyItemChanged(posi);
+                            adapterLunTiDetail.notifyItemChanged(posi);
                         } else {
                             apiNotDone(resultEntity);
                         }
@@ -1649,14 +1649,14 @@ public class FragmentDetailLunti extends BaseFragment {
     public void tuijian(Map map, int position) {
         // "ca" is false while a recommend request is running. complete() sets it back to true.
         map.put("ca", false);
-        adapterXunSiDetail.notifyItemChanged(position);
+        adapterLunTiDetail.notifyItemChanged(position);
 
         Map params = askServer.getUserId();
         String isFeatured = "" + map.get("isFeatured");
         if (isFeatured.equals("yes")) {
             ToastUtil.showToast("已经推荐过了");
             map.put("ca", true);
-            adapterXunSiDetail.notifyItemChanged(position);
+            adapterLunTiDetail.notifyItemChanged(position);
             return;
         }
         params.put("thesisId", "" + map.get("thesisId"));
@@ -1674,7 +1674,7 @@ public class FragmentDetailLunti extends BaseFragment {
 
                     }
                     map.put("isFeatured", "yes");
-                    adapterXunSiDetail.notifyItemChanged(position);
+                    adapterLunTiDetail.notifyItemChanged(position);
                 } else {
                     apiNotDone(resultEntity);
                 }
@@ -1688,7 +1688,7 @@ public class FragmentDetailLunti extends BaseFragment {
             @Override
             public void complete() {
                 map.put("ca", true);
-                adapterXunSiDetail.notifyItemChanged(position);
+                adapterLunTiDetail.notifyItemChanged(position);
             }
         }, 0);
     }
@@ -1716,7 +1716,7 @@ public class FragmentDetailLunti extends BaseFragment {
                 // increased by one locally instead of being reloaded.
                 int relayCount = Integer.parseInt("" + contentMap.get("relayCount"));
                 contentMap.put("relayCount", relayCount + 1);
-                adapterXunSiDetail.notifyDataSetChanged();
+                adapterLunTiDetail.notifyDataSetChanged();
                 item_detail_lunti_zhuanfanum.setText("" + contentMap.get("relayCount"));
             } catch (Exception e) {
             }
@@ -1789,7 +1789,7 @@ public class FragmentDetailLunti extends BaseFragment {
                             } else {
                                 item.put("isFollow", "yes");
                             }
-                            adapterXunSiDetail.notifyItemChanged(posi);
+                            adapterLunTiDetail.notifyItemChanged(posi);
                             setUserGuanZhu(item);
 
                         } else {
@@ -1873,7 +1873,7 @@ public class FragmentDetailLunti extends BaseFragment {
             ToastUtil.showToast("参数错误");
             return;
         }
-        ZanUtil.handleZan(activity, item, zanType, adapterXunSiDetail, LuntiUtil.getThesisId(item), new ZanUtil.OnResultListenre() {
+        ZanUtil.handleZan(activity, item, zanType, adapterLunTiDetail, LuntiUtil.getThesisId(item), new ZanUtil.OnResultListenre() {
             @Override
             public void onSuccess(Map map) {
                 // The number shown is the heatCount held in contentMap once handleZan has reported
