@@ -38,7 +38,7 @@ public class ActivityXiaoBiJingXuan extends BaseActivity {
     private NoScrollViewPager activity_jingxuan_vp;
     private BaseSwipRecyclerView rv_jinxuan_list;
     private List list;
-    private AdapterJinxuanTop guanzhuTop;
+    private AdapterJinxuanTop adapterJinxuanTop;
     private LinearLayout rl_genduo;
     private String type = "";
 
@@ -140,7 +140,7 @@ public class ActivityXiaoBiJingXuan extends BaseActivity {
         list.clear();
         List choiceUserList = (List) map.get("choiceUserList");
         list.addAll(choiceUserList);
-        guanzhuTop.notifyDataSetChanged();
+        adapterJinxuanTop.notifyDataSetChanged();
         // "More" stays hidden until the first successful load.
         rl_genduo.setVisibility(View.VISIBLE);
 
@@ -176,8 +176,8 @@ public class ActivityXiaoBiJingXuan extends BaseActivity {
         setStatusBarTextColorBlack();
         // rv_jinxuan_list must already be found in initView before the adapter is attached.
         list = new ArrayList();
-        guanzhuTop = new AdapterJinxuanTop(this, list);
-        rv_jinxuan_list.setAdapter(guanzhuTop);
+        adapterJinxuanTop = new AdapterJinxuanTop(this, list);
+        rv_jinxuan_list.setAdapter(adapterJinxuanTop);
 
         List<Fragment> fragmentList = new ArrayList<>();
         FragmentInfo info = new FragmentInfo();
@@ -193,7 +193,7 @@ public class ActivityXiaoBiJingXuan extends BaseActivity {
         activity_jingxuan_vp.setOffscreenPageLimit(fragmentList.size());
         activity_jingxuan_vp.setAdapter(adapter);
 
-        // Runs after list and guanzhuTop exist, because setData writes into both.
+        // Runs after list and adapterJinxuanTop exist, because setData writes into both.
         getData();
 
     }
