@@ -30,7 +30,7 @@ import okhttp3.Response;
 public class ActivityGuanZhuUser extends BaseActivity implements AdapterBeiGuanzhuToday.OperationListener {
 
     //列表
-    private AdapterBeiGuanzhuToday adapterBeiGuanzhuUser;
+    private AdapterBeiGuanzhuToday adapterBeiGuanzhuToday;
     private List list;
     private RecyclerView fragment_beiguanzhu_topic_rv;
 
@@ -91,8 +91,8 @@ public class ActivityGuanZhuUser extends BaseActivity implements AdapterBeiGuanz
         // only notifies.
         list = new ArrayList();
         collectPkId = getIntent().getStringExtra("collectPkId");
-        adapterBeiGuanzhuUser = new AdapterBeiGuanzhuToday(activity, list, this);
-        fragment_beiguanzhu_topic_rv.setAdapter(adapterBeiGuanzhuUser);
+        adapterBeiGuanzhuToday = new AdapterBeiGuanzhuToday(activity, list, this);
+        fragment_beiguanzhu_topic_rv.setAdapter(adapterBeiGuanzhuToday);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ActivityGuanZhuUser extends BaseActivity implements AdapterBeiGuanz
             list.clear();
         }
         list.addAll(rows);
-        adapterBeiGuanzhuUser.notifyDataSetChanged();
+        adapterBeiGuanzhuToday.notifyDataSetChanged();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class ActivityGuanZhuUser extends BaseActivity implements AdapterBeiGuanz
                         // state. Its position is looked up to redraw just that row.
                         date.put("followStatus", datamap.get("concernFlag"));
                         int i = list.indexOf(date);
-                        adapterBeiGuanzhuUser.notifyItemChanged(i);
+                        adapterBeiGuanzhuToday.notifyItemChanged(i);
                     }
                 } else {
                     apiNotDone(entity);
