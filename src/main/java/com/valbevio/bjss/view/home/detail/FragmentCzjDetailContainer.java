@@ -73,16 +73,16 @@ public class FragmentCzjDetailContainer extends BaseFragment {
         // opens on page 0.
         activity_czj_detail_menu_ll.setVisibility(View.VISIBLE);
         setStyleByIndex(0);
-        FragmentCzjDetail fragmentInfo1 = new FragmentCzjDetail();
+        FragmentCzjDetail fragmentHot = new FragmentCzjDetail();
         // Creation order sets the pager index: "hot" is page 0 under the tuijian tab, and "new" is
         // page 1 under the zuixin tab.
-        setParams(fragmentInfo1, "hot");
-        FragmentCzjDetail fragmentInfo2 = new FragmentCzjDetail();
-        setParams(fragmentInfo2, "new");
+        setParams(fragmentHot, "hot");
+        FragmentCzjDetail fragmentNew = new FragmentCzjDetail();
+        setParams(fragmentNew, "new");
 
         FragmentManager fm = getChildFragmentManager();
 
-        addFragmentToList(this, fragments, fm, fragmentInfo1, fragmentInfo2);
+        addFragmentToList(this, fragments, fm, fragmentHot, fragmentNew);
         CFragmentPagerAdapter mainPagerAdapter = new CFragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments);
         // A limit of 2 keeps both pages alive when switching tabs.
         activity_czj_detail_vp.setOffscreenPageLimit(fragments.size());
