@@ -680,10 +680,10 @@ public class FragmentDetailXunSi extends BaseFragment {
         // Writes "show_tilunti" into contentMap itself. The share payload wraps the same map under
         // "data".
         contentMap.put("show_tilunti", "1001");
-        Map data123 = new HashMap();
-        data123.put("data", contentMap);
+        Map shareData = new HashMap();
+        shareData.put("data", contentMap);
 
-        AppUtil.share(activity, fragment_detail_xunsi_rv, data123);
+        AppUtil.share(activity, fragment_detail_xunsi_rv, shareData);
     }
 
     private void getXunSiData() {
@@ -878,11 +878,11 @@ public class FragmentDetailXunSi extends BaseFragment {
      * Only "yes" shows the followed style. "no", a missing value or anything else shows the
      * unfollowed style. The raw value is kept as the nickname view's tag.
      */
-    public void setTitleBarGuanZhu(Map data123) {
-        if (data123 == null) {
+    public void setTitleBarGuanZhu(Map contentMap) {
+        if (contentMap == null) {
             return;
         }
-        String isFollow = data123.get("isFollow") + "";
+        String isFollow = contentMap.get("isFollow") + "";
         fragment_detail_xunsi_title_nickName.setTag(isFollow);
         if (isFollow.equals("yes")) {
             fragment_detail_xunsi_title_guanzhu.setText("已关注");
