@@ -321,7 +321,7 @@ public class ActivityInfoComment extends BaseActivity {
 
 
         //添加评论内容
-        List list1=new ArrayList();
+        List pushContent=new ArrayList();
         SpanUtil spanUtil = new SpanUtil();
         List<Map> spanList = spanUtil.getEditTextSpans(activity_info_comment_et);
         String editContent = activity_info_comment_et.getText().toString();
@@ -331,9 +331,9 @@ public class ActivityInfoComment extends BaseActivity {
         map.put("type", "type_text");
         map.put("text_spans", spanList);
         map.put("text_content", editContent);
-        list1.add(map);
+        pushContent.add(map);
 
-        List list2=new ArrayList();
+        List imgList=new ArrayList();
         List pureList = activity_info_comment_mc.getPureList();
         for (int i = 0; i < pureList.size(); i++) {
             Map imgMap = (Map) pureList.get(i);
@@ -341,16 +341,16 @@ public class ActivityInfoComment extends BaseActivity {
             Map imgMapCopy = new HashMap();
             imgMapCopy.put("type", "type_img");
             imgMapCopy.put("img_info", imgMap);
-            list2.add(imgMapCopy);
+            imgList.add(imgMapCopy);
         }
-        list1.addAll(list2);
+        pushContent.addAll(imgList);
         // The check uses trimmed text, so whitespace-only input with no images is rejected before
         // any request.
-        if(editContent.trim().equals("")&&list2.size()==0){
+        if(editContent.trim().equals("")&&imgList.size()==0){
             ToastUtil.showToast("评论内容不能为空");
             return;
         }
-        params.put("pushContent",list1);
+        params.put("pushContent",pushContent);
 
         String url;
         // Positive and negative codes of the same kind share an endpoint. Only the picture and
