@@ -281,8 +281,8 @@ public class FragmentGuandianInLunti extends BaseFragment {
     private void setData(Map map) {
         if (map == null) return;
 
-        Map map2 = (Map) map.get("pageResult");
-        if (map2 == null) return;
+        Map pageResult = (Map) map.get("pageResult");
+        if (pageResult == null) return;
 
         //当前用户是否参加论题
         String myCountStr = ("" + map.get("myCount"));
@@ -292,7 +292,7 @@ public class FragmentGuandianInLunti extends BaseFragment {
 
         //赋值
         if ((boolean) ("" + getArguments().getString("inVoice")).equals("true")) {
-            commentListView.setTitle(null, "辩稿" + map2.get("total"));
+            commentListView.setTitle(null, "辩稿" + pageResult.get("total"));
         } else {
             if (commentListView != null) {
                 // btnIsSetValue decides whether the first slot ("赞" with heatUserCount) is filled
@@ -332,7 +332,7 @@ public class FragmentGuandianInLunti extends BaseFragment {
         }
 
         // The title is updated even when rows is missing. Rows are added only when present.
-        List data = (List) map2.get("rows");
+        List data = (List) pageResult.get("rows");
         if (data == null) return;
         this.list.addAll(data);
         adapterGuandianInLT.notifyDataSetChanged();
