@@ -336,10 +336,10 @@ public class FragmentZhiYi extends BaseFragment {
         if (commentListView.btnIsSetValue()) {
             commentListView.setTitle("讨论" + data.get("totalQuestionXsCount"), null, null, false);
         } else {
-            String comments = data.get("totalQuestionXsCount") + "";
-            String comments1 = data.get("totalCommentCount") + "";
-            commentListView.setTitle("讨论" + comments, "评论" + comments1, "赞" + data.get("heatSpeechCount"), false);
-            commentListView.setCommentsNum(comments1);
+            String questionCount = data.get("totalQuestionXsCount") + "";
+            String commentCount = data.get("totalCommentCount") + "";
+            commentListView.setTitle("讨论" + questionCount, "评论" + commentCount, "赞" + data.get("heatSpeechCount"), false);
+            commentListView.setCommentsNum(commentCount);
         }
     }
 
