@@ -1635,7 +1635,7 @@ public class ActivityShuYingContent extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data != null) {
                 String type = "" + data.getStringExtra("type");
                 int i = -1;
@@ -1665,7 +1665,7 @@ public class ActivityShuYingContent extends BaseActivity {
                         break;
                 }
             }
-        } else if ((requestCode == 3 || requestCode == 4 || requestCode == 5) && resultCode == -1) {
+        } else if ((requestCode == 3 || requestCode == 4 || requestCode == 5) && resultCode == RESULT_OK) {
             if (fragments != null && fragments.size() != 0) {
                 // Index 0 is the all tab, and it must be a FragmentInfo for this cast.
                 FragmentInfo fragment1 = (FragmentInfo) fragments.get(0);
