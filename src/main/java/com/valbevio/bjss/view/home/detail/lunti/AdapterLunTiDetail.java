@@ -842,7 +842,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
 
@@ -863,7 +863,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -876,7 +876,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -887,7 +887,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -923,7 +923,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                     // example while a change is pending. Every click handler in this adapter
                     // returns early on it so it never indexes list with -1.
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -944,7 +944,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -963,7 +963,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -982,7 +982,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1001,7 +1001,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1229,7 +1229,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1254,7 +1254,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1265,7 +1265,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1276,7 +1276,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1298,7 +1298,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1309,7 +1309,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1322,7 +1322,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1338,7 +1338,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1353,7 +1353,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     // The row map itself is the author's data, so userId is read from it directly.
@@ -1368,7 +1368,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1385,7 +1385,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1402,7 +1402,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1415,7 +1415,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1426,7 +1426,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1442,7 +1442,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1455,7 +1455,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map map = (Map) list.get(adapterPosition);
@@ -1468,7 +1468,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     if (fragmentDetailLunti == null) {
@@ -1484,7 +1484,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     if (fragmentDetailLunti == null) {
@@ -1657,7 +1657,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map mapWhispers = (Map) list.get(adapterPosition);
