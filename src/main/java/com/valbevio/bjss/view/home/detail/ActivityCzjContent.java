@@ -1093,8 +1093,8 @@ public class ActivityCzjContent extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         int result_code=1;
-        // -1 is Activity.RESULT_OK. Any other result code is ignored.
-        if(resultCode==-1) {
+        // Any result code other than RESULT_OK is ignored.
+        if(resultCode==RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     if(data!=null){

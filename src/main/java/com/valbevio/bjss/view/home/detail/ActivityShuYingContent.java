@@ -1595,7 +1595,7 @@ public class ActivityShuYingContent extends BaseActivity {
                             getData(true);
                             // RESULT_OK, so a caller started through showForResult can tell that
                             // the follow state changed.
-                            setResult(-1);
+                            setResult(RESULT_OK);
                         } else {
                             apiNotDone(entityResult);
                         }
@@ -1615,7 +1615,7 @@ public class ActivityShuYingContent extends BaseActivity {
     }
 
     /**
-     * The screen calls setResult(-1) after a follow change.
+     * The screen calls setResult(RESULT_OK) after a follow change.
      */
     public static void showForResult(Activity activity, String shadowId, int requestCode) {
         Intent intent = new Intent(activity, ActivityShuYingContent.class);

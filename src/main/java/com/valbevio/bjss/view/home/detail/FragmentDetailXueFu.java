@@ -1,6 +1,7 @@
 package com.valbevio.bjss.view.home.detail;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -432,10 +433,9 @@ public class FragmentDetailXueFu extends BaseFragment {
         fragment_detail_xuefu_commentView.handleOnActivityResult(requestCode, resultCode, data);
         fragment_detail_xuefu_commentlistview.handleOnActivityResult(requestCode, resultCode, data);
         AppUtil.handleChangeInDetail(getActivity(), requestCode, resultCode, data);
-        // Request code 10 is the one zhuanFa passes when it opens the repost screen, and -1 is
-        // Activity.RESULT_OK. A successful repost bumps replayCount locally instead of reloading
-        // the article.
-        if (requestCode == 10 && resultCode == -1) {
+        // Request code 10 is the one zhuanFa passes when it opens the repost screen. A successful
+        // repost bumps replayCount locally instead of reloading the article.
+        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             try {
                 int replayCount = Integer.parseInt("" + contentMap.get("replayCount"));
                 contentMap.put("replayCount", replayCount + 1);
