@@ -742,10 +742,10 @@ public class ActivityCzjContent extends BaseActivity {
         imageView_top.setImageBitmap(bitmap_frl_top);
         linearLayout.addView(imageView_top);
         // The cast works because addView without explicit params gives the child the parent's
-        // LayoutParams type. -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
+        // LayoutParams type.
         LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) imageView_top.getLayoutParams();
-        layoutParams.width=-1;
-        layoutParams.height=-2;
+        layoutParams.width=LinearLayout.LayoutParams.MATCH_PARENT;
+        layoutParams.height=LinearLayout.LayoutParams.WRAP_CONTENT;
         imageView_top.setLayoutParams(layoutParams);
 
         // Only FragmentHomePageJx and FragmentInfo provide a capt() list. For any other page only
@@ -762,14 +762,14 @@ public class ActivityCzjContent extends BaseActivity {
             RelativeLayout relativeLayout = new RelativeLayout(activity);
             relativeLayout.addView(scrollView_bottom);
             RelativeLayout.LayoutParams layoutParams_sc = (RelativeLayout.LayoutParams) scrollView_bottom.getLayoutParams();
-            layoutParams_sc.width = -1;
-            layoutParams_sc.height = -2;
+            layoutParams_sc.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+            layoutParams_sc.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             scrollView_bottom.setLayoutParams(layoutParams_sc);
 
             linearLayout.addView(relativeLayout);
             LinearLayout.LayoutParams layoutParams_rl=(LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
-            layoutParams_rl.width=-1;
-            layoutParams_rl.height=-2;
+            layoutParams_rl.width=LinearLayout.LayoutParams.MATCH_PARENT;
+            layoutParams_rl.height=LinearLayout.LayoutParams.WRAP_CONTENT;
             relativeLayout.setLayoutParams(layoutParams_rl);
         }
 
