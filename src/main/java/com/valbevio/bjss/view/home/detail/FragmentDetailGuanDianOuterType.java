@@ -351,7 +351,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 1) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (fragment_detail_guandian_audioPlayerview != null && !fragment_detail_guandian_audioPlayerview.isClose()) {
                         fragment_detail_guandian_audioPlayerview.showPlayer(false);
                     }
@@ -364,7 +364,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 1) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     //观点的音頻控件
                     if (fragment_detail_guandian_audioPlayerview != null && !fragment_detail_guandian_audioPlayerview.isClose()) {
                         fragment_detail_guandian_audioPlayerview.showPlayer(false);

@@ -232,9 +232,8 @@ public class FragmentDetailXunSi extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 1 is RecyclerView.SCROLL_STATE_DRAGGING. Once the user starts dragging, an open
-                // audio player is collapsed.
-                if (newState == 1) {
+                // Once the user starts dragging, an open audio player is collapsed.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (fragment_detail_xunsi_audioPlayerview != null && !fragment_detail_xunsi_audioPlayerview.isClose()) {
                         fragment_detail_xunsi_audioPlayerview.showPlayer(false);
                     }
