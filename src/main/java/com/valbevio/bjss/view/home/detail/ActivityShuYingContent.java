@@ -1243,9 +1243,8 @@ public class ActivityShuYingContent extends BaseActivity {
                 }, new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onStateChanged(View bottomSheet, int newState) {
-                        // 5 is BottomSheetBehavior.STATE_HIDDEN, so swiping the sheet away
-                        // dismisses the dialog.
-                        if (newState == 5) {
+                        // Swiping the sheet away dismisses the dialog.
+                        if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                             helper.dismiss();
                         }
                     }
