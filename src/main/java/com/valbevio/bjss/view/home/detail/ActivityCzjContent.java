@@ -377,12 +377,12 @@ public class ActivityCzjContent extends BaseActivity {
             // drawn as a 33x33 px image instead of as letters.
             SpannableString string = new SpannableString(activity_shuying_content_title.getText().toString() + "  ");
             builder.append(string);
-            SpannableString string2 = new SpannableString("edit");
+            SpannableString editIcon = new SpannableString("edit");
 
             Drawable d = activity.getResources().getDrawable(R.mipmap.ic_riji_edtnight);
             d.setBounds(0, 0, 33, 33);
-            string2.setSpan(new MyImageSpan(d), 0, string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.append(string2);
+            editIcon.setSpan(new MyImageSpan(d), 0, editIcon.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.append(editIcon);
             activity_shuying_content_title.setText(builder);
         }
 
