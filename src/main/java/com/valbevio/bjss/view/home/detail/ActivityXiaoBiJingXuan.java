@@ -54,9 +54,9 @@ public class ActivityXiaoBiJingXuan extends BaseActivity {
         rv_jinxuan_list = findViewById(R.id.rv_jinxuan_list);
         rl_genduo = findViewById(R.id.rl_genduo);
 
-        LinearLayoutManager liner2 = new LinearLayoutManager(this);
-        liner2.setOrientation(RecyclerView.HORIZONTAL);
-        rv_jinxuan_list.setLayoutManager(liner2);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        rv_jinxuan_list.setLayoutManager(linearLayoutManager);
 
         rl_genduo.setOnClickListener(new View.OnClickListener() {
             @Override
