@@ -811,10 +811,10 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
     /**
      * A null result keeps the previous ids; a non-null one replaces them entirely.
      */
-    private void setIdList(List map) {
-        if (map != null) {
+    private void setIdList(List ids) {
+        if (ids != null) {
             iDList.clear();
-            iDList.addAll(map);
+            iDList.addAll(ids);
         }
     }
 
