@@ -792,8 +792,7 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
                 if (apiResultEntity.getStatus() == 200) {
-                    List map = objToList(apiResultEntity.getData());
-                    setIdList(map);
+                    setIdList(objToList(apiResultEntity.getData()));
                 } else {
                     apiNotDone(apiResultEntity);
                 }
