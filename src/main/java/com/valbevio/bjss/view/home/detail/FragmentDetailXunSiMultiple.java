@@ -616,10 +616,10 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
                         public void onSuccess(Map data) {
                             onZanChanged(data);
                             String isLike = "" + data.get("isLike");
-                            int commentCount = 0;
+                            int heatCount = 0;
                             if (contentMap != null) {
-                                String stringCommentCount = "" + contentMap.get("heatCount");
-                                commentCount = TypeConvertUtil.stringToInt(stringCommentCount);
+                                String stringHeatCount = "" + contentMap.get("heatCount");
+                                heatCount = TypeConvertUtil.stringToInt(stringHeatCount);
                             }
                             // The icon follows the isLike returned in data. The number shown is
                             // whatever heatCount contentMap holds when the callback runs.
@@ -628,7 +628,7 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
                             } else {
                                 fragment_guandian_zanicon.setBackgroundResource(R.mipmap.zan);
                             }
-                            fragment_xunsi_zan_num.setText("" + commentCount);
+                            fragment_xunsi_zan_num.setText("" + heatCount);
                         }
 
                         @Override
@@ -655,10 +655,10 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
                             public void cancelSuccess() {
                                 fragment_guandian_shoucangicon.setBackgroundResource(R.mipmap.ic_newshoucang);
                                 contentMap.put("execType", "no");
-                                String stringCommentCount = "" + contentMap.get("collectCount");
-                                int commentCount = TypeConvertUtil.stringToInt(stringCommentCount);
-                                fragment_xunsi_coll_num.setText("" + (commentCount - 1));
-                                contentMap.put("collectCount", commentCount - 1);
+                                String stringCollectCount = "" + contentMap.get("collectCount");
+                                int collectCount = TypeConvertUtil.stringToInt(stringCollectCount);
+                                fragment_xunsi_coll_num.setText("" + (collectCount - 1));
+                                contentMap.put("collectCount", collectCount - 1);
                             }
                         };
                         AppUtil.collection(activity, contentMap, "", zanUtilListener);
@@ -668,10 +668,10 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
                             public void collectionSuccess() {
                                 fragment_guandian_shoucangicon.setBackgroundResource(R.mipmap.pingfen8_10);
                                 contentMap.put("execType", "yes");
-                                String stringCommentCount = "" + contentMap.get("collectCount");
-                                int commentCount = TypeConvertUtil.stringToInt(stringCommentCount);
-                                fragment_xunsi_coll_num.setText("" + (commentCount + 1));
-                                contentMap.put("collectCount", commentCount + 1);
+                                String stringCollectCount = "" + contentMap.get("collectCount");
+                                int collectCount = TypeConvertUtil.stringToInt(stringCollectCount);
+                                fragment_xunsi_coll_num.setText("" + (collectCount + 1));
+                                contentMap.put("collectCount", collectCount + 1);
                             }
 
                             @Override
@@ -1163,10 +1163,10 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
                             onZanChanged(data);
 
                             String isLike = "" + data.get("isLike");
-                            int commentCount = 0;
+                            int heatCount = 0;
                             if (contentMap != null) {
-                                String stringCommentCount = "" + contentMap.get("heatCount");
-                                commentCount = TypeConvertUtil.stringToInt(stringCommentCount);
+                                String stringHeatCount = "" + contentMap.get("heatCount");
+                                heatCount = TypeConvertUtil.stringToInt(stringHeatCount);
                             }
                             if (isLike.equals("0")) {
                                 fragment_guandian_zanicon.setBackgroundResource(R.mipmap.unzan);
@@ -1174,7 +1174,7 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
                                 fragment_guandian_zanicon.setBackgroundResource(R.mipmap.zan);
                                 // Here the count is refreshed only on the liked branch, while the
                                 // button handler refreshes it on both branches.
-                                fragment_xunsi_zan_num.setText("" + commentCount);
+                                fragment_xunsi_zan_num.setText("" + heatCount);
                             }
                         }
 
