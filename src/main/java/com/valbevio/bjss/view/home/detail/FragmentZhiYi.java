@@ -368,18 +368,18 @@ public class FragmentZhiYi extends BaseFragment {
             }
             // The anonymity value is read from "isAnon" and falls back to "isanon" when that key
             // is missing or empty.
-            String inDetail = map.get("isAnon") + "";
-            if (inDetail.equals("null") || inDetail.equals("")) {
-                inDetail = map.get("isanon") + "";
+            String isAnon = map.get("isAnon") + "";
+            if (isAnon.equals("null") || isAnon.equals("")) {
+                isAnon = map.get("isanon") + "";
             }
             String flag = map.get("flag") + "";
             // A reply takes its speechId from its parent entry. A top-level entry carries the
             // speechId itself.
             if (map.get("parent") == null) {
-                ActivityReleaseZhiYi.showInZhiYi(activity, (List) map.get("pushContent"), map.get("speechId") + "", map.get("rootChallengeId") + "", map.get("challengeId") + "", map.get("nickName") + "", map.get("userId") + "", inDetail, flag);
+                ActivityReleaseZhiYi.showInZhiYi(activity, (List) map.get("pushContent"), map.get("speechId") + "", map.get("rootChallengeId") + "", map.get("challengeId") + "", map.get("nickName") + "", map.get("userId") + "", isAnon, flag);
             } else {
                 Map parent = (Map) map.get("parent");
-                ActivityReleaseZhiYi.showInZhiYi(activity, (List) map.get("pushContent"), parent.get("speechId") + "", map.get("rootChallengeId") + "", map.get("challengeId") + "", map.get("nickName") + "", map.get("userId") + "", inDetail, flag);
+                ActivityReleaseZhiYi.showInZhiYi(activity, (List) map.get("pushContent"), parent.get("speechId") + "", map.get("rootChallengeId") + "", map.get("challengeId") + "", map.get("nickName") + "", map.get("userId") + "", isAnon, flag);
             }
         }
     }
