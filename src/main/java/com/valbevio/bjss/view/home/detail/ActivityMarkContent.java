@@ -196,8 +196,8 @@ public class ActivityMarkContent extends BaseActivity {
         GlideUtil.setCornerBmp_centerCrop(activity, map.get("labelimg") + "", activity_mark_content_img, 20, true);
         activity_mark_content_title.setText(map.get("labelname") + "");
         activity_mark_content_num.setText(map.get("remark") + "(" + map.get("contextCount") + ")");
-        String type = map.get("isFollow") + "";
-        if (type.equals("1")) {
+        String isFollow = map.get("isFollow") + "";
+        if (isFollow.equals("1")) {
             activity_mark_content_guanzhu.setText("已关注");
             AppUtil.setYGZ(activity, activity_mark_content_guanzhu);
         } else {
@@ -255,8 +255,8 @@ public class ActivityMarkContent extends BaseActivity {
                 if (result.getStatus() == 200) {
                     // The stored flag changes only after the server confirms, so a failed request
                     // keeps the old state and button.
-                    String is = map.get("isFollow") + "";
-                    if (is.equals("1")) {
+                    String isFollow = map.get("isFollow") + "";
+                    if (isFollow.equals("1")) {
                         map.put("isFollow", "0");
                         activity_mark_content_guanzhu.setText("关注");
                         activity_mark_content_guanzhu.setTextColor(activity.getResources().getColor(R.color.cheng));
