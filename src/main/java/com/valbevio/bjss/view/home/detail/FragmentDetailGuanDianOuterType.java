@@ -1536,10 +1536,10 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                 public void cancelSuccess() {
                     fragment_guandian_shoucangicon.setBackgroundResource(R.mipmap.ic_newshoucang);
                     contentMap.put("execType", "no");
-                    int vlue = TypeConvertUtil.stringToInt(contentMap.get("collectCount") + "");
-                    vlue--;
-                    fragment_xunsi_coll_num.setText(vlue + "");
-                    contentMap.put("collectCount", vlue);
+                    int collectCount = TypeConvertUtil.stringToInt(contentMap.get("collectCount") + "");
+                    collectCount--;
+                    fragment_xunsi_coll_num.setText(collectCount + "");
+                    contentMap.put("collectCount", collectCount);
                 }
 
                 @Override
@@ -1553,10 +1553,10 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                     /*收藏成功*/
                     fragment_guandian_shoucangicon.setBackgroundResource(R.mipmap.pingfen8_10);
                     contentMap.put("execType", "yes");
-                    int vlue = TypeConvertUtil.stringToInt(contentMap.get("collectCount") + "");
-                    vlue++;
-                    fragment_xunsi_coll_num.setText(vlue + "");
-                    contentMap.put("collectCount", vlue);
+                    int collectCount = TypeConvertUtil.stringToInt(contentMap.get("collectCount") + "");
+                    collectCount++;
+                    fragment_xunsi_coll_num.setText(collectCount + "");
+                    contentMap.put("collectCount", collectCount);
                 }
 
                 @Override
