@@ -627,8 +627,8 @@ public class FragmentDetailLunti extends BaseFragment {
         item_detail_lunti_zhuanfanum.setText("" + map.get("relayCount"));
         fragment_detail_lunti_zannum.setText("" + map.get("heatCount"));
 
-        int stringToInt = TypeConvertUtil.stringToInt("" + map.get("collectCount"));
-        fragment_xunsi_coll_num.setText(""+stringToInt);
+        int collectCount = TypeConvertUtil.stringToInt("" + map.get("collectCount"));
+        fragment_xunsi_coll_num.setText(""+collectCount);
 
         String voiceGameType = "" + map.get("voiceGameType");
         if (voiceGameType.equals("1")) {
