@@ -1023,20 +1023,20 @@ public class ActivityShuYingContent extends BaseActivity {
         // The first user in the list supplies the avatar, the nickname and the click target.
         if (userList != null && userList.size() != 0) {
             activity_shuying_content_gongxian_ll.setVisibility(View.VISIBLE);
-            Map map1 = (Map) userList.get(0);
-            GlideUtil.setRoundBmp_centerCrop(activity, "" + map1.get("headphoto"),
+            Map firstUser = (Map) userList.get(0);
+            GlideUtil.setRoundBmp_centerCrop(activity, "" + firstUser.get("headphoto"),
                     activity_shuying_content_gongxian_icon, true);
-            String nickName = "" + map1.get("nickName");
+            String nickName = "" + firstUser.get("nickName");
             activity_shuying_content_gongxian_nickName.setText(nickName);
             activity_shuying_content_gongxian_icons5.setData(userList);
-            View.OnClickListener onClickListener1 = new View.OnClickListener() {
+            View.OnClickListener firstUserClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityHomePage.show(activity, "" + map1.get("userId"));
+                    ActivityHomePage.show(activity, "" + firstUser.get("userId"));
                 }
             };
-            activity_shuying_content_gongxian_icon.setOnClickListener(onClickListener1);
-            activity_shuying_content_gongxian_nickName.setOnClickListener(onClickListener1);
+            activity_shuying_content_gongxian_icon.setOnClickListener(firstUserClickListener);
+            activity_shuying_content_gongxian_nickName.setOnClickListener(firstUserClickListener);
         } else {
             activity_shuying_content_gongxian_ll.setVisibility(View.GONE);
         }
