@@ -1667,8 +1667,8 @@ public class ActivityShuYingContent extends BaseActivity {
         } else if ((requestCode == 3 || requestCode == 4 || requestCode == 5) && resultCode == RESULT_OK) {
             if (fragments != null && fragments.size() != 0) {
                 // Index 0 is the all tab, and it must be a FragmentInfo for this cast.
-                FragmentInfo fragment1 = (FragmentInfo) fragments.get(0);
-                fragment1.refreshForce();
+                FragmentInfo fragmentInfo = (FragmentInfo) fragments.get(0);
+                fragmentInfo.refreshForce();
                 getData(true);
             }
         }
