@@ -96,14 +96,14 @@ public class ActivityCzjDetail extends BaseActivity {
         setParams(fragmentShiGe,"2");
         FragmentCzjDetailContainer fragmentSanWen = new FragmentCzjDetailContainer();
         setParams(fragmentSanWen,"3");
+        FragmentCzjDetailContainer fragmentRiJi = new FragmentCzjDetailContainer();
+        setParams(fragmentRiJi,"6");
         FragmentCzjDetailContainer fragmentOther = new FragmentCzjDetailContainer();
-        setParams(fragmentOther,"6");
-        FragmentCzjDetailContainer fragmentOther2 = new FragmentCzjDetailContainer();
-        setParams(fragmentOther2,"7");
+        setParams(fragmentOther,"7");
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        addFragmentToList(this,fragments,fragmentManager,fragmentRecommend,fragmentXiaoShuo,fragmentShiGe,fragmentSanWen,fragmentOther,fragmentOther2);
+        addFragmentToList(this,fragments,fragmentManager,fragmentRecommend,fragmentXiaoShuo,fragmentShiGe,fragmentSanWen,fragmentRiJi,fragmentOther);
 
 
         CFragmentPagerAdapter adapter = new CFragmentPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments);
