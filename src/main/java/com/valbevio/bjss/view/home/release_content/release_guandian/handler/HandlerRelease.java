@@ -1,5 +1,6 @@
 package com.valbevio.bjss.view.home.release_content.release_guandian.handler;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
@@ -79,7 +80,7 @@ public class HandlerRelease {
                     intent.putExtra("speechflag", speechflag);
                     // -1 is Activity.RESULT_OK; the caller receives the chosen side as
                     // "speechflag".
-                    activityReleaseGuanDian.setResult(-1, intent);
+                    activityReleaseGuanDian.setResult(Activity.RESULT_OK, intent);
                     activityReleaseGuanDian.finish();
                 } else {
                     enableRelease();//让发布可以继续点击
