@@ -147,16 +147,16 @@ public class ActivityCreateTheImg extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         fragments = new ArrayList<>();
 
-        FragmentTheCustomSelect fragmentTheCustomSelect1 = new FragmentTheCustomSelect();
-        setFragmentData(fragmentTheCustomSelect1);
+        FragmentTheCustomSelect fragmentTheCustomSelect = new FragmentTheCustomSelect();
+        setFragmentData(fragmentTheCustomSelect);
 
-        FragmentSmallWillSelect fragmentTheCustomSelect2 = new FragmentSmallWillSelect();
-        setFragmentData(fragmentTheCustomSelect2);
+        FragmentSmallWillSelect fragmentSmallWillSelect = new FragmentSmallWillSelect();
+        setFragmentData(fragmentSmallWillSelect);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The page order follows the argument order here; onActivityResult casts index 0 to
         // FragmentTheCustomSelect.
-        addFragmentToList(ActivityCreateTheImg.this, fragments, fragmentManager, fragmentTheCustomSelect1, fragmentTheCustomSelect2);
+        addFragmentToList(ActivityCreateTheImg.this, fragments, fragmentManager, fragmentTheCustomSelect, fragmentSmallWillSelect);
         CFragmentPagerAdapter fragment_vp_adapter = new CFragmentPagerAdapter(fragmentManager, 1, fragments);
 
         // A limit equal to the page count keeps both pages alive while off screen, so page 0 can
