@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valbevio.bjss.R;
@@ -157,7 +158,7 @@ public class ActivityCreateTheImg extends BaseActivity {
         // The page order follows the argument order here; onActivityResult casts index 0 to
         // FragmentTheCustomSelect.
         addFragmentToList(ActivityCreateTheImg.this, fragments, fragmentManager, fragmentTheCustomSelect, fragmentSmallWillSelect);
-        CFragmentPagerAdapter fragment_vp_adapter = new CFragmentPagerAdapter(fragmentManager, 1, fragments);
+        CFragmentPagerAdapter fragment_vp_adapter = new CFragmentPagerAdapter(fragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments);
 
         // A limit equal to the page count keeps both pages alive while off screen, so page 0 can
         // still receive the cropped image.

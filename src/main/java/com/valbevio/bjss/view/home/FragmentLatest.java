@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.base.BaseFragment;
@@ -54,7 +55,7 @@ public class FragmentLatest extends BaseFragment {
         FragmentManager mFragmentManager = getChildFragmentManager();
         addFragmentToList(FragmentLatest.this, fragments, mFragmentManager, recommendFragment);
 
-        CFragmentPagerAdapter fragment_vp_adapter = new CFragmentPagerAdapter(mFragmentManager, 1, fragments);
+        CFragmentPagerAdapter fragment_vp_adapter = new CFragmentPagerAdapter(mFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments);
         // With one page this limit is 1.
         fragment_latest_vp.setOffscreenPageLimit(fragments.size());
         fragment_latest_vp.setAdapter(fragment_vp_adapter);
