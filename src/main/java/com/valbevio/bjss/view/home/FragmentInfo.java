@@ -2900,59 +2900,59 @@ public class FragmentInfo extends BaseFragment {
             refreshLoadmoreLayout.setEnableLoadMore(false);
             List listA=new ArrayList();
             map.put("rows",listA);
-            Map<String, String> m1=new HashMap<>();
-            m1.put("name","辩手");
-            m1.put("replaytype","207");
-            m1.put("id","-1");
+            Map<String, String> debaterHeader=new HashMap<>();
+            debaterHeader.put("name","辩手");
+            debaterHeader.put("replaytype","207");
+            debaterHeader.put("id","-1");
             // A missing count concatenates to the text "null".
-            m1.put("num",""+map.get("debaterCount"));
-            List<Map<String, String>> list1= (List) map.get("debater");
-            if(list1==null){list1=new ArrayList<>();}
+            debaterHeader.put("num",""+map.get("debaterCount"));
+            List<Map<String, String>> debaterList= (List) map.get("debater");
+            if(debaterList==null){debaterList=new ArrayList<>();}
             // Debater rows are tagged in place, which changes the response's own maps.
-            for (int i = 0; i < list1.size(); i++) {
-                list1.get(i).put("replaytype","209");
+            for (int i = 0; i < debaterList.size(); i++) {
+                debaterList.get(i).put("replaytype","209");
             }
 
-            Map<String, String> m2=new HashMap<>();
-            m2.put("name","历史赛事");
-            m2.put("replaytype","207");
-            m2.put("id","0");
-            m2.put("num",""+map.get("gameCount"));
-            List<Map<String, String>> list2= (List) map.get("game");
-            if(list2==null){list2=new ArrayList<>();}
+            Map<String, String> gameHeader=new HashMap<>();
+            gameHeader.put("name","历史赛事");
+            gameHeader.put("replaytype","207");
+            gameHeader.put("id","0");
+            gameHeader.put("num",""+map.get("gameCount"));
+            List<Map<String, String>> gameList= (List) map.get("game");
+            if(gameList==null){gameList=new ArrayList<>();}
 
 
-            Map<String, String> m3=new HashMap<>();
-            m3.put("name","寻思精选");
-            m3.put("replaytype","207");
-            m3.put("id","1");
-            m3.put("num",""+map.get("xunsiCount"));
-            List<Map<String, String>> list3= (List) map.get("xunsi");
-            if(list3==null){list3=new ArrayList<>();}
+            Map<String, String> xunsiHeader=new HashMap<>();
+            xunsiHeader.put("name","寻思精选");
+            xunsiHeader.put("replaytype","207");
+            xunsiHeader.put("id","1");
+            xunsiHeader.put("num",""+map.get("xunsiCount"));
+            List<Map<String, String>> xunsiList= (List) map.get("xunsi");
+            if(xunsiList==null){xunsiList=new ArrayList<>();}
 
 
-            Map<String, String> m4=new HashMap<>();
-            m4.put("name","论题精选");
-            m4.put("replaytype","207");
-            m4.put("id","2");
-            m4.put("num",""+map.get("thesisCount"));
-            List<Map<String, String>> list4= (List) map.get("thesis");
-            if(list4==null){list4=new ArrayList<>();}
+            Map<String, String> thesisHeader=new HashMap<>();
+            thesisHeader.put("name","论题精选");
+            thesisHeader.put("replaytype","207");
+            thesisHeader.put("id","2");
+            thesisHeader.put("num",""+map.get("thesisCount"));
+            List<Map<String, String>> thesisList= (List) map.get("thesis");
+            if(thesisList==null){thesisList=new ArrayList<>();}
 
 
-            Map<String, String> m5=new HashMap<>();
-            m5.put("name","观点精选");
-            m5.put("replaytype","207");
-            m5.put("id","3");
-            m5.put("num",""+map.get("speechCount"));
-            List<Map<String, String>> list5= (List) map.get("speech");
-            if(list5==null){list5=new ArrayList<>();}
+            Map<String, String> speechHeader=new HashMap<>();
+            speechHeader.put("name","观点精选");
+            speechHeader.put("replaytype","207");
+            speechHeader.put("id","3");
+            speechHeader.put("num",""+map.get("speechCount"));
+            List<Map<String, String>> speechList= (List) map.get("speech");
+            if(speechList==null){speechList=new ArrayList<>();}
 
 
             // A header is added only when its section has rows, and it goes directly before them.
-            if(list2.size()!=0){
-                listA.add(m2);
-                listA.addAll(list2);
+            if(gameList.size()!=0){
+                listA.add(gameHeader);
+                listA.addAll(gameList);
             }
 
         }
