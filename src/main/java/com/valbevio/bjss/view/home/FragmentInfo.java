@@ -3360,28 +3360,28 @@ public class FragmentInfo extends BaseFragment {
         if(type.equals("6")){
             // 每条内容最多保留三张图片
             for (int i = 0; i < datatList.size(); i++) {
-                Map stringStringMap = (Map) datatList.get(i);
-                String replaytype=""+stringStringMap.get("replaytype");
+                Map contentItem = (Map) datatList.get(i);
+                String replaytype=""+contentItem.get("replaytype");
                 if(replaytype.equals("0")){
                     // This local `list` hides the field inside this block.
-                    List<Map<String,String >> list= (List) stringStringMap.get("pushContent");
+                    List<Map<String,String >> list= (List) contentItem.get("pushContent");
                     if(list==null){
                         list=new ArrayList<>();
                     }
-                    List<Map<String,String >> list2=new ArrayList<>();
-                    int integer=0;
+                    List<Map<String,String >> keptParts=new ArrayList<>();
+                    int imageCount=0;
                     for (int i1 = 0; i1 < list.size(); i1++) {
-                        Map<String, String> stringStringMap1 = list.get(i1);
-                        if((""+stringStringMap1.get("type")).equals("type_img")){
-                            integer++;
-                            if(integer<4){
-                                list2.add(stringStringMap1);
+                        Map<String, String> pushPart = list.get(i1);
+                        if((""+pushPart.get("type")).equals("type_img")){
+                            imageCount++;
+                            if(imageCount<4){
+                                keptParts.add(pushPart);
                             }
                         }else{
-                            list2.add(stringStringMap1);
+                            keptParts.add(pushPart);
                         }
                     }
-                    stringStringMap.put("pushContent",list2);
+                    contentItem.put("pushContent",keptParts);
 
                 }
             }
