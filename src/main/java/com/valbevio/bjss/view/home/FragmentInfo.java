@@ -3089,12 +3089,12 @@ public class FragmentInfo extends BaseFragment {
                 ||type.equals("32")||type.equals("33")){
             datatList=new ArrayList<>();
             for (int i = 0; i < infoList.size(); i++) {
-                Map map1 = (Map) infoList.get(i);
-                String dataType=""+map1.get("dataType");
+                Map wrapperRow = (Map) infoList.get(i);
+                String dataType=""+wrapperRow.get("dataType");
                 switch (dataType){
                     case "impression":{
                         // 印象
-                        Map mm= (Map) map1.get("userImpress");
+                        Map mm= (Map) wrapperRow.get("userImpress");
                         if(mm==null){mm= new HashMap<>();}
                         mm.put("replaytype","232");
                         datatList.add(mm);
@@ -3102,7 +3102,7 @@ public class FragmentInfo extends BaseFragment {
                     break;
                     case "bookFlag":{
                         // 书影
-                        Map mm= (Map) map1.get("followUserBookflag");
+                        Map mm= (Map) wrapperRow.get("followUserBookflag");
                         if(mm==null){mm= new HashMap<>();}
                         mm.put("replaytype","234");
                         datatList.add(mm);
@@ -3110,16 +3110,16 @@ public class FragmentInfo extends BaseFragment {
                     break;
                     case "article":{
                         //article;文章
-                        Map mm= (Map) map1.get("articleListDataDTO");
+                        Map mm= (Map) wrapperRow.get("articleListDataDTO");
                         if(mm==null){mm= new HashMap<>();}
                         // String concatenation stores "null" when usageType is absent.
-                        mm.put("usageType", "" + map1.get("usageType"));
-                        mm.put("followUserInfo", map1.get("followUserInfo"));
-                        mm.put("isTjpl", map1.get("isTjpl"));
+                        mm.put("usageType", "" + wrapperRow.get("usageType"));
+                        mm.put("followUserInfo", wrapperRow.get("followUserInfo"));
+                        mm.put("isTjpl", wrapperRow.get("isTjpl"));
                         // Type 11 also carries collectXsId, plus bookmarkId when that argument is
                         // given.
                         if (type.equals("11")) {
-                            mm.put("collectXsId", map1.get("collectXsId"));
+                            mm.put("collectXsId", wrapperRow.get("collectXsId"));
                           if(getArguments().getString("bookmarkId")!=null){
                               mm.put("bookmarkId",""+getArguments().getString("bookmarkId"));
                           }
@@ -3129,27 +3129,27 @@ public class FragmentInfo extends BaseFragment {
                     break;
                     case "creative":{
                         // 创作
-                        Map singleContentMap= (Map) map1.get("creative");
+                        Map singleContentMap= (Map) wrapperRow.get("creative");
                         if(singleContentMap==null){singleContentMap=new HashMap<>();}
-                        singleContentMap.put("usageType", "" + map1.get("usageType"));
-                        singleContentMap.put("isTjpl", map1.get("isTjpl"));
-                        singleContentMap.put("messageTitle", map1.get("messageTitle"));
+                        singleContentMap.put("usageType", "" + wrapperRow.get("usageType"));
+                        singleContentMap.put("isTjpl", wrapperRow.get("isTjpl"));
+                        singleContentMap.put("messageTitle", wrapperRow.get("messageTitle"));
                         singleContentMap.put("replaytype", "210");
                         datatList.add(singleContentMap);
                     }
                     break;
                     case "challenge":{
                         //challenge挑战
-                        Map mm= (Map) map1.get("challengeListDTO");
+                        Map mm= (Map) wrapperRow.get("challengeListDTO");
                         // A challenge can come as either the list DTO or the detail DTO; the list
                         // DTO wins.
-                        if(mm==null){mm= (Map) map1.get("challengeDetailDTO");}
+                        if(mm==null){mm= (Map) wrapperRow.get("challengeDetailDTO");}
                         if(mm==null){mm= new HashMap<>();}
-                        mm.put("usageType", "" + map1.get("usageType"));
-                        mm.put("followUserInfo", map1.get("followUserInfo"));
-                        mm.put("isTjpl", map1.get("isTjpl"));
+                        mm.put("usageType", "" + wrapperRow.get("usageType"));
+                        mm.put("followUserInfo", wrapperRow.get("followUserInfo"));
+                        mm.put("isTjpl", wrapperRow.get("isTjpl"));
                         if (type.equals("11")) {
-                            mm.put("collectXsId", map1.get("collectXsId"));
+                            mm.put("collectXsId", wrapperRow.get("collectXsId"));
                             if(getArguments().getString("bookmarkId")!=null){
                                 mm.put("bookmarkId",""+getArguments().getString("bookmarkId"));
                             }
@@ -3159,13 +3159,13 @@ public class FragmentInfo extends BaseFragment {
                     break;
                     case "speech":{
                         //speech
-                        Map mm= (Map) map1.get("speechListDTO");
+                        Map mm= (Map) wrapperRow.get("speechListDTO");
                         if(mm==null){mm= new HashMap<>();}
-                        mm.put("usageType", "" + map1.get("usageType"));
-                        mm.put("followUserInfo", map1.get("followUserInfo"));
-                        mm.put("isTjpl", map1.get("isTjpl"));
+                        mm.put("usageType", "" + wrapperRow.get("usageType"));
+                        mm.put("followUserInfo", wrapperRow.get("followUserInfo"));
+                        mm.put("isTjpl", wrapperRow.get("isTjpl"));
                         if (type.equals("11")) {
-                            mm.put("collectXsId", map1.get("collectXsId"));
+                            mm.put("collectXsId", wrapperRow.get("collectXsId"));
                             if(getArguments().getString("bookmarkId")!=null){
                                 mm.put("bookmarkId",""+getArguments().getString("bookmarkId"));
                             }
@@ -3175,13 +3175,13 @@ public class FragmentInfo extends BaseFragment {
                     break;
                     case "thesis":{
                         //thesis
-                        Map mm= (Map) map1.get("thesisListDTO");
+                        Map mm= (Map) wrapperRow.get("thesisListDTO");
                         if(mm==null){mm= new HashMap<>();}
-                        mm.put("usageType", "" + map1.get("usageType"));
-                        mm.put("followUserInfo", map1.get("followUserInfo"));
-                        mm.put("isTjpl", map1.get("isTjpl"));
+                        mm.put("usageType", "" + wrapperRow.get("usageType"));
+                        mm.put("followUserInfo", wrapperRow.get("followUserInfo"));
+                        mm.put("isTjpl", wrapperRow.get("isTjpl"));
                         if (type.equals("11")) {
-                            mm.put("collectXsId", map1.get("collectXsId"));
+                            mm.put("collectXsId", wrapperRow.get("collectXsId"));
                             if(getArguments().getString("bookmarkId")!=null){
                                 mm.put("bookmarkId",""+getArguments().getString("bookmarkId"));
                             }
@@ -3191,7 +3191,7 @@ public class FragmentInfo extends BaseFragment {
                     break;
                     case "commentAlbum":{
                         // 评论相册
-                        Map mm= (Map) map1.get("userCommentAlbum");
+                        Map mm= (Map) wrapperRow.get("userCommentAlbum");
                         if(mm==null){mm= new HashMap<>();}
                         mm.put("replaytype","229");
                         datatList.add(mm);
@@ -3199,7 +3199,7 @@ public class FragmentInfo extends BaseFragment {
                     break;
                     case "commentPhoto":{
                         // 评论照片
-                        Map mm= (Map) map1.get("userCommentPhoto");
+                        Map mm= (Map) wrapperRow.get("userCommentPhoto");
                         if(mm==null){mm= new HashMap<>();}
                         mm.put("replaytype","230");
                         datatList.add(mm);
@@ -3207,25 +3207,25 @@ public class FragmentInfo extends BaseFragment {
                     break;
                     case "group":{
                         // 共同关注
-                        Map singleContentMap= (Map) map1.get("myFollowGroupDataDTO");
+                        Map singleContentMap= (Map) wrapperRow.get("myFollowGroupDataDTO");
                         if(singleContentMap==null){singleContentMap=new HashMap<>();}
                         singleContentMap.put("xunSiContType", "0");
                         singleContentMap.put("replaytype", "202");
-                        singleContentMap.put("usageType", "" + map1.get("usageType"));
-                        singleContentMap.put("followUserInfo", map1.get("followUserInfo"));
-                        singleContentMap.put("isTjpl", map1.get("isTjpl"));
+                        singleContentMap.put("usageType", "" + wrapperRow.get("usageType"));
+                        singleContentMap.put("followUserInfo", wrapperRow.get("followUserInfo"));
+                        singleContentMap.put("isTjpl", wrapperRow.get("isTjpl"));
                         datatList.add(singleContentMap);
                     }
                     break;
                     case "xunsi":{
                         //xunsi
-                        Map mm= (Map) map1.get("xunSiListDTO");
+                        Map mm= (Map) wrapperRow.get("xunSiListDTO");
                         if(mm==null){mm= new HashMap<>();}
-                        mm.put("usageType", "" + map1.get("usageType"));
-                        mm.put("followUserInfo", map1.get("followUserInfo"));
-                        mm.put("isTjpl", map1.get("isTjpl"));
+                        mm.put("usageType", "" + wrapperRow.get("usageType"));
+                        mm.put("followUserInfo", wrapperRow.get("followUserInfo"));
+                        mm.put("isTjpl", wrapperRow.get("isTjpl"));
                         if (type.equals("11")) {
-                            mm.put("collectXsId", map1.get("collectXsId"));
+                            mm.put("collectXsId", wrapperRow.get("collectXsId"));
                             if(getArguments().getString("bookmarkId")!=null){
                                 mm.put("bookmarkId",""+getArguments().getString("bookmarkId"));
                             }
@@ -3235,7 +3235,7 @@ public class FragmentInfo extends BaseFragment {
                     break;
                     case "topic":{
                         //热门话题
-                        Map mm= (Map) map1.get("searchTopicInfoDTO");
+                        Map mm= (Map) wrapperRow.get("searchTopicInfoDTO");
                         if(mm==null){mm= new HashMap<>();}
                         mm.put("replaytype","237");
                         datatList.add(mm);
@@ -3243,7 +3243,7 @@ public class FragmentInfo extends BaseFragment {
                     break;
                     case "uploadPhoto":{
                         // 上传照片
-                        Map mm= (Map) map1.get("uploadPhotoList");
+                        Map mm= (Map) wrapperRow.get("uploadPhotoList");
                         if(mm==null){mm= new HashMap<>();}
                         mm.put("replaytype","228");
                         datatList.add(mm);
@@ -3251,7 +3251,7 @@ public class FragmentInfo extends BaseFragment {
                     break;
                     case "createPhotoAlbum":{
                         // 创建相册
-                        Map mm= (Map) map1.get("createPhotoAlbum");
+                        Map mm= (Map) wrapperRow.get("createPhotoAlbum");
                         if(mm==null){mm= new HashMap<>();}
                         mm.put("replaytype","227");
                         datatList.add(mm);
@@ -3259,7 +3259,7 @@ public class FragmentInfo extends BaseFragment {
                     break;
                     case "todayFollowTopic":{
                         // 今日关注话题
-                        Map mm= (Map) map1.get("todayFollowTopic");
+                        Map mm= (Map) wrapperRow.get("todayFollowTopic");
                         if(mm==null){mm= new HashMap<>();}
                         mm.put("replaytype","235");
                         mm.put("todayTopicTotalCount",mm.get("todayTopicTotalCount"));
@@ -3268,23 +3268,23 @@ public class FragmentInfo extends BaseFragment {
                     break;
                     case "todayGroup":{
                         //今日小组
-                        Map mm= (Map) map1.get("myfollowTodayGroup");
+                        Map mm= (Map) wrapperRow.get("myfollowTodayGroup");
                         if(mm==null){mm= new HashMap<>();}
                         mm.put("replaytype","226");
-                        mm.put("todayFollowUserTotalCount",map1.get("todayGroupTotalCount"));
+                        mm.put("todayFollowUserTotalCount",wrapperRow.get("todayGroupTotalCount"));
                         datatList.add(mm);
                     }
                     break;
                     case "audioFollowtRoom":{
                         //今日关注房间
-                        Map mm= (Map) map1.get("audioRoomDTO");
+                        Map mm= (Map) wrapperRow.get("audioRoomDTO");
                         if(mm==null){mm= new HashMap<>();}
                         mm.put("replaytype","236");
                         datatList.add(mm);
                     }
                     break;
                     case "followUser":{
-                        Map mm= (Map) map1.get("followUserInfo");
+                        Map mm= (Map) wrapperRow.get("followUserInfo");
                         if(mm==null){mm= new HashMap<>();}
                         mm.put("replaytype","206");
                         datatList.add(mm);
@@ -3292,16 +3292,16 @@ public class FragmentInfo extends BaseFragment {
                     break;
                     case "toadyFollowUser":{
                         //今日关注用户
-                        Map mm= (Map) map1.get("followUserInfo");
+                        Map mm= (Map) wrapperRow.get("followUserInfo");
                         if(mm==null){mm= new HashMap<>();}
                         mm.put("replaytype", "225");
-                        mm.put("todayFollowUserTotalCount",map1.get("todayFollowUserTotalCount"));
+                        mm.put("todayFollowUserTotalCount",wrapperRow.get("todayFollowUserTotalCount"));
                         datatList.add(mm);
                     }
                     break;
                     case "todayBatchImpression":{
                         //今日批量印象
-                        Map mm= (Map) map1.get("userImpress");
+                        Map mm= (Map) wrapperRow.get("userImpress");
                         if(mm==null){mm= new HashMap<>();}
                         mm.put("replaytype", "232");
                         datatList.add(mm);
@@ -3310,7 +3310,7 @@ public class FragmentInfo extends BaseFragment {
                     case "lookHere":{
                         // lookHere builds a fresh map holding only the message and its tag.
                         Map<String, String> singleContentMap = new HashMap<>();
-                        singleContentMap.put("lookHereMsg", "" + map1.get("lookHereMsg"));
+                        singleContentMap.put("lookHereMsg", "" + wrapperRow.get("lookHereMsg"));
                         singleContentMap.put("replaytype", "231");
                         datatList.add(singleContentMap);
                     }break;
