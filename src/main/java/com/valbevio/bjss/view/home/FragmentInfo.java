@@ -821,33 +821,33 @@ public class FragmentInfo extends BaseFragment {
                         if(movie==null){
                             movie = new HashMap();
                         }
-                        List bookList = (List) movie.get("bookList");
-                        if(bookList == null){
-                            bookList = new ArrayList();
+                        List movieBookList = (List) movie.get("bookList");
+                        if(movieBookList == null){
+                            movieBookList = new ArrayList();
                         }
                         // A total above 5 appends a placeholder map holding only "more", so the
                         // adapter gets one extra item after the books.
                         if((Integer)movie.get("total")>5){
                             Map last = new HashMap();
                             last.put("more", true);
-                            bookList.add(last);
+                            movieBookList.add(last);
                         }
-                        dybmap.put("list", bookList);
+                        dybmap.put("list", movieBookList);
 
                         Map book = (Map) map.get("book");//图书
                         if(book==null){
                             book = new HashMap();
                         }
-                        List bookList1 = (List) book.get("bookList");
-                        if(bookList1 == null){
-                            bookList1 = new ArrayList();
+                        List bookList = (List) book.get("bookList");
+                        if(bookList == null){
+                            bookList = new ArrayList();
                         }
                         if((Integer)book.get("total")>5){
                             Map last = new HashMap();
                             last.put("more", true);
-                            bookList1.add(last);
+                            bookList.add(last);
                         }
-                        bookmap.put("list", bookList1);
+                        bookmap.put("list", bookList);
 
                         // The list is cleared here and then gets movie first and book second;
                         // getSquareTopics(true) runs from complete and appends the topic section
@@ -1010,10 +1010,10 @@ public class FragmentInfo extends BaseFragment {
                             if(type.equals("1")){
                                 // For type "1", the nested replayThesisContent is merged into the
                                 // existing one, not swapped for it.
-                                Map curmap1 = (Map) amap.get("replayThesisContent");
-                                Map curmap2 = (Map) cmap.get("replayThesisContent");
-                                if(curmap1!=null && curmap2!=null){
-                                    curmap1.putAll(curmap2);
+                                Map listedThesisContent = (Map) amap.get("replayThesisContent");
+                                Map returnedThesisContent = (Map) cmap.get("replayThesisContent");
+                                if(listedThesisContent!=null && returnedThesisContent!=null){
+                                    listedThesisContent.putAll(returnedThesisContent);
                                 }
                                 // The nested content was merged key by key just above, so it is
                                 // removed from the returned map; otherwise the putAll below would
