@@ -276,9 +276,9 @@ public class HandlerGuanDian {
 
             @Override
             public void success(Object result) {
-                ApiResultEntity arg0 = (ApiResultEntity) result;
-                if (arg0.getStatus() == 200) {
-                    Map map = (Map) arg0.getData();
+                ApiResultEntity apiResultEntity = (ApiResultEntity) result;
+                if (apiResultEntity.getStatus() == 200) {
+                    Map map = (Map) apiResultEntity.getData();
                     // Taken from this response rather than from the topic data; a missing value
                     // becomes "null" and hides the redraw button.
                     String randomSpeechFlag = "" + map.get("randomSpeechFlag");
@@ -325,7 +325,7 @@ public class HandlerGuanDian {
                     }, false);
                 } else {
                     choujiang();
-                    activityReleaseGuanDian.apiNotDone(arg0);
+                    activityReleaseGuanDian.apiNotDone(apiResultEntity);
                 }
 
             }
