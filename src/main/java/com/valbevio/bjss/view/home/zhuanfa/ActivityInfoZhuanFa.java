@@ -384,8 +384,8 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
             }
             if (replayContlist.size() != 0) {
                 Map contentMap = replayContlist.get(0);
-                String isAnon1 = "" + contentMap.get("isAnon");
-                if (isAnon1.equals("yes")) {
+                String replayIsAnon = "" + contentMap.get("isAnon");
+                if (replayIsAnon.equals("yes")) {
                     activity_info_zhuanfa_switch.setChecked(true);
                 } else {
                     activity_info_zhuanfa_switch.setChecked(false);
@@ -393,11 +393,11 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
                 String content    = "" + contentMap.get("content");
                 Map map1 = JsonHelper.getInstance().jsonToMap(content);
                 if (map1 != null) {
-                    String content2 = "" + map1.get("text_content");
+                    String replayText = "" + map1.get("text_content");
                     List<Map> spans = (List<Map>) map1.get("text_spans");
                     // Spans are rebuilt with the Two variant. This is the same family that fabu
                     // and getCommentData use to read spans back in edit mode.
-                    SpannableString spannableString = AppUtil.getSpannableStringBySpansTwo(activity, spans, content2, activity_info_zhuanfa_et);
+                    SpannableString spannableString = AppUtil.getSpannableStringBySpansTwo(activity, spans, replayText, activity_info_zhuanfa_et);
                     activity_info_zhuanfa_et.setText(spannableString);
                 } else {
                     activity_info_zhuanfa_et.setText(content);
@@ -429,8 +429,8 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
             if (replayContlist.size() != 0) {
                 if (replayContlist.size() > 1) {
                     Map contentMap = replayContlist.get(1);
-                    String isAnon1 = "" + contentMap.get("isAnon");
-                    if (isAnon1.equals("yes")) {
+                    String replayIsAnon = "" + contentMap.get("isAnon");
+                    if (replayIsAnon.equals("yes")) {
                         activity_info_zhuanfa_switch.setChecked(true);
                     } else {
                         activity_info_zhuanfa_switch.setChecked(false);
@@ -438,9 +438,9 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
                     String content = "" + contentMap.get("content");
                     Map map1 = JsonHelper.getInstance().jsonToMap(content);
                     if (map1 != null) {
-                        String content2 = "" + map1.get("text_content");
+                        String replayText = "" + map1.get("text_content");
                         List<Map> spans = (List<Map>) map1.get("text_spans");
-                        SpannableString spannableString = AppUtil.getSpannableStringBySpansTwo(activity, spans, content2, activity_info_zhuanfa_tv);
+                        SpannableString spannableString = AppUtil.getSpannableStringBySpansTwo(activity, spans, replayText, activity_info_zhuanfa_tv);
                         activity_info_zhuanfa_tv.setText(spannableString);
                     } else {
                         activity_info_zhuanfa_tv.setText(content);
