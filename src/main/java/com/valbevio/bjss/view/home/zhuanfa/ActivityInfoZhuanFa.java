@@ -458,7 +458,7 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
                     if (contentMap != null) {
                         // contentMap here is the field set at the start of setData, not the local
                         // from the branch above.
-                        getDataTwo("" + contentMap.get("picId"));
+                        getPreviewData("" + contentMap.get("picId"));
                     }
                 }
             }
@@ -469,7 +469,7 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
      * Same endpoint as getData, but asks for the item named by contId. The result only refreshes
      * the preview.
      */
-    private void getDataTwo(String contId) {
+    private void getPreviewData(String contId) {
         Map map = askServer.getUserId();
         map.put("type", type);
         map.put("contId", contId);
@@ -480,7 +480,7 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
                         ApiResultEntity entity = (ApiResultEntity) obj;
                         if (entity.getStatus() == 200) {
                             Map data = objToMap(entity.getData());
-                            setDataTwo(data);
+                            setPreviewData(data);
                         } else {
                             apiNotDone(entity);
                         }
@@ -501,7 +501,7 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
      * Preview-only copy of the first half of setData. It does not touch contentMap, the switch or
      * the editor text.
      */
-    private void setDataTwo(Map map) {
+    private void setPreviewData(Map map) {
         if (map == null) {
             return;
         }
