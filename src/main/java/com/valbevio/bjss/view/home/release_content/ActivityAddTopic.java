@@ -320,52 +320,52 @@ public class ActivityAddTopic extends BaseActivity {
         // = 8 rows.
         if (page == 1) {
             if (content.equals("")) {//没有搜索内容
-                Map umap1 = new HashMap();
-                umap1.put("itemType", "0");
-                list.add(umap1);
+                Map emptyQueryHeader = new HashMap();
+                emptyQueryHeader.put("itemType", "0");
+                list.add(emptyQueryHeader);
             }
             if (recentlyList.size() > 0) {
-                Map umap2 = new HashMap();
-                umap2.put("itemType", "1");
-                list.add(umap2);
-                List list2 = new ArrayList();
+                Map recentHeader = new HashMap();
+                recentHeader.put("itemType", "1");
+                list.add(recentHeader);
+                List recentRows = new ArrayList();
                 for (int i = 0; i < recentlyList.size(); i++) {
-                    Map map3 = (Map) recentlyList.get(i);
+                    Map recentTopic = (Map) recentlyList.get(i);
                     // The recent maps are tagged in place, so the same objects go back into the
                     // list on each refresh.
-                    map3.put("itemType", "2");
-                    list2.add(map3);
+                    recentTopic.put("itemType", "2");
+                    recentRows.add(recentTopic);
                 }
-                list.addAll(list2);
+                list.addAll(recentRows);
             }
         }
         if (datas.size() > 0) {
             if (page == 1) {
-                Map umap4 = new HashMap();
-                umap4.put("itemType", "3");
-                list.add(umap4);
+                Map resultHeader = new HashMap();
+                resultHeader.put("itemType", "3");
+                list.add(resultHeader);
             }
 
-            List list4 = new ArrayList();
+            List resultRows = new ArrayList();
             for (int i = 0; i < datas.size(); i++) {
-                Map map5 = (Map) datas.get(i);
-                map5.put("itemType", "4");
-                list4.add(map5);
+                Map resultTopic = (Map) datas.get(i);
+                resultTopic.put("itemType", "4");
+                resultRows.add(resultTopic);
             }
-            list.addAll(list4);
+            list.addAll(resultRows);
         }
         //如果是超管需要筛选选中项
         if (SPUtil.getInstance(this).isSuper()) {
             for (int i = 0; i < list.size(); i++) {
-                Map map2 = (Map) list.get(i);
-                String focus = "" + map2.get("focus");//yes-聚焦话题
+                Map topicRow = (Map) list.get(i);
+                String focus = "" + topicRow.get("focus");//yes-聚焦话题
                 if (focus.equals("yes")) {
-                    map2.put("showJuJiao", true);
-                    map2.put("enable", false);
-                    checkedId = "" + map2.get("id");
+                    topicRow.put("showJuJiao", true);
+                    topicRow.put("enable", false);
+                    checkedId = "" + topicRow.get("id");
                 } else {
-                    map2.put("showJuJiao", false);
-                    map2.put("enable", true);
+                    topicRow.put("showJuJiao", false);
+                    topicRow.put("enable", true);
                 }
             }
         }
@@ -446,9 +446,9 @@ public class ActivityAddTopic extends BaseActivity {
             map.put("showJuJiao", false);
             if (!StringUtil.isEmpty(checkedId)) {
                 for (int i = 0; i < list.size(); i++) {
-                    Map map2 = (Map) list.get(i);
-                    if (checkedId.equals("" + map2.get("id"))) {//选择的id等于获取到有集焦的
-                        map2.put("showJuJiao", true);
+                    Map topicRow = (Map) list.get(i);
+                    if (checkedId.equals("" + topicRow.get("id"))) {//选择的id等于获取到有集焦的
+                        topicRow.put("showJuJiao", true);
                         adapterTopic.notifyItemChanged(i);
                         break;
                     }
