@@ -486,39 +486,39 @@ public class ActivityReleaseXunSi extends ActivityVideo {
             // "topicName", taken from "topicId" and "name"; this is the shape the chips pass to
             // setTopicData. A missing value becomes the text "null".
             if (list.size() == 1) {
-                Map map1 = (Map) list.get(0);
+                Map firstTopic = (Map) list.get(0);
                 Map map = new HashMap();
-                map.put("id", "" + map1.get("topicId"));
-                map.put("topicName", "" + map1.get("name"));
+                map.put("id", "" + firstTopic.get("topicId"));
+                map.put("topicName", "" + firstTopic.get("name"));
                 // Entries are appended and topicList is never cleared here, so each response adds
                 // to it. The chips read only indexes 0 and 1.
                 topicList.add(map);
 
                 tv_topic_one.setVisibility(View.VISIBLE);
-                tv_topic_one.setText("" + map1.get("name"));
+                tv_topic_one.setText("" + firstTopic.get("name"));
             }
 
             if (list.size() >= 2) {
-                Map map1 = (Map) list.get(0);//最新的一条话题数据
+                Map firstTopic = (Map) list.get(0);//最新的一条话题数据
 
                 Map map = new HashMap();
-                map.put("id", "" + map1.get("topicId"));
-                map.put("topicName", "" + map1.get("name"));
+                map.put("id", "" + firstTopic.get("topicId"));
+                map.put("topicName", "" + firstTopic.get("name"));
                 topicList.add(map);
 
 
-                Map map2 = (Map) list.get(1);
+                Map secondTopic = (Map) list.get(1);
 
-                Map map3 = new HashMap();
-                map3.put("id", "" + map2.get("topicId"));
-                map3.put("topicName", "" + map2.get("name"));
-                topicList.add(map3);
+                Map secondMap = new HashMap();
+                secondMap.put("id", "" + secondTopic.get("topicId"));
+                secondMap.put("topicName", "" + secondTopic.get("name"));
+                topicList.add(secondMap);
 
                 tv_topic_one.setVisibility(View.VISIBLE);
-                tv_topic_one.setText("" + map1.get("name"));
+                tv_topic_one.setText("" + firstTopic.get("name"));
 
                 tv_topic_two.setVisibility(View.VISIBLE);
-                tv_topic_two.setText("" + map2.get("name"));
+                tv_topic_two.setText("" + secondTopic.get("name"));
             }
 
         } else {
