@@ -131,9 +131,9 @@ public class HandlerEdit {
             // adapter and addMarkData.
             String[] split = labelnames.split(",");
             for (int i = 0; i < split.length; i++) {
-                Map<String, Object> map1 = new HashMap<>();
-                map1.put("name", split[i]);
-                listMarker.add(map1);
+                Map<String, Object> marker = new HashMap<>();
+                marker.put("name", split[i]);
+                listMarker.add(marker);
             }
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put("type", "type_marker");
@@ -172,11 +172,11 @@ public class HandlerEdit {
         }
 
         if (!groupId.equals("") && !groupId.equals("null")) {
-            Map<String, Object> hashMap2 = new HashMap<>();
-            hashMap2.put("type", "type_bu_luo");
-            hashMap2.put("buluo_id", groupId);
-            hashMap2.put("buluo_name", groupName);
-            pushContent.add(hashMap2);
+            Map<String, Object> buluoMap = new HashMap<>();
+            buluoMap.put("type", "type_bu_luo");
+            buluoMap.put("buluo_id", groupId);
+            buluoMap.put("buluo_name", groupName);
+            pushContent.add(buluoMap);
         }
 
         // This must come after every pushContent addition. bookShadow and creative are added to
