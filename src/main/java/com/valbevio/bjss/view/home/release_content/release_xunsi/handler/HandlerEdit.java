@@ -123,12 +123,12 @@ public class HandlerEdit {
         /**
          * 标题
          */
-        String xunsiTitle1 = map.get("title") + "";
+        String xunsiTitle = map.get("title") + "";
         // Falls back to xunsiTitle when title is empty according to StringUtil.isEmpty.
-        if (StringUtil.isEmpty(xunsiTitle1)) {
-            xunsiTitle1 = map.get("xunsiTitle") + "";
+        if (StringUtil.isEmpty(xunsiTitle)) {
+            xunsiTitle = map.get("xunsiTitle") + "";
         }
-        activity_release_xunsi_title.setText(StringUtil.formatNull(xunsiTitle1, "", true));
+        activity_release_xunsi_title.setText(StringUtil.formatNull(xunsiTitle, "", true));
 
         /**
          * 标签
