@@ -585,10 +585,10 @@ public class HandlerXunSi {
 
         //vidoe
         if (videoMap != null) {
-            Map videoMap1 = new HashMap();
-            videoMap1.put("type", "type_video");
-            videoMap1.put("video_info", videoMap);
-            pushContent.add(videoMap1);
+            Map videoPart = new HashMap();
+            videoPart.put("type", "type_video");
+            videoPart.put("video_info", videoMap);
+            pushContent.add(videoPart);
         }
 
         //img or gif
