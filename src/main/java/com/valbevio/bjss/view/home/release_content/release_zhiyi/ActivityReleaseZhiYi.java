@@ -1145,19 +1145,19 @@ public class ActivityReleaseZhiYi extends ActivityVideo{
             Map audioInfo=new HashMap();
             audioInfo.put("audio_url",""+audioMap.get("url"));
             audioInfo.put("audio_length",""+audioMap.get("time"));
-            Map content2=new HashMap();
-            content2.put("type","type_audio");
-            content2.put("audio_info",audioInfo);
-            pushContent.add(content2);
+            Map audioPart=new HashMap();
+            audioPart.put("type","type_audio");
+            audioPart.put("audio_info",audioInfo);
+            pushContent.add(audioPart);
         }
         List src=activity_release_zhiyi_mc.getPureList();
         if(src!=null){
             for(int i=0;i<src.size();i++){
                 Map item= (Map) src.get(i);
-                Map content2=new HashMap();
-                content2.put("type","type_img");
-                content2.put("img_info",item);
-                pushContent.add(content2);
+                Map imagePart=new HashMap();
+                imagePart.put("type","type_img");
+                imagePart.put("img_info",item);
+                pushContent.add(imagePart);
             }
         }
         map.put("pushContent",pushContent);
