@@ -38,7 +38,7 @@ public class WidgetRelateBook extends RelativeLayout {
     private RecyclerView dialog_check_title_rv;
     private BaseTextView btv_check_title;
 
-    private AdapterCheckBookTitle adapterCheckTitle;
+    private AdapterCheckBookTitle adapterCheckBookTitle;
     private List list;
     private int page=1;
     /**
@@ -91,8 +91,8 @@ public class WidgetRelateBook extends RelativeLayout {
         this.activity=activity;
         this.luntiTitle=luntiTitle;
         list=new ArrayList();
-        adapterCheckTitle=new AdapterCheckBookTitle(activity,list);
-        dialog_check_title_rv.setAdapter(adapterCheckTitle);
+        adapterCheckBookTitle=new AdapterCheckBookTitle(activity,list);
+        dialog_check_title_rv.setAdapter(adapterCheckBookTitle);
 
         dialog_check_title_close.setOnClickListener(new OnClickListener() {
             @Override
@@ -190,8 +190,8 @@ public class WidgetRelateBook extends RelativeLayout {
                         list.addAll(l);
                         // The highlight text is taken at response time, so it follows whatever is
                         // in the EditText by then.
-                        adapterCheckTitle.setContent(luntiTitle.getText().toString());
-                        adapterCheckTitle.notifyDataSetChanged();
+                        adapterCheckBookTitle.setContent(luntiTitle.getText().toString());
+                        adapterCheckBookTitle.notifyDataSetChanged();
                     }
                 }else{
                     setVisibility(GONE);
