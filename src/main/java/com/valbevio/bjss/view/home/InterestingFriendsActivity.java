@@ -30,7 +30,7 @@ public class InterestingFriendsActivity extends BaseActivity {
 
     private BaseSwipRecyclerView rv_fridens;
     private List list;
-    private AdapterAllTwoFriends adapterAllFriends;
+    private AdapterAllTwoFriends adapterAllTwoFriends;
 
     @Override
     protected void setView(Bundle savedInstanceState) {
@@ -134,7 +134,7 @@ public class InterestingFriendsActivity extends BaseActivity {
             list.clear();
         }
         list.addAll(rows);
-        adapterAllFriends.notifyDataSetChanged();
+        adapterAllTwoFriends.notifyDataSetChanged();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class InterestingFriendsActivity extends BaseActivity {
         // The adapter holds this same list; setData changes it in place and then calls
         // notifyDataSetChanged.
         list = new ArrayList();
-        adapterAllFriends = new AdapterAllTwoFriends(activity, list);
-        rv_fridens.setAdapter(adapterAllFriends);
+        adapterAllTwoFriends = new AdapterAllTwoFriends(activity, list);
+        rv_fridens.setAdapter(adapterAllTwoFriends);
     }
 }
