@@ -83,8 +83,7 @@ public class GroupChooseHelper {
      * Returns a fresh instance on every call, not a shared one.
      */
     public static GroupChooseHelper getInstance(){
-        GroupChooseHelper helper=new GroupChooseHelper();
-        return helper;
+        return new GroupChooseHelper();
     }
 
     private void animate(Activity activity,View view){
