@@ -382,8 +382,7 @@ public class HandlerLunti {
 
             SpannableStringBuilder ssb = new SpannableStringBuilder();
 
-            String content_1 = "针对";
-            ssb.append(content_1);
+            ssb.append("针对");
 
             // Only the quoted part, including its added quote marks, is drawn in gray.
             // EXCLUSIVE_EXCLUSIVE keeps the span from spreading to text appended on either side.
@@ -392,8 +391,7 @@ public class HandlerLunti {
                     0, question.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssb.append(ssc_gray);
 
-            String content_2 = "你寻思了什么新论题呢？";
-            ssb.append(content_2);
+            ssb.append("你寻思了什么新论题呢？");
 
             tv_xunsi.setText(ssb);
             tv_xunsi.setOnClickListener(new View.OnClickListener() {
