@@ -648,15 +648,15 @@ public class ReleaseUtil {
                 int fromPosition = srcHolder.getAdapterPosition();//返回条目之前在数据集中的位置
                 int toPosition = targetHolder.getAdapterPosition();
 
-                Map map_1 = (Map) mDataList.get(fromPosition);
-                Map map_2 = (Map) mDataList.get(toPosition);
+                Map fromMap = (Map) mDataList.get(fromPosition);
+                Map toMap = (Map) mDataList.get(toPosition);
 
-                String type_1 = "" + map_1.get("type");
-                String type_2 = "" + map_2.get("type");
+                String fromType = "" + fromMap.get("type");
+                String toType = "" + toMap.get("type");
 
                 // The "type_add" entry can neither be dragged nor serve as a drop target, so it
                 // keeps its position in the list.
-                if (type_1.equals("type_add") || type_2.equals("type_add")) {//加号1和2不让移动
+                if (fromType.equals("type_add") || toType.equals("type_add")) {//加号1和2不让移动
                     return false;
                 }
 
