@@ -4375,8 +4375,8 @@ public class FragmentInfo extends BaseFragment {
             }
 
             @Override
-            public void success(Object data2) {
-                ApiResultEntity apiResultEntity = (ApiResultEntity) data2;
+            public void success(Object result) {
+                ApiResultEntity apiResultEntity = (ApiResultEntity) result;
                 if (apiResultEntity.getStatus() == 200) {
                     Map map = objToMap(apiResultEntity.getData());
                     // Only a vote refreshes the supporter and opponent counts. Both paths store
