@@ -186,12 +186,12 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Reads the whole field rather than s so the counter and the blank check see the
                 // same text.
-                String s1 = activity_info_zhuanfa_et.getText().toString();
-                activity_info_zhuanfa_num.setText("" + s1.length());
+                String text = activity_info_zhuanfa_et.getText().toString();
+                activity_info_zhuanfa_num.setText("" + text.length());
                 // setFilters replaces every filter on the field. Once non-blank text exists, the
                 // CopyUtil filter is dropped in favour of a 1000-char cap. It comes back only when
                 // the field holds nothing but whitespace again.
-                if (TextUtils.isEmpty(s1.trim())) {
+                if (TextUtils.isEmpty(text.trim())) {
                     CopyUtil.setEditTextInputSpace(activity_info_zhuanfa_et);
                 } else {
                     InputFilter filter1 = new InputFilter.LengthFilter(1000);
