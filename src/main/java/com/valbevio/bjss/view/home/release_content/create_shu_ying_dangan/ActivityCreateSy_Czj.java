@@ -897,7 +897,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
 
         GroupChooseHelper groupChooseHelper = GroupChooseHelper.getInstance();
         groupChooseHelper.setDialoShow(true);
-        groupChooseHelper.showMyBuluoDialog(activity, 3, new GroupChooseHelper.ChooseResultListener() {
+        groupChooseHelper.showMyBuluoDialog(activity, GroupChooseHelper.TYPE_CREATIVE, new GroupChooseHelper.ChooseResultListener() {
             @Override
             public void onChoosed(Map buluo) {
                 btv_buluo_name.setText("" + buluo.get("tribename"));

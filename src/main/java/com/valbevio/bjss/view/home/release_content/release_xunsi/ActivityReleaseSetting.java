@@ -182,7 +182,7 @@ public class ActivityReleaseSetting extends BaseActivity {
     }
 
     private void chooseBuluo() {
-        GroupChooseHelper.getInstance().showMyBuluoDialog(activity, 0, new GroupChooseHelper.ChooseResultListener() {
+        GroupChooseHelper.getInstance().showMyBuluoDialog(activity, GroupChooseHelper.TYPE_XUNSI, new GroupChooseHelper.ChooseResultListener() {
             @Override
             public void onChoosed(Map map) {
                 addGroupData(map);
