@@ -176,7 +176,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
         setClickListener(activity_create_syda_shuying_ll, true);
 
 
-        getCan();
+        getCreativeTypes();
         //设置监听
         activity_create_syda_name.addTextChangedListener(new TextWatcher() {
             @Override
@@ -241,7 +241,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
      * The creative types fetched here decide which options the type dropdown shows. The response
      * list is also stored in the data field.
      */
-    private void getCan(){
+    private void getCreativeTypes(){
 
         Map map = new HashMap();
         askServer.postBody(activity, AskServer.url_pro+"/creative/getCreateiveType", map, new AskServer.OnResult() {
@@ -264,7 +264,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
                             public void onClick(View v) {
                                 popUtil = new PopUtil();
                                 // The popup is built again on every tap. The type rows inside it
-                                // are shown or hidden from the list in the latest getCan()
+                                // are shown or hidden from the list in the latest getCreativeTypes()
                                 // response.
                                 popUtil.showAsDropDownClose(activity, R.layout.pop_sdjfljal, linearLayout, true, (int) dp2dx(20), 10, new PopUtil.OnGetPopViewListener() {
                                     @Override
