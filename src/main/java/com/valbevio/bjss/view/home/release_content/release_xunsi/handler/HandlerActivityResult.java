@@ -92,24 +92,24 @@ public class HandlerActivityResult {
 
         // Only a single picked video is handled. An empty selection or several paths do nothing.
         if (list.size() == 1) {
-            String s = list.get(0);
+            String videoPath = list.get(0);
             // The player is sized from the video's own info and the screen width before its
             // options are built.
-            VideoUtil.setPlayViewSize(VideoUtil.getVideoInfo(s), activity_release_playerView, activityReleaseXunSi.mScreenWidth);
+            VideoUtil.setPlayViewSize(VideoUtil.getVideoInfo(videoPath), activity_release_playerView, activityReleaseXunSi.mScreenWidth);
             videoConfig.setPlayerStyleNotitleNoback();
             //本地添加视频
             ImageView imageView = new ImageView(activityReleaseXunSi);
             //获取第一帧图像的文件路径,并显示
-            String bitmap = VideoUtil.getFirstImgFromVideo(s, activityReleaseXunSi.getExternalFilesDir(
+            String firstFramePath = VideoUtil.getFirstImgFromVideo(videoPath, activityReleaseXunSi.getExternalFilesDir(
                     "firstImgOfVideo").getPath());
-            GlideUtil.setNormalBmp_fitCenter(activityReleaseXunSi, bitmap, imageView, true);
+            GlideUtil.setNormalBmp_fitCenter(activityReleaseXunSi, firstFramePath, imageView, true);
             // The local file plays right away, but the video frame is only made visible after the
             // upload succeeds. The upload result is stored only when exactly one map comes back.
             activityReleaseXunSi.initPlayer(activity_release_playerView,
-                    videoConfig.getVideoOptionsInPage(s, imageView, ""));
+                    videoConfig.getVideoOptionsInPage(videoPath, imageView, ""));
             videoConfig.setPlayerStyleNotitleNoback();
             //上传视频
-            Upload.uploadVideo(activityReleaseXunSi, s, new Upload.OnResult() {
+            Upload.uploadVideo(activityReleaseXunSi, videoPath, new Upload.OnResult() {
                 @Override
                 public void onSuccess(List mapList) {
                     if (mapList.size() == 1) {
