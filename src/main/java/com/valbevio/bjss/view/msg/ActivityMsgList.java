@@ -247,7 +247,7 @@ public class ActivityMsgList extends BaseActivity {
         }
 
         //系统通知中的跳转返回后，更新对应点击文字的标志
-        if(requestCode==9&&resultCode==-1){
+        if(requestCode==9&&resultCode==RESULT_OK){
             if(data==null)return;
             int index = data.getIntExtra("index",-1);
             int indexInner = data.getIntExtra("indexInner",-1);

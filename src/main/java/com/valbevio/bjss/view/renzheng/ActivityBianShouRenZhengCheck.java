@@ -280,10 +280,10 @@ public class ActivityBianShouRenZhengCheck extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Any launched screen reporting it is passed on to this screen's
+		// Any launched screen reporting RESULT_OK is passed on to this screen's
 		// caller, and this screen closes. The request code is not checked.
-		if (resultCode == -1) {
-			setResult(-1);
+		if (resultCode == RESULT_OK) {
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

@@ -133,10 +133,10 @@ public class ActivityRenZhengCheck extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. Success from the real-name screen is passed up to the caller and this
+		// Success from the real-name screen is passed up to the caller and this
 		// screen closes too. The request code is not checked.
-		if (resultCode == -1) {
-			setResult(-1);
+		if (resultCode == RESULT_OK) {
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

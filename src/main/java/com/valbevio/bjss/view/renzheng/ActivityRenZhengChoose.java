@@ -115,7 +115,7 @@ public class ActivityRenZhengChoose extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// RESULT_OK from either the school or the debater screen closes the chooser. The request
 		// code is not checked.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			finish();
 		}
 	}
