@@ -269,13 +269,13 @@ public class ActivityCompleteUserInfo extends BaseActivity {
                         // Each crop writes to a new file in app-specific storage, named by the
                         // current time in milliseconds.
                         Uri endUri = Uri.fromFile(new File(activity.getExternalFilesDir("img_crop_temp"), System.currentTimeMillis() + ".jpg"));
-                        // Request code 69 must match the branch below that handles the crop
+                        // UCrop.REQUEST_CROP must match the branch below that handles the crop
                         // result. The 9:9 ratio forces a square crop.
-                        ImgCropHelper.start(activity, 69, startUri, endUri, 9f, 9f, createOptions());
+                        ImgCropHelper.start(activity, UCrop.REQUEST_CROP, startUri, endUri, 9f, 9f, createOptions());
                     }
                 });
             }
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             if (resultCode == RESULT_OK) {
                 // Only the cropped file is uploaded, never the original pick.
                 Uri resultUri = UCrop.getOutput(data);
@@ -316,7 +316,7 @@ public class ActivityCompleteUserInfo extends BaseActivity {
                     }
                 });
 
-            } else if (resultCode == 96) {
+            } else if (resultCode == UCrop.RESULT_ERROR) {
                 ToastUtil.showToast("\u526a\u88c1\u5931\u8d25:" + UCrop.getError(data));
             }
         }
