@@ -31,7 +31,7 @@ import okhttp3.Response;
 public class FragmentSearchTopic extends BaseFragment {
     private RecyclerView fragment_search_buluo_rv;
     private List list;
-    private AdapterSearchTopic adapterSearchBuluo;
+    private AdapterSearchTopic adapterSearchTopic;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -87,8 +87,8 @@ public class FragmentSearchTopic extends BaseFragment {
 
         // setData fills this list in place and then notifies the adapter built on it.
         list = new ArrayList();
-        adapterSearchBuluo = new AdapterSearchTopic(mContext, list);
-        fragment_search_buluo_rv.setAdapter(adapterSearchBuluo);
+        adapterSearchTopic = new AdapterSearchTopic(mContext, list);
+        fragment_search_buluo_rv.setAdapter(adapterSearchTopic);
     }
 
     @Override
@@ -166,6 +166,6 @@ public class FragmentSearchTopic extends BaseFragment {
             list.clear();
         }
         list.addAll(listTmp);
-        adapterSearchBuluo.notifyDataSetChanged();
+        adapterSearchTopic.notifyDataSetChanged();
     }
 }
