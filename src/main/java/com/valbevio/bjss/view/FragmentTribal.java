@@ -26,7 +26,7 @@ import okhttp3.Response;
 //部落Fragment
 public class FragmentTribal extends BaseFragment {
     private RecyclerView fragment_buluo_buluorv;
-    private AdapterNewTribal adapterBuluoBit;
+    private AdapterNewTribal adapterNewTribal;
     /**
      * The adapter holds this same list. setData edits it in place and notifies, so it must not be
      * reassigned after initData.
@@ -75,8 +75,8 @@ public class FragmentTribal extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         list = new ArrayList();
-        adapterBuluoBit = new AdapterNewTribal(activity,list);
-        fragment_buluo_buluorv.setAdapter(adapterBuluoBit);
+        adapterNewTribal = new AdapterNewTribal(activity,list);
+        fragment_buluo_buluorv.setAdapter(adapterNewTribal);
     }
     /**
      * This fragment does not auto-refresh on resume. Its first load comes from refresh(), called
@@ -138,7 +138,7 @@ public class FragmentTribal extends BaseFragment {
             map1.put("itemType",0);
         }
         list.addAll(data1);
-        adapterBuluoBit.notifyDataSetChanged();
+        adapterNewTribal.notifyDataSetChanged();
     }
 
     /**
