@@ -52,7 +52,7 @@ public class FragmentBuluo extends BaseFragment {
     private BaseTextView fragment_buluo_add;
     private BaseTextView fragment_buluo_joinnum;
     private RecyclerView fragment_buluo_buluorv;
-    private AdapterBuluoWebsite adapterBuluoBit;
+    private AdapterBuluoWebsite adapterBuluoWebsite;
 
     private RelativeLayout fragment_buluo_tuijian_rl;
     private BaseTextView fragment_buluo_tuijian_tv;
@@ -157,8 +157,8 @@ public class FragmentBuluo extends BaseFragment {
     protected void initData(Bundle savedInstanceState)
     {
         list = new ArrayList<>();
-        adapterBuluoBit = new AdapterBuluoWebsite(activity, list);
-        fragment_buluo_buluorv.setAdapter(adapterBuluoBit);
+        adapterBuluoWebsite = new AdapterBuluoWebsite(activity, list);
+        fragment_buluo_buluorv.setAdapter(adapterBuluoWebsite);
 
         // 热门、最近
         fragments = new ArrayList<>();
@@ -294,7 +294,7 @@ public class FragmentBuluo extends BaseFragment {
             return;
         this.list.clear();
         this.list.addAll(list);
-        adapterBuluoBit.notifyDataSetChanged();
+        adapterBuluoWebsite.notifyDataSetChanged();
     }
 
     @Override
