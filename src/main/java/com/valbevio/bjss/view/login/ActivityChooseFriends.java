@@ -36,8 +36,8 @@ public class ActivityChooseFriends extends BaseActivity {
 
     private BaseRecyclerView activity_choose_topic;
     private BaseRecyclerView activity_choose_tribal;
-    private AdapterChooseTopicTribal adapterChooseMark;
-    private AdapterChooseTopicTribalTwo adapterChooseMarkTopicTribalTwo;
+    private AdapterChooseTopicTribal adapterChooseTopicTribal;
+    private AdapterChooseTopicTribalTwo adapterChooseTopicTribalTwo;
     private List list;
 
     private List listTwo;
@@ -118,11 +118,11 @@ public class ActivityChooseFriends extends BaseActivity {
         listTwo = new ArrayList();
         // Item width is the screen width minus 90dp, split into three columns. For example, a
         // 1080px screen at density 3 gives (1080 - 270) / 3 = 270px.
-        adapterChooseMark = new AdapterChooseTopicTribal(activity, list, (int) ((mScreenWidth - dp2dx(90)) / 3.0F));
-        activity_choose_topic.setAdapter(adapterChooseMark);
+        adapterChooseTopicTribal = new AdapterChooseTopicTribal(activity, list, (int) ((mScreenWidth - dp2dx(90)) / 3.0F));
+        activity_choose_topic.setAdapter(adapterChooseTopicTribal);
 
-        adapterChooseMarkTopicTribalTwo = new AdapterChooseTopicTribalTwo(activity, listTwo, (int) ((mScreenWidth - dp2dx(90)) / 3.0F));
-        activity_choose_tribal.setAdapter(adapterChooseMarkTopicTribalTwo);
+        adapterChooseTopicTribalTwo = new AdapterChooseTopicTribalTwo(activity, listTwo, (int) ((mScreenWidth - dp2dx(90)) / 3.0F));
+        activity_choose_tribal.setAdapter(adapterChooseTopicTribalTwo);
 
 
         getData();
@@ -206,8 +206,8 @@ public class ActivityChooseFriends extends BaseActivity {
             listTwo.addAll(groupLayerList);
         }
 
-        adapterChooseMark.notifyDataSetChanged();
-        adapterChooseMarkTopicTribalTwo.notifyDataSetChanged();
+        adapterChooseTopicTribal.notifyDataSetChanged();
+        adapterChooseTopicTribalTwo.notifyDataSetChanged();
     }
 
     /**
@@ -272,8 +272,8 @@ public class ActivityChooseFriends extends BaseActivity {
         }
 
 
-       adapterChooseMarkTopicTribalTwo.notifyDataSetChanged();
-        adapterChooseMark.notifyDataSetChanged();
+       adapterChooseTopicTribalTwo.notifyDataSetChanged();
+        adapterChooseTopicTribal.notifyDataSetChanged();
     }
 
 
