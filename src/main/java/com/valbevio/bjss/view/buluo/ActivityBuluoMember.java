@@ -803,8 +803,8 @@ public class ActivityBuluoMember extends BaseActivity {
     private void moveMapToMags(Map docMap) {
         if (!list.contains(docMap)) return;
         docMap.put("role", "1");
-        int[] lynamics = findLables();
-        if (lynamics[0] != -1 && lynamics[1] != -1) {
+        int[] labelIndexes = findLables();
+        if (labelIndexes[0] != -1 && labelIndexes[1] != -1) {
             // Removing the row shifts every later index down by one, so the header positions are
             // looked up again before inserting. The promoted row goes directly below the manager
             // header.
@@ -812,18 +812,18 @@ public class ActivityBuluoMember extends BaseActivity {
             list.remove(removeFrom);
             adapterBuluoMember.notifyItemRemoved(removeFrom);
 
-            lynamics = findLables();
-            list.add(lynamics[0] + 1, docMap);
-            adapterBuluoMember.notifyItemInserted(lynamics[0] + 1);
-        } else if (lynamics[0] == -1 && lynamics[1] != -1) {
+            labelIndexes = findLables();
+            list.add(labelIndexes[0] + 1, docMap);
+            adapterBuluoMember.notifyItemInserted(labelIndexes[0] + 1);
+        } else if (labelIndexes[0] == -1 && labelIndexes[1] != -1) {
             Map m = new HashMap();
             m.put("type", "0m");
             m.put("name", "酋长");
-            list.add(lynamics[1], m);
-            adapterBuluoMember.notifyItemInserted(lynamics[1]);
+            list.add(labelIndexes[1], m);
+            adapterBuluoMember.notifyItemInserted(labelIndexes[1]);
 
             moveMapToMags(docMap);
-        } else if (lynamics[0] != -1 && lynamics[1] == -1) {
+        } else if (labelIndexes[0] != -1 && labelIndexes[1] == -1) {
             Map m = new HashMap();
             m.put("type", "0u");
             m.put("name", "成员列表");
@@ -840,26 +840,26 @@ public class ActivityBuluoMember extends BaseActivity {
     private void moveMapToUsers(Map docMap) {
         if (!list.contains(docMap)) return;
         docMap.put("role", "0");
-        int[] lynamics = findLables();
+        int[] labelIndexes = findLables();
         // Same header handling as moveMapToMags, but the demoted row is inserted directly below
         // the "0u" header, so it becomes the first member under that header.
-        if (lynamics[0] != -1 && lynamics[1] != -1) {
+        if (labelIndexes[0] != -1 && labelIndexes[1] != -1) {
             int removeFrom = list.indexOf(docMap);
             list.remove(removeFrom);
             adapterBuluoMember.notifyItemRemoved(removeFrom);
 
-            lynamics = findLables();
-            list.add(lynamics[1] + 1, docMap);
-            adapterBuluoMember.notifyItemInserted(lynamics[1] + 1);
-        } else if (lynamics[0] == -1 && lynamics[1] != -1) {
+            labelIndexes = findLables();
+            list.add(labelIndexes[1] + 1, docMap);
+            adapterBuluoMember.notifyItemInserted(labelIndexes[1] + 1);
+        } else if (labelIndexes[0] == -1 && labelIndexes[1] != -1) {
             Map m = new HashMap();
             m.put("type", "0m");
             m.put("name", "酋长");
-            list.add(lynamics[1], m);
-            adapterBuluoMember.notifyItemInserted(lynamics[1]);
+            list.add(labelIndexes[1], m);
+            adapterBuluoMember.notifyItemInserted(labelIndexes[1]);
 
             moveMapToUsers(docMap);
-        } else if (lynamics[0] != -1 && lynamics[1] == -1) {
+        } else if (labelIndexes[0] != -1 && labelIndexes[1] == -1) {
             Map m = new HashMap();
             m.put("type", "0u");
             m.put("name", "成员列表");
@@ -875,19 +875,19 @@ public class ActivityBuluoMember extends BaseActivity {
      * When a type appears more than once, the last index wins.
      */
     private int[] findLables() {
-        int[] lynamics = new int[2];
-        lynamics[0] = -1;
-        lynamics[1] = -1;
+        int[] labelIndexes = new int[2];
+        labelIndexes[0] = -1;
+        labelIndexes[1] = -1;
         for (int i = 0; i < list.size(); i++) {
             Map itemMap = (Map) list.get(i);
             String type = "" + itemMap.get("type");
             if (type.equals("0m")) {
-                lynamics[0] = i;
+                labelIndexes[0] = i;
             } else if (type.equals("0u")) {
-                lynamics[1] = i;
+                labelIndexes[1] = i;
             }
         }
-        return lynamics;
+        return labelIndexes;
     }
 
 }
