@@ -400,14 +400,14 @@ public class ActivitySheTuanMember extends BaseActivity {
     public void numChange(boolean isAdd) {
         //更新成员列表标题上的人数
         for (int i = 0; i < list.size(); i++) {
-            Map os1 = (Map) list.get(i);
-            if (("" + os1.get("type")).equals("0u")) {
+            Map item = (Map) list.get(i);
+            if (("" + item.get("type")).equals("0u")) {
                 try {
-                    int num = (int) os1.get("num");
+                    int num = (int) item.get("num");
                     if (isAdd) {
-                        os1.put("num", num + 1);
+                        item.put("num", num + 1);
                     } else {
-                        os1.put("num", num - 1);
+                        item.put("num", num - 1);
                     }
                     adapterSheTuanMember.notifyItemChanged(i);
                 } catch (Exception e) {
@@ -454,10 +454,10 @@ public class ActivitySheTuanMember extends BaseActivity {
                 }, 0);
     }
 
-    private void setManager(BottomSheetDialogHelper bottomSheetDialogHelper, Map mp1) {
+    private void setManager(BottomSheetDialogHelper bottomSheetDialogHelper, Map map) {
         bottomSheetDialogHelper.dismiss();
         Map mps = askServer.getUserId();
-        mps.put("configUserId", "" + mp1.get("userId"));
+        mps.put("configUserId", "" + map.get("userId"));
         mps.put("groupId", id);
         // configType "0" grants manager rights; cancelManager sends "1" to the same endpoint to
         // revoke them.
@@ -474,8 +474,8 @@ public class ActivitySheTuanMember extends BaseActivity {
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
                         if (apiResultEntity.getStatus() == 200) {
-                            ToastUtil.showToast(mp1.get("nickName") + "成为管理员");
-                            moveMapToMags(mp1);
+                            ToastUtil.showToast(map.get("nickName") + "成为管理员");
+                            moveMapToMags(map);
                             // The new manager no longer counts as a member, so the member total
                             // goes down by one. cancelManager raises it again.
                             numChange(false);
@@ -491,9 +491,9 @@ public class ActivitySheTuanMember extends BaseActivity {
                 }, 0);
     }
 
-    public void cancelManager(Map mp1) {
+    public void cancelManager(Map map) {
         Map mps = askServer.getUserId();
-        mps.put("configUserId", "" + mp1.get("userId"));
+        mps.put("configUserId", "" + map.get("userId"));
         mps.put("groupId", id);
         mps.put("configType", "1");
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/tribeuser/configTribeManagerInfo",
@@ -508,8 +508,8 @@ public class ActivitySheTuanMember extends BaseActivity {
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
                         if (apiResultEntity.getStatus() == 200) {
-                            ToastUtil.showToast(mp1.get("nickName") + "不再是管理员");
-                            moveMapToUsers(mp1);
+                            ToastUtil.showToast(map.get("nickName") + "不再是管理员");
+                            moveMapToUsers(map);
                             numChange(true);
                         } else {
                             apiNotDone(apiResultEntity);
@@ -527,10 +527,10 @@ public class ActivitySheTuanMember extends BaseActivity {
      * The request type picks the mute length, matching the toasts: "0" three days, "2" one month,
      * "3" three months, "4" six months, "1" permanent.
      */
-    private void jinyanForever(BottomSheetDialogHelper bottomSheetDialogHelper, Map mp1) {
+    private void jinyanForever(BottomSheetDialogHelper bottomSheetDialogHelper, Map map) {
         bottomSheetDialogHelper.dismiss();
         Map mps = askServer.getUserId();
-        mps.put("userId", "" + mp1.get("userId"));
+        mps.put("userId", "" + map.get("userId"));
         mps.put("tribeId", id);
         mps.put("type", "1");
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/tribeuser/tabooTribeUserById",
@@ -545,10 +545,10 @@ public class ActivitySheTuanMember extends BaseActivity {
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
                         if (apiResultEntity.getStatus() == 200) {
-                            ToastUtil.showToast(mp1.get("nickName") + "已经被永久禁言");
+                            ToastUtil.showToast(map.get("nickName") + "已经被永久禁言");
                             // Only the in-memory entry changes; no row is redrawn. The next
                             // showManageDialog reads the new forbidType from this map.
-                            mp1.put("forbidType", "1");
+                            map.put("forbidType", "1");
                         } else {
                             apiNotDone(apiResultEntity);
                         }
@@ -561,10 +561,10 @@ public class ActivitySheTuanMember extends BaseActivity {
                 }, 0);
     }
 
-    private void jinyan3days(BaseTextView dialog_manage_user_status1, BottomSheetDialogHelper bottomSheetDialogHelper, Map mp1) {
+    private void jinyan3days(BaseTextView dialog_manage_user_status1, BottomSheetDialogHelper bottomSheetDialogHelper, Map map) {
         bottomSheetDialogHelper.dismiss();
         Map mps = askServer.getUserId();
-        mps.put("userId", "" + mp1.get("userId"));
+        mps.put("userId", "" + map.get("userId"));
         mps.put("tribeId", id);
         mps.put("type", "0");
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/tribeuser/tabooTribeUserById",
@@ -579,10 +579,10 @@ public class ActivitySheTuanMember extends BaseActivity {
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
                         if (apiResultEntity.getStatus() == 200) {
-                            ToastUtil.showToast(mp1.get("nickName") + "已经被禁言3天");
+                            ToastUtil.showToast(map.get("nickName") + "已经被禁言3天");
                             // Every timed mute stores "0", whatever its length, so the dialog
                             // cannot tell the lengths apart.
-                            mp1.put("forbidType", "0");
+                            map.put("forbidType", "0");
                         } else {
                             apiNotDone(apiResultEntity);
                         }
@@ -595,10 +595,10 @@ public class ActivitySheTuanMember extends BaseActivity {
                 }, 0);
     }
 
-    private void jinyan1Month(BaseTextView dialog_manage_user_status1, BottomSheetDialogHelper bottomSheetDialogHelper, Map mp1) {
+    private void jinyan1Month(BaseTextView dialog_manage_user_status1, BottomSheetDialogHelper bottomSheetDialogHelper, Map map) {
         bottomSheetDialogHelper.dismiss();
         Map mps = askServer.getUserId();
-        mps.put("userId", "" + mp1.get("userId"));
+        mps.put("userId", "" + map.get("userId"));
         mps.put("tribeId", id);
         mps.put("type", "2");
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/tribeuser/tabooTribeUserById",
@@ -613,8 +613,8 @@ public class ActivitySheTuanMember extends BaseActivity {
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
                         if (apiResultEntity.getStatus() == 200) {
-                            ToastUtil.showToast(mp1.get("nickName") + "已经被禁言1个月");
-                            mp1.put("forbidType", "0");
+                            ToastUtil.showToast(map.get("nickName") + "已经被禁言1个月");
+                            map.put("forbidType", "0");
                         } else {
                             apiNotDone(apiResultEntity);
                         }
@@ -627,10 +627,10 @@ public class ActivitySheTuanMember extends BaseActivity {
                 }, 0);
     }
 
-    private void jinyan3Month(BaseTextView dialog_manage_user_status1, BottomSheetDialogHelper bottomSheetDialogHelper, Map mp1) {
+    private void jinyan3Month(BaseTextView dialog_manage_user_status1, BottomSheetDialogHelper bottomSheetDialogHelper, Map map) {
         bottomSheetDialogHelper.dismiss();
         Map mps = askServer.getUserId();
-        mps.put("userId", "" + mp1.get("userId"));
+        mps.put("userId", "" + map.get("userId"));
         mps.put("tribeId", id);
         mps.put("type", "3");
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/tribeuser/tabooTribeUserById",
@@ -645,8 +645,8 @@ public class ActivitySheTuanMember extends BaseActivity {
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
                         if (apiResultEntity.getStatus() == 200) {
-                            ToastUtil.showToast(mp1.get("nickName") + "已经被禁言3个月");
-                            mp1.put("forbidType", "0");
+                            ToastUtil.showToast(map.get("nickName") + "已经被禁言3个月");
+                            map.put("forbidType", "0");
                         } else {
                             apiNotDone(apiResultEntity);
                         }
@@ -659,10 +659,10 @@ public class ActivitySheTuanMember extends BaseActivity {
                 }, 0);
     }
 
-    private void jinyan6Month(BaseTextView dialog_manage_user_status1, BottomSheetDialogHelper bottomSheetDialogHelper, Map mp1) {
+    private void jinyan6Month(BaseTextView dialog_manage_user_status1, BottomSheetDialogHelper bottomSheetDialogHelper, Map map) {
         bottomSheetDialogHelper.dismiss();
         Map mps = askServer.getUserId();
-        mps.put("userId", "" + mp1.get("userId"));
+        mps.put("userId", "" + map.get("userId"));
         mps.put("tribeId", id);
         mps.put("type", "4");
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/tribeuser/tabooTribeUserById",
@@ -677,8 +677,8 @@ public class ActivitySheTuanMember extends BaseActivity {
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
                         if (apiResultEntity.getStatus() == 200) {
-                            ToastUtil.showToast(mp1.get("nickName") + "已经被禁言6个月");
-                            mp1.put("forbidType", "0");
+                            ToastUtil.showToast(map.get("nickName") + "已经被禁言6个月");
+                            map.put("forbidType", "0");
                         } else {
                             apiNotDone(apiResultEntity);
                         }
@@ -691,12 +691,12 @@ public class ActivitySheTuanMember extends BaseActivity {
                 }, 0);
     }
 
-    public void jiejin(BottomSheetDialogHelper bottomSheetDialogHelper, Map mp1) {
+    public void jiejin(BottomSheetDialogHelper bottomSheetDialogHelper, Map map) {
         bottomSheetDialogHelper.dismiss();
         Map mps = askServer.getUserId();
-        mps.put("userId", "" + mp1.get("userId"));
+        mps.put("userId", "" + map.get("userId"));
         // The group id is taken from the entry itself rather than from this screen's id.
-        mps.put("groupId", mp1.get("groupId"));
+        mps.put("groupId", map.get("groupId"));
         // Paired with stopLoading in complete().
         showLoading();
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/tribeuser/openSeasonUserById",
@@ -712,7 +712,7 @@ public class ActivitySheTuanMember extends BaseActivity {
                         if (apiResultEntity.getStatus() == 200) {
                             // "2" marks the entry as not muted, which brings the mute options back
                             // the next time the dialog opens.
-                            mp1.put("forbidType", "2");
+                            map.put("forbidType", "2");
                             ToastUtil.showToast("解禁成功");
                         } else {
                             apiNotDone(apiResultEntity);
@@ -731,12 +731,12 @@ public class ActivitySheTuanMember extends BaseActivity {
      * that header is created first and the method calls itself once more; the second call finds
      * both headers. If neither header exists, only the role changes.
      */
-    private void moveMapToMags(Map mp1) {
-        mp1.put("role", "1");
+    private void moveMapToMags(Map map) {
+        map.put("role", "1");
         int[] ints = findLables();
         if (ints[0] != -1 && ints[1] != -1) {
             //都存在
-            int index = list.indexOf(mp1);
+            int index = list.indexOf(map);
             list.remove(index);
             adapterSheTuanMember.notifyItemRemoved(index);
             // Labels are looked up again because the removal shifts every later index by one. For
@@ -746,7 +746,7 @@ public class ActivitySheTuanMember extends BaseActivity {
             int[] ints1 = findLables();
             // Inserts directly below the manager header, so the new manager comes before any
             // existing one.
-            list.add(ints1[0] + 1, mp1);
+            list.add(ints1[0] + 1, map);
             adapterSheTuanMember.notifyItemInserted(ints1[0] + 1);
         } else if (ints[0] == -1 && ints[1] != -1) {
             //只有普通成员
@@ -757,7 +757,7 @@ public class ActivitySheTuanMember extends BaseActivity {
             // pushes the user header down by one.
             list.add(ints[1], os);
             adapterSheTuanMember.notifyItemInserted(ints[1]);
-            moveMapToMags(mp1);
+            moveMapToMags(map);
         } else if (ints[0] != -1 && ints[1] == -1) {
             //只有管理员
             Map os = new HashMap();
@@ -767,7 +767,7 @@ public class ActivitySheTuanMember extends BaseActivity {
             // list.
             list.add(os);
             adapterSheTuanMember.notifyItemInserted(list.indexOf(os));
-            moveMapToMags(mp1);
+            moveMapToMags(map);
         }
     }
 
@@ -775,17 +775,17 @@ public class ActivitySheTuanMember extends BaseActivity {
      * Mirror of moveMapToMags: the entry goes directly below the "0u" header and is marked role
      * "0". Missing headers are created the same way before the single recursive call.
      */
-    private void moveMapToUsers(Map mp1) {
-        mp1.put("role", "0");
+    private void moveMapToUsers(Map map) {
+        map.put("role", "0");
         int[] ints = findLables();
         if (ints[0] != -1 && ints[1] != -1) {
             //都存在
-            int index = list.indexOf(mp1);
+            int index = list.indexOf(map);
             list.remove(index);
             adapterSheTuanMember.notifyItemRemoved(index);
             int[] ints1 = findLables();
             // Placed right under the member header, ahead of the other members.
-            list.add(ints1[1] + 1, mp1);
+            list.add(ints1[1] + 1, map);
             adapterSheTuanMember.notifyItemInserted(ints1[1] + 1);
         } else if (ints[0] == -1 && ints[1] != -1) {
             //只有普通成员
@@ -794,7 +794,7 @@ public class ActivitySheTuanMember extends BaseActivity {
             os.put("name", "管理员");
             list.add(ints[1], os);
             adapterSheTuanMember.notifyItemInserted(ints[1]);
-            moveMapToUsers(mp1);
+            moveMapToUsers(map);
         } else if (ints[0] != -1 && ints[1] == -1) {
             //只有管理员
             Map os = new HashMap();
@@ -802,7 +802,7 @@ public class ActivitySheTuanMember extends BaseActivity {
             os.put("name", "成员列表");
             list.add(os);
             adapterSheTuanMember.notifyItemInserted(list.indexOf(os));
-            moveMapToUsers(mp1);
+            moveMapToUsers(map);
         }
     }
 
