@@ -1148,14 +1148,14 @@ public class ActivityHome extends BaseActivity {
      * Each flag selects one label. A true flag gets the text-black color, and a false flag gets
      * gray.
      */
-    private void setTextColorMode(boolean b, boolean b1, boolean b2, boolean b3) {
-        btv_dynamic_index.setTextColor(b ? getResources().getColor(R.color.textblack) : getResources().getColor(R.color.gray888888));
+    private void setTextColorMode(boolean index, boolean biyou, boolean message, boolean my) {
+        btv_dynamic_index.setTextColor(index ? getResources().getColor(R.color.textblack) : getResources().getColor(R.color.gray888888));
 
-        btv_dynamic_biyou.setTextColor(b1 ? getResources().getColor(R.color.textblack) : getResources().getColor(R.color.gray888888));
+        btv_dynamic_biyou.setTextColor(biyou ? getResources().getColor(R.color.textblack) : getResources().getColor(R.color.gray888888));
 
-        btv_dynamic_message.setTextColor(b2 ? getResources().getColor(R.color.textblack) : getResources().getColor(R.color.gray888888));
+        btv_dynamic_message.setTextColor(message ? getResources().getColor(R.color.textblack) : getResources().getColor(R.color.gray888888));
 
-        btv_dynamic_my.setTextColor(b3 ? getResources().getColor(R.color.textblack) : getResources().getColor(R.color.gray888888));
+        btv_dynamic_my.setTextColor(my ? getResources().getColor(R.color.textblack) : getResources().getColor(R.color.gray888888));
 
     }
 
