@@ -267,13 +267,13 @@ public class FragmentWillCard extends BaseFragment {
 
     }
 
-    private void setTabStatus(boolean b,boolean c){
-        // b highlights the book tab and c the video tab; callers pass exactly one true.
-        tv_czj_book.setTextColor(b?getResources().getColor(R.color.cheng):getResources().getColor(R.color.textblack));
+    private void setTabStatus(boolean book,boolean video){
+        // book highlights the book tab and video the video tab; callers pass exactly one true.
+        tv_czj_book.setTextColor(book?getResources().getColor(R.color.cheng):getResources().getColor(R.color.textblack));
         // Resource 0 removes the background from the tab that is not selected.
-        ll_book_click.setBackgroundResource(b?R.drawable.bg_chengse10_cor15:0);
-        tv_czj_video.setTextColor(c?getResources().getColor(R.color.cheng):getResources().getColor(R.color.textblack));
-        ll_video_click.setBackgroundResource(c?R.drawable.bg_chengse10_cor15:0);
+        ll_book_click.setBackgroundResource(book?R.drawable.bg_chengse10_cor15:0);
+        tv_czj_video.setTextColor(video?getResources().getColor(R.color.cheng):getResources().getColor(R.color.textblack));
+        ll_video_click.setBackgroundResource(video?R.drawable.bg_chengse10_cor15:0);
     }
 
     @Override
