@@ -137,10 +137,10 @@ public class FragmentBuluoOuter extends BaseFragment {
     /**
      * Replaces any arguments already on the fragment. Both values are stored as strings, not ints.
      */
-    private void setFragmentData(Fragment fragment, String s, String s2) {
+    private void setFragmentData(Fragment fragment, String range, String type) {
         Bundle bundle = new Bundle();
-        bundle.putString("range", s);//0 随机 1 加入的 2小组
-        bundle.putString("type", s2);//1文章 2论丝 3寻思
+        bundle.putString("range", range);//0 随机 1 加入的 2小组
+        bundle.putString("type", type);//1文章 2论丝 3寻思
         fragment.setArguments(bundle);
     }
 }

@@ -289,7 +289,7 @@ public class FragmentHomePageJx extends BaseFragment {
         fragment_buluo_outer_vp.setOffscreenPageLimit(fragments.size());
         fragment_buluo_outer_vp.setAdapter(adapter);
     }
-    private void setFragmentData(Fragment fragmentInfo1, String dataType) {
+    private void setFragmentData(Fragment fragment, String dataType) {
         Bundle arguments = new Bundle();
         // All pages share the same "type" and differ only in dataType.
         arguments.putString("type","12");
@@ -307,7 +307,7 @@ public class FragmentHomePageJx extends BaseFragment {
             //别人的
             arguments.putBoolean("showUserInfo",false);
         }
-        fragmentInfo1.setArguments(arguments);
+        fragment.setArguments(arguments);
 
     }
 

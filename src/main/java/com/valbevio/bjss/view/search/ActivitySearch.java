@@ -745,12 +745,12 @@ public class ActivitySearch extends BaseActivity{
      * Every page gets type "9" and shows its operation bar. Only searchType differs, and the user
      * tab receives an empty string.
      */
-    private void setFragmentData(Fragment fragmentAll, String type1) {
+    private void setFragmentData(Fragment fragment, String searchType) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("showOperll", true);
         bundle.putString("type", "9");
-        bundle.putString("searchType", type1);
-        fragmentAll.setArguments(bundle);
+        bundle.putString("searchType", searchType);
+        fragment.setArguments(bundle);
     }
 
     @Override
