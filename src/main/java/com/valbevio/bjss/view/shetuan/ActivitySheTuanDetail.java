@@ -408,7 +408,7 @@ public class ActivitySheTuanDetail extends BaseActivity {
         }, false);
     }
 
-    private void setParams(Fragment f1, String dataType, String searchKey) {
+    private void setParams(Fragment fragment, String dataType, String searchKey) {
         Bundle bundle = new Bundle();
         // Search mode turns off the new/hot switch on every page.
         if (searchMode) {
@@ -424,7 +424,7 @@ public class ActivitySheTuanDetail extends BaseActivity {
         bundle.putString("assocId", id);
         bundle.putString("dataType", dataType);
         bundle.putString("searchKey", searchKey);
-        f1.setArguments(bundle);
+        fragment.setArguments(bundle);
     }
 
     public void getData() {
