@@ -172,7 +172,7 @@ public class ActivityLoginPhoneNum extends BaseActivity {
     /**
      * 验证邀请码正确性
      */
-    private void checkInviteCode(final TextView textView, final String inviteCode, final View textView2, final DiyDialog diyDialog) {
+    private void checkInviteCode(final TextView textView, final String inviteCode, final View okView, final DiyDialog diyDialog) {
         // The keyboard is hidden before the length check, so a short code still closes it while
         // the dialog stays open.
         inputManager.hideSoftInputInDialog(diyDialog.getDialog());
@@ -184,7 +184,7 @@ public class ActivityLoginPhoneNum extends BaseActivity {
         }
 
         //禁用按钮
-        disabled(textView2);
+        disabled(okView);
         Map<String, Object> map = new HashMap<>();
         map.put("inviteCode", inviteCode);
 
@@ -213,7 +213,7 @@ public class ActivityLoginPhoneNum extends BaseActivity {
                     @Override
                     public void complete() {
                         // The OK button is re-enabled only here, not in fail or success.
-                        enabled(textView2);
+                        enabled(okView);
                     }
                 }, 0);
     }

@@ -162,11 +162,11 @@ public class ActivityLoginThirdBindPhone extends BaseActivity {
         }, true);
     }
 
-    private void checkInviteCode(final TextView textView, final String inviteCode, final View v, final DiyDialog diyDialog) {
+    private void checkInviteCode(final TextView textView, final String inviteCode, final View okView, final DiyDialog diyDialog) {
         // The keyboard is hidden before the length check, so it closes even when the code is
         // rejected.
         inputManager.hideSoftInputInDialog(diyDialog.getDialog());
-        // Codes shorter than 6 characters are rejected before v is disabled, so this early return
+        // Codes shorter than 6 characters are rejected before okView is disabled, so this early return
         // needs no re-enable.
         if (inviteCode.length() < 6) {
             ToastUtil.showToast("邀请码不能小于6位");
@@ -174,7 +174,7 @@ public class ActivityLoginThirdBindPhone extends BaseActivity {
         }
 
         // This blocks repeated confirm taps until complete() runs.
-        disabled(v);
+        disabled(okView);
         Map<String, Object> checkMap = new HashMap<>();
         checkMap.put("inviteCode", inviteCode);
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/inviteCode/checkInviteCode",
@@ -202,7 +202,7 @@ public class ActivityLoginThirdBindPhone extends BaseActivity {
                     public void complete() {
                         // This runs after any outcome, so the dialog's confirm button is restored
                         // whether the check passed, failed or errored.
-                        enabled(v);
+                        enabled(okView);
                     }
                 }, 0);
     }
