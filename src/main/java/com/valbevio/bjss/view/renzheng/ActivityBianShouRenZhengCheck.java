@@ -175,24 +175,24 @@ public class ActivityBianShouRenZhengCheck extends BaseActivity {
 	private void setData(Map data) {
 		// Appending "" turns a missing value into "null", so an absent key counts as not met. Only
 		// a true Boolean or the string "true" passes.
-		String a1 = data.get("levelStatus")+"";
-		if (a1.equals("true")) {
+		String levelStatus = data.get("levelStatus")+"";
+		if (levelStatus.equals("true")) {
 			activity_renzheng_v2_ok.setVisibility(View.VISIBLE);
 			activity_renzheng_v2_no.setVisibility(View.GONE);
 		} else {
 			activity_renzheng_v2_ok.setVisibility(View.GONE);
 			activity_renzheng_v2_no.setVisibility(View.VISIBLE);
 		}
-		String a2 = data.get("gameStatus")+"";
-		if (a2.equals("true")) {
+		String gameStatus = data.get("gameStatus")+"";
+		if (gameStatus.equals("true")) {
 			activity_renzheng_3matches_ok.setVisibility(View.VISIBLE);
 			activity_renzheng_3matches_no.setVisibility(View.GONE);
 		} else {
 			activity_renzheng_3matches_ok.setVisibility(View.GONE);
 			activity_renzheng_3matches_no.setVisibility(View.VISIBLE);
 		}
-		String a3 = data.get("fansStatus")+"";
-		if (a3.equals("true")) {
+		String fansStatus = data.get("fansStatus")+"";
+		if (fansStatus.equals("true")) {
 			activity_renzheng_guanzhu_ok.setVisibility(View.VISIBLE);
 			activity_renzheng_guanzhu_no.setVisibility(View.GONE);
 		} else {
@@ -201,7 +201,7 @@ public class ActivityBianShouRenZhengCheck extends BaseActivity {
 		}
 		// Only when all three conditions hold is start enabled and help hidden. Otherwise start
 		// stays visible but disabled and help is offered instead.
-		if (a1.equals("true") && a2.equals("true") && a3.equals("true")) {
+		if (levelStatus.equals("true") && gameStatus.equals("true") && fansStatus.equals("true")) {
 			activity_renzheng_start.setVisibility(View.VISIBLE);
 			activity_renzheng_start.setEnabled(true);
 			activity_renzheng_start.setBackgroundResource(R.drawable.bg_chengse_cor60);

@@ -92,16 +92,16 @@ public class ActivityRenZhengCheck extends BaseActivity {
 	private void setData(Map data) {
 		// A missing key becomes "null" and counts as not certified. Only a value printing as
 		// "true" passes.
-		String a1 = data.get("headimgcert") + "";
-		if (a1.equals("true")) {
+		String headimgCert = data.get("headimgcert") + "";
+		if (headimgCert.equals("true")) {
 			activity_renzheng_check_icon_ok.setVisibility(View.VISIBLE);
 			activity_renzheng_check_icon_no.setVisibility(View.GONE);
 		} else {
 			activity_renzheng_check_icon_ok.setVisibility(View.GONE);
 			activity_renzheng_check_icon_no.setVisibility(View.VISIBLE);
 		}
-		String a2 = data.get("unamecert") + "";
-		if (a2.equals("true")) {
+		String unameCert = data.get("unamecert") + "";
+		if (unameCert.equals("true")) {
 			activity_renzheng_check_nickName_ok.setVisibility(View.VISIBLE);
 			activity_renzheng_check_nickName_no.setVisibility(View.GONE);
 		} else {
@@ -109,7 +109,7 @@ public class ActivityRenZhengCheck extends BaseActivity {
 			activity_renzheng_check_nickName_no.setVisibility(View.VISIBLE);
 		}
 		// There is no else branch. A failed check keeps the button as setFieldData left it.
-		if (a1.equals("true") && a2.equals("true")) {
+		if (headimgCert.equals("true") && unameCert.equals("true")) {
 			hasAccess();
 		}
 	}
