@@ -170,8 +170,8 @@ public class ActivityLoginBindPwd extends BaseActivity {
                 }
                 break;
             case R.id.activity_login_bindpwd_eyeConf:
-                String pwdStr1 = activity_login_bindpwd_pwdConfEt.getText().toString();
-                if (!TextUtils.isEmpty(pwdStr1)) {
+                String confPwdStr = activity_login_bindpwd_pwdConfEt.getText().toString();
+                if (!TextUtils.isEmpty(confPwdStr)) {
                     if (activity_login_bindpwd_pwdConfEt.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                         activity_login_bindpwd_pwdConfEt.setInputType(InputType.TYPE_CLASS_TEXT);
                         activity_login_bindpwd_eyeIconConf.setBackgroundResource(R.drawable.yanjing);
@@ -250,8 +250,8 @@ public class ActivityLoginBindPwd extends BaseActivity {
             ToastUtil.showToast("密码长度至少6位");
             return;
         }
-        String pwdStr1 = activity_login_bindpwd_pwdConfEt.getText().toString();
-        if (!pwdStr.equals(pwdStr1)) {
+        String confPwdStr = activity_login_bindpwd_pwdConfEt.getText().toString();
+        if (!pwdStr.equals(confPwdStr)) {
             ToastUtil.showToast("两次密码输入不一致");
             return;
         }
