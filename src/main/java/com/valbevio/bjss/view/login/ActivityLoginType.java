@@ -210,8 +210,8 @@ public class ActivityLoginType extends BaseActivity {
                     BaseTextView content = view.findViewById(R.id.dialog_2xieyi_content);
                     BaseTextView xieyi = view.findViewById(R.id.dialog_2xieyi_xieyi);
                     BaseTextView guiding = view.findViewById(R.id.dialog_2xieyi_guiding);
-                    BaseTextView tv2 = view.findViewById(R.id.tv_xieyi_name);
-                    tv2.setText("隐私政策");
+                    BaseTextView xieyiName = view.findViewById(R.id.tv_xieyi_name);
+                    xieyiName.setText("隐私政策");
                     content.setText(RuleContent.getInstance().getUseHuaWei());
 
                     xieyi.setOnClickListener(new View.OnClickListener() {
