@@ -124,8 +124,8 @@ public class FragmentTribal extends BaseFragment {
         if (map == null){
             return;
         }
-        List data1 = (List) map.get("rows");
-        if (data1 == null){
+        List rows = (List) map.get("rows");
+        if (rows == null){
             return;
         }
         if (isRefresh){
@@ -133,11 +133,11 @@ public class FragmentTribal extends BaseFragment {
         }
         // Each row is cast to Map and tagged with itemType 0 in place before it reaches the
         // adapter. A row that is not a Map throws ClassCastException.
-        for (int i = 0; i < data1.size(); i++) {
-            Map map1 = (Map) data1.get(i);
-            map1.put("itemType",0);
+        for (int i = 0; i < rows.size(); i++) {
+            Map row = (Map) rows.get(i);
+            row.put("itemType",0);
         }
-        list.addAll(data1);
+        list.addAll(rows);
         adapterNewTribal.notifyDataSetChanged();
     }
 
