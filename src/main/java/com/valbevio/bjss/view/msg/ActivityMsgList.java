@@ -213,12 +213,12 @@ public class ActivityMsgList extends BaseActivity {
         }
 
         //所有已读操作上传后台
-        Map paramsMap1 = new HashMap();
-        paramsMap1.put("setUpType", "all");
+        Map paramsMap = new HashMap();
+        paramsMap.put("setUpType", "all");
         // msgId is derived from the page type, so type 1 sends 0 and type 9 sends 8. With no type
         // extra, type is 0 and this sends -1.
-        paramsMap1.put("msgId", type - 1);
-        askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/userMessage/setMessageReadStatus", paramsMap1, null, new AskServer.OnResult() {
+        paramsMap.put("msgId", type - 1);
+        askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/userMessage/setMessageReadStatus", paramsMap, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
 
@@ -306,21 +306,21 @@ public class ActivityMsgList extends BaseActivity {
                 break;
         }
 
-        Map paramsMap1 = askServer.getUserId();
+        Map paramsMap = askServer.getUserId();
         if (clickMap == null) {
-            paramsMap1.put("currentPage", page);
+            paramsMap.put("currentPage", page);
             // A list page holds 15 rows.
-            paramsMap1.put("pageSize", 15);
+            paramsMap.put("pageSize", 15);
         } else {//单条刷新：按点击项在列表中的位置只请求这一条
             // Single-item refresh: the request asks for a page of size 1 whose page number is the
             // item's 1-based position, so the row at index 4 is fetched as currentPage 5, pageSize
             // 1. If clickMap is not in the list, indexOf gives -1 and currentPage becomes 0.
             int index = list.indexOf(clickMap);
-            paramsMap1.put("currentPage", index + 1);
-            paramsMap1.put("pageSize", 1);
+            paramsMap.put("currentPage", index + 1);
+            paramsMap.put("pageSize", 1);
         }
 
-        askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + apiUrl, paramsMap1, null, new AskServer.OnResult() {
+        askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + apiUrl, paramsMap, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
                 onFailer(call, e, response);
