@@ -987,7 +987,6 @@ public class FragmentWode extends BaseFragment {
      * part of the bitmap.
      */
     private ImageSpan getHopeImageSpan(String text, int imgPosition) {
-        ImageSpan imageSpan;
         LinearLayout backgroundView = new LinearLayout(activity);
 
         //创建文字
@@ -1014,8 +1013,7 @@ public class FragmentWode extends BaseFragment {
         // only after this line.
         Bitmap bitmap = Bitmap.createBitmap(backgroundView.getDrawingCache());
         backgroundView.destroyDrawingCache();
-        imageSpan = new ImageSpan(activity, bitmap);
-        return imageSpan;
+        return new ImageSpan(activity, bitmap);
     }
     /**
      * Badge text: null for zero or less, "99+" above 99, otherwise the number itself. setData only

@@ -2520,8 +2520,7 @@ public class ActivityHomePage extends BaseActivity {
         linearLayout.layout(0, 0, textView.getMeasuredWidth() + UIUtil.dip2px(this, 8), textView.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(linearLayout.getDrawingCache());
         linearLayout.destroyDrawingCache();
-        ImageSpan span = new ImageSpan(this, bitmap);
-        return span;
+        return new ImageSpan(this, bitmap);
     }
 
     private void setLevelIcon(String activeLevel, String activeLevelIcon) {

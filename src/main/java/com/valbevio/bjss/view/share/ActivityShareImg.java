@@ -216,15 +216,13 @@ public class ActivityShareImg extends BaseActivity {
         String imgPath = StringUtil.UUID() + ".jpg";
         File file;
         if (isWhisper) {
-            File file2 = ImgUtil.saveBitmapFile(ImgUtil.convertViewToBitmap(img_share_whispers),
+            file = ImgUtil.saveBitmapFile(ImgUtil.convertViewToBitmap(img_share_whispers),
                     activity.getExternalFilesDir("img_temp").getPath()
                     , imgPath);
-            file = file2;
         } else {
-            File file1 = ImgUtil.saveBitmapFile(bitmap,
+            file = ImgUtil.saveBitmapFile(bitmap,
                     activity.getExternalFilesDir("img_temp").getPath()
                     , imgPath);
-            file = file1;
         }
         if (!file.exists()) {
             ToastUtil.showToast("分享的文件不存在");
