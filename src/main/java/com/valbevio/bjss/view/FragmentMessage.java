@@ -296,45 +296,45 @@ public class FragmentMessage extends BaseFragment {
             return;
         }
 
-        List list2 = (List) responseObj.get("rows");
+        List rows = (List) responseObj.get("rows");
 
-        if (null == list2) {
+        if (null == rows) {
             return;
         }
 
         if (this.type == 8) {
-            for (int i = 0; i < list2.size(); i++) {
-                Map map = (Map) list2.get(i);
+            for (int i = 0; i < rows.size(); i++) {
+                Map map = (Map) rows.get(i);
                 map.put("dataType", "group");
-                Map map2 = new HashMap();
-                map2.put("groupId", "" + map.get("groupId"));
-                map2.put("redirectStatus", "" + map.get("redirectStatus"));
-                map2.put("notRedirectMsg", "" + map.get("notRedirectMsg"));
-                map.put("messageGroupData", map2);
+                Map btnParamsMap = new HashMap();
+                btnParamsMap.put("groupId", "" + map.get("groupId"));
+                btnParamsMap.put("redirectStatus", "" + map.get("redirectStatus"));
+                btnParamsMap.put("notRedirectMsg", "" + map.get("notRedirectMsg"));
+                map.put("messageGroupData", btnParamsMap);
             }
         } else if (this.type == 9) {
-            for (int i = 0; i < list2.size(); i++) {
-                Map map = (Map) list2.get(i);
-                List list3 = (List) map.get("msgRedictData");
-                if (null == list3) {
-                    list3 = new ArrayList();
+            for (int i = 0; i < rows.size(); i++) {
+                Map map = (Map) rows.get(i);
+                List msgRedictData = (List) map.get("msgRedictData");
+                if (null == msgRedictData) {
+                    msgRedictData = new ArrayList();
                 }
 
-                List list4 = new ArrayList();
-                for (int i2 = 0; i2 < list3.size(); i2++) {
-                    Map map2 = (Map) list3.get(i2);
-                    map2.put("index", i);
-                    map2.put("indexInner", i2);
+                List newSpans = new ArrayList();
+                for (int j = 0; j < msgRedictData.size(); j++) {
+                    Map redirectData = (Map) msgRedictData.get(j);
+                    redirectData.put("index", i);
+                    redirectData.put("indexInner", j);
 
                     Map dataMap = new HashMap();
                     try {
-                        dataMap.put("spanStart", Integer.parseInt("" + map2.get("beginIndex")));
+                        dataMap.put("spanStart", Integer.parseInt("" + redirectData.get("beginIndex")));
                     } catch (Exception e) {
                         dataMap.put("spanStart", 0);
                     }
 
                     try {
-                        dataMap.put("spanEnd", Integer.parseInt("" + map2.get("endIndex")));
+                        dataMap.put("spanEnd", Integer.parseInt("" + redirectData.get("endIndex")));
                     } catch (Exception e) {
                         dataMap.put("spanEnd", 0);
                     }
@@ -344,11 +344,11 @@ public class FragmentMessage extends BaseFragment {
 
                     Map dataMapInner = new HashMap();
                     dataMapInner.put("type", map.get("redirectType"));
-                    dataMapInner.put("params", map2);
+                    dataMapInner.put("params", redirectData);
                     dataMap.put("data", dataMapInner);
-                    list4.add(dataMap);
+                    newSpans.add(dataMap);
                 }
-                map.put("spans", list4);
+                map.put("spans", newSpans);
             }
         }
 
@@ -357,11 +357,11 @@ public class FragmentMessage extends BaseFragment {
                 this.list.clear();
             }
 
-            this.list.addAll(list2);
+            this.list.addAll(rows);
             adapterMsgList.notifyDataSetChanged();
         } else {
-            if (list2.size() == 1) {
-                cMap.putAll((Map) list2.get(0));
+            if (rows.size() == 1) {
+                cMap.putAll((Map) rows.get(0));
                 adapterMsgList.notifyItemChanged(list.indexOf(cMap));
             }
         }
