@@ -734,11 +734,11 @@ public class ActivityHomePage extends BaseActivity {
 
         btv_badge_num.setText("已获得" + TypeConvertUtil.nullOfString(map.get("total") + "") + "个");
 
-        List<Map> rows1 = (List<Map>) map.get("rows");
+        List<Map> rows = (List<Map>) map.get("rows");
         // An empty rows list keeps the previously shown badges.
-        if (rows1.size() > 0) {
+        if (rows.size() > 0) {
             badgeList.clear();
-            badgeList.addAll(rows1);
+            badgeList.addAll(rows);
         }
         // The viewer's own page always shows the badge row. On another user's page, having badges
         // shows the row plus the second giving button, and having none shows only the giving
@@ -1562,13 +1562,13 @@ public class ActivityHomePage extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // Input made only of spaces is trimmed to empty and refused.
-                        String s1 = dialog_jibiji_et.getText().toString().trim();
-                        if (s1.equals("")) {
+                        String whisperContent = dialog_jibiji_et.getText().toString().trim();
+                        if (whisperContent.equals("")) {
                             ToastUtil.showToast("请说出你的心里话");
                             return;
                         }
                         diyDialog.dismiss();
-                        addWhispers(s1);
+                        addWhispers(whisperContent);
                         new InputManager(activity).hideSoftInputInDialog(diyDialog.getDialog());
                     }
                 });
@@ -1576,10 +1576,10 @@ public class ActivityHomePage extends BaseActivity {
         }, true);
     }
 
-    private void addWhispers(String s1) {
+    private void addWhispers(String whisperContent) {
         Map map = askServer.getUserId();
         map.put("sendUserId", getIntent().getStringExtra("userId"));
-        map.put("whisperContent", s1);
+        map.put("whisperContent", whisperContent);
         askServer.request_content(activity, "POST_CONTENT", "api",
                 AskServer.url_pro + "/whisper/firstSendWhisperContent", map, null, new AskServer.OnResult() {
                     @Override
