@@ -652,9 +652,9 @@ public class ActivityBuluoDetail extends BaseActivity {
         if (list.size() > 0) {
             artCenterList.clear();
             for (int i = 0; i < list.size(); i++) {
-                Map map1 = list.get(i);
-                map1.put("isAll", false);
-                artCenterList.add(map1);
+                Map row = list.get(i);
+                row.put("isAll", false);
+                artCenterList.add(row);
             }
             // Real rows are marked isAll false so the adapter can tell them apart from the
             // trailing extra entry.
@@ -672,9 +672,9 @@ public class ActivityBuluoDetail extends BaseActivity {
 
     //获取可邀请bean
     private void getInviteData() {
-        Map map1 = askServer.getUserId();
-        map1.put("groupId", id);
-        askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/inviteCode/getGroupInviteCodePopInfo", map1,
+        Map paramsMap = askServer.getUserId();
+        paramsMap.put("groupId", id);
+        askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/inviteCode/getGroupInviteCodePopInfo", paramsMap,
                 null, new AskServer.OnResult() {
                     @Override
                     public void fail(Call call, IOException e, Response response) {
@@ -1284,8 +1284,8 @@ public class ActivityBuluoDetail extends BaseActivity {
      */
     private void toAll() {
         activity_buluo_detail_vp.setCurrentItem(0);
-        FragmentInfo fragmentInfo1 = (FragmentInfo) fragments.get(0);
-        fragmentInfo1.setNewStyleParam();
+        FragmentInfo fragmentInfo = (FragmentInfo) fragments.get(0);
+        fragmentInfo.setNewStyleParam();
     }
 
     private void xuefu() {
