@@ -48,11 +48,11 @@ public class FragmentRoom extends BaseFragment {
         setStatusBarHeight(mView.findViewById(R.id.fragment_buluo_statusbar));
         refreshLoadmoreLayout = (RefreshLoadmoreLayout) mView.findViewById(R.id.dialog_info_room_refreshLayout);
         dialog_info_room_rv = mView.findViewById(R.id.dialog_info_room_rv);
-        StaggeredGridLayoutManager layoutManager1 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // With GAP_HANDLING_NONE the manager does not move items between the two columns to close
         // gaps.
-        layoutManager1.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        dialog_info_room_rv.setLayoutManager(layoutManager1);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        dialog_info_room_rv.setLayoutManager(layoutManager);
     }
 
     @Override
