@@ -777,10 +777,10 @@ public class FragmentWode extends BaseFragment {
             tv_unread.setVisibility(View.GONE);
         }
 
-        String url4 = data.get("creatorTagIcon") == null ? "" : "" + data.get("creatorTagIcon");
-        if (!TextUtils.isEmpty(url4)) {
+        String creatorTagIconUrl = data.get("creatorTagIcon") == null ? "" : "" + data.get("creatorTagIcon");
+        if (!TextUtils.isEmpty(creatorTagIconUrl)) {
             img_creator.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            GlideUtil.loadImage(activity,url4, img_creator);
+            GlideUtil.loadImage(activity,creatorTagIconUrl, img_creator);
             img_creator.setVisibility(View.VISIBLE);
         } else {
             img_creator.setVisibility(View.GONE);
