@@ -369,20 +369,20 @@ public class FragmentWode extends BaseFragment {
      */
     private void loadPageData() {
         fragments.clear();
-        FragmentHomePageJx fragmentHomePageDt1 = new FragmentHomePageJx();
+        FragmentHomePageJx fragmentHomePageJx = new FragmentHomePageJx();
         Bundle bundle = new Bundle();
         bundle.putString("userId", spUtil.getUserId() + "");
         bundle.putBoolean("isSearch", false);
         bundle.putBoolean("isWode", true);
-        fragmentHomePageDt1.setArguments(bundle);
+        fragmentHomePageJx.setArguments(bundle);
         FragmentPhotoAlbum fragmentPhotoAlbum = new FragmentPhotoAlbum();
-        Bundle bundle3 = new Bundle();
-        bundle3.putString("userId", spUtil.getUserId() + "");
-        fragmentPhotoAlbum.setArguments(bundle3);
+        Bundle photoAlbumBundle = new Bundle();
+        photoAlbumBundle.putString("userId", spUtil.getUserId() + "");
+        fragmentPhotoAlbum.setArguments(photoAlbumBundle);
 
         // This one manager is handed both to addFragmentToList and to the pager adapter.
         FragmentManager childFragmentManager = getChildFragmentManager();
-        addFragmentToList(this, fragments, childFragmentManager, fragmentHomePageDt1,
+        addFragmentToList(this, fragments, childFragmentManager, fragmentHomePageJx,
                 fragmentPhotoAlbum);
         CFragmentPagerAdapter pagerAdapter = new CFragmentPagerAdapter(childFragmentManager,
                 FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments);
@@ -504,17 +504,17 @@ public class FragmentWode extends BaseFragment {
         // depend on the page order built in loadPageData.
         boolean switch_user = spUtil.getValue("switch_user", false);
         if(switch_user){
-            FragmentHomePageJx fragmentHomePageDt1 = (FragmentHomePageJx) fragments.get(0);
+            FragmentHomePageJx fragmentHomePageJx = (FragmentHomePageJx) fragments.get(0);
             // This bundle replaces the one set in loadPageData and holds only userId.
             Bundle bundle = new Bundle();
             bundle.putString("userId", spUtil.getUserId() + "");
-            fragmentHomePageDt1.setArguments(bundle);
-            fragmentHomePageDt1.ref();
+            fragmentHomePageJx.setArguments(bundle);
+            fragmentHomePageJx.ref();
 
             FragmentPhotoAlbum fragmentPhotoAlbum = (FragmentPhotoAlbum) fragments.get(1);
-            Bundle bundle3 = new Bundle();
-            bundle3.putString("userId", spUtil.getUserId() + "");
-            fragmentPhotoAlbum.setArguments(bundle3);
+            Bundle photoAlbumBundle = new Bundle();
+            photoAlbumBundle.putString("userId", spUtil.getUserId() + "");
+            fragmentPhotoAlbum.setArguments(photoAlbumBundle);
             fragmentPhotoAlbum.refreshOnClick();
             spUtil.setValue("switch_user", false);
             L.i("刷新=======");
