@@ -1179,20 +1179,20 @@ public class ActivityHomePage extends BaseActivity {
         activity_home_page_search.setVisibility(View.GONE);
         activity_home_page_share.setVisibility(View.GONE);
         fragments.clear();
-        FragmentBlack ccs = new FragmentBlack();
-        Bundle bdc = new Bundle();
-        bdc.putString("tip", msg);
-        ccs.setArguments(bdc);
+        FragmentBlack fragmentBlack = new FragmentBlack();
+        Bundle bundle = new Bundle();
+        bundle.putString("tip", msg);
+        fragmentBlack.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
         addFragmentToList(
                 activity,
                 fragments,
                 fragmentManager,
-                ccs);
+                fragmentBlack);
 
-        CFragmentPagerAdapter cva = new CFragmentPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments);
+        CFragmentPagerAdapter cFragmentPagerAdapter = new CFragmentPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments);
         activity_home_page_vp.setOffscreenPageLimit(fragments.size());
-        activity_home_page_vp.setAdapter(cva);
+        activity_home_page_vp.setAdapter(cFragmentPagerAdapter);
     }
 
     private void loadPageData() {
@@ -1215,9 +1215,9 @@ public class ActivityHomePage extends BaseActivity {
                     fragmentManager,
                     fragmentHomePageJx);
 
-            CFragmentPagerAdapter cva = new CFragmentPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments);
+            CFragmentPagerAdapter cFragmentPagerAdapter = new CFragmentPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments);
             activity_home_page_vp.setOffscreenPageLimit(fragments.size());
-            activity_home_page_vp.setAdapter(cva);
+            activity_home_page_vp.setAdapter(cFragmentPagerAdapter);
         } else {
             FragmentHomePageJx fragmentHomePageJx = new FragmentHomePageJx();
             Bundle bundle = new Bundle();
@@ -1261,11 +1261,11 @@ public class ActivityHomePage extends BaseActivity {
                     fragmentPhotoAlbum,
                     fragmentCreatorTribal);
 
-            CFragmentPagerAdapter cva = new CFragmentPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments);
+            CFragmentPagerAdapter cFragmentPagerAdapter = new CFragmentPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments);
             // The offscreen limit equals the page count, so every page stays alive while switching
             // tabs instead of being recreated.
             activity_home_page_vp.setOffscreenPageLimit(fragments.size());
-            activity_home_page_vp.setAdapter(cva);
+            activity_home_page_vp.setAdapter(cFragmentPagerAdapter);
             // The pager opens on the FragmentHomePageJx page, matching the setCheckedMenu(1) done
             // on the first onResume.
             activity_home_page_vp.setCurrentItem(1);
