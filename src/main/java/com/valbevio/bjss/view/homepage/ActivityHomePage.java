@@ -1233,21 +1233,21 @@ public class ActivityHomePage extends BaseActivity {
             setFragmentData(fragmentInfo, "jingxuan");
 
             FragmentPhotoAlbum fragmentPhotoAlbum = new FragmentPhotoAlbum();
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("userId", getIntent().getStringExtra("userId") + "");
-            fragmentPhotoAlbum.setArguments(bundle1);
+            Bundle photoAlbumBundle = new Bundle();
+            photoAlbumBundle.putString("userId", getIntent().getStringExtra("userId") + "");
+            fragmentPhotoAlbum.setArguments(photoAlbumBundle);
 
             FragmentCreatorTribal fragmentCreatorTribal = new FragmentCreatorTribal();
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("userId", getIntent().getStringExtra("userId") + "");
-            fragmentCreatorTribal.setArguments(bundle1);
+            Bundle creatorTribalBundle = new Bundle();
+            creatorTribalBundle.putString("userId", getIntent().getStringExtra("userId") + "");
+            fragmentCreatorTribal.setArguments(photoAlbumBundle);
 
             FragmentWillCard fragmentWillCard = new FragmentWillCard();
-            Bundle bundle3 = new Bundle();
+            Bundle willCardBundle = new Bundle();
             if (null != contentMap)
-                bundle3.putString("contentMap", JsonHelper.getInstance().mapToJson(contentMap));
-            bundle3.putString("userId", getIntent().getStringExtra("userId"));
-            fragmentWillCard.setArguments(bundle3);
+                willCardBundle.putString("contentMap", JsonHelper.getInstance().mapToJson(contentMap));
+            willCardBundle.putString("userId", getIntent().getStringExtra("userId"));
+            fragmentWillCard.setArguments(willCardBundle);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             // pageType, the setCheckedMenu(1) call in onResume and the fixed get(1) lookups all
