@@ -839,23 +839,23 @@ public class ActivityHomePage extends BaseActivity {
             // any tappable parts.
             if (null == titleDetailList) titleDetailList = new ArrayList<>();
             for (int i = 0; i < titleDetailList.size(); i++) {
-                Map map1 = titleDetailList.get(i);
+                Map titleDetail = titleDetailList.get(i);
 
-                Map dataMapin = new HashMap();
-                Map inmapin = new HashMap();
-                inmapin.put("typeId", map1.get("typeId") + "");
-                dataMapin.put("type", forbiddenMsg.get("redirectType") + "");
-                dataMapin.put("params", inmapin);
+                Map dataMap = new HashMap();
+                Map paramsMap = new HashMap();
+                paramsMap.put("typeId", titleDetail.get("typeId") + "");
+                dataMap.put("type", forbiddenMsg.get("redirectType") + "");
+                dataMap.put("params", paramsMap);
 
                 // Each redirect entry is rewritten in place into the span description that
                 // AppUtil.getSpannableStringBySpans reads. Its beginIndex and endIndex become
                 // spanStart and spanEnd, it is drawn as a colored replacement span, and its data
                 // carries the message's redirectType together with the entry's typeId.
-                map1.put("type", "XReplacementSpan");
-                map1.put("color", "#4894ba");
-                map1.put("data", dataMapin);
-                map1.put("spanStart", map1.get("beginIndex"));
-                map1.put("spanEnd", map1.get("endIndex"));
+                titleDetail.put("type", "XReplacementSpan");
+                titleDetail.put("color", "#4894ba");
+                titleDetail.put("data", dataMap);
+                titleDetail.put("spanStart", titleDetail.get("beginIndex"));
+                titleDetail.put("spanEnd", titleDetail.get("endIndex"));
             }
             activity_home_page_tips_fl.setVisibility(View.VISIBLE);
             SpannableString concernSpanForbiddenInfo = AppUtil.getSpannableStringBySpans(activity, titleDetailList, str, activity_home_page_tips_tv);
@@ -975,7 +975,7 @@ public class ActivityHomePage extends BaseActivity {
                 activity_home_page_guanzhu_ll.setEnabled(false);
                 activity_home_page_beiguanzhu_ll.setEnabled(false);
             } else {
-                Map oneOhTwoInfos = (Map) map.get("homegroupcreative");
+                Map homeGroupCreative = (Map) map.get("homegroupcreative");
             }
         }
 
