@@ -130,8 +130,8 @@ public class ActivityMoreInfo extends BaseActivity {
             case "3":
                 break;
         }
-        String isau_ = "" + map.get("authname");
-        activity_more_info_renzheng.setText(StringUtil.formatNull(isau_, "", true));
+        String authName = "" + map.get("authname");
+        activity_more_info_renzheng.setText(StringUtil.formatNull(authName, "", true));
 
         String personProfile = "" + map.get("personProfile");//用户简介
         activity_more_info_des.setText(StringUtil.formatNull(personProfile, "", true));
