@@ -598,20 +598,20 @@ public class FragmentHome extends BaseFragment {
     }
 
     /**
-     * Places the red dot lll at 80 percent of the tab view vvv's width; for a tab at x=200 that is
+     * Places the red dot dotView at 80 percent of tabView's width; for a tab at x=200 that is
      * 100 px wide, the dot's x becomes 280.
      */
-    public void setPointLocation(final View vvv, final View lll) {
+    public void setPointLocation(final View tabView, final View dotView) {
         // Posted so the tab has been laid out; before layout getWidth() returns 0.
-        vvv.post(new Runnable() {
+        tabView.post(new Runnable() {
             @Override
             public void run() {
                 final int[] number = new int[2];
-                vvv.getLocationOnScreen(number);
+                tabView.getLocationOnScreen(number);
                 int x = number[0];
                 int y = number[1];
 
-                lll.setX(x + (int) (vvv.getWidth() * 0.8));
+                dotView.setX(x + (int) (tabView.getWidth() * 0.8));
             }
         });
     }
