@@ -112,10 +112,10 @@ public class FragmentXuefu extends BaseFragment {
 
         IndicatorHelper.bindIndicator(mContext, fragment_xuefu_indicator, mContext.getResources().getColor(R.color.textblack), mContext.getResources().getColor(R.color.gray888888), mContext.getResources().getColor(R.color.lightgreen), 15, 15, fragment_xuefu_vp, indicators, false, new IndicatorHelper.IndicatorListener() {
             @Override
-            public void onItemClick(List dataList, int pos, ViewPager vps) {
+            public void onItemClick(List dataList, int pos, ViewPager viewPager) {
                 // A tab click both switches the page with animation and reloads the collection
                 // list for that tab's creativeType.
-                vps.setCurrentItem(pos, true);
+                viewPager.setCurrentItem(pos, true);
                 getCzjList(getCreativeType(pos));
             }
 
