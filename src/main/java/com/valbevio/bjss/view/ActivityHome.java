@@ -1332,15 +1332,15 @@ public class ActivityHome extends BaseActivity {
      * Push types "18" and "19" show a top dialog here. Separately, when tab 1 is showing, every
      * push payload is also passed to that page, whatever its type.
      */
-    public void setJpuschData(String g) {
-        Map<String, Object> jsonToMap = JsonHelper.getInstance().jsonToMap(g);
+    public void setJpuschData(String json) {
+        Map<String, Object> jsonToMap = JsonHelper.getInstance().jsonToMap(json);
         String pushType = "" + jsonToMap.get("pushType");
         if ("18".equals(pushType) || "19".equals(pushType)) {
-            toastPeiDv(g);
+            toastPeiDv(json);
         }
         int currentItem = activity_home_vp.getCurrentItem();
         if (currentItem == 1) {
-            ((VirtualFragment) fragments.get(1)).toastPeiDv(g);
+            ((VirtualFragment) fragments.get(1)).toastPeiDv(json);
         }
     }
 }
