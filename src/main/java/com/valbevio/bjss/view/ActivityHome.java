@@ -206,12 +206,12 @@ public class ActivityHome extends BaseActivity {
         FragmentHome fragmentHome = new FragmentHome();
         VirtualFragment virtualFragment = new VirtualFragment();
         FragmentWode wodeFragment = new FragmentWode();
-        FragmentTribalAndList fragmentmessage = new FragmentTribalAndList();
+        FragmentTribalAndList fragmentTribalAndList = new FragmentTribalAndList();
         FragmentManager fm = getSupportFragmentManager();
         // Later code casts fragments.get(0), get(1) and get(2) to FragmentHome, VirtualFragment
         // and FragmentTribalAndList. The list positions must stay matched to those types and to
         // the tab indexes 0 to 3 used in onClick.
-        addFragmentToList(activity, fragments, fm, fragmentHome, virtualFragment, fragmentmessage, wodeFragment);
+        addFragmentToList(activity, fragments, fm, fragmentHome, virtualFragment, fragmentTribalAndList, wodeFragment);
 
         // With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only the page on screen reaches RESUMED. The
         // other pages are held at STARTED.
