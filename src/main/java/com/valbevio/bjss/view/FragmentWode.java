@@ -1507,13 +1507,13 @@ public class FragmentWode extends BaseFragment {
      * userAuthStatus get 0, and globalAuthtype takes the clicked status. Rows sharing the clicked
      * status are left as they are.
      */
-    private void addOrRemove(int position, Map mf, List myDialogList, AuthListAdapter adapterExperience) {
-        mf.put("impressionNum", 1);
-        myDialogList.set(position, mf);
-        globalAuthtype = ""+mf.get("userAuthStatus");
+    private void addOrRemove(int position, Map clickedRow, List myDialogList, AuthListAdapter adapterExperience) {
+        clickedRow.put("impressionNum", 1);
+        myDialogList.set(position, clickedRow);
+        globalAuthtype = ""+clickedRow.get("userAuthStatus");
         for (int i = 0; i < myDialogList.size(); i++) {
             Map ma = (Map) myDialogList.get(i);
-            if(!(""+mf.get("userAuthStatus")).equals(""+ma.get("userAuthStatus"))){
+            if(!(""+clickedRow.get("userAuthStatus")).equals(""+ma.get("userAuthStatus"))){
 
                 ma.put("impressionNum", 0);
             }
