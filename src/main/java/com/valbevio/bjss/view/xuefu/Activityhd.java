@@ -121,11 +121,11 @@ public class Activityhd extends BaseActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-            RelativeLayout com=new RelativeLayout(activity);
+            RelativeLayout container=new RelativeLayout(activity);
             // The right padding of 20 raw pixels, not dp, separates the images.
-            com.setPadding(0,0,20,0);
+            container.setPadding(0,0,20,0);
             ImageView img=new ImageView(activity);
-            com.addView(img);
+            container.addView(img);
             // getLayoutParams is non-null only because addView above gave the child default
             // parameters; calling it earlier returns null.
             ViewGroup.LayoutParams params=img.getLayoutParams();
@@ -133,7 +133,7 @@ public class Activityhd extends BaseActivity {
             params.width=(int) dp2dx(74);
             params.height=(int) dp2dx(54);
             img.setLayoutParams(params);
-            return new VH(com);
+            return new VH(container);
         }
 
         @Override
