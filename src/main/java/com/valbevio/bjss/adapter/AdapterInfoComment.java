@@ -355,7 +355,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                         // Order of the built text: replier name, inline images, voice label, first
                         // text block, then the fallback.
-                        spannableStringBuilder.append(AppUtil.setTitleWithClickableUsername1(context, content, "", vh.item_release_comment_tv2, context.getResources().getColor(R.color.cheng), false));
+                        spannableStringBuilder.append(AppUtil.setTitleWithClickableUsernameAndAuthorTag(context, content, "", vh.item_release_comment_tv2, context.getResources().getColor(R.color.cheng), false));
                         SpannableString spanImage = replyPushContent == null ? new SpannableString("") : AppUtil.getImgSpannableString(context, replyPushContent, vh.item_release_comment_tv2);//构建Span文本中图片
                         spannableStringBuilder.append(spanImage);
                         if (!TextUtils.isEmpty(text)) {
@@ -436,7 +436,7 @@ public class AdapterInfoComment extends RecyclerView.Adapter {
                                 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//字体颜色
                         ss.setSpan(clickableSpans, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//文本点击
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-                        spannableStringBuilder.append(AppUtil.setTitleWithClickableUsername1(context, content, "", vh.item_release_comment_tv3,
+                        spannableStringBuilder.append(AppUtil.setTitleWithClickableUsernameAndAuthorTag(context, content, "", vh.item_release_comment_tv3,
                                 context.getResources().getColor(R.color.cheng), false));
                         SpannableString spanImage = replyPushContent == null ? new SpannableString("") : AppUtil.getImgSpannableString(context, replyPushContent, vh.item_release_comment_tv3);//构建Span文本中图片
                         spannableStringBuilder.append(spanImage);

@@ -404,7 +404,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
 
 
                     //子评论者的昵称
-                    SpannableStringBuilder spannableStringEr = AppUtil.setTitleWithClickableUsername1(context, childMap, "",
+                    SpannableStringBuilder spannableStringEr = AppUtil.setTitleWithClickableUsernameAndAuthorTag(context, childMap, "",
                             vh.item_zhiyi_indetail_tv1, context.getResources().getColor(R.color.cheng), false);
                     spannableStringBuilderEr.append(spannableStringEr);
 
@@ -502,7 +502,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
 
 
                     //子评论者的昵称
-                    SpannableStringBuilder spannableStringEr = AppUtil.setTitleWithClickableUsername1(context, childMap, "",
+                    SpannableStringBuilder spannableStringEr = AppUtil.setTitleWithClickableUsernameAndAuthorTag(context, childMap, "",
                             vh.item_zhiyi_indetail_tv2, context.getResources().getColor(R.color.cheng), false);
                     spannableStringBuilderEr.append(spannableStringEr);
 

@@ -3430,8 +3430,8 @@ public class AppUtil {
         return ss;
     }
 
-    public static SpannableStringBuilder setTitleWithClickableUsername1(Context context, final Map<String, Object> map, String content, BaseTextView baseTextView, int color, boolean isBold) {
-        SpannableStringBuilder ss = getClickableUsername1(context, map, "nickName", "userId", "", content, color, isBold);
+    public static SpannableStringBuilder setTitleWithClickableUsernameAndAuthorTag(Context context, final Map<String, Object> map, String content, BaseTextView baseTextView, int color, boolean isBold) {
+        SpannableStringBuilder ss = getClickableUsernameWithAuthorTag(context, map, "nickName", "userId", "", content, color, isBold);
         baseTextView.setMovementMethod(XLinkMovementMethod.getInstance());
         baseTextView.setText(ss);
         baseTextView.setVisibility(View.VISIBLE);
@@ -3556,7 +3556,7 @@ public class AppUtil {
     }
 
 
-    public static SpannableStringBuilder getClickableUsername1(Context context, Map<String, Object> map, String key_nickName, String key_userId, String start_text, String end_text, int color, boolean isBold) {
+    public static SpannableStringBuilder getClickableUsernameWithAuthorTag(Context context, Map<String, Object> map, String key_nickName, String key_userId, String start_text, String end_text, int color, boolean isBold) {
         SpannableString spannableString;
         String is_anon = map.get("isanon") + "";
         if (is_anon.equals("null")) {
