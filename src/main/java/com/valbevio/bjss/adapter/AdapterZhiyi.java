@@ -273,7 +273,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
             }
 
             // Items shown inside a detail page are prefixed with "回复 " and the clickable name of
-            // the replied-to user. Otherwise the content goes through setContentInfo1.
+            // the replied-to user. Otherwise the content goes through setContentInfoWithCollapse.
             if (TypeConvertUtil.stringToBoolean(map.get("inDetail") + "")) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(AppUtil.getClickableUsernameChild(context, map, "challengeName",
@@ -283,7 +283,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
 
                 vh.item_zhiyi_indetail_content.setText(spannableStringBuilder);
             } else {
-                AppUtil.setContentInfo1(context, this, map, position, vh.item_zhiyi_indetail_content, spannableStringContent, 4);
+                AppUtil.setContentInfoWithCollapse(context, this, map, position, vh.item_zhiyi_indetail_content, spannableStringContent, 4);
             }
 
             vh.item_zhiyi_indetail_zhuanfa_num.setText(StringUtil.formatNull(map.get("replayChallengeCount") + "", "0", true));

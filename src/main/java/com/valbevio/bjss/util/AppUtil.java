@@ -4988,7 +4988,7 @@ public class AppUtil {
      * Unlike setContentInfo, the expanded form ends with a "收起" link. Tapping it collapses the
      * item again by clearing "expand" and rebinding that adapter position.
      */
-    public static void setContentInfo1(Context context, RecyclerView.Adapter adapter, Map itemData,
+    public static void setContentInfoWithCollapse(Context context, RecyclerView.Adapter adapter, Map itemData,
                                        int position, EllipsizeEndTextView textView, SpannableString text, int maxLines) {
 
         if (!("" + text).equals("") && !("" + text).equals("null")) {
