@@ -400,7 +400,7 @@ public class RichInfoView extends RelativeLayout implements View.OnClickListener
     /**
      * 弹出键盘
      */
-    public void showKeyBoardOn1() {
+    public void showKeyBoard() {
         handlerRich.showTextInput(0, true, false);
     }
 

@@ -169,7 +169,7 @@ public class HandlerGuanDian {
                                 activityReleaseGuanDian.setSpeechflag("left");//左边
                                 diyDialog.dismiss();
                                 // After a choice, focus goes back to the editor with the keyboard.
-                                activity_release_guandian_richInfoView.showKeyBoardOn1();
+                                activity_release_guandian_richInfoView.showKeyBoard();
                             }
                         });
                         dialog_chifang_fan.setOnClickListener(new View.OnClickListener() {//点击选择右边
@@ -177,7 +177,7 @@ public class HandlerGuanDian {
                             public void onClick(View v) {
                                 activityReleaseGuanDian.setSpeechflag("right");//右边
                                 diyDialog.dismiss();
-                                activity_release_guandian_richInfoView.showKeyBoardOn1();
+                                activity_release_guandian_richInfoView.showKeyBoard();
                             }
                         });
                         dialog_chifang_yiqi.setOnClickListener(new View.OnClickListener() {//点击选择中立
@@ -185,7 +185,7 @@ public class HandlerGuanDian {
                             public void onClick(View v) {
                                 activityReleaseGuanDian.setSpeechflag("openMinded");//中立
                                 diyDialog.dismiss();
-                                activity_release_guandian_richInfoView.showKeyBoardOn1();
+                                activity_release_guandian_richInfoView.showKeyBoard();
                             }
                         });
                     }
