@@ -6930,9 +6930,9 @@ public class AppUtil {
                 // The listener is called only for status 200. Other statuses show the server
                 // message, and network failure shows a generic toast; neither calls the listener.
                 if (returnData.getStatus() == 200) {
-                    Map map2 = (Map) returnData.getData();
+                    Map data = (Map) returnData.getData();
                     // userId is passed as text, so an absent value arrives as "null".
-                    roomStatusListener.btnStatus("" + map2.get("userId"));
+                    roomStatusListener.btnStatus("" + data.get("userId"));
                 } else {
                     ToastUtil.showToast(returnData.getMsg());
                 }
@@ -6959,10 +6959,10 @@ public class AppUtil {
             public void success(Object result) {
                 ApiResultEntity returnData = (ApiResultEntity) result;
                 if (returnData.getStatus() == 200) {
-                    Map map2 = (Map) returnData.getData();
+                    Map data = (Map) returnData.getData();
                     // canUse is turned into text before conversion, so null becomes the text
                     // "null".
-                    roomStatusListener.btnStatus(TypeConvertUtil.stringToBoolean("" + map2.get("canUse")));
+                    roomStatusListener.btnStatus(TypeConvertUtil.stringToBoolean("" + data.get("canUse")));
                 } else {
                     ToastUtil.showToast(returnData.getMsg());
                 }
@@ -6989,9 +6989,9 @@ public class AppUtil {
             public void success(Object result) {
                 ApiResultEntity returnData = (ApiResultEntity) result;
                 if (returnData.getStatus() == 200) {
-                    Map map2 = (Map) returnData.getData();
+                    Map data = (Map) returnData.getData();
                     // isApply goes through the same text conversion as canUse.
-                    roomStatusListener.btnStatus(TypeConvertUtil.stringToBoolean("" + map2.get("isApply")));
+                    roomStatusListener.btnStatus(TypeConvertUtil.stringToBoolean("" + data.get("isApply")));
                 } else {
                     ToastUtil.showToast(returnData.getMsg());
                 }
@@ -7005,16 +7005,16 @@ public class AppUtil {
     }
 
     public static void getBtnStatus(final FragmentActivity activity, Map map, final ZanBtnStatusListener zanBtnStatusListener) {
-        Map<String, String> map2 = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // A null map returns without a request, so the listener is never called.
         if (map == null) {
             return;
         }
         String type = getTypeString(map);
         String id = getOuterId(map);
-        map2.put("collectType", type);
-        map2.put("collectId", id);
-        AskServer.getInstance(activity).request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/myheatAndCollect/getContentDetailBtnStatus", map2, null, new AskServer.OnResult() {
+        params.put("collectType", type);
+        params.put("collectId", id);
+        AskServer.getInstance(activity).request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/myheatAndCollect/getContentDetailBtnStatus", params, null, new AskServer.OnResult() {
             @Override
             public void complete() {
 
@@ -7024,10 +7024,10 @@ public class AppUtil {
             public void success(Object result) {
                 ApiResultEntity returnData = (ApiResultEntity) result;
                 if (returnData.getStatus() == 200) {
-                    Map map2 = (Map) returnData.getData();
+                    Map data = (Map) returnData.getData();
                     // A missing collectBtnStatus unboxes null and throws. isCollect is passed on
                     // as text, which is "null" when absent.
-                    zanBtnStatusListener.btnStatus((Boolean) map2.get("collectBtnStatus"), "" + map2.get("isCollect"));
+                    zanBtnStatusListener.btnStatus((Boolean) data.get("collectBtnStatus"), "" + data.get("isCollect"));
                 } else {
                     ToastUtil.showToast(returnData.getMsg());
                 }
@@ -7166,12 +7166,12 @@ public class AppUtil {
 
     public static void mobileCollection(final String bookmarkId, final Activity activity, Map map, final int posi, final RecyclerView.Adapter adapter, final List list) {
 
-        Map<String, String> map2 = AskServer.getInstance(activity).getUserId();
+        Map<String, String> params = AskServer.getInstance(activity).getUserId();
         // collectXsId must be present in map, or toString throws before any request is made.
-        map2.put("collectXsId", map.get("collectXsId").toString());
-        map2.put("bookmarkId", bookmarkId);
+        params.put("collectXsId", map.get("collectXsId").toString());
+        params.put("bookmarkId", bookmarkId);
 
-        AskServer.getInstance(activity).request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/bookMark/moveBookMarkById", map2, null, new AskServer.OnResult() {
+        AskServer.getInstance(activity).request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/bookMark/moveBookMarkById", params, null, new AskServer.OnResult() {
             @Override
             public void complete() {
 
@@ -7199,7 +7199,7 @@ public class AppUtil {
     }
 
     public static void cancelCollection(Activity activity, Map map, int posi, RecyclerView.Adapter adapter, List list) {
-        Map<String, String> map2 = AskServer.getInstance(activity).getUserId();
+        Map<String, String> params = AskServer.getInstance(activity).getUserId();
         if (map == null) {
             return;
         }
@@ -7228,10 +7228,10 @@ public class AppUtil {
         } else if ((xunSiContType2 + "").equals("1")) {
             type = "xunsi";
         }
-        map2.put("collectType", type);
-        map2.put("collectId", id);
-        map2.put("execType", "no");
-        AskServer.getInstance(activity).request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/myheatAndCollect/executeCollectInfo", map2, null, new AskServer.OnResult() {
+        params.put("collectType", type);
+        params.put("collectId", id);
+        params.put("execType", "no");
+        AskServer.getInstance(activity).request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/myheatAndCollect/executeCollectInfo", params, null, new AskServer.OnResult() {
             @Override
             public void complete() {
 
