@@ -7204,14 +7204,14 @@ public class AppUtil {
             return;
         }
         String id = getOuterId(map);
-        String xunSiContType2 = String.valueOf(map.get("xunSiContType"));
+        String xunSiContType = String.valueOf(map.get("xunSiContType"));
         String type = "";
         // xunSiContType "0" takes the collect type from replaytype, and "1" always means "xunsi".
         // Any other combination sends an empty collectType.
-        if ((xunSiContType2 + "").equals("0")) {
+        if ((xunSiContType + "").equals("0")) {
 
-            String xunSiContType = map.get("replaytype") + "";
-            switch (xunSiContType) {
+            String replaytype = map.get("replaytype") + "";
+            switch (replaytype) {
                 case "0":
                     type = "xunsi";
                     break;
@@ -7225,7 +7225,7 @@ public class AppUtil {
                     type = "article";
                     break;
             }
-        } else if ((xunSiContType2 + "").equals("1")) {
+        } else if ((xunSiContType + "").equals("1")) {
             type = "xunsi";
         }
         params.put("collectType", type);
