@@ -2364,13 +2364,13 @@ public class AppUtil {
                             if (!TextUtils.isEmpty(activeLevel)) {
                                 GlideUtil.loadImage(context, activeLevel, levelIC);
                                 if (isVIP) {
-                                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ScreenUtil.dp2dx(context, 28), ScreenUtil.dp2dx(context, 15));
-                                    params1.gravity = Gravity.CENTER_VERTICAL;
-                                    levelIC.setLayoutParams(params1);
+                                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.dp2dx(context, 28), ScreenUtil.dp2dx(context, 15));
+                                    params.gravity = Gravity.CENTER_VERTICAL;
+                                    levelIC.setLayoutParams(params);
                                 } else {
-                                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ScreenUtil.dp2dx(context, 23), ScreenUtil.dp2dx(context, 13));
-                                    params1.gravity = Gravity.CENTER_VERTICAL;
-                                    levelIC.setLayoutParams(params1);
+                                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.dp2dx(context, 23), ScreenUtil.dp2dx(context, 13));
+                                    params.gravity = Gravity.CENTER_VERTICAL;
+                                    levelIC.setLayoutParams(params);
                                 }
                                 levelIC.setVisibility(View.VISIBLE);
                             } else {
@@ -2451,18 +2451,18 @@ public class AppUtil {
                 // be a LinearLayout.
                 if (isVIP) {
                     if (level.equals("0")) {
-                        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ScreenUtil.dp2dx(context, 15), ScreenUtil.dp2dx(context, 15));
-                        params1.gravity = Gravity.CENTER_VERTICAL;
-                        vipView.setLayoutParams(params1);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.dp2dx(context, 15), ScreenUtil.dp2dx(context, 15));
+                        params.gravity = Gravity.CENTER_VERTICAL;
+                        vipView.setLayoutParams(params);
                     } else {
-                        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ScreenUtil.dp2dx(context, 37), ScreenUtil.dp2dx(context, 15));
-                        params1.gravity = Gravity.CENTER_VERTICAL;
-                        vipView.setLayoutParams(params1);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.dp2dx(context, 37), ScreenUtil.dp2dx(context, 15));
+                        params.gravity = Gravity.CENTER_VERTICAL;
+                        vipView.setLayoutParams(params);
                     }
                 } else {
-                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ScreenUtil.dp2dx(context, 31), ScreenUtil.dp2dx(context, 18));
-                    params1.gravity = Gravity.CENTER_VERTICAL;
-                    vipView.setLayoutParams(params1);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.dp2dx(context, 31), ScreenUtil.dp2dx(context, 18));
+                    params.gravity = Gravity.CENTER_VERTICAL;
+                    vipView.setLayoutParams(params);
                 }
             }
         }
@@ -3606,12 +3606,12 @@ public class AppUtil {
             // The placeholder text "imgreplace" is covered end to end by the author badge image.
             // It is padded with a space on each side and placed before the colon, so the badge
             // sits between the name and the colon.
-            SpannableString spannableString1 = new SpannableString("imgreplace");
-            spannableString1.setSpan(new CenterImageSpan(context,
+            SpannableString authorTag = new SpannableString("imgreplace");
+            authorTag.setSpan(new CenterImageSpan(context,
                             R.mipmap.zuozhe6_3),
-                    0, spannableString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    0, authorTag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append(" ");
-            spannableStringBuilder.append(spannableString1);
+            spannableStringBuilder.append(authorTag);
             spannableStringBuilder.append(" ");
         }
 
@@ -3904,9 +3904,9 @@ public class AppUtil {
 					}
 					break;
 				case "StyleSpan_ITALIC"://斜体
-					StyleSpan styleSpan2 = new SpanUtil().getStyleSpan(Typeface.ITALIC);
+					StyleSpan italicSpan = new SpanUtil().getStyleSpan(Typeface.ITALIC);
 					if(spanStart <= spanEnd && spanEnd <= ss.length()) {
-						ss.setSpan(styleSpan2, spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						ss.setSpan(italicSpan, spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 					break;
 				case "ForegroundColorSpan"://颜色
@@ -3937,8 +3937,8 @@ public class AppUtil {
 							ss.setSpan(foregroundColorSpan_X, spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
 					}
-					int finalSpanStart1 = spanStart;
-					int finalSpanEnd1 = spanEnd;
+					int finalSpanStart = spanStart;
+					int finalSpanEnd = spanEnd;
 					ClickableSpan clickableSpan3 = new ClickableSpan() {
 						@Override
 						public void onClick(@NonNull View widget) {
@@ -4184,7 +4184,7 @@ public class AppUtil {
 											e.printStackTrace();
 										}
 									}else {
-										ActivityWeb.show(context, xTypeUrl, ss.subSequence(finalSpanStart1, finalSpanEnd1).toString(), false);
+										ActivityWeb.show(context, xTypeUrl, ss.subSequence(finalSpanStart, finalSpanEnd).toString(), false);
 									}
 								} else if(xType.equals("200")) {//	@用户
 									String typeId = "" + data.get("userId");// 	用户Id
@@ -4489,23 +4489,23 @@ public class AppUtil {
                     // recolours it. In both modes the clickable span below is added over the same
                     // range, so taps work either way.
                     if (isLinkUseImage) {//图片模式
-                        XReplacementSpan whiteTextSpan2 = new XReplacementSpan(tv, color);//直接使用color
+                        XReplacementSpan linkSpan = new XReplacementSpan(tv, color);//直接使用color
                         if (data != null) {
-                            whiteTextSpan2.setData(data);
+                            linkSpan.setData(data);
                             String dataType = "" + data.get("type");
                             // Data type "100" gets its own image. Other types keep whatever image
                             // XReplacementSpan uses by default.
                             if (dataType.equals("100")) {
-                                whiteTextSpan2.setImgRes(R.mipmap.lianjie7_30);//特殊链接
+                                linkSpan.setImgRes(R.mipmap.lianjie7_30);//特殊链接
                             }
                         }
                         if (spanStart <= spanEnd && spanEnd <= spannableString.length()) {
-                            spannableString.setSpan(whiteTextSpan2, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(linkSpan, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     } else {//文字模式
-                        XForegroundColorSpan whiteTextSpan2 = new XForegroundColorSpan(color);
+                        XForegroundColorSpan linkSpan = new XForegroundColorSpan(color);
                         if (spanStart <= spanEnd && spanEnd <= spannableString.length()) {
-                            spannableString.setSpan(whiteTextSpan2, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(linkSpan, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
                     // spanStart and spanEnd are reassigned in the loop, so the click handler
@@ -4998,7 +4998,7 @@ public class AppUtil {
                 EllipsizeEndTextView tv = textView;
                 tv.setEllipsize(TextUtils.TruncateAt.END);
                 if (("" + itemData.get("expand")).equals("true")) {
-                    ClickableSpan semment2 = new ClickableSpan() {
+                    ClickableSpan collapseSpan = new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
                             // The flag is written as Boolean false, but it is read back through
@@ -5017,13 +5017,13 @@ public class AppUtil {
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.cheng));
                     // The link is the last two characters. For text "abc" the result is "abc收起",
                     // length 5, so both spans cover 3 to 5.
-                    SpannableString semment3 = new SpannableString(text + "收起");
-                    semment3.setSpan(colorSpan, semment3.length() - 2, semment3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    semment3.setSpan(semment2, semment3.length() - 2, semment3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    SpannableString expandedText = new SpannableString(text + "收起");
+                    expandedText.setSpan(colorSpan, expandedText.length() - 2, expandedText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    expandedText.setSpan(collapseSpan, expandedText.length() - 2, expandedText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Without this movement method the ClickableSpan receives no taps.
                     tv.setMovementMethod(XLinkMovementMethod.getInstance());
                     tv.setMaxLines(Integer.MAX_VALUE);
-                    tv.setText(semment3);
+                    tv.setText(expandedText);
                 } else {
                     tv.setMaxLines(4);
                     tv.setText(itemData, position, adapter, text, "...全文", context.getResources().getColor(R.color.cheng));
@@ -5053,12 +5053,12 @@ public class AppUtil {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         SpannableString ss = getSpannableStringBySpans(context, spans, text, textView);
         if (imgList != null && imgList.size() != 0) {
-            SpannableString semment2 = new SpannableString("查看图片");
+            SpannableString imgLink = new SpannableString("查看图片");
             // The replacement span draws the four link characters as an icon in blue, and the
             // clickable span below covers the same 0 to 4 range, so a tap anywhere on the icon
             // opens the viewer.
-            XReplacementSpan replacementSpan1 = new XReplacementSpan(textView, context.getResources().getColor(R.color.blue));
-            replacementSpan1.setImgRes(R.mipmap.tupian7_13);
+            XReplacementSpan imgIconSpan = new XReplacementSpan(textView, context.getResources().getColor(R.color.blue));
+            imgIconSpan.setImgRes(R.mipmap.tupian7_13);
 
             ClickableSpan span = new ClickableSpan() {
                 @Override
@@ -5083,9 +5083,9 @@ public class AppUtil {
                     ds.setUnderlineText(false);
                 }
             };
-            semment2.setSpan(replacementSpan1, 0, semment2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            semment2.setSpan(span, 0, semment2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ssb.append(semment2);
+            imgLink.setSpan(imgIconSpan, 0, imgLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            imgLink.setSpan(span, 0, imgLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.append(imgLink);
         }
         ssb.append(ss);
 
@@ -5462,9 +5462,9 @@ public class AppUtil {
                     xunsiTitle = "" + map.get("content");
                     // Forwarded content is stored as JSON text, so its text_content is parsed out.
                     // If parsing yields null, the raw string stays as the title.
-                    Map itemData01 = JsonHelper.getInstance().jsonToMap(xunsiTitle);
-                    if (itemData01 != null) {
-                        xunsiTitle = "" + itemData01.get("text_content");
+                    Map contentData = JsonHelper.getInstance().jsonToMap(xunsiTitle);
+                    if (contentData != null) {
+                        xunsiTitle = "" + contentData.get("text_content");
                     }
                 }
             }
