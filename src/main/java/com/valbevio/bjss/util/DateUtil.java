@@ -188,15 +188,12 @@ public class DateUtil {
             Date curDate = ff.parse(f);
             Date birthDate = ff.parse(birthDay);
 
-            Date curDate1 = curDate;
-            Date birthDate1 = birthDate;
+            int curYear = curDate.getYear();
+            int birthYear = birthDate.getYear();
 
-            int curDate2 = curDate1.getYear();
-            int birthDate2 = birthDate1.getYear();
-
-            age = curDate2 - birthDate2;
-            if (curDate1.getMonth() < birthDate1.getMonth()
-                    || (curDate1.getMonth() == birthDate1.getMonth() && curDate1.getDate() < birthDate1.getDate())) {
+            age = curYear - birthYear;
+            if (curDate.getMonth() < birthDate.getMonth()
+                    || (curDate.getMonth() == birthDate.getMonth() && curDate.getDate() < birthDate.getDate())) {
                 age--;
             }
         } catch (Exception e) {
