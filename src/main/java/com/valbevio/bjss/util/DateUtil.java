@@ -114,13 +114,13 @@ public class DateUtil {
 
     public static String[] dateDiffString(long dateint) {
         long[] date = dateDiff(dateint);
-        String[] date2 = new String[4];
+        String[] padded = new String[4];
         // Pads to two digits; day counts of 100 or more keep all their digits.
-        date2[0] = String.format("%02d", date[0]);
-        date2[1] = String.format("%02d", date[1]);
-        date2[2] = String.format("%02d", date[2]);
-        date2[3] = String.format("%02d", date[3]);
-        return date2;
+        padded[0] = String.format("%02d", date[0]);
+        padded[1] = String.format("%02d", date[1]);
+        padded[2] = String.format("%02d", date[2]);
+        padded[3] = String.format("%02d", date[3]);
+        return padded;
     }
 
     /**
@@ -128,18 +128,18 @@ public class DateUtil {
      * dropped. Example: 90061000 gives {1, 1, 1, 1}.
      */
     public static long[] dateDiff(long dateint) {
-        long date2 = dateint;
+        long rest = dateint;
 
-        long day = date2 / (60 * 60 * 1000 * 24);
+        long day = rest / (60 * 60 * 1000 * 24);
         // 用毫秒数减掉已经包含了的天数的毫秒数
-        date2 -= day * (60 * 60 * 1000 * 24);
-        long hour = date2 / (60 * 60 * 1000);
+        rest -= day * (60 * 60 * 1000 * 24);
+        long hour = rest / (60 * 60 * 1000);
         // 用毫秒数减掉已经包含了的小时数的毫秒数
-        date2 -= hour * (60 * 60 * 1000);
-        long min = date2 / (60 * 1000);
+        rest -= hour * (60 * 60 * 1000);
+        long min = rest / (60 * 1000);
         // 用毫秒数减掉已经包含了的分钟数的毫秒数
-        date2 -= min * (60 * 1000);
-        long s = date2 / 1000;
+        rest -= min * (60 * 1000);
+        long s = rest / 1000;
         long[] date = {day, hour, min, s};
         return date;
 
