@@ -140,8 +140,7 @@ public class DateUtil {
         // 用毫秒数减掉已经包含了的分钟数的毫秒数
         rest -= min * (60 * 1000);
         long s = rest / 1000;
-        long[] date = {day, hour, min, s};
-        return date;
+        return new long[]{day, hour, min, s};
 
     }
 

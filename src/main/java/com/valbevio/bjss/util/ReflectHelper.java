@@ -14,8 +14,7 @@ public class ReflectHelper {
         if (clazzname == null) return null;
 
         try {
-            Class clazz = Class.forName(clazzname);
-            return clazz;
+            return Class.forName(clazzname);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

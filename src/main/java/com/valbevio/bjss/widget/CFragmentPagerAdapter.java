@@ -35,7 +35,6 @@ public class CFragmentPagerAdapter extends FragmentStatePagerAdapter {
     public int formatIndex(int i, List list) {
         if (list == null || list.size() == 0) return i;
 
-        int index = i >= list.size() ? i % list.size() : i;
-        return index;
+        return i >= list.size() ? i % list.size() : i;
     }
 }

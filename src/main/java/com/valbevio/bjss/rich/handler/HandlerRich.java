@@ -916,8 +916,7 @@ public class HandlerRich {
         itemView = layout_rich_editor_rv.getLayoutManager().findViewByPosition(index);//找到索引处的view
 
         if (itemView != null) {
-            BaseEditText editText = itemView.findViewById(R.id.item_rich_text_et);
-            return editText;
+            return itemView.findViewById(R.id.item_rich_text_et);
         }
 
         return null;
@@ -1307,8 +1306,7 @@ public class HandlerRich {
                         // is saved as "".
                         String des = dialog_addimg_des_et.getText().toString().trim().replaceAll("\t", "").replaceAll("\n", "");
                         if (!TextUtils.isEmpty(des)) {//输入有效字符时
-                            String img_des1 = des;
-                            imgInfo.put("img_des", img_des1);
+                            imgInfo.put("img_des", des);
                             adapterRich.notifyItemChanged(posi);
                             new InputManager(activity).hideSoftInput(100);
                             diyDialog.dismiss();

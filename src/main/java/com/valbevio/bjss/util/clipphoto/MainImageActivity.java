@@ -31,8 +31,7 @@ public class MainImageActivity extends BaseActivity {
      * Returns the source image URI from the "image_url" extra, or null when the extra is absent.
      */
     public Uri getOutput(Intent intent) {
-        Uri Image = intent.getParcelableExtra("image_url");
-        return Image;
+        return intent.getParcelableExtra("image_url");
     }
 
     @Override
