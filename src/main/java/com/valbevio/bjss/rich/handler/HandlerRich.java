@@ -184,12 +184,12 @@ public class HandlerRich {
     public void onRichTextMenuClick() {
         boolean showRichTextMenu = richInfoView.isShowRichTextMenu();
         richInfoView.setShowRichTextMenu(!showRichTextMenu);
-        boolean showRichTextMenu1 = richInfoView.isShowRichTextMenu();
+        boolean menuShown = richInfoView.isShowRichTextMenu();
 
         TextView layout_rich_editor_rich_icon = richInfoView.getLayout_rich_editor_rich_icon();
         LinearLayout layout_rich_editor_arrll = richInfoView.getLayout_rich_editor_arrll();
 
-        if (showRichTextMenu1) {
+        if (menuShown) {
             layout_rich_editor_richeditorView.setVisibility(View.VISIBLE);
             layout_rich_editor_rich_icon.setBackgroundResource(R.mipmap.fuwenbenxuanzhong7_31);
             layout_rich_editor_arrll.setVisibility(View.VISIBLE);
@@ -606,8 +606,8 @@ public class HandlerRich {
         String afterText = text_content.substring(selectionStart, text_content.length());
 
 
-        List spans1 = new ArrayList();//放光标之前的
-        List spans2 = new ArrayList();//放光标之后的
+        List spansBefore = new ArrayList();//放光标之前的
+        List spansAfter = new ArrayList();//放光标之后的
 
         // Spans are split at the caret. Those ending at or before it stay with the first half.
         // Those starting at or after it move to the second half, shifted left by the caret offset.
@@ -620,41 +620,41 @@ public class HandlerRich {
 
 
             if (spanEnd <= selectionStart) {
-                spans1.add(span);
+                spansBefore.add(span);
             } else if (spanStart >= selectionStart) {
 
                 // Spans wholly after the caret are rewritten in the original span map rather than
                 // a copy.
                 span.put("spanStart", spanStart - selectionStart);
                 span.put("spanEnd", spanEnd - selectionStart);
-                spans2.add(span);
+                spansAfter.add(span);
             } else {
-                Map map1 = CopyUtil.copyMap(span);
-                map1.put("spanEnd", selectionStart);
-                spans1.add(map1);
+                Map spanBefore = CopyUtil.copyMap(span);
+                spanBefore.put("spanEnd", selectionStart);
+                spansBefore.add(spanBefore);
 
 
-                Map map2 = CopyUtil.copyMap(span);
-                map2.put("spanStart", 0);
-                map2.put("spanEnd", spanEnd - selectionStart);
-                spans2.add(map2);
+                Map spanAfter = CopyUtil.copyMap(span);
+                spanAfter.put("spanStart", 0);
+                spanAfter.put("spanEnd", spanEnd - selectionStart);
+                spansAfter.add(spanAfter);
             }
         }
 
-        Map map1 = CopyUtil.copyMap(map);
-        map1.put(TEXT_CONTENT, beforeText);
-        map1.put(TEXT_SPANS, spans1);
+        Map itemBefore = CopyUtil.copyMap(map);
+        itemBefore.put(TEXT_CONTENT, beforeText);
+        itemBefore.put(TEXT_SPANS, spansBefore);
 
-        Map map2 = CopyUtil.copyMap(map);
-        map2.put(TEXT_CONTENT, afterText);
-        map2.put(TEXT_SPANS, spans2);
+        Map itemAfter = CopyUtil.copyMap(map);
+        itemAfter.put(TEXT_CONTENT, afterText);
+        itemAfter.put(TEXT_SPANS, spansAfter);
 
         // The text row at index is replaced by three entries in this order: text before the caret,
         // the new item, text after the caret.
         List list_temp = new ArrayList();
-        list_temp.add(map1);
+        list_temp.add(itemBefore);
         list_temp.add(item);
-        list_temp.add(map2);
+        list_temp.add(itemAfter);
 
         // The editor view's status is reset before the list changes and restored 1000 ms later,
         // once the new rows have been bound.
@@ -690,12 +690,12 @@ public class HandlerRich {
             list.add(pos, item);
             adapterRich.notifyItemInserted(pos);
 
-            int pos2 = pos + 1;
+            int textPos = pos + 1;
             Map map = getTextMap();
-            list.add(pos2, map);
-            adapterRich.notifyItemInserted(pos2);
+            list.add(textPos, map);
+            adapterRich.notifyItemInserted(textPos);
 
-            showTextInput(pos2, true, false);
+            showTextInput(textPos, true, false);
 
         } else {
             addItemInLast(item);
@@ -973,8 +973,8 @@ public class HandlerRich {
 
 
         Map map = (Map) list.get(selectedItemIndex);
-        String type1 = "" + map.get(TYPE);
-        if (!type1.equals(TYPE_TEXT)) {
+        String itemType = "" + map.get(TYPE);
+        if (!itemType.equals(TYPE_TEXT)) {
             return;
         }
         BaseEditText editText = findSelectedItemEditText(selectedItemIndex);
@@ -1348,10 +1348,10 @@ public class HandlerRich {
      * The contents are replaced in place, so the adapter, which holds the same list, keeps seeing
      * it.
      */
-    public void setRichData(List list1) {
+    public void setRichData(List richData) {
 
         this.list.clear();
-        this.list.addAll(list1);
+        this.list.addAll(richData);
         adapterRich.notifyDataSetChanged();
     }
 
