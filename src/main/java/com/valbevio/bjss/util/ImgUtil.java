@@ -53,7 +53,7 @@ public class ImgUtil {
             // checked.
             mPicDir.mkdirs();
             File file = new File(mPicDir, fileName);
-            String filePath2 = file.getAbsolutePath();
+            String filePath = file.getAbsolutePath();
             // 获取时间
             long currentTime = System.currentTimeMillis() / 1000;
             ContentValues values = new ContentValues();
@@ -62,7 +62,7 @@ public class ImgUtil {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + PIC_DIR_NAME);
             } else {
-                values.put(MediaStore.MediaColumns.DATA, filePath2); // 路径
+                values.put(MediaStore.MediaColumns.DATA, filePath); // 路径
             }
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName); // 文件名
             values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png"); // 文件类型

@@ -37,12 +37,12 @@ public class TVHelper {
             }
         }
         String[] split = sb.toString().split("@-_@");
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder html = new StringBuilder();
         for (int i = 0; i < split.length; i++) {
             L.i(split[i]);
-            sb2.append("<font color=" + color[i] + ">" + split[i] + "</font>");
+            html.append("<font color=" + color[i] + ">" + split[i] + "</font>");
         }
-        tv.setText(Html.fromHtml(sb2.toString()));
+        tv.setText(Html.fromHtml(html.toString()));
     }
 
     /**

@@ -619,14 +619,14 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
         }
         String id = map.get("userId") + "";//@的id
         String showInput = " @" + name + " ";
-        XReplacementSpan replacementSpan2 = new XReplacementSpan(editText, activity.getResources().getColor(R.color.blue));
-        Map map2 = new HashMap();
+        XReplacementSpan mentionSpan = new XReplacementSpan(editText, activity.getResources().getColor(R.color.blue));
+        Map mentionData = new HashMap();
         // The span data carries type 200 with userId and nickName, which marks this span as a
         // mention.
-        map2.put("type", 200);//@标识type
-        map2.put("userId", id);
-        map2.put("nickName", name);
-        replacementSpan2.setData(map2);
+        mentionData.put("type", 200);//@标识type
+        mentionData.put("userId", id);
+        mentionData.put("nickName", name);
+        mentionSpan.setData(mentionData);
         XClickableSpan clickableSpan = new XClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -637,7 +637,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
         SpannableString showSpan = new SpannableString(showInput);
         // Both spans cover the whole inserted text, including the leading and trailing spaces. A
         // tap anywhere on it opens that user's home page.
-        showSpan.setSpan(replacementSpan2, 0, showInput.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        showSpan.setSpan(mentionSpan, 0, showInput.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         showSpan.setSpan(clickableSpan, 0, showInput.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A movement method is needed for the clickable span to receive taps inside the EditText.
         editText.setMovementMethod(XLinkMovementMethod.getInstance());

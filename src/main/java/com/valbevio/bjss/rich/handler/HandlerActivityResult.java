@@ -67,10 +67,10 @@ public class HandlerActivityResult {
         for (int i = 0; i < imgPath.size(); i++) {
             Map<String, Object> img_info = new HashMap<>();
             img_info.put(TYPE, TYPE_IMG);
-            Map<String, Object> data1 = new HashMap<>();
-            data1.put(TYPE, TYPE_IMG);
-            data1.put(IMG_INFO, img_info);
-            imgs.add(data1);
+            Map<String, Object> imgItem = new HashMap<>();
+            imgItem.put(TYPE, TYPE_IMG);
+            imgItem.put(IMG_INFO, img_info);
+            imgs.add(imgItem);
         }
         // The whole Intent is handed to the uploader, not the path list built above.
         Upload.uploadImgs((BaseActivity) activity, data, false, new Upload.OnResult() {
