@@ -818,8 +818,8 @@ public class CommentListView extends LinearLayout {
         }
     }
 
-    public void setTitle(String str1, String str2) {
-        setTitle(str1, str2, null);
+    public void setTitle(String btn1Text, String btn2Text) {
+        setTitle(btn1Text, btn2Text, null);
     }
 
     /**
@@ -852,8 +852,8 @@ public class CommentListView extends LinearLayout {
     /**
      * INVISIBLE keeps the space of the my-idea button, unlike GONE.
      */
-    public void setTitle(String str1, String str2, String str3, boolean isLunti) {
-        setTitle(str1, str2, str3);
+    public void setTitle(String btn1Text, String btn2Text, String btn3Text, boolean isLunti) {
+        setTitle(btn1Text, btn2Text, btn3Text);
         if (isLunti) {
             layout_comment_title_myidea.setVisibility(View.VISIBLE);
         } else {
@@ -875,15 +875,15 @@ public class CommentListView extends LinearLayout {
     /**
      * A null argument leaves that tab's text unchanged; an empty string clears it.
      */
-    public void setTitle(String str1, String str2, String str3) {
-        if (null != str1) {
-            layout_comment_title_btn1.setText(str1);
+    public void setTitle(String btn1Text, String btn2Text, String btn3Text) {
+        if (null != btn1Text) {
+            layout_comment_title_btn1.setText(btn1Text);
         }
-        if (null != str2) {
-            layout_comment_title_btn2.setText(str2);
+        if (null != btn2Text) {
+            layout_comment_title_btn2.setText(btn2Text);
         }
-        if (null != str3) {
-            layout_comment_title_btn3.setText(str3);
+        if (null != btn3Text) {
+            layout_comment_title_btn3.setText(btn3Text);
         }
     }
 
