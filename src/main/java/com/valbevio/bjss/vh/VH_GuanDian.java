@@ -166,8 +166,8 @@ public class VH_GuanDian extends RecyclerView.ViewHolder {
 
         item_guandian_content_rv = view.findViewById(R.id.item_guandian_content_rv);
         // The inner list needs a layout manager before it can lay out any items.
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(context);
-        item_guandian_content_rv.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        item_guandian_content_rv.setLayoutManager(layoutManager);
         item_guandian_title2 = view.findViewById(R.id.item_guandian_title2);
         item_guandian_tjpl_content = view.findViewById(R.id.item_guandian_tjpl_content);
         item_guandian_zf_bg_ll = view.findViewById(R.id.item_guandian_zf_bg_ll);

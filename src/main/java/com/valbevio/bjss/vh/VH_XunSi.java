@@ -893,13 +893,13 @@ public class VH_XunSi extends RecyclerView.ViewHolder {
                 // Example: "a,b" becomes [{name:a}, {name:b}]. String.split drops trailing empty
                 // pieces but keeps empty middle ones, so "a,,b" yields an empty name.
                 String[] split = labelNames.split(",");
-                List<Map<String, Object>> list2 = new ArrayList<>();
+                List<Map<String, Object>> labelList = new ArrayList<>();
                 for (int i = 0; i < split.length; i++) {
                     Map<String, Object> lm = new HashMap<>();
                     lm.put("name", split[i]);
-                    list2.add(lm);
+                    labelList.add(lm);
                 }
-                AdapterShowMark adapterShowMark = new AdapterShowMark(context, list2);
+                AdapterShowMark adapterShowMark = new AdapterShowMark(context, labelList);
                 vh.item_xunsi_marker.setAdapter(adapterShowMark);
             }
         }
@@ -1033,9 +1033,9 @@ public class VH_XunSi extends RecyclerView.ViewHolder {
                         String[] split = labelNames.split(",");
                         List<Map<String, Object>> list = new ArrayList<>();
                         for (int i = 0; i < split.length; i++) {
-                            Map<String, Object> m2 = new HashMap<>();
-                            m2.put("name", split[i]);
-                            list.add(m2);
+                            Map<String, Object> label = new HashMap<>();
+                            label.put("name", split[i]);
+                            list.add(label);
                         }
                         AdapterShowMark adapterShowMark = new AdapterShowMark(context, list);
                         vh.item_xunsi_marker.setAdapter(adapterShowMark);
@@ -1069,11 +1069,11 @@ public class VH_XunSi extends RecyclerView.ViewHolder {
             // The audio entry is appended to the list held inside replayInfo, not to a new list, once:
             // a rebind finds it there. setMedia then receives content plus audio.
             if (audioMap != null) {
-                Map m2 = new HashMap<>();
-                m2.put("type", "type_audio");
-                m2.put("audio_info", audioMap);
-                L.i("audioMap====" + new Gson().toJson(m2));
-                if (!contentList.contains(m2)) contentList.add(m2);
+                Map audioItem = new HashMap<>();
+                audioItem.put("type", "type_audio");
+                audioItem.put("audio_info", audioMap);
+                L.i("audioMap====" + new Gson().toJson(audioItem));
+                if (!contentList.contains(audioItem)) contentList.add(audioItem);
             }
             setMedia(m, contentList, pos, vh.item_xunsi_mc, vh.item_xunsi_playerview, vh.item_xunsi_voice_rl, vh.item_xunsi_voice_img, vh.item_guandian_voice_time);
 

@@ -681,17 +681,17 @@ public class VH_ZhiYi extends RecyclerView.ViewHolder {
             vh_zhiYi.item_zhiyi_content.setVisibility(View.VISIBLE);
 
             List firstTextSpans = AppUtil.getFirstTextSpans(pushContent);
-            String stringContent1 = AppUtil.getStringContent(pushContent);
+            String stringContent = AppUtil.getStringContent(pushContent);
 
             SpannableString spannableString = AppUtil.getSpannableStringBySpans(context, firstTextSpans, pushTextContent, vh_zhiYi.item_zhiyi_content);
-            SpannableString spannableString1 = AppUtil.getImgSpannableString(context, pushContent, vh_zhiYi.item_zhiyi_content);
+            SpannableString imgSpannableString = AppUtil.getImgSpannableString(context, pushContent, vh_zhiYi.item_zhiyi_content);
 
             // Image spans go before the text spans. When both render empty but the content has an
             // image entry, "[表情]" is appended as the only text.
             SpannableStringBuilder s = new SpannableStringBuilder();
-            s.append(spannableString1);
+            s.append(imgSpannableString);
             s.append(spannableString);
-            if(StringUtil.isEmpty(spannableString1.toString()) && StringUtil.isEmpty(spannableString.toString())){
+            if(StringUtil.isEmpty(imgSpannableString.toString()) && StringUtil.isEmpty(spannableString.toString())){
                 Map imgMap = AppUtil.getFirstImgMap(pushContent);
                 if(imgMap != null){
                     s.append("[表情]");
@@ -701,7 +701,7 @@ public class VH_ZhiYi extends RecyclerView.ViewHolder {
             // The builder s is used only outside useInType 0. useInType 0 hands the plain string
             // from getStringContent to AppUtil.setContentInfo instead, with 4 as in zhuanfa.
             if(getUseInType() == 0){
-                AppUtil.setContentInfo(context, adapter, map, position, vh_zhiYi.item_zhiyi_content, stringContent1, 4);
+                AppUtil.setContentInfo(context, adapter, map, position, vh_zhiYi.item_zhiyi_content, stringContent, 4);
             }else{
                 vh_zhiYi.item_zhiyi_content.setText(s);
             }
