@@ -327,8 +327,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
                         }
                         //取@符号后面的文字搜索用户
                         if (isSearchUser) {
-                            String sstr = content.substring(content.lastIndexOf("@") + 1, content.length());
-                            uName = sstr;
+                            uName = content.substring(content.lastIndexOf("@") + 1, content.length());
                             L.i("输入@后的字---" + uName);
                             getFriends(uName);
                         }
