@@ -657,12 +657,12 @@ public class AppUtil {
                     boolean isFollow = ("" + payLoadBean.get("shadowFollowStatus")).equals("1");
                     if (isFollow) {
                         payLoadBean.put("shadowFollowStatus", "0");
-                        int fleng = TypeConvertUtil.stringToInt("" + payLoadBean.get("followUserCount"));
-                        payLoadBean.put("followUserCount", fleng - 1);
+                        int followUserCount = TypeConvertUtil.stringToInt("" + payLoadBean.get("followUserCount"));
+                        payLoadBean.put("followUserCount", followUserCount - 1);
                     } else {
                         payLoadBean.put("shadowFollowStatus", "1");
-                        int fleng = TypeConvertUtil.stringToInt("" + payLoadBean.get("followUserCount"));
-                        payLoadBean.put("followUserCount", fleng + 1);
+                        int followUserCount = TypeConvertUtil.stringToInt("" + payLoadBean.get("followUserCount"));
+                        payLoadBean.put("followUserCount", followUserCount + 1);
                     }
                     adapter.notifyItemChanged(posi);
                 } else {
@@ -1206,14 +1206,14 @@ public class AppUtil {
                             }
                         }
                     } else {
-                        String ccoun = "" + data.get("childCommentCount");
+                        String childCount = "" + data.get("childCommentCount");
                         // Concatenating a missing key gives the string "null". In that case the
                         // count is read from childChallengeCount instead.
-                        if (ccoun.equals("null")) {
-                            ccoun = "" + data.get("childChallengeCount");
+                        if (childCount.equals("null")) {
+                            childCount = "" + data.get("childChallengeCount");
                         }
                         //没有下级，直接删除
-                        if (ccoun.equals("0")) {
+                        if (childCount.equals("0")) {
                             dataList.remove(posi);
                             adapter.notifyItemRemoved(posi);
                             if ("4".equals(type) && dataList.size() == 1) {//挑战，子级为0还要判断首条是不是全部
@@ -1264,13 +1264,13 @@ public class AppUtil {
 
         // Zero counts contribute nothing. Example: gameCount 3, followCount 5 and every other
         // count 0 gives "参与3次比赛·被5关注". If followCount is 0, the text ends with "·".
-        String Judge = gameCount + heatCount + runticketCount + agreeCount + challengeCount + followCount;
+        String allCounts = gameCount + heatCount + runticketCount + agreeCount + challengeCount + followCount;
         // The view is hidden only when every count is "0".
-        if (StringUtil.isEmpty(Judge)) {
+        if (StringUtil.isEmpty(allCounts)) {
             btv_bianshouinfo.setVisibility(View.GONE);
         } else {
             btv_bianshouinfo.setVisibility(View.VISIBLE);
-            btv_bianshouinfo.setText(Judge);
+            btv_bianshouinfo.setText(allCounts);
         }
     }
 
@@ -1770,8 +1770,8 @@ public class AppUtil {
                                 // A missing data object throws inside the try. The exception is
                                 // caught and printed, and none of the preferences are written.
                                 Map data = (Map) bean.getData();
-                                boolean gen = TypeConvertUtil.stringToBoolean("" + data.get("uploadGif"));
-                                if (gen) {
+                                boolean uploadGif = TypeConvertUtil.stringToBoolean("" + data.get("uploadGif"));
+                                if (uploadGif) {
                                     // The preference key is spelled "isUploadGig", and readers
                                     // must use exactly that key.
                                     new SPUtil(activity).setValue("isUploadGig", true);

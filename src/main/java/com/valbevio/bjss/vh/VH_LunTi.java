@@ -1573,10 +1573,10 @@ public class VH_LunTi extends RecyclerView.ViewHolder {
                     //判断频道，进入观点或者用户
                     String speechId = map.get("speechId") + "";
                     String userId = map.get("userId") + "";
-                    String t = map.get("voiceGameType") + "";
+                    String voiceGameType = map.get("voiceGameType") + "";
                     // voiceGameType "1" opens a home page. Any other value opens the opinion
                     // detail. Empty ids make the tap do nothing.
-                    if (t.equals("1")) {
+                    if (voiceGameType.equals("1")) {
                         //用户策画
                         if (StringUtil.isEmpty(userId)) {
 

@@ -166,8 +166,8 @@ public class VH_XueFu extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 int pos = getAdapterPosition();
                 if (pos == -1) return;
-                Map mmm = (Map) list.get(pos);
-                Map followUserInfo = (Map) mmm.get("followUserInfo");
+                Map item = (Map) list.get(pos);
+                Map followUserInfo = (Map) item.get("followUserInfo");
                 if (followUserInfo == null) return;
                 Map myFollowUser_info = (Map) followUserInfo.get("myFollowUser");
                 if (myFollowUser_info == null) return;
@@ -214,8 +214,8 @@ public class VH_XueFu extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 int pos = getAdapterPosition();
                 if (pos == -1) return;
-                Map mm = (Map) list.get(pos);
-                AppUtil.cancelCollection((Activity) context, mm, pos, adapter, list);
+                Map item = (Map) list.get(pos);
+                AppUtil.cancelCollection((Activity) context, item, pos, adapter, list);
             }
         });
         /*底部的点赞事件*/
@@ -224,8 +224,8 @@ public class VH_XueFu extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 int pos = getAdapterPosition();
                 if (pos == -1) return;
-                Map mm = (Map) list.get(pos);
-                AppUtil.cancelZan((Activity) context, mm, pos, adapter, list);
+                Map item = (Map) list.get(pos);
+                AppUtil.cancelZan((Activity) context, item, pos, adapter, list);
             }
         });
         /*自己的menu*/
@@ -400,10 +400,10 @@ public class VH_XueFu extends RecyclerView.ViewHolder {
                     if (pushContent_list == null) pushContent_list = new ArrayList();
                     List<Map> push_audio_list = new ArrayList<>();
                     for (int i = 0; i < pushContent_list.size(); i++) {
-                        Map cm_temp = (Map) pushContent_list.get(i);
-                        String type = cm_temp.get("type") + "";
+                        Map contentItem = (Map) pushContent_list.get(i);
+                        String type = contentItem.get("type") + "";
                         if (type.equals("type_audio")) {
-                            push_audio_list.add(cm_temp);
+                            push_audio_list.add(contentItem);
                         }
                     }
                     L.i("语音显示====" + push_audio_list.size());

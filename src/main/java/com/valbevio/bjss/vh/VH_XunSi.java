@@ -293,16 +293,16 @@ public class VH_XunSi extends RecyclerView.ViewHolder {
                 List<Map> list_ = CopyUtil.copyList(list);
                 int pos = 0;
                 for (int i = 0; i < list_.size(); i++) {
-                    Map itemm = list_.get(i);
-                    if (MemeUtil.isMeme(itemm)) {
+                    Map item = list_.get(i);
+                    if (MemeUtil.isMeme(item)) {
                         continue;
                     }
-                    imgList.add(itemm);
+                    imgList.add(item);
                     // A match needs both the big and the small URL to be equal as strings. A
                     // missing key prints as "null", so two items that both lack a URL still
                     // compare equal on that key.
-                    boolean isThis = ("" + itemm.get("img_url_big")).equals("" + m.get("img_url_big"))
-                            && ("" + itemm.get("img_url_small")).equals("" + m.get("img_url_small"));
+                    boolean isThis = ("" + item.get("img_url_big")).equals("" + m.get("img_url_big"))
+                            && ("" + item.get("img_url_small")).equals("" + m.get("img_url_small"));
                     if (isThis) {
                         //图片
                         pos = imgList.size() - 1;
@@ -1092,8 +1092,8 @@ public class VH_XunSi extends RecyclerView.ViewHolder {
      */
     private void common(VH_XunSi vh, Map m, String dataType, int position) {
         // Only the exact text "false" disables the recommend row; a missing key leaves it enabled.
-        String isC = "" + m.get("ca");
-        if (isC.equals("false")) {
+        String ca = "" + m.get("ca");
+        if (ca.equals("false")) {
             vh.item_xunsi_tuijian_rl.setEnabled(false);
         } else {
             vh.item_xunsi_tuijian_rl.setEnabled(true);
@@ -1307,9 +1307,9 @@ public class VH_XunSi extends RecyclerView.ViewHolder {
                         // one audio entry exists.
                         List<Map> showvoiceList = new ArrayList<>();
                         for (int i = 0; i < voiceList.size(); i++) {
-                            Map mmm = voiceList.get(i);
-                            if (("" + mmm.get("type")).equals("type_audio")) {
-                                showvoiceList.add(mmm);
+                            Map item = voiceList.get(i);
+                            if (("" + item.get("type")).equals("type_audio")) {
+                                showvoiceList.add(item);
                             }
                         }
 

@@ -422,8 +422,8 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
         List<CommentEnter> enters = commentsDao.queryComment(articalId, StringUtil.isEmpty(parentCommentId) ? "" : parentCommentId, "0");
         L.i("本地库查询===" + enters.size());
         if (enters.size() > 0) {
-            boolean bb = commentsDao.deleteComment(articalId, StringUtil.isEmpty(parentCommentId) ? "" : parentCommentId, "0") > 0;
-            L.i("本地库删除===" + bb);
+            boolean deleted = commentsDao.deleteComment(articalId, StringUtil.isEmpty(parentCommentId) ? "" : parentCommentId, "0") > 0;
+            L.i("本地库删除===" + deleted);
         }
     }
 
@@ -593,18 +593,18 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
         if (!TextUtils.isEmpty(uName)) {
             try {
                 Editable edit = editText.getText();
-                String asstrString = editText.getText().toString();
-                edit.replace(asstrString.lastIndexOf("@"), asstrString.length(), "");
+                String input = editText.getText().toString();
+                edit.replace(input.lastIndexOf("@"), input.length(), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
                 Editable edit = editText.getText();
-                String asstrString = editText.getText().toString();
-                String lastWord = asstrString.substring(asstrString.length() - 1, asstrString.length());
+                String input = editText.getText().toString();
+                String lastWord = input.substring(input.length() - 1, input.length());
                 if ("@".equals(lastWord)) {
-                    edit.replace(asstrString.lastIndexOf("@"), asstrString.length(), "");
+                    edit.replace(input.lastIndexOf("@"), input.length(), "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
