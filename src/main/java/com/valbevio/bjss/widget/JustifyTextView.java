@@ -21,7 +21,7 @@ public class JustifyTextView extends BaseTextView {
     }
 
     private void justify() {
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_CHARACTER);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);

@@ -53,7 +53,7 @@ public class MainImageActivity extends BaseActivity {
         Window window = getWindow();
         // On API 21 and above, the status bar is made transparent and the layout extends under it.
         // Older releases use the translucent-status window flag.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(Color.TRANSPARENT);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         } else {
