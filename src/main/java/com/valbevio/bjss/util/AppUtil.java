@@ -219,7 +219,7 @@ public class AppUtil {
                               RecyclerView.ViewHolder holder, String collectType) {
         // ActionMode.Callback2 exists only from API 23. On older versions no custom menu is
         // attached and the text view keeps its default selection menu.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         // Replaces the selection menu with the note menu. Only the note item is handled, and it
@@ -291,7 +291,7 @@ public class AppUtil {
      * @param innerClass
      */
     public static void detailReference(Context context, TextView tv_bookContent, LongReferenceListener innerClass) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         // Replaces the selection menu with the reference and copy items, and passes the selected

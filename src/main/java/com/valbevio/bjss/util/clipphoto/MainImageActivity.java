@@ -61,7 +61,7 @@ public class MainImageActivity extends BaseActivity {
         }
         // setSystemUiVisibility sets the flags as a whole, so after this call only FULLSCREEN is
         // set, below API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
