@@ -288,9 +288,9 @@ public class AppUtil {
      *
      * @param context
      * @param tv_bookContent
-     * @param innerClass
+     * @param referenceListener
      */
-    public static void detailReference(Context context, TextView tv_bookContent, LongReferenceListener innerClass) {
+    public static void detailReference(Context context, TextView tv_bookContent, LongReferenceListener referenceListener) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
@@ -320,11 +320,11 @@ public class AppUtil {
                 String content = tv_bookContent.getText().toString().substring(start, end);
                 switch (menuItem.getItemId()) {
                     case R.id.menu_crop_yin:
-                        innerClass.reference(content);
+                        referenceListener.reference(content);
                         actionMode.finish();
                         break;
                     case R.id.menu_copey:
-                        innerClass.copy(content);
+                        referenceListener.copy(content);
                         actionMode.finish();
                         break;
 
@@ -6914,7 +6914,7 @@ public class AppUtil {
      * place on success.
      */
 
-    public static void getRoomUserInfo(final FragmentActivity activity, String roomId, String userId, final RoomUserListener roomStatusListener) {
+    public static void getRoomUserInfo(final FragmentActivity activity, String roomId, String userId, final RoomUserListener roomUserListener) {
         Map<String, String> map = new HashMap<>();
         map.put("roomId", roomId);
         map.put("uid", userId);
@@ -6932,7 +6932,7 @@ public class AppUtil {
                 if (returnData.getStatus() == 200) {
                     Map data = (Map) returnData.getData();
                     // userId is passed as text, so an absent value arrives as "null".
-                    roomStatusListener.btnStatus("" + data.get("userId"));
+                    roomUserListener.btnStatus("" + data.get("userId"));
                 } else {
                     ToastUtil.showToast(returnData.getMsg());
                 }
