@@ -3412,17 +3412,17 @@ public class AppUtil {
      * Routes to the quoted-author variant, not the plain nickname one.
      */
     public static void setTitleWithClickableUsernameYinyon(Context context, final Map<String, Object> map, String content, BaseTextView baseTextView) {
-        setTitleWithClickableUsernameTwo(context, map, content, baseTextView, context.getResources().getColor(R.color.blue), false);
+        setTitleWithClickableUsernameYinyon(context, map, content, baseTextView, context.getResources().getColor(R.color.blue), false);
     }
 
-    public static SpannableString setTitleWithClickableUsernameTwo(Context context, final Map<String, Object> map, String content, BaseTextView baseTextView, int color, boolean isBold) {
+    public static SpannableString setTitleWithClickableUsernameYinyon(Context context, final Map<String, Object> map, String content, BaseTextView baseTextView, int color, boolean isBold) {
         String quotenickname = "quoteNickName";
         // When the quoted author's name is missing, the post's own nickName is used. The click
         // target is always read from "quoteUserId".
         if (map.get("quoteNickName") == null) {
             quotenickname = "nickName";
         }
-        SpannableString ss = getClickableUsernameTwo(context, map, quotenickname, "quoteUserId", "", content, color, isBold);
+        SpannableString ss = getClickableUsernameYinyon(context, map, quotenickname, "quoteUserId", "", content, color, isBold);
         baseTextView.setMovementMethod(XLinkMovementMethod.getInstance());
         baseTextView.setText(ss);
         baseTextView.setMaxLines(4);
@@ -3438,7 +3438,7 @@ public class AppUtil {
         return ss;
     }
 
-    public static SpannableString getClickableUsernameTwo(Context context, Map<String, Object> map, String key_nickName, String key_userId, String start_text, String end_text, int color, boolean isBold) {
+    public static SpannableString getClickableUsernameYinyon(Context context, Map<String, Object> map, String key_nickName, String key_userId, String start_text, String end_text, int color, boolean isBold) {
         SpannableString spannableString;
         String nickName = map.get(key_nickName) + ":";
 
