@@ -9,88 +9,88 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 /**
- * o() runs wherever FutureTask S is executed. Its result is posted to the main looper, passed to
- * onPostExecute, and then Q becomes 3 (b.ab).
+ * doInBackground() runs wherever FutureTask future is executed. Its result is posted to the main looper, passed to
+ * onPostExecute, and then status becomes 3 (Status.FINISHED).
  */
 public abstract class c<Params, Progress, Result> {
-    Handler x;
-    int T = 5;
-    Params[] U;
-    final d<Params, Result> R;
-    public final FutureTask<Result> S;
+    Handler handler;
+    int threadPriority = 5;
+    Params[] params;
+    final WorkerCallable<Params, Result> worker;
+    public final FutureTask<Result> future;
     /**
-     * Starts at b.Z (1). The only transition shown is to 3, after onPostExecute.
+     * Starts at Status.PENDING (1). The only transition shown is to 3, after onPostExecute.
      */
-    volatile int Q = b.Z;
+    volatile int status = Status.PENDING;
 
-    private static final class a<Data> {
-        final c X;
-        final Data[] Y;
+    private static final class ResultMessage<Data> {
+        final c task;
+        final Data[] data;
 
-        a(final c task, final Data... data) {
-            this.X = task;
-            this.Y = data;
+        ResultMessage(final c task, final Data... data) {
+            this.task = task;
+            this.data = data;
         }
     }
 
-    private abstract class c_2 extends FutureTask<Result> implements Comparable<Object> {
+    private abstract class PriorityFutureTask extends FutureTask<Result> implements Comparable<Object> {
         int priority;
 
-        public c_2(final d callable) {
+        public PriorityFutureTask(final WorkerCallable callable) {
             super(callable);
             this.priority = callable.priority;
         }
     }
 
-    private abstract static class d<Params, Result> implements Callable<Result> {
-        Params[] ad;
+    private abstract static class WorkerCallable<Params, Result> implements Callable<Result> {
+        Params[] params;
         int priority = 10;
 
-        private d() {
+        private WorkerCallable() {
             super();
         }
     }
 
-    public static final class b {
-        public static final int ab = 3;
-        public static final int Z = 1;
-        public static final int aa = 2;
-        private static final int[] ac = new int[]{1, 2, 3};
+    public static final class Status {
+        public static final int FINISHED = 3;
+        public static final int PENDING = 1;
+        public static final int RUNNING = 2;
+        private static final int[] VALUES = new int[]{1, 2, 3};
 
-        public static int[] p() {
-            // Returns a copy, so callers cannot change ac.
-            return (int[]) ac.clone();
+        public static int[] values() {
+            // Returns a copy, so callers cannot change VALUES.
+            return (int[]) VALUES.clone();
         }
 
-        protected b() {
+        protected Status() {
             super();
         }
     }
 
     public c() {
-        this.x = new Handler(Looper.getMainLooper()) {
+        this.handler = new Handler(Looper.getMainLooper()) {
             @Override
             public final void handleMessage(final Message message) {
-                final a obj = (a) message.obj;
+                final ResultMessage obj = (ResultMessage) message.obj;
                 if (message.what == 1) {
-                    obj.X.onPostExecute(obj.Y[0]);
-                    obj.X.Q = 3;
+                    obj.task.onPostExecute(obj.data[0]);
+                    obj.task.status = 3;
                     message.obj = null;
                 }
             }
         };
-        this.R = new d<Params, Result>() {
+        this.worker = new WorkerCallable<Params, Result>() {
             @Override
             public final Result call() {
-                // Sets T (5) as the priority of whichever thread runs S.
-                android.os.Process.setThreadPriority(c.this.T);
-                return c.this.o();
+                // Sets threadPriority (5) as the priority of whichever thread runs future.
+                android.os.Process.setThreadPriority(c.this.threadPriority);
+                return c.this.doInBackground();
             }
         };
-        this.S = new c_2(this.R) {
+        this.future = new PriorityFutureTask(this.worker) {
             @Override
             protected final void done() {
-                // If o() throws or get() is interrupted, the trace is printed and onPostExecute
+                // If doInBackground() throws or get() is interrupted, the trace is printed and onPostExecute
                 // receives null.
                 Object obj = null;
                 try {
@@ -100,19 +100,19 @@ public abstract class c<Params, Progress, Result> {
                 } catch (InterruptedException ex2) {
                     ex2.printStackTrace();
                 }
-                x.obtainMessage(1, new a(c.this, new Object[]{obj})).sendToTarget();
+                handler.obtainMessage(1, new ResultMessage(c.this, new Object[]{obj})).sendToTarget();
             }
 
             @Override
             public int compareTo(Object another) {
                 // Higher priority sorts first. With this at 10 and another at 5, the result is -5.
-                // Non-c_2 objects compare as equal.
-                return another instanceof c.c_2 ? ((c.c_2) another).priority - priority : 0;
+                // Non-PriorityFutureTask objects compare as equal.
+                return another instanceof c.PriorityFutureTask ? ((c.PriorityFutureTask) another).priority - priority : 0;
             }
         };
     }
 
-    protected abstract Result o();
+    protected abstract Result doInBackground();
 
     protected void onPostExecute(final Result result) {
     }
