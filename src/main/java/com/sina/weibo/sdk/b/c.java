@@ -74,7 +74,7 @@ public abstract class c<Params, Progress, Result> {
                 final ResultMessage obj = (ResultMessage) message.obj;
                 if (message.what == 1) {
                     obj.task.onPostExecute(obj.data[0]);
-                    obj.task.status = 3;
+                    obj.task.status = Status.FINISHED;
                     message.obj = null;
                 }
             }
