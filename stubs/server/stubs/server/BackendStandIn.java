@@ -2273,7 +2273,7 @@ public final class BackendStandIn {
         return store.getOrDefault("points", List.of()).stream().filter(x -> s(x.get("userId")).equals(user)).mapToInt(x -> num(x.get("value"), 0)).sum();
     }
 
-    // ------------------------------------------------------------------ row fields (#34)
+    // ------------------------------------------------------------------ row fields
 
     /** How many hold relation rel on the record id. */
     private int held(String rel, String id) {
