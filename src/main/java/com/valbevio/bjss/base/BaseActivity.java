@@ -522,31 +522,31 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         startActivity(cls, null, isFinish);
     }
 
-    protected void startActivity(Class<?> cls, String s, Object o, boolean isFinish) {
+    protected void startActivity(Class<?> cls, String key1, Object value1, boolean isFinish) {
         final Intent intent = new Intent();
         intent.setClass(activity, cls);
-        setIntent(intent, s, o);
+        setIntent(intent, key1, value1);
         activity.startActivity(intent);
         if (isFinish)
             finish();
     }
 
-    protected void startActivity(Class<?> cls, String s, Object o, String s2, Object o2, boolean isFinish) {
+    protected void startActivity(Class<?> cls, String key1, Object value1, String key2, Object value2, boolean isFinish) {
         final Intent intent = new Intent();
         intent.setClass(activity, cls);
-        setIntent(intent, s, o);
-        setIntent(intent, s2, o2);
+        setIntent(intent, key1, value1);
+        setIntent(intent, key2, value2);
         activity.startActivity(intent);
         if (isFinish)
             finish();
     }
 
-    protected void startActivity(Class<?> cls, String s, Object o, String s2, Object o2, String s3, Object o3, boolean isFinish) {
+    protected void startActivity(Class<?> cls, String key1, Object value1, String key2, Object value2, String key3, Object value3, boolean isFinish) {
         final Intent intent = new Intent();
         intent.setClass(activity, cls);
-        setIntent(intent, s, o);
-        setIntent(intent, s2, o2);
-        setIntent(intent, s3, o3);
+        setIntent(intent, key1, value1);
+        setIntent(intent, key2, value2);
+        setIntent(intent, key3, value3);
         activity.startActivity(intent);
         if (isFinish)
             finish();
@@ -783,18 +783,18 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         return dp * mDensity;
     }
 
-    private Intent setIntent(Intent intent, String s, Object o) {
-        // Only boxed primitives and String are put into the intent under key s. Any other type, or
+    private Intent setIntent(Intent intent, String key, Object value) {
+        // Only boxed primitives and String are put into the intent under key. Any other type, or
         // null, is left out silently.
-        if (o instanceof Integer) intent.putExtra(s, (((Integer) o).intValue()));
-        if (o instanceof Float) intent.putExtra(s, (((Float) o).floatValue()));
-        if (o instanceof Double) intent.putExtra(s, (((Double) o).doubleValue()));
-        if (o instanceof Boolean) intent.putExtra(s, (((Boolean) o).booleanValue()));
-        if (o instanceof Short) intent.putExtra(s, (((Short) o).shortValue()));
-        if (o instanceof Byte) intent.putExtra(s, (((Byte) o).byteValue()));
-        if (o instanceof Long) intent.putExtra(s, (((Long) o).longValue()));
-        if (o instanceof Character) intent.putExtra(s, (((Character) o).charValue()));
-        if (o instanceof String) intent.putExtra(s, (String) o);
+        if (value instanceof Integer) intent.putExtra(key, (((Integer) value).intValue()));
+        if (value instanceof Float) intent.putExtra(key, (((Float) value).floatValue()));
+        if (value instanceof Double) intent.putExtra(key, (((Double) value).doubleValue()));
+        if (value instanceof Boolean) intent.putExtra(key, (((Boolean) value).booleanValue()));
+        if (value instanceof Short) intent.putExtra(key, (((Short) value).shortValue()));
+        if (value instanceof Byte) intent.putExtra(key, (((Byte) value).byteValue()));
+        if (value instanceof Long) intent.putExtra(key, (((Long) value).longValue()));
+        if (value instanceof Character) intent.putExtra(key, (((Character) value).charValue()));
+        if (value instanceof String) intent.putExtra(key, (String) value);
         return intent;
     }
 
