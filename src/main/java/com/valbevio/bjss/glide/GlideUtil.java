@@ -683,7 +683,7 @@ public final class GlideUtil extends AppGlideModule {
      * Plays the GIF once. animationCallback is registered on the drawable so the caller is told
      * when that single play ends.
      */
-    public static void setGif1(final Context context, final Object src, final ImageView img, final Animatable2Compat.AnimationCallback animationCallback) {
+    public static void setGifOnce(final Context context, final Object src, final ImageView img, final Animatable2Compat.AnimationCallback animationCallback) {
         Glide.with(context).asGif().load(src).diskCacheStrategy(DiskCacheStrategy.RESOURCE).listener(new RequestListener<GifDrawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {

@@ -232,7 +232,7 @@ public class HandlerGuanDian {
             public void onClick(View v) {
                 // Plays the lottery GIF once. When it ends, a 2000 ms pause follows, then the
                 // overlay hides and the choice is sent.
-                GlideUtil.setGif1(activityReleaseGuanDian, finalRes, imageView, new Animatable2Compat.AnimationCallback() {
+                GlideUtil.setGifOnce(activityReleaseGuanDian, finalRes, imageView, new Animatable2Compat.AnimationCallback() {
                     @Override
                     public void onAnimationStart(Drawable drawable) {
                         super.onAnimationStart(drawable);
