@@ -427,9 +427,9 @@ public class AskServer {
     return call;
   }
 
-  public Call request_multipart_noheader(Activity activity, String server_url, String result_type, Map formParams, Map queryParams, List<File> fileList, List<String> fileKeyList, List<String> fileList2, List<String> mediaTypeList, ProgressRequestBody.OkhttpProgressListener listener, OnResult onResult, int write_post_delay_millis) {
+  public Call request_multipart_noheader(Activity activity, String server_url, String result_type, Map formParams, Map queryParams, List<File> fileList, List<String> fileKeyList, List<String> fileNameList, List<String> mediaTypeList, ProgressRequestBody.OkhttpProgressListener listener, OnResult onResult, int write_post_delay_millis) {
     return request_multipart(activity, server_url, result_type, formParams, queryParams, null, null, fileList,
-        fileKeyList, fileList2, mediaTypeList, listener, onResult, write_post_delay_millis);
+        fileKeyList, fileNameList, mediaTypeList, listener, onResult, write_post_delay_millis);
   }
 
   /**

@@ -416,21 +416,21 @@ public class HttpClient {
         MultipartBody multipartBody = builder.build();
 
         //构建请求生成器
-        Request.Builder builder1 = createBuilder(url, headerAdds, headerAlters);
+        Request.Builder requestBuilder = createBuilder(url, headerAdds, headerAlters);
         // Progress is reported by wrapping the finished multipart body, so the counts include part
         // headers and boundaries.
         if (progressListener != null) {
             ProgressRequestBody progressRequestBody = new ProgressRequestBody(context, multipartBody, progressListener);
-            builder1.post(progressRequestBody);
+            requestBuilder.post(progressRequestBody);
         } else {
-            builder1.post(multipartBody);
+            requestBuilder.post(multipartBody);
         }
         //缓存策略
         if (checkPermission()) {
-            builder1.cacheControl(cacheControl);
+            requestBuilder.cacheControl(cacheControl);
         }
 
-        Request request = builder1.build();
+        Request request = requestBuilder.build();
 
 
         Call call = client.newCall(request);
