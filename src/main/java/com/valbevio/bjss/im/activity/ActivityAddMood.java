@@ -254,12 +254,12 @@ public class ActivityAddMood extends BaseActivity {
             finish();
             return;
         }
-        List list1 = (List) map.get("moodModelList");
+        List moodModelList = (List) map.get("moodModelList");
         list.clear();
 
-        if (list1 != null && list1.size() > 0) {
-            for (int i = 0; i < list1.size(); i++) {
-                Map map1 = (Map) list1.get(i);
+        if (moodModelList != null && moodModelList.size() > 0) {
+            for (int i = 0; i < moodModelList.size(); i++) {
+                Map map1 = (Map) moodModelList.get(i);
                 // Every catalogue item starts unselected. Only ids from idList are raised to 1
                 // below.
                 map1.put("impressionNum", 0);
@@ -269,9 +269,9 @@ public class ActivityAddMood extends BaseActivity {
         if (idList != null) {
             for (int i = 0; i < list.size(); i++) {
                 for (int j = 0; j < idList.size(); j++) {
-                    // list1 holds the same map objects just added to list, so setting
+                    // moodModelList holds the same map objects just added to list, so setting
                     // impressionNum here also changes the entries in list.
-                    Map  map1=(Map) list1.get(i);
+                    Map  map1=(Map) moodModelList.get(i);
                     // Both sides are compared as strings, so an id stored as a number can match
                     // the string ids parsed from select_id.
                     if (("" + idList.get(j)).equals("" + map1.get("id"))) {

@@ -128,7 +128,7 @@ public class ActivityAirBubbles extends BaseActivity {
      * matches pass six empty strings on.
      */
     private void release() {
-        List<Map> infoList1 = new ArrayList<>();
+        List<Map> selectedInfoList = new ArrayList<>();
         for (int i = 0; i < infoList.size(); i++) {
             for (int j = 0; j < stringList.size(); j++) {
                 Map info_ = infoList.get(i);
@@ -136,15 +136,15 @@ public class ActivityAirBubbles extends BaseActivity {
                 // Compared as strings because stringList holds bubbleId + "" from setStatusList. A
                 // missing bubbleId becomes "null" here.
                 if (str.equals(info_.get("bubbleId") + "")) {
-                    infoList1.add(info_);
+                    selectedInfoList.add(info_);
                 }
             }
         }
         String a_id = "";
         String a_conent = "";
         String a_citiy = "";
-        if (infoList1.size() == 1) {
-            Map map = infoList1.get(0);
+        if (selectedInfoList.size() == 1) {
+            Map map = selectedInfoList.get(0);
             a_id = map.get("bubbleId") + "";
             a_conent = map.get("bubbleContent") + "";
             a_citiy = map.get("scopeBubble") + "";
@@ -153,12 +153,12 @@ public class ActivityAirBubbles extends BaseActivity {
         String a_id_b = "";
         String a_conent_b = "";
         String a_citiy_b = "";
-        if (infoList1.size() == 2) {
-            Map map = infoList1.get(0);
+        if (selectedInfoList.size() == 2) {
+            Map map = selectedInfoList.get(0);
             a_id = map.get("bubbleId") + "";
             a_conent = map.get("bubbleContent") + "";
             a_citiy = map.get("scopeBubble") + "";
-            Map map2 = infoList1.get(1);
+            Map map2 = selectedInfoList.get(1);
             a_id_b = map2.get("bubbleId") + "";
             a_conent_b = map2.get("bubbleContent") + "";
             a_citiy_b = map2.get("scopeBubble") + "";

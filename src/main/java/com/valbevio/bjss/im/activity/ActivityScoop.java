@@ -549,10 +549,10 @@ setTitleParams("",null,new View.OnClickListener() {
                         // addOrRemove leaves at most one such item; if several were marked, the
                         // last one in list order would win.
                         for (int i=0;i<dataList.size();i++){
-                            Map m4=(Map)dataList.get(i);
-                            if(TypeConvertUtil.stringToInt(""+m4.get("impressionNum"))>0){
-                                zfCount=""+m4.get("id");
-                                zfCountCost=""+m4.get("value");
+                            Map item=(Map)dataList.get(i);
+                            if(TypeConvertUtil.stringToInt(""+item.get("impressionNum"))>0){
+                                zfCount=""+item.get("id");
+                                zfCountCost=""+item.get("value");
                             }
                         }
                         // If zfCount is still empty, no item is selected. The user is asked to
@@ -741,17 +741,17 @@ setTitleParams("",null,new View.OnClickListener() {
                     // the length reaches exactly 6; there is no separate confirm button.
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        String  s1 = dialog_input_pwd_et.getText().toString();
+                        String  typed = dialog_input_pwd_et.getText().toString();
                         for (int i = 0; i < textViewList.size(); i++) {
                             View textView = textViewList.get(i);
-                            if(i<s1.length()){
+                            if(i<typed.length()){
                                 textView.setVisibility(View.VISIBLE);
                             }else{
                                 textView.setVisibility(View.GONE);
                             }
                         }
                         // This 6 must match the six dot views built above, one per password digit.
-                        if (s1.length() == 6) {
+                        if (typed.length() == 6) {
                             final String pwd = dialog_input_pwd_et.getText().toString().trim();
                             new InputManager(activity).hideSoftInputInDialog(diyDialog.getDialog());
                             payingPost(zfCount,pwd,diyDialog,dialog_input_pwd_errmsg,dialog_input_pwd_forgetpwd,dialog_input_pwd_et);
