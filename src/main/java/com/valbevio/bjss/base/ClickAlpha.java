@@ -92,15 +92,15 @@ public class ClickAlpha {
         target.clearAnimation();
         // "Alpha" drives setAlpha. The animation starts from the current alpha, so an unfinished
         // fade continues without a jump.
-        ObjectAnimator alpha1 = ObjectAnimator.ofFloat(target, "Alpha", target.getAlpha(), alpha);
-        alpha1.setDuration(100);
-        alpha1.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(target, "Alpha", target.getAlpha(), alpha);
+        animator.setDuration(100);
+        animator.start();
     }
 
     private static void resetAlpha(View target, float originalAlpha) {
         target.clearAnimation();
-        ObjectAnimator alpha1 = ObjectAnimator.ofFloat(target, "Alpha", target.getAlpha(), originalAlpha);
-        alpha1.setDuration(100);
-        alpha1.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(target, "Alpha", target.getAlpha(), originalAlpha);
+        animator.setDuration(100);
+        animator.start();
     }
 }

@@ -121,9 +121,9 @@ public class FragmentScanVideo extends Fragment {
     }
 
     private GSYVideoOptionBuilder setPlayerParams(String url, ImageView imageView, String title) {
-        String source1 = url;
-        if (!source1.startsWith("http")) {
-            source1 = "file://" + source1;
+        String source = url;
+        if (!source.startsWith("http")) {
+            source = "file://" + source;
         }
         GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
         gsyVideoOption.setThumbImageView(imageView)
@@ -139,7 +139,7 @@ public class FragmentScanVideo extends Fragment {
                 .setLooping(false)
                 .setNeedLockFull(false)
                 .setMapHeadData(new HashMap<>())
-                .setUrl(source1)
+                .setUrl(source)
                 .setCacheWithPlay(false)
                 .setVideoTitle(title)
                 .setVideoAllCallBack(new GSYSampleCallBack() {

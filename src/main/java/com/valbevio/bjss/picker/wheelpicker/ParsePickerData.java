@@ -172,9 +172,9 @@ public class ParsePickerData {
         // A null input becomes "", which Jackson rejects with an IOException, so it ends in
         // onFailed. An asset that could not be read takes the same path.
         if(result==null) result = "";
-        ArrayList result0 = null;
+        ArrayList parsed = null;
         try {
-            result0 = mapper.readValue(result, ArrayList.class);
+            parsed = mapper.readValue(result, ArrayList.class);
         } catch (IOException e) {
             e.printStackTrace();
             if(listener != null){
@@ -186,7 +186,7 @@ public class ParsePickerData {
                 });
             }
         }
-        return result0;
+        return parsed;
     }
 
     /**
