@@ -206,14 +206,14 @@ public class WheelPickerHelper {
     /**
      * 设置是否循环滚动 true则是循环 false不循环
      * @param pickerView
-     * @param cyclic1
-     * @param cyclic2
-     * @param cyclic3
-     * @param cyclic4
-     * @param cyclic5
-     * @param cyclic6
+     * @param yearCyclic
+     * @param monthCyclic
+     * @param dayCyclic
+     * @param hoursCyclic
+     * @param minutesCyclic
+     * @param secondsCyclic
      */
-    public void setTimePickerCyclic(TimePickerView pickerView,boolean cyclic1,boolean cyclic2,boolean cyclic3,boolean cyclic4,boolean cyclic5,boolean cyclic6){
+    public void setTimePickerCyclic(TimePickerView pickerView,boolean yearCyclic,boolean monthCyclic,boolean dayCyclic,boolean hoursCyclic,boolean minutesCyclic,boolean secondsCyclic){
         // Class and field names must match the internals of the pickerview library. Exceptions
         // raised inside the try are only printed, and the wheels then keep their current cyclic
         // setting.
@@ -235,12 +235,12 @@ public class WheelPickerHelper {
             // the six wheel objects. The arguments run in order: year, month, day, hours, minutes,
             // seconds.
             Method declaredMethodCyclic = ReflectHelper.getMethodFromClass(superclass,"setCyclic",boolean.class);
-            declaredMethodCyclic.invoke(fieldWv_year.get(objWheelTime),cyclic1);
-            declaredMethodCyclic.invoke(fieldWv_month.get(objWheelTime),cyclic2);
-            declaredMethodCyclic.invoke(fieldWv_day.get(objWheelTime),cyclic3);
-            declaredMethodCyclic.invoke(fieldWvHours.get(objWheelTime),cyclic4);
-            declaredMethodCyclic.invoke(fieldWvMinutes.get(objWheelTime),cyclic5);
-            declaredMethodCyclic.invoke(fieldWvSeconds.get(objWheelTime),cyclic6);
+            declaredMethodCyclic.invoke(fieldWv_year.get(objWheelTime),yearCyclic);
+            declaredMethodCyclic.invoke(fieldWv_month.get(objWheelTime),monthCyclic);
+            declaredMethodCyclic.invoke(fieldWv_day.get(objWheelTime),dayCyclic);
+            declaredMethodCyclic.invoke(fieldWvHours.get(objWheelTime),hoursCyclic);
+            declaredMethodCyclic.invoke(fieldWvMinutes.get(objWheelTime),minutesCyclic);
+            declaredMethodCyclic.invoke(fieldWvSeconds.get(objWheelTime),secondsCyclic);
         } catch (Exception e) {
             e.printStackTrace();
         }
