@@ -17,7 +17,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurab
  */
 public class CustomTitleView2 extends FrameLayout implements IMeasurablePagerTitleView {
     private Context context;
-    private int lineWidthOffsetDp;
+    private int lineWidthOffsetPx;
     private View childView;
     private TitleViewListener titleViewListener;
 
@@ -56,9 +56,9 @@ public class CustomTitleView2 extends FrameLayout implements IMeasurablePagerTit
         addView(childView);
         this.context = context;
         this.childView = childView;
-        // Despite its name, this field holds pixels after conversion. For example, 5dp at density
+        // This field holds pixels after conversion. For example, 5dp at density
         // 3 becomes 15px.
-        this.lineWidthOffsetDp = UIUtil.dip2px(context, lineWidthOffsetDp);
+        this.lineWidthOffsetPx = UIUtil.dip2px(context, lineWidthOffsetDp);
     }
 
     @Override
@@ -91,9 +91,9 @@ public class CustomTitleView2 extends FrameLayout implements IMeasurablePagerTit
 
     @Override
     public int getContentLeft() {
-        // The indicator line extends lineWidthOffsetDp beyond each side of the title. Its width is
+        // The indicator line extends lineWidthOffsetPx beyond each side of the title. Its width is
         // getWidth() plus twice the offset.
-        return getLeft() - lineWidthOffsetDp;
+        return getLeft() - lineWidthOffsetPx;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class CustomTitleView2 extends FrameLayout implements IMeasurablePagerTit
 
     @Override
     public int getContentRight() {
-        return getLeft() + getWidth() + lineWidthOffsetDp;
+        return getLeft() + getWidth() + lineWidthOffsetPx;
     }
 
     @Override
