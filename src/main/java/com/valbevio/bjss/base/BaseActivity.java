@@ -405,8 +405,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                                 int lindex = l.getArguments().getInt(key);
                                 // Positions are 0 to fragments.length - 1, so the subtraction
                                 // cannot overflow.
-                                int result = hindex - lindex;
-                                return result;
+                                return hindex - lindex;
                             }
                         });
                     }

@@ -281,8 +281,7 @@ public class SPUtil {
                 byte[] userbyte = StringToBytes(userBase64);
                 ByteArrayInputStream bis = new ByteArrayInputStream(userbyte);
                 ObjectInputStream ois = new ObjectInputStream(bis);
-                Object obj = ois.readObject();
-                return obj;
+                return ois.readObject();
             } else {
                 return null;
             }

@@ -17,8 +17,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "six.db";
 
     public static DataBaseHelper get(Context context) {
-        DataBaseHelper dataBaseHelper = new DataBaseHelper(context);
-        return dataBaseHelper;
+        return new DataBaseHelper(context);
     }
 
     public DataBaseHelper(Context context) {

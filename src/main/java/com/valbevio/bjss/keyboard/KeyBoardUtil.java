@@ -59,8 +59,7 @@ public class KeyBoardUtil {
     }
 
     public static KeyBoardUtil setKeyboard(Activity activity) {
-        KeyBoardUtil boardUtil = new KeyBoardUtil(activity, true);
-        return boardUtil;
+        return new KeyBoardUtil(activity, true);
     }
 
 
@@ -84,8 +83,7 @@ public class KeyBoardUtil {
 
 
     public static KeyBoardUtil setKeyboard(Dialog dialog) {
-        KeyBoardUtil boardUtil = new KeyBoardUtil(dialog, true);
-        return boardUtil;
+        return new KeyBoardUtil(dialog, true);
     }
 
 

@@ -83,8 +83,7 @@ public class QiNiuYunUploadHelper {
                     // Record id is the key plus the reversed absolute path. For example, key
                     // "k.jpg" and path "/sd/a.jpg" give "k.jpg_._gpj.a/ds/". The same key with a
                     // different file path gets its own record.
-                    String path = key + "_._" + new StringBuffer(file.getAbsolutePath()).reverse();
-                    return path;
+                    return key + "_._" + new StringBuffer(file.getAbsolutePath()).reverse();
             }
 
             @Override

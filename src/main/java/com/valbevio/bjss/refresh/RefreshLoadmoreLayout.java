@@ -92,8 +92,7 @@ public class RefreshLoadmoreLayout extends SmartRefreshLayout {
 
     @Override
     public boolean autoRefresh(int delayed, int duration, final float dragRate, final boolean animationOnly) {
-        boolean bln = super.autoRefresh(delayed, duration, dragRate, animationOnly);
-        return bln;
+        return super.autoRefresh(delayed, duration, dragRate, animationOnly);
     }
 
     public interface OnRefreshListener {

@@ -47,8 +47,7 @@ public class SpanUtil {
     public static final String XReplacementSpan = "XReplacementSpan";
 
     public SpannableString getSpannableString(CharSequence source) {
-        SpannableString spannableString = new SpannableString(source);
-        return spannableString;
+        return new SpannableString(source);
     }
 
     public ForegroundColorSpan getForegroundColorSpan(int color) {

@@ -37,8 +37,7 @@ public class ProgressInterceptor implements Interceptor {
             response = chain.proceed(request);
             String url = request.url().toString();
             ResponseBody body = response.body();
-            Response newResponse = response.newBuilder().body(new ProgressResponseBody(url, body)).build();
-            return newResponse;
+            return response.newBuilder().body(new ProgressResponseBody(url, body)).build();
         } catch (Exception e) {
             try {
                 // If interrupted, the wait ends early and no retry is made.
@@ -52,8 +51,7 @@ public class ProgressInterceptor implements Interceptor {
             response = chain.proceed(request);
             String url = request.url().toString();
             ResponseBody body = response.body();
-            Response newResponse = response.newBuilder().body(new ProgressResponseBody(url, body)).build();
-            return newResponse;
+            return response.newBuilder().body(new ProgressResponseBody(url, body)).build();
         }
     }
 }

@@ -528,7 +528,6 @@ public class FragmentSmallWillSelect extends BaseFragment {
     public int getRandom(List arr) {
         int min = 0;
         int max = arr.size();
-        int ranNum = (int) (min + Math.random() * (max - min));
-        return ranNum;
+        return (int) (min + Math.random() * (max - min));
     }
 }

@@ -46,8 +46,7 @@ public class AdapterGiftList extends RecyclerView.Adapter {
         // The parent is given only for layout params; attaching stays with RecyclerView, hence
         // false.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_gift, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
