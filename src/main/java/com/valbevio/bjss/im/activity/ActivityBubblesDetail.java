@@ -400,7 +400,7 @@ public class ActivityBubblesDetail extends BaseActivity {
 
     }
 
-    private AdapterBubblesDetail adapterBubblesList;
+    private AdapterBubblesDetail adapterBubblesDetail;
 
     /**
      * The adapter holds this same list object. setData changes it in place and then notifies, so
@@ -409,8 +409,8 @@ public class ActivityBubblesDetail extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         list = new ArrayList();
-        adapterBubblesList = new AdapterBubblesDetail(activity, list);
-        activity_blacklist_rv.setAdapter(adapterBubblesList);
+        adapterBubblesDetail = new AdapterBubblesDetail(activity, list);
+        activity_blacklist_rv.setAdapter(adapterBubblesDetail);
         // The adapter is attached before the first request, so its response always has an adapter
         // to notify.
         getData();
@@ -486,7 +486,7 @@ public class ActivityBubblesDetail extends BaseActivity {
         } else {
             list.addAll(0, l);
         }
-        adapterBubblesList.notifyDataSetChanged();
+        adapterBubblesDetail.notifyDataSetChanged();
         // Only the first page scrolls to the last item. After a prepend the position is left
         // alone, so the reader is not thrown to the bottom.
         if (page == 1 && list.size() > 0) {

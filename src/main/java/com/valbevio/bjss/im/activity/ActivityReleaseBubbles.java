@@ -267,8 +267,8 @@ public class ActivityReleaseBubbles extends BaseActivity {
 
                         RecyclerView dialog_rv = view.findViewById(R.id.dialog_rv);
                         dialog_rv.setLayoutManager(new LinearLayoutManager(activity));
-                        AdapterAddBubble adapterInfoComment = new AdapterAddBubble(activity, taskModels);
-                        dialog_rv.setAdapter(adapterInfoComment);
+                        AdapterAddBubble adapterAddBubble = new AdapterAddBubble(activity, taskModels);
+                        dialog_rv.setAdapter(adapterAddBubble);
 
                         dialog_info_comment_close.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -642,13 +642,13 @@ public class ActivityReleaseBubbles extends BaseActivity {
 
                         setDay(taskModels, buyState);
 
-                        final AdapterSelectData adapterInfoComment = new AdapterSelectData(activity, taskModels);
-                        dialog_info_comment_rv.setAdapter(adapterInfoComment);
+                        final AdapterSelectData adapterSelectData = new AdapterSelectData(activity, taskModels);
+                        dialog_info_comment_rv.setAdapter(adapterSelectData);
 
                         // A one-element array lets the adapter listener update the current pick
                         // from inside the anonymous class.
                         final String[] day = {""};
-                        adapterInfoComment.setOnMoneyChangedListener(new AdapterSelectData.OnMoneyChangedListener() {
+                        adapterSelectData.setOnMoneyChangedListener(new AdapterSelectData.OnMoneyChangedListener() {
                             @Override
                             public void onChanged(Map mapm) {
                                 day[0] = "" + mapm.get("dayTime");
@@ -924,11 +924,11 @@ public class ActivityReleaseBubbles extends BaseActivity {
                             selMap.put("c", false);
                         }
 
-                        final AdapterSelectDx adapterInfoComment = new AdapterSelectDx(activity, list);
-                        dialog_info_rvtwo.setAdapter(adapterInfoComment);
+                        final AdapterSelectDx adapterSelectDx = new AdapterSelectDx(activity, list);
+                        dialog_info_rvtwo.setAdapter(adapterSelectDx);
 
                         final String[] day = {""};
-                        adapterInfoComment.setOnMoneyChangedListener(new AdapterSelectDx.OnMoneyChangedListener() {
+                        adapterSelectDx.setOnMoneyChangedListener(new AdapterSelectDx.OnMoneyChangedListener() {
                             @Override
                             public void onChanged(Map mapm) {
                                 day[0] = "" + mapm.get("name");
