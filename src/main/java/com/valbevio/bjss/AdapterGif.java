@@ -58,7 +58,7 @@ public class AdapterGif extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     // -1 means the item was removed or its layout is pending, so the click is
                     // ignored.
-                    if (position == -1) {
+                    if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Map obj = (Map) list.get(position);

@@ -396,7 +396,7 @@ public class MediaContainer extends BaseSwipRecyclerView {
                         // -1 is RecyclerView.NO_POSITION, which is returned while the holder's
                         // item is being removed or rebound; such a tap is dropped. Returning true
                         // consumes the long press, so no click follows it.
-                        if (pos == -1) return true;
+                        if (pos == RecyclerView.NO_POSITION) return true;
                         Map item = (Map) list.get(pos);
                         onLongImgVideo(list,pos,item);
                         return true;
@@ -406,7 +406,7 @@ public class MediaContainer extends BaseSwipRecyclerView {
                     @Override
                     public void onClick(View v) {
                         int pos = getAdapterPosition();
-                        if (pos == -1) return;
+                        if (pos == RecyclerView.NO_POSITION) return;
                         Map item = (Map) list.get(pos);
                         onClickImgVideo(list, pos, item);
                     }
@@ -416,7 +416,7 @@ public class MediaContainer extends BaseSwipRecyclerView {
                     @Override
                     public void onClick(View v) {
                         int pos = getAdapterPosition();
-                        if (pos == -1) return;
+                        if (pos == RecyclerView.NO_POSITION) return;
                         Map item = (Map) list.get(pos);
                         del(item);
                     }

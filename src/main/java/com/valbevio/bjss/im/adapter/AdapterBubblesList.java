@@ -111,7 +111,7 @@ public class AdapterBubblesList extends RecyclerView.Adapter{
                     // getAdapterPosition gives -1 while the row is being removed or awaiting
                     // layout. Indexing the list with it would go out of range.
                     int position=getAdapterPosition();
-                    if(position==-1)
+                    if(position==RecyclerView.NO_POSITION)
                         return;
                     Map map= (Map) mListData.get(position);
                     if(!isOut) {

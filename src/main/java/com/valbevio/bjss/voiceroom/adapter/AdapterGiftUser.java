@@ -94,7 +94,7 @@ public class AdapterGiftUser extends RecyclerView.Adapter {
                     int pos = getAdapterPosition();
                     // -1 is RecyclerView.NO_POSITION, given while the holder is removed or
                     // awaiting layout.
-                    if (pos == -1) {
+                    if (pos == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Member member = memberList.get(pos);

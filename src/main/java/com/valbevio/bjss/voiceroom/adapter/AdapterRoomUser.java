@@ -76,7 +76,7 @@ public class AdapterRoomUser extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
                     // Skips taps on holders without a position (NO_POSITION, -1).
-                    if (pos == -1) {
+                    if (pos == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Member member = memberList.get(pos);

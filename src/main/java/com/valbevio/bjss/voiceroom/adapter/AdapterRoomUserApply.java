@@ -82,7 +82,7 @@ public class AdapterRoomUserApply extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
                     // Skips taps on holders without a position (NO_POSITION, -1).
-                    if (pos == -1) {
+                    if (pos == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Member member = memberList.get(pos);
