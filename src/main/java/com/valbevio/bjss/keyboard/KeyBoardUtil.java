@@ -128,12 +128,12 @@ public class KeyBoardUtil {
 
             //首次记录底部栏高度（小于总高度的10%）
             if (bottomHeight == -1 && rootHeight != 0 && usableHeightNow != 0) {
-                int temp = rootHeight - usableHeightNow;
+                int gap = rootHeight - usableHeightNow;
                 // Only a gap under 10% of the root height is taken as the bottom bar, e.g. root
                 // 2000 with gap 120 (below 200). A larger first gap is not recorded, and detection
                 // waits.
-                if (temp < rootHeight * 0.1) {
-                    bottomHeight = temp;
+                if (gap < rootHeight * 0.1) {
+                    bottomHeight = gap;
                 }
             }
 
