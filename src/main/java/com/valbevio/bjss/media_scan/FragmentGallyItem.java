@@ -62,13 +62,13 @@ public class FragmentGallyItem extends Fragment {
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
         float density = dm.density;
-        RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) markView.getLayoutParams();
+        RelativeLayout.LayoutParams markParams = (RelativeLayout.LayoutParams) markView.getLayoutParams();
         // The badge is a 30 dp square, e.g. density 3.0 gives 90 px per side.
         int length = (int) (30 * density);
-        params3.width = length;
-        params3.height = length;
-        params3.addRule(RelativeLayout.CENTER_IN_PARENT);
-        markView.setLayoutParams(params3);
+        markParams.width = length;
+        markParams.height = length;
+        markParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        markView.setLayoutParams(markParams);
         markView.setVisibility(View.GONE);
     }
 

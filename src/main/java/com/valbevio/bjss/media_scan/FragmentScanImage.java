@@ -79,40 +79,40 @@ public class FragmentScanImage extends Fragment {
         // Hidden until the large bitmap arrives, then it replaces the pinch view.
         subsamplingScaleImageView.setVisibility(View.GONE);
         mView.addView(subsamplingScaleImageView);
-        ViewGroup.LayoutParams params0 = subsamplingScaleImageView.getLayoutParams();
-        params0.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        params0.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-        subsamplingScaleImageView.setLayoutParams(params0);
+        ViewGroup.LayoutParams scaleImageParams = subsamplingScaleImageView.getLayoutParams();
+        scaleImageParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+        scaleImageParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+        subsamplingScaleImageView.setLayoutParams(scaleImageParams);
 
         progressRl = new RelativeLayout(getContext());
         mView.addView(progressRl);
         // This cast works only because addView gave the child RelativeLayout params from this
         // parent.
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) progressRl.getLayoutParams();
+        RelativeLayout.LayoutParams progressRlParams = (RelativeLayout.LayoutParams) progressRl.getLayoutParams();
         // The 120 here is raw pixels, not dp, so the progress circle looks smaller on denser
         // screens.
-        params1.width = 120;
-        params1.height = 120;
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        progressRl.setLayoutParams(params1);
+        progressRlParams.width = 120;
+        progressRlParams.height = 120;
+        progressRlParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        progressRl.setLayoutParams(progressRlParams);
 
         circleProgressBar = new CircleProgressBar(getContext());
         circleProgressBar.setCircleWidth(3);
         circleProgressBar.setColors(new int[]{Color.parseColor("#696969"), Color.parseColor("#D3D3D3")});
         progressRl.addView(circleProgressBar);
-        ViewGroup.LayoutParams params2 = circleProgressBar.getLayoutParams();
-        params2.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        params2.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-        circleProgressBar.setLayoutParams(params2);
+        ViewGroup.LayoutParams progressBarParams = circleProgressBar.getLayoutParams();
+        progressBarParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+        progressBarParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+        circleProgressBar.setLayoutParams(progressBarParams);
         progressTextView = new TextView(getContext());
         progressTextView.setTextColor(Color.WHITE);
         progressTextView.setTextSize(10);
         progressRl.addView(progressTextView);
-        RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) progressTextView.getLayoutParams();
-        params3.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        params3.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        params3.addRule(RelativeLayout.CENTER_IN_PARENT);
-        progressTextView.setLayoutParams(params3);
+        RelativeLayout.LayoutParams progressTextParams = (RelativeLayout.LayoutParams) progressTextView.getLayoutParams();
+        progressTextParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        progressTextParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        progressTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        progressTextView.setLayoutParams(progressTextParams);
 
         viewOriginalImg = new TextView(getContext());
 
