@@ -184,7 +184,7 @@ public class ActivityRoom extends BaseActivity{
         messageListAdapter.setImgItemListener(new MessageListAdapter.ImgItemListener() {
             @Override
             public void onItem(Message message) {
-                Member member = channelData.getMemberTwo(message.getSendId());
+                Member member = channelData.getMember(message.getSendId());
                 if (member != null && !StringUtil.isEmpty(member.getUserId())) {
                     ActivityHomePage.show(activity, member.getUserId());
                 }
@@ -193,7 +193,7 @@ public class ActivityRoom extends BaseActivity{
             @Override
             public void onLongItem(Message message) {
                 //@发言人
-                Member member = channelData.getMemberTwo(message.getSendId());
+                Member member = channelData.getMember(message.getSendId());
                 if (member == null || new Constant().isMyself(member.getUid())) {
                     return;
                 }
@@ -478,7 +478,7 @@ public class ActivityRoom extends BaseActivity{
             return;
         }
         String myUid = new Constant().getUid();
-        if (referencedUid != null && channelData.getMemberTwo(referencedUid) != null) {
+        if (referencedUid != null && channelData.getMember(referencedUid) != null) {
             chatRoomManager.addMessage(new Message(3, "beReferenced", content, null, myUid, referencedUid));
         } else {
             chatRoomManager.addMessage(new Message(0, null, content, null, myUid, null));

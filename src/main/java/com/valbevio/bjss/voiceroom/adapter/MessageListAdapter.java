@@ -112,7 +112,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                         return;
                     }
                     Message message = mChannelData.getMessageList().get(posY);
-                    Member sendMember = mChannelData.getMemberTwo(message.getReceiveId());
+                    Member sendMember = mChannelData.getMember(message.getReceiveId());
 
                     if (sendMember == null) {
                         return;
@@ -123,7 +123,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                     // The profile only opens once a listener is set, even though the listener
                     // itself is not called here.
                     if (imgItemListener != null) {
-                        ActivityHomePage.show(context, mChannelData.getMemberTwo(message.getReceiveId()).getUserId());
+                        ActivityHomePage.show(context, mChannelData.getMember(message.getReceiveId()).getUserId());
                     }
                 }
             });
@@ -194,7 +194,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         Message message = mChannelData.getMessageList().get(position);
         // The sender may be unknown. Only type 0 and "beReferenced" run without it; the other
         // branches read the sender's nickname.
-        Member member = mChannelData.getMemberTwo(message.getSendId());
+        Member member = mChannelData.getMember(message.getSendId());
         if (member != null) {
             // The avatar is only loaded for messages that have content, and for mic requests.
             if (!TextUtils.isEmpty(message.getContent()) || (message.getMessageType() == 3 && "apply".equals(message.getOrderType()))) {
@@ -229,7 +229,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             holder.tv_message_left.setVisibility(View.VISIBLE);
             holder.tv_gift_name.setVisibility(View.VISIBLE);
             holder.tv_gift_num.setVisibility(View.VISIBLE);
-            holder.tv_gift_name.setText(mChannelData.getMemberTwo(message.getReceiveId()).getNickName());
+            holder.tv_gift_name.setText(mChannelData.getMember(message.getReceiveId()).getNickName());
             holder.tv_gift.setVisibility(View.VISIBLE);
             holder.tv_gift.setText(AppUtil.getGiftName(message.getGiftId()));
             // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set
@@ -326,7 +326,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                     holder.tv_gift_num.setVisibility(View.GONE);
                     holder.tv_gift.setVisibility(View.GONE);
                     // The referenced member is looked up by receiveId and must exist.
-                    holder.tv_message_referenced.setText("@"+mChannelData.getMemberTwo(message.getReceiveId()).getNickName());
+                    holder.tv_message_referenced.setText("@"+mChannelData.getMember(message.getReceiveId()).getNickName());
                     holder.tv_message_referenced.setVisibility(View.VISIBLE);
                     holder.rl_apply.setVisibility(View.GONE);
                     break;

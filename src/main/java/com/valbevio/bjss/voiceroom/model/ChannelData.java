@@ -53,7 +53,7 @@ public class ChannelData {
     /**
      * The member with this uid, or null when the room has not told who it is.
      */
-    public Member getMemberTwo(String id) {
+    public Member getMember(String id) {
         for (Member member : mMemberList) {
             if (TextUtils.equals(member.getUid(), id)) {
                 return member;
