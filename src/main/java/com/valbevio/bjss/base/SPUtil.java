@@ -49,7 +49,7 @@ public class SPUtil {
         return getValue("token", "");
     }
 
-    public String getTokenTwo() {
+    public String getCheckedUserToken() {
         return getValue("token_two", "");
     }
 
@@ -92,7 +92,7 @@ public class SPUtil {
     public void setToken(String value) {
         setValue("token", value);
     }
-    public void setTokenTwo(String value) {
+    public void setCheckedUserToken(String value) {
         setValue("token_two", value);
     }
 

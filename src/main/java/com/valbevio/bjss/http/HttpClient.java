@@ -74,7 +74,7 @@ public class HttpClient {
 
         //添加header信息
         if (sp.getValue("is_checked_user",false)){
-            headerAdd.put("Authorization", sp.getTokenTwo());
+            headerAdd.put("Authorization", sp.getCheckedUserToken());
         }else {
             headerAdd.put("Authorization", sp.getToken());
         }

@@ -788,7 +788,7 @@ public class ActivityReleaseXunSi extends ActivityVideo {
                                         // The chosen account's token is stored and is_checked_user
                                         // is set to true. onDestroy sets that flag back to false,
                                         // so it holds only while this screen lives.
-                                        spUtil.setTokenTwo("" + map.get("token"));
+                                        spUtil.setCheckedUserToken("" + map.get("token"));
                                         ToastUtil.showToast("切换成功");
                                         spUtil.setValue("is_checked_user", true);
                                         GlideUtil.setRoundBmp_centerCrop(activity, map.get("headImage"), img_select_user, true);
