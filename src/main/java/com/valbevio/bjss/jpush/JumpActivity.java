@@ -37,7 +37,7 @@ public class JumpActivity extends BaseActivity {
             onBackPressed();
             return;
         }
-        function(map);
+        openByPushType(map);
         // Leaves this screen only after the target page has been started.
         onBackPressed();
     }
@@ -61,7 +61,7 @@ public class JumpActivity extends BaseActivity {
     }
 
     //根据pushType打开对应页面
-    private void function(Map map) {
+    private void openByPushType(Map map) {
             // Concatenating with "" avoids switching on null. A missing pushType becomes "null"
             // and falls to default, and ids passed below arrive as "null" when absent.
             switch ("" + map.get("pushType")) {
