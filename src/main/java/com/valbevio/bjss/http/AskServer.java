@@ -54,7 +54,7 @@ public class AskServer {
   public static final String MEDIATYPE_GIF = "image/gif";
   public static final String MEDIATYPE_PNG = "image/png";
   public static final String MEDIATYPE_MPEG = "video/mpeg";
-  public static final String MEDIATYPE_MP3 = "multipart/form-data";
+  public static final String MEDIATYPE_MULTIPART = "multipart/form-data";
 
   public static final String METHOD_GET = "GET";
   /**
