@@ -70,7 +70,7 @@ public class AlertUtil {
 
         }
         popupMenu.setMenuItems(menus);
-        popupMenu.setSites(3, 1, 0, 2);
+        popupMenu.setSites(PopupMenuView.SITE_BOTTOM, PopupMenuView.SITE_TOP, PopupMenuView.SITE_LEFT, PopupMenuView.SITE_RIGHT);
         popupMenu.setOnMenuClickListener(onMenuItemClick);
         popupMenu.setOnDismissListener(onDismiss);
         popupMenu.show(anchor);
