@@ -830,8 +830,8 @@ public class ActivityReleaseBubbles extends BaseActivity {
         hashMaps.add(hashMap5);
 
         for (int i = 0; i < hashMaps.size(); i++) {
-            Map hashMap6 = (Map) hashMaps.get(i);
-            hashMap6.put("c", false);
+            Map preset = (Map) hashMaps.get(i);
+            preset.put("c", false);
         }
     }
 
