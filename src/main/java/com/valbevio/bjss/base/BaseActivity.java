@@ -100,10 +100,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected SPUtil spUtil;//数据存储工具类
     protected RelativeLayout maskingView;
     protected LoadingDialog loadingDialog;
-    private float yDiff1 = 0;
-    private float yDiff2 = 0;
-    private float xDiff1 = 0;
-    private float xDiff2 = 0;
+    private float parentOffsetY = 0;
+    private float touchOffsetY = 0;
+    private float parentOffsetX = 0;
+    private float touchOffsetX = 0;
 
     protected abstract void setView(Bundle savedInstanceState);//view视图设置
 
@@ -821,20 +821,20 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         timeStart[0] = System.currentTimeMillis();
-                        // yDiff1 is the parent's offset on screen and yDiff2 is the touch point
+                        // parentOffsetY is the parent's offset on screen and touchOffsetY is the touch point
                         // inside the view. For example, with the parent at screen y 200, the view
-                        // at y 100 and the touch 30 px into it, rawY is 330 and yDiff1 is 330 - 30
+                        // at y 100 and the touch 30 px into it, rawY is 330 and parentOffsetY is 330 - 30
                         // - 100 = 200.
-                        yDiff1 = event.getRawY() - event.getY() - v.getY();
-                        yDiff2 = event.getY();
-                        xDiff1 = event.getRawX() - event.getX() - v.getX();
-                        xDiff2 = event.getX();
+                        parentOffsetY = event.getRawY() - event.getY() - v.getY();
+                        touchOffsetY = event.getY();
+                        parentOffsetX = event.getRawX() - event.getX() - v.getX();
+                        touchOffsetX = event.getX();
                     }
                     break;
                     case MotionEvent.ACTION_MOVE: {
                         //设置位置
-                        float x = event.getRawX() - xDiff1 - xDiff2;
-                        float y = event.getRawY() - yDiff1 - yDiff2;
+                        float x = event.getRawX() - parentOffsetX - touchOffsetX;
+                        float y = event.getRawY() - parentOffsetY - touchOffsetY;
                         // The view moves on an axis only while it stays strictly inside the
                         // parent. A move reaching 0 or the far edge is dropped, so the view stops
                         // just short of the edge.

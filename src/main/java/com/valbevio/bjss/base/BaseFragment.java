@@ -798,10 +798,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * These fields are shared by every view passed to dragView. They hold the offsets from the
      * latest ACTION_DOWN.
      */
-    private float yDiff1 = 0f;
-    private float yDiff2 = 0f;
-    private float xDiff1 = 0f;
-    private float xDiff2 = 0f;
+    private float parentOffsetY = 0f;
+    private float touchOffsetY = 0f;
+    private float parentOffsetX = 0f;
+    private float touchOffsetX = 0f;
 
     /**
      * View跟随手指使用
@@ -823,19 +823,19 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         // the finger sits inside the view. With the parent at screen y 200, the
                         // view at y 100 and the touch 30 px in, rawY is 330, giving offsets of 200
                         // and 30.
-                        yDiff1 = event.getRawY() - event.getY() - v.getY();
-                        yDiff2 = event.getY();
+                        parentOffsetY = event.getRawY() - event.getY() - v.getY();
+                        touchOffsetY = event.getY();
 
-                        xDiff1 = event.getRawX() - event.getX() - v.getX();
-                        xDiff2 = event.getX();
+                        parentOffsetX = event.getRawX() - event.getX() - v.getX();
+                        touchOffsetX = event.getX();
 
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
                         // This keeps the grab point under the finger. Continuing the example, rawY
                         // 400 gives y = 400 − 200 − 30 = 170.
-                        float x = event.getRawX() - xDiff1 - xDiff2;
-                        float y = event.getRawY() - yDiff1 - yDiff2;
+                        float x = event.getRawX() - parentOffsetX - touchOffsetX;
+                        float y = event.getRawY() - parentOffsetY - touchOffsetY;
 
                         // Each axis moves only while strictly inside the parent's bounds, so at an
                         // edge the view still slides along the other axis.
