@@ -45,16 +45,16 @@ public class BaseApp extends Application {
     }
 
     /**
-     * Holds the most recently started one-click login screen from either SDK. theActivity holds
+     * Holds the most recently started one-click login screen from either SDK. lastResumedActivity holds
      * the last resumed activity. Both are static and keep the activity referenced after it
      * finishes.
      */
-    public static Activity currentActivity;
+    public static Activity loginAuthActivity;
 
     public Activity current(){
-        return theActivity;
+        return lastResumedActivity;
     }
-    public static Activity theActivity;
+    public static Activity lastResumedActivity;
 
     private void registerActivityLifecycleCallbacks() {
             registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -68,7 +68,7 @@ public class BaseApp extends Application {
                     // count is the number of activities started and not yet stopped.
                     count++;
                     if (activity instanceof LoginAuthActivity || activity instanceof com.cmic.sso.sdk.view.LoginAuthActivity) {
-                        currentActivity = activity;
+                        loginAuthActivity = activity;
                     }
                     if (activity instanceof AuthWebVeiwActivity) {
                         // Resets the system UI flags so the auth web page shows the system bars.
@@ -86,7 +86,7 @@ public class BaseApp extends Application {
                             onAppForeAndBackgroundListener.onAppForeground();
                         }
                     }
-                    theActivity = activity;
+                    lastResumedActivity = activity;
                 }
 
                 @Override
@@ -135,7 +135,7 @@ public class BaseApp extends Application {
                 .init(this, new CallBack() {
                     @Override
                     public void onCrash() {
-                        L.i(  "=========================="+theActivity.getLocalClassName());
+                        L.i(  "=========================="+lastResumedActivity.getLocalClassName());
                         ActivityManager.finishAll();
                         Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
                         launch.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
