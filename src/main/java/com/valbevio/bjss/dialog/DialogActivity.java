@@ -60,9 +60,9 @@ public class DialogActivity extends BaseActivity {
             }
             // translucentConversionListenerClazz stays null if no nested class matches, and
             // getDeclaredMethod is then called with a null parameter type.
-            Method method1 = Activity.class.getDeclaredMethod("convertToTranslucent", translucentConversionListenerClazz, ActivityOptions.class);
-            method1.setAccessible(true);
-            method1.invoke(this, null, options);
+            Method convertToTranslucent = Activity.class.getDeclaredMethod("convertToTranslucent", translucentConversionListenerClazz, ActivityOptions.class);
+            convertToTranslucent.setAccessible(true);
+            convertToTranslucent.invoke(this, null, options);
         } catch (Exception ignored) {
         }
     }
