@@ -495,13 +495,13 @@ public class SpanUtil {
             int spanEnd = (int) map.get("spanEnd");
 
             for (int j = i + 1; j < spans.size(); j++) {
-                Map map1 = spans.get(j);
-                int spanStart_1 = (int) map1.get("spanStart");
-                if (spanEnd == spanStart_1 && String.valueOf(map.get("color")).equals(String.valueOf(map1.get("color")))) {
-                    map.put("spanEnd", map1.get("spanEnd"));
+                Map next = spans.get(j);
+                int nextStart = (int) next.get("spanStart");
+                if (spanEnd == nextStart && String.valueOf(map.get("color")).equals(String.valueOf(next.get("color")))) {
+                    map.put("spanEnd", next.get("spanEnd"));
                     // Removing an entry shifts the indexes, so the scan restarts from the top and
                     // this pass stops.
-                    spans.remove(map1);
+                    spans.remove(next);
                     combine(spans);
                     break;
                 }
