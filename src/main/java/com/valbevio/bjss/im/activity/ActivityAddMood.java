@@ -199,9 +199,9 @@ public class ActivityAddMood extends BaseActivity {
             // count.
             List<String> strings = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
-                Map  map1 = (Map) list.get(i);
-                if (Integer.parseInt("" + map1.get("impressionNum")) > 0) {
-                    strings.add("" + map1.get("id"));
+                Map  item = (Map) list.get(i);
+                if (Integer.parseInt("" + item.get("impressionNum")) > 0) {
+                    strings.add("" + item.get("id"));
                 }
             }
             if (strings.size() < 3) {
@@ -259,11 +259,11 @@ public class ActivityAddMood extends BaseActivity {
 
         if (moodModelList != null && moodModelList.size() > 0) {
             for (int i = 0; i < moodModelList.size(); i++) {
-                Map map1 = (Map) moodModelList.get(i);
+                Map item = (Map) moodModelList.get(i);
                 // Every catalogue item starts unselected. Only ids from idList are raised to 1
                 // below.
-                map1.put("impressionNum", 0);
-                list.add(map1);
+                item.put("impressionNum", 0);
+                list.add(item);
             }
         }
         if (idList != null) {
@@ -271,12 +271,12 @@ public class ActivityAddMood extends BaseActivity {
                 for (int j = 0; j < idList.size(); j++) {
                     // moodModelList holds the same map objects just added to list, so setting
                     // impressionNum here also changes the entries in list.
-                    Map  map1=(Map) moodModelList.get(i);
+                    Map  item=(Map) moodModelList.get(i);
                     // Both sides are compared as strings, so an id stored as a number can match
                     // the string ids parsed from select_id.
-                    if (("" + idList.get(j)).equals("" + map1.get("id"))) {
-                        map1.put("impressionNum", 1);
-                        selectList.add(map1);
+                    if (("" + idList.get(j)).equals("" + item.get("id"))) {
+                        item.put("impressionNum", 1);
+                        selectList.add(item);
                     }
                 }
             }

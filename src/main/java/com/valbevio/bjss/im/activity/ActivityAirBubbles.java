@@ -623,11 +623,11 @@ public class ActivityAirBubbles extends BaseActivity {
             map.put("impressionNum", 0);
         } else {
             for (int i = 0; i < infoList.size(); i++) {
-                Map map1 = infoList.get(i);
+                Map item = infoList.get(i);
                 if (i == position) {
-                    map1.put("impressionNum", 1);
+                    item.put("impressionNum", 1);
                 } else {
-                    map1.put("impressionNum", 0);
+                    item.put("impressionNum", 0);
                 }
             }
         }
