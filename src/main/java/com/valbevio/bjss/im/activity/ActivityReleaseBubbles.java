@@ -508,14 +508,14 @@ public class ActivityReleaseBubbles extends BaseActivity {
 
                     @Override
                     public void success(Object t) {
-                        ApiResultEntity useCashCouponsModel = (ApiResultEntity) t;
-                        if (useCashCouponsModel.getStatus() == 200) {
-                            ToastUtil.showToast(useCashCouponsModel.getMsg());
+                        ApiResultEntity apiResultEntity = (ApiResultEntity) t;
+                        if (apiResultEntity.getStatus() == 200) {
+                            ToastUtil.showToast(apiResultEntity.getMsg());
                             finish();
-                        } else if (useCashCouponsModel.getStatus() == 701) {
+                        } else if (apiResultEntity.getStatus() == 701) {
                             buyBubblesDialog();
                         } else {
-                            apiNotDone(useCashCouponsModel);
+                            apiNotDone(apiResultEntity);
                         }
                     }
 
@@ -545,13 +545,13 @@ public class ActivityReleaseBubbles extends BaseActivity {
 
                     @Override
                     public void success(Object t) {
-                        ApiResultEntity useCashCouponsModel = (ApiResultEntity) t;
-                        if (useCashCouponsModel.getStatus() == 200) {
-                            List list = objToList(useCashCouponsModel.getData());
+                        ApiResultEntity apiResultEntity = (ApiResultEntity) t;
+                        if (apiResultEntity.getStatus() == 200) {
+                            List list = objToList(apiResultEntity.getData());
 
                             setData(list);
                         } else {
-                            apiNotDone(useCashCouponsModel);
+                            apiNotDone(apiResultEntity);
                         }
                     }
 
@@ -851,16 +851,16 @@ public class ActivityReleaseBubbles extends BaseActivity {
 
                     @Override
                     public void success(Object t) {
-                        ApiResultEntity useCashCouponsModel = (ApiResultEntity) t;
-                        if (useCashCouponsModel.getStatus() == 200) {
+                        ApiResultEntity apiResultEntity = (ApiResultEntity) t;
+                        if (apiResultEntity.getStatus() == 200) {
                             // A null list from the response opens no dialog.
-                            if (objToList(useCashCouponsModel.getData()) == null) {
+                            if (objToList(apiResultEntity.getData()) == null) {
                                 return;
                             }
 
-                            showBuyDialog(objToList(useCashCouponsModel.getData()));
+                            showBuyDialog(objToList(apiResultEntity.getData()));
                         } else {
-                            apiNotDone(useCashCouponsModel);
+                            apiNotDone(apiResultEntity);
                         }
                     }
 
