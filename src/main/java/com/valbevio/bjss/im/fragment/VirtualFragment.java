@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.baidu.mobstat.StatService;
+import com.hyphenate.EMError;
 import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -232,7 +233,7 @@ public class VirtualFragment extends BaseFragment {
                     super.onError(code, message);
                     // Code 202 is an authentication failure and is shown to the user. Other codes
                     // are only logged.
-                    if (code == 202) {
+                    if (code == EMError.USER_AUTHENTICATION_FAILED) {
                         ToastUtil.showToast(R.string.demo_error_user_authentication_failed);
                     } else {
                         L.i(message);
