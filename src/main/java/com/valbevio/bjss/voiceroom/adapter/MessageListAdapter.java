@@ -112,12 +112,12 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                         return;
                     }
                     Message message = mChannelData.getMessageList().get(posY);
-                    Member sendMember = mChannelData.getMember(message.getReceiveId());
+                    Member referencedMember = mChannelData.getMember(message.getReceiveId());
 
-                    if (sendMember == null) {
+                    if (referencedMember == null) {
                         return;
                     }
-                    if (StringUtil.isEmpty(sendMember.getUserId() + "")) {
+                    if (StringUtil.isEmpty(referencedMember.getUserId() + "")) {
                         return;
                     }
                     // The profile only opens once a listener is set, even though the listener
