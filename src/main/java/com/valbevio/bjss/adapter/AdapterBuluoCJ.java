@@ -77,9 +77,9 @@ public class AdapterBuluoCJ  extends RecyclerView.Adapter{
         BaseTextView item_buluo_bit_name,item_buluo_bit_info;
         public VH(View view) {
             super(view);
-            item_buluo_bit_img=(ImageView) view.findViewById(R.id.item_buluo_bit_img);
-            item_buluo_bit_name=(BaseTextView) view.findViewById(R.id.item_buluo_bit_name);
-            item_buluo_bit_info=(BaseTextView) view.findViewById(R.id.item_buluo_bit_info);
+            item_buluo_bit_img=view.findViewById(R.id.item_buluo_bit_img);
+            item_buluo_bit_name=view.findViewById(R.id.item_buluo_bit_name);
+            item_buluo_bit_info=view.findViewById(R.id.item_buluo_bit_info);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

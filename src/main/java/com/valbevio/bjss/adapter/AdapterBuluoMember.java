@@ -138,7 +138,7 @@ public class AdapterBuluoMember  extends RecyclerView.Adapter{
         BaseTextView item_buluo_member_jinyan_tv;
         public VH_Jinyan(View view) {
             super(view);
-            item_buluo_member_jinyan_tv=(BaseTextView)view.findViewById(R.id.item_buluo_member_jinyan_tv);
+            item_buluo_member_jinyan_tv=view.findViewById(R.id.item_buluo_member_jinyan_tv);
 
             // The context must be ActivityBuluoMember, or this cast throws ClassCastException.
             view.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class AdapterBuluoMember  extends RecyclerView.Adapter{
         BaseTextView item_buluo_member_lable_tv;
         public VH_Lable(View view) {
             super(view);
-            item_buluo_member_lable_tv=(BaseTextView)view.findViewById(R.id.item_buluo_member_lable_tv);
+            item_buluo_member_lable_tv=view.findViewById(R.id.item_buluo_member_lable_tv);
         }
     }
     private class VH extends RecyclerView.ViewHolder{
@@ -168,16 +168,16 @@ public class AdapterBuluoMember  extends RecyclerView.Adapter{
         LinearLayout item_buluo_member_oper_ll;
         public VH(View view) {
             super(view);
-            item_buluo_member_oper_ll=(LinearLayout) view.findViewById(R.id.item_buluo_member_oper_ll);
-            item_buluo_member_icon=(ImageView) view.findViewById(R.id.item_buluo_member_icon);
-            item_buluo_member_renzheng=(TextView) view.findViewById(R.id.item_buluo_member_renzheng);
-            item_buluo_member_nickName=(BaseTextView) view.findViewById(R.id.item_buluo_member_nickName);
-            item_buluo_member_unit=(BaseTextView) view.findViewById(R.id.item_buluo_member_unit);
-            item_buluo_member_oper_circle=(BaseTextView) view.findViewById(R.id.item_buluo_member_oper_circle);
-            item_buluo_member_oper_point=(RelativeLayout) view.findViewById(R.id.item_buluo_member_oper_point);
-            include_userinfo_level=(BaseTextView) view.findViewById(R.id.include_userinfo_level);
-            img_active=(ImageView) view.findViewById(R.id.img_active);
-            img_creator=(ImageView) view.findViewById(R.id.img_creator);
+            item_buluo_member_oper_ll=view.findViewById(R.id.item_buluo_member_oper_ll);
+            item_buluo_member_icon=view.findViewById(R.id.item_buluo_member_icon);
+            item_buluo_member_renzheng=view.findViewById(R.id.item_buluo_member_renzheng);
+            item_buluo_member_nickName=view.findViewById(R.id.item_buluo_member_nickName);
+            item_buluo_member_unit=view.findViewById(R.id.item_buluo_member_unit);
+            item_buluo_member_oper_circle=view.findViewById(R.id.item_buluo_member_oper_circle);
+            item_buluo_member_oper_point=view.findViewById(R.id.item_buluo_member_oper_point);
+            include_userinfo_level=view.findViewById(R.id.include_userinfo_level);
+            img_active=view.findViewById(R.id.img_active);
+            img_creator=view.findViewById(R.id.img_creator);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

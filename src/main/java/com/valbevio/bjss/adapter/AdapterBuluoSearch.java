@@ -92,8 +92,8 @@ public class AdapterBuluoSearch  extends RecyclerView.Adapter{
         BaseTextView item_buluo_bit_name;
         public VH(View view) {
             super(view);
-            item_buluo_bit_img=(ImageView) view.findViewById(R.id.item_buluo_bit_img);
-            item_buluo_bit_name=(BaseTextView) view.findViewById(R.id.item_buluo_bit_name);
+            item_buluo_bit_img=view.findViewById(R.id.item_buluo_bit_img);
+            item_buluo_bit_name=view.findViewById(R.id.item_buluo_bit_name);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -450,7 +450,7 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
         public VH_XunSi(View itemView) {
             super(itemView);
 
-            jrf4=(TextView)itemView.findViewById(R.id.jrf4);
+            jrf4=itemView.findViewById(R.id.jrf4);
             jrf4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -465,16 +465,16 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
                     handleRight(map);
                 }
             });
-            item_buluo_xunsi_des=(BaseTextView)itemView.findViewById(R.id.item_buluo_xunsi_des);
-            item_buluo_xunsi_icons=(Icons5)itemView.findViewById(R.id.item_buluo_xunsi_icons);
+            item_buluo_xunsi_des=itemView.findViewById(R.id.item_buluo_xunsi_des);
+            item_buluo_xunsi_icons=itemView.findViewById(R.id.item_buluo_xunsi_icons);
             // Member avatar strip; 30 is the size value given to Icons5.
             item_buluo_xunsi_icons.init((Activity) context,30);
-            item_buluo_xunsi_hot_rl=(RelativeLayout) itemView.findViewById(R.id.item_buluo_xunsi_hot_rl);
-            item_buluo_xunsi_icon=(ImageView) itemView.findViewById(R.id.item_buluo_xunsi_icon);
-            item_buluo_xunsi_name=(BaseTextView) itemView.findViewById(R.id.item_buluo_xunsi_name);
-            item_buluo_xunsi_info=(BaseTextView) itemView.findViewById(R.id.item_buluo_xunsi_info);
-            item_buluo_xunsi_content=(BaseTextView) itemView.findViewById(R.id.item_buluo_xunsi_content);
-            item_buluo_xunsi_mc=(MediaContainer)itemView.findViewById(R.id.item_buluo_xunsi_mc);
+            item_buluo_xunsi_hot_rl=itemView.findViewById(R.id.item_buluo_xunsi_hot_rl);
+            item_buluo_xunsi_icon=itemView.findViewById(R.id.item_buluo_xunsi_icon);
+            item_buluo_xunsi_name=itemView.findViewById(R.id.item_buluo_xunsi_name);
+            item_buluo_xunsi_info=itemView.findViewById(R.id.item_buluo_xunsi_info);
+            item_buluo_xunsi_content=itemView.findViewById(R.id.item_buluo_xunsi_content);
+            item_buluo_xunsi_mc=itemView.findViewById(R.id.item_buluo_xunsi_mc);
             item_buluo_xunsi_mc.setAutoDiaplay(true);
             item_buluo_xunsi_mc.setShowAdd(false);
             item_buluo_xunsi_mc.setShowDelIcon(false);
@@ -528,7 +528,7 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
         TextView jrf4;
         public VH_Lunti(View itemView) {
             super(itemView);
-            jrf4=(TextView)itemView.findViewById(R.id.jrf4);
+            jrf4=itemView.findViewById(R.id.jrf4);
             jrf4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -540,28 +540,28 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
                     handleRight(map);
                 }
             });
-            item_buluo_lunti_des=(BaseTextView)itemView.findViewById(R.id.item_buluo_lunti_des);
-            item_buluo_lunti_icons=(Icons5)itemView.findViewById(R.id.item_buluo_lunti_icons);
+            item_buluo_lunti_des=itemView.findViewById(R.id.item_buluo_lunti_des);
+            item_buluo_lunti_icons=itemView.findViewById(R.id.item_buluo_lunti_icons);
             item_buluo_lunti_icons.init((Activity) context,30);
-            item_buluo_lunti_hot_rl=(RelativeLayout) itemView.findViewById(R.id.item_buluo_lunti_hot_rl);
-            item_buluo_lunti_icon=(ImageView) itemView.findViewById(R.id.item_buluo_lunti_icon);
-            item_buluo_lunti_name=(BaseTextView) itemView.findViewById(R.id.item_buluo_lunti_name);
-            item_buluo_lunti_info=(BaseTextView) itemView.findViewById(R.id.item_buluo_lunti_info);
-            item_lunti_s_rl=(RelativeLayout) itemView.findViewById(R.id.item_lunti_s_rl);
-            item_lunti_s_tv=(BaseTextView) itemView.findViewById(R.id.item_lunti_s_tv);
-            item_lunti_s_img1=(ImageView) itemView.findViewById(R.id.item_lunti_s_img1);
-            item_lunti_s_img2=(ImageView) itemView.findViewById(R.id.item_lunti_s_img2);
-            item_lunti_s_img3=(ImageView) itemView.findViewById(R.id.item_lunti_s_img3);
-            item_lunti_s_img4=(ImageView) itemView.findViewById(R.id.item_lunti_s_img4);
-            item_lunti_s_img5=(ImageView) itemView.findViewById(R.id.item_lunti_s_img5);
-            item_lunti_x_rl=(RelativeLayout) itemView.findViewById(R.id.item_lunti_x_rl);
-            item_lunti_x_tv=(BaseTextView) itemView.findViewById(R.id.item_lunti_x_tv);
-            item_lunti_x_img1=(ImageView) itemView.findViewById(R.id.item_lunti_x_img1);
-            item_lunti_x_img2=(ImageView) itemView.findViewById(R.id.item_lunti_x_img2);
-            item_lunti_x_img3=(ImageView) itemView.findViewById(R.id.item_lunti_x_img3);
-            item_lunti_x_img4=(ImageView) itemView.findViewById(R.id.item_lunti_x_img4);
-            item_lunti_x_img5=(ImageView) itemView.findViewById(R.id.item_lunti_x_img5);
-            item_lunti_content=(BaseTextView) itemView.findViewById(R.id.item_lunti_content);
+            item_buluo_lunti_hot_rl=itemView.findViewById(R.id.item_buluo_lunti_hot_rl);
+            item_buluo_lunti_icon=itemView.findViewById(R.id.item_buluo_lunti_icon);
+            item_buluo_lunti_name=itemView.findViewById(R.id.item_buluo_lunti_name);
+            item_buluo_lunti_info=itemView.findViewById(R.id.item_buluo_lunti_info);
+            item_lunti_s_rl=itemView.findViewById(R.id.item_lunti_s_rl);
+            item_lunti_s_tv=itemView.findViewById(R.id.item_lunti_s_tv);
+            item_lunti_s_img1=itemView.findViewById(R.id.item_lunti_s_img1);
+            item_lunti_s_img2=itemView.findViewById(R.id.item_lunti_s_img2);
+            item_lunti_s_img3=itemView.findViewById(R.id.item_lunti_s_img3);
+            item_lunti_s_img4=itemView.findViewById(R.id.item_lunti_s_img4);
+            item_lunti_s_img5=itemView.findViewById(R.id.item_lunti_s_img5);
+            item_lunti_x_rl=itemView.findViewById(R.id.item_lunti_x_rl);
+            item_lunti_x_tv=itemView.findViewById(R.id.item_lunti_x_tv);
+            item_lunti_x_img1=itemView.findViewById(R.id.item_lunti_x_img1);
+            item_lunti_x_img2=itemView.findViewById(R.id.item_lunti_x_img2);
+            item_lunti_x_img3=itemView.findViewById(R.id.item_lunti_x_img3);
+            item_lunti_x_img4=itemView.findViewById(R.id.item_lunti_x_img4);
+            item_lunti_x_img5=itemView.findViewById(R.id.item_lunti_x_img5);
+            item_lunti_content=itemView.findViewById(R.id.item_lunti_content);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -596,7 +596,7 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
 
         public VH_XueFu(View itemView) {
             super(itemView);
-            jrf4=(TextView)itemView.findViewById(R.id.jrf4);
+            jrf4=itemView.findViewById(R.id.jrf4);
             jrf4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -608,16 +608,16 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
                     handleRight(map);
                 }
             });
-            item_buluo_xuefu_des=(BaseTextView)itemView.findViewById(R.id.item_buluo_xuefu_des);
-            item_buluo_xuefu_icons=(Icons5)itemView.findViewById(R.id.item_buluo_xuefu_icons);
+            item_buluo_xuefu_des=itemView.findViewById(R.id.item_buluo_xuefu_des);
+            item_buluo_xuefu_icons=itemView.findViewById(R.id.item_buluo_xuefu_icons);
             item_buluo_xuefu_icons.init((Activity) context,30);
-            item_buluo_xuefu_hot_rl=(RelativeLayout) itemView.findViewById(R.id.item_buluo_xuefu_hot_rl);
-            item_buluo_xuefu_icon=(ImageView) itemView.findViewById(R.id.item_buluo_xuefu_icon);
-            item_buluo_xuefu_name=(BaseTextView) itemView.findViewById(R.id.item_buluo_xuefu_name);
-            item_buluo_xuefu_info=(BaseTextView) itemView.findViewById(R.id.item_buluo_xuefu_info);
-            item_buluo_xuefu_content=(BaseTextView) itemView.findViewById(R.id.item_buluo_xuefu_content);
-            item_buluo_xuefu_img=(ImageView) itemView.findViewById(R.id.item_buluo_xuefu_img);
-            item_buluo_xuefu_ll=(LinearLayout) itemView.findViewById(R.id.item_buluo_xuefu_ll);
+            item_buluo_xuefu_hot_rl=itemView.findViewById(R.id.item_buluo_xuefu_hot_rl);
+            item_buluo_xuefu_icon=itemView.findViewById(R.id.item_buluo_xuefu_icon);
+            item_buluo_xuefu_name=itemView.findViewById(R.id.item_buluo_xuefu_name);
+            item_buluo_xuefu_info=itemView.findViewById(R.id.item_buluo_xuefu_info);
+            item_buluo_xuefu_content=itemView.findViewById(R.id.item_buluo_xuefu_content);
+            item_buluo_xuefu_img=itemView.findViewById(R.id.item_buluo_xuefu_img);
+            item_buluo_xuefu_ll=itemView.findViewById(R.id.item_buluo_xuefu_ll);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -675,9 +675,9 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
         DiyDialog.show((FragmentActivity) context, R.layout.dialog_alert, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, DiyDialog diyDialog) {
-                BaseTextView dialog_alert_title=(BaseTextView)view.findViewById(R.id.dialog_alert_title);
-                BaseTextView dialog_alert_no=(BaseTextView)view.findViewById(R.id.dialog_alert_no);
-                BaseTextView dialog_alert_ok=(BaseTextView)view.findViewById(R.id.dialog_alert_ok);
+                BaseTextView dialog_alert_title=view.findViewById(R.id.dialog_alert_title);
+                BaseTextView dialog_alert_no=view.findViewById(R.id.dialog_alert_no);
+                BaseTextView dialog_alert_ok=view.findViewById(R.id.dialog_alert_ok);
                 dialog_alert_title.setText("需要认证为该学校的学生才能加入哦～");
                 dialog_alert_no.setText("取消");
                 dialog_alert_ok.setText("去认证");
@@ -705,9 +705,9 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
         DiyDialog.show((FragmentActivity) context, R.layout.dialog_apply_joinbuluo, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, DiyDialog diyDialog) {
-                BaseEditText dialog_apply_joinbuluo_et=(BaseEditText) view.findViewById(R.id.dialog_apply_joinbuluo_et);
-                BaseTextView dialog_apply_joinbuluo_cancel=(BaseTextView) view.findViewById(R.id.dialog_apply_joinbuluo_cancel);
-                BaseTextView dialog_apply_joinbuluo_ok=(BaseTextView) view.findViewById(R.id.dialog_apply_joinbuluo_ok);
+                BaseEditText dialog_apply_joinbuluo_et=view.findViewById(R.id.dialog_apply_joinbuluo_et);
+                BaseTextView dialog_apply_joinbuluo_cancel=view.findViewById(R.id.dialog_apply_joinbuluo_cancel);
+                BaseTextView dialog_apply_joinbuluo_ok=view.findViewById(R.id.dialog_apply_joinbuluo_ok);
                 dialog_apply_joinbuluo_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -91,9 +91,9 @@ public class AdapterBuyBubbles extends RecyclerView.Adapter{
         CheckableLayout rootLayout;
         public ViewHolder(View view){
             super(view);
-            img_mood_icon= (ImageView) view.findViewById(R.id.img_mood_icon);
+            img_mood_icon= view.findViewById(R.id.img_mood_icon);
             typeTv=view.findViewById(R.id.item_btv_tab);
-            rootLayout=(CheckableLayout)view.findViewById(R.id.root_layout);
+            rootLayout=view.findViewById(R.id.root_layout);
             item_btv_mm=view.findViewById(R.id.item_btv_mm);
         }
     }

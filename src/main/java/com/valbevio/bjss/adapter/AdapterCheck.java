@@ -56,8 +56,8 @@ public class AdapterCheck extends RecyclerView.Adapter{
         TextView item_check_check;
         public VH(View view) {
             super(view);
-            item_check_name=(BaseTextView) view.findViewById(R.id.item_check_name);
-            item_check_check=(TextView) view.findViewById(R.id.item_check_check);
+            item_check_name=view.findViewById(R.id.item_check_name);
+            item_check_check=view.findViewById(R.id.item_check_check);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -135,20 +135,20 @@ public class AdapterFlagList extends RecyclerView.Adapter {
 
         public VH(@NonNull View view) {
             super(view);
-            rl_user = (RelativeLayout) view.findViewById(R.id.rl_user);
-            img_flag_icon = (ImageView) view.findViewById(R.id.img_flag_icon);
-            item_blacklist_icon = (ImageView) view.findViewById(R.id.item_blacklist_icon);
-            item_blacklist_renzheng = (TextView) view.findViewById(R.id.item_blacklist_renzheng);
-            item_blacklist_nickName = (BaseTextView) view.findViewById(R.id.item_blacklist_nickName);
-            item_blacklist_time = (BaseTextView) view.findViewById(R.id.item_blacklist_time);
-            include_userinfo_level = (BaseTextView) view.findViewById(R.id.include_userinfo_level);
-            img_active = (ImageView) view.findViewById(R.id.img_active);
-            img_creator = (ImageView) view.findViewById(R.id.img_creator);
-            pb_bar = (ProgressBar) view.findViewById(R.id.pb_bar);
-            item_flagtime_status = (BaseTextView) view.findViewById(R.id.item_flagtime_status);
-            item_flagtime_data = (BaseTextView) view.findViewById(R.id.item_flagtime_data);
-            item_flag_time = (BaseTextView) view.findViewById(R.id.item_flag_time);
-            ll_flag_time = (LinearLayout) view.findViewById(R.id.ll_flag_time);
+            rl_user = view.findViewById(R.id.rl_user);
+            img_flag_icon = view.findViewById(R.id.img_flag_icon);
+            item_blacklist_icon = view.findViewById(R.id.item_blacklist_icon);
+            item_blacklist_renzheng = view.findViewById(R.id.item_blacklist_renzheng);
+            item_blacklist_nickName = view.findViewById(R.id.item_blacklist_nickName);
+            item_blacklist_time = view.findViewById(R.id.item_blacklist_time);
+            include_userinfo_level = view.findViewById(R.id.include_userinfo_level);
+            img_active = view.findViewById(R.id.img_active);
+            img_creator = view.findViewById(R.id.img_creator);
+            pb_bar = view.findViewById(R.id.pb_bar);
+            item_flagtime_status = view.findViewById(R.id.item_flagtime_status);
+            item_flagtime_data = view.findViewById(R.id.item_flagtime_data);
+            item_flag_time = view.findViewById(R.id.item_flag_time);
+            ll_flag_time = view.findViewById(R.id.ll_flag_time);
 
             rl_user.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -132,10 +132,10 @@ public class AdapterFocusPhoto extends RecyclerView.Adapter {
 
         public VH(@NonNull View view) {
             super(view);
-            item_photo_bit_img = (ImageView) view.findViewById(R.id.item_photo_bit_img);
-            ll_more_photo = (LinearLayout) view.findViewById(R.id.ll_more_photo);
-            item_photo_num = (BaseTextView) view.findViewById(R.id.item_photo_num);
-            rl_item_bg = (RelativeLayout) view.findViewById(R.id.rl_item_bg);
+            item_photo_bit_img = view.findViewById(R.id.item_photo_bit_img);
+            ll_more_photo = view.findViewById(R.id.ll_more_photo);
+            item_photo_num = view.findViewById(R.id.item_photo_num);
+            rl_item_bg = view.findViewById(R.id.rl_item_bg);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

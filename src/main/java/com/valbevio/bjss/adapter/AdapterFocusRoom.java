@@ -65,10 +65,10 @@ public class AdapterFocusRoom extends RecyclerView.Adapter {
 
         public VH(@NonNull View view) {
             super(view);
-            item_topic_list_img = (ImageView) view.findViewById(R.id.item_topic_list_img);
-            item_topic_list_content = (BaseTextView) view.findViewById(R.id.item_topic_list_content);
-            item_topic_list_num = (BaseTextView) view.findViewById(R.id.item_topic_list_num);
-            tv_topic_xian = (TextView) view.findViewById(R.id.tv_topic_xian);
+            item_topic_list_img = view.findViewById(R.id.item_topic_list_img);
+            item_topic_list_content = view.findViewById(R.id.item_topic_list_content);
+            item_topic_list_num = view.findViewById(R.id.item_topic_list_num);
+            tv_topic_xian = view.findViewById(R.id.tv_topic_xian);
             // The group divider is hidden on every row of this list.
             tv_topic_xian.setVisibility(View.GONE);
             view.setOnClickListener(new View.OnClickListener() {

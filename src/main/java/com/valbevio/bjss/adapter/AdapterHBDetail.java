@@ -80,7 +80,7 @@ public class AdapterHBDetail extends RecyclerView.Adapter{
 
         public VH_Title(View itemview) {
             super(itemview);
-            item_hb_detail_title_tv=(BaseTextView) itemview.findViewById(R.id.item_hb_detail_title_tv);
+            item_hb_detail_title_tv=itemview.findViewById(R.id.item_hb_detail_title_tv);
 
         }
     }

@@ -112,9 +112,9 @@ public class AdapterHelpRenZheng extends RecyclerView.Adapter {
             include_userinfo_rl = itemView.findViewById(R.id.include_userinfo_rl);
             include_userinfo_icon = itemView.findViewById(R.id.include_userinfo_icon);
             include_userinfo_nickName = itemView.findViewById(R.id.include_userinfo_nickName);
-            include_userinfo_renzheng = (TextView) itemView.findViewById(R.id.include_userinfo_renzheng);
-            include_userinfo_unit = (BaseTextView) itemView.findViewById(R.id.include_userinfo_unit);
-            include_userinfo_level = (TextView) itemView.findViewById(R.id.include_userinfo_level);
+            include_userinfo_renzheng = itemView.findViewById(R.id.include_userinfo_renzheng);
+            include_userinfo_unit = itemView.findViewById(R.id.include_userinfo_unit);
+            include_userinfo_level = itemView.findViewById(R.id.include_userinfo_level);
             item_help_renzheng_check = itemView.findViewById(R.id.item_help_renzheng_check);
             item_help_renzheng_content = itemView.findViewById(R.id.item_help_renzheng_content);
             item_help_renzheng_rv = itemView.findViewById(R.id.item_help_renzheng_rv);

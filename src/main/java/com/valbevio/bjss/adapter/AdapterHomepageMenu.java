@@ -96,7 +96,7 @@ public class AdapterHomepageMenu extends RecyclerView.Adapter {
             item_homepage_menu_content = itemView.findViewById(R.id.item_homepage_menu_content);
             item_homepage_menu_line = itemView.findViewById(R.id.item_homepage_menu_line);
             item_homepage_menu_num = itemView.findViewById(R.id.item_homepage_menu_num);
-            item_homepage_menu_ll = (LinearLayout) itemView.findViewById(R.id.item_homepage_menu_ll);
+            item_homepage_menu_ll = itemView.findViewById(R.id.item_homepage_menu_ll);
             ViewGroup.LayoutParams linearParams = item_homepage_menu_ll.getLayoutParams();
             // 按条目数平分屏幕宽度
             linearParams.width = (int) (ScreenUtil.getScreenWidth((Activity) context)*1.0/list.size()-ScreenUtil.dp2dx(context,10));

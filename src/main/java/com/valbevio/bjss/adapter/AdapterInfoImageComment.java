@@ -198,26 +198,26 @@ public class AdapterInfoImageComment extends RecyclerView.Adapter {
 
         public VH_Comment(View v) {
             super(v);
-            include_userinfo_level = (BaseTextView) v.findViewById(R.id.include_userinfo_level);
+            include_userinfo_level = v.findViewById(R.id.include_userinfo_level);
 
-            item_info_comment_long_ll = (LinearLayout) v.findViewById(R.id.item_info_comment_long_ll);
-            item_info_comment_long_1 = (LinearLayout) v.findViewById(R.id.item_info_comment_long_1);
-            item_info_comment_long_2 = (LinearLayout) v.findViewById(R.id.item_info_comment_long_2);
-            item_info_comment_long_icon2 = (BaseTextView) v.findViewById(R.id.item_info_comment_long_icon2);
-            item_info_comment_long_tv2 = (BaseTextView) v.findViewById(R.id.item_info_comment_long_tv2);
+            item_info_comment_long_ll = v.findViewById(R.id.item_info_comment_long_ll);
+            item_info_comment_long_1 = v.findViewById(R.id.item_info_comment_long_1);
+            item_info_comment_long_2 = v.findViewById(R.id.item_info_comment_long_2);
+            item_info_comment_long_icon2 = v.findViewById(R.id.item_info_comment_long_icon2);
+            item_info_comment_long_tv2 = v.findViewById(R.id.item_info_comment_long_tv2);
 
             //小图标
 
-            img_active = (ImageView) v.findViewById(R.id.img_active);
-            img_creator = (ImageView) v.findViewById(R.id.img_creator);
+            img_active = v.findViewById(R.id.img_active);
+            img_creator = v.findViewById(R.id.img_creator);
 
-            ll_show = (LinearLayout) v.findViewById(R.id.ll_show);
-            item_release_comment_icon=(ImageView) v.findViewById(R.id.item_release_comment_icon);
-            item_release_comment_renzheng=(TextView) v.findViewById(R.id.item_release_comment_renzheng);
-            item_release_comment_nickName=(BaseTextView) v.findViewById(R.id.item_release_comment_nickName);
-            item_release_comment_time=(BaseTextView) v.findViewById(R.id.item_release_comment_time);
-            item_release_comment_content=(EllipsizeEndTextView) v.findViewById(R.id.item_release_comment_content);
-            item_info_comment_userinfo_rl=(RelativeLayout) v.findViewById(R.id.item_info_comment_userinfo_rl);
+            ll_show = v.findViewById(R.id.ll_show);
+            item_release_comment_icon=v.findViewById(R.id.item_release_comment_icon);
+            item_release_comment_renzheng=v.findViewById(R.id.item_release_comment_renzheng);
+            item_release_comment_nickName=v.findViewById(R.id.item_release_comment_nickName);
+            item_release_comment_time=v.findViewById(R.id.item_release_comment_time);
+            item_release_comment_content=v.findViewById(R.id.item_release_comment_content);
+            item_info_comment_userinfo_rl=v.findViewById(R.id.item_info_comment_userinfo_rl);
             item_release_comment_content.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

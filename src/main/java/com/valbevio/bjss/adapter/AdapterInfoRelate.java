@@ -89,16 +89,16 @@ public class AdapterInfoRelate extends RecyclerView.Adapter{
         ImageView img_active,img_creator;
         public VH(View v) {
             super(v);
-            include_userinfo_level = (BaseTextView) v.findViewById(R.id.include_userinfo_level);
+            include_userinfo_level = v.findViewById(R.id.include_userinfo_level);
 
-            item_luntilist_icon=(ImageView)v.findViewById(R.id.item_luntilist_icon);
-            item_luntilist_nickName=(BaseTextView) v.findViewById(R.id.item_luntilist_nickName);
-            item_luntilist_time=(BaseTextView) v.findViewById(R.id.item_luntilist_time);
-            item_luntilist_renzheng = (TextView) v.findViewById(R.id.item_luntilist_renzheng);
-            item_luntilist_content=(BaseTextView) v.findViewById(R.id.item_luntilist_content);
-            item_luntilist_data = (BaseTextView) v.findViewById(R.id.item_luntilist_data);
-            img_active = (ImageView) v.findViewById(R.id.img_active);
-            img_creator = (ImageView) v.findViewById(R.id.img_creator);
+            item_luntilist_icon=v.findViewById(R.id.item_luntilist_icon);
+            item_luntilist_nickName=v.findViewById(R.id.item_luntilist_nickName);
+            item_luntilist_time=v.findViewById(R.id.item_luntilist_time);
+            item_luntilist_renzheng = v.findViewById(R.id.item_luntilist_renzheng);
+            item_luntilist_content=v.findViewById(R.id.item_luntilist_content);
+            item_luntilist_data = v.findViewById(R.id.item_luntilist_data);
+            img_active = v.findViewById(R.id.img_active);
+            img_creator = v.findViewById(R.id.img_creator);
         }
     }
 }

@@ -89,19 +89,19 @@ public class AdapterInvitationFriend extends RecyclerView.Adapter {
         ImageView img_active,img_creator;
         public VH(View v) {
             super(v);
-            item_invite_number=(BaseTextView) v.findViewById(R.id.item_invite_number);
-            include_userinfo_level = (BaseTextView) v.findViewById(R.id.include_userinfo_level);
+            item_invite_number=v.findViewById(R.id.item_invite_number);
+            include_userinfo_level = v.findViewById(R.id.include_userinfo_level);
 
-            item_ask_friend_icon=(ImageView)v.findViewById(R.id.item_ask_friend_icon);
-            item_ask_friend_renzheng=(TextView) v.findViewById(R.id.item_ask_friend_renzheng);
-            item_ask_friend_nickName=(BaseTextView) v.findViewById(R.id.item_ask_friend_nickName);
-            item_ask_friend_unit=(BaseTextView) v.findViewById(R.id.item_ask_friend_unit);
-            item_ask_friend_oper=(BaseTextView) v.findViewById(R.id.item_ask_friend_oper);
+            item_ask_friend_icon=v.findViewById(R.id.item_ask_friend_icon);
+            item_ask_friend_renzheng=v.findViewById(R.id.item_ask_friend_renzheng);
+            item_ask_friend_nickName=v.findViewById(R.id.item_ask_friend_nickName);
+            item_ask_friend_unit=v.findViewById(R.id.item_ask_friend_unit);
+            item_ask_friend_oper=v.findViewById(R.id.item_ask_friend_oper);
 
             //小图标
 
-            img_active = (ImageView) v.findViewById(R.id.img_active);
-            img_creator = (ImageView) v.findViewById(R.id.img_creator);
+            img_active = v.findViewById(R.id.img_active);
+            img_creator = v.findViewById(R.id.img_creator);
 
             item_ask_friend_icon.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -107,11 +107,11 @@ public class AdapterMatchOnlineSignSeats extends RecyclerView.Adapter {
             item_match_online_sign_seats_take=itemView.findViewById(R.id.item_match_online_sign_seats_take);
             item_match_online_sign_seats_userInfo=itemView.findViewById(R.id.item_match_online_sign_seats_userInfo);
 
-            include_userinfo_icon = (ImageView)itemView.findViewById(R.id.include_userinfo_icon);
-            include_userinfo_nickName = (BaseTextView)itemView.findViewById(R.id.include_userinfo_nickName);
-            include_userinfo_level = (TextView)itemView.findViewById(R.id.include_userinfo_level);
-            include_userinfo_renzheng = (TextView)itemView.findViewById(R.id.include_userinfo_renzheng);
-            include_userinfo_unit = (BaseTextView)itemView.findViewById(R.id.include_userinfo_unit);
+            include_userinfo_icon = itemView.findViewById(R.id.include_userinfo_icon);
+            include_userinfo_nickName = itemView.findViewById(R.id.include_userinfo_nickName);
+            include_userinfo_level = itemView.findViewById(R.id.include_userinfo_level);
+            include_userinfo_renzheng = itemView.findViewById(R.id.include_userinfo_renzheng);
+            include_userinfo_unit = itemView.findViewById(R.id.include_userinfo_unit);
             // Hidden in every row, since this list has no use for it.
             itemView.findViewById(R.id.include_userinfo_operll).setVisibility(View.GONE);
 

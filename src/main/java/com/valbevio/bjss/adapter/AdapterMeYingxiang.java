@@ -81,7 +81,7 @@ public class AdapterMeYingxiang extends RecyclerView.Adapter {
 
         public VH(View itemView) {
             super(itemView);
-            item_shanchang_tv = (BaseTextView) itemView.findViewById(R.id.item_shanchang_tv);
+            item_shanchang_tv = itemView.findViewById(R.id.item_shanchang_tv);
         }
     }
 
@@ -90,7 +90,7 @@ public class AdapterMeYingxiang extends RecyclerView.Adapter {
 
         public VH_More(View itemView) {
             super(itemView);
-            img_yx_right = (ImageView) itemView.findViewById(R.id.img_yx_right);
+            img_yx_right = itemView.findViewById(R.id.img_yx_right);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -104,12 +104,12 @@ public class AdapterMemberType extends RecyclerView.Adapter {
 
         public VH(View itemView) {
             super(itemView);
-            img_jian  =(ImageView)itemView.findViewById(R.id.img_jian);
-            vip_txt_type = (BaseTextView) itemView.findViewById(R.id.vip_txt_type);
-            btv_mm_num = (BaseTextView) itemView.findViewById(R.id.btv_mm_num);
-            btv_old_price = (BaseTextView) itemView.findViewById(R.id.btv_old_price);
-            btv_mm_numtxt = (BaseTextView) itemView.findViewById(R.id.btv_mm_numtxt);
-            rl_tat_left = (RelativeLayout) itemView.findViewById(R.id.rl_tat_left);
+            img_jian  =itemView.findViewById(R.id.img_jian);
+            vip_txt_type = itemView.findViewById(R.id.vip_txt_type);
+            btv_mm_num = itemView.findViewById(R.id.btv_mm_num);
+            btv_old_price = itemView.findViewById(R.id.btv_old_price);
+            btv_mm_numtxt = itemView.findViewById(R.id.btv_mm_numtxt);
+            rl_tat_left = itemView.findViewById(R.id.rl_tat_left);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -76,15 +76,15 @@ public class AdapterMessageUserList extends RecyclerView.Adapter {
 
         public VH(View itemView) {
             super(itemView);
-            item_blacklist_icon = (ImageView) itemView.findViewById(R.id.item_blacklist_icon);
-            item_blacklist_renzheng = (TextView) itemView.findViewById(R.id.item_blacklist_renzheng);
-            item_blacklist_nickName = (BaseTextView) itemView.findViewById(R.id.item_blacklist_nickName);
-            item_blacklist_time = (BaseTextView) itemView.findViewById(R.id.item_blacklist_time);
-            item_msg_list_ganxie_ll = (LinearLayout) itemView.findViewById(R.id.item_msg_list_ganxie_ll);
+            item_blacklist_icon = itemView.findViewById(R.id.item_blacklist_icon);
+            item_blacklist_renzheng = itemView.findViewById(R.id.item_blacklist_renzheng);
+            item_blacklist_nickName = itemView.findViewById(R.id.item_blacklist_nickName);
+            item_blacklist_time = itemView.findViewById(R.id.item_blacklist_time);
+            item_msg_list_ganxie_ll = itemView.findViewById(R.id.item_msg_list_ganxie_ll);
 
-            include_userinfo_level = (BaseTextView) itemView.findViewById(R.id.include_userinfo_level);
-            img_active = (ImageView)itemView.findViewById(R.id.img_active);
-            img_creator = (ImageView)itemView.findViewById(R.id.img_creator);
+            include_userinfo_level = itemView.findViewById(R.id.include_userinfo_level);
+            img_active = itemView.findViewById(R.id.img_active);
+            img_creator = itemView.findViewById(R.id.img_creator);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -91,8 +91,8 @@ public class AdapterMood extends RecyclerView.Adapter {
 
         public VH(View itemView) {
             super(itemView);
-            item_btv_tab = (BaseTextView) itemView.findViewById(R.id.item_btv_tab);
-            img_my_ic = (ImageView) itemView.findViewById(R.id.img_my_ic);
+            item_btv_tab = itemView.findViewById(R.id.item_btv_tab);
+            img_my_ic = itemView.findViewById(R.id.img_my_ic);
         }
     }
 
@@ -101,7 +101,7 @@ public class AdapterMood extends RecyclerView.Adapter {
 
         public VH_MORE(View itemView) {
             super(itemView);
-            btv_add = (BaseTextView) itemView.findViewById(R.id.btv_add);
+            btv_add = itemView.findViewById(R.id.btv_add);
             btv_add.setText("+ 添加");
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

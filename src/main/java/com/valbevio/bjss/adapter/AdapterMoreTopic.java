@@ -74,10 +74,10 @@ public class AdapterMoreTopic extends RecyclerView.Adapter {
 
         public VH(View itemView) {
             super(itemView);
-            item_topic_list_img = (ImageView) itemView.findViewById(R.id.item_topic_list_img);
-            item_topic_list_content = (BaseTextView) itemView.findViewById(R.id.item_topic_list_content);
-            item_topic_list_num = (BaseTextView) itemView.findViewById(R.id.item_topic_list_num);
-            item_topic_exclusive= (ImageView)itemView.findViewById(R.id.item_topic_exclusive);
+            item_topic_list_img = itemView.findViewById(R.id.item_topic_list_img);
+            item_topic_list_content = itemView.findViewById(R.id.item_topic_list_content);
+            item_topic_list_num = itemView.findViewById(R.id.item_topic_list_num);
+            item_topic_exclusive= itemView.findViewById(R.id.item_topic_exclusive);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -121,15 +121,15 @@ public class AdapterMyBadge extends RecyclerView.Adapter {
 
         public VH(View itemView) {
             super(itemView);
-            item_blacklist_icon = (ImageView) itemView.findViewById(R.id.item_blacklist_icon);
-            item_blacklist_nickName = (BaseTextView) itemView.findViewById(R.id.item_blacklist_nickName);
-            item_blacklist_time = (BaseTextView) itemView.findViewById(R.id.item_blacklist_time);
-            img_active = (ImageView) itemView.findViewById(R.id.img_active);
-            img_creator = (ImageView) itemView.findViewById(R.id.img_creator);
+            item_blacklist_icon = itemView.findViewById(R.id.item_blacklist_icon);
+            item_blacklist_nickName = itemView.findViewById(R.id.item_blacklist_nickName);
+            item_blacklist_time = itemView.findViewById(R.id.item_blacklist_time);
+            img_active = itemView.findViewById(R.id.img_active);
+            img_creator = itemView.findViewById(R.id.img_creator);
 
-            include_userinfo_level = (BaseTextView) itemView.findViewById(R.id.include_userinfo_level);
-            item_blacklist_renzheng = (TextView) itemView.findViewById(R.id.item_blacklist_renzheng);
-            item_img_user_pendant = (ImageView)itemView.findViewById(R.id.item_img_user_pendant);
+            include_userinfo_level = itemView.findViewById(R.id.include_userinfo_level);
+            item_blacklist_renzheng = itemView.findViewById(R.id.item_blacklist_renzheng);
+            item_img_user_pendant = itemView.findViewById(R.id.item_img_user_pendant);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

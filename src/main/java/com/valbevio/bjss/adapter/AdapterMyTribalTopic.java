@@ -118,10 +118,10 @@ public class AdapterMyTribalTopic extends RecyclerView.Adapter {
 
         public VH(View view) {
             super(view);
-            item_bubbles_nickName = (BaseTextView) view.findViewById(R.id.item_bubbles_nickName);
-            item_bubbles_status = (BaseTextView) view.findViewById(R.id.item_bubbles_status);
-            item_img_1 = (ImageView) view.findViewById(R.id.item_img_1);
-            item_img_2 = (ImageView) view.findViewById(R.id.item_img_2);
+            item_bubbles_nickName = view.findViewById(R.id.item_bubbles_nickName);
+            item_bubbles_status = view.findViewById(R.id.item_bubbles_status);
+            item_img_1 = view.findViewById(R.id.item_img_1);
+            item_img_2 = view.findViewById(R.id.item_img_2);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

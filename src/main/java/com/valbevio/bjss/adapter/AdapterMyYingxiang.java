@@ -101,7 +101,7 @@ public class AdapterMyYingxiang extends RecyclerView.Adapter {
 
         public VH(View view) {
             super(view);
-            item_shanchang_tv = (BaseTextView) view.findViewById(R.id.item_shanchang_tv);
+            item_shanchang_tv = view.findViewById(R.id.item_shanchang_tv);
         }
     }
 
@@ -110,7 +110,7 @@ public class AdapterMyYingxiang extends RecyclerView.Adapter {
 
         public VH_Add(View itemView) {
             super(itemView);
-            activity_home_page_addyx = (FrameLayout) itemView.findViewById(R.id.activity_home_page_addyx);
+            activity_home_page_addyx = itemView.findViewById(R.id.activity_home_page_addyx);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -131,7 +131,7 @@ public class AdapterMyYingxiang extends RecyclerView.Adapter {
 
         public VH_More(View itemView) {
             super(itemView);
-            img_yx_right = (ImageView) itemView.findViewById(R.id.img_yx_right);
+            img_yx_right = itemView.findViewById(R.id.img_yx_right);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

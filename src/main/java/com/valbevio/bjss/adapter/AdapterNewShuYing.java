@@ -150,13 +150,13 @@ public class AdapterNewShuYing extends RecyclerView.Adapter {
 
         public VH(@NonNull View itemView) {
             super(itemView);
-            item_add_sy_media_img = (ImageView) itemView.findViewById(R.id.item_add_sy_media_img);
-            item_add_sy_media_title = (BaseTextView) itemView.findViewById(R.id.item_add_sy_media_title);
-            item_add_sy_media_author = (BaseTextView) itemView.findViewById(R.id.item_add_sy_media_author);
-            item_add_sy_media_des = (BaseTextView) itemView.findViewById(R.id.item_add_sy_media_des);
-            item_add_sy_media_info = (BaseTextView) itemView.findViewById(R.id.item_add_sy_media_info);
-            item_add_sy_check = (BaseTextView) itemView.findViewById(R.id.item_add_sy_check);
-            tv_line = (TextView) itemView.findViewById(R.id.tv_line);
+            item_add_sy_media_img = itemView.findViewById(R.id.item_add_sy_media_img);
+            item_add_sy_media_title = itemView.findViewById(R.id.item_add_sy_media_title);
+            item_add_sy_media_author = itemView.findViewById(R.id.item_add_sy_media_author);
+            item_add_sy_media_des = itemView.findViewById(R.id.item_add_sy_media_des);
+            item_add_sy_media_info = itemView.findViewById(R.id.item_add_sy_media_info);
+            item_add_sy_check = itemView.findViewById(R.id.item_add_sy_check);
+            tv_line = itemView.findViewById(R.id.tv_line);
             // The divider is hidden for every card built by this holder.
             tv_line.setVisibility(View.GONE);
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -193,9 +193,9 @@ public class AdapterNewShuYing extends RecyclerView.Adapter {
 
         public VH_Img(@NonNull View itemView) {
             super(itemView);
-            item_add_sy_media_img = (ImageView) itemView.findViewById(R.id.item_add_sy_media_img);
-            item_add_sy_media_title = (BaseTextView) itemView.findViewById(R.id.item_add_sy_media_title);
-            item_add_sy_media_author = (BaseTextView) itemView.findViewById(R.id.item_add_sy_media_author);
+            item_add_sy_media_img = itemView.findViewById(R.id.item_add_sy_media_img);
+            item_add_sy_media_title = itemView.findViewById(R.id.item_add_sy_media_title);
+            item_add_sy_media_author = itemView.findViewById(R.id.item_add_sy_media_author);
             // Routes clicks exactly like the full card: same id fallback and the same choice of
             // screen by creativeType.
             itemView.setOnClickListener(new View.OnClickListener() {

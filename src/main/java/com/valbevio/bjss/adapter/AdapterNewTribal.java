@@ -278,12 +278,12 @@ public class AdapterNewTribal extends RecyclerView.Adapter
         public VH(View itemview)
         {
             super(itemview);
-            item_img = (MediaContainer) itemview.findViewById(R.id.item_img);
-            item_bubbles_nickName = (BaseTextView) itemview.findViewById(R.id.item_bubbles_nickName);
-            item_bubbles_status = (BaseTextView) itemview.findViewById(R.id.item_bubbles_status);
-            item_buluo_lunti_icon = (ImageView) itemview.findViewById(R.id.item_buluo_lunti_icon);
-            item_buluo_lunti_des = (BaseTextView) itemview.findViewById(R.id.item_buluo_lunti_des);
-            jrf4 = (TextView) itemview.findViewById(R.id.jrf4);
+            item_img = itemview.findViewById(R.id.item_img);
+            item_bubbles_nickName = itemview.findViewById(R.id.item_bubbles_nickName);
+            item_bubbles_status = itemview.findViewById(R.id.item_bubbles_status);
+            item_buluo_lunti_icon = itemview.findViewById(R.id.item_buluo_lunti_icon);
+            item_buluo_lunti_des = itemview.findViewById(R.id.item_buluo_lunti_des);
+            jrf4 = itemview.findViewById(R.id.jrf4);
             activity_chief_icon = itemview.findViewById(R.id.activity_chief_icon);
             activity_tribal_content_num = itemview.findViewById(R.id.activity_tribal_content_num);
             activity_tribal_icons5 = itemview.findViewById(R.id.activity_tribal_icons5);
@@ -424,10 +424,10 @@ public class AdapterNewTribal extends RecyclerView.Adapter
         public VH_More(View itemview)
         {
             super(itemview);
-            item_bubbled2_nickName = (BaseTextView) itemview.findViewById(R.id.item_bubbles_nickName);
-            item_bubbled2_status = (BaseTextView) itemview.findViewById(R.id.item_bubbles_status);
-            fragment_bubbles_rv = (BaseRecyclerView) itemview.findViewById(R.id.fragment_bubbles_rv);
-            activity_bubbles_bg = (RoundedImageView) itemview.findViewById(R.id.activity_bubbles_bg);
+            item_bubbled2_nickName = itemview.findViewById(R.id.item_bubbles_nickName);
+            item_bubbled2_status = itemview.findViewById(R.id.item_bubbles_status);
+            fragment_bubbles_rv = itemview.findViewById(R.id.fragment_bubbles_rv);
+            activity_bubbles_bg = itemview.findViewById(R.id.activity_bubbles_bg);
 
             fragment_bubbles_rv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
@@ -495,9 +495,9 @@ public class AdapterNewTribal extends RecyclerView.Adapter
             @Override
             public void getView(View view, final DiyDialog diyDialog)
             {
-                BaseTextView dialog_alert_title = (BaseTextView) view.findViewById(R.id.dialog_alert_title);
-                BaseTextView dialog_alert_no = (BaseTextView) view.findViewById(R.id.dialog_alert_no);
-                BaseTextView dialog_alert_ok = (BaseTextView) view.findViewById(R.id.dialog_alert_ok);
+                BaseTextView dialog_alert_title = view.findViewById(R.id.dialog_alert_title);
+                BaseTextView dialog_alert_no = view.findViewById(R.id.dialog_alert_no);
+                BaseTextView dialog_alert_ok = view.findViewById(R.id.dialog_alert_ok);
 
                 dialog_alert_title.setText("需要认证为该学校的学生才能加入哦～");
                 dialog_alert_no.setText("取消");
@@ -533,9 +533,9 @@ public class AdapterNewTribal extends RecyclerView.Adapter
             @Override
             public void getView(View view, final DiyDialog diyDialog)
             {
-                BaseEditText dialog_apply_joinbuluo_et = (BaseEditText) view.findViewById(R.id.dialog_apply_joinbuluo_et);
-                BaseTextView dialog_apply_joinbuluo_cancel = (BaseTextView) view.findViewById(R.id.dialog_apply_joinbuluo_cancel);
-                BaseTextView dialog_apply_joinbuluo_ok = (BaseTextView) view.findViewById(R.id.dialog_apply_joinbuluo_ok);
+                BaseEditText dialog_apply_joinbuluo_et = view.findViewById(R.id.dialog_apply_joinbuluo_et);
+                BaseTextView dialog_apply_joinbuluo_cancel = view.findViewById(R.id.dialog_apply_joinbuluo_cancel);
+                BaseTextView dialog_apply_joinbuluo_ok = view.findViewById(R.id.dialog_apply_joinbuluo_ok);
 
                 dialog_apply_joinbuluo_cancel.setOnClickListener(new View.OnClickListener()
                 {

@@ -76,10 +76,10 @@ public class AdapterNote extends RecyclerView.Adapter
         public VH(View itemview)
         {
             super(itemview);
-            item_note_time = (BaseTextView) itemview.findViewById(R.id.item_note_time);
-            item_note_menu = (RelativeLayout) itemview.findViewById(R.id.item_note_menu);
-            item_note_ori = (BaseTextView) itemview.findViewById(R.id.item_note_ori);
-            item_note_tv = (BaseTextView) itemview.findViewById(R.id.item_note_tv);
+            item_note_time = itemview.findViewById(R.id.item_note_time);
+            item_note_menu = itemview.findViewById(R.id.item_note_menu);
+            item_note_ori = itemview.findViewById(R.id.item_note_ori);
+            item_note_tv = itemview.findViewById(R.id.item_note_tv);
 
             //菜单
             item_note_menu.setOnClickListener(new View.OnClickListener()

@@ -70,8 +70,8 @@ public class AdapterOnlineTeamMem extends RecyclerView.Adapter
         public VH(View itemview)
         {
             super(itemview);
-            item_online_team_mem_icon = (ImageView) itemview.findViewById(R.id.item_online_team_mem_icon);
-            item_online_team_mem_name = (BaseTextView) itemview.findViewById(R.id.item_online_team_mem_name);
+            item_online_team_mem_icon = itemview.findViewById(R.id.item_online_team_mem_icon);
+            item_online_team_mem_name = itemview.findViewById(R.id.item_online_team_mem_name);
 
             itemview.setOnClickListener(new View.OnClickListener()
             {

@@ -65,11 +65,11 @@ public class AdapterSearchGivingUser extends RecyclerView.Adapter {
 
         public VH(View view) {
             super(view);
-            item_search_useritem_icon = (ImageView) view.findViewById(R.id.item_search_useritem_icon);
-            item_search_useritem_renzheng = (BaseTextView) view.findViewById(R.id.item_search_useritem_renzheng);
-            item_search_useritem_nickName = (BaseTextView) view.findViewById(R.id.item_search_useritem_nickName);
-            item_search_useritem_ll = (LinearLayout) view.findViewById(R.id.item_search_useritem_ll);
-            item_search_useritem_more = (BaseTextView) view.findViewById(R.id.item_search_useritem_more);
+            item_search_useritem_icon = view.findViewById(R.id.item_search_useritem_icon);
+            item_search_useritem_renzheng = view.findViewById(R.id.item_search_useritem_renzheng);
+            item_search_useritem_nickName = view.findViewById(R.id.item_search_useritem_nickName);
+            item_search_useritem_ll = view.findViewById(R.id.item_search_useritem_ll);
+            item_search_useritem_more = view.findViewById(R.id.item_search_useritem_more);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

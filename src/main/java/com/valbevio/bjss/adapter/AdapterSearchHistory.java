@@ -49,7 +49,7 @@ public class AdapterSearchHistory extends RecyclerView.Adapter {
 
         public VH_Hot(View view) {
             super(view);
-            item_hot_name = (BaseTextView) view.findViewById(R.id.item_hot_name);
+            item_hot_name = view.findViewById(R.id.item_hot_name);
             // The tap casts context to ActivitySearch, so this adapter must be created with that
             // activity as its context.
             view.setOnClickListener(new View.OnClickListener() {

@@ -49,7 +49,7 @@ public class AdapterSearchHot extends RecyclerView.Adapter {
 
         public VH_Hot(View view) {
             super(view);
-            item_hot_name = (BaseTextView) view.findViewById(R.id.item_hot_name);
+            item_hot_name = view.findViewById(R.id.item_hot_name);
             // The click casts context to ActivitySearch, so any other host context throws on the
             // first tap.
             view.setOnClickListener(new View.OnClickListener() {

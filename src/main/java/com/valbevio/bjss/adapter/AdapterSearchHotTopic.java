@@ -105,10 +105,10 @@ public class AdapterSearchHotTopic extends RecyclerView.Adapter {
 
         public VH(View view) {
             super(view);
-            item_topic_ll = (LinearLayout) view.findViewById(R.id.item_topic_ll);
-            item_topic_list_img = (ImageView) view.findViewById(R.id.item_topic_list_img);
-            item_topic_list_content = (BaseTextView) view.findViewById(R.id.item_topic_list_content);
-            item_topic_list_num = (BaseTextView) view.findViewById(R.id.item_topic_list_num);
+            item_topic_ll = view.findViewById(R.id.item_topic_ll);
+            item_topic_list_img = view.findViewById(R.id.item_topic_list_img);
+            item_topic_list_content = view.findViewById(R.id.item_topic_list_content);
+            item_topic_list_num = view.findViewById(R.id.item_topic_list_num);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

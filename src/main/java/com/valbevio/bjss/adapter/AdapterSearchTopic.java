@@ -90,12 +90,12 @@ public class AdapterSearchTopic extends RecyclerView.Adapter {
 
         public VH(View view) {
             super(view);
-            item_topic_line = (TextView) view.findViewById(R.id.item_topic_line);
-            item_topic_ll = (LinearLayout) view.findViewById(R.id.item_topic_ll);
-            item_topic_list_img = (ImageView) view.findViewById(R.id.item_topic_list_img);
-            item_topic_list_content = (BaseTextView) view.findViewById(R.id.item_topic_list_content);
-            item_topic_list_num = (BaseTextView) view.findViewById(R.id.item_topic_list_num);
-            item_topic_exclusive = (ImageView) view.findViewById(R.id.item_topic_exclusive);
+            item_topic_line = view.findViewById(R.id.item_topic_line);
+            item_topic_ll = view.findViewById(R.id.item_topic_ll);
+            item_topic_list_img = view.findViewById(R.id.item_topic_list_img);
+            item_topic_list_content = view.findViewById(R.id.item_topic_list_content);
+            item_topic_list_num = view.findViewById(R.id.item_topic_list_num);
+            item_topic_exclusive = view.findViewById(R.id.item_topic_exclusive);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -83,14 +83,14 @@ public class AdapterSearchUser extends RecyclerView.Adapter {
 
         public VH(View view) {
             super(view);
-            include_userinfo_level = (BaseTextView) view.findViewById(R.id.include_userinfo_level);
-            item_search_user_icon = (ImageView) view.findViewById(R.id.item_search_user_icon);
-            item_search_user_renzheng = (TextView) view.findViewById(R.id.item_search_user_renzheng);
-            item_search_user_nickName = (BaseTextView) view.findViewById(R.id.item_search_user_nickName);
-            item_search_user_unit = (BaseTextView) view.findViewById(R.id.item_search_user_unit);
-            item_search_user_guanzhu = (BaseTextView) view.findViewById(R.id.item_search_user_guanzhu);
-            img_active = (ImageView) view.findViewById(R.id.img_active);
-            img_creator = (ImageView) view.findViewById(R.id.img_creator);
+            include_userinfo_level = view.findViewById(R.id.include_userinfo_level);
+            item_search_user_icon = view.findViewById(R.id.item_search_user_icon);
+            item_search_user_renzheng = view.findViewById(R.id.item_search_user_renzheng);
+            item_search_user_nickName = view.findViewById(R.id.item_search_user_nickName);
+            item_search_user_unit = view.findViewById(R.id.item_search_user_unit);
+            item_search_user_guanzhu = view.findViewById(R.id.item_search_user_guanzhu);
+            img_active = view.findViewById(R.id.img_active);
+            img_creator = view.findViewById(R.id.img_creator);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

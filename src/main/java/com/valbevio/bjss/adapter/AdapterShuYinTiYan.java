@@ -85,7 +85,7 @@ public class AdapterShuYinTiYan extends RecyclerView.Adapter {
             btv_vw_xiyue = view.findViewById(R.id.btv_vw_xiyue);
             pb_bar = view.findViewById(R.id.pb_bar);
 
-            pb_bar = (ProgressBar) view.findViewById(R.id.pb_bar);
+            pb_bar = view.findViewById(R.id.pb_bar);
 
             btv_vw_jindu = view.findViewById(R.id.btv_vw_jindu);
         }

@@ -122,12 +122,12 @@ public class AdapterShuYingMore extends RecyclerView.Adapter {
 
         public VH(@NonNull View view) {
             super(view);
-            item_add_sy_media_img=(ImageView)view.findViewById(R.id.item_add_sy_media_img);
-            item_add_sy_media_title=(BaseTextView)view.findViewById(R.id.item_add_sy_media_title);
-            item_add_sy_media_author=(BaseTextView)view.findViewById(R.id.item_add_sy_media_author);
-            item_add_sy_media_des=(BaseTextView)view.findViewById(R.id.item_add_sy_media_des);
-            item_add_sy_media_info=(BaseTextView)view.findViewById(R.id.item_add_sy_media_info);
-            item_add_sy_check=(BaseTextView)view.findViewById(R.id.item_add_sy_check);
+            item_add_sy_media_img=view.findViewById(R.id.item_add_sy_media_img);
+            item_add_sy_media_title=view.findViewById(R.id.item_add_sy_media_title);
+            item_add_sy_media_author=view.findViewById(R.id.item_add_sy_media_author);
+            item_add_sy_media_des=view.findViewById(R.id.item_add_sy_media_des);
+            item_add_sy_media_info=view.findViewById(R.id.item_add_sy_media_info);
+            item_add_sy_check=view.findViewById(R.id.item_add_sy_check);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

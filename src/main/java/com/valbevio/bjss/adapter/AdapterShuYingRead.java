@@ -106,14 +106,14 @@ public class AdapterShuYingRead extends RecyclerView.Adapter {
 
         public VH(@NonNull View view) {
             super(view);
-            item_add_sy_media_img=(ImageView)view.findViewById(R.id.item_add_sy_media_img);
-            item_add_sy_media_title=(BaseTextView)view.findViewById(R.id.item_add_sy_media_title);
-            item_add_sy_media_author=(BaseTextView)view.findViewById(R.id.item_add_sy_media_author);
-            item_add_sy_media_des=(BaseTextView)view.findViewById(R.id.item_add_sy_media_des);
-            item_add_sy_media_info=(BaseTextView)view.findViewById(R.id.item_add_sy_media_info);
-            btv_hot_participation=(BaseTextView)view.findViewById(R.id.btv_hot_participation);
-            fragment_participate_imgrv=(RecyclerView)view.findViewById(R.id.fragment_participate_imgrv);
-            rl_user_multiple=(RelativeLayout)view.findViewById(R.id.rl_user_multiple);
+            item_add_sy_media_img=view.findViewById(R.id.item_add_sy_media_img);
+            item_add_sy_media_title=view.findViewById(R.id.item_add_sy_media_title);
+            item_add_sy_media_author=view.findViewById(R.id.item_add_sy_media_author);
+            item_add_sy_media_des=view.findViewById(R.id.item_add_sy_media_des);
+            item_add_sy_media_info=view.findViewById(R.id.item_add_sy_media_info);
+            btv_hot_participation=view.findViewById(R.id.btv_hot_participation);
+            fragment_participate_imgrv=view.findViewById(R.id.fragment_participate_imgrv);
+            rl_user_multiple=view.findViewById(R.id.rl_user_multiple);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

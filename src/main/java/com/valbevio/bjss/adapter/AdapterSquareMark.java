@@ -60,9 +60,9 @@ public class AdapterSquareMark extends RecyclerView.Adapter {
 
         public VH(@NonNull View view) {
             super(view);
-            item_markers_img=(ImageView)view.findViewById(R.id.item_markers_img);
-            item_markers_name=(BaseTextView)view.findViewById(R.id.item_markers_name);
-            item_markers_num=(BaseTextView)view.findViewById(R.id.item_markers_num);
+            item_markers_img=view.findViewById(R.id.item_markers_img);
+            item_markers_name=view.findViewById(R.id.item_markers_name);
+            item_markers_num=view.findViewById(R.id.item_markers_num);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

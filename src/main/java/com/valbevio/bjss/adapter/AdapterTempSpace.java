@@ -204,13 +204,13 @@ public class AdapterTempSpace extends RecyclerView.Adapter {
 
         public VH(@NonNull View view) {
             super(view);
-            item_tempspace_title=(BaseTextView)view.findViewById(R.id.item_tempspace_title);
-            item_tempspace_content=(BaseTextView)view.findViewById(R.id.item_tempspace_content);
-            item_tempspace_time=(BaseTextView)view.findViewById(R.id.item_tempspace_time);
-            item_tempspace_del_ll=(LinearLayout)view.findViewById(R.id.item_tempspace_del_ll);
-            item_tempspace_release_ll=(LinearLayout)view.findViewById(R.id.item_tempspace_release_ll);
-            item_choose_mark_check=(TextView)view.findViewById(R.id.item_choose_mark_check);
-            rl_left=(RelativeLayout)view.findViewById(R.id.rl_left);
+            item_tempspace_title=view.findViewById(R.id.item_tempspace_title);
+            item_tempspace_content=view.findViewById(R.id.item_tempspace_content);
+            item_tempspace_time=view.findViewById(R.id.item_tempspace_time);
+            item_tempspace_del_ll=view.findViewById(R.id.item_tempspace_del_ll);
+            item_tempspace_release_ll=view.findViewById(R.id.item_tempspace_release_ll);
+            item_choose_mark_check=view.findViewById(R.id.item_choose_mark_check);
+            rl_left=view.findViewById(R.id.rl_left);
 
             //删除
             item_tempspace_del_ll.setOnClickListener(new View.OnClickListener() {

@@ -339,7 +339,7 @@ public class AdapterTopic extends RecyclerView.Adapter {
             super(itemView);
 
             item_topic_line = itemView.findViewById(R.id.item_topic_line);
-            iem_topic_sw = (SwitchCompat) itemView.findViewById(R.id.iem_topic_sw);
+            iem_topic_sw = itemView.findViewById(R.id.iem_topic_sw);
             item_topic_tv = itemView.findViewById(R.id.item_topic_tv);
 
             item_topic_ll = itemView.findViewById(R.id.item_topic_ll);
@@ -409,7 +409,7 @@ public class AdapterTopic extends RecyclerView.Adapter {
         public VH(@NonNull View itemView) {
             super(itemView);
             item_topic_line = itemView.findViewById(R.id.item_topic_line);
-            iem_topic_sw = (SwitchCompat) itemView.findViewById(R.id.iem_topic_sw);
+            iem_topic_sw = itemView.findViewById(R.id.iem_topic_sw);
             item_topic_tv = itemView.findViewById(R.id.item_topic_tv);
 
             item_topic_ll = itemView.findViewById(R.id.item_topic_ll);

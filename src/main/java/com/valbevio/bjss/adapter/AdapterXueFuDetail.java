@@ -238,11 +238,11 @@ public class AdapterXueFuDetail extends AdapterRichShow {
         RelativeLayout item_rich_show_releasetime_tuijian_rl;
         public VH_ReleaseTime(View itemView) {
             super(itemView);
-            tv_tuijian_img = (TextView) itemView.findViewById(R.id.tv_tuijian_img);
-            item_rich_show_releasetime_tv = (BaseTextView) itemView.findViewById(R.id.item_rich_show_releasetime_tv);
-            item_rich_show_releasetime_tuijian_rl = (RelativeLayout) itemView.findViewById(R.id.item_rich_show_releasetime_tuijian_rl);
-            item_rich_show_releasetime_tuijian_tv = (BaseTextView) itemView.findViewById(R.id.item_rich_show_releasetime_tuijian_tv);
-            item_rich_show_releasetime_buluo = (BaseTextView) itemView.findViewById(R.id.item_rich_show_releasetime_buluo);
+            tv_tuijian_img = itemView.findViewById(R.id.tv_tuijian_img);
+            item_rich_show_releasetime_tv = itemView.findViewById(R.id.item_rich_show_releasetime_tv);
+            item_rich_show_releasetime_tuijian_rl = itemView.findViewById(R.id.item_rich_show_releasetime_tuijian_rl);
+            item_rich_show_releasetime_tuijian_tv = itemView.findViewById(R.id.item_rich_show_releasetime_tuijian_tv);
+            item_rich_show_releasetime_buluo = itemView.findViewById(R.id.item_rich_show_releasetime_buluo);
             item_rich_show_releasetime_tuijian_rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -284,14 +284,14 @@ public class AdapterXueFuDetail extends AdapterRichShow {
         public VH_UserInfo(View itemView) {
             super(itemView);
             item_detail_xuefu_gfjx = itemView.findViewById(R.id.item_detail_xuefu_gfjx);
-            include_userinfo_level = (BaseTextView) itemView.findViewById(R.id.include_userinfo_level);
-            item_rich_show_userinfo_icon = (ImageView) itemView.findViewById(R.id.item_rich_show_userinfo_icon);
-            item_rich_show_userinfo_renzheng = (TextView) itemView.findViewById(R.id.item_rich_show_userinfo_renzheng);
-            item_rich_show_userinfo_nickName = (BaseTextView) itemView.findViewById(R.id.item_rich_show_userinfo_nickName);
-            item_rich_show_userinfo_unit = (BaseTextView) itemView.findViewById(R.id.item_rich_show_userinfo_unit);
-            item_rich_show_userinfo_guanzhu = (BaseTextView) itemView.findViewById(R.id.item_rich_show_userinfo_guanzhu);
-            img_active = (ImageView) itemView.findViewById(R.id.img_active);
-            img_creator = (ImageView) itemView.findViewById(R.id.img_creator);
+            include_userinfo_level = itemView.findViewById(R.id.include_userinfo_level);
+            item_rich_show_userinfo_icon = itemView.findViewById(R.id.item_rich_show_userinfo_icon);
+            item_rich_show_userinfo_renzheng = itemView.findViewById(R.id.item_rich_show_userinfo_renzheng);
+            item_rich_show_userinfo_nickName = itemView.findViewById(R.id.item_rich_show_userinfo_nickName);
+            item_rich_show_userinfo_unit = itemView.findViewById(R.id.item_rich_show_userinfo_unit);
+            item_rich_show_userinfo_guanzhu = itemView.findViewById(R.id.item_rich_show_userinfo_guanzhu);
+            img_active = itemView.findViewById(R.id.img_active);
+            img_creator = itemView.findViewById(R.id.img_creator);
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -334,7 +334,7 @@ public class AdapterXueFuDetail extends AdapterRichShow {
 
         public VH_Whispers(View itemView) {
             super(itemView);
-            item_whispers = (RelativeLayout) itemView.findViewById(R.id.item_whispers);
+            item_whispers = itemView.findViewById(R.id.item_whispers);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -382,10 +382,10 @@ public class AdapterXueFuDetail extends AdapterRichShow {
         RecyclerView fragment_zs_imgrv;
         public VH_Zan(View itemView) {
             super(itemView);
-            btv_zanshang = (BaseTextView) itemView.findViewById(R.id.btv_zanshang);
-            btv_txt_num = (BaseTextView) itemView.findViewById(R.id.btv_txt_num);
-            fragment_zs_imgrv = (RecyclerView) itemView.findViewById(R.id.fragment_zs_imgrv);
-            btv_zan_null = (BaseTextView) itemView.findViewById(R.id.btv_zan_null);
+            btv_zanshang = itemView.findViewById(R.id.btv_zanshang);
+            btv_txt_num = itemView.findViewById(R.id.btv_txt_num);
+            fragment_zs_imgrv = itemView.findViewById(R.id.fragment_zs_imgrv);
+            btv_zan_null = itemView.findViewById(R.id.btv_zan_null);
 
             // With stackFromEnd, the avatars line up from the end of the horizontal strip when
             // there are fewer than fit.

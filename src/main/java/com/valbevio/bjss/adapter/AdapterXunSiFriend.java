@@ -70,14 +70,14 @@ public class AdapterXunSiFriend extends RecyclerView.Adapter {
         BaseTextView item_xunsi_friend_name,item_xunsi_friend_unit;
         public VH(View itemView) {
             super(itemView);
-            img_active = (ImageView) itemView.findViewById(R.id.img_active);
-            img_creator = (ImageView) itemView.findViewById(R.id.img_creator);
+            img_active = itemView.findViewById(R.id.img_active);
+            img_creator = itemView.findViewById(R.id.img_creator);
 
-            include_userinfo_level = (BaseTextView) itemView.findViewById(R.id.include_userinfo_level);
-            item_xunsi_friend_icon = (ImageView) itemView.findViewById(R.id.item_xunsi_friend_icon);
-            item_xunsi_friend_name = (BaseTextView) itemView.findViewById(R.id.item_xunsi_friend_name);
-            item_xunsi_friend_unit = (BaseTextView) itemView.findViewById(R.id.item_xunsi_friend_unit);
-            item_xunsi_friend_renzheng = (TextView) itemView.findViewById(R.id.item_xunsi_friend_renzheng);
+            include_userinfo_level = itemView.findViewById(R.id.include_userinfo_level);
+            item_xunsi_friend_icon = itemView.findViewById(R.id.item_xunsi_friend_icon);
+            item_xunsi_friend_name = itemView.findViewById(R.id.item_xunsi_friend_name);
+            item_xunsi_friend_unit = itemView.findViewById(R.id.item_xunsi_friend_unit);
+            item_xunsi_friend_renzheng = itemView.findViewById(R.id.item_xunsi_friend_renzheng);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -84,7 +84,7 @@ public class AdapterYinXiang extends RecyclerView.Adapter {
 
         public VH(View v) {
             super(v);
-            item_yinxiang_item_tv = (BaseTextView) v.findViewById(R.id.item_yinxiang_item_tv);
+            item_yinxiang_item_tv = v.findViewById(R.id.item_yinxiang_item_tv);
             item_yinxiang_item_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

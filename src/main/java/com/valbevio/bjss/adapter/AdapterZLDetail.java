@@ -81,14 +81,14 @@ public class AdapterZLDetail extends RecyclerView.Adapter {
 
         public VH(View v) {
             super(v);
-            include_userinfo_level = (BaseTextView) v.findViewById(R.id.include_userinfo_level);
-            item_zl_detail_icon = (ImageView) v.findViewById(R.id.item_zl_detail_icon);
-            item_zl_detail_renzheng = (TextView) v.findViewById(R.id.item_zl_detail_renzheng);
-            item_zl_detail_nickName = (BaseTextView) v.findViewById(R.id.item_zl_detail_nickName);
-            item_zl_detail_time = (BaseTextView) v.findViewById(R.id.item_zl_detail_time);
-            item_zl_detail_info = (BaseTextView) v.findViewById(R.id.item_zl_detail_info);
-            img_active = (ImageView) v.findViewById(R.id.img_active);
-            img_creator = (ImageView) v.findViewById(R.id.img_creator);
+            include_userinfo_level = v.findViewById(R.id.include_userinfo_level);
+            item_zl_detail_icon = v.findViewById(R.id.item_zl_detail_icon);
+            item_zl_detail_renzheng = v.findViewById(R.id.item_zl_detail_renzheng);
+            item_zl_detail_nickName = v.findViewById(R.id.item_zl_detail_nickName);
+            item_zl_detail_time = v.findViewById(R.id.item_zl_detail_time);
+            item_zl_detail_info = v.findViewById(R.id.item_zl_detail_info);
+            img_active = v.findViewById(R.id.img_active);
+            img_creator = v.findViewById(R.id.img_creator);
         }
     }
 
@@ -97,7 +97,7 @@ public class AdapterZLDetail extends RecyclerView.Adapter {
 
         public VH_Title(View v) {
             super(v);
-            item_hb_detail_title_tv = (BaseTextView) v.findViewById(R.id.item_hb_detail_title_tv);
+            item_hb_detail_title_tv = v.findViewById(R.id.item_hb_detail_title_tv);
         }
     }
 

@@ -72,15 +72,15 @@ public class AdapterZanUser extends RecyclerView.Adapter {
 
         public VH(View v) {
             super(v);
-            img_theauthor = (ImageView) v.findViewById(R.id.img_theauthor);
-            item_guanzhu_user_icon = (ImageView) v.findViewById(R.id.item_guanzhu_user_icon);
-            item_guanzhu_user_renzheng = (TextView) v.findViewById(R.id.item_guanzhu_user_renzheng);
-            item_guanzhu_user_nickName = (BaseTextView) v.findViewById(R.id.item_guanzhu_user_nickName);
-            item_guanzhu_user_time = (BaseTextView) v.findViewById(R.id.item_guanzhu_user_time);
-            item_guanzhu_user_status = (BaseTextView) v.findViewById(R.id.item_guanzhu_user_status);
-            include_userinfo_level = (BaseTextView) v.findViewById(R.id.include_userinfo_level);
-            img_active = (ImageView) v.findViewById(R.id.img_active);
-            img_creator = (ImageView) v.findViewById(R.id.img_creator);
+            img_theauthor = v.findViewById(R.id.img_theauthor);
+            item_guanzhu_user_icon = v.findViewById(R.id.item_guanzhu_user_icon);
+            item_guanzhu_user_renzheng = v.findViewById(R.id.item_guanzhu_user_renzheng);
+            item_guanzhu_user_nickName = v.findViewById(R.id.item_guanzhu_user_nickName);
+            item_guanzhu_user_time = v.findViewById(R.id.item_guanzhu_user_time);
+            item_guanzhu_user_status = v.findViewById(R.id.item_guanzhu_user_status);
+            include_userinfo_level = v.findViewById(R.id.include_userinfo_level);
+            img_active = v.findViewById(R.id.img_active);
+            img_creator = v.findViewById(R.id.img_creator);
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

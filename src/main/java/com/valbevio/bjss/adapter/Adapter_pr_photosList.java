@@ -133,18 +133,18 @@ public class Adapter_pr_photosList extends RecyclerView.Adapter {
 
         public VH(View itemView) {
             super(itemView);
-            item_photo_icon= (ImageView) itemView.findViewById(R.id.item_photo_icon);
-            item_photo_time= (BaseTextView) itemView.findViewById(R.id.item_photo_time);
-            item_photo_describe= (BaseTextView) itemView.findViewById(R.id.item_photo_describe);
-            fragment_xunsi_commit_num= (BaseTextView) itemView.findViewById(R.id.fragment_xunsi_commit_num);
-            fragment_zan_num= (BaseTextView) itemView.findViewById(R.id.fragment_zan_num);
-            fragment_guandian_zanicon= (ImageView) itemView.findViewById(R.id.fragment_guandian_zanicon);
-            item_photo_num= (BaseTextView) itemView.findViewById(R.id.item_photo_num);
-            img_give= (TextView) itemView.findViewById(R.id.img_give);
-            ll_zan= (LinearLayout) itemView.findViewById(R.id.ll_zan);
-            fragment_oper_zanll= (LinearLayout) itemView.findViewById(R.id.fragment_oper_zanll);
-            rl_discuss= (RelativeLayout) itemView.findViewById(R.id.rl_discuss);
-            fragment_oper_comm= (LinearLayout) itemView.findViewById(R.id.fragment_oper_comm);
+            item_photo_icon= itemView.findViewById(R.id.item_photo_icon);
+            item_photo_time= itemView.findViewById(R.id.item_photo_time);
+            item_photo_describe= itemView.findViewById(R.id.item_photo_describe);
+            fragment_xunsi_commit_num= itemView.findViewById(R.id.fragment_xunsi_commit_num);
+            fragment_zan_num= itemView.findViewById(R.id.fragment_zan_num);
+            fragment_guandian_zanicon= itemView.findViewById(R.id.fragment_guandian_zanicon);
+            item_photo_num= itemView.findViewById(R.id.item_photo_num);
+            img_give= itemView.findViewById(R.id.img_give);
+            ll_zan= itemView.findViewById(R.id.ll_zan);
+            fragment_oper_zanll= itemView.findViewById(R.id.fragment_oper_zanll);
+            rl_discuss= itemView.findViewById(R.id.rl_discuss);
+            fragment_oper_comm= itemView.findViewById(R.id.fragment_oper_comm);
             fragment_oper_zanll.setOnClickListener(new View.OnClickListener() {    //点赞
                 @Override
                 public void onClick(View v) {

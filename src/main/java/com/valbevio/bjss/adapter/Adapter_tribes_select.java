@@ -104,16 +104,16 @@ public class Adapter_tribes_select extends RecyclerView.Adapter {
 
         public VH(View itemView) {
             super(itemView);
-            item_photo_icon= (ImageView) itemView.findViewById(R.id.item_photo_icon);
-            item_tribes_user_icon= (ImageView) itemView.findViewById(R.id.item_tribes_user_icon);
-            item_tribes_user_renzheng= (TextView) itemView.findViewById(R.id.item_tribes_user_renzheng);
-            ll_detail= (LinearLayout) itemView.findViewById(R.id.ll_detail);
-            item_tribes_user_nickName= (BaseTextView) itemView.findViewById(R.id.item_tribes_user_nickName);
-            item_tribes_user_time= (BaseTextView) itemView.findViewById(R.id.item_tribes_user_time);
-            include_userinfo_level= (BaseTextView) itemView.findViewById(R.id.include_userinfo_level);
-            img_top_active= (ImageView) itemView.findViewById(R.id.img_top_active);
-            img_top_creator= (ImageView) itemView.findViewById(R.id.img_top_creator);
-            item_photo_describe= (BaseTextView) itemView.findViewById(R.id.item_photo_describe);
+            item_photo_icon= itemView.findViewById(R.id.item_photo_icon);
+            item_tribes_user_icon= itemView.findViewById(R.id.item_tribes_user_icon);
+            item_tribes_user_renzheng= itemView.findViewById(R.id.item_tribes_user_renzheng);
+            ll_detail= itemView.findViewById(R.id.ll_detail);
+            item_tribes_user_nickName= itemView.findViewById(R.id.item_tribes_user_nickName);
+            item_tribes_user_time= itemView.findViewById(R.id.item_tribes_user_time);
+            include_userinfo_level= itemView.findViewById(R.id.include_userinfo_level);
+            img_top_active= itemView.findViewById(R.id.img_top_active);
+            img_top_creator= itemView.findViewById(R.id.img_top_creator);
+            item_photo_describe= itemView.findViewById(R.id.item_photo_describe);
         }
     }
 }

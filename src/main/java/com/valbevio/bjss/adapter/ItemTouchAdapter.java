@@ -136,10 +136,10 @@ public class ItemTouchAdapter extends RecyclerView.Adapter<ItemTouchAdapter.View
             super(itemView);
             // Clicks on the whole row go to ClickListener. The icon gets its own listener on bind.
             itemView.setOnClickListener(this);
-            btv_txt_bot= (BaseTextView) itemView.findViewById(R.id.btv_txt_bot);
-            btv_txt_top= (BaseTextView) itemView.findViewById(R.id.btv_txt_top);
-            img_tab_tuijian= (ImageView) itemView.findViewById(R.id.img_tab_tuijian);
-            btv_tuijian_status= (BaseTextView) itemView.findViewById(R.id.btv_tuijian_status);
+            btv_txt_bot= itemView.findViewById(R.id.btv_txt_bot);
+            btv_txt_top= itemView.findViewById(R.id.btv_txt_top);
+            img_tab_tuijian= itemView.findViewById(R.id.img_tab_tuijian);
+            btv_tuijian_status= itemView.findViewById(R.id.btv_tuijian_status);
         }
         @Override
         public void onClick(View v) {

@@ -79,7 +79,7 @@ public class SameItemImageAdapter extends RecyclerView.Adapter<SameItemImageAdap
         private int mLeft, mTop, mRight, mBottom;
         public ViewHolder(View view){
             super(view);
-            mRelayout= (RelativeLayout)view.findViewById(R.id.relayout);
+            mRelayout= view.findViewById(R.id.relayout);
             if (mRelayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mRelayout.getLayoutParams();
                 mLeft = lp.leftMargin;
@@ -87,7 +87,7 @@ public class SameItemImageAdapter extends RecyclerView.Adapter<SameItemImageAdap
                 mRight = lp.rightMargin;
                 mBottom = lp.bottomMargin;
             }
-            mLikehead=(ImageView)view.findViewById(R.id.sameitem_head);
+            mLikehead=view.findViewById(R.id.sameitem_head);
             mLikehead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -25,11 +25,11 @@ public class VH_ChooseFriends extends RecyclerView.ViewHolder {
      */
     public VH_ChooseFriends(View itemView,AdapterChooseFriends adapterChooseFriends,Context context, List list,int w) {
         super(itemView);
-        item_choose_mark_img= (ImageView) itemView.findViewById(R.id.item_choose_mark_img);
-        item_choose_mark_title= (BaseTextView) itemView.findViewById(R.id.item_choose_mark_title);
-        item_choose_mark_check= (TextView) itemView.findViewById(R.id.item_choose_mark_check);
-        item_choose_mark_num= (BaseTextView) itemView.findViewById(R.id.item_choose_mark_num);
-        item_choose_certification= (BaseTextView) itemView.findViewById(R.id.item_choose_certification);
+        item_choose_mark_img= itemView.findViewById(R.id.item_choose_mark_img);
+        item_choose_mark_title= itemView.findViewById(R.id.item_choose_mark_title);
+        item_choose_mark_check= itemView.findViewById(R.id.item_choose_mark_check);
+        item_choose_mark_num= itemView.findViewById(R.id.item_choose_mark_num);
+        item_choose_certification= itemView.findViewById(R.id.item_choose_certification);
         ViewGroup.LayoutParams params_img = item_choose_mark_img.getLayoutParams();
         params_img.height=w;
         params_img.width=w;

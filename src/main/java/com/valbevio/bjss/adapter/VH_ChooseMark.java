@@ -25,10 +25,10 @@ public class VH_ChooseMark extends RecyclerView.ViewHolder {
 
     public VH_ChooseMark(View itemView, final AdapterChooseMark adapterChooseMark, Context context, final List<Map<String, Object>> list, int height) {
         super(itemView);
-        item_choose_mark_img = (ImageView) itemView.findViewById(R.id.item_choose_mark_img);
-        item_choose_mark_title = (BaseTextView) itemView.findViewById(R.id.item_choose_mark_title);
-        item_choose_mark_check = (TextView) itemView.findViewById(R.id.item_choose_mark_check);
-        item_choose_mark_num = (BaseTextView) itemView.findViewById(R.id.item_choose_mark_num);
+        item_choose_mark_img = itemView.findViewById(R.id.item_choose_mark_img);
+        item_choose_mark_title = itemView.findViewById(R.id.item_choose_mark_title);
+        item_choose_mark_check = itemView.findViewById(R.id.item_choose_mark_check);
+        item_choose_mark_num = itemView.findViewById(R.id.item_choose_mark_num);
         // The image is forced square: both sides take the height passed in by the adapter.
         android.view.ViewGroup.LayoutParams layoutParams = item_choose_mark_img.getLayoutParams();
         layoutParams.height = height;

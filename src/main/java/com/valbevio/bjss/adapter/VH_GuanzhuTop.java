@@ -34,10 +34,10 @@ public class VH_GuanzhuTop extends RecyclerView.ViewHolder {
     public VH_GuanzhuTop(View itemView, final AdapterGuanzhuTop adapterGuanzhuTop,final Context context, final List<Map<String, Object>> list) {
         super(itemView);
 
-        rl_guanzhu_bg_a = (RelativeLayout) itemView.findViewById(R.id.rl_guanzhu_bg_a);
-        img_guanzhu_a = (ImageView) itemView.findViewById(R.id.img_guanzhu_a);
-        tv_guanzhu_a = (BaseTextView) itemView.findViewById(R.id.tv_guanzhu_a);
-        img_guanzhu_gif = (ImageView) itemView.findViewById(R.id.img_guanzhu_gif);
+        rl_guanzhu_bg_a = itemView.findViewById(R.id.rl_guanzhu_bg_a);
+        img_guanzhu_a = itemView.findViewById(R.id.img_guanzhu_a);
+        tv_guanzhu_a = itemView.findViewById(R.id.tv_guanzhu_a);
+        img_guanzhu_gif = itemView.findViewById(R.id.img_guanzhu_gif);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

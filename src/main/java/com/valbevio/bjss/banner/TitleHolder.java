@@ -16,6 +16,6 @@ public class TitleHolder extends RecyclerView.ViewHolder {
 
     public TitleHolder(View view) {
         super(view);
-        title = (TextView) view.findViewById(R.id.bannerTitle);
+        title = view.findViewById(R.id.bannerTitle);
     }
 }

@@ -490,12 +490,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      */
     protected void setTitleParams(String leftText, String centText, String rightText, View.OnClickListener onLeftClick, View.OnClickListener onCentClick, View.OnClickListener onRightClick) {
         //获取标题视图View
-        TextView tvLeft = (TextView) findViewById(id_leftTv);
-        TextView tvCent = (TextView) findViewById(id_midTv);
-        TextView tvRight = (TextView) findViewById(id_rightTv);
-        RelativeLayout rlLeft = (RelativeLayout) findViewById(id_leftRl);
-        RelativeLayout rlCent = (RelativeLayout) findViewById(id_midRl);
-        RelativeLayout rlRight = (RelativeLayout) findViewById(id_rightRl);
+        TextView tvLeft = findViewById(id_leftTv);
+        TextView tvCent = findViewById(id_midTv);
+        TextView tvRight = findViewById(id_rightTv);
+        RelativeLayout rlLeft = findViewById(id_leftRl);
+        RelativeLayout rlCent = findViewById(id_midRl);
+        RelativeLayout rlRight = findViewById(id_rightRl);
 
         //标题内容设置
         if (null != tvLeft) tvLeft.setText(leftText == null ? "" : leftText);
@@ -707,10 +707,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         //设置状态栏和标题栏高度
         if (fenceStatusBar) {
             //状态栏高度
-            View statusBarView = (View) findViewById(id_statusBar);
+            View statusBarView = findViewById(id_statusBar);
             setStatusBarHeight(statusBarView);
             //标题栏高度
-            View titleBar = (View) findViewById(id_titleBar);
+            View titleBar = findViewById(id_titleBar);
             setTitleBarHeight(titleBar);
         }
     }

@@ -125,9 +125,9 @@ public class ActivityScanMedia extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        activity_scanimg_vp = (ViewPager) findViewById(R.id.activity_scanimg_vp);
-        activity_scanimg_rltop_title = (TextView) findViewById(R.id.activity_scanimg_rltop_title);
-        activity_scanimg_rltop_index = (TextView) findViewById(R.id.activity_scanimg_rltop_index);
+        activity_scanimg_vp = findViewById(R.id.activity_scanimg_vp);
+        activity_scanimg_rltop_title = findViewById(R.id.activity_scanimg_rltop_title);
+        activity_scanimg_rltop_index = findViewById(R.id.activity_scanimg_rltop_index);
     }
 
     @Override

@@ -151,30 +151,30 @@ public class RichInfoView extends RelativeLayout implements View.OnClickListener
         // Inflated with a null parent, so the XML root's layout params are not applied. The view
         // is attached only at the end of init, after listeners and style are set.
         LinearLayout view = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_rich_editor, null);
-        layout_rich_editor_rv = (BaseSwipRecyclerView) view.findViewById(R.id.layout_rich_editor_rv);
+        layout_rich_editor_rv = view.findViewById(R.id.layout_rich_editor_rv);
         layout_rich_editor_rv.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        layout_rich_editor_richeditorView = (RichTextEditorView) view.findViewById(R.id.layout_rich_editor_richeditorView);
+        layout_rich_editor_richeditorView = view.findViewById(R.id.layout_rich_editor_richeditorView);
         layout_rich_editor_richeditorView.init(activity, this);
-        layout_rich_editor_submenu_ll = (LinearLayout) view.findViewById(R.id.layout_rich_editor_submenu_ll);
+        layout_rich_editor_submenu_ll = view.findViewById(R.id.layout_rich_editor_submenu_ll);
 
-        layout_rich_editor_media = (LinearLayout) view.findViewById(R.id.layout_rich_editor_media);
-        layout_rich_editor_czj = (LinearLayout) view.findViewById(R.id.layout_rich_editor_czj);
-        layout_rich_editor_addmark = (LinearLayout) view.findViewById(R.id.layout_rich_editor_addmark);
-        ll_topic__xuefu = (LinearLayout) view.findViewById(R.id.ll_topic__xuefu);
-        item_topic__xuefucontent = (BaseTextView) view.findViewById(R.id.item_topic__xuefucontent);
-        layout_rich_editor_text = (RelativeLayout) view.findViewById(R.id.layout_rich_editor_text);
-        layout_rich_editor_rich = (RelativeLayout) view.findViewById(R.id.layout_rich_editor_rich);
-        layout_rich_editor_rich_icon = (TextView) view.findViewById(R.id.layout_rich_editor_rich_icon);
-        layout_rich_editor_arrll = (LinearLayout) view.findViewById(R.id.layout_rich_editor_arrll);
-        layout_rich_editor_audio = (RelativeLayout) view.findViewById(R.id.layout_rich_editor_audio);
-        layout_rich_editor_img = (RelativeLayout) view.findViewById(R.id.layout_rich_editor_img);
-        layout_rich_editor_video = (RelativeLayout) view.findViewById(R.id.layout_rich_editor_video);
-        layout_rich_editor_link = (RelativeLayout) view.findViewById(R.id.layout_rich_editor_link);
-        layout_rich_editor_aite = (RelativeLayout) view.findViewById(R.id.layout_rich_editor_aite);
-        layout_rich_editor_topic = (LinearLayout) view.findViewById(R.id.layout_rich_editor_topic);
-        layout_rich_editor_oper_menu = (LinearLayout) view.findViewById(R.id.layout_rich_editor_oper_menu);
-        layout_rich_editor_oper_setting = (LinearLayout) view.findViewById(R.id.layout_rich_editor_oper_setting);
+        layout_rich_editor_media = view.findViewById(R.id.layout_rich_editor_media);
+        layout_rich_editor_czj = view.findViewById(R.id.layout_rich_editor_czj);
+        layout_rich_editor_addmark = view.findViewById(R.id.layout_rich_editor_addmark);
+        ll_topic__xuefu = view.findViewById(R.id.ll_topic__xuefu);
+        item_topic__xuefucontent = view.findViewById(R.id.item_topic__xuefucontent);
+        layout_rich_editor_text = view.findViewById(R.id.layout_rich_editor_text);
+        layout_rich_editor_rich = view.findViewById(R.id.layout_rich_editor_rich);
+        layout_rich_editor_rich_icon = view.findViewById(R.id.layout_rich_editor_rich_icon);
+        layout_rich_editor_arrll = view.findViewById(R.id.layout_rich_editor_arrll);
+        layout_rich_editor_audio = view.findViewById(R.id.layout_rich_editor_audio);
+        layout_rich_editor_img = view.findViewById(R.id.layout_rich_editor_img);
+        layout_rich_editor_video = view.findViewById(R.id.layout_rich_editor_video);
+        layout_rich_editor_link = view.findViewById(R.id.layout_rich_editor_link);
+        layout_rich_editor_aite = view.findViewById(R.id.layout_rich_editor_aite);
+        layout_rich_editor_topic = view.findViewById(R.id.layout_rich_editor_topic);
+        layout_rich_editor_oper_menu = view.findViewById(R.id.layout_rich_editor_oper_menu);
+        layout_rich_editor_oper_setting = view.findViewById(R.id.layout_rich_editor_oper_setting);
 
         list = new ArrayList();
         adapterRich = new AdapterRich(getContext(), list, this);

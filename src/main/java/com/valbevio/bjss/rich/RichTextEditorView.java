@@ -97,17 +97,17 @@ public class RichTextEditorView extends RelativeLayout implements View.OnClickLi
         this.richInfoView = richInfoView;
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_richtext_editor, null);
 
-        activity_richtext_editor_bold = (RelativeLayout) view.findViewById(R.id.activity_richtext_editor_bold);
-        activity_richtext_editor_italic = (RelativeLayout) view.findViewById(R.id.activity_richtext_editor_italic);
-        activity_richtext_editor_color = (RelativeLayout) view.findViewById(R.id.activity_richtext_editor_color);
-        activity_richtext_editor_point = (RelativeLayout) view.findViewById(R.id.activity_richtext_editor_point);
-        activity_richtext_editor_num = (RelativeLayout) view.findViewById(R.id.activity_richtext_editor_num);
-        activity_richtext_editor_divide_line = (RelativeLayout) view.findViewById(R.id.activity_richtext_editor_divide_line);
-        activity_richtext_editor_bold_icon = (TextView) view.findViewById(R.id.activity_richtext_editor_bold_icon);
-        activity_richtext_editor_italic_icon = (TextView) view.findViewById(R.id.activity_richtext_editor_italic_icon);
-        activity_richtext_editor_color_icon = (TextView) view.findViewById(R.id.activity_richtext_editor_color_icon);
-        activity_richtext_editor_point_icon = (TextView) view.findViewById(R.id.activity_richtext_editor_point_icon);
-        activity_richtext_editor_num_icon = (TextView) view.findViewById(R.id.activity_richtext_editor_num_icon);
+        activity_richtext_editor_bold = view.findViewById(R.id.activity_richtext_editor_bold);
+        activity_richtext_editor_italic = view.findViewById(R.id.activity_richtext_editor_italic);
+        activity_richtext_editor_color = view.findViewById(R.id.activity_richtext_editor_color);
+        activity_richtext_editor_point = view.findViewById(R.id.activity_richtext_editor_point);
+        activity_richtext_editor_num = view.findViewById(R.id.activity_richtext_editor_num);
+        activity_richtext_editor_divide_line = view.findViewById(R.id.activity_richtext_editor_divide_line);
+        activity_richtext_editor_bold_icon = view.findViewById(R.id.activity_richtext_editor_bold_icon);
+        activity_richtext_editor_italic_icon = view.findViewById(R.id.activity_richtext_editor_italic_icon);
+        activity_richtext_editor_color_icon = view.findViewById(R.id.activity_richtext_editor_color_icon);
+        activity_richtext_editor_point_icon = view.findViewById(R.id.activity_richtext_editor_point_icon);
+        activity_richtext_editor_num_icon = view.findViewById(R.id.activity_richtext_editor_num_icon);
 
         activity_richtext_editor_bold.setOnClickListener(this);
         activity_richtext_editor_italic.setOnClickListener(this);

@@ -5778,11 +5778,11 @@ public class AppUtil {
                 final ObjectAnimator oa = ObjectAnimator.ofFloat(contentView, "translationY", height, 0);
                 oa.setDuration(300);
                 oa.start();
-                final BaseTextView zhiding = (BaseTextView) contentView.findViewById(R.id.dialog_edit_artical_zhiding);
-                final BaseTextView edit = (BaseTextView) contentView.findViewById(R.id.dialog_edit_artical_edit);
-                final BaseTextView del = (BaseTextView) contentView.findViewById(R.id.dialog_edit_artical_del);
-                final BaseTextView niming = (BaseTextView) contentView.findViewById(R.id.dialog_edit_artical_niming);
-                final BaseTextView cancel = (BaseTextView) contentView.findViewById(R.id.dialog_edit_artical_cancel);
+                final BaseTextView zhiding = contentView.findViewById(R.id.dialog_edit_artical_zhiding);
+                final BaseTextView edit = contentView.findViewById(R.id.dialog_edit_artical_edit);
+                final BaseTextView del = contentView.findViewById(R.id.dialog_edit_artical_del);
+                final BaseTextView niming = contentView.findViewById(R.id.dialog_edit_artical_niming);
+                final BaseTextView cancel = contentView.findViewById(R.id.dialog_edit_artical_cancel);
                 // The anonymity option shows only when the caller allows it and the item has no
                 // groupId. Its label follows isAnon(map).
                 if (canNiMing) {
@@ -5922,9 +5922,9 @@ public class AppUtil {
         bottomSheetDialogHelper.show(activity, R.layout.dialog_create_room, ScreenUtil.dp2dx(activity, 233), true, true, true, true, true, new BottomSheetDialogHelper.OnGetViewListener() {
             @Override
             public void onGetView(View contentView) {
-                BaseTextView collz = (BaseTextView) contentView.findViewById(R.id.dialog_set_conventional);
-                BaseTextView collp = (BaseTextView) contentView.findViewById(R.id.dialog_set_artical_cancel);
-                RelativeLayout rl_close = (RelativeLayout) contentView.findViewById(R.id.rl_close);
+                BaseTextView collz = contentView.findViewById(R.id.dialog_set_conventional);
+                BaseTextView collp = contentView.findViewById(R.id.dialog_set_artical_cancel);
+                RelativeLayout rl_close = contentView.findViewById(R.id.rl_close);
                 collp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -6016,25 +6016,25 @@ public class AppUtil {
                 bookId = "";
                 bookName = "";
 
-                final RelativeLayout ll_cc_a = (RelativeLayout) contentView.findViewById(R.id.ll_cc_a);
-                final RelativeLayout ll_cc_b = (RelativeLayout) contentView.findViewById(R.id.ll_cc_b);
-                final RelativeLayout ll_cc_c = (RelativeLayout) contentView.findViewById(R.id.ll_cc_c);
+                final RelativeLayout ll_cc_a = contentView.findViewById(R.id.ll_cc_a);
+                final RelativeLayout ll_cc_b = contentView.findViewById(R.id.ll_cc_b);
+                final RelativeLayout ll_cc_c = contentView.findViewById(R.id.ll_cc_c);
 
-                final BaseTextView tv_col_name_a = (BaseTextView) contentView.findViewById(R.id.tv_col_name_a);
-                final BaseTextView tv_col_name_b = (BaseTextView) contentView.findViewById(R.id.tv_col_name_b);
-                final BaseTextView tv_col_name_c = (BaseTextView) contentView.findViewById(R.id.tv_col_name_c);
+                final BaseTextView tv_col_name_a = contentView.findViewById(R.id.tv_col_name_a);
+                final BaseTextView tv_col_name_b = contentView.findViewById(R.id.tv_col_name_b);
+                final BaseTextView tv_col_name_c = contentView.findViewById(R.id.tv_col_name_c);
 
-                final BaseTextView tv_col_contont_a = (BaseTextView) contentView.findViewById(R.id.tv_col_contont_a);
-                final BaseTextView tv_col_contont_b = (BaseTextView) contentView.findViewById(R.id.tv_col_contont_b);
-                final BaseTextView tv_col_contont_c = (BaseTextView) contentView.findViewById(R.id.tv_col_contont_c);
+                final BaseTextView tv_col_contont_a = contentView.findViewById(R.id.tv_col_contont_a);
+                final BaseTextView tv_col_contont_b = contentView.findViewById(R.id.tv_col_contont_b);
+                final BaseTextView tv_col_contont_c = contentView.findViewById(R.id.tv_col_contont_c);
 
-                final BaseTextView dialog_alert_ok = (BaseTextView) contentView.findViewById(R.id.dialog_alert_ok);
-                final TextView item_choose_a = (TextView) contentView.findViewById(R.id.item_choose_a);
-                final TextView item_choose_b = (TextView) contentView.findViewById(R.id.item_choose_b);
-                final TextView item_choose_c = (TextView) contentView.findViewById(R.id.item_choose_c);
-                final BaseTextView dialog_cancel_list = (BaseTextView) contentView.findViewById(R.id.dialog_cancel_list);
-                final RelativeLayout rl_coll_top = (RelativeLayout) contentView.findViewById(R.id.rl_coll_top);
-                final BaseTextView dialog_cancel_cll = (BaseTextView) contentView.findViewById(R.id.dialog_cancel_cll);
+                final BaseTextView dialog_alert_ok = contentView.findViewById(R.id.dialog_alert_ok);
+                final TextView item_choose_a = contentView.findViewById(R.id.item_choose_a);
+                final TextView item_choose_b = contentView.findViewById(R.id.item_choose_b);
+                final TextView item_choose_c = contentView.findViewById(R.id.item_choose_c);
+                final BaseTextView dialog_cancel_list = contentView.findViewById(R.id.dialog_cancel_list);
+                final RelativeLayout rl_coll_top = contentView.findViewById(R.id.rl_coll_top);
+                final BaseTextView dialog_cancel_cll = contentView.findViewById(R.id.dialog_cancel_cll);
 
                 //没有
                 if (cList.size() == 0) {
@@ -6545,10 +6545,10 @@ public class AppUtil {
                                         @Override
                                         public void getView(View v, DiyDialog diyDialog) {
 
-                                            BaseTextView dialog_alert_title = (BaseTextView) v.findViewById(R.id.dialog_alert_title);
-                                            BaseTextView dialog_alert_no = (BaseTextView) v.findViewById(R.id.dialog_alert_no);
-                                            BaseTextView dialog_alert_ok = (BaseTextView) v.findViewById(R.id.dialog_alert_ok);
-                                            BaseTextView dialog_alert_con = (BaseTextView) v.findViewById(R.id.dialog_alert_con);
+                                            BaseTextView dialog_alert_title = v.findViewById(R.id.dialog_alert_title);
+                                            BaseTextView dialog_alert_no = v.findViewById(R.id.dialog_alert_no);
+                                            BaseTextView dialog_alert_ok = v.findViewById(R.id.dialog_alert_ok);
+                                            BaseTextView dialog_alert_con = v.findViewById(R.id.dialog_alert_con);
 
                                             dialog_alert_title.setText("确认进入吗？");
                                             // The price in this text and the amount "20" that
@@ -6671,22 +6671,22 @@ public class AppUtil {
         DiyDialog.show(activity, R.layout.dialog_input_pwd, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View v, DiyDialog diyDialog) {
-                RelativeLayout dialog_input_pwd_close = (RelativeLayout) v.findViewById(R.id.dialog_input_pwd_close);
-                BaseTextView dialog_input_pwd_show = (BaseTextView) v.findViewById(R.id.dialog_input_pwd_show);
-                BaseEditText dialog_input_pwd_et = (BaseEditText) v.findViewById(R.id.dialog_input_pwd_et);
-                LinearLayout dialog_input_pwd_ll = (LinearLayout) v.findViewById(R.id.dialog_input_pwd_ll);
-                final BaseTextView dialog_input_pwd_errmsg = (BaseTextView) v.findViewById(R.id.dialog_input_pwd_errmsg);
-                final BaseTextView dialog_input_pwd_forgetpwd = (BaseTextView) v.findViewById(R.id.dialog_input_pwd_forgetpwd);
+                RelativeLayout dialog_input_pwd_close = v.findViewById(R.id.dialog_input_pwd_close);
+                BaseTextView dialog_input_pwd_show = v.findViewById(R.id.dialog_input_pwd_show);
+                BaseEditText dialog_input_pwd_et = v.findViewById(R.id.dialog_input_pwd_et);
+                LinearLayout dialog_input_pwd_ll = v.findViewById(R.id.dialog_input_pwd_ll);
+                final BaseTextView dialog_input_pwd_errmsg = v.findViewById(R.id.dialog_input_pwd_errmsg);
+                final BaseTextView dialog_input_pwd_forgetpwd = v.findViewById(R.id.dialog_input_pwd_forgetpwd);
 
                 dialog_input_pwd_show.setText(amount+"麦芒");
 
                 //输入库的控件
-                TextView dialog_input_pwd_1 = (TextView) v.findViewById(R.id.dialog_input_pwd_1);
-                TextView dialog_input_pwd_2 = (TextView) v.findViewById(R.id.dialog_input_pwd_2);
-                TextView dialog_input_pwd_3 = (TextView) v.findViewById(R.id.dialog_input_pwd_3);
-                TextView dialog_input_pwd_4 = (TextView) v.findViewById(R.id.dialog_input_pwd_4);
-                TextView dialog_input_pwd_5 = (TextView) v.findViewById(R.id.dialog_input_pwd_5);
-                TextView dialog_input_pwd_6 = (TextView) v.findViewById(R.id.dialog_input_pwd_6);
+                TextView dialog_input_pwd_1 = v.findViewById(R.id.dialog_input_pwd_1);
+                TextView dialog_input_pwd_2 = v.findViewById(R.id.dialog_input_pwd_2);
+                TextView dialog_input_pwd_3 = v.findViewById(R.id.dialog_input_pwd_3);
+                TextView dialog_input_pwd_4 = v.findViewById(R.id.dialog_input_pwd_4);
+                TextView dialog_input_pwd_5 = v.findViewById(R.id.dialog_input_pwd_5);
+                TextView dialog_input_pwd_6 = v.findViewById(R.id.dialog_input_pwd_6);
 
                 //添加到集合
                 final List<View> dialogInputView = new ArrayList<>();
@@ -7044,9 +7044,9 @@ public class AppUtil {
         DiyDialog.show(activity, R.layout.dialog_alert, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, DiyDialog dialog) {
-                BaseTextView alert_title = (BaseTextView) view.findViewById(R.id.dialog_alert_title);
-                BaseTextView alert_no = (BaseTextView) view.findViewById(R.id.dialog_alert_no);
-                BaseTextView alert_ok = (BaseTextView) view.findViewById(R.id.dialog_alert_ok);
+                BaseTextView alert_title = view.findViewById(R.id.dialog_alert_title);
+                BaseTextView alert_no = view.findViewById(R.id.dialog_alert_no);
+                BaseTextView alert_ok = view.findViewById(R.id.dialog_alert_ok);
                 Map per = (Map) list.get(posi);
                 String typestatus = per.get("xunSiContType") + "";
                 String replayType = per.get("replaytype") + "";

@@ -148,9 +148,9 @@ public class VH_ZhiYi extends RecyclerView.ViewHolder {
         this.list = list;
         this.adapter = adapter;
         this.TAG = TAG;
-        fragment_oper_zhiyi_shoucang = (LinearLayout)itemView.findViewById(R.id.fragment_oper_zhiyi_shoucang);
-        fragment_zhiyi_shoucangicon = (ImageView)itemView.findViewById(R.id.fragment_zhiyi_shoucangicon);
-        fragment_zhiyi_coll_num = (BaseTextView)itemView.findViewById(R.id.fragment_zhiyi_coll_num);
+        fragment_oper_zhiyi_shoucang = itemView.findViewById(R.id.fragment_oper_zhiyi_shoucang);
+        fragment_zhiyi_shoucangicon = itemView.findViewById(R.id.fragment_zhiyi_shoucangicon);
+        fragment_zhiyi_coll_num = itemView.findViewById(R.id.fragment_zhiyi_coll_num);
         img_top_active = itemView.findViewById(R.id.img_top_active);
         img_top_creator = itemView.findViewById(R.id.img_top_creator);
         item_img_user_pendant = itemView.findViewById(R.id.item_img_user_pendant);
@@ -245,7 +245,7 @@ public class VH_ZhiYi extends RecyclerView.ViewHolder {
             }
         });
 
-        item_zhiyi_playerview = (PlayerView)itemView.findViewById(R.id.item_zhiyi_playerview);
+        item_zhiyi_playerview = itemView.findViewById(R.id.item_zhiyi_playerview);
 
         // Every handler below reads the position at click time rather than capturing it at bind
         // time. Each returns on NO_POSITION, which RecyclerView reports while a row is being

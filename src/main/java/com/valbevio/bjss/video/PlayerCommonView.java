@@ -38,11 +38,11 @@ public class PlayerCommonView extends StandardGSYVideoPlayer {
      * leaves full screen.
      */
     public void setStyle() {
-        TextView current = (TextView) findViewById(R.id.current);
+        TextView current = findViewById(R.id.current);
         if (current != null) {
             current.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         }
-        TextView total = (TextView) findViewById(R.id.total);
+        TextView total = findViewById(R.id.total);
         if (total != null) {
             total.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         }

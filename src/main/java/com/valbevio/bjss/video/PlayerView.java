@@ -34,12 +34,12 @@ public class PlayerView extends PlayerCommonView {
     @Override
     public void setStyle() {
         super.setStyle();
-        TextView current = (TextView) this.findViewById(R.id.current);
+        TextView current = this.findViewById(R.id.current);
         current.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        TextView total = (TextView) this.findViewById(R.id.total);
+        TextView total = this.findViewById(R.id.total);
         total.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 
-        SeekBar progress = (SeekBar) this.findViewById(R.id.progress);
+        SeekBar progress = this.findViewById(R.id.progress);
         int idRes = R.drawable.playview_seekbar_style;
         progress.setProgressDrawable(getResources().getDrawable(idRes, getContext().getTheme()));
         ViewGroup.LayoutParams params = progress.getLayoutParams();
@@ -49,7 +49,7 @@ public class PlayerView extends PlayerCommonView {
         progress.setLayoutParams(params);
 
 
-        ProgressBar bottomProgressBar = (ProgressBar) this.findViewById(R.id.bottom_progressbar);
+        ProgressBar bottomProgressBar = this.findViewById(R.id.bottom_progressbar);
         bottomProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.video_progress,getContext().getTheme()));
 
     }

@@ -55,12 +55,12 @@ public class PlayerViewAudio extends PlayerCommonView {
         // Keeps the drawable ids chosen for this view in fields.
         seekBarIdRes = idRes;
         seekBarThumbRes = idThumbRes;
-        TextView current = (TextView) this.findViewById(R.id.current);
+        TextView current = this.findViewById(R.id.current);
         current.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        TextView total = (TextView) this.findViewById(R.id.total);
+        TextView total = this.findViewById(R.id.total);
         total.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 
-        SeekBar progress = (SeekBar) this.findViewById(R.id.progress);
+        SeekBar progress = this.findViewById(R.id.progress);
         progress.setProgressDrawable(getResources().getDrawable(idRes, getContext().getTheme()));
         ViewGroup.LayoutParams params = progress.getLayoutParams();
         params.height=54;
@@ -68,7 +68,7 @@ public class PlayerViewAudio extends PlayerCommonView {
         progress.setThumb(getResources().getDrawable(idThumbRes, getContext().getTheme()));
 
 
-        ProgressBar bottomProgressBar = (ProgressBar) this.findViewById(R.id.bottom_progressbar);
+        ProgressBar bottomProgressBar = this.findViewById(R.id.bottom_progressbar);
         bottomProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.video_progress,getContext().getTheme()));
         // Forced visible after the base styling, so the bottom bar and the play button show from
         // the start.

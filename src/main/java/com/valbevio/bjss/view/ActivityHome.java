@@ -138,31 +138,31 @@ public class ActivityHome extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        activity_home_vp = (NoScrollViewPager) findViewById(R.id.activity_home_vp);
-        activity_home_operll_1 = (LinearLayout) findViewById(R.id.activity_home_operll_1);
-        activity_home_operll_2 = (LinearLayout) findViewById(R.id.activity_home_operll_2);
-        activity_home_operll_3 = (LinearLayout) findViewById(R.id.activity_home_operll_3);
-        activity_home_operll_4 = (LinearLayout) findViewById(R.id.activity_home_operll_4);
-        activity_home_operll_add = (RelativeLayout) findViewById(R.id.activity_home_operll_add);
+        activity_home_vp = findViewById(R.id.activity_home_vp);
+        activity_home_operll_1 = findViewById(R.id.activity_home_operll_1);
+        activity_home_operll_2 = findViewById(R.id.activity_home_operll_2);
+        activity_home_operll_3 = findViewById(R.id.activity_home_operll_3);
+        activity_home_operll_4 = findViewById(R.id.activity_home_operll_4);
+        activity_home_operll_add = findViewById(R.id.activity_home_operll_add);
 
-        activity_home_operll_icon1 = (BaseTextView) findViewById(R.id.activity_home_operll_icon1);
-        activity_home_operll_icon2 = (BaseTextView) findViewById(R.id.activity_home_operll_icon2);
-        activity_home_operll_icon3 = (BaseTextView) findViewById(R.id.activity_home_operll_icon3);
-        activity_home_operll_icon4 = (BaseTextView) findViewById(R.id.activity_home_operll_icon4);
-        activity_home_operll_iconadd = (BaseTextView) findViewById(R.id.activity_home_operll_iconadd);
+        activity_home_operll_icon1 = findViewById(R.id.activity_home_operll_icon1);
+        activity_home_operll_icon2 = findViewById(R.id.activity_home_operll_icon2);
+        activity_home_operll_icon3 = findViewById(R.id.activity_home_operll_icon3);
+        activity_home_operll_icon4 = findViewById(R.id.activity_home_operll_icon4);
+        activity_home_operll_iconadd = findViewById(R.id.activity_home_operll_iconadd);
 
-        ll_mb_yuanchuang = (LinearLayout) findViewById(R.id.ll_mb_yuanchuang);
-        ll_mb_buluo = (LinearLayout) findViewById(R.id.ll_mb_buluo);
+        ll_mb_yuanchuang = findViewById(R.id.ll_mb_yuanchuang);
+        ll_mb_buluo = findViewById(R.id.ll_mb_buluo);
 
-        btv_dynamic_my = (BaseTextView) findViewById(R.id.btv_dynamic_my);
-        btv_dynamic_message = (BaseTextView) findViewById(R.id.btv_dynamic_message);
-        btv_dynamic_biyou = (BaseTextView) findViewById(R.id.btv_dynamic_biyou);
-        btv_dynamic_index = (BaseTextView) findViewById(R.id.btv_dynamic_index);
-        activity_new_replace = (ImageView) findViewById(R.id.activity_new_replace);
-        rl_room_show = (RelativeLayout) findViewById(R.id.rl_room_show);
-        img_room_server = (ImageView) findViewById(R.id.img_room_server);
+        btv_dynamic_my = findViewById(R.id.btv_dynamic_my);
+        btv_dynamic_message = findViewById(R.id.btv_dynamic_message);
+        btv_dynamic_biyou = findViewById(R.id.btv_dynamic_biyou);
+        btv_dynamic_index = findViewById(R.id.btv_dynamic_index);
+        activity_new_replace = findViewById(R.id.activity_new_replace);
+        rl_room_show = findViewById(R.id.rl_room_show);
+        img_room_server = findViewById(R.id.img_room_server);
 
-        rl_room_show_del = (RelativeLayout) findViewById(R.id.rl_room_show_del);
+        rl_room_show_del = findViewById(R.id.rl_room_show_del);
     }
 
     @Override
@@ -1189,8 +1189,8 @@ public class ActivityHome extends BaseActivity {
         DiyDialog.show(this, R.layout.dialog_tx, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, final DiyDialog dialog) {
-                TextView dialog_tx_close = (TextView) view.findViewById(R.id.dialog_tx_close);
-                ImageView dialog_tx_img = (ImageView) view.findViewById(R.id.dialog_tx_img);
+                TextView dialog_tx_close = view.findViewById(R.id.dialog_tx_close);
+                ImageView dialog_tx_img = view.findViewById(R.id.dialog_tx_img);
                 GlideUtil.setNormalBmp_centerCrop(activity, data.get("noticeImg") + "", dialog_tx_img, false);
 
                 dialog_tx_close.setOnClickListener(new View.OnClickListener() {
@@ -1238,12 +1238,12 @@ public class ActivityHome extends BaseActivity {
         DiyDialog.show(this, R.layout.dialog_invite, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, final DiyDialog dialog) {
-                BaseTextView dialog_invite_code = (BaseTextView) view.findViewById(R.id.dialog_invite_code);
-                BaseTextView dialog_invite_copy = (BaseTextView) view.findViewById(R.id.dialog_invite_copy);
-                BaseTextView dialog_invite_share = (BaseTextView) view.findViewById(R.id.dialog_invite_share);
-                TextView dialog_tips_content = (TextView) view.findViewById(R.id.dialog_tips_content);
-                TextView dialog_invite_close = (TextView) view.findViewById(R.id.dialog_invite_close);
-                LinearLayout dialog_invite_title_img = (LinearLayout) view.findViewById(R.id.dialog_invite_title_img);
+                BaseTextView dialog_invite_code = view.findViewById(R.id.dialog_invite_code);
+                BaseTextView dialog_invite_copy = view.findViewById(R.id.dialog_invite_copy);
+                BaseTextView dialog_invite_share = view.findViewById(R.id.dialog_invite_share);
+                TextView dialog_tips_content = view.findViewById(R.id.dialog_tips_content);
+                TextView dialog_invite_close = view.findViewById(R.id.dialog_invite_close);
+                LinearLayout dialog_invite_title_img = view.findViewById(R.id.dialog_invite_title_img);
 
                 String dialogType = "" + data.get("dialogType");
                 dialog_invite_title_img.setVisibility(View.VISIBLE);

@@ -57,20 +57,20 @@ public class ActivityReleaseContent extends BaseActivity {
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
-		activity_release_content_xunsi = (LinearLayout) findViewById(R.id.activity_release_content_xunsi);
-		activity_release_content_lunti = (LinearLayout) findViewById(R.id.activity_release_content_lunti);
-		activity_release_content_yuanchuang = (LinearLayout) findViewById(R.id.activity_release_content_yuanchuang);
-		activity_release_content_csy = (LinearLayout) findViewById(R.id.activity_release_content_csy);
-		activity_release_content_cczj = (LinearLayout) findViewById(R.id.activity_release_content_cczj);
-		activity_release_content_bg = (TextView) findViewById(R.id.activity_release_content_bg);
-		btv_yuanchuang = (BaseTextView) findViewById(R.id.btv_yuanchuang);
-		btv_yuanchuang_hint = (BaseTextView) findViewById(R.id.btv_yuanchuang_hint);
-		tv_img_shuyin = (TextView) findViewById(R.id.tv_img_shuyin);
+		activity_release_content_xunsi = findViewById(R.id.activity_release_content_xunsi);
+		activity_release_content_lunti = findViewById(R.id.activity_release_content_lunti);
+		activity_release_content_yuanchuang = findViewById(R.id.activity_release_content_yuanchuang);
+		activity_release_content_csy = findViewById(R.id.activity_release_content_csy);
+		activity_release_content_cczj = findViewById(R.id.activity_release_content_cczj);
+		activity_release_content_bg = findViewById(R.id.activity_release_content_bg);
+		btv_yuanchuang = findViewById(R.id.btv_yuanchuang);
+		btv_yuanchuang_hint = findViewById(R.id.btv_yuanchuang_hint);
+		tv_img_shuyin = findViewById(R.id.tv_img_shuyin);
 
-		mSameitempersion = (RecyclerView) findViewById(R.id.fragment_participate_imgrv);
-		btv_hot_participation = (BaseTextView) findViewById(R.id.btv_hot_participation);
-		btv_hot_topic = (BaseTextView) findViewById(R.id.btv_hot_topic);
-		ll_hot_topic = (LinearLayout) findViewById(R.id.ll_hot_topic);
+		mSameitempersion = findViewById(R.id.fragment_participate_imgrv);
+		btv_hot_participation = findViewById(R.id.btv_hot_participation);
+		btv_hot_topic = findViewById(R.id.btv_hot_topic);
+		ll_hot_topic = findViewById(R.id.ll_hot_topic);
 	}
 
 	@Override
@@ -446,9 +446,9 @@ public class ActivityReleaseContent extends BaseActivity {
 		DiyDialog.show(this, R.layout.dialog_alert, new DiyDialog.OnGetViewListener() {
 			@Override
 			public void getView(View groupView, final DiyDialog dialog) {
-				BaseTextView dialog_alert_title = (BaseTextView) groupView.findViewById(R.id.dialog_alert_title);
-				BaseTextView dialog_alert_no = (BaseTextView) groupView.findViewById(R.id.dialog_alert_no);
-				BaseTextView dialog_alert_ok = (BaseTextView) groupView.findViewById(R.id.dialog_alert_ok);
+				BaseTextView dialog_alert_title = groupView.findViewById(R.id.dialog_alert_title);
+				BaseTextView dialog_alert_no = groupView.findViewById(R.id.dialog_alert_no);
+				BaseTextView dialog_alert_ok = groupView.findViewById(R.id.dialog_alert_ok);
 				//title
 				dialog_alert_title.setText("达到v1才可以发布哦～");
 				//button1

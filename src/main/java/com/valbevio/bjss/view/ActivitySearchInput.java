@@ -49,7 +49,7 @@ public class ActivitySearchInput extends BaseActivity {
             }
         });
 
-        activity_search_input_et = (BaseEditText) findViewById(R.id.activity_search_input_et);
+        activity_search_input_et = findViewById(R.id.activity_search_input_et);
     }
 
     @Override

@@ -84,25 +84,25 @@ public class FragmentCreatorTribal extends BaseFragment {
      */
     @Override
     protected void initView(Bundle savedInstanceState) {
-        activity_add_shu_ying_rv = (RecyclerView) mView.findViewById(R.id.activity_add_shu_ying_rv);
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) mView.findViewById(R.id.refreshlayout);
-        mHsv = (HorizontalScrollView) mView.findViewById(R.id.mHsv);
-        tv_czj_self = (TextView) mView.findViewById(R.id.tv_czj_self);
-        tv_czj_selflin = (TextView) mView.findViewById(R.id.tv_czj_selflin);
-        tv_czj_book =  (TextView) mView.findViewById(R.id.tv_czj_book);
-        tv_czj_video = (TextView) mView.findViewById(R.id.tv_czj_video);
-        ll_book_click =   (LinearLayout) mView.findViewById(R.id.ll_book_click);
-        ll_video_click =   (LinearLayout) mView.findViewById(R.id.ll_video_click);
-        ll_tv_click =   (LinearLayout) mView.findViewById(R.id.ll_tv_click);
-        ll_doc_click =   (LinearLayout) mView.findViewById(R.id.ll_doc_click);
-        tv_czj_tv =  (TextView) mView.findViewById(R.id.tv_czj_tv);
-        tv_czj_doc =  (TextView) mView.findViewById(R.id.tv_czj_doc);
-        ll_book_notes = (LinearLayout) mView.findViewById(R.id.ll_book_notes);
-        tv_czj_notes = (TextView) mView.findViewById(R.id.tv_czj_notes);
-        ll_book_tribal = (LinearLayout) mView.findViewById(R.id.ll_book_tribal);
-        tv_czj_tribal = (TextView) mView.findViewById(R.id.tv_czj_tribal);
-        fragment_info_zhanwei_ll = (LinearLayout)  mView.findViewById(R.id.fragment_info_zhanwei_ll);
-        activity_add_Bl_rv = (RecyclerView)  mView.findViewById(R.id.activity_add_Bl_rv);
+        activity_add_shu_ying_rv = mView.findViewById(R.id.activity_add_shu_ying_rv);
+        refreshLoadmoreLayout = mView.findViewById(R.id.refreshlayout);
+        mHsv = mView.findViewById(R.id.mHsv);
+        tv_czj_self = mView.findViewById(R.id.tv_czj_self);
+        tv_czj_selflin = mView.findViewById(R.id.tv_czj_selflin);
+        tv_czj_book =  mView.findViewById(R.id.tv_czj_book);
+        tv_czj_video = mView.findViewById(R.id.tv_czj_video);
+        ll_book_click =   mView.findViewById(R.id.ll_book_click);
+        ll_video_click =   mView.findViewById(R.id.ll_video_click);
+        ll_tv_click =   mView.findViewById(R.id.ll_tv_click);
+        ll_doc_click =   mView.findViewById(R.id.ll_doc_click);
+        tv_czj_tv =  mView.findViewById(R.id.tv_czj_tv);
+        tv_czj_doc =  mView.findViewById(R.id.tv_czj_doc);
+        ll_book_notes = mView.findViewById(R.id.ll_book_notes);
+        tv_czj_notes = mView.findViewById(R.id.tv_czj_notes);
+        ll_book_tribal = mView.findViewById(R.id.ll_book_tribal);
+        tv_czj_tribal = mView.findViewById(R.id.tv_czj_tribal);
+        fragment_info_zhanwei_ll = mView.findViewById(R.id.fragment_info_zhanwei_ll);
+        activity_add_Bl_rv = mView.findViewById(R.id.activity_add_Bl_rv);
     }
 
     @Override

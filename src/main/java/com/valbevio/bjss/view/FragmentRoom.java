@@ -46,7 +46,7 @@ public class FragmentRoom extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setStatusBarHeight(mView.findViewById(R.id.fragment_buluo_statusbar));
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) mView.findViewById(R.id.dialog_info_room_refreshLayout);
+        refreshLoadmoreLayout = mView.findViewById(R.id.dialog_info_room_refreshLayout);
         dialog_info_room_rv = mView.findViewById(R.id.dialog_info_room_rv);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // With GAP_HANDLING_NONE the manager does not move items between the two columns to close

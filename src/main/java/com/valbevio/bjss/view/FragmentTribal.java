@@ -42,8 +42,8 @@ public class FragmentTribal extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setStatusBarHeight(mView.findViewById(R.id.fragment_buluo_statusbar));
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout)mView.findViewById(R.id.refreshlayout);
-        fragment_buluo_buluorv = (RecyclerView) mView.findViewById(R.id.fragment_buluo_buluorv);
+        refreshLoadmoreLayout = mView.findViewById(R.id.refreshlayout);
+        fragment_buluo_buluorv = mView.findViewById(R.id.fragment_buluo_buluorv);
         fragment_buluo_buluorv.setLayoutManager(new LinearLayoutManager(activity,RecyclerView.VERTICAL,false));
     }
 

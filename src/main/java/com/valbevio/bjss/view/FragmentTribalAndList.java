@@ -46,8 +46,8 @@ public class FragmentTribalAndList extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setStatusBarHeight(mView.findViewById(R.id.fragment_buluo_statusbar));
-        activity_tribal_vp = (NoScrollViewPager) mView.findViewById(R.id.activity_tribal_vp);
-        fragment_tribal_indicator = (MagicIndicator) mView.findViewById(R.id.fragment_tribal_indicator);
+        activity_tribal_vp = mView.findViewById(R.id.activity_tribal_vp);
+        fragment_tribal_indicator = mView.findViewById(R.id.fragment_tribal_indicator);
         activity_tribal_vp.setScanScroll(true);
 
     }

@@ -330,8 +330,8 @@ public class FragmentWillCard extends BaseFragment {
             @Override
             public void getView(View view, DiyDialog diyDialog) {
                 final BaseEditText dialog_jibiji_et = view.findViewById(R.id.dialog_jibiji_et);
-                final RelativeLayout dialog_chongzhi_close = (RelativeLayout) view.findViewById(R.id.dialog_chongzhi_close);
-                final BaseTextView dialog_chongzhi_ok = (BaseTextView) view.findViewById(R.id.dialog_chongzhi_ok);
+                final RelativeLayout dialog_chongzhi_close = view.findViewById(R.id.dialog_chongzhi_close);
+                final BaseTextView dialog_chongzhi_ok = view.findViewById(R.id.dialog_chongzhi_ok);
                 final BaseTextView btv_edt_num = view.findViewById(R.id.btv_edt_num);
 
                 // The 200 here must match the denominator in the counter text below.

@@ -187,49 +187,49 @@ public class FragmentWode extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setStatusBarHeight(mView.findViewById(R.id.fragment_wode_statusbar));
-        fragment_wode_biji_ll = (LinearLayout) mView.findViewById(R.id.fragment_wode_biji_ll);
-        fragment_wode_biji_tv = (BaseTextView) mView.findViewById(R.id.fragment_wode_biji_tv);
-        fragment_wode_visitors_tv = (BaseTextView) mView.findViewById(R.id.fragment_wode_visitors_tv);
-        tv_top_folding = (TextView) mView.findViewById(R.id.tv_top_folding);
-        rl_me_show = (RelativeLayout) mView.findViewById(R.id.rl_me_show);
-        pop_userinfo_me_more = (BaseTextView) mView.findViewById(R.id.pop_userinfo_me_more);
-        fragment_wode_info_menu = (RelativeLayout) mView.findViewById(R.id.fragment_wode_info_menu);
-        activity_wode_level = (BaseTextView) mView.findViewById(R.id.activity_wode_level);
-        fragment_wode_info_bg = (ImageView) mView.findViewById(R.id.fragment_wode_info_bg);
-        fragment_wode_info_icon = (ImageView) mView.findViewById(R.id.fragment_wode_info_icon);
-        fragment_wode_info_edit = (LinearLayout) mView.findViewById(R.id.fragment_wode_info_edit);
-        fragment_wode_chexiao_ll = (LinearLayout) mView.findViewById(R.id.fragment_wode_chexiao_ll);
-        fragment_wode_info_renzhengIcon = (TextView) mView.findViewById(R.id.fragment_wode_info_renzhengIcon);
-        fragment_wode_info_nickName = (BaseTextView) mView.findViewById(R.id.fragment_wode_info_nickName);
-        fragment_wode_info_renzheng = (BaseTextView) mView.findViewById(R.id.fragment_wode_info_renzheng);
-        fragment_wode_info_sign = (BaseTextView) mView.findViewById(R.id.fragment_wode_info_sign);
-        fragment_wode_qm = (BaseTextView) mView.findViewById(R.id.fragment_wode_qm);
-        fragment_wode_guanzhu_ll = (LinearLayout) mView.findViewById(R.id.fragment_wode_guanzhu_ll);
-        fragment_wode_guanzhu_tv = (BaseTextView) mView.findViewById(R.id.fragment_wode_guanzhu_tv);
-        fragment_xuefu_msg_num = (BaseTextView) mView.findViewById(R.id.fragment_xuefu_msg_num);
-        fragment_wode_beiguanzhu_ll = (LinearLayout) mView.findViewById(R.id.fragment_wode_beiguanzhu_ll);
-        fragment_wode_beiguanzhu_tv = (BaseTextView) mView.findViewById(R.id.fragment_wode_beiguanzhu_tv);
-        fragment_wode_fabu_ll = (LinearLayout) mView.findViewById(R.id.fragment_wode_fabu_ll);
-        fragment_wode_fabu_tv = (BaseTextView) mView.findViewById(R.id.fragment_wode_fabu_tv);
-        fragment_wode_dl = (DrawerLayout) mView.findViewById(R.id.fragment_wode_dl);
-        fragment_rv_topic = (RecyclerView) mView.findViewById(R.id.fragment_rv_topic);
-        fragment_rv_imp = (RecyclerView) mView.findViewById(R.id.fragment_rv_imp);
-        activity_home_page_photo_rl = (RelativeLayout) mView.findViewById(R.id.activity_home_page_photo_rl);
+        fragment_wode_biji_ll = mView.findViewById(R.id.fragment_wode_biji_ll);
+        fragment_wode_biji_tv = mView.findViewById(R.id.fragment_wode_biji_tv);
+        fragment_wode_visitors_tv = mView.findViewById(R.id.fragment_wode_visitors_tv);
+        tv_top_folding = mView.findViewById(R.id.tv_top_folding);
+        rl_me_show = mView.findViewById(R.id.rl_me_show);
+        pop_userinfo_me_more = mView.findViewById(R.id.pop_userinfo_me_more);
+        fragment_wode_info_menu = mView.findViewById(R.id.fragment_wode_info_menu);
+        activity_wode_level = mView.findViewById(R.id.activity_wode_level);
+        fragment_wode_info_bg = mView.findViewById(R.id.fragment_wode_info_bg);
+        fragment_wode_info_icon = mView.findViewById(R.id.fragment_wode_info_icon);
+        fragment_wode_info_edit = mView.findViewById(R.id.fragment_wode_info_edit);
+        fragment_wode_chexiao_ll = mView.findViewById(R.id.fragment_wode_chexiao_ll);
+        fragment_wode_info_renzhengIcon = mView.findViewById(R.id.fragment_wode_info_renzhengIcon);
+        fragment_wode_info_nickName = mView.findViewById(R.id.fragment_wode_info_nickName);
+        fragment_wode_info_renzheng = mView.findViewById(R.id.fragment_wode_info_renzheng);
+        fragment_wode_info_sign = mView.findViewById(R.id.fragment_wode_info_sign);
+        fragment_wode_qm = mView.findViewById(R.id.fragment_wode_qm);
+        fragment_wode_guanzhu_ll = mView.findViewById(R.id.fragment_wode_guanzhu_ll);
+        fragment_wode_guanzhu_tv = mView.findViewById(R.id.fragment_wode_guanzhu_tv);
+        fragment_xuefu_msg_num = mView.findViewById(R.id.fragment_xuefu_msg_num);
+        fragment_wode_beiguanzhu_ll = mView.findViewById(R.id.fragment_wode_beiguanzhu_ll);
+        fragment_wode_beiguanzhu_tv = mView.findViewById(R.id.fragment_wode_beiguanzhu_tv);
+        fragment_wode_fabu_ll = mView.findViewById(R.id.fragment_wode_fabu_ll);
+        fragment_wode_fabu_tv = mView.findViewById(R.id.fragment_wode_fabu_tv);
+        fragment_wode_dl = mView.findViewById(R.id.fragment_wode_dl);
+        fragment_rv_topic = mView.findViewById(R.id.fragment_rv_topic);
+        fragment_rv_imp = mView.findViewById(R.id.fragment_rv_imp);
+        activity_home_page_photo_rl = mView.findViewById(R.id.activity_home_page_photo_rl);
 
-        fragment_wode_join_tv = (BaseTextView) mView.findViewById(R.id.fragment_wode_join_tv);
-        img_active = (ImageView) mView.findViewById(R.id.img_active);
-        img_creator = (ImageView) mView.findViewById(R.id.img_creator);
-        img_user_wodependant = (ImageView) mView.findViewById(R.id.img_user_wodependant);
-        fragment_wode_visitors_ll = (LinearLayout) mView.findViewById(R.id.fragment_wode_visitors_ll);
-        tv_selct_rz = (TextView) mView.findViewById(R.id.tv_selct_rz);
-        activity_home_page_vp = (NoScrollViewPager) mView.findViewById(R.id.activity_home_page_vp);
-        activity_home_page_dongtai_tv = (BaseTextView) mView.findViewById(R.id.activity_home_page_dongtai_tv);
-        activity_home_page_dongtai_line = (BaseTextView) mView.findViewById(R.id.activity_home_page_dongtai_line);
-        activity_home_page_dongtai_icon = (BaseTextView) mView.findViewById(R.id.activity_home_page_dongtai_icon);
-        activity_home_page_photo_tv = (BaseTextView) mView.findViewById(R.id.activity_home_page_photo_tv);
-        activity_home_page_photo_line = (BaseTextView) mView.findViewById(R.id.activity_home_page_photo_line);
-        activity_home_page_dongtai_rl = (RelativeLayout) mView.findViewById(R.id.activity_home_page_dongtai_rl);
-        fragment_wode_switch_user = (ImageView) mView.findViewById(R.id.fragment_wode_switch_user);
+        fragment_wode_join_tv = mView.findViewById(R.id.fragment_wode_join_tv);
+        img_active = mView.findViewById(R.id.img_active);
+        img_creator = mView.findViewById(R.id.img_creator);
+        img_user_wodependant = mView.findViewById(R.id.img_user_wodependant);
+        fragment_wode_visitors_ll = mView.findViewById(R.id.fragment_wode_visitors_ll);
+        tv_selct_rz = mView.findViewById(R.id.tv_selct_rz);
+        activity_home_page_vp = mView.findViewById(R.id.activity_home_page_vp);
+        activity_home_page_dongtai_tv = mView.findViewById(R.id.activity_home_page_dongtai_tv);
+        activity_home_page_dongtai_line = mView.findViewById(R.id.activity_home_page_dongtai_line);
+        activity_home_page_dongtai_icon = mView.findViewById(R.id.activity_home_page_dongtai_icon);
+        activity_home_page_photo_tv = mView.findViewById(R.id.activity_home_page_photo_tv);
+        activity_home_page_photo_line = mView.findViewById(R.id.activity_home_page_photo_line);
+        activity_home_page_dongtai_rl = mView.findViewById(R.id.activity_home_page_dongtai_rl);
+        fragment_wode_switch_user = mView.findViewById(R.id.fragment_wode_switch_user);
 
         initLeftView();
         // Locked closed, the drawer cannot be swiped open by the user. It opens only through
@@ -243,42 +243,42 @@ public class FragmentWode extends BaseFragment {
      * here from the saved setting. Nothing else in this class refreshes them.
      */
     private void initLeftView() {
-        ll_view_left = (LinearLayout) mView.findViewById(R.id.ll_left_view);
+        ll_view_left = mView.findViewById(R.id.ll_left_view);
         View contentView = getLayoutInflater().inflate(R.layout.layout_menu_left, null);
-        fragment_wode_mycount_ll = (LinearLayout) contentView.findViewById(R.id.fragment_wode_mycount_ll);
-        fragment_wode_member_center = (LinearLayout) contentView.findViewById(R.id.fragment_wode_member_center);
-        fragment_wode_zan_collection_ll = (LinearLayout) contentView.findViewById(R.id.fragment_wode_zan_collection_ll);
-        fragment_wode_auther_center_ll = (LinearLayout) contentView.findViewById(R.id.fragment_wode_auther_center_ll);
-        fragment_wode_help_tempspace = (LinearLayout) contentView.findViewById(R.id.fragment_wode_help_tempspace);
-        fragment_wode_help_tempspace_num = (BaseTextView) contentView.findViewById(R.id.fragment_wode_help_tempspace_num);
-        fragment_wode_help_feedback = (LinearLayout) contentView.findViewById(R.id.fragment_wode_help_feedback);
-        fragment_wode_help_yaoqingma = (LinearLayout) contentView.findViewById(R.id.fragment_wode_help_yaoqingma);
-        ll_myonclick_create_shuyin = (LinearLayout) contentView.findViewById(R.id.ll_myonclick_create_shuyin);
-        ll_myonclick_create_biji = (LinearLayout) contentView.findViewById(R.id.ll_myonclick_create_biji);
-        fragment_wode_addactivity_ll = (LinearLayout) contentView.findViewById(R.id.fragment_wode_addactivity_ll);
-        fragment_wode_footprint_ll = (LinearLayout) contentView.findViewById(R.id.fragment_wode_footprint_ll);
-        fragment_wode_help_recycling = (LinearLayout) contentView.findViewById(R.id.fragment_wode_help_recycling);
-        fragment_wode_setting = (LinearLayout) contentView.findViewById(R.id.fragment_wode_setting);
-        fragment_wode_night = (LinearLayout) contentView.findViewById(R.id.fragment_wode_night);
-        fragment_wode_exit = (LinearLayout) contentView.findViewById(R.id.fragment_wode_exit);
-        ll_myonclick_task = (LinearLayout) contentView.findViewById(R.id.ll_myonclick_task);
-        ll_myonclick_room = (LinearLayout) contentView.findViewById(R.id.ll_myonclick_room);
-        ll_myonclick_photo = (LinearLayout) contentView.findViewById(R.id.ll_myonclick_photo);
-        tv_unread = (TextView) contentView.findViewById(R.id.tv_unread);
-        ll_myonclick_caogao = (LinearLayout) contentView.findViewById(R.id.ll_myonclick_caogao);
-        rl_whispers_click = (RelativeLayout) contentView.findViewById(R.id.rl_whispers_click);
-        btv_my_whispers = (BaseTextView) contentView.findViewById(R.id.btv_my_whispers);
-        rl_close = (RelativeLayout) contentView.findViewById(R.id.rl_close);
+        fragment_wode_mycount_ll = contentView.findViewById(R.id.fragment_wode_mycount_ll);
+        fragment_wode_member_center = contentView.findViewById(R.id.fragment_wode_member_center);
+        fragment_wode_zan_collection_ll = contentView.findViewById(R.id.fragment_wode_zan_collection_ll);
+        fragment_wode_auther_center_ll = contentView.findViewById(R.id.fragment_wode_auther_center_ll);
+        fragment_wode_help_tempspace = contentView.findViewById(R.id.fragment_wode_help_tempspace);
+        fragment_wode_help_tempspace_num = contentView.findViewById(R.id.fragment_wode_help_tempspace_num);
+        fragment_wode_help_feedback = contentView.findViewById(R.id.fragment_wode_help_feedback);
+        fragment_wode_help_yaoqingma = contentView.findViewById(R.id.fragment_wode_help_yaoqingma);
+        ll_myonclick_create_shuyin = contentView.findViewById(R.id.ll_myonclick_create_shuyin);
+        ll_myonclick_create_biji = contentView.findViewById(R.id.ll_myonclick_create_biji);
+        fragment_wode_addactivity_ll = contentView.findViewById(R.id.fragment_wode_addactivity_ll);
+        fragment_wode_footprint_ll = contentView.findViewById(R.id.fragment_wode_footprint_ll);
+        fragment_wode_help_recycling = contentView.findViewById(R.id.fragment_wode_help_recycling);
+        fragment_wode_setting = contentView.findViewById(R.id.fragment_wode_setting);
+        fragment_wode_night = contentView.findViewById(R.id.fragment_wode_night);
+        fragment_wode_exit = contentView.findViewById(R.id.fragment_wode_exit);
+        ll_myonclick_task = contentView.findViewById(R.id.ll_myonclick_task);
+        ll_myonclick_room = contentView.findViewById(R.id.ll_myonclick_room);
+        ll_myonclick_photo = contentView.findViewById(R.id.ll_myonclick_photo);
+        tv_unread = contentView.findViewById(R.id.tv_unread);
+        ll_myonclick_caogao = contentView.findViewById(R.id.ll_myonclick_caogao);
+        rl_whispers_click = contentView.findViewById(R.id.rl_whispers_click);
+        btv_my_whispers = contentView.findViewById(R.id.btv_my_whispers);
+        rl_close = contentView.findViewById(R.id.rl_close);
 
-        fragment_wode_left_icon = (ImageView) contentView.findViewById(R.id.fragment_wode_left_icon);
-        fragment_wode_left_nickName = (BaseTextView) contentView.findViewById(R.id.fragment_wode_left_nickName);
-        activity_wode_left_level = (BaseTextView) contentView.findViewById(R.id.activity_wode_left_level);
-        fragment_wode_left_renzhengIcon = (TextView) contentView.findViewById(R.id.fragment_wode_left_renzhengIcon);
-        img_left_active = (ImageView) contentView.findViewById(R.id.img_left_active);
-        img_left_creator = (ImageView) contentView.findViewById(R.id.img_left_creator);
-        fragment_wode_left_sign = (BaseTextView) contentView.findViewById(R.id.fragment_wode_left_sign);
-        TextView fragment_wode_night_icon = (TextView) contentView.findViewById(R.id.tv_night_icon);
-        BaseTextView fragment_wode_night_txt = (BaseTextView) contentView.findViewById(R.id.btv_night_txt);
+        fragment_wode_left_icon = contentView.findViewById(R.id.fragment_wode_left_icon);
+        fragment_wode_left_nickName = contentView.findViewById(R.id.fragment_wode_left_nickName);
+        activity_wode_left_level = contentView.findViewById(R.id.activity_wode_left_level);
+        fragment_wode_left_renzhengIcon = contentView.findViewById(R.id.fragment_wode_left_renzhengIcon);
+        img_left_active = contentView.findViewById(R.id.img_left_active);
+        img_left_creator = contentView.findViewById(R.id.img_left_creator);
+        fragment_wode_left_sign = contentView.findViewById(R.id.fragment_wode_left_sign);
+        TextView fragment_wode_night_icon = contentView.findViewById(R.id.tv_night_icon);
+        BaseTextView fragment_wode_night_txt = contentView.findViewById(R.id.btv_night_txt);
         //夜间模式图标和文字
         if (spUtil.getIsNight()) {
             fragment_wode_night_icon.setBackgroundResource(R.mipmap.ic_left_14);
@@ -615,8 +615,8 @@ public class FragmentWode extends BaseFragment {
         DiyDialog.OnGetViewListener onGetViewListener = new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, DiyDialog diyDialog) {
-                BaseTextView activity_invited_ok = (BaseTextView) view.findViewById(R.id.activity_invited_ok);
-                ImageView img_close = (ImageView) view.findViewById(R.id.img_close);
+                BaseTextView activity_invited_ok = view.findViewById(R.id.activity_invited_ok);
+                ImageView img_close = view.findViewById(R.id.img_close);
                 if("2".equals(""+String.valueOf(map.get("popUpStatus")))){
                     activity_invited_ok.setText("去邀请");
                 }

@@ -60,12 +60,12 @@ public class AudioPlayerView extends RelativeLayout {
     private void init(){
         LinearLayout linearLayout = (LinearLayout)LayoutInflater.from(getContext()).inflate(R.layout.layout_audioplayer,null);
         addView(linearLayout);
-        audio_container = (RelativeLayout)linearLayout.findViewById(R.id.audio_container);
-        close_audio = (RelativeLayout)linearLayout.findViewById(R.id.close_audio);
-        audio_anim_img = (ImageView)linearLayout.findViewById(R.id.audio_anim_img);
-        audio_user_icon = (ImageView)linearLayout.findViewById(R.id.audio_user_icon);
-        btv_right = (BaseTextView) linearLayout.findViewById(R.id.btv_right);
-        btv_right_two = (BaseTextView) linearLayout.findViewById(R.id.btv_right_two);
+        audio_container = linearLayout.findViewById(R.id.audio_container);
+        close_audio = linearLayout.findViewById(R.id.close_audio);
+        audio_anim_img = linearLayout.findViewById(R.id.audio_anim_img);
+        audio_user_icon = linearLayout.findViewById(R.id.audio_user_icon);
+        btv_right = linearLayout.findViewById(R.id.btv_right);
+        btv_right_two = linearLayout.findViewById(R.id.btv_right_two);
 
         close_audio.setOnClickListener(new OnClickListener() {
             @Override

@@ -70,9 +70,9 @@ public class ActivityAddMood extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setTitleParams("", null, null);
-        activity_blacklist_rv = (RecyclerView) findViewById(R.id.activity_blacklist_rv);
-        rv_dq_item = (RecyclerView) findViewById(R.id.rv_dq_item);
-        rv_no_data = (BaseTextView) findViewById(R.id.rv_no_data);
+        activity_blacklist_rv = findViewById(R.id.activity_blacklist_rv);
+        rv_dq_item = findViewById(R.id.rv_dq_item);
+        rv_no_data = findViewById(R.id.rv_no_data);
         activity_blacklist_rv.setLayoutManager(new GridLayoutManager(activity, 3, OrientationHelper.VERTICAL, false));
         rv_dq_item.setLayoutManager(new LinearLayoutManager(activity, OrientationHelper.HORIZONTAL, false));
         rl_addmood_ok = findViewById(R.id.rl_addmood_ok);

@@ -75,7 +75,7 @@ public class ActivityBubblesDetail extends BaseActivity {
         activity_blacklist_rv = findViewById(R.id.activity_blacklist_rv);
         activity_blacklist_rv.setLayoutManager(new LinearLayoutManager(activity));
 
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
         ui_header_titleBar_midtv = findViewById(R.id.ui_header_titleBar_midtv);
         btv_send = findViewById(R.id.btv_send);
         btv_recognition = findViewById(R.id.btv_recognition);
@@ -212,9 +212,9 @@ public class ActivityBubblesDetail extends BaseActivity {
                 true, new BottomSheetDialogHelper.OnGetViewListener() {
                     @Override
                     public void onGetView(View view) {
-                        BaseTextView btv_all = (BaseTextView) view.findViewById(R.id.btv_all);
-                        BaseTextView dialog_save_describe = (BaseTextView) view.findViewById(R.id.dialog_save_describe);
-                        BaseEditText layout_describe_widget_et = (BaseEditText) view.findViewById(R.id.layout_describe_widget_et);
+                        BaseTextView btv_all = view.findViewById(R.id.btv_all);
+                        BaseTextView dialog_save_describe = view.findViewById(R.id.dialog_save_describe);
+                        BaseEditText layout_describe_widget_et = view.findViewById(R.id.layout_describe_widget_et);
 
                         CopyUtil.setEditTextInputSpace(layout_describe_widget_et, 200);
 

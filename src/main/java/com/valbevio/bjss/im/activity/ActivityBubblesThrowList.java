@@ -52,10 +52,10 @@ public class ActivityBubblesThrowList extends BaseActivity {
     @Override
     protected void initView(Bundle bundle) {
         setTitleParams("我扔出的",null,null);
-        activity_blacklist_rv = (BaseSwipRecyclerView) findViewById(R.id.activity_blacklist_rv);
+        activity_blacklist_rv = findViewById(R.id.activity_blacklist_rv);
         activity_blacklist_rv.setLayoutManager(new LinearLayoutManager(activity));
 
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
     }
 
     @Override

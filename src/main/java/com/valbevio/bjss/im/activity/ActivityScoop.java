@@ -80,7 +80,7 @@ setTitleParams("",null,new View.OnClickListener() {
         showSetArticalDialog();
     }
 });
-        ui_header_titleBar_midtv = (TextView) findViewById(R.id.ui_header_titleBar_midtv);
+        ui_header_titleBar_midtv = findViewById(R.id.ui_header_titleBar_midtv);
         activity_release_scoop_content = findViewById(R.id.activity_release_scoop_content);
         btv_select_scoop = findViewById(R.id.btv_select_scoop);
         btv_edit = findViewById(R.id.btv_edit);
@@ -92,7 +92,7 @@ setTitleParams("",null,new View.OnClickListener() {
         dialogHelper.show(activity, R.layout.dialog_add_describe, 400, true, true, true, true, true, new BottomSheetDialogHelper.OnGetViewListener() {
             @Override
             public void onGetView(View view) {
-                BaseTextView btv_all = (BaseTextView) view.findViewById(R.id.btv_all);
+                BaseTextView btv_all = view.findViewById(R.id.btv_all);
                 BaseTextView dialog_save_describe = view.findViewById(R.id.dialog_save_describe);
                 BaseEditText layout_describe_widget_et = view.findViewById(R.id.layout_describe_widget_et);
                 CopyUtil.setEditTextInputSpace(layout_describe_widget_et,200);

@@ -101,9 +101,9 @@ public class AdapterBubblesDetail extends RecyclerView.Adapter{
 
         public ViewHolder(View itemView) {
             super(itemView);
-            item_self_user_icon = (ImageView) itemView.findViewById(R.id.item_self_user_icon);
-            item_self_content=(BaseTextView)itemView.findViewById(R.id.item_self_content);
-            item_self_time=(BaseTextView)itemView.findViewById(R.id.item_self_time);
+            item_self_user_icon = itemView.findViewById(R.id.item_self_user_icon);
+            item_self_content=itemView.findViewById(R.id.item_self_content);
+            item_self_time=itemView.findViewById(R.id.item_self_time);
 
         }
     }
@@ -113,9 +113,9 @@ public class AdapterBubblesDetail extends RecyclerView.Adapter{
 
         public ViewOther(View itemView) {
             super(itemView);
-            item_other_user_icon = (ImageView) itemView.findViewById(R.id.item_other_user_icon);
-            item_other_content=(BaseTextView)itemView.findViewById(R.id.item_other_content);
-            item_other_time=(BaseTextView)itemView.findViewById(R.id.item_other_time);
+            item_other_user_icon = itemView.findViewById(R.id.item_other_user_icon);
+            item_other_content=itemView.findViewById(R.id.item_other_content);
+            item_other_time=itemView.findViewById(R.id.item_other_time);
 
         }
     }

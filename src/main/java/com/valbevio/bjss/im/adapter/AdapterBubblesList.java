@@ -100,11 +100,11 @@ public class AdapterBubblesList extends RecyclerView.Adapter{
         private TextView item_msg_sys_red;
         public ViewHolder(View itemView) {
             super(itemView);
-            item_self_user_nickName = (BaseTextView) itemView.findViewById(R.id.item_self_user_nickName);
-            item_self_user_icon = (ImageView) itemView.findViewById(R.id.item_self_user_icon);
-            item_whisper_content=(BaseTextView)itemView.findViewById(R.id.item_whisper_content);
-            item_self_user_time=(BaseTextView)itemView.findViewById(R.id.item_self_user_time);
-            item_msg_sys_red=(TextView) itemView.findViewById(R.id.item_msg_sys_red);
+            item_self_user_nickName = itemView.findViewById(R.id.item_self_user_nickName);
+            item_self_user_icon = itemView.findViewById(R.id.item_self_user_icon);
+            item_whisper_content=itemView.findViewById(R.id.item_whisper_content);
+            item_self_user_time=itemView.findViewById(R.id.item_self_user_time);
+            item_msg_sys_red=itemView.findViewById(R.id.item_msg_sys_red);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

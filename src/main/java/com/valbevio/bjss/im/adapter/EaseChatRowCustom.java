@@ -45,10 +45,10 @@ public class EaseChatRowCustom extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        nickNameView = (TextView) findViewById(R.id.user_nick_name);
-        userIdView = (TextView) findViewById(R.id.user_id);
-        headImageView = (ImageView) findViewById(R.id.head_Image_view);
-        bubble = (RelativeLayout) findViewById(R.id.bubble);
+        nickNameView = findViewById(R.id.user_nick_name);
+        userIdView = findViewById(R.id.user_id);
+        headImageView = findViewById(R.id.head_Image_view);
+        bubble = findViewById(R.id.bubble);
     }
 
     @Override

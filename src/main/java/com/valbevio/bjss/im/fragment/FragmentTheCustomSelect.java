@@ -97,10 +97,10 @@ public class FragmentTheCustomSelect extends BaseFragment {
         bottomSheetDialogHelper.show(activity, R.layout.dialog_add_profile, getDialogHeight(), true, true, true, true, true, new BottomSheetDialogHelper.OnGetViewListener() {
             @Override
             public void onGetView(View v) {
-                final BaseTextView item_rich_num = (BaseTextView) v.findViewById(R.id.item_rich_num);
-                BaseTextView cancelBtn = (BaseTextView) v.findViewById(R.id.dialog_cancel_profile);
-                BaseTextView okBtn = (BaseTextView) v.findViewById(R.id.dialog_ok_profile);
-                BaseEditText layout_describe_widget_et = (BaseEditText) v.findViewById(R.id.layout_describe_widget_et);
+                final BaseTextView item_rich_num = v.findViewById(R.id.item_rich_num);
+                BaseTextView cancelBtn = v.findViewById(R.id.dialog_cancel_profile);
+                BaseTextView okBtn = v.findViewById(R.id.dialog_ok_profile);
+                BaseEditText layout_describe_widget_et = v.findViewById(R.id.layout_describe_widget_et);
                 // Seed the editor and its counter from the current description so the count is
                 // right before any typing.
                 layout_describe_widget_et.setText(activity_edit_info_profile_tv.getText().toString());
@@ -165,10 +165,10 @@ public class FragmentTheCustomSelect extends BaseFragment {
     }
     @Override
     protected void initView(Bundle savedInstanceState) {
-        img_create = (ImageView)mView.findViewById(R.id.img_create);
-        edt_nickname = (BaseEditText)mView.findViewById(R.id.edt_nickname);
-        tv_update_info = (TextView)mView.findViewById(R.id.tv_update_info);
-        ll_create_info = (LinearLayout)mView.findViewById(R.id.ll_create_info);
+        img_create = mView.findViewById(R.id.img_create);
+        edt_nickname = mView.findViewById(R.id.edt_nickname);
+        tv_update_info = mView.findViewById(R.id.tv_update_info);
+        ll_create_info = mView.findViewById(R.id.ll_create_info);
         btv_ina_select=mView.findViewById(R.id.btv_ina_select);
         activity_edit_info_profile_tv=mView.findViewById(R.id.activity_edit_info_profile_tv);
         activity_edit_info_profile_ll=mView.findViewById(R.id.activity_edit_info_profile_ll);

@@ -180,9 +180,9 @@ public class WheelPickerHelper {
         CustomListener customListener = new CustomListener() {
             @Override
             public void customLayout(View v) {
-                Button btnCancel = (Button)v.findViewById(R.id.btnCancel);
-                Button btnSubmit = (Button)v.findViewById(R.id.btnSubmit);
-                TextView tvTitle = (TextView)v.findViewById(R.id.tvTitle);
+                Button btnCancel = v.findViewById(R.id.btnCancel);
+                Button btnSubmit = v.findViewById(R.id.btnSubmit);
+                TextView tvTitle = v.findViewById(R.id.tvTitle);
 
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -250,9 +250,9 @@ public class WheelPickerHelper {
         CustomListener customListener = new CustomListener() {
             @Override
             public void customLayout(View v) {
-                Button btnCancel = (Button)v.findViewById(R.id.btnCancel);
-                Button btnSubmit = (Button)v.findViewById(R.id.btnSubmit);
-                TextView tvTitle = (TextView)v.findViewById(R.id.tvTitle);
+                Button btnCancel = v.findViewById(R.id.btnCancel);
+                Button btnSubmit = v.findViewById(R.id.btnSubmit);
+                TextView tvTitle = v.findViewById(R.id.tvTitle);
 
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override

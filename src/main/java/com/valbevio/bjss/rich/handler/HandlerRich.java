@@ -416,7 +416,7 @@ public class HandlerRich {
                 if (focus) {
                     View itemView = layout_rich_editor_rv.getLayoutManager().findViewByPosition(index);//找到索引处的view
                     if (itemView != null) {
-                        BaseEditText editText = (BaseEditText) itemView.findViewById(finalId);//找到view中id对应的输入框
+                        BaseEditText editText = itemView.findViewById(finalId);//找到view中id对应的输入框
 
 
                         if (editText != null) {

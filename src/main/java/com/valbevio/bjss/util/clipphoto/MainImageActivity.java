@@ -68,10 +68,10 @@ public class MainImageActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        imageView = (ImageView) findViewById(R.id.image_view);
-        imageViewTwo = (ImageView) findViewById(R.id.image_view_two);
-        clipFrameView = (ClipFrameView) findViewById(R.id.frame_view);
-        clipFrameViewTwo = (ClipFrameView) findViewById(R.id.frame_view_two);
+        imageView = findViewById(R.id.image_view);
+        imageViewTwo = findViewById(R.id.image_view_two);
+        clipFrameView = findViewById(R.id.frame_view);
+        clipFrameViewTwo = findViewById(R.id.frame_view_two);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class ShowActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imageshow);
-        ImageView imageView = (ImageView) findViewById(R.id.image_show);
-        ImageView imageViewTwo = (ImageView) findViewById(R.id.image_show_two);
+        ImageView imageView = findViewById(R.id.image_show);
+        ImageView imageViewTwo = findViewById(R.id.image_show_two);
         if (save != null)
             imageView.setImageBitmap(save);
         if (saveTwo != null)

@@ -80,21 +80,21 @@ public class ActivityAskFriend extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        activity_ask_friend_askAll=(BaseTextView)findViewById(R.id.activity_ask_friend_askAll);
-        activity_ask_friend_invited_ll=(LinearLayout)findViewById(R.id.activity_ask_friend_invited_ll);
-        activity_ask_friend_invited_tv=(BaseTextView)findViewById(R.id.activity_ask_friend_invited_tv);
-        activity_ask_friend_invited_img1=(ImageView)findViewById(R.id.activity_ask_friend_invited_img1);
-        activity_ask_friend_invited_img2=(ImageView)findViewById(R.id.activity_ask_friend_invited_img2);
-        activity_ask_friend_invited_img3=(ImageView)findViewById(R.id.activity_ask_friend_invited_img3);
-        activity_ask_friend_invited_img4=(ImageView)findViewById(R.id.activity_ask_friend_invited_img4);
-        activity_ask_friend_invited_img5=(ImageView)findViewById(R.id.activity_ask_friend_invited_img5);
-        activity_ask_friend_check_ll=(LinearLayout)findViewById(R.id.activity_ask_friend_check_ll);
-        activity_ask_friend_check_tv=(BaseTextView)findViewById(R.id.activity_ask_friend_check_tv);
-        activity_ask_friend_check_lable=(BaseTextView)findViewById(R.id.activity_ask_friend_check_lable);
-        activity_ask_friend_ask=(RelativeLayout)findViewById(R.id.activity_ask_friend_ask);
-        activity_ask_friend_rv=(BaseRecyclerView)findViewById(R.id.activity_ask_friend_rv);
+        activity_ask_friend_askAll=findViewById(R.id.activity_ask_friend_askAll);
+        activity_ask_friend_invited_ll=findViewById(R.id.activity_ask_friend_invited_ll);
+        activity_ask_friend_invited_tv=findViewById(R.id.activity_ask_friend_invited_tv);
+        activity_ask_friend_invited_img1=findViewById(R.id.activity_ask_friend_invited_img1);
+        activity_ask_friend_invited_img2=findViewById(R.id.activity_ask_friend_invited_img2);
+        activity_ask_friend_invited_img3=findViewById(R.id.activity_ask_friend_invited_img3);
+        activity_ask_friend_invited_img4=findViewById(R.id.activity_ask_friend_invited_img4);
+        activity_ask_friend_invited_img5=findViewById(R.id.activity_ask_friend_invited_img5);
+        activity_ask_friend_check_ll=findViewById(R.id.activity_ask_friend_check_ll);
+        activity_ask_friend_check_tv=findViewById(R.id.activity_ask_friend_check_tv);
+        activity_ask_friend_check_lable=findViewById(R.id.activity_ask_friend_check_lable);
+        activity_ask_friend_ask=findViewById(R.id.activity_ask_friend_ask);
+        activity_ask_friend_rv=findViewById(R.id.activity_ask_friend_rv);
         activity_ask_friend_rv.setLayoutManager(new LinearLayoutManager(activity));
-        refreshLoadmoreLayout=(RefreshLoadmoreLayout)findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout=findViewById(R.id.refreshlayout);
     }
 
     @Override
@@ -418,14 +418,14 @@ public class ActivityAskFriend extends BaseActivity {
                 translationY.setDuration(300);
                 translationY.start();
 
-                dialog_invited_rv[0]=(RecyclerView)view.findViewById(R.id.dialog_invited_rv);
+                dialog_invited_rv[0]=view.findViewById(R.id.dialog_invited_rv);
                 dialog_invited_rv[0].setLayoutManager(new LinearLayoutManager(activity));
                 AdapterFriendInvited adapterFriendInvited=new AdapterFriendInvited(activity,data);
                 dialog_invited_rv[0].setAdapter(adapterFriendInvited);
-                BaseTextView dialog_invited_title_tv=(BaseTextView)view.findViewById(R.id.dialog_invited_title_tv);
+                BaseTextView dialog_invited_title_tv=view.findViewById(R.id.dialog_invited_title_tv);
 
-                RelativeLayout dialog_invited_close=(RelativeLayout)view.findViewById(R.id.dialog_invited_close);
-                RefreshLoadmoreLayout dialog_invited_refreshLayout=(RefreshLoadmoreLayout)view.findViewById(R.id.dialog_invited_refreshLayout);
+                RelativeLayout dialog_invited_close=view.findViewById(R.id.dialog_invited_close);
+                RefreshLoadmoreLayout dialog_invited_refreshLayout=view.findViewById(R.id.dialog_invited_refreshLayout);
 
                 dialog_invited_close.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -156,9 +156,9 @@ public class ActivityBuluoDetail extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        fragment_buluo_ascj_rv = (RecyclerView) findViewById(R.id.fragment_buluo_ascj_rv);
-        activity_buluo_detail_icons5 = (Icons5) findViewById(R.id.activity_buluo_detail_icons5);
-        activity_buluo_detail_share = (RelativeLayout) findViewById(R.id.activity_buluo_detail_share);
+        fragment_buluo_ascj_rv = findViewById(R.id.fragment_buluo_ascj_rv);
+        activity_buluo_detail_icons5 = findViewById(R.id.activity_buluo_detail_icons5);
+        activity_buluo_detail_share = findViewById(R.id.activity_buluo_detail_share);
         //top
         ui_header_titleBar_lefttv = findViewById(R.id.ui_header_titleBar_lefttv);
         activity_buluo_detail_search_back = findViewById(R.id.activity_buluo_detail_search_back);

@@ -80,9 +80,9 @@ public class ActivityBuluoEdit extends BaseActivity {
 		activity_buluo_edit_xunsi_et = findViewById(R.id.activity_buluo_edit_xunsi_et);
 		activity_buluo_edit_xuefu_icon = findViewById(R.id.activity_buluo_edit_xuefu_icon);
 		activity_buluo_edit_xuefu_et = findViewById(R.id.activity_buluo_edit_xuefu_et);
-		activity_buluo_edit_rv = (RecyclerView) findViewById(R.id.activity_buluo_edit_rv);
+		activity_buluo_edit_rv = findViewById(R.id.activity_buluo_edit_rv);
 		activity_buluo_edit_rv.setLayoutManager(new LinearLayoutManager(activity,LinearLayoutManager.HORIZONTAL,false));
-		activity_buluo_edit_name = (BaseEditText) findViewById(R.id.activity_buluo_edit_name);
+		activity_buluo_edit_name = findViewById(R.id.activity_buluo_edit_name);
 		activity_buluo_edit_icon = findViewById(R.id.activity_buluo_edit_icon);
 		activity_buluo_edit_bg = findViewById(R.id.activity_buluo_edit_bg);
 		activity_buluo_edit_des = findViewById(R.id.activity_buluo_edit_des);

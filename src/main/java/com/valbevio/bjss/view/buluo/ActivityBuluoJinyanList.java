@@ -46,9 +46,9 @@ public class ActivityBuluoJinyanList extends BaseActivity {
 				search();
 			}
 		});
-		activity_buluo_jinyan_list_rv = (BaseRecyclerView) findViewById(R.id.activity_buluo_jinyan_list_rv);
+		activity_buluo_jinyan_list_rv = findViewById(R.id.activity_buluo_jinyan_list_rv);
 		activity_buluo_jinyan_list_rv.setLayoutManager(new LinearLayoutManager(activity));
-		refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+		refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
 	}
 
 	@Override

@@ -336,15 +336,15 @@ public class ActivityBuluoMember extends BaseActivity {
                 animator.setDuration(300);
                 animator.start();
 
-                BaseTextView dialog_manage_user_status1 = (BaseTextView) bottomSheet.findViewById(R.id.dialog_manage_user_status1);
-                BaseTextView dialog_manage_user_status2 = (BaseTextView) bottomSheet.findViewById(R.id.dialog_manage_user_status2);
-                BaseTextView dialog_manage_user_status3 = (BaseTextView) bottomSheet.findViewById(R.id.dialog_manage_user_status3);
-                BaseTextView dialog_manage_user_status4 = (BaseTextView) bottomSheet.findViewById(R.id.dialog_manage_user_status4);
-                BaseTextView dialog_manage_user_status5 = (BaseTextView) bottomSheet.findViewById(R.id.dialog_manage_user_status5);
-                BaseTextView dialog_manage_user_status6 = (BaseTextView) bottomSheet.findViewById(R.id.dialog_manage_user_status6);
-                BaseTextView dialog_manage_user_setmanager = (BaseTextView) bottomSheet.findViewById(R.id.dialog_manage_user_setmanager);
-                BaseTextView dialog_manage_user_remove = (BaseTextView) bottomSheet.findViewById(R.id.dialog_manage_user_remove);
-                BaseTextView dialog_manage_user_cancel = (BaseTextView) bottomSheet.findViewById(R.id.dialog_manage_user_cancel);
+                BaseTextView dialog_manage_user_status1 = bottomSheet.findViewById(R.id.dialog_manage_user_status1);
+                BaseTextView dialog_manage_user_status2 = bottomSheet.findViewById(R.id.dialog_manage_user_status2);
+                BaseTextView dialog_manage_user_status3 = bottomSheet.findViewById(R.id.dialog_manage_user_status3);
+                BaseTextView dialog_manage_user_status4 = bottomSheet.findViewById(R.id.dialog_manage_user_status4);
+                BaseTextView dialog_manage_user_status5 = bottomSheet.findViewById(R.id.dialog_manage_user_status5);
+                BaseTextView dialog_manage_user_status6 = bottomSheet.findViewById(R.id.dialog_manage_user_status6);
+                BaseTextView dialog_manage_user_setmanager = bottomSheet.findViewById(R.id.dialog_manage_user_setmanager);
+                BaseTextView dialog_manage_user_remove = bottomSheet.findViewById(R.id.dialog_manage_user_remove);
+                BaseTextView dialog_manage_user_cancel = bottomSheet.findViewById(R.id.dialog_manage_user_cancel);
 
                 // forbidType "2" means not muted: jiejin sets it back to "2". In that state the
                 // five duration options show. Any other value shows only status6.

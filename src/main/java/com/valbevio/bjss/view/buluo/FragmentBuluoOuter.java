@@ -48,13 +48,13 @@ public class FragmentBuluoOuter extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        fragment_buluo_outer_vp = (NoScrollViewPager) mView.findViewById(R.id.fragment_buluo_outer_vp);
-        fragment_buluo_outer_latest_rl = (RelativeLayout) mView.findViewById(R.id.fragment_buluo_outer_latest_rl);
-        fragment_buluo_outer_latest_tv = (BaseTextView) mView.findViewById(R.id.fragment_buluo_outer_latest_tv);
-        fragment_buluo_outer_latest_line = (BaseTextView) mView.findViewById(R.id.fragment_buluo_outer_latest_line);
-        fragment_buluo_outer_hot_rl = (RelativeLayout) mView.findViewById(R.id.fragment_buluo_outer_hot_rl);
-        fragment_buluo_outer_hot_tv = (BaseTextView) mView.findViewById(R.id.fragment_buluo_outer_hot_tv);
-        fragment_buluo_outer_hot_line = (BaseTextView) mView.findViewById(R.id.fragment_buluo_outer_hot_line);
+        fragment_buluo_outer_vp = mView.findViewById(R.id.fragment_buluo_outer_vp);
+        fragment_buluo_outer_latest_rl = mView.findViewById(R.id.fragment_buluo_outer_latest_rl);
+        fragment_buluo_outer_latest_tv = mView.findViewById(R.id.fragment_buluo_outer_latest_tv);
+        fragment_buluo_outer_latest_line = mView.findViewById(R.id.fragment_buluo_outer_latest_line);
+        fragment_buluo_outer_hot_rl = mView.findViewById(R.id.fragment_buluo_outer_hot_rl);
+        fragment_buluo_outer_hot_tv = mView.findViewById(R.id.fragment_buluo_outer_hot_tv);
+        fragment_buluo_outer_hot_line = mView.findViewById(R.id.fragment_buluo_outer_hot_line);
     }
 
     @Override

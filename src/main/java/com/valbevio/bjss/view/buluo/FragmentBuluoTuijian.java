@@ -55,8 +55,8 @@ public class FragmentBuluoTuijian extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) mView.findViewById(R.id.fragment_info_refreshlayout);
-        fragment_info_rv = (RecyclerView) mView.findViewById(R.id.fragment_info_rv);
+        refreshLoadmoreLayout = mView.findViewById(R.id.fragment_info_refreshlayout);
+        fragment_info_rv = mView.findViewById(R.id.fragment_info_rv);
         // Vertical list. The following line turns off change cross-fades so rows redrawn in place
         // don't flicker; its cast relies on the default animator being a SimpleItemAnimator.
         fragment_info_rv.setLayoutManager(new LinearLayoutManager(mContext));

@@ -67,10 +67,10 @@ public class ActivityCreateTheImg extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
 
         setTitleParams("", null, null);
-        activity_level_vp = (NoScrollViewPager) findViewById(R.id.activity_level_vp);
-        tv_level_release = (TextView) findViewById(R.id.tv_level_release);
+        activity_level_vp = findViewById(R.id.activity_level_vp);
+        tv_level_release = findViewById(R.id.tv_level_release);
         v_release = findViewById(R.id.v_release);
-        tv_level_other = (TextView) findViewById(R.id.tv_level_other);
+        tv_level_other = findViewById(R.id.tv_level_other);
         v_other = findViewById(R.id.v_other);
 
         activity_level_vp.setScanScroll(true);

@@ -238,7 +238,7 @@ public class FragmentInfo extends BaseFragment {
         fragment_info_rl.setDrag_mode(1);
         refreshLoadmoreLayout = mView.findViewById(R.id.fragment_info_refreshlayout);
         fragment_info_rv = mView.findViewById(R.id.fragment_info_rv);
-        txt_select_all = (BaseTextView) mView.findViewById(R.id.txt_select_all);
+        txt_select_all = mView.findViewById(R.id.txt_select_all);
         rv_home_fridens = mView.findViewById(R.id.rv_home_fridens);
         rl_unlock = mView.findViewById(R.id.rl_unlock);
         btv_create_room = mView.findViewById(R.id.btv_create_room);
@@ -1808,12 +1808,12 @@ public class FragmentInfo extends BaseFragment {
         bottomSheetDialogHelper.show(activity, R.layout.dialog_pay_luntimaimang, ScreenUtil.dp2dx(activity, 580), true, true, true, false, false, new BottomSheetDialogHelper.OnGetViewListener() {
             @Override
             public void onGetView(View view) {
-                BaseTextView dialog_zanshang_leftMoney = (BaseTextView) view.findViewById(R.id.dialog_zanshang_leftMoney);
-                RelativeLayout dialog_chongzhi_close = (RelativeLayout) view.findViewById(R.id.dialog_chongzhi_close);
-                BaseTextView dialog_chongzhi_ok = (BaseTextView) view.findViewById(R.id.dialog_chongzhi_ok);
-                RecyclerView dialog_chongzhi_rv = (RecyclerView) view.findViewById(R.id.dialog_chongzhi_rv);
-                BaseEditText dialog_chongzhi_et = (BaseEditText) view.findViewById(R.id.dialog_chongzhi_et);
-                BaseTextView btn_new_ok = (BaseTextView) view.findViewById(R.id.btn_new_ok);
+                BaseTextView dialog_zanshang_leftMoney = view.findViewById(R.id.dialog_zanshang_leftMoney);
+                RelativeLayout dialog_chongzhi_close = view.findViewById(R.id.dialog_chongzhi_close);
+                BaseTextView dialog_chongzhi_ok = view.findViewById(R.id.dialog_chongzhi_ok);
+                RecyclerView dialog_chongzhi_rv = view.findViewById(R.id.dialog_chongzhi_rv);
+                BaseEditText dialog_chongzhi_et = view.findViewById(R.id.dialog_chongzhi_et);
+                BaseTextView btn_new_ok = view.findViewById(R.id.btn_new_ok);
                 // The input accepts digits with an optional decimal part of up to two places, such
                 // as "20", "20.5" or "3.25".
                 dialog_chongzhi_et.setPattern("(^[0-9](\\d+)?(\\.\\d{0,2})?$)|(^\\d\\.\\d{0,2}$)", null, false);
@@ -1977,12 +1977,12 @@ public class FragmentInfo extends BaseFragment {
         DiyDialog.show(activity, R.layout.dialog_input_pwd, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, DiyDialog diyDialog) {
-                RelativeLayout ll_close = (RelativeLayout) view.findViewById(R.id.dialog_input_pwd_close);
-                BaseTextView tv_show = (BaseTextView) view.findViewById(R.id.dialog_input_pwd_show);
-                BaseEditText et_text = (BaseEditText) view.findViewById(R.id.dialog_input_pwd_et);
-                LinearLayout ll_input = (LinearLayout) view.findViewById(R.id.dialog_input_pwd_ll);
-                BaseTextView erroerMsg = (BaseTextView) view.findViewById(R.id.dialog_input_pwd_errmsg);
-                BaseTextView tv_forgetPwd = (BaseTextView) view.findViewById(R.id.dialog_input_pwd_forgetpwd);
+                RelativeLayout ll_close = view.findViewById(R.id.dialog_input_pwd_close);
+                BaseTextView tv_show = view.findViewById(R.id.dialog_input_pwd_show);
+                BaseEditText et_text = view.findViewById(R.id.dialog_input_pwd_et);
+                LinearLayout ll_input = view.findViewById(R.id.dialog_input_pwd_ll);
+                BaseTextView erroerMsg = view.findViewById(R.id.dialog_input_pwd_errmsg);
+                BaseTextView tv_forgetPwd = view.findViewById(R.id.dialog_input_pwd_forgetpwd);
                 tv_show.setText(money + "麦芒");
                 TextView tv_view1 = view.findViewById(R.id.dialog_input_pwd_1);
                 TextView tv_view2 = view.findViewById(R.id.dialog_input_pwd_2);
@@ -2122,12 +2122,12 @@ public class FragmentInfo extends BaseFragment {
         DiyDialog.show(activity, R.layout.dialog_input_pwd, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, DiyDialog diyDialog) {
-                RelativeLayout ll_close = (RelativeLayout) view.findViewById(R.id.dialog_input_pwd_close);
-                BaseTextView tv_show = (BaseTextView) view.findViewById(R.id.dialog_input_pwd_show);
-                BaseEditText et_text = (BaseEditText) view.findViewById(R.id.dialog_input_pwd_et);
-                LinearLayout ll_input = (LinearLayout) view.findViewById(R.id.dialog_input_pwd_ll);
-                BaseTextView erroerMsg = (BaseTextView) view.findViewById(R.id.dialog_input_pwd_errmsg);
-                BaseTextView tv_forgetPwd = (BaseTextView) view.findViewById(R.id.dialog_input_pwd_forgetpwd);
+                RelativeLayout ll_close = view.findViewById(R.id.dialog_input_pwd_close);
+                BaseTextView tv_show = view.findViewById(R.id.dialog_input_pwd_show);
+                BaseEditText et_text = view.findViewById(R.id.dialog_input_pwd_et);
+                LinearLayout ll_input = view.findViewById(R.id.dialog_input_pwd_ll);
+                BaseTextView erroerMsg = view.findViewById(R.id.dialog_input_pwd_errmsg);
+                BaseTextView tv_forgetPwd = view.findViewById(R.id.dialog_input_pwd_forgetpwd);
                 tv_show.setText(money + "麦芒");
                 TextView tv_view1 = view.findViewById(R.id.dialog_input_pwd_1);
                 TextView tv_view2 = view.findViewById(R.id.dialog_input_pwd_2);

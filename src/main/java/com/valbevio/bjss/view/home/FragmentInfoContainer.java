@@ -103,16 +103,16 @@ public class FragmentInfoContainer extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        fragment_info_indicator=(MagicIndicator)mView.findViewById(R.id.fragment_info_indicator);
-        ll_mb_top = (LinearLayout) mView.findViewById(R.id.ll_mb_top);
-        fragment_info_vp=(NoScrollViewPager)mView.findViewById(R.id.fragment_info_vp);
-        fragment_info_banner=(Banner)mView.findViewById(R.id.fragment_info_banner);
-        tv_activity_name = (TextView) mView.findViewById(R.id.tv_activity_name);
-        tv_activity_time = (TextView) mView.findViewById(R.id.tv_activity_time);
-        tv_mb_xunsi = (TextView) mView.findViewById(R.id.tv_mb_xunsi);
-        tv_mb_lunti = (TextView) mView.findViewById(R.id.tv_mb_lunti);
-        fragment_container_appbar = (AppBarLayout) mView.findViewById(R.id.fragment_xuefu_appbar);
-        banner_ribao=(Banner)mView.findViewById(R.id.banner_ribao);
+        fragment_info_indicator=mView.findViewById(R.id.fragment_info_indicator);
+        ll_mb_top = mView.findViewById(R.id.ll_mb_top);
+        fragment_info_vp=mView.findViewById(R.id.fragment_info_vp);
+        fragment_info_banner=mView.findViewById(R.id.fragment_info_banner);
+        tv_activity_name = mView.findViewById(R.id.tv_activity_name);
+        tv_activity_time = mView.findViewById(R.id.tv_activity_time);
+        tv_mb_xunsi = mView.findViewById(R.id.tv_mb_xunsi);
+        tv_mb_lunti = mView.findViewById(R.id.tv_mb_lunti);
+        fragment_container_appbar = mView.findViewById(R.id.fragment_xuefu_appbar);
+        banner_ribao=mView.findViewById(R.id.banner_ribao);
 
         fragment_info_bubble_ll = mView.findViewById(R.id.fragment_info_bubble_ll);
 
@@ -123,10 +123,10 @@ public class FragmentInfoContainer extends BaseFragment {
         aLp.height = (int) (aLp.width * 0.30434782608695654);
         fragment_info_banner.setLayoutParams(aLp);
 
-        fragment_info_jujiao_ll = (LinearLayout)mView.findViewById(R.id.fragment_info_jujiao_ll);
+        fragment_info_jujiao_ll = mView.findViewById(R.id.fragment_info_jujiao_ll);
         fragment_info_jujiao_vb = ((VerticalBanner)mView.findViewById(R.id.fragment_info_jujiao_vb));
-        tv_jujiao_bot = (TextView) mView.findViewById(R.id.tv_jujiao_bot);
-        fragment_info_bubble_vb = (VerticalBanner)mView.findViewById(R.id.fragment_info_bubble_vb);
+        tv_jujiao_bot = mView.findViewById(R.id.tv_jujiao_bot);
+        fragment_info_bubble_vb = mView.findViewById(R.id.fragment_info_bubble_vb);
     }
     //获取漂流瓶数据
     private void getBubbleData() {

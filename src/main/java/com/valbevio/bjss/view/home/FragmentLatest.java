@@ -32,7 +32,7 @@ public class FragmentLatest extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        fragment_latest_vp = (NoScrollViewPager) mView.findViewById(R.id.fragment_latest_vp);
+        fragment_latest_vp = mView.findViewById(R.id.fragment_latest_vp);
     }
 
     @Override

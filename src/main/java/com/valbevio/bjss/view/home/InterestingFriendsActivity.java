@@ -40,8 +40,8 @@ public class InterestingFriendsActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setTitleParams("有趣的必友", null, null);
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
-        rv_fridens = (BaseSwipRecyclerView) findViewById(R.id.rv_fridens);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
+        rv_fridens = findViewById(R.id.rv_fridens);
         rv_fridens.setLayoutManager(new LinearLayoutManager(this));
         refreshLoadmoreLayout.autoRefresh();
     }

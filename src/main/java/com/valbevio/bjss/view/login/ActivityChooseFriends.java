@@ -54,11 +54,11 @@ public class ActivityChooseFriends extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         btv_select_all = findViewById(R.id.btv_select_all);
 
-        activity_choose_mark_ok = (BaseTextView) findViewById(R.id.activity_choose_mark_ok);
-        activity_choose_mark_skip = (BaseTextView) findViewById(R.id.activity_choose_mark_skip);
+        activity_choose_mark_ok = findViewById(R.id.activity_choose_mark_ok);
+        activity_choose_mark_skip = findViewById(R.id.activity_choose_mark_skip);
 
-        activity_choose_topic = (BaseRecyclerView) findViewById(R.id.activity_choose_topic);
-        activity_choose_tribal = (BaseRecyclerView) findViewById(R.id.activity_choose_tribal);
+        activity_choose_topic = findViewById(R.id.activity_choose_topic);
+        activity_choose_tribal = findViewById(R.id.activity_choose_tribal);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

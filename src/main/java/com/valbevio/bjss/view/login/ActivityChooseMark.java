@@ -41,11 +41,11 @@ public class ActivityChooseMark extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        activity_choose_mark_rv = (BaseRecyclerView) findViewById(R.id.activity_choose_mark_rv);
+        activity_choose_mark_rv = findViewById(R.id.activity_choose_mark_rv);
         activity_choose_mark_rv.setLayoutManager(new GridLayoutManager(activity, 3));
 
-        activity_choose_mark_ok = (BaseTextView) findViewById(R.id.activity_choose_mark_ok);
-        activity_choose_mark_skip = (BaseTextView) findViewById(R.id.activity_choose_mark_skip);
+        activity_choose_mark_ok = findViewById(R.id.activity_choose_mark_ok);
+        activity_choose_mark_skip = findViewById(R.id.activity_choose_mark_skip);
     }
 
     @Override

@@ -63,21 +63,21 @@ public class ActivityLoginBindPwd extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setStatusBarHeight(findViewById(R.id.activity_login_bindpwd_statusbar));
-        activity_login_bindpwd_back = (RelativeLayout) findViewById(R.id.activity_login_bindpwd_back);
-        activity_login_bindpwd_code = (BaseTextView) findViewById(R.id.activity_login_bindpwd_code);
-        activity_login_bindpwd_phoneNum = (BaseEditText) findViewById(R.id.activity_login_bindpwd_phoneNum);
-        activity_login_bindpwd_codeEt = (BaseEditText) findViewById(R.id.activity_login_bindpwd_codeEt);
-        activity_login_bindpwd_ok = (BaseTextView) findViewById(R.id.activity_login_bindpwd_ok);
-        activity_login_bindpwd_clear = (RelativeLayout) findViewById(R.id.activity_login_bindpwd_clear);
-        activity_login_bindpwd_pwdEt = (BaseEditText) findViewById(R.id.activity_login_bindpwd_pwdEt);
+        activity_login_bindpwd_back = findViewById(R.id.activity_login_bindpwd_back);
+        activity_login_bindpwd_code = findViewById(R.id.activity_login_bindpwd_code);
+        activity_login_bindpwd_phoneNum = findViewById(R.id.activity_login_bindpwd_phoneNum);
+        activity_login_bindpwd_codeEt = findViewById(R.id.activity_login_bindpwd_codeEt);
+        activity_login_bindpwd_ok = findViewById(R.id.activity_login_bindpwd_ok);
+        activity_login_bindpwd_clear = findViewById(R.id.activity_login_bindpwd_clear);
+        activity_login_bindpwd_pwdEt = findViewById(R.id.activity_login_bindpwd_pwdEt);
         // Both password fields accept only ASCII letters and digits.
         activity_login_bindpwd_pwdEt.setPattern("^[A-Za-z0-9]+$","密码只能输入数字和字母组合",true);
-        activity_login_bindpwd_eye = (RelativeLayout) findViewById(R.id.activity_login_bindpwd_eye);
-        activity_login_bindpwd_eyeIcon = (BaseTextView) findViewById(R.id.activity_login_bindpwd_eyeIcon);
-        activity_login_bindpwd_pwdConfEt = (BaseEditText) findViewById(R.id.activity_login_bindpwd_pwdConfEt);
+        activity_login_bindpwd_eye = findViewById(R.id.activity_login_bindpwd_eye);
+        activity_login_bindpwd_eyeIcon = findViewById(R.id.activity_login_bindpwd_eyeIcon);
+        activity_login_bindpwd_pwdConfEt = findViewById(R.id.activity_login_bindpwd_pwdConfEt);
         activity_login_bindpwd_pwdConfEt.setPattern("^[A-Za-z0-9]+$","密码只能输入数字和字母组合",true);
-        activity_login_bindpwd_eyeConf = (RelativeLayout) findViewById(R.id.activity_login_bindpwd_eyeConf);
-        activity_login_bindpwd_eyeIconConf = (BaseTextView) findViewById(R.id.activity_login_bindpwd_eyeIconConf);
+        activity_login_bindpwd_eyeConf = findViewById(R.id.activity_login_bindpwd_eyeConf);
+        activity_login_bindpwd_eyeIconConf = findViewById(R.id.activity_login_bindpwd_eyeIconConf);
     }
 
     @Override

@@ -58,14 +58,14 @@ public class ActivityLoginInvite extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setStatusBarHeight(findViewById(R.id.activity_login_pnum_statusbar));
-        activity_login_lawll = (LinearLayout) findViewById(R.id.activity_login_lawll);
-        activity_login_lawTv = (TextView) findViewById(R.id.activity_login_lawTv);
-        acivity_login_type_xieyi = (BaseTextView) findViewById(R.id.acivity_login_type_xieyi);
-        acivity_login_type_guiding = (BaseTextView) findViewById(R.id.acivity_login_type_guiding);
-        activity_login_pnum_back = (RelativeLayout) findViewById(R.id.activity_login_pnum_back);
-        activity_login_innum = (BaseEditText) findViewById(R.id.activity_login_innum);
-        activity_login_pnum_login = (BaseTextView) findViewById(R.id.activity_login_pnum_login);
-        activity_login_pnum_clear = (RelativeLayout) findViewById(R.id.activity_login_pnum_clear);
+        activity_login_lawll = findViewById(R.id.activity_login_lawll);
+        activity_login_lawTv = findViewById(R.id.activity_login_lawTv);
+        acivity_login_type_xieyi = findViewById(R.id.acivity_login_type_xieyi);
+        acivity_login_type_guiding = findViewById(R.id.acivity_login_type_guiding);
+        activity_login_pnum_back = findViewById(R.id.activity_login_pnum_back);
+        activity_login_innum = findViewById(R.id.activity_login_innum);
+        activity_login_pnum_login = findViewById(R.id.activity_login_pnum_login);
+        activity_login_pnum_clear = findViewById(R.id.activity_login_pnum_clear);
     }
 
     @Override

@@ -49,15 +49,15 @@ public class ActivityLoginThirdBindPhone extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setStatusBarHeight(findViewById(R.id.activity_login_tbphone_statusbar));
-        activity_login_tbphone_back = (RelativeLayout) findViewById(R.id.activity_login_tbphone_back);
-        activity_login_tbphone_phoneNum = (BaseEditText) findViewById(R.id.activity_login_tbphone_phoneNum);
-        activity_login_tbphone_clear = (RelativeLayout) findViewById(R.id.activity_login_tbphone_clear);
-        activity_login_tbphone_codeEt = (BaseEditText) findViewById(R.id.activity_login_tbphone_codeEt);
-        activity_login_tbphone_code = (BaseTextView) findViewById(R.id.activity_login_tbphone_code);
-        activity_login_tbphone_ok = (BaseTextView) findViewById(R.id.activity_login_tbphone_ok);
-        activity_login_tbphone_inviteCode = (BaseTextView) findViewById(R.id.activity_login_tbphone_inviteCode);
-        activity_login_pnum_icode = (BaseEditText) findViewById(R.id.activity_login_pnum_icode);
-        activity_login_pnum_icode_clear = (RelativeLayout) findViewById(R.id.activity_login_pnum_icode_clear);
+        activity_login_tbphone_back = findViewById(R.id.activity_login_tbphone_back);
+        activity_login_tbphone_phoneNum = findViewById(R.id.activity_login_tbphone_phoneNum);
+        activity_login_tbphone_clear = findViewById(R.id.activity_login_tbphone_clear);
+        activity_login_tbphone_codeEt = findViewById(R.id.activity_login_tbphone_codeEt);
+        activity_login_tbphone_code = findViewById(R.id.activity_login_tbphone_code);
+        activity_login_tbphone_ok = findViewById(R.id.activity_login_tbphone_ok);
+        activity_login_tbphone_inviteCode = findViewById(R.id.activity_login_tbphone_inviteCode);
+        activity_login_pnum_icode = findViewById(R.id.activity_login_pnum_icode);
+        activity_login_pnum_icode_clear = findViewById(R.id.activity_login_pnum_icode_clear);
     }
 
     @Override
@@ -141,9 +141,9 @@ public class ActivityLoginThirdBindPhone extends BaseActivity {
         DiyDialog.show(activity, R.layout.dialog_add_invitecode, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(final View view, final DiyDialog diyDialog) {
-                final BaseEditText dialog_add_ic_et = (BaseEditText) view.findViewById(R.id.dialog_add_ic_et);
-                BaseTextView cancelView = (BaseTextView) view.findViewById(R.id.dialog_add_ic_cancel);
-                final BaseTextView dialog_add_ic_ok = (BaseTextView) view.findViewById(R.id.dialog_add_ic_ok);
+                final BaseEditText dialog_add_ic_et = view.findViewById(R.id.dialog_add_ic_et);
+                BaseTextView cancelView = view.findViewById(R.id.dialog_add_ic_cancel);
+                final BaseTextView dialog_add_ic_ok = view.findViewById(R.id.dialog_add_ic_ok);
                 cancelView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -37,9 +37,9 @@ public class ActivityMatchList extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        activity_match_list_vp = (NoScrollViewPager) findViewById(R.id.activity_match_list_vp);
-        activity_match_list_ing = (BaseTextView) findViewById(R.id.activity_match_list_ing);
-        activity_match_list_ed = (BaseTextView) findViewById(R.id.activity_match_list_ed);
+        activity_match_list_vp = findViewById(R.id.activity_match_list_vp);
+        activity_match_list_ing = findViewById(R.id.activity_match_list_ing);
+        activity_match_list_ed = findViewById(R.id.activity_match_list_ed);
     }
 
     @Override

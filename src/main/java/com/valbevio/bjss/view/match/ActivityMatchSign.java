@@ -64,11 +64,11 @@ public class ActivityMatchSign extends BaseActivity {
             }
         });
 
-        activity_match_sign_rv = (RecyclerView) findViewById(R.id.activity_match_sign_rv);
+        activity_match_sign_rv = findViewById(R.id.activity_match_sign_rv);
         activity_match_sign_rv.setLayoutManager(new LinearLayoutManager(activity));
         ((SimpleItemAnimator)activity_match_sign_rv.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
     }
 
     @Override

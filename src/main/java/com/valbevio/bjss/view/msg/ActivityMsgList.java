@@ -65,24 +65,24 @@ public class ActivityMsgList extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        activity_msg_list_rv = (RecyclerView) findViewById(R.id.activity_msg_list_rv);
+        activity_msg_list_rv = findViewById(R.id.activity_msg_list_rv);
         activity_msg_list_rv.setLayoutManager(new LinearLayoutManager(activity));
         ((SimpleItemAnimator) activity_msg_list_rv.getItemAnimator()).setSupportsChangeAnimations(false);//去掉notify()重置时的闪白
 
 
 
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
 
-        activity_msg_list_commentView = (CommentView) findViewById(R.id.activity_msg_list_commentView);
+        activity_msg_list_commentView = findViewById(R.id.activity_msg_list_commentView);
 
         activity_msg_list_commentView.init(this);
 
 
-        activity_msg_list_zhanwei = (RelativeLayout) findViewById(R.id.activity_msg_list_zhanwei);
+        activity_msg_list_zhanwei = findViewById(R.id.activity_msg_list_zhanwei);
 
-        ui_header_titleBar_rightrl = (RelativeLayout) findViewById(R.id.ui_header_titleBar_rightrl);
-        ui_header_titleBar_leftrl = (RelativeLayout) findViewById(R.id.ui_header_titleBar_leftrl);
-        ui_header_titleBar_midtv = (TextView) findViewById(R.id.ui_header_titleBar_midtv);
+        ui_header_titleBar_rightrl = findViewById(R.id.ui_header_titleBar_rightrl);
+        ui_header_titleBar_leftrl = findViewById(R.id.ui_header_titleBar_leftrl);
+        ui_header_titleBar_midtv = findViewById(R.id.ui_header_titleBar_midtv);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class ActivityBianShouRenZhengCheck extends BaseActivity {
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		setTitleParams("", null, null);
-		activity_renzheng_shanchang_rv = (RecyclerView) findViewById(R.id.activity_renzheng_shanchang_rv);
+		activity_renzheng_shanchang_rv = findViewById(R.id.activity_renzheng_shanchang_rv);
 		FlexboxLayoutManager manager = new FlexboxLayoutManager(this);
 		//换行
 		manager.setFlexWrap(FlexWrap.WRAP);
@@ -80,17 +80,17 @@ public class ActivityBianShouRenZhengCheck extends BaseActivity {
 		manager.setAlignItems(AlignItems.STRETCH);
 		activity_renzheng_shanchang_rv.setLayoutManager(manager);
 
-		activity_bianshou_renzheng_xieyi = (BaseTextView) findViewById(R.id.activity_bianshou_renzheng_xieyi);
-		activity_renzheng_v2_ok = (TextView) findViewById(R.id.activity_renzheng_v2_ok);
-		activity_renzheng_v2_no = (TextView) findViewById(R.id.activity_renzheng_v2_no);
-		activity_renzheng_3matches_ok = (TextView) findViewById(R.id.activity_renzheng_3matches_ok);
-		activity_renzheng_3matches_no = (TextView) findViewById(R.id.activity_renzheng_3matches_no);
-		activity_renzheng_guanzhu_ok = (TextView) findViewById(R.id.activity_renzheng_guanzhu_ok);
-		activity_renzheng_guanzhu_no = (TextView) findViewById(R.id.activity_renzheng_guanzhu_no);
-		activity_bianshou_renzheng_lawll = (LinearLayout) findViewById(R.id.activity_bianshou_renzheng_lawll);
-		activity_bianshou_renzheng_lawtv = (TextView) findViewById(R.id.activity_bianshou_renzheng_lawtv);
-		activity_renzheng_start = (BaseTextView) findViewById(R.id.activity_renzheng_start);
-		activity_renzheng_helpme = (BaseTextView) findViewById(R.id.activity_renzheng_helpme);
+		activity_bianshou_renzheng_xieyi = findViewById(R.id.activity_bianshou_renzheng_xieyi);
+		activity_renzheng_v2_ok = findViewById(R.id.activity_renzheng_v2_ok);
+		activity_renzheng_v2_no = findViewById(R.id.activity_renzheng_v2_no);
+		activity_renzheng_3matches_ok = findViewById(R.id.activity_renzheng_3matches_ok);
+		activity_renzheng_3matches_no = findViewById(R.id.activity_renzheng_3matches_no);
+		activity_renzheng_guanzhu_ok = findViewById(R.id.activity_renzheng_guanzhu_ok);
+		activity_renzheng_guanzhu_no = findViewById(R.id.activity_renzheng_guanzhu_no);
+		activity_bianshou_renzheng_lawll = findViewById(R.id.activity_bianshou_renzheng_lawll);
+		activity_bianshou_renzheng_lawtv = findViewById(R.id.activity_bianshou_renzheng_lawtv);
+		activity_renzheng_start = findViewById(R.id.activity_renzheng_start);
+		activity_renzheng_helpme = findViewById(R.id.activity_renzheng_helpme);
 	}
 
 	@Override

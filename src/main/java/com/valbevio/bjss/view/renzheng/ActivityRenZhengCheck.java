@@ -37,13 +37,13 @@ public class ActivityRenZhengCheck extends BaseActivity {
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		setTitleParams("", null, null);
-		activity_renzheng_check_icon_ok = (TextView) findViewById(R.id.activity_renzheng_check_icon_ok);
-		activity_renzheng_check_icon_no = (TextView) findViewById(R.id.activity_renzheng_check_icon_no);
-		activity_renzheng_check_nickName_ok = (TextView) findViewById(R.id.activity_renzheng_check_nickName_ok);
-		activity_renzheng_check_nickName_no = (TextView) findViewById(R.id.activity_renzheng_check_nickName_no);
-		activity_renzheng_check_lunti_ok = (TextView) findViewById(R.id.activity_renzheng_check_lunti_ok);
-		activity_renzheng_check_lunti_no = (TextView) findViewById(R.id.activity_renzheng_check_lunti_no);
-		activity_renzheng_check_start = (BaseTextView) findViewById(R.id.activity_renzheng_check_start);
+		activity_renzheng_check_icon_ok = findViewById(R.id.activity_renzheng_check_icon_ok);
+		activity_renzheng_check_icon_no = findViewById(R.id.activity_renzheng_check_icon_no);
+		activity_renzheng_check_nickName_ok = findViewById(R.id.activity_renzheng_check_nickName_ok);
+		activity_renzheng_check_nickName_no = findViewById(R.id.activity_renzheng_check_nickName_no);
+		activity_renzheng_check_lunti_ok = findViewById(R.id.activity_renzheng_check_lunti_ok);
+		activity_renzheng_check_lunti_no = findViewById(R.id.activity_renzheng_check_lunti_no);
+		activity_renzheng_check_start = findViewById(R.id.activity_renzheng_check_start);
 	}
 
 	@Override

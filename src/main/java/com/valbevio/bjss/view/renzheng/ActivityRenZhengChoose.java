@@ -32,12 +32,12 @@ public class ActivityRenZhengChoose extends BaseActivity {
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		setTitleParams("", "", null);
-		activity_renzheng_choose_shiming = (RelativeLayout) findViewById(R.id.activity_renzheng_choose_shiming);
-		activity_renzheng_choose_school = (RelativeLayout) findViewById(R.id.activity_renzheng_choose_school);
-		activity_renzheng_choose_bianshou = (RelativeLayout) findViewById(R.id.activity_renzheng_choose_bianshou);
-		tv_checked_school = (TextView) findViewById(R.id.tv_checked_school);
-		tv_checked_personal = (TextView) findViewById(R.id.tv_checked_personal);
-		activity_renzheng_ok = (BaseTextView) findViewById(R.id.activity_renzheng_ok);
+		activity_renzheng_choose_shiming = findViewById(R.id.activity_renzheng_choose_shiming);
+		activity_renzheng_choose_school = findViewById(R.id.activity_renzheng_choose_school);
+		activity_renzheng_choose_bianshou = findViewById(R.id.activity_renzheng_choose_bianshou);
+		tv_checked_school = findViewById(R.id.tv_checked_school);
+		tv_checked_personal = findViewById(R.id.tv_checked_personal);
+		activity_renzheng_ok = findViewById(R.id.activity_renzheng_ok);
 	}
 
 	@Override

@@ -70,18 +70,18 @@ public class ActivityRenZhengSchool extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setTitleParams("学校认证", null, null);
 
-        activity_renzheng_school_schoolName = (BaseTextView) findViewById(R.id.activity_renzheng_school_schoolName);
-        activity_renzheng_school_major = (BaseTextView) findViewById(R.id.activity_renzheng_school_major);
-        activity_renzheng_time = (BaseTextView) findViewById(R.id.activity_renzheng_time);
-        activity_renzheng_time_ll = (LinearLayout) findViewById(R.id.activity_renzheng_time_ll);
-        activity_renzheng_school_img = (ImageView) findViewById(R.id.activity_renzheng_school_img);
-        activity_renzheng_school_nickName = (BaseTextView) findViewById(R.id.activity_renzheng_school_nickName);
-        activity_renzheng_school_Icon = (ImageView) findViewById(R.id.activity_renzheng_school_Icon);
-        activity_renzheng_school_unit = (BaseTextView) findViewById(R.id.activity_renzheng_school_unit);
-        activity_renzheng_school_xieyi = (BaseTextView) findViewById(R.id.activity_renzheng_school_xieyi);
-        activity_renzheng_school_ok = (BaseTextView) findViewById(R.id.activity_renzheng_school_ok);
-        activity_renzheng_school_lawTv = (TextView) findViewById(R.id.activity_renzheng_school_lawTv);
-        activity_renzheng_school_lawll = (LinearLayout) findViewById(R.id.activity_renzheng_school_lawll);
+        activity_renzheng_school_schoolName = findViewById(R.id.activity_renzheng_school_schoolName);
+        activity_renzheng_school_major = findViewById(R.id.activity_renzheng_school_major);
+        activity_renzheng_time = findViewById(R.id.activity_renzheng_time);
+        activity_renzheng_time_ll = findViewById(R.id.activity_renzheng_time_ll);
+        activity_renzheng_school_img = findViewById(R.id.activity_renzheng_school_img);
+        activity_renzheng_school_nickName = findViewById(R.id.activity_renzheng_school_nickName);
+        activity_renzheng_school_Icon = findViewById(R.id.activity_renzheng_school_Icon);
+        activity_renzheng_school_unit = findViewById(R.id.activity_renzheng_school_unit);
+        activity_renzheng_school_xieyi = findViewById(R.id.activity_renzheng_school_xieyi);
+        activity_renzheng_school_ok = findViewById(R.id.activity_renzheng_school_ok);
+        activity_renzheng_school_lawTv = findViewById(R.id.activity_renzheng_school_lawTv);
+        activity_renzheng_school_lawll = findViewById(R.id.activity_renzheng_school_lawll);
     }
 
     @Override
@@ -172,9 +172,9 @@ public class ActivityRenZhengSchool extends BaseActivity {
         DiyDialog.show(this, R.layout.dialog_alert, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, final DiyDialog diyDialog) {
-                BaseTextView dialog_alert_title = (BaseTextView) view.findViewById(R.id.dialog_alert_title);
-                BaseTextView dialog_alert_no = (BaseTextView) view.findViewById(R.id.dialog_alert_no);
-                BaseTextView dialog_alert_ok = (BaseTextView) view.findViewById(R.id.dialog_alert_ok);
+                BaseTextView dialog_alert_title = view.findViewById(R.id.dialog_alert_title);
+                BaseTextView dialog_alert_no = view.findViewById(R.id.dialog_alert_no);
+                BaseTextView dialog_alert_ok = view.findViewById(R.id.dialog_alert_ok);
                 dialog_alert_title.setText("您提交的认证正在审核中");
                 dialog_alert_no.setText("取消");
                 dialog_alert_ok.setText("确定");

@@ -64,20 +64,20 @@ public class ActivityRenZhengShiming extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setTitleParams("实名认证", null, null);
-        activity_renzheng_shiming_unit = (TextView) findViewById(R.id.activity_renzheng_shiming_unit);
-        activity_renzheng_shiming_nickName = (BaseTextView) findViewById(R.id.activity_renzheng_shiming_nickName);
-        activity_renzheng_shiming_tel = (BaseTextView) findViewById(R.id.activity_renzheng_shiming_tel);
-        activity_renzheng_shiming_idImgZheng = (ImageView) findViewById(R.id.activity_renzheng_shiming_idImgZheng);
-        activity_renzheng_shiming_idImgFan = (ImageView) findViewById(R.id.activity_renzheng_shiming_idImgFan);
-        activity_renzheng_shiming_trueName = (BaseTextView) findViewById(R.id.activity_renzheng_shiming_trueName);
-        activity_renzheng_shiming_idNum = (BaseTextView) findViewById(R.id.activity_renzheng_shiming_idNum);
-        activity_renzheng_shiming_fazhengJG = (BaseTextView) findViewById(R.id.activity_renzheng_shiming_fazhengJG);
-        activity_renzheng_shiming_nickName2 = (BaseTextView) findViewById(R.id.activity_renzheng_shiming_nickName2);
-        activity_renzheng_shiming_Icon = (ImageView) findViewById(R.id.activity_renzheng_shiming_Icon);
-        activity_renzheng_shiming_ok = (BaseTextView) findViewById(R.id.activity_renzheng_shiming_ok);
-        activity_renzheng_shiming_lawTv = (TextView) findViewById(R.id.activity_renzheng_shiming_lawTv);
-        activity_renzheng_shiming_lawll = (LinearLayout) findViewById(R.id.activity_renzheng_shiming_lawll);
-        activity_renzheng_shiming_xieyi = (BaseTextView) findViewById(R.id.activity_renzheng_shiming_xieyi);
+        activity_renzheng_shiming_unit = findViewById(R.id.activity_renzheng_shiming_unit);
+        activity_renzheng_shiming_nickName = findViewById(R.id.activity_renzheng_shiming_nickName);
+        activity_renzheng_shiming_tel = findViewById(R.id.activity_renzheng_shiming_tel);
+        activity_renzheng_shiming_idImgZheng = findViewById(R.id.activity_renzheng_shiming_idImgZheng);
+        activity_renzheng_shiming_idImgFan = findViewById(R.id.activity_renzheng_shiming_idImgFan);
+        activity_renzheng_shiming_trueName = findViewById(R.id.activity_renzheng_shiming_trueName);
+        activity_renzheng_shiming_idNum = findViewById(R.id.activity_renzheng_shiming_idNum);
+        activity_renzheng_shiming_fazhengJG = findViewById(R.id.activity_renzheng_shiming_fazhengJG);
+        activity_renzheng_shiming_nickName2 = findViewById(R.id.activity_renzheng_shiming_nickName2);
+        activity_renzheng_shiming_Icon = findViewById(R.id.activity_renzheng_shiming_Icon);
+        activity_renzheng_shiming_ok = findViewById(R.id.activity_renzheng_shiming_ok);
+        activity_renzheng_shiming_lawTv = findViewById(R.id.activity_renzheng_shiming_lawTv);
+        activity_renzheng_shiming_lawll = findViewById(R.id.activity_renzheng_shiming_lawll);
+        activity_renzheng_shiming_xieyi = findViewById(R.id.activity_renzheng_shiming_xieyi);
     }
 
     @Override

@@ -50,17 +50,17 @@ public class ActivityRenZhengYulan extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setTitleParams("认证", null, null);
-        activity_renzheng_yulan_nickName = (BaseTextView) findViewById(R.id.activity_renzheng_yulan_nickName);
-        activity_renzheng_yulan_tel = (BaseTextView) findViewById(R.id.activity_renzheng_yulan_tel);
-        activity_renzheng_yulan_trueName = (BaseTextView) findViewById(R.id.activity_renzheng_yulan_trueName);
-        activity_renzheng_yulan_idNum = (BaseTextView) findViewById(R.id.activity_renzheng_yulan_idNum);
-        activity_renzheng_yulan_fazhengJG = (BaseTextView) findViewById(R.id.activity_renzheng_yulan_fazhengJG);
-        activity_renzheng_yulan_nickName2 = (BaseTextView) findViewById(R.id.activity_renzheng_yulan_nickName2);
-        activity_renzheng_yulan_Icon = (ImageView) findViewById(R.id.activity_renzheng_yulan_Icon);
-        activity_renzheng_yulan_typeTv = (TextView) findViewById(R.id.activity_renzheng_yulan_typeTv);
-        activity_renzheng_yulan_unit = (TextView) findViewById(R.id.activity_renzheng_yulan_unit);
-        activity_renzheng_yulan_ok = (TextView) findViewById(R.id.activity_renzheng_yulan_ok);
-        activity_renzheng_bianshou = (TextView) findViewById(R.id.activity_renzheng_bianshou);
+        activity_renzheng_yulan_nickName = findViewById(R.id.activity_renzheng_yulan_nickName);
+        activity_renzheng_yulan_tel = findViewById(R.id.activity_renzheng_yulan_tel);
+        activity_renzheng_yulan_trueName = findViewById(R.id.activity_renzheng_yulan_trueName);
+        activity_renzheng_yulan_idNum = findViewById(R.id.activity_renzheng_yulan_idNum);
+        activity_renzheng_yulan_fazhengJG = findViewById(R.id.activity_renzheng_yulan_fazhengJG);
+        activity_renzheng_yulan_nickName2 = findViewById(R.id.activity_renzheng_yulan_nickName2);
+        activity_renzheng_yulan_Icon = findViewById(R.id.activity_renzheng_yulan_Icon);
+        activity_renzheng_yulan_typeTv = findViewById(R.id.activity_renzheng_yulan_typeTv);
+        activity_renzheng_yulan_unit = findViewById(R.id.activity_renzheng_yulan_unit);
+        activity_renzheng_yulan_ok = findViewById(R.id.activity_renzheng_yulan_ok);
+        activity_renzheng_bianshou = findViewById(R.id.activity_renzheng_bianshou);
     }
 
     @Override

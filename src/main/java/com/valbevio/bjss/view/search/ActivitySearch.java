@@ -106,21 +106,21 @@ public class ActivitySearch extends BaseActivity{
     @Override
     protected void initView(Bundle savedInstanceState) {
         setStatusBarHeight(findViewById(R.id.activity_search_statusbar));
-        rl_buluo_num = (RelativeLayout) findViewById(R.id.rl_buluo_num);
-        ll_search_top = (LinearLayout) findViewById(R.id.ll_search_top);
-        rv_search_hot = (RecyclerView) findViewById(R.id.rv_search_hot);
-        rv_search_history = (RecyclerView) findViewById(R.id.rv_search_history);
-        activity_search_cancel_rl = (RelativeLayout) findViewById(R.id.activity_search_cancel_rl);
-        activity_search_et = (BaseEditText) findViewById(R.id.activity_search_et);
-        ll_search_item = (CoordinatorLayout) findViewById(R.id.coord_ll);
-        activity_search_indicator = (MagicIndicator) findViewById(R.id.activity_search_indicator);
-        activity_search_vp = (NoScrollViewPager) findViewById(R.id.activity_search_vp);
-        btv_hottopic_name = (BaseTextView) findViewById(R.id.btv_hottopic_name);
-        rv_search_hottopic = (RecyclerView) findViewById(R.id.rv_search_hottopic);
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
-        fragment_buluo_buluorv = (RecyclerView) findViewById(R.id.fragment_buluo_buluorv);
-        fragment_buluo_joinnum = (BaseTextView) findViewById(R.id.fragment_buluo_joinnum);
-        rl_del_history = (RelativeLayout) findViewById(R.id.rl_del_history);
+        rl_buluo_num = findViewById(R.id.rl_buluo_num);
+        ll_search_top = findViewById(R.id.ll_search_top);
+        rv_search_hot = findViewById(R.id.rv_search_hot);
+        rv_search_history = findViewById(R.id.rv_search_history);
+        activity_search_cancel_rl = findViewById(R.id.activity_search_cancel_rl);
+        activity_search_et = findViewById(R.id.activity_search_et);
+        ll_search_item = findViewById(R.id.coord_ll);
+        activity_search_indicator = findViewById(R.id.activity_search_indicator);
+        activity_search_vp = findViewById(R.id.activity_search_vp);
+        btv_hottopic_name = findViewById(R.id.btv_hottopic_name);
+        rv_search_hottopic = findViewById(R.id.rv_search_hottopic);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
+        fragment_buluo_buluorv = findViewById(R.id.fragment_buluo_buluorv);
+        fragment_buluo_joinnum = findViewById(R.id.fragment_buluo_joinnum);
+        rl_del_history = findViewById(R.id.rl_del_history);
 
         // Vertical scrolling is turned off so the list does not scroll by itself. It lays out all
         // items and scrolls with the enclosing layout.

@@ -44,9 +44,9 @@ public class FragmentSearchTopic extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        fragment_search_buluo_rv = (RecyclerView) mView.findViewById(R.id.fragment_search_buluo_rv);
+        fragment_search_buluo_rv = mView.findViewById(R.id.fragment_search_buluo_rv);
         fragment_search_buluo_rv.setLayoutManager(new LinearLayoutManager(activity));
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) mView.findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = mView.findViewById(R.id.refreshlayout);
     }
 
     @Override

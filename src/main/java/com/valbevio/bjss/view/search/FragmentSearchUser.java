@@ -44,10 +44,10 @@ public class FragmentSearchUser extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        fragment_search_user_rv = (RecyclerView) mView.findViewById(R.id.fragment_search_user_rv);
+        fragment_search_user_rv = mView.findViewById(R.id.fragment_search_user_rv);
         fragment_search_user_rv.setLayoutManager(new LinearLayoutManager(activity));
         ((SimpleItemAnimator) fragment_search_user_rv.getItemAnimator()).setSupportsChangeAnimations(false);
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) mView.findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = mView.findViewById(R.id.refreshlayout);
     }
 
     @Override

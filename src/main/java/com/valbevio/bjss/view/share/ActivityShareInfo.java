@@ -118,17 +118,17 @@ public class ActivityShareInfo extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setTitleParams("",null,null);
-        activity_share_type = (BaseTextView) findViewById(R.id.activity_share_type);
-        activity_share_ll = (LinearLayout) findViewById(R.id.activity_share_ll);
-        activity_share_container = (RelativeLayout) findViewById(R.id.activity_share_container);
-        activity_share_up5_ll = (LinearLayout) findViewById(R.id.activity_share_up5_ll);
-        activity_share_weixin_ll = (LinearLayout) findViewById(R.id.activity_share_weixin_ll);
-        activity_share_circle_ll = (LinearLayout) findViewById(R.id.activity_share_circle_ll);
-        activity_share_weibo_ll = (LinearLayout) findViewById(R.id.activity_share_weibo_ll);
-        activity_share_qq_ll = (LinearLayout) findViewById(R.id.activity_share_qq_ll);
-        activity_share_qzone_ll = (LinearLayout) findViewById(R.id.activity_share_qzone_ll);
-        activity_share_save_ll = (LinearLayout) findViewById(R.id.activity_share_save_ll);
-        activity_share_info_close = (BaseTextView) findViewById(R.id.activity_share_info_close);
+        activity_share_type = findViewById(R.id.activity_share_type);
+        activity_share_ll = findViewById(R.id.activity_share_ll);
+        activity_share_container = findViewById(R.id.activity_share_container);
+        activity_share_up5_ll = findViewById(R.id.activity_share_up5_ll);
+        activity_share_weixin_ll = findViewById(R.id.activity_share_weixin_ll);
+        activity_share_circle_ll = findViewById(R.id.activity_share_circle_ll);
+        activity_share_weibo_ll = findViewById(R.id.activity_share_weibo_ll);
+        activity_share_qq_ll = findViewById(R.id.activity_share_qq_ll);
+        activity_share_qzone_ll = findViewById(R.id.activity_share_qzone_ll);
+        activity_share_save_ll = findViewById(R.id.activity_share_save_ll);
+        activity_share_info_close = findViewById(R.id.activity_share_info_close);
     }
 
     @Override
@@ -233,11 +233,11 @@ public class ActivityShareInfo extends BaseActivity {
         // container.
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_shareinfo_shetuan,null);
         // This layout reuses the invite-code id for its root content view.
-        LinearLayout layout_shareinfo_shetuan_item_ll = (LinearLayout) view.findViewById(R.id.activity_share_invitecode_content_ll);
-        ImageView icon = (ImageView) view.findViewById(R.id.layout_shareinfo_shetuan_icon);
-        TextView name = (TextView) view.findViewById(R.id.layout_shareinfo_shetuan_name);
-        BaseTextView num = (BaseTextView) view.findViewById(R.id.layout_shareinfo_shetuan_num);
-        Icons5 icons5 = (Icons5) view.findViewById(R.id.layout_shareinfo_shetuan_icons5);
+        LinearLayout layout_shareinfo_shetuan_item_ll = view.findViewById(R.id.activity_share_invitecode_content_ll);
+        ImageView icon = view.findViewById(R.id.layout_shareinfo_shetuan_icon);
+        TextView name = view.findViewById(R.id.layout_shareinfo_shetuan_name);
+        BaseTextView num = view.findViewById(R.id.layout_shareinfo_shetuan_num);
+        Icons5 icons5 = view.findViewById(R.id.layout_shareinfo_shetuan_icons5);
 
         GlideUtil.setRoundBmp_centerCrop(activity,""+infoMap.get("assocIcon"),icon,true);
         name.setText(""+infoMap.get("assocName"));
@@ -301,15 +301,15 @@ public class ActivityShareInfo extends BaseActivity {
             return;
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_shareinfo_invitecode,null);
-        LinearLayout activity_share_invitecode_content_ll = (LinearLayout) view.findViewById(R.id.activity_share_invitecode_content_ll);
-        BaseTextView activity_share_invitecode_content = (BaseTextView) view.findViewById(R.id.activity_share_invitecode_content);
-        BaseTextView activity_share_invitecode_code = (BaseTextView) view.findViewById(R.id.activity_share_invitecode_code);
+        LinearLayout activity_share_invitecode_content_ll = view.findViewById(R.id.activity_share_invitecode_content_ll);
+        BaseTextView activity_share_invitecode_content = view.findViewById(R.id.activity_share_invitecode_content);
+        BaseTextView activity_share_invitecode_code = view.findViewById(R.id.activity_share_invitecode_code);
 
-        ImageView activity_share_invitecode_icon = (ImageView) view.findViewById(R.id.activity_share_invitecode_icon);
-        TextView activity_share_invitecode_renzheng = (TextView) view.findViewById(R.id.activity_share_invitecode_renzheng);
-        BaseTextView activity_share_invitecode_nickName = (BaseTextView) view.findViewById(R.id.activity_share_invitecode_nickName);
-        BaseTextView activity_share_invitecode_unit = (BaseTextView) view.findViewById(R.id.activity_share_invitecode_unit);
-        BaseTextView activity_share_invitecode_time = (BaseTextView) view.findViewById(R.id.activity_share_invitecode_time);
+        ImageView activity_share_invitecode_icon = view.findViewById(R.id.activity_share_invitecode_icon);
+        TextView activity_share_invitecode_renzheng = view.findViewById(R.id.activity_share_invitecode_renzheng);
+        BaseTextView activity_share_invitecode_nickName = view.findViewById(R.id.activity_share_invitecode_nickName);
+        BaseTextView activity_share_invitecode_unit = view.findViewById(R.id.activity_share_invitecode_unit);
+        BaseTextView activity_share_invitecode_time = view.findViewById(R.id.activity_share_invitecode_time);
 
         AppUtil.setUserInfo(this,map,activity_share_invitecode_icon,activity_share_invitecode_renzheng,activity_share_invitecode_nickName,activity_share_invitecode_unit,true,false);
 
@@ -374,15 +374,15 @@ public class ActivityShareInfo extends BaseActivity {
             return;
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_shareinfo_invitecode,null);
-        LinearLayout activity_share_invitecode_content_ll = (LinearLayout) view.findViewById(R.id.activity_share_invitecode_content_ll);
-        BaseTextView activity_share_invitecode_content = (BaseTextView) view.findViewById(R.id.activity_share_invitecode_content);
-        BaseTextView activity_share_invitecode_code = (BaseTextView) view.findViewById(R.id.activity_share_invitecode_code);
+        LinearLayout activity_share_invitecode_content_ll = view.findViewById(R.id.activity_share_invitecode_content_ll);
+        BaseTextView activity_share_invitecode_content = view.findViewById(R.id.activity_share_invitecode_content);
+        BaseTextView activity_share_invitecode_code = view.findViewById(R.id.activity_share_invitecode_code);
 
-        ImageView activity_share_invitecode_icon = (ImageView) view.findViewById(R.id.activity_share_invitecode_icon);
-        TextView activity_share_invitecode_renzheng = (TextView) view.findViewById(R.id.activity_share_invitecode_renzheng);
-        BaseTextView activity_share_invitecode_nickName = (BaseTextView) view.findViewById(R.id.activity_share_invitecode_nickName);
-        BaseTextView activity_share_invitecode_unit = (BaseTextView) view.findViewById(R.id.activity_share_invitecode_unit);
-        BaseTextView activity_share_invitecode_time = (BaseTextView) view.findViewById(R.id.activity_share_invitecode_time);
+        ImageView activity_share_invitecode_icon = view.findViewById(R.id.activity_share_invitecode_icon);
+        TextView activity_share_invitecode_renzheng = view.findViewById(R.id.activity_share_invitecode_renzheng);
+        BaseTextView activity_share_invitecode_nickName = view.findViewById(R.id.activity_share_invitecode_nickName);
+        BaseTextView activity_share_invitecode_unit = view.findViewById(R.id.activity_share_invitecode_unit);
+        BaseTextView activity_share_invitecode_time = view.findViewById(R.id.activity_share_invitecode_time);
 
         AppUtil.setUserInfo(this,map,activity_share_invitecode_icon,activity_share_invitecode_renzheng,activity_share_invitecode_nickName,activity_share_invitecode_unit,true,false);
 
@@ -441,21 +441,21 @@ public class ActivityShareInfo extends BaseActivity {
             return;
         }
         View item_view = LayoutInflater.from(activity).inflate(R.layout.layout_shareinfo_topic,null);
-        NestedScrollView layout_shareinfo_topic_content_ll = (NestedScrollView) item_view.findViewById(R.id.layout_shareinfo_topic_content_ll);
-        BaseTextView layout_shareinfo_topic_title = (BaseTextView) item_view.findViewById(R.id.layout_shareinfo_topic_title);
-        BaseTextView layout_shareinfo_topic_content = (BaseTextView) item_view.findViewById(R.id.layout_shareinfo_topic_content);
-        BaseTextView layout_shareinfo_topic_info = (BaseTextView) item_view.findViewById(R.id.layout_shareinfo_topic_info);
-        ImageView layout_shareinfo_topic_icon = (ImageView) item_view.findViewById(R.id.layout_shareinfo_topic_icon);
+        NestedScrollView layout_shareinfo_topic_content_ll = item_view.findViewById(R.id.layout_shareinfo_topic_content_ll);
+        BaseTextView layout_shareinfo_topic_title = item_view.findViewById(R.id.layout_shareinfo_topic_title);
+        BaseTextView layout_shareinfo_topic_content = item_view.findViewById(R.id.layout_shareinfo_topic_content);
+        BaseTextView layout_shareinfo_topic_info = item_view.findViewById(R.id.layout_shareinfo_topic_info);
+        ImageView layout_shareinfo_topic_icon = item_view.findViewById(R.id.layout_shareinfo_topic_icon);
 
-        BaseTextView layout_shareinfo_topic_nickName = (BaseTextView) item_view.findViewById(R.id.layout_shareinfo_topic_nickName);
-        BaseTextView layout_shareinfo_topic_level = (BaseTextView) item_view.findViewById(R.id.layout_shareinfo_topic_level);
-        BaseTextView layout_shareinfo_topic_unit = (BaseTextView) item_view.findViewById(R.id.layout_shareinfo_topic_unit);
-        TextView layout_shareinfo_topic_renzheng = (TextView) item_view.findViewById(R.id.layout_shareinfo_topic_renzheng);
+        BaseTextView layout_shareinfo_topic_nickName = item_view.findViewById(R.id.layout_shareinfo_topic_nickName);
+        BaseTextView layout_shareinfo_topic_level = item_view.findViewById(R.id.layout_shareinfo_topic_level);
+        BaseTextView layout_shareinfo_topic_unit = item_view.findViewById(R.id.layout_shareinfo_topic_unit);
+        TextView layout_shareinfo_topic_renzheng = item_view.findViewById(R.id.layout_shareinfo_topic_renzheng);
 
-        ImageView img_active = (ImageView) item_view.findViewById(R.id.img_active);
-        ImageView img_creator = (ImageView) item_view.findViewById(R.id.img_creator);
+        ImageView img_active = item_view.findViewById(R.id.img_active);
+        ImageView img_creator = item_view.findViewById(R.id.img_creator);
 
-        RecyclerView layout_shareinfo_topic_rv = (RecyclerView) item_view.findViewById(R.id.layout_shareinfo_topic_rv);
+        RecyclerView layout_shareinfo_topic_rv = item_view.findViewById(R.id.layout_shareinfo_topic_rv);
         // Needs a layout manager before the adapter set in getTopicList can lay out rows.
         layout_shareinfo_topic_rv.setLayoutManager(new LinearLayoutManager(activity));
 

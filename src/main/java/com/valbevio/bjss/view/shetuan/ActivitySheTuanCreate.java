@@ -77,24 +77,24 @@ public class ActivitySheTuanCreate extends BaseActivity {
                 save();
             }
         });
-        activity_buluo_create_rv=(RecyclerView)findViewById(R.id.activity_buluo_create_rv);
+        activity_buluo_create_rv=findViewById(R.id.activity_buluo_create_rv);
         //横向
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         activity_buluo_create_rv.setLayoutManager(layoutManager);
-        activity_buluo_create_xieyi=(BaseTextView) findViewById(R.id.activity_buluo_create_xieyi);
-        activity_buluo_create_name=(BaseEditText)findViewById(R.id.activity_buluo_create_name);
-        activity_buluo_create_icon=(ImageView)findViewById(R.id.activity_buluo_create_icon);
+        activity_buluo_create_xieyi=findViewById(R.id.activity_buluo_create_xieyi);
+        activity_buluo_create_name=findViewById(R.id.activity_buluo_create_name);
+        activity_buluo_create_icon=findViewById(R.id.activity_buluo_create_icon);
 
-        activity_buluo_create_bg=(ImageView)findViewById(R.id.activity_buluo_create_bg);
+        activity_buluo_create_bg=findViewById(R.id.activity_buluo_create_bg);
 
-        activity_buluo_create_des=(BaseEditText)findViewById(R.id.activity_buluo_create_des);
-        activity_buluo_create_fangxiang=(BaseEditText)findViewById(R.id.activity_buluo_create_fangxiang);
-        activity_buluo_create_level=(BaseTextView)findViewById(R.id.activity_buluo_create_level);
-        activity_buluo_create_request=(BaseTextView)findViewById(R.id.activity_buluo_create_request);
+        activity_buluo_create_des=findViewById(R.id.activity_buluo_create_des);
+        activity_buluo_create_fangxiang=findViewById(R.id.activity_buluo_create_fangxiang);
+        activity_buluo_create_level=findViewById(R.id.activity_buluo_create_level);
+        activity_buluo_create_request=findViewById(R.id.activity_buluo_create_request);
 
 
 
-        activity_buluo_create_mc=(MediaContainer)findViewById(R.id.activity_buluo_create_mc);
+        activity_buluo_create_mc=findViewById(R.id.activity_buluo_create_mc);
         activity_buluo_create_mc.setShowAdd(true);
         if(spUtil.getIsNight()){
 

@@ -557,9 +557,9 @@ public class ActivitySheTuanDetail extends BaseActivity {
         DiyDialog.show(activity, R.layout.dialog_alert, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, DiyDialog diyDialog) {
-                BaseTextView dialog_alert_title = (BaseTextView) view.findViewById(R.id.dialog_alert_title);
-                BaseTextView dialog_alert_no = (BaseTextView) view.findViewById(R.id.dialog_alert_no);
-                BaseTextView dialog_alert_ok = (BaseTextView) view.findViewById(R.id.dialog_alert_ok);
+                BaseTextView dialog_alert_title = view.findViewById(R.id.dialog_alert_title);
+                BaseTextView dialog_alert_no = view.findViewById(R.id.dialog_alert_no);
+                BaseTextView dialog_alert_ok = view.findViewById(R.id.dialog_alert_ok);
 
                 dialog_alert_title.setText(notRedirectMsg);
                 dialog_alert_no.setVisibility(View.GONE);
@@ -719,9 +719,9 @@ public class ActivitySheTuanDetail extends BaseActivity {
         DiyDialog.show(activity, R.layout.dialog_alert, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, DiyDialog diyDialog) {
-                BaseTextView dialog_alert_title = (BaseTextView) view.findViewById(R.id.dialog_alert_title);
-                BaseTextView dialog_alert_no = (BaseTextView) view.findViewById(R.id.dialog_alert_no);
-                BaseTextView dialog_alert_ok = (BaseTextView) view.findViewById(R.id.dialog_alert_ok);
+                BaseTextView dialog_alert_title = view.findViewById(R.id.dialog_alert_title);
+                BaseTextView dialog_alert_no = view.findViewById(R.id.dialog_alert_no);
+                BaseTextView dialog_alert_ok = view.findViewById(R.id.dialog_alert_ok);
 
                 dialog_alert_title.setText("需要认证为该学校的学生才能加入哦～");
                 dialog_alert_no.setText("取消");
@@ -771,10 +771,10 @@ public class ActivitySheTuanDetail extends BaseActivity {
                             DiyDialog.show(activity, R.layout.dialog_alert, new DiyDialog.OnGetViewListener() {
                                 @Override
                                 public void getView(View view, DiyDialog diyDialog) {
-                                    BaseTextView dialog_alert_title = (BaseTextView) view.findViewById(R.id.dialog_alert_title);
+                                    BaseTextView dialog_alert_title = view.findViewById(R.id.dialog_alert_title);
                                     dialog_alert_title.setText(api.getMsg());
-                                    BaseTextView dialog_alert_no = (BaseTextView) view.findViewById(R.id.dialog_alert_no);
-                                    BaseTextView dialog_alert_ok = (BaseTextView) view.findViewById(R.id.dialog_alert_ok);
+                                    BaseTextView dialog_alert_no = view.findViewById(R.id.dialog_alert_no);
+                                    BaseTextView dialog_alert_ok = view.findViewById(R.id.dialog_alert_ok);
                                     if (api.getStatus() == 597) {
                                         dialog_alert_no.setVisibility(View.GONE);
                                         dialog_alert_ok.setText("确定");

@@ -64,11 +64,11 @@ public class ActivitySheTuanList extends BaseActivity {
             }
         });
 
-        activity_buluo_list_rv=(BaseRecyclerView) findViewById(R.id.activity_buluo_list_rv);
+        activity_buluo_list_rv=findViewById(R.id.activity_buluo_list_rv);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(activity);
         activity_buluo_list_rv.setLayoutManager(linearLayoutManager);
 
-        refreshLoadmoreLayout=(RefreshLoadmoreLayout)findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout=findViewById(R.id.refreshlayout);
     }
 
     @Override

@@ -45,10 +45,10 @@ public class ActivityAlumniList extends BaseActivity implements AdapterReadWillF
     protected void initView(Bundle savedInstanceState) {
         // The title starts empty. setData fills it with the server's total once a page arrives.
         setTitleParams("", null, null);
-        ui_header_titleBar_midtv= (TextView) findViewById(R.id.ui_header_titleBar_midtv);
-        activity_blacklist_rv = (RecyclerView) findViewById(R.id.activity_blacklist_rv);
+        ui_header_titleBar_midtv= findViewById(R.id.ui_header_titleBar_midtv);
+        activity_blacklist_rv = findViewById(R.id.activity_blacklist_rv);
         activity_blacklist_rv.setLayoutManager(new LinearLayoutManager(activity));
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
 
     }
 

@@ -61,13 +61,13 @@ public class ActivityBadgeList extends BaseActivity {
                 ActivityMyBadge.show(activity, userId, 0);
             }
         });
-        activity_blacklist_rv = (RecyclerView) findViewById(R.id.activity_blacklist_rv);
-        ui_header_titleBar_rules = (RelativeLayout) findViewById(R.id.ui_header_titleBar_rules);
+        activity_blacklist_rv = findViewById(R.id.activity_blacklist_rv);
+        ui_header_titleBar_rules = findViewById(R.id.ui_header_titleBar_rules);
         // Badges are laid out in a two-column vertical grid.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2, GridLayoutManager.VERTICAL, false);
         activity_blacklist_rv.setLayoutManager(gridLayoutManager);
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
-        ui_header_titleBar_rightrl = (RelativeLayout) findViewById(R.id.ui_header_titleBar_rightrl);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
+        ui_header_titleBar_rightrl = findViewById(R.id.ui_header_titleBar_rightrl);
     }
 
     /**
@@ -181,10 +181,10 @@ public class ActivityBadgeList extends BaseActivity {
         DiyDialog.show(activity, R.layout.dialog_alert_contont, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, DiyDialog diyDialog) {
-                BaseTextView title = (BaseTextView) view.findViewById(R.id.dialog_alert_title);
-                BaseTextView text_no = (BaseTextView) view.findViewById(R.id.dialog_alert_no);
-                BaseTextView text_ok = (BaseTextView) view.findViewById(R.id.dialog_alert_ok);
-                BaseTextView con = (BaseTextView) view.findViewById(R.id.dialog_alert_con);
+                BaseTextView title = view.findViewById(R.id.dialog_alert_title);
+                BaseTextView text_no = view.findViewById(R.id.dialog_alert_no);
+                BaseTextView text_ok = view.findViewById(R.id.dialog_alert_ok);
+                BaseTextView con = view.findViewById(R.id.dialog_alert_con);
                 title.setText("\u786e\u8ba4\u8d60\u9001\u5417\uff1f");
                 // The confirmation message includes the name of the badge being given.
                 con.setText("\u786e\u8ba4\u628a" + data.get("badgeName") + "\u8d60\u9001\u7ed9\n\u5fc5\u53cb\u5417\uff1f");

@@ -44,8 +44,8 @@ public class ActivityBeiGuanZhu extends BaseActivity {
                 }
             }
         });
-        ui_header_titleBar_righttv = (TextView) findViewById(R.id.ui_header_titleBar_righttv);
-        ui_header_titleBar_rightrl = (RelativeLayout) findViewById(R.id.ui_header_titleBar_rightrl);
+        ui_header_titleBar_righttv = findViewById(R.id.ui_header_titleBar_righttv);
+        ui_header_titleBar_rightrl = findViewById(R.id.ui_header_titleBar_rightrl);
         ui_header_titleBar_righttv.setTextColor(getResources().getColor(R.color.textblack));
     }
 

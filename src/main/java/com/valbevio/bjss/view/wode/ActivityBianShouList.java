@@ -44,7 +44,7 @@ public class ActivityBianShouList extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        activity_help_renzheng_rv = (RecyclerView) findViewById(R.id.activity_help_renzheng_rv);
+        activity_help_renzheng_rv = findViewById(R.id.activity_help_renzheng_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 
         activity_help_renzheng_rv.setLayoutManager(linearLayoutManager);

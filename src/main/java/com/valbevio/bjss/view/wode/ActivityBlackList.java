@@ -35,7 +35,7 @@ public class ActivityBlackList extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setTitleParams("黑名单",null,null);
-        activity_blacklist_rv = (RecyclerView) findViewById(R.id.activity_blacklist_rv);
+        activity_blacklist_rv = findViewById(R.id.activity_blacklist_rv);
         activity_blacklist_rv.setLayoutManager(new LinearLayoutManager(activity));
         refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
     }

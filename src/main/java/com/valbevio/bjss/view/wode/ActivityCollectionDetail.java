@@ -52,15 +52,15 @@ public class ActivityCollectionDetail extends BaseActivity {
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
-		activity_zan_collection_vp = (NoScrollViewPager) findViewById(R.id.activity_zan_collection_vp);
-		activity_zan_collection_collection = (BaseTextView) findViewById(R.id.activity_zan_collection_collection);
-        ui_header_titleBar_leftrl = (RelativeLayout)findViewById(R.id.ui_header_titleBar_leftrl);
+		activity_zan_collection_vp = findViewById(R.id.activity_zan_collection_vp);
+		activity_zan_collection_collection = findViewById(R.id.activity_zan_collection_collection);
+        ui_header_titleBar_leftrl = findViewById(R.id.ui_header_titleBar_leftrl);
 
-        hsc_collection = (HorizontalScrollView) findViewById(R.id.hsc_collection);
-        ll_cc_a = (LinearLayout) findViewById(R.id.ll_cc_a);
-        ll_cc_b = (LinearLayout) findViewById(R.id.ll_cc_b);
-        ll_cc_c = (LinearLayout) findViewById(R.id.ll_cc_c);
-        tv_col_name_a = (BaseTextView) findViewById(R.id.tv_col_name_a);
+        hsc_collection = findViewById(R.id.hsc_collection);
+        ll_cc_a = findViewById(R.id.ll_cc_a);
+        ll_cc_b = findViewById(R.id.ll_cc_b);
+        ll_cc_c = findViewById(R.id.ll_cc_c);
+        tv_col_name_a = findViewById(R.id.tv_col_name_a);
         tv_col_name_b = findViewById(R.id.tv_col_name_b);
         tv_col_name_c = findViewById(R.id.tv_col_name_c);
         tv_col_contont_a = findViewById(R.id.tv_col_contont_a);

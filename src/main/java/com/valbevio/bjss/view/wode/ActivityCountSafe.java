@@ -73,23 +73,23 @@ public class ActivityCountSafe extends BaseActivity {
     @Override
     protected void initView(Bundle bundle) {
         setTitleParams("账号与安全", null, null);
-        activity_count_safe_tel = (BaseTextView) findViewById(R.id.activity_count_safe_tel);
-        activity_count_safe_pwdll = (RelativeLayout) findViewById(R.id.activity_count_safe_pwdll);
-        activity_count_safe_zhifull = (RelativeLayout) findViewById(R.id.activity_count_safe_zhifull);
-        activity_count_safe_loginInfo = (BaseTextView) findViewById(R.id.activity_count_safe_loginInfo);
-        activity_count_safe_weixinrl = (RelativeLayout) findViewById(R.id.activity_count_safe_weixinrl);
-        activity_count_safe_weixintv = (BaseTextView) findViewById(R.id.activity_count_safe_weixintv);
-        activity_count_safe_weiborl = (RelativeLayout) findViewById(R.id.activity_count_safe_weiborl);
-        activity_count_safe_weibotv = (BaseTextView) findViewById(R.id.activity_count_safe_weibotv);
-        activity_count_safe_qqrl = (RelativeLayout) findViewById(R.id.activity_count_safe_qqrl);
-        activity_count_safe_qqtv = (BaseTextView) findViewById(R.id.activity_count_safe_qqtv);
-        activity_count_safe_zhuxiaorl = (RelativeLayout) findViewById(R.id.activity_count_safe_zhuxiaorl);
+        activity_count_safe_tel = findViewById(R.id.activity_count_safe_tel);
+        activity_count_safe_pwdll = findViewById(R.id.activity_count_safe_pwdll);
+        activity_count_safe_zhifull = findViewById(R.id.activity_count_safe_zhifull);
+        activity_count_safe_loginInfo = findViewById(R.id.activity_count_safe_loginInfo);
+        activity_count_safe_weixinrl = findViewById(R.id.activity_count_safe_weixinrl);
+        activity_count_safe_weixintv = findViewById(R.id.activity_count_safe_weixintv);
+        activity_count_safe_weiborl = findViewById(R.id.activity_count_safe_weiborl);
+        activity_count_safe_weibotv = findViewById(R.id.activity_count_safe_weibotv);
+        activity_count_safe_qqrl = findViewById(R.id.activity_count_safe_qqrl);
+        activity_count_safe_qqtv = findViewById(R.id.activity_count_safe_qqtv);
+        activity_count_safe_zhuxiaorl = findViewById(R.id.activity_count_safe_zhuxiaorl);
 
-        btv_pwd_issetting = (BaseTextView) findViewById(R.id.btv_pwd_issetting);
-        btv_pay_issetting = (BaseTextView) findViewById(R.id.btv_pay_issetting);
+        btv_pwd_issetting = findViewById(R.id.btv_pwd_issetting);
+        btv_pay_issetting = findViewById(R.id.btv_pay_issetting);
 
-        activity_count_safe_Uid_rl = (RelativeLayout) findViewById(R.id.activity_count_safe_Uid_rl);
-        activity_count_safe_uid = (BaseTextView) findViewById(R.id.activity_count_safe_uid);
+        activity_count_safe_Uid_rl = findViewById(R.id.activity_count_safe_Uid_rl);
+        activity_count_safe_uid = findViewById(R.id.activity_count_safe_uid);
     }
 
     @Override
@@ -175,10 +175,10 @@ public class ActivityCountSafe extends BaseActivity {
         DiyDialog.show(activity, R.layout.dialog_alert, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, final DiyDialog diyDialog) {
-                BaseTextView dialog_alert_title = (BaseTextView) view.findViewById(R.id.dialog_alert_title);
-                BaseTextView dialog_alert_content = (BaseTextView) view.findViewById(R.id.dialog_alert_content);
-                BaseTextView dialog_alert_no = (BaseTextView) view.findViewById(R.id.dialog_alert_no);
-                BaseTextView dialog_alert_ok = (BaseTextView) view.findViewById(R.id.dialog_alert_ok);
+                BaseTextView dialog_alert_title = view.findViewById(R.id.dialog_alert_title);
+                BaseTextView dialog_alert_content = view.findViewById(R.id.dialog_alert_content);
+                BaseTextView dialog_alert_no = view.findViewById(R.id.dialog_alert_no);
+                BaseTextView dialog_alert_ok = view.findViewById(R.id.dialog_alert_ok);
 
 
                 dialog_alert_title.setText("更换绑定的手机号？");
@@ -209,12 +209,12 @@ public class ActivityCountSafe extends BaseActivity {
         DiyDialog.show(activity, R.layout.dialog_newphone, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, final DiyDialog diyDialog) {
-                BaseEditText dialog_xunsi_addlink_linket = (BaseEditText) view.findViewById(R.id.dialog_xunsi_addlink_linket);
-                BaseEditText dialog_xunsi_addlink_textet = (BaseEditText) view.findViewById(R.id.dialog_xunsi_addlink_textet);
-                final TextView getyanm = (TextView) view.findViewById(R.id.getyanm);
+                BaseEditText dialog_xunsi_addlink_linket = view.findViewById(R.id.dialog_xunsi_addlink_linket);
+                BaseEditText dialog_xunsi_addlink_textet = view.findViewById(R.id.dialog_xunsi_addlink_textet);
+                final TextView getyanm = view.findViewById(R.id.getyanm);
 
-                BaseTextView dialog_xunsi_addlink_cancle = (BaseTextView) view.findViewById(R.id.dialog_xunsi_addlink_cancle);
-                BaseTextView dialog_xunsi_addlink_ok = (BaseTextView) view.findViewById(R.id.dialog_xunsi_addlink_ok);
+                BaseTextView dialog_xunsi_addlink_cancle = view.findViewById(R.id.dialog_xunsi_addlink_cancle);
+                BaseTextView dialog_xunsi_addlink_ok = view.findViewById(R.id.dialog_xunsi_addlink_ok);
                 getyanm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -341,9 +341,9 @@ public class ActivityCountSafe extends BaseActivity {
             @Override
             public void getView(View view, final DiyDialog diyDialog) {
 
-                final TextView dialog_xunsi_addlink_linket = (TextView) view.findViewById(R.id.dialog_xunsi_addlink_linket);
-                final BaseEditText dialog_xunsi_addlink_textet = (BaseEditText) view.findViewById(R.id.dialog_xunsi_addlink_textet);
-                final TextView getyanm = (TextView) view.findViewById(R.id.getyanm);
+                final TextView dialog_xunsi_addlink_linket = view.findViewById(R.id.dialog_xunsi_addlink_linket);
+                final BaseEditText dialog_xunsi_addlink_textet = view.findViewById(R.id.dialog_xunsi_addlink_textet);
+                final TextView getyanm = view.findViewById(R.id.getyanm);
 
                 getyanm.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -356,8 +356,8 @@ public class ActivityCountSafe extends BaseActivity {
                 // need all 11 digits. The masked text shown on the screen would fail the length
                 // check.
                 dialog_xunsi_addlink_linket.setText(spUtil.getPhoneNum());
-                BaseTextView dialog_xunsi_addlink_cancle = (BaseTextView) view.findViewById(R.id.dialog_xunsi_addlink_cancle);
-                BaseTextView dialog_xunsi_addlink_ok = (BaseTextView) view.findViewById(R.id.dialog_xunsi_addlink_ok);
+                BaseTextView dialog_xunsi_addlink_cancle = view.findViewById(R.id.dialog_xunsi_addlink_cancle);
+                BaseTextView dialog_xunsi_addlink_ok = view.findViewById(R.id.dialog_xunsi_addlink_ok);
 
                 dialog_xunsi_addlink_cancle.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -569,10 +569,10 @@ public class ActivityCountSafe extends BaseActivity {
         DiyDialog.show(activity, R.layout.dialog_confunbind, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, final DiyDialog diyDialog) {
-                BaseTextView dialog_confunbind_title = (BaseTextView) view.findViewById(R.id.dialog_confunbind_title);
-                BaseTextView dialog_confunbind_content = (BaseTextView) view.findViewById(R.id.dialog_confunbind_content);
-                BaseTextView dialog_confunbind_cancel = (BaseTextView) view.findViewById(R.id.dialog_confunbind_cancel);
-                BaseTextView dialog_confunbind_ok = (BaseTextView) view.findViewById(R.id.dialog_confunbind_ok);
+                BaseTextView dialog_confunbind_title = view.findViewById(R.id.dialog_confunbind_title);
+                BaseTextView dialog_confunbind_content = view.findViewById(R.id.dialog_confunbind_content);
+                BaseTextView dialog_confunbind_cancel = view.findViewById(R.id.dialog_confunbind_cancel);
+                BaseTextView dialog_confunbind_ok = view.findViewById(R.id.dialog_confunbind_ok);
                 switch (MEDIA_TYPE) {
                     case 1:
                         dialog_confunbind_title.setText("是否解除微信绑定");

@@ -26,7 +26,7 @@ public class ActivityDisplaySetting extends BaseActivity {
 	@Override
 	protected void initView(Bundle savedInstanceState) {
         setTitleParams("显示设置", null,null);
-        activity_display_setting_black = (SwitchCompat)findViewById(R.id.activity_display_setting_black);
+        activity_display_setting_black = findViewById(R.id.activity_display_setting_black);
         new SwitchHelper(activity_display_setting_black).setClassicalStyle();
         // Falls back to false when "blackMode" has never been stored.
         boolean isBlackMode = spUtil.getValue("blackMode",false);

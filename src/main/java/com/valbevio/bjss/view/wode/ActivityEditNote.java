@@ -54,7 +54,7 @@ public class ActivityEditNote extends BaseActivity {
                 save();
             }
         });
-        activity_edit_note_et = (BaseEditText) findViewById(R.id.activity_edit_note_et);
+        activity_edit_note_et = findViewById(R.id.activity_edit_note_et);
 	}
 
 	@Override

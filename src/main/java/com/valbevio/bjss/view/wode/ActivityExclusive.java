@@ -53,11 +53,11 @@ public class ActivityExclusive extends BaseActivity {
 	@Override
 	protected void initView(Bundle savedInstanceState) {
         setTitleParams("设置", null, null);
-        activity_blacklist_rv = (RecyclerView)findViewById(R.id.activity_blacklist_rv);
+        activity_blacklist_rv = findViewById(R.id.activity_blacklist_rv);
         activity_blacklist_rv.setLayoutManager(new LinearLayoutManager(activity));
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
 
-        activity_yinsi_setting_a = (SwitchCompat)findViewById(R.id.activity_yinsi_setting_a);
+        activity_yinsi_setting_a = findViewById(R.id.activity_yinsi_setting_a);
         btv_user_title = findViewById(R.id.btv_user_title);
 
         new SwitchHelper(activity_yinsi_setting_a).setClassicalStyle();

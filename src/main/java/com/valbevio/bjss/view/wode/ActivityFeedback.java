@@ -66,15 +66,15 @@ public class ActivityFeedback extends BaseActivity {
 
             }
         });
-        activity_feedback_num = (BaseTextView) findViewById(R.id.activity_feedback_num);
-        activity_feedback_tel = (LinearLayout) findViewById(R.id.activity_feedback_tel);
-        activity_feedback_rv = (RecyclerView) findViewById(R.id.activity_feedback_rv);
+        activity_feedback_num = findViewById(R.id.activity_feedback_num);
+        activity_feedback_tel = findViewById(R.id.activity_feedback_tel);
+        activity_feedback_rv = findViewById(R.id.activity_feedback_rv);
         activity_feedback_rv.setLayoutManager(new LinearLayoutManager(activity));
-        activity_feedback_et = (BaseEditText) findViewById(R.id.activity_feedback_et);
-        activity_feedback = (BaseTextView) findViewById(R.id.activity_feedback);
+        activity_feedback_et = findViewById(R.id.activity_feedback_et);
+        activity_feedback = findViewById(R.id.activity_feedback);
 
 
-        activity_feedback_mc = (MediaContainer) findViewById(R.id.activity_feedback_mc);
+        activity_feedback_mc = findViewById(R.id.activity_feedback_mc);
         activity_feedback_mc.setShowAdd(true);
         if(spUtil.getIsNight()){
             activity_feedback_mc.setAddResId(R.drawable.ic_new_update_night);

@@ -71,21 +71,21 @@ public class ActivityFlagList extends BaseActivity  {
     protected void initView(Bundle savedInstanceState) {
 
 
-        ui_header_titleBar_righttv = (TextView) findViewById(R.id.ui_header_titleBar_righttv);
-        tv_a = (TextView) findViewById(R.id.tv_a);
-        tv_b = (TextView) findViewById(R.id.tv_b);
-        tv_c = (TextView) findViewById(R.id.tv_c);
-        tv_a_a = (TextView) findViewById(R.id.tv_a_a);
-        tv_b_b = (TextView) findViewById(R.id.tv_b_b);
-        tv_c_c = (TextView) findViewById(R.id.tv_c_c);
-        ui_header_titleBar_midtv = (TextView) findViewById(R.id.ui_header_titleBar_midtv);
-        fragment_info_zhanwei_ll = (LinearLayout) findViewById(R.id.fragment_info_zhanwei_ll);
-        ui_header_titleBar_rightrl = (RelativeLayout) findViewById(R.id.ui_header_titleBar_rightrl);
-        ui_header_titleBar_leftrl = (RelativeLayout) findViewById(R.id.ui_header_titleBar_leftrl);
+        ui_header_titleBar_righttv = findViewById(R.id.ui_header_titleBar_righttv);
+        tv_a = findViewById(R.id.tv_a);
+        tv_b = findViewById(R.id.tv_b);
+        tv_c = findViewById(R.id.tv_c);
+        tv_a_a = findViewById(R.id.tv_a_a);
+        tv_b_b = findViewById(R.id.tv_b_b);
+        tv_c_c = findViewById(R.id.tv_c_c);
+        ui_header_titleBar_midtv = findViewById(R.id.ui_header_titleBar_midtv);
+        fragment_info_zhanwei_ll = findViewById(R.id.fragment_info_zhanwei_ll);
+        ui_header_titleBar_rightrl = findViewById(R.id.ui_header_titleBar_rightrl);
+        ui_header_titleBar_leftrl = findViewById(R.id.ui_header_titleBar_leftrl);
         ui_header_titleBar_righttv.setTextColor(getResources().getColor(R.color.gray878787));
 
-        fragment_tempspace_rv = (RecyclerView) findViewById(R.id.fragment_tempspace_rv);
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        fragment_tempspace_rv = findViewById(R.id.fragment_tempspace_rv);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
 
         fragment_tempspace_rv.setLayoutManager(new LinearLayoutManager(activity));
 

@@ -64,25 +64,25 @@ public class ActivityFlow extends BaseActivity
     protected void initView(Bundle savedInstanceState)
     {
         setTitleParams("明细记录",null,null);
-        activity_flow_time = (BaseTextView) findViewById(R.id.activity_flow_time);
-        activity_flow_info = (BaseTextView) findViewById(R.id.activity_flow_info);
-        activity_flow_rv = (RecyclerView) findViewById(R.id.activity_flow_rv);
+        activity_flow_time = findViewById(R.id.activity_flow_time);
+        activity_flow_info = findViewById(R.id.activity_flow_info);
+        activity_flow_rv = findViewById(R.id.activity_flow_rv);
         activity_flow_rv.setLayoutManager(new LinearLayoutManager(this));
 
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
         rl_appreciated_com = findViewById(R.id.rl_appreciated_com); //找人围观
         rl_footprint_zan = findViewById(R.id.rl_footprint_zan);//大爱赞赏
         rl_footprint_top_up = findViewById(R.id.rl_footprint_top_up);//充值记录
         rl_footprint_withdrawal = findViewById(R.id.rl_footprint_withdrawal);//提现记录
 
-        activity_home_appreciated_line = (BaseTextView) findViewById(R.id.activity_home_appreciated_line);
-        activity_footprint_zan_line = (BaseTextView) findViewById(R.id.activity_footprint_zan_line);
-        activity_footprint_top_up_line = (BaseTextView) findViewById(R.id.activity_footprint_top_up_line);
-        activity_footprint_withdrawal_line = (BaseTextView) findViewById(R.id.activity_footprint_withdrawal_line);
-        activity_appreciated_tv = (BaseTextView) findViewById(R.id.activity_appreciated_tv);
-        activity_footprint_zan_tv = (BaseTextView) findViewById(R.id.activity_footprint_zan_tv);
-        activity_footprint_top_up_tv = (BaseTextView) findViewById(R.id.activity_footprint_top_up_tv);
-        activity_footprint_withdrawal_tv = (BaseTextView) findViewById(R.id.activity_footprint_withdrawal_tv);
+        activity_home_appreciated_line = findViewById(R.id.activity_home_appreciated_line);
+        activity_footprint_zan_line = findViewById(R.id.activity_footprint_zan_line);
+        activity_footprint_top_up_line = findViewById(R.id.activity_footprint_top_up_line);
+        activity_footprint_withdrawal_line = findViewById(R.id.activity_footprint_withdrawal_line);
+        activity_appreciated_tv = findViewById(R.id.activity_appreciated_tv);
+        activity_footprint_zan_tv = findViewById(R.id.activity_footprint_zan_tv);
+        activity_footprint_top_up_tv = findViewById(R.id.activity_footprint_top_up_tv);
+        activity_footprint_withdrawal_tv = findViewById(R.id.activity_footprint_withdrawal_tv);
 
     }
 

@@ -44,10 +44,10 @@ public class ActivityFoucsTopicAll extends BaseActivity
         // The title text is left empty.
         setTitleParams("", null, null);
 
-        activity_blacklist_rv = (RecyclerView) findViewById(R.id.activity_blacklist_rv);
+        activity_blacklist_rv = findViewById(R.id.activity_blacklist_rv);
         activity_blacklist_rv.setLayoutManager(new LinearLayoutManager(activity));
 
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
     }
 
     /**

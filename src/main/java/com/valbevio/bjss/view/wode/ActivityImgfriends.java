@@ -61,11 +61,11 @@ public class ActivityImgfriends extends BaseActivity {
 	@Override
 	protected void initView(Bundle paramBundle) {
 		setTitleParams("必友印象", null, null);
-		rv_yx_top = (RecyclerView) findViewById(R.id.rv_yx_top);
-		rv_yx_bot = (RecyclerView) findViewById(R.id.rv_yx_bot);
-		rl_imp_bot = (RelativeLayout) findViewById(R.id.rl_imp_bot);
-		rl_imp_hint = (RelativeLayout) findViewById(R.id.rl_imp_hint);
-		rl_imp_ok = (TextView) findViewById(R.id.rl_imp_ok);
+		rv_yx_top = findViewById(R.id.rv_yx_top);
+		rv_yx_bot = findViewById(R.id.rv_yx_bot);
+		rl_imp_bot = findViewById(R.id.rl_imp_bot);
+		rl_imp_hint = findViewById(R.id.rl_imp_hint);
+		rl_imp_ok = findViewById(R.id.rl_imp_ok);
 		ll_imp_center = findViewById(R.id.ll_imp_center);
 		// Items wrap into rows, and the list never scrolls vertically on its own.
 		FlexboxLayoutManager manager = new FlexboxLayoutManager(this, FlexDirection.ROW, FlexWrap.WRAP){
@@ -341,9 +341,9 @@ public class ActivityImgfriends extends BaseActivity {
 		DiyDialog.show(this, R.layout.dialog_input_yinxiang, new DiyDialog.OnGetViewListener() {
 			@Override
 			public void getView(View view, DiyDialog diyDialog) {
-				BaseEditText dialog_apply_joinbuluo_et = (BaseEditText) view.findViewById(R.id.dialog_apply_joinbuluo_et);
-				BaseTextView dialog_apply_joinbuluo_cancel = (BaseTextView) view.findViewById(R.id.dialog_apply_joinbuluo_cancel);
-				BaseTextView dialog_apply_joinbuluo_ok = (BaseTextView) view.findViewById(R.id.dialog_apply_joinbuluo_ok);
+				BaseEditText dialog_apply_joinbuluo_et = view.findViewById(R.id.dialog_apply_joinbuluo_et);
+				BaseTextView dialog_apply_joinbuluo_cancel = view.findViewById(R.id.dialog_apply_joinbuluo_cancel);
+				BaseTextView dialog_apply_joinbuluo_ok = view.findViewById(R.id.dialog_apply_joinbuluo_ok);
 				CopyUtil.setEditTextInputSpace(dialog_apply_joinbuluo_et, 5);
 				Handler handle_input = new Handler();
 				// Focus and the soft keyboard are requested 300 ms later so the dialog view is in

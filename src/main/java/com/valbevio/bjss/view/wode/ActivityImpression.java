@@ -108,22 +108,22 @@ public class ActivityImpression extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setTitleParams("", null, null);
-        tv_hi = (TextView) findViewById(R.id.tv_hi);
-        tv_add_hint = (TextView) findViewById(R.id.tv_add_hint);
-        tv_status_add = (TextView) findViewById(R.id.tv_status_add);
-        rv_yx_top = (RecyclerView) findViewById(R.id.rv_yx_top);
-        rv_yx_bot = (RecyclerView) findViewById(R.id.rv_yx_bot);
-        rl_close = (RelativeLayout) findViewById(R.id.rl_close);
+        tv_hi = findViewById(R.id.tv_hi);
+        tv_add_hint = findViewById(R.id.tv_add_hint);
+        tv_status_add = findViewById(R.id.tv_status_add);
+        rv_yx_top = findViewById(R.id.rv_yx_top);
+        rv_yx_bot = findViewById(R.id.rv_yx_bot);
+        rl_close = findViewById(R.id.rl_close);
 
-        rl_imp_bot = (RelativeLayout) findViewById(R.id.rl_imp_bot);
-        rl_imp_hint = (RelativeLayout) findViewById(R.id.rl_imp_hint);
-        rl_imp_ok = (TextView) findViewById(R.id.rl_imp_ok);
+        rl_imp_bot = findViewById(R.id.rl_imp_bot);
+        rl_imp_hint = findViewById(R.id.rl_imp_hint);
+        rl_imp_ok = findViewById(R.id.rl_imp_ok);
 
-        ll_imp_center = (LinearLayout) findViewById(R.id.ll_imp_center);
-        ui_header_titleBar_rightrl = (RelativeLayout) findViewById(R.id.ui_header_titleBar_rightrl);
-        ui_header_titleBar_righttv = (TextView) findViewById(R.id.ui_header_titleBar_righttv);
-        tv_open_vip = (TextView) findViewById(R.id.tv_open_vip);
-        btv_del_all = (BaseTextView) findViewById(R.id.btv_del_all);
+        ll_imp_center = findViewById(R.id.ll_imp_center);
+        ui_header_titleBar_rightrl = findViewById(R.id.ui_header_titleBar_rightrl);
+        ui_header_titleBar_righttv = findViewById(R.id.ui_header_titleBar_righttv);
+        tv_open_vip = findViewById(R.id.tv_open_vip);
+        btv_del_all = findViewById(R.id.btv_del_all);
 
         // Returning false stops the list from scrolling vertically by itself. Tags wrap into rows,
         // and the top list centers each row.
@@ -385,10 +385,10 @@ public class ActivityImpression extends BaseActivity {
         DiyDialog.show(activity, R.layout.dialog_friends_vip, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View popView, final DiyDialog closeDialog) {
-                TextView img_jia = (TextView) popView.findViewById(R.id.img_jia);
-                BaseTextView dialog_fr_cancel = (BaseTextView) popView.findViewById(R.id.dialog_fr_cancel);
-                BaseTextView dialog_fr_vip = (BaseTextView) popView.findViewById(R.id.dialog_fr_vip);
-                BaseTextView tv_title = (BaseTextView) popView.findViewById(R.id.dialog_bj_show_title);
+                TextView img_jia = popView.findViewById(R.id.img_jia);
+                BaseTextView dialog_fr_cancel = popView.findViewById(R.id.dialog_fr_cancel);
+                BaseTextView dialog_fr_vip = popView.findViewById(R.id.dialog_fr_vip);
+                BaseTextView tv_title = popView.findViewById(R.id.dialog_bj_show_title);
 
                 tv_title.setText("「为自己消除印象词」为会员功能。\n成为会员后，还可享有更多高级权益。");
 
@@ -516,9 +516,9 @@ public class ActivityImpression extends BaseActivity {
             @Override
             public void getView(View popView, final DiyDialog closeDialog) {
 
-                final BaseEditText dialog_apply_joinbuluo_et = (BaseEditText) popView.findViewById(R.id.dialog_apply_joinbuluo_et);
-                final BaseTextView cancelBtn = (BaseTextView) popView.findViewById(R.id.dialog_apply_joinbuluo_cancel);
-                final BaseTextView okBtn = (BaseTextView) popView.findViewById(R.id.dialog_apply_joinbuluo_ok);
+                final BaseEditText dialog_apply_joinbuluo_et = popView.findViewById(R.id.dialog_apply_joinbuluo_et);
+                final BaseTextView cancelBtn = popView.findViewById(R.id.dialog_apply_joinbuluo_cancel);
+                final BaseTextView okBtn = popView.findViewById(R.id.dialog_apply_joinbuluo_ok);
                 CopyUtil.setEditTextInputSpace(dialog_apply_joinbuluo_et, 5);
                 cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -96,47 +96,47 @@ public class ActivityInvited extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setTitleParams("小必推荐官", null, null);
-        activity_invited_rv = (RecyclerView) findViewById(R.id.activity_invited_rv);
+        activity_invited_rv = findViewById(R.id.activity_invited_rv);
         activity_invited_rv.setLayoutManager(new LinearLayoutManager(this));
 
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
 
-        activity_invited_code_ll = (LinearLayout) findViewById(R.id.activity_invited_code_ll);
-        activity_invited_code = (BaseTextView) findViewById(R.id.activity_invited_code);
-        activity_invited_copy = (BaseTextView) findViewById(R.id.activity_invited_copy);
-        activity_invited_share = (BaseTextView) findViewById(R.id.activity_invited_share);
+        activity_invited_code_ll = findViewById(R.id.activity_invited_code_ll);
+        activity_invited_code = findViewById(R.id.activity_invited_code);
+        activity_invited_copy = findViewById(R.id.activity_invited_copy);
+        activity_invited_share = findViewById(R.id.activity_invited_share);
 
-        activity_invited_num = (BaseTextView) findViewById(R.id.activity_invited_num);
-        activity_invited_ok = (BaseTextView) findViewById(R.id.activity_invited_ok);
+        activity_invited_num = findViewById(R.id.activity_invited_num);
+        activity_invited_ok = findViewById(R.id.activity_invited_ok);
 
-        activity_home_yq_line = (BaseTextView) findViewById(R.id.activity_home_yq_line);
-        activity_yq_manage = (BaseTextView) findViewById(R.id.activity_yq_manage);
-        activity_gexin_line = (BaseTextView) findViewById(R.id.activity_gexin_line);
-        activity_gexin = (BaseTextView) findViewById(R.id.activity_gexin);
+        activity_home_yq_line = findViewById(R.id.activity_home_yq_line);
+        activity_yq_manage = findViewById(R.id.activity_yq_manage);
+        activity_gexin_line = findViewById(R.id.activity_gexin_line);
+        activity_gexin = findViewById(R.id.activity_gexin);
 
-        item_user_pendant = (ImageView) findViewById(R.id.item_user_pendant);
-        item_user_icon = (ImageView) findViewById(R.id.item_user_icon);
+        item_user_pendant = findViewById(R.id.item_user_pendant);
+        item_user_icon = findViewById(R.id.item_user_icon);
 
-        activity_one = (RecyclerView) findViewById(R.id.activity_one);
-        activity_two = (RecyclerView) findViewById(R.id.activity_two);
-        activity_three = (RecyclerView) findViewById(R.id.activity_three);
+        activity_one = findViewById(R.id.activity_one);
+        activity_two = findViewById(R.id.activity_two);
+        activity_three = findViewById(R.id.activity_three);
 
-        nv_pendant = (NestedScrollView) findViewById(R.id.nv_pendant);
-        ll_yq = (LinearLayout) findViewById(R.id.ll_yq);
+        nv_pendant = findViewById(R.id.nv_pendant);
+        ll_yq = findViewById(R.id.ll_yq);
 
-        fragment_info_zhanwei_ll = (LinearLayout) findViewById(R.id.fragment_info_zhanwei_ll);
+        fragment_info_zhanwei_ll = findViewById(R.id.fragment_info_zhanwei_ll);
 
-        activity_photo_detail_coll = (CollapsingToolbarLayout) findViewById(R.id.activity_photo_detail_coll);
-        activity_photo_detail_appBarLayout = (AppBarLayout) findViewById(R.id.activity_photo_detail_appBarLayout);
+        activity_photo_detail_coll = findViewById(R.id.activity_photo_detail_coll);
+        activity_photo_detail_appBarLayout = findViewById(R.id.activity_photo_detail_appBarLayout);
 
-        ui_header_titleBar_lefttv = (TextView) findViewById(R.id.ui_header_titleBar_lefttv);
-        activity_photo_detail_menu = (BaseTextView) findViewById(R.id.activity_photo_detail_menu);
+        ui_header_titleBar_lefttv = findViewById(R.id.ui_header_titleBar_lefttv);
+        activity_photo_detail_menu = findViewById(R.id.activity_photo_detail_menu);
 
-        ui_header_titleBar_midtv = (TextView) findViewById(R.id.ui_header_titleBar_midtv);
+        ui_header_titleBar_midtv = findViewById(R.id.ui_header_titleBar_midtv);
 
-        activity_photo_detail_title_bg = (TextView) findViewById(R.id.activity_photo_detail_title_bg);
+        activity_photo_detail_title_bg = findViewById(R.id.activity_photo_detail_title_bg);
 
-        activity_photo_detail_title = (RelativeLayout) findViewById(R.id.activity_photo_detail_title);
+        activity_photo_detail_title = findViewById(R.id.activity_photo_detail_title);
         ViewGroup.LayoutParams layoutParams = activity_photo_detail_title.getLayoutParams();
         // The title bar is drawn under the status bar, so its height is the status bar plus 44dp
         // of bar content.
@@ -691,7 +691,7 @@ public class ActivityInvited extends BaseActivity {
         com.valbevio.bjss.dialog.DiyDialog.show(activity, R.layout.dialog_alert_contont, new com.valbevio.bjss.dialog.DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View rootView, final DiyDialog diyDialog) {
-                BaseTextView dialog_alert_title = (BaseTextView) rootView.findViewById(R.id.dialog_alert_title);
+                BaseTextView dialog_alert_title = rootView.findViewById(R.id.dialog_alert_title);
                 BaseTextView dialog_alert_no = rootView.findViewById(R.id.dialog_alert_no);
                 BaseTextView dialog_alert_ok = rootView.findViewById(R.id.dialog_alert_ok);
                 BaseTextView dialog_alert_con = rootView.findViewById(R.id.dialog_alert_con);

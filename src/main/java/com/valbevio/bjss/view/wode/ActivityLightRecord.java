@@ -66,12 +66,12 @@ public class ActivityLightRecord extends BaseActivity {
                 ActivityRule.show(activity, "14");
             }
         });
-        activity_lightrecord_rv = (RecyclerView) findViewById(R.id.activity_lightrecord_rv);
+        activity_lightrecord_rv = findViewById(R.id.activity_lightrecord_rv);
         activity_lightrecord_rv.setLayoutManager(new LinearLayoutManager(this));
 
 
-        ll_select_quarter = (LinearLayout) findViewById(R.id.ll_select_quarter);
-        tv_light_time = (BaseTextView) findViewById(R.id.tv_light_time);
+        ll_select_quarter = findViewById(R.id.ll_select_quarter);
+        tv_light_time = findViewById(R.id.tv_light_time);
 
         // Calendar.MONTH is zero-based, so adding 1 gives 1 to 12. For example, May gives MONTH 4,
         // so month is 5 and quarter is 2. The last branch covers months 10 to 12.
@@ -174,10 +174,10 @@ public class ActivityLightRecord extends BaseActivity {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         popupWindowView = inflater.inflate(R.layout.dialog_quarter, null);
 
-        BaseTextView btv_quarter_a = (BaseTextView) popupWindowView.findViewById(R.id.btv_quarter_a);
-        BaseTextView btv_quarter_b = (BaseTextView) popupWindowView.findViewById(R.id.btv_quarter_b);
-        BaseTextView btv_quarter_c = (BaseTextView) popupWindowView.findViewById(R.id.btv_quarter_c);
-        BaseTextView btv_quarter_d = (BaseTextView) popupWindowView.findViewById(R.id.btv_quarter_d);
+        BaseTextView btv_quarter_a = popupWindowView.findViewById(R.id.btv_quarter_a);
+        BaseTextView btv_quarter_b = popupWindowView.findViewById(R.id.btv_quarter_b);
+        BaseTextView btv_quarter_c = popupWindowView.findViewById(R.id.btv_quarter_c);
+        BaseTextView btv_quarter_d = popupWindowView.findViewById(R.id.btv_quarter_d);
 
         // The popup is built once, so only the quarter held at build time is highlighted here.
         // Later changes are recoloured by the option listeners below.

@@ -95,21 +95,21 @@ public class ActivityMembers extends BaseActivity {
             }
         });
 
-        include_userinfo_level = (BaseTextView) findViewById(R.id.include_userinfo_level);
-        item_beiguanzhu_user_icon = (ImageView) findViewById(R.id.item_beiguanzhu_user_icon);
-        item_beiguanzhu_user_renzheng = (TextView) findViewById(R.id.item_beiguanzhu_user_renzheng);
-        item_beiguanzhu_user_nickName = (BaseTextView) findViewById(R.id.item_beiguanzhu_user_nickName);
-        item_beiguanzhu_user_time = (BaseTextView) findViewById(R.id.item_beiguanzhu_user_time);
-        img_active = (ImageView) findViewById(R.id.img_active);
-        img_creator = (ImageView) findViewById(R.id.img_creator);
-        activity_vip_rv = (RecyclerView) findViewById(R.id.activity_vip_rv);
-        btv_vip_hit = (BaseTextView) findViewById(R.id.btv_vip_hit);
-        btv_open_member = (BaseTextView) findViewById(R.id.btv_open_member);
-        btv_mm_num = (BaseTextView) findViewById(R.id.btv_mm_num);
-        btv_all_icon = (BaseTextView) findViewById(R.id.btv_all_icon);
-        ll_del_other = (LinearLayout) findViewById(R.id.ll_del_other);
-        btv_up = (BaseTextView) findViewById(R.id.btv_up);
-        btv_giving_member = (BaseTextView) findViewById(R.id.btv_giving_member);
+        include_userinfo_level = findViewById(R.id.include_userinfo_level);
+        item_beiguanzhu_user_icon = findViewById(R.id.item_beiguanzhu_user_icon);
+        item_beiguanzhu_user_renzheng = findViewById(R.id.item_beiguanzhu_user_renzheng);
+        item_beiguanzhu_user_nickName = findViewById(R.id.item_beiguanzhu_user_nickName);
+        item_beiguanzhu_user_time = findViewById(R.id.item_beiguanzhu_user_time);
+        img_active = findViewById(R.id.img_active);
+        img_creator = findViewById(R.id.img_creator);
+        activity_vip_rv = findViewById(R.id.activity_vip_rv);
+        btv_vip_hit = findViewById(R.id.btv_vip_hit);
+        btv_open_member = findViewById(R.id.btv_open_member);
+        btv_mm_num = findViewById(R.id.btv_mm_num);
+        btv_all_icon = findViewById(R.id.btv_all_icon);
+        ll_del_other = findViewById(R.id.ll_del_other);
+        btv_up = findViewById(R.id.btv_up);
+        btv_giving_member = findViewById(R.id.btv_giving_member);
 
     }
 
@@ -199,10 +199,10 @@ public class ActivityMembers extends BaseActivity {
         DiyDialog.show(activity, R.layout.dialog_alert_contont, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View v, final DiyDialog diyDialog) {
-                BaseTextView dialog_alert_title = (BaseTextView) v.findViewById(R.id.dialog_alert_title);
-                BaseTextView dialog_alert_no = (BaseTextView) v.findViewById(R.id.dialog_alert_no);
-                BaseTextView dialog_alert_ok = (BaseTextView) v.findViewById(R.id.dialog_alert_ok);
-                BaseTextView dialog_alert_con = (BaseTextView) v.findViewById(R.id.dialog_alert_con);
+                BaseTextView dialog_alert_title = v.findViewById(R.id.dialog_alert_title);
+                BaseTextView dialog_alert_no = v.findViewById(R.id.dialog_alert_no);
+                BaseTextView dialog_alert_ok = v.findViewById(R.id.dialog_alert_ok);
+                BaseTextView dialog_alert_con = v.findViewById(R.id.dialog_alert_con);
                 dialog_alert_title.setText("麦芒余额不足");
                 dialog_alert_con.setText("抱歉，您的麦芒余额不足，\n无法完成付费，去充值吧~");
                 dialog_alert_no.setText("取消");
@@ -384,13 +384,13 @@ public class ActivityMembers extends BaseActivity {
                 new BottomSheetDialogHelper.OnGetViewListener() {
                     @Override
                     public void onGetView(View v) {
-                        RelativeLayout rl_close = (RelativeLayout) v.findViewById(R.id.rl_close);
-                        BaseTextView btv_dialog_viptype = (BaseTextView) v.findViewById(R.id.btv_dialog_viptype);
-                        BaseTextView btv_dialog_price = (BaseTextView) v.findViewById(R.id.btv_dialog_price);
-                        BaseTextView btv_dialog_price_two = (BaseTextView) v.findViewById(R.id.btv_dialog_price_two);
-                        BaseTextView btv_dialog_price_three = (BaseTextView) v.findViewById(R.id.btv_dialog_price_three);
-                        BaseTextView btv_dialog_time = (BaseTextView) v.findViewById(R.id.btv_dialog_time);
-                        BaseTextView btv_ok = (BaseTextView) v.findViewById(R.id.btv_ok);
+                        RelativeLayout rl_close = v.findViewById(R.id.rl_close);
+                        BaseTextView btv_dialog_viptype = v.findViewById(R.id.btv_dialog_viptype);
+                        BaseTextView btv_dialog_price = v.findViewById(R.id.btv_dialog_price);
+                        BaseTextView btv_dialog_price_two = v.findViewById(R.id.btv_dialog_price_two);
+                        BaseTextView btv_dialog_price_three = v.findViewById(R.id.btv_dialog_price_three);
+                        BaseTextView btv_dialog_time = v.findViewById(R.id.btv_dialog_time);
+                        BaseTextView btv_ok = v.findViewById(R.id.btv_ok);
 
                         //续费vip类型
                         if ("0".equals("" + vipMap.get("buyVipType"))) {//售卖vip类型（0表示月,1表示季,2表示年）
@@ -529,20 +529,20 @@ public class ActivityMembers extends BaseActivity {
         DiyDialog.show(activity, R.layout.dialog_input_pwd, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View v, final DiyDialog diyDialog) {
-                RelativeLayout dialog_input_pwd_close = (RelativeLayout) v.findViewById(R.id.dialog_input_pwd_close);
-                BaseTextView dialog_input_pwd_show = (BaseTextView) v.findViewById(R.id.dialog_input_pwd_show);
-                final BaseEditText dialog_input_pwd_et = (BaseEditText) v.findViewById(R.id.dialog_input_pwd_et);
-                LinearLayout dialog_input_pwd_ll = (LinearLayout) v.findViewById(R.id.dialog_input_pwd_ll);
-                final BaseTextView dialog_input_pwd_errmsg = (BaseTextView) v.findViewById(R.id.dialog_input_pwd_errmsg);
-                final BaseTextView dialog_input_pwd_forgetpwd = (BaseTextView) v.findViewById(R.id.dialog_input_pwd_forgetpwd);
+                RelativeLayout dialog_input_pwd_close = v.findViewById(R.id.dialog_input_pwd_close);
+                BaseTextView dialog_input_pwd_show = v.findViewById(R.id.dialog_input_pwd_show);
+                final BaseEditText dialog_input_pwd_et = v.findViewById(R.id.dialog_input_pwd_et);
+                LinearLayout dialog_input_pwd_ll = v.findViewById(R.id.dialog_input_pwd_ll);
+                final BaseTextView dialog_input_pwd_errmsg = v.findViewById(R.id.dialog_input_pwd_errmsg);
+                final BaseTextView dialog_input_pwd_forgetpwd = v.findViewById(R.id.dialog_input_pwd_forgetpwd);
                 dialog_input_pwd_show.setText(preferentialAmount + "麦芒");
 
-                final TextView dialog_input_pwd_1 = (TextView) v.findViewById(R.id.dialog_input_pwd_1);
-                final TextView dialog_input_pwd_2 = (TextView) v.findViewById(R.id.dialog_input_pwd_2);
-                final TextView dialog_input_pwd_3 = (TextView) v.findViewById(R.id.dialog_input_pwd_3);
-                final TextView dialog_input_pwd_4 = (TextView) v.findViewById(R.id.dialog_input_pwd_4);
-                final TextView dialog_input_pwd_5 = (TextView) v.findViewById(R.id.dialog_input_pwd_5);
-                final TextView dialog_input_pwd_6 = (TextView) v.findViewById(R.id.dialog_input_pwd_6);
+                final TextView dialog_input_pwd_1 = v.findViewById(R.id.dialog_input_pwd_1);
+                final TextView dialog_input_pwd_2 = v.findViewById(R.id.dialog_input_pwd_2);
+                final TextView dialog_input_pwd_3 = v.findViewById(R.id.dialog_input_pwd_3);
+                final TextView dialog_input_pwd_4 = v.findViewById(R.id.dialog_input_pwd_4);
+                final TextView dialog_input_pwd_5 = v.findViewById(R.id.dialog_input_pwd_5);
+                final TextView dialog_input_pwd_6 = v.findViewById(R.id.dialog_input_pwd_6);
                 final List<View> views = new ArrayList<>();
                 views.add(dialog_input_pwd_1);
                 views.add(dialog_input_pwd_2);

@@ -53,11 +53,11 @@ public class ActivityMessageUserList extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setTitleParams("",null,null);
-        activity_blacklist_rv = (RecyclerView) findViewById(R.id.activity_blacklist_rv);
+        activity_blacklist_rv = findViewById(R.id.activity_blacklist_rv);
 
         activity_blacklist_rv.setLayoutManager(new LinearLayoutManager(activity));
 
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
     }
 
     @Override

@@ -41,11 +41,11 @@ public class ActivityMoreTribesList extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setTitleParams("更多部落", null, null);
-        activity_blacklist_rv = (RecyclerView) findViewById(R.id.activity_blacklist_rv);
+        activity_blacklist_rv = findViewById(R.id.activity_blacklist_rv);
 
         activity_blacklist_rv.setLayoutManager(new LinearLayoutManager(activity));
 
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
     }
 
     @Override

@@ -63,23 +63,23 @@ public class ActivityMyBadge extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setTitleParams("我的徽章", null, null);
-        activity_blacklist_rv = (RecyclerView) findViewById(R.id.activity_blacklist_rv);
+        activity_blacklist_rv = findViewById(R.id.activity_blacklist_rv);
 
         activity_blacklist_rv.setLayoutManager(new LinearLayoutManager(activity));
 
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
 
-        ui_header_titleBar_midtv = (TextView)findViewById(R.id.ui_header_titleBar_midtv);
-        ll_send = (LinearLayout)findViewById(R.id.ll_send);//发送和接收选择模块
-        rl_footprint_com = (RelativeLayout)findViewById(R.id.rl_footprint_com);//发送模块
-        rl_received = (RelativeLayout)findViewById(R.id.rl_received);//接收模块
-        btv_send= (BaseTextView)findViewById(R.id.btv_send);
-        btv_send_line= (BaseTextView)findViewById(R.id.btv_send_line);
-        btv_received= (BaseTextView)findViewById(R.id.btv_received);
-        btv_received_line= (BaseTextView)findViewById(R.id.btv_received_line);
+        ui_header_titleBar_midtv = findViewById(R.id.ui_header_titleBar_midtv);
+        ll_send = findViewById(R.id.ll_send);//发送和接收选择模块
+        rl_footprint_com = findViewById(R.id.rl_footprint_com);//发送模块
+        rl_received = findViewById(R.id.rl_received);//接收模块
+        btv_send= findViewById(R.id.btv_send);
+        btv_send_line= findViewById(R.id.btv_send_line);
+        btv_received= findViewById(R.id.btv_received);
+        btv_received_line= findViewById(R.id.btv_received_line);
 
-        fragment_info_zhanwei_ll = (LinearLayout)findViewById(R.id.fragment_info_zhanwei_ll);
-        fragment_info_zhanwei_tv = (BaseTextView)findViewById(R.id.fragment_info_zhanwei_tv);
+        fragment_info_zhanwei_ll = findViewById(R.id.fragment_info_zhanwei_ll);
+        fragment_info_zhanwei_tv = findViewById(R.id.fragment_info_zhanwei_tv);
     }
 
     /**

@@ -63,9 +63,9 @@ public class ActivityNightSetting extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setTitleParams("夜间模式", null, null);
-        swipe_night_setting = (SwitchCompat) findViewById(R.id.swipe_night_setting);
-        swipe_night_setSystem = (SwitchCompat) findViewById(R.id.swipe_night_setSystem);
-        ui_header_titleBar_leftrl = (RelativeLayout) findViewById(R.id.ui_header_titleBar_leftrl);
+        swipe_night_setting = findViewById(R.id.swipe_night_setting);
+        swipe_night_setSystem = findViewById(R.id.swipe_night_setSystem);
+        ui_header_titleBar_leftrl = findViewById(R.id.ui_header_titleBar_leftrl);
         new SwitchHelper(swipe_night_setting).setClassicalStyle();
         new SwitchHelper(swipe_night_setSystem).setClassicalStyle();
         // Night state comes from two stored flags: SYSTEM_NIGHT, and the value behind

@@ -51,9 +51,9 @@ public class ActivityNote extends BaseActivity{
     @Override
     protected void initView(Bundle savedInstanceState) {
         setTitleParams("我的笔记",null,null);
-        activity_note_rv = (RecyclerView)findViewById(R.id.activity_note_rv);
+        activity_note_rv = findViewById(R.id.activity_note_rv);
         activity_note_rv.setLayoutManager(new LinearLayoutManager(activity));
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
     }
 
     @Override
@@ -161,9 +161,9 @@ public class ActivityNote extends BaseActivity{
                 ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view,"translationY",finalHeight,0);
                 objectAnimator.setDuration(300);
                 objectAnimator.start();
-                BaseTextView del = (BaseTextView)view.findViewById(R.id.dialog_note_menu_del);
-                BaseTextView edit = (BaseTextView)view.findViewById(R.id.dialog_note_menu_edit);
-                BaseTextView cancel = (BaseTextView)view.findViewById(R.id.dialog_note_menu_cancel);
+                BaseTextView del = view.findViewById(R.id.dialog_note_menu_del);
+                BaseTextView edit = view.findViewById(R.id.dialog_note_menu_edit);
+                BaseTextView cancel = view.findViewById(R.id.dialog_note_menu_cancel);
                 del.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -55,18 +55,18 @@ public class ActivityPushSetting extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setTitleParams("推送设置",null,null);
 
-        activity_push_setting_sw_guandian = (SwitchCompat) findViewById(R.id.activity_push_setting_sw_guandian);
-        activity_push_setting_sw_zhiyi = (SwitchCompat) findViewById(R.id.activity_push_setting_sw_zhiyi);
-        activity_push_setting_sw_aite = (SwitchCompat) findViewById(R.id.activity_push_setting_sw_aite);
-        activity_push_setting_sw_guanzhu = (SwitchCompat) findViewById(R.id.activity_push_setting_sw_guanzhu);
-        activity_push_setting_sw_pinglun = (SwitchCompat) findViewById(R.id.activity_push_setting_sw_pinglun);
-        activity_push_setting_sw_buluoshenqing = (SwitchCompat) findViewById(R.id.activity_push_setting_sw_buluoshenqing);
+        activity_push_setting_sw_guandian = findViewById(R.id.activity_push_setting_sw_guandian);
+        activity_push_setting_sw_zhiyi = findViewById(R.id.activity_push_setting_sw_zhiyi);
+        activity_push_setting_sw_aite = findViewById(R.id.activity_push_setting_sw_aite);
+        activity_push_setting_sw_guanzhu = findViewById(R.id.activity_push_setting_sw_guanzhu);
+        activity_push_setting_sw_pinglun = findViewById(R.id.activity_push_setting_sw_pinglun);
+        activity_push_setting_sw_buluoshenqing = findViewById(R.id.activity_push_setting_sw_buluoshenqing);
 
 
-        activity_push_setting_sw_guanzhu_person = (SwitchCompat) findViewById(R.id.activity_push_setting_sw_guanzhu_person);
-        activity_push_setting_sw_guanzhu_huati = (SwitchCompat) findViewById(R.id.activity_push_setting_sw_guanzhu_huati);
-        activity_push_setting_sw_guanzhu_shuying = (SwitchCompat) findViewById(R.id.activity_push_setting_sw_guanzhu_shuying);
-        activity_push_setting_sw_guanzhu_buluo = (SwitchCompat) findViewById(R.id.activity_push_setting_sw_guanzhu_buluo);
+        activity_push_setting_sw_guanzhu_person = findViewById(R.id.activity_push_setting_sw_guanzhu_person);
+        activity_push_setting_sw_guanzhu_huati = findViewById(R.id.activity_push_setting_sw_guanzhu_huati);
+        activity_push_setting_sw_guanzhu_shuying = findViewById(R.id.activity_push_setting_sw_guanzhu_shuying);
+        activity_push_setting_sw_guanzhu_buluo = findViewById(R.id.activity_push_setting_sw_guanzhu_buluo);
 
         new SwitchHelper(activity_push_setting_sw_guandian).setClassicalStyle();
         new SwitchHelper(activity_push_setting_sw_zhiyi).setClassicalStyle();

@@ -81,9 +81,9 @@ public class ActivityReadArea extends BaseActivity implements AdapterHotUniversi
                 rl_search_user_et.setVisibility(View.VISIBLE);
             }
         });
-        activity_blacklist_rv = (RecyclerView) findViewById(R.id.activity_blacklist_rv);
-         refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
-         ui_header_titleBar_midtv = (TextView) findViewById(R.id.ui_header_titleBar_midtv);
+        activity_blacklist_rv = findViewById(R.id.activity_blacklist_rv);
+         refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
+         ui_header_titleBar_midtv = findViewById(R.id.ui_header_titleBar_midtv);
          ui_header_titleBar_rightrl = findViewById(R.id.ui_header_titleBar_rightrl);
          rl_search_user_et = findViewById(R.id.rl_search_user_et);
          activity_search_user_et =findViewById(R.id.activity_search_user_et);
@@ -296,9 +296,9 @@ public class ActivityReadArea extends BaseActivity implements AdapterHotUniversi
             DiyDialog.show(activity, R.layout.dialog_del_alert, new DiyDialog.OnGetViewListener() {
                 @Override
                 public void getView(View view, final DiyDialog diyDialog) {
-                    BaseTextView seeDetailTv = (BaseTextView) view.findViewById(R.id.dialog_install_alert_seeDetail);
-                    BaseTextView donotAgreeTv = (BaseTextView)view.findViewById(R.id.dialog_install_alert_donotAgree);
-                    BaseTextView agreeTv = (BaseTextView)view.findViewById(R.id.dialog_install_alert_agree);
+                    BaseTextView seeDetailTv = view.findViewById(R.id.dialog_install_alert_seeDetail);
+                    BaseTextView donotAgreeTv = view.findViewById(R.id.dialog_install_alert_donotAgree);
+                    BaseTextView agreeTv = view.findViewById(R.id.dialog_install_alert_agree);
                     seeDetailTv.setText("是否确定取消理想院校标记");
                     agreeTv.setText("确定");
                     donotAgreeTv.setOnClickListener(new View.OnClickListener() {
@@ -360,10 +360,10 @@ public class ActivityReadArea extends BaseActivity implements AdapterHotUniversi
         DiyDialog.show(activity, R.layout.dialog_del_alert, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, final DiyDialog diyDialog) {
-                BaseTextView seeDetailTv = (BaseTextView) view.findViewById(R.id.dialog_install_alert_seeDetail);
-                BaseTextView donotAgreeTv = (BaseTextView)view.findViewById(R.id.dialog_install_alert_donotAgree);
-                BaseTextView agreeTv = (BaseTextView)view.findViewById(R.id.dialog_install_alert_agree);
-                BaseTextView knowTv = (BaseTextView)view.findViewById(R.id.btv_know);
+                BaseTextView seeDetailTv = view.findViewById(R.id.dialog_install_alert_seeDetail);
+                BaseTextView donotAgreeTv = view.findViewById(R.id.dialog_install_alert_donotAgree);
+                BaseTextView agreeTv = view.findViewById(R.id.dialog_install_alert_agree);
+                BaseTextView knowTv = view.findViewById(R.id.btv_know);
                 donotAgreeTv.setVisibility(View.GONE);
                 agreeTv.setVisibility(View.GONE);
                 knowTv.setVisibility(View.VISIBLE);
@@ -486,9 +486,9 @@ public class ActivityReadArea extends BaseActivity implements AdapterHotUniversi
         DiyDialog.show(activity, R.layout.dialog_del_alert, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, final DiyDialog diyDialog) {
-                BaseTextView seeDetailTv = (BaseTextView) view.findViewById(R.id.dialog_install_alert_seeDetail);
-                BaseTextView donotAgreeTv = (BaseTextView)view.findViewById(R.id.dialog_install_alert_donotAgree);
-                BaseTextView agreeTv = (BaseTextView)view.findViewById(R.id.dialog_install_alert_agree);
+                BaseTextView seeDetailTv = view.findViewById(R.id.dialog_install_alert_seeDetail);
+                BaseTextView donotAgreeTv = view.findViewById(R.id.dialog_install_alert_donotAgree);
+                BaseTextView agreeTv = view.findViewById(R.id.dialog_install_alert_agree);
                 seeDetailTv.setText("认证后才可以加入哦~");
                 agreeTv.setText("去认证");
                 donotAgreeTv.setOnClickListener(new View.OnClickListener() {

@@ -219,9 +219,9 @@ public class ActivityRecycling extends BaseActivity implements AdapterMyRecyclin
         DiyDialog.show(activity, R.layout.dialog_del_alert, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, final DiyDialog diyDialog) {
-                BaseTextView dialog_install_alert_seeDetail = (BaseTextView) view.findViewById(R.id.dialog_install_alert_seeDetail);
-                BaseTextView dialog_install_alert_donotAgree = (BaseTextView) view.findViewById(R.id.dialog_install_alert_donotAgree);
-                BaseTextView dialog_install_alert_agree = (BaseTextView) view.findViewById(R.id.dialog_install_alert_agree);
+                BaseTextView dialog_install_alert_seeDetail = view.findViewById(R.id.dialog_install_alert_seeDetail);
+                BaseTextView dialog_install_alert_donotAgree = view.findViewById(R.id.dialog_install_alert_donotAgree);
+                BaseTextView dialog_install_alert_agree = view.findViewById(R.id.dialog_install_alert_agree);
 
                 dialog_install_alert_agree.setText("还原");
                 // With select-all active the text says everything is selected. Otherwise it shows
@@ -254,9 +254,9 @@ public class ActivityRecycling extends BaseActivity implements AdapterMyRecyclin
         DiyDialog.show(activity, R.layout.dialog_del_alert, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, final DiyDialog diyDialog) {
-                BaseTextView dialog_install_alert_seeDetail = (BaseTextView) view.findViewById(R.id.dialog_install_alert_seeDetail);
-                BaseTextView dialog_install_alert_donotAgree = (BaseTextView) view.findViewById(R.id.dialog_install_alert_donotAgree);
-                BaseTextView dialog_install_alert_agree = (BaseTextView) view.findViewById(R.id.dialog_install_alert_agree);
+                BaseTextView dialog_install_alert_seeDetail = view.findViewById(R.id.dialog_install_alert_seeDetail);
+                BaseTextView dialog_install_alert_donotAgree = view.findViewById(R.id.dialog_install_alert_donotAgree);
+                BaseTextView dialog_install_alert_agree = view.findViewById(R.id.dialog_install_alert_agree);
 
                 dialog_install_alert_seeDetail.setText("开通会员即可还原已删除的东西哦~");
                 dialog_install_alert_agree.setText("开通会员");

@@ -61,9 +61,9 @@ public class ActivityRoomList extends BaseActivity {
                 ActivityRoomMy.show(activity);
             }
         });
-        dialog_info_room_rv = (RecyclerView) findViewById(R.id.dialog_info_room_rv);
-        activity_room_create = (BaseTextView) findViewById(R.id.activity_room_create);
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        dialog_info_room_rv = findViewById(R.id.dialog_info_room_rv);
+        activity_room_create = findViewById(R.id.activity_room_create);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
 
         // Two vertical columns. Change animations are turned off further down so that
         // notifyItemChanged after an onlookers request redraws the cell without a cross-fade.

@@ -68,17 +68,17 @@ public class ActivityRoomMy extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         // Empty title and no title-bar action.
         setTitleParams("", null, null);
-        dialog_info_room_rv = (RecyclerView) findViewById(R.id.dialog_info_room_rv);
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
-        rl_footprint_com = (RelativeLayout) findViewById(R.id.rl_footprint_com);
-        rl_footprint_zan = (RelativeLayout) findViewById(R.id.rl_footprint_zan);
+        dialog_info_room_rv = findViewById(R.id.dialog_info_room_rv);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
+        rl_footprint_com = findViewById(R.id.rl_footprint_com);
+        rl_footprint_zan = findViewById(R.id.rl_footprint_zan);
 
-        activity_footprint_com_tv = (BaseTextView) findViewById(R.id.activity_footprint_com_tv);
-        activity_home_footprint_com_line = (BaseTextView) findViewById(R.id.activity_home_footprint_com_line);
-        activity_footprint_excerpts_tv = (BaseTextView) findViewById(R.id.activity_footprint_excerpts_tv);
-        activity_home_excerpts_line = (BaseTextView) findViewById(R.id.activity_home_excerpts_line);
+        activity_footprint_com_tv = findViewById(R.id.activity_footprint_com_tv);
+        activity_home_footprint_com_line = findViewById(R.id.activity_home_footprint_com_line);
+        activity_footprint_excerpts_tv = findViewById(R.id.activity_footprint_excerpts_tv);
+        activity_home_excerpts_line = findViewById(R.id.activity_home_excerpts_line);
 
-        fragment_info_zhanwei_ll = (LinearLayout) findViewById(R.id.fragment_info_zhanwei_ll);
+        fragment_info_zhanwei_ll = findViewById(R.id.fragment_info_zhanwei_ll);
 
         final StaggeredGridLayoutManager sgm = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // Two vertical columns with gap handling off.

@@ -69,28 +69,28 @@ public class ActivityTempSpace extends BaseActivity  implements AdapterTempSpace
     }
     @Override
     protected void initView(Bundle savedInstanceState) {
-        ui_header_titleBar_righttv = (TextView) findViewById(R.id.ui_header_titleBar_righttv);
-        tv_a=(TextView) findViewById(R.id.tv_a);
-        tv_b=(TextView) findViewById(R.id.tv_b);
-        tv_c=(TextView) findViewById(R.id.tv_c);
-        tv_d=(TextView) findViewById(R.id.tv_d);
-        tv_e=(TextView) findViewById(R.id.tv_e);
-        tv_f=(TextView) findViewById(R.id.tv_f);
-        tv_a_a=(TextView) findViewById(R.id.tv_a_a);
-        tv_b_b=(TextView) findViewById(R.id.tv_b_b);
-        tv_c_c=(TextView) findViewById(R.id.tv_c_c);
-        tv_d_d=(TextView) findViewById(R.id.tv_d_d);
-        tv_e_e=(TextView) findViewById(R.id.tv_e_e);
-        tv_f_f=(TextView) findViewById(R.id.tv_f_f);
-        fragment_info_zhanwei_ll = (LinearLayout) findViewById(R.id.fragment_info_zhanwei_ll);
-        ui_header_titleBar_rightrl = (RelativeLayout) findViewById(R.id.ui_header_titleBar_rightrl);
-        ui_header_titleBar_leftrl = (RelativeLayout) findViewById(R.id.ui_header_titleBar_leftrl);
-        tv_select_all = (TextView) findViewById(R.id.tv_select_all);
-        tv_delete = (TextView) findViewById(R.id.tv_delete);
-        ll_bot = (LinearLayout) findViewById(R.id.ll_bot);
+        ui_header_titleBar_righttv = findViewById(R.id.ui_header_titleBar_righttv);
+        tv_a=findViewById(R.id.tv_a);
+        tv_b=findViewById(R.id.tv_b);
+        tv_c=findViewById(R.id.tv_c);
+        tv_d=findViewById(R.id.tv_d);
+        tv_e=findViewById(R.id.tv_e);
+        tv_f=findViewById(R.id.tv_f);
+        tv_a_a=findViewById(R.id.tv_a_a);
+        tv_b_b=findViewById(R.id.tv_b_b);
+        tv_c_c=findViewById(R.id.tv_c_c);
+        tv_d_d=findViewById(R.id.tv_d_d);
+        tv_e_e=findViewById(R.id.tv_e_e);
+        tv_f_f=findViewById(R.id.tv_f_f);
+        fragment_info_zhanwei_ll = findViewById(R.id.fragment_info_zhanwei_ll);
+        ui_header_titleBar_rightrl = findViewById(R.id.ui_header_titleBar_rightrl);
+        ui_header_titleBar_leftrl = findViewById(R.id.ui_header_titleBar_leftrl);
+        tv_select_all = findViewById(R.id.tv_select_all);
+        tv_delete = findViewById(R.id.tv_delete);
+        ll_bot = findViewById(R.id.ll_bot);
         ui_header_titleBar_righttv.setTextColor(getResources().getColor(R.color.gray878787));
-        fragment_tempspace_rv = (RecyclerView) findViewById(R.id.fragment_tempspace_rv);
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        fragment_tempspace_rv = findViewById(R.id.fragment_tempspace_rv);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
         fragment_tempspace_rv.setLayoutManager(new LinearLayoutManager(activity));
 
     }
@@ -253,9 +253,9 @@ public class ActivityTempSpace extends BaseActivity  implements AdapterTempSpace
         DiyDialog.show(activity, R.layout.dialog_del_alert, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, DiyDialog build) {
-                final BaseTextView seeDetailView = (BaseTextView) view.findViewById(R.id.dialog_install_alert_seeDetail);
-                final BaseTextView doNotAgreeView = (BaseTextView) view.findViewById(R.id.dialog_install_alert_donotAgree);
-                final BaseTextView agreeView = (BaseTextView) view.findViewById(R.id.dialog_install_alert_agree);
+                final BaseTextView seeDetailView = view.findViewById(R.id.dialog_install_alert_seeDetail);
+                final BaseTextView doNotAgreeView = view.findViewById(R.id.dialog_install_alert_donotAgree);
+                final BaseTextView agreeView = view.findViewById(R.id.dialog_install_alert_agree);
                // With select-all on, the prompt says every draft is selected instead of giving a
                // count; data.size() counts only the loaded rows that were marked.
                if(all){

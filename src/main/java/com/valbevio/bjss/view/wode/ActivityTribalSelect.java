@@ -35,8 +35,8 @@ public class ActivityTribalSelect extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        activity_zan_collection_vp = (NoScrollViewPager) findViewById(R.id.activity_zan_collection_vp);
-        ui_header_titleBar_leftrl = (RelativeLayout) findViewById(R.id.ui_header_titleBar_leftrl);
+        activity_zan_collection_vp = findViewById(R.id.activity_zan_collection_vp);
+        ui_header_titleBar_leftrl = findViewById(R.id.ui_header_titleBar_leftrl);
         activity_zan_collection_vp.setScanScroll(false);
     }
 

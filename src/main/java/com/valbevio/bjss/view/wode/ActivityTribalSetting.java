@@ -57,11 +57,11 @@ public class ActivityTribalSetting extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setTitleParams("", null, null);
 
-        activity_yinsi_setting_sw_hp_self = (SwitchCompat) findViewById(R.id.activity_yinsi_setting_sw_hp_self);
+        activity_yinsi_setting_sw_hp_self = findViewById(R.id.activity_yinsi_setting_sw_hp_self);
 
-        groupEditLayout = (RelativeLayout) findViewById(R.id.rl_a);
-        askFriendLayout = (RelativeLayout) findViewById(R.id.rl_b);
-        memberLayout = (RelativeLayout) findViewById(R.id.rl_c);
+        groupEditLayout = findViewById(R.id.rl_a);
+        askFriendLayout = findViewById(R.id.rl_b);
+        memberLayout = findViewById(R.id.rl_c);
 
         new SwitchHelper(activity_yinsi_setting_sw_hp_self).setClassicalStyle();
     }

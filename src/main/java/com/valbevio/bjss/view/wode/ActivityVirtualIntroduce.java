@@ -105,32 +105,32 @@ public class ActivityVirtualIntroduce extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setTitleParams("", null, null);
 
-        activity_photo_detail_appBarLayout = (AppBarLayout) findViewById(R.id.activity_photo_detail_appBarLayout);
-        activity_photo_detail_coll = (CollapsingToolbarLayout) findViewById(R.id.activity_photo_detail_coll);
-        activity_photo_detail_title = (RelativeLayout) findViewById(R.id.activity_photo_detail_title);
-        img_biyou_head = (ImageView) findViewById(R.id.img_biyou_head);
-        item_fr_name = (BaseTextView) findViewById(R.id.item_fr_name);
-        btv_self_age = (BaseTextView) findViewById(R.id.btv_self_age);
-        btv_self_address = (BaseTextView) findViewById(R.id.btv_self_address);
-        img_biyou = (ImageView) findViewById(R.id.img_biyou);
-        rl_add_img = (RelativeLayout) findViewById(R.id.rl_add_img);
-        activity_biyou_content_des = (BaseTextView) findViewById(R.id.activity_biyou_content_des);
-        rl_yx_show = (RelativeLayout) findViewById(R.id.rl_yx_show);
-        activity_about_my_rv = (RecyclerView) findViewById(R.id.activity_about_my_rv);
-        rv_dq_item = (RecyclerView) findViewById(R.id.rv_dq_item);
-        rl_imp_ok = (TextView) findViewById(R.id.rl_imp_ok);
-        ui_header_titleBar_lefttv = (TextView) findViewById(R.id.ui_header_titleBar_lefttv);
-        ui_header_titleBar_midtv = (TextView) findViewById(R.id.ui_header_titleBar_midtv);
+        activity_photo_detail_appBarLayout = findViewById(R.id.activity_photo_detail_appBarLayout);
+        activity_photo_detail_coll = findViewById(R.id.activity_photo_detail_coll);
+        activity_photo_detail_title = findViewById(R.id.activity_photo_detail_title);
+        img_biyou_head = findViewById(R.id.img_biyou_head);
+        item_fr_name = findViewById(R.id.item_fr_name);
+        btv_self_age = findViewById(R.id.btv_self_age);
+        btv_self_address = findViewById(R.id.btv_self_address);
+        img_biyou = findViewById(R.id.img_biyou);
+        rl_add_img = findViewById(R.id.rl_add_img);
+        activity_biyou_content_des = findViewById(R.id.activity_biyou_content_des);
+        rl_yx_show = findViewById(R.id.rl_yx_show);
+        activity_about_my_rv = findViewById(R.id.activity_about_my_rv);
+        rv_dq_item = findViewById(R.id.rv_dq_item);
+        rl_imp_ok = findViewById(R.id.rl_imp_ok);
+        ui_header_titleBar_lefttv = findViewById(R.id.ui_header_titleBar_lefttv);
+        ui_header_titleBar_midtv = findViewById(R.id.ui_header_titleBar_midtv);
 
-        activity_photo_detail_menu = (BaseTextView) findViewById(R.id.activity_photo_detail_menu);
-        activity_photo_detail_title_bg = (TextView) findViewById(R.id.activity_photo_detail_title_bg);
-        btv_xq_hint = (BaseTextView) findViewById(R.id.btv_xq_hint);
-        btv_yx_hint = (BaseTextView) findViewById(R.id.btv_yx_hint);
-        btv_jianjie_hint = (BaseTextView) findViewById(R.id.btv_jianjie_hint);
-        btv_hq_num = (BaseTextView) findViewById(R.id.btv_hq_num);
-        rl_xq_show = (RelativeLayout) findViewById(R.id.rl_xq_show);
-        btv_jj_title = (BaseTextView) findViewById(R.id.btv_jj_title);
-        btv_xq_title = (BaseTextView) findViewById(R.id.btv_xq_title);
+        activity_photo_detail_menu = findViewById(R.id.activity_photo_detail_menu);
+        activity_photo_detail_title_bg = findViewById(R.id.activity_photo_detail_title_bg);
+        btv_xq_hint = findViewById(R.id.btv_xq_hint);
+        btv_yx_hint = findViewById(R.id.btv_yx_hint);
+        btv_jianjie_hint = findViewById(R.id.btv_jianjie_hint);
+        btv_hq_num = findViewById(R.id.btv_hq_num);
+        rl_xq_show = findViewById(R.id.rl_xq_show);
+        btv_jj_title = findViewById(R.id.btv_jj_title);
+        btv_xq_title = findViewById(R.id.btv_xq_title);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(activity);
         flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
         flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
@@ -334,9 +334,9 @@ public class ActivityVirtualIntroduce extends BaseActivity {
         DiyDialog.show(activity, R.layout.dialog_upgrade_vip, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, DiyDialog diyDialog) {
-                BaseTextView dialog_fr_cancel = (BaseTextView) view.findViewById(R.id.dialog_fr_cancel);
-                BaseTextView dialog_fr_vip = (BaseTextView) view.findViewById(R.id.dialog_fr_vip);
-                BaseTextView dialog_bj_show_title = (BaseTextView) view.findViewById(R.id.dialog_bj_show_title);
+                BaseTextView dialog_fr_cancel = view.findViewById(R.id.dialog_fr_cancel);
+                BaseTextView dialog_fr_vip = view.findViewById(R.id.dialog_fr_vip);
+                BaseTextView dialog_bj_show_title = view.findViewById(R.id.dialog_bj_show_title);
                 // The required level comes from the 693 response data.
                 dialog_bj_show_title.setText("好奇该必友需要升级到V" + vipIfon.get("biyouLevel") + "等级或\n开启会员模式哦");
                 dialog_fr_cancel.setOnClickListener(new View.OnClickListener() {
@@ -366,8 +366,8 @@ public class ActivityVirtualIntroduce extends BaseActivity {
             DiyDialog.show(activity, R.layout.dialog_inquisitiveness, new DiyDialog.OnGetViewListener() {
                 @Override
                 public void getView(View view, DiyDialog diyDialog) {
-                    BaseTextView dialog_bj_show_title = (BaseTextView) view.findViewById(R.id.dialog_bj_show_title);
-                    BaseTextView dialog_status = (BaseTextView) view.findViewById(R.id.dialog_status);
+                    BaseTextView dialog_bj_show_title = view.findViewById(R.id.dialog_bj_show_title);
+                    BaseTextView dialog_status = view.findViewById(R.id.dialog_status);
                     if ("3".equals(logUserCuriousType)) {
                         dialog_bj_show_title.setText("您与对方双向好奇，可以聊天啦～");
                         dialog_status.setText("已阅");

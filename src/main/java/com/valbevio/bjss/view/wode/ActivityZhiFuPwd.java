@@ -76,18 +76,18 @@ public class ActivityZhiFuPwd extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setStatusBarHeight(findViewById(R.id.activity_zhifu_pwd_statusbar));
-        activity_zhifu_pwd_title = (BaseTextView) findViewById(R.id.activity_zhifu_pwd_title);
-        activity_zhifu_pwd_back = (RelativeLayout) findViewById(R.id.activity_zhifu_pwd_back);
-        activity_zhifu_pwd_code = (BaseTextView) findViewById(R.id.activity_zhifu_pwd_code);
-        activity_zhifu_pwd_phoneNum = (BaseTextView) findViewById(R.id.activity_zhifu_pwd_phoneNum);
-        activity_zhifu_pwd_codeEt = (BaseEditText) findViewById(R.id.activity_zhifu_pwd_codeEt);
-        activity_zhifu_pwd_ok = (BaseTextView) findViewById(R.id.activity_zhifu_pwd_ok);
-        activity_zhifu_pwd_pwdEt = (BaseEditText) findViewById(R.id.activity_zhifu_pwd_pwdEt);
-        activity_zhifu_pwd_eye = (RelativeLayout) findViewById(R.id.activity_zhifu_pwd_eye);
-        activity_zhifu_pwd_eyeIcon = (BaseTextView) findViewById(R.id.activity_zhifu_pwd_eyeIcon);
-        activity_zhifu_pwd_pwdConfEt = (BaseEditText) findViewById(R.id.activity_zhifu_pwd_pwdConfEt);
-        activity_zhifu_pwd_eyeConf = (RelativeLayout) findViewById(R.id.activity_zhifu_pwd_eyeConf);
-        activity_zhifu_pwd_eyeIconConf = (BaseTextView) findViewById(R.id.activity_zhifu_pwd_eyeIconConf);
+        activity_zhifu_pwd_title = findViewById(R.id.activity_zhifu_pwd_title);
+        activity_zhifu_pwd_back = findViewById(R.id.activity_zhifu_pwd_back);
+        activity_zhifu_pwd_code = findViewById(R.id.activity_zhifu_pwd_code);
+        activity_zhifu_pwd_phoneNum = findViewById(R.id.activity_zhifu_pwd_phoneNum);
+        activity_zhifu_pwd_codeEt = findViewById(R.id.activity_zhifu_pwd_codeEt);
+        activity_zhifu_pwd_ok = findViewById(R.id.activity_zhifu_pwd_ok);
+        activity_zhifu_pwd_pwdEt = findViewById(R.id.activity_zhifu_pwd_pwdEt);
+        activity_zhifu_pwd_eye = findViewById(R.id.activity_zhifu_pwd_eye);
+        activity_zhifu_pwd_eyeIcon = findViewById(R.id.activity_zhifu_pwd_eyeIcon);
+        activity_zhifu_pwd_pwdConfEt = findViewById(R.id.activity_zhifu_pwd_pwdConfEt);
+        activity_zhifu_pwd_eyeConf = findViewById(R.id.activity_zhifu_pwd_eyeConf);
+        activity_zhifu_pwd_eyeIconConf = findViewById(R.id.activity_zhifu_pwd_eyeIconConf);
     }
 
     @Override

@@ -42,10 +42,10 @@ public class FootprintCommentsFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        activity_blacklist_rv = (RecyclerView) mView.findViewById(R.id.activity_blacklist_rv);
+        activity_blacklist_rv = mView.findViewById(R.id.activity_blacklist_rv);
         activity_blacklist_rv.setLayoutManager(new LinearLayoutManager(activity));
 
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) mView.findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = mView.findViewById(R.id.refreshlayout);
     }
 
     @Override

@@ -54,11 +54,11 @@ public class FragmentBeiGuanzhuUser extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) mView.findViewById(R.id.refreshlayout);
-        fragment_beiguanzhu_topic_rv = (RecyclerView) mView.findViewById(R.id.fragment_beiguanzhu_topic_rv);
-        fragment_info_zhanwei_ll = (LinearLayout) mView.findViewById(R.id.fragment_info_zhanwei_ll);
-        ll_bot = (LinearLayout) mView.findViewById(R.id.ll_bot);
-        tv_delete = (TextView) mView.findViewById(R.id.tv_delete);
+        refreshLoadmoreLayout = mView.findViewById(R.id.refreshlayout);
+        fragment_beiguanzhu_topic_rv = mView.findViewById(R.id.fragment_beiguanzhu_topic_rv);
+        fragment_info_zhanwei_ll = mView.findViewById(R.id.fragment_info_zhanwei_ll);
+        ll_bot = mView.findViewById(R.id.ll_bot);
+        tv_delete = mView.findViewById(R.id.tv_delete);
 
         fragment_beiguanzhu_topic_rv.setLayoutManager(new LinearLayoutManager(activity));
         // Change animations are turned off so that notifyItemChanged after a follow toggle redraws

@@ -54,11 +54,11 @@ public class FragmentPhotoAlbum extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        btv_add_photo = (BaseTextView) mView.findViewById(R.id.btv_add_photo);
-        fragment_photo_imgrv = (RecyclerView) mView.findViewById(R.id.fragment_photo_imgrv);
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) mView.findViewById(R.id.refreshlayout);
-        fragment_info_zhanwei_ll = (LinearLayout) mView.findViewById(R.id.fragment_info_zhanwei_ll);
-        btv_add_photo_null = (BaseTextView) mView.findViewById(R.id.btv_add_photo_null);
+        btv_add_photo = mView.findViewById(R.id.btv_add_photo);
+        fragment_photo_imgrv = mView.findViewById(R.id.fragment_photo_imgrv);
+        refreshLoadmoreLayout = mView.findViewById(R.id.refreshlayout);
+        fragment_info_zhanwei_ll = mView.findViewById(R.id.fragment_info_zhanwei_ll);
+        btv_add_photo_null = mView.findViewById(R.id.btv_add_photo_null);
         // Photos are laid out as a vertical grid with two columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false);
         fragment_photo_imgrv.setLayoutManager(gridLayoutManager);

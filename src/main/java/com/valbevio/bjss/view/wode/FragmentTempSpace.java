@@ -50,9 +50,9 @@ public class FragmentTempSpace extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        fragment_tempspace_rv = (RecyclerView) mView.findViewById(R.id.fragment_tempspace_rv);
+        fragment_tempspace_rv = mView.findViewById(R.id.fragment_tempspace_rv);
         fragment_tempspace_rv.setLayoutManager(new LinearLayoutManager(activity));
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) mView.findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = mView.findViewById(R.id.refreshlayout);
     }
 
     @Override
@@ -184,9 +184,9 @@ public class FragmentTempSpace extends BaseFragment {
         DiyDialog.show(activity, R.layout.dialog_alert, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, final DiyDialog diyDialog) {
-                BaseTextView dialog_alert_title = (BaseTextView) view.findViewById(R.id.dialog_alert_title);
-                BaseTextView dialog_alert_no = (BaseTextView) view.findViewById(R.id.dialog_alert_no);
-                BaseTextView dialog_alert_ok = (BaseTextView) view.findViewById(R.id.dialog_alert_ok);
+                BaseTextView dialog_alert_title = view.findViewById(R.id.dialog_alert_title);
+                BaseTextView dialog_alert_no = view.findViewById(R.id.dialog_alert_no);
+                BaseTextView dialog_alert_ok = view.findViewById(R.id.dialog_alert_ok);
                 dialog_alert_title.setText("确定要删除吗");
                 dialog_alert_no.setText("取消");
                 dialog_alert_ok.setText("确定");

@@ -54,36 +54,36 @@ public class LevelFabuFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        rl_release_a = (RelativeLayout) mView.findViewById(R.id.rl_release_a);
-        rl_release_b = (RelativeLayout) mView.findViewById(R.id.rl_release_b);
-        rl_release_c = (RelativeLayout) mView.findViewById(R.id.rl_release_c);
-        rl_release_d = (RelativeLayout) mView.findViewById(R.id.rl_release_d);
-        rl_release_e = (RelativeLayout) mView.findViewById(R.id.rl_release_e);
-        rl_release_f = (RelativeLayout) mView.findViewById(R.id.rl_release_f);
-        tv_release_img_a = (TextView) mView.findViewById(R.id.tv_release_img_a);
-        tv_release_img_b = (TextView) mView.findViewById(R.id.tv_release_img_b);
-        tv_release_img_c = (TextView) mView.findViewById(R.id.tv_release_img_c);
-        tv_release_img_d = (TextView) mView.findViewById(R.id.tv_release_img_d);
-        tv_release_img_e = (TextView) mView.findViewById(R.id.tv_release_img_e);
-        tv_release_img_f = (TextView) mView.findViewById(R.id.tv_release_img_f);
-        bt_release_a = (BaseTextView) mView.findViewById(R.id.bt_release_a);
-        bt_release_b = (BaseTextView) mView.findViewById(R.id.bt_release_b);
-        bt_release_c = (BaseTextView) mView.findViewById(R.id.bt_release_c);
-        bt_release_d = (BaseTextView) mView.findViewById(R.id.bt_release_d);
-        bt_release_e = (BaseTextView) mView.findViewById(R.id.bt_release_e);
-        bt_release_f = (BaseTextView) mView.findViewById(R.id.bt_release_f);
-        tv_release_bot_a = (TextView) mView.findViewById(R.id.tv_release_bot_a);
-        tv_release_bot_b = (TextView) mView.findViewById(R.id.tv_release_bot_b);
-        tv_release_bot_c = (TextView) mView.findViewById(R.id.tv_release_bot_c);
-        tv_release_bot_d = (TextView) mView.findViewById(R.id.tv_release_bot_d);
-        tv_release_bot_e = (TextView) mView.findViewById(R.id.tv_release_bot_e);
-        tv_release_bot_f = (TextView) mView.findViewById(R.id.tv_release_bot_f);
-        v_release_bot_a = (TextView) mView.findViewById(R.id.v_release_bot_a);
-        v_release_bot_b = (TextView) mView.findViewById(R.id.v_release_bot_b);
-        v_release_bot_c = (TextView) mView.findViewById(R.id.v_release_bot_c);
-        v_release_bot_d = (TextView) mView.findViewById(R.id.v_release_bot_d);
-        v_release_bot_e = (TextView) mView.findViewById(R.id.v_release_bot_e);
-        v_release_bot_f = (TextView) mView.findViewById(R.id.v_release_bot_f);
+        rl_release_a = mView.findViewById(R.id.rl_release_a);
+        rl_release_b = mView.findViewById(R.id.rl_release_b);
+        rl_release_c = mView.findViewById(R.id.rl_release_c);
+        rl_release_d = mView.findViewById(R.id.rl_release_d);
+        rl_release_e = mView.findViewById(R.id.rl_release_e);
+        rl_release_f = mView.findViewById(R.id.rl_release_f);
+        tv_release_img_a = mView.findViewById(R.id.tv_release_img_a);
+        tv_release_img_b = mView.findViewById(R.id.tv_release_img_b);
+        tv_release_img_c = mView.findViewById(R.id.tv_release_img_c);
+        tv_release_img_d = mView.findViewById(R.id.tv_release_img_d);
+        tv_release_img_e = mView.findViewById(R.id.tv_release_img_e);
+        tv_release_img_f = mView.findViewById(R.id.tv_release_img_f);
+        bt_release_a = mView.findViewById(R.id.bt_release_a);
+        bt_release_b = mView.findViewById(R.id.bt_release_b);
+        bt_release_c = mView.findViewById(R.id.bt_release_c);
+        bt_release_d = mView.findViewById(R.id.bt_release_d);
+        bt_release_e = mView.findViewById(R.id.bt_release_e);
+        bt_release_f = mView.findViewById(R.id.bt_release_f);
+        tv_release_bot_a = mView.findViewById(R.id.tv_release_bot_a);
+        tv_release_bot_b = mView.findViewById(R.id.tv_release_bot_b);
+        tv_release_bot_c = mView.findViewById(R.id.tv_release_bot_c);
+        tv_release_bot_d = mView.findViewById(R.id.tv_release_bot_d);
+        tv_release_bot_e = mView.findViewById(R.id.tv_release_bot_e);
+        tv_release_bot_f = mView.findViewById(R.id.tv_release_bot_f);
+        v_release_bot_a = mView.findViewById(R.id.v_release_bot_a);
+        v_release_bot_b = mView.findViewById(R.id.v_release_bot_b);
+        v_release_bot_c = mView.findViewById(R.id.v_release_bot_c);
+        v_release_bot_d = mView.findViewById(R.id.v_release_bot_d);
+        v_release_bot_e = mView.findViewById(R.id.v_release_bot_e);
+        v_release_bot_f = mView.findViewById(R.id.v_release_bot_f);
     }
 
     @Override

@@ -122,10 +122,10 @@ public class AdapterGiftList extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            img_mood_icon = (ImageView) itemView.findViewById(R.id.img_mood_icon);
-            typeTv = (BaseTextView) itemView.findViewById(R.id.item_btv_tab);
-            item_btv_mm = (BaseTextView) itemView.findViewById(R.id.item_btv_mm);
-            rootLayout = (CheckableLayout) itemView.findViewById(R.id.root_layout);
+            img_mood_icon = itemView.findViewById(R.id.img_mood_icon);
+            typeTv = itemView.findViewById(R.id.item_btv_tab);
+            item_btv_mm = itemView.findViewById(R.id.item_btv_mm);
+            rootLayout = itemView.findViewById(R.id.root_layout);
         }
 
     }

@@ -83,10 +83,10 @@ public class AdapterGiftUser extends RecyclerView.Adapter {
 
         public VH(View itemView) {
             super(itemView);
-           fragment_wode_info_icon = (ImageView) itemView.findViewById(R.id.fragment_wode_info_icon);
-            btv_uname = (BaseTextView) itemView.findViewById(R.id.btv_uname);
+           fragment_wode_info_icon = itemView.findViewById(R.id.fragment_wode_info_icon);
+            btv_uname = itemView.findViewById(R.id.btv_uname);
 
-            rl_bg_lin = (RelativeLayout) itemView.findViewById(R.id.rl_bg_lin);
+            rl_bg_lin = itemView.findViewById(R.id.rl_bg_lin);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -69,8 +69,8 @@ public class AdapterRoomUser extends RecyclerView.Adapter {
 
         public VH(View itemView) {
             super(itemView);
-            fragment_wode_info_icon = (ImageView) itemView.findViewById(R.id.fragment_wode_info_icon);
-            btv_uname = (BaseTextView) itemView.findViewById(R.id.btv_uname);
+            fragment_wode_info_icon = itemView.findViewById(R.id.fragment_wode_info_icon);
+            btv_uname = itemView.findViewById(R.id.btv_uname);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -73,10 +73,10 @@ public class AdapterRoomUserApply extends RecyclerView.Adapter {
 
         public VH(View itemView) {
             super(itemView);
-            fragment_wode_info_icon = (ImageView) itemView.findViewById(R.id.fragment_wode_info_icon);
-            btv_uname = (BaseTextView) itemView.findViewById(R.id.btv_uname);
-            btv_pos = (BaseTextView) itemView.findViewById(R.id.btv_pos);
-            item_apply_ok = (BaseTextView) itemView.findViewById(R.id.item_apply_ok);
+            fragment_wode_info_icon = itemView.findViewById(R.id.fragment_wode_info_icon);
+            btv_uname = itemView.findViewById(R.id.btv_uname);
+            btv_pos = itemView.findViewById(R.id.btv_pos);
+            item_apply_ok = itemView.findViewById(R.id.item_apply_ok);
             item_apply_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

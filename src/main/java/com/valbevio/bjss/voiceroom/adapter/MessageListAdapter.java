@@ -82,23 +82,23 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
         ViewHolder(View view) {
             super(view);
-            iv_avatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
-            rl_apply = (LinearLayout) itemView.findViewById(R.id.rl_apply);
-            tv_message = (TextView) itemView.findViewById(R.id.tv_message);
+            iv_avatar = itemView.findViewById(R.id.iv_avatar);
+            rl_apply = itemView.findViewById(R.id.rl_apply);
+            tv_message = itemView.findViewById(R.id.tv_message);
 
-            btv_room_username = (BaseTextView) itemView.findViewById(R.id.btv_room_username);
-            tv_message_left = (TextView) itemView.findViewById(R.id.tv_message_left);
+            btv_room_username = itemView.findViewById(R.id.btv_room_username);
+            tv_message_left = itemView.findViewById(R.id.tv_message_left);
 
-            tv_gift_name = (TextView) itemView.findViewById(R.id.tv_gift_name);
+            tv_gift_name = itemView.findViewById(R.id.tv_gift_name);
 
-            tv_gift = (TextView) itemView.findViewById(R.id.tv_gift);
-            tv_gift_num = (TextView) itemView.findViewById(R.id.tv_gift_num);
+            tv_gift = itemView.findViewById(R.id.tv_gift);
+            tv_gift_num = itemView.findViewById(R.id.tv_gift_num);
 
 
-            tv_message_referenced = (TextView) itemView.findViewById(R.id.tv_message_referenced);
+            tv_message_referenced = itemView.findViewById(R.id.tv_message_referenced);
 
-            tv_mai_pos = (TextView) itemView.findViewById(R.id.tv_mai_pos);
-            tv_mai_tongyi = (TextView) itemView.findViewById(R.id.tv_mai_tongyi);
+            tv_mai_pos = itemView.findViewById(R.id.tv_mai_pos);
+            tv_mai_tongyi = itemView.findViewById(R.id.tv_mai_tongyi);
 
             // Tapping the "@name" label opens the profile of the referenced member, who is looked
             // up by receiveId, not by the sender.

@@ -60,10 +60,10 @@ public class RoomMaiListAdapter extends RecyclerView.Adapter<RoomMaiListAdapter.
 
         ViewHolder(View view) {
             super(view);
-            img_voice_a = (ImageView) itemView.findViewById(R.id.img_voice_a);
-            rl_item_bg = (RelativeLayout) itemView.findViewById(R.id.rl_item_bg);
-            img_banned = (ImageView) itemView.findViewById(R.id.img_banned);
-            img_vname_a = (BaseTextView) itemView.findViewById(R.id.img_vname_a);
+            img_voice_a = itemView.findViewById(R.id.img_voice_a);
+            rl_item_bg = itemView.findViewById(R.id.rl_item_bg);
+            img_banned = itemView.findViewById(R.id.img_banned);
+            img_vname_a = itemView.findViewById(R.id.img_vname_a);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

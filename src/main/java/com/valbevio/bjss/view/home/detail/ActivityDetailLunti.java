@@ -35,7 +35,7 @@ public class ActivityDetailLunti extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        activity_detail_lunti_vp = (NoScrollViewPager) findViewById(R.id.activity_detail_lunti_vp);
+        activity_detail_lunti_vp = findViewById(R.id.activity_detail_lunti_vp);
     }
 
     @Override

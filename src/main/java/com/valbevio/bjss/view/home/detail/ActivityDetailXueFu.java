@@ -49,7 +49,7 @@ public class ActivityDetailXueFu extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        activity_detail_xuefu_vp = (NoScrollViewPager) findViewById(R.id.activity_detail_xuefu_vp);
+        activity_detail_xuefu_vp = findViewById(R.id.activity_detail_xuefu_vp);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class ActivityDetailXunSi extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        activity_detail_xunsi_vp = (NoScrollViewPager) findViewById(R.id.activity_detail_xunsi_vp);
+        activity_detail_xunsi_vp = findViewById(R.id.activity_detail_xunsi_vp);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ActivityHongBaoDetail extends BaseActivity {
         activity_hongbao_detail_rv = findViewById(R.id.activity_hongbao_detail_rv);
         activity_hongbao_detail_rv.setLayoutManager(new LinearLayoutManager(activity));
 
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
     }
 
 

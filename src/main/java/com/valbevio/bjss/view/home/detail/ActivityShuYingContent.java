@@ -156,39 +156,39 @@ public class ActivityShuYingContent extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setStatusBarHeight(findViewById(R.id.activity_mark_content_sbar));
         activity_shuying_content_sharecontainer = findViewById(R.id.activity_home_page_sharecontainer);
-        back = (RelativeLayout) findViewById(R.id.ui_header_titleBar_leftrl);
-        activity_tiyan_detail_bg = (ImageView) findViewById(R.id.activity_tiyan_detail_bg);
-        activity_shuying_content_vp = (NoScrollViewPager) findViewById(R.id.activity_shuying_content_vp);
-        activity_shuying_content_share = (RelativeLayout) findViewById(R.id.activity_shuying_content_share);
-        activity_shuying_content_edit = (RelativeLayout) findViewById(R.id.activity_shuying_content_edit);
-        activity_shuying_content_fabu = (BaseTextView) findViewById(R.id.activity_shuying_content_fabu);
-        activity_shuying_content_ll = (LinearLayout) findViewById(R.id.activity_shuying_content_ll);
-        activity_shuying_content_media_img = (ImageView) findViewById(R.id.activity_shuying_content_media_img);
-        activity_shuying_content_title = (BaseTextView) findViewById(R.id.activity_shuying_content_title);
-        activity_shuying_content_author = (BaseTextView) findViewById(R.id.activity_shuying_content_author);
-        activity_shuying_content_des = (EllipsizeEndTextView) findViewById(R.id.activity_shuying_content_des);
-        activity_shuying_content_info = (BaseTextView) findViewById(R.id.activity_shuying_content_info);
-        activity_shuying_content_ln = (BaseTextView) findViewById(R.id.activity_shuying_content_ln);
-        activity_shuying_content_gz = (BaseTextView) findViewById(R.id.activity_shuying_content_gz);
-        activity_shuying_content_guanzhu = (BaseTextView) findViewById(R.id.activity_shuying_content_guanzhu);
-        tv_tiyan_title = (BaseTextView) findViewById(R.id.tv_tiyan_title);
-        rl_useful = (RelativeLayout) findViewById(R.id.rl_useful);
-        rl_useless = (RelativeLayout) findViewById(R.id.rl_useless);
-        rl_ribs = (RelativeLayout) findViewById(R.id.rl_ribs);
-        btv_shuying_a = (BaseTextView) findViewById(R.id.btv_shuying_a);
-        btv_shuying_b = (BaseTextView) findViewById(R.id.btv_shuying_b);
-        btv_shuying_c = (BaseTextView) findViewById(R.id.btv_shuying_c);
-        ui_header_titleBar = (RelativeLayout) findViewById(R.id.ui_header_titleBar);
-        activity_shuying_content_gongxian_ll = (LinearLayout) findViewById(R.id.activity_shuying_content_gongxian_ll);
-        activity_shuying_content_gongxian_icon = (ImageView) findViewById(R.id.activity_shuying_content_gongxian_icon);
-        activity_shuying_content_gongxian_nickName = (BaseTextView) findViewById(R.id.activity_shuying_content_gongxian_nickName);
-        activity_shuying_content_gongxian_icons5 = (Icons5) findViewById(R.id.activity_shuying_content_gongxian_icons5);
-        activity_shuying_content_flag_icons5 = (Icons5) findViewById(R.id.activity_shuying_content_flag_icons5);
-        rv_tiyan_list = (BaseRecyclerView) findViewById(R.id.rv_tiyan_list);
-        ll_tiyan_jindu = (LinearLayout) findViewById(R.id.ll_tiyan_jindu);
-        activity_shuying_add_flag = (BaseTextView) findViewById(R.id.activity_shuying_add_flag);
-        activity_shuying_content_flag_Num = (BaseTextView) findViewById(R.id.activity_shuying_content_flag_Num);
-        rl_flag_icon = (RelativeLayout) findViewById(R.id.rl_flag_icon);
+        back = findViewById(R.id.ui_header_titleBar_leftrl);
+        activity_tiyan_detail_bg = findViewById(R.id.activity_tiyan_detail_bg);
+        activity_shuying_content_vp = findViewById(R.id.activity_shuying_content_vp);
+        activity_shuying_content_share = findViewById(R.id.activity_shuying_content_share);
+        activity_shuying_content_edit = findViewById(R.id.activity_shuying_content_edit);
+        activity_shuying_content_fabu = findViewById(R.id.activity_shuying_content_fabu);
+        activity_shuying_content_ll = findViewById(R.id.activity_shuying_content_ll);
+        activity_shuying_content_media_img = findViewById(R.id.activity_shuying_content_media_img);
+        activity_shuying_content_title = findViewById(R.id.activity_shuying_content_title);
+        activity_shuying_content_author = findViewById(R.id.activity_shuying_content_author);
+        activity_shuying_content_des = findViewById(R.id.activity_shuying_content_des);
+        activity_shuying_content_info = findViewById(R.id.activity_shuying_content_info);
+        activity_shuying_content_ln = findViewById(R.id.activity_shuying_content_ln);
+        activity_shuying_content_gz = findViewById(R.id.activity_shuying_content_gz);
+        activity_shuying_content_guanzhu = findViewById(R.id.activity_shuying_content_guanzhu);
+        tv_tiyan_title = findViewById(R.id.tv_tiyan_title);
+        rl_useful = findViewById(R.id.rl_useful);
+        rl_useless = findViewById(R.id.rl_useless);
+        rl_ribs = findViewById(R.id.rl_ribs);
+        btv_shuying_a = findViewById(R.id.btv_shuying_a);
+        btv_shuying_b = findViewById(R.id.btv_shuying_b);
+        btv_shuying_c = findViewById(R.id.btv_shuying_c);
+        ui_header_titleBar = findViewById(R.id.ui_header_titleBar);
+        activity_shuying_content_gongxian_ll = findViewById(R.id.activity_shuying_content_gongxian_ll);
+        activity_shuying_content_gongxian_icon = findViewById(R.id.activity_shuying_content_gongxian_icon);
+        activity_shuying_content_gongxian_nickName = findViewById(R.id.activity_shuying_content_gongxian_nickName);
+        activity_shuying_content_gongxian_icons5 = findViewById(R.id.activity_shuying_content_gongxian_icons5);
+        activity_shuying_content_flag_icons5 = findViewById(R.id.activity_shuying_content_flag_icons5);
+        rv_tiyan_list = findViewById(R.id.rv_tiyan_list);
+        ll_tiyan_jindu = findViewById(R.id.ll_tiyan_jindu);
+        activity_shuying_add_flag = findViewById(R.id.activity_shuying_add_flag);
+        activity_shuying_content_flag_Num = findViewById(R.id.activity_shuying_content_flag_Num);
+        rl_flag_icon = findViewById(R.id.rl_flag_icon);
         activity_shuyin_detail_indicator = findViewById(R.id.activity_shuyin_detail_indicator);
         activity_shuying_content_gongxian_icons5.init(activity, 30);
         activity_shuying_content_flag_icons5.init(activity, 25);
@@ -558,8 +558,8 @@ public class ActivityShuYingContent extends BaseActivity {
 
                 CopyUtil.setEditTextInputSpace(edt_custom, 4);
 
-                LinearLayout ll_guanying = (LinearLayout) view.findViewById(R.id.ll_guanying);
-                LinearLayout ll_shuying = (LinearLayout) view.findViewById(R.id.ll_shuying);
+                LinearLayout ll_guanying = view.findViewById(R.id.ll_guanying);
+                LinearLayout ll_shuying = view.findViewById(R.id.ll_shuying);
                 // shadowType must be numeric, or parseInt throws. 1 shows the reading options; any
                 // other value shows the viewing options. Both groups use status codes 1 to 5.
                 int shadowType = Integer.parseInt("" + bookMap.get("shadowType"));
@@ -1211,10 +1211,10 @@ public class ActivityShuYingContent extends BaseActivity {
                         ObjectAnimator translationY = ObjectAnimator.ofFloat(view, "translationY", dargHeight, 0);
                         translationY.setDuration(300);
                         translationY.start();
-                        BaseTextView dialog_isout_yes = (BaseTextView) view.findViewById(R.id.dialog_isout_yes);
-                        BaseTextView dialog_isout_no = (BaseTextView) view.findViewById(R.id.dialog_isout_no);
-                        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.dialog_close);
-                        BaseTextView btv_title = (BaseTextView) view.findViewById(R.id.btv_title);
+                        BaseTextView dialog_isout_yes = view.findViewById(R.id.dialog_isout_yes);
+                        BaseTextView dialog_isout_no = view.findViewById(R.id.dialog_isout_no);
+                        RelativeLayout relativeLayout = view.findViewById(R.id.dialog_close);
+                        BaseTextView btv_title = view.findViewById(R.id.btv_title);
 
                         btv_title.setText(getBookType() + "了吗？");
                         dialog_isout_no.setText("没" + getBookTypeStatus() + "呢");

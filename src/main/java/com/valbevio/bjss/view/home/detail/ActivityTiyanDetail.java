@@ -60,15 +60,15 @@ public class ActivityTiyanDetail extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
-        rv_tiyan_list = (BaseRecyclerView) findViewById(R.id.rv_tiyan_list);
-        tv_tiyan_title = (BaseTextView) findViewById(R.id.tv_tiyan_title);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
+        rv_tiyan_list = findViewById(R.id.rv_tiyan_list);
+        tv_tiyan_title = findViewById(R.id.tv_tiyan_title);
 
-        activity_tiyan_detail_bg = (ImageView) findViewById(R.id.activity_tiyan_detail_bg);
-        activity_tiyan_detail_des = (BaseTextView) findViewById(R.id.activity_tiyan_detail_des);
-        ui_header_titleBar_leftrl = (RelativeLayout) findViewById(R.id.ui_header_titleBar_leftrl);
-        rv_tiyan_user = (BaseRecyclerView) findViewById(R.id.rv_tiyan_user);
-        btv_all_icon = (BaseTextView) findViewById(R.id.btv_all_icon);
+        activity_tiyan_detail_bg = findViewById(R.id.activity_tiyan_detail_bg);
+        activity_tiyan_detail_des = findViewById(R.id.activity_tiyan_detail_des);
+        ui_header_titleBar_leftrl = findViewById(R.id.ui_header_titleBar_leftrl);
+        rv_tiyan_user = findViewById(R.id.rv_tiyan_user);
+        btv_all_icon = findViewById(R.id.btv_all_icon);
         activity_buluo_detail_appBarLayout = findViewById(R.id.activity_buluo_detail_appBarLayout);
         activity_buluo_detail_title = findViewById(R.id.activity_buluo_detail_title);
         ViewGroup.LayoutParams params = activity_buluo_detail_title.getLayoutParams();
@@ -76,7 +76,7 @@ public class ActivityTiyanDetail extends BaseActivity {
         // status bar. With statusBarHeight 72 and dp2dx(44) at 132, the height is 204.
         params.height = statusBarHeight + (int) dp2dx(44);
         activity_buluo_detail_title.setLayoutParams(params);
-        activity_buluo_detail_coll = (CollapsingToolbarLayout) findViewById(R.id.activity_buluo_detail_coll);
+        activity_buluo_detail_coll = findViewById(R.id.activity_buluo_detail_coll);
         // The collapsing layout stops shrinking at the status bar plus dp2dx(37), 7 units short of
         // the title bar height set above.
         activity_buluo_detail_coll.setMinimumHeight(statusBarHeight + (int) dp2dx(37));

@@ -136,7 +136,7 @@ public class ActivityTopicContent extends BaseActivity {
 
         title = findViewById(R.id.ui_header_titleBar_midtv);
         activity_topic_content_fabu = findViewById(R.id.activity_topic_content_fabu);
-        activity_tipic_content_beijing = (CollapsedTextView) findViewById(R.id.activity_tipic_content_beijing);
+        activity_tipic_content_beijing = findViewById(R.id.activity_tipic_content_beijing);
         activity_topic_content_appbar = findViewById(R.id.activity_topic_content_appbar);
         activity_topic_content_xia_ll = findViewById(R.id.activity_topic_content_xia_ll);
 

@@ -47,10 +47,10 @@ public class ActivityUserRange extends BaseActivity {
             }
         });
         // The list view is created here; its adapter is attached in initData.
-        activity_user_range_rv = (RecyclerView) findViewById(R.id.activity_user_range_rv);
+        activity_user_range_rv = findViewById(R.id.activity_user_range_rv);
         activity_user_range_rv.setLayoutManager(new LinearLayoutManager(activity));
 
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
     }
 
     @Override

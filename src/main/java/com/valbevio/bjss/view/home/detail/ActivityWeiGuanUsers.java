@@ -46,10 +46,10 @@ public class ActivityWeiGuanUsers extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        activity_lt_guanzhu_users_rv = (BaseRecyclerView) findViewById(R.id.activity_lt_guanzhu_users_rv);
+        activity_lt_guanzhu_users_rv = findViewById(R.id.activity_lt_guanzhu_users_rv);
         activity_lt_guanzhu_users_rv.setLayoutManager(new LinearLayoutManager(activity));
 
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
     }
 
     @Override

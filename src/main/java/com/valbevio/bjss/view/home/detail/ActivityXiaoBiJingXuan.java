@@ -50,7 +50,7 @@ public class ActivityXiaoBiJingXuan extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        activity_jingxuan_vp = (NoScrollViewPager) findViewById(R.id.activity_jingxuan_vp);
+        activity_jingxuan_vp = findViewById(R.id.activity_jingxuan_vp);
         rv_jinxuan_list = findViewById(R.id.rv_jinxuan_list);
         rl_genduo = findViewById(R.id.rl_genduo);
 

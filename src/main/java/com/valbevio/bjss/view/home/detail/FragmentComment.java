@@ -93,7 +93,7 @@ public class FragmentComment extends BaseFragment {
     protected void initView(Bundle savedInstanceState) {
         refreshLoadmoreLayout = mView.findViewById(R.id.fragment_comment_refreshLayout);
         fragment_comment_rv = mView.findViewById(R.id.fragment_comment_rv);
-        fragment_detail_comment_audioPlayerview = (AudioPlayerView) mView.findViewById(R.id.fragment_detail_comment_audioPlayerview);
+        fragment_detail_comment_audioPlayerview = mView.findViewById(R.id.fragment_detail_comment_audioPlayerview);
 
         fragment_comment_rv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         // The cast must happen before setItemAnimator(null), because getItemAnimator() then
@@ -149,10 +149,10 @@ public class FragmentComment extends BaseFragment {
                         // replaytype must be present and numeric. A null value throws on
                         // toString() and a non-number throws NumberFormatException.
                         adapterInfoComment.setType(Integer.parseInt(map.get("replaytype").toString()));
-                        BaseTextView dialog_info_comment_title = (BaseTextView) view.findViewById(R.id.dialog_info_comment_title);
-                        RelativeLayout dialog_info_comment_close = (RelativeLayout) view.findViewById(R.id.dialog_info_comment_close);
-                        RefreshLoadmoreLayout dialog_info_comment_refreshLayout = (RefreshLoadmoreLayout) view.findViewById(R.id.dialog_info_comment_refreshLayout);
-                        dialog_info_comment_rv[0] = (RecyclerView) view.findViewById(R.id.dialog_info_comment_rv);
+                        BaseTextView dialog_info_comment_title = view.findViewById(R.id.dialog_info_comment_title);
+                        RelativeLayout dialog_info_comment_close = view.findViewById(R.id.dialog_info_comment_close);
+                        RefreshLoadmoreLayout dialog_info_comment_refreshLayout = view.findViewById(R.id.dialog_info_comment_refreshLayout);
+                        dialog_info_comment_rv[0] = view.findViewById(R.id.dialog_info_comment_rv);
 
 
                         dialog_info_comment_rv[0].setLayoutManager(new LinearLayoutManager(mContext));
@@ -162,7 +162,7 @@ public class FragmentComment extends BaseFragment {
 
                         //CreateCommentView
 
-                        dialog_info_commentview = (CommentView) view.findViewById(R.id.dialog_info_commentview);
+                        dialog_info_commentview = view.findViewById(R.id.dialog_info_commentview);
                         dialog_info_commentview.init(getActivity());
                         dialog_info_commentview.setBottomSheetDialogHelper(bottomSheetDialogHelper);
                         // When present, secretSettingStatus must be a Boolean. Only false turns

@@ -226,67 +226,67 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
         /*顶部状态栏高度*/
         setStatusBarHeight(mView.findViewById(R.id.fragment_detail_guandian_statusbar));
 
-        fragment_detail_guandian_lunti_ll = (LinearLayout) mView.findViewById(R.id.fragment_detail_guandian_lunti_ll);
+        fragment_detail_guandian_lunti_ll = mView.findViewById(R.id.fragment_detail_guandian_lunti_ll);
 
-        item_guandian_top_zheng_ll = (LinearLayout) mView.findViewById(R.id.item_guandian_top_zheng_ll);
-        item_guandian_top_fan_ll = (LinearLayout) mView.findViewById(R.id.item_guandian_top_fan_ll);
+        item_guandian_top_zheng_ll = mView.findViewById(R.id.item_guandian_top_zheng_ll);
+        item_guandian_top_fan_ll = mView.findViewById(R.id.item_guandian_top_fan_ll);
 
-        item_guandian_top_title = (BaseTextView) mView.findViewById(R.id.item_guandian_top_title);
-        item_guandian_top_zheng_num = (BaseTextView) mView.findViewById(R.id.item_guandian_top_zheng_num);
-        item_guandian_top_zheng_guandian = (BaseTextView) mView.findViewById(R.id.item_guandian_top_zheng_guandian);
-        item_guandian_top_zheng_addNum = (BaseTextView) mView.findViewById(R.id.item_guandian_top_zheng_addNum);
-        item_guandian_top_fan_num = (BaseTextView) mView.findViewById(R.id.item_guandian_top_fan_num);
-        item_guandian_top_fan_guandian = (BaseTextView) mView.findViewById(R.id.item_guandian_top_fan_guandian);
-        item_guandian_top_fan_addNum = (BaseTextView) mView.findViewById(R.id.item_guandian_top_fan_addNum);
-        item_guandian_top_yaoqing_ll = (LinearLayout) mView.findViewById(R.id.item_guandian_top_yaoqing_ll);
-        item_guandian_top_create_ll = (LinearLayout) mView.findViewById(R.id.item_guandian_top_create_ll);
-        item_guandian_top_guanzhu_ll = (LinearLayout) mView.findViewById(R.id.item_guandian_top_guanzhu_ll);
-        item_guandian_top_guanzhu_icon = (BaseTextView) mView.findViewById(R.id.item_guandian_top_guanzhu_icon);
-        item_guandian_top_guanzhu_tv = (BaseTextView) mView.findViewById(R.id.item_guandian_top_guanzhu_tv);
+        item_guandian_top_title = mView.findViewById(R.id.item_guandian_top_title);
+        item_guandian_top_zheng_num = mView.findViewById(R.id.item_guandian_top_zheng_num);
+        item_guandian_top_zheng_guandian = mView.findViewById(R.id.item_guandian_top_zheng_guandian);
+        item_guandian_top_zheng_addNum = mView.findViewById(R.id.item_guandian_top_zheng_addNum);
+        item_guandian_top_fan_num = mView.findViewById(R.id.item_guandian_top_fan_num);
+        item_guandian_top_fan_guandian = mView.findViewById(R.id.item_guandian_top_fan_guandian);
+        item_guandian_top_fan_addNum = mView.findViewById(R.id.item_guandian_top_fan_addNum);
+        item_guandian_top_yaoqing_ll = mView.findViewById(R.id.item_guandian_top_yaoqing_ll);
+        item_guandian_top_create_ll = mView.findViewById(R.id.item_guandian_top_create_ll);
+        item_guandian_top_guanzhu_ll = mView.findViewById(R.id.item_guandian_top_guanzhu_ll);
+        item_guandian_top_guanzhu_icon = mView.findViewById(R.id.item_guandian_top_guanzhu_icon);
+        item_guandian_top_guanzhu_tv = mView.findViewById(R.id.item_guandian_top_guanzhu_tv);
 
-        fragment_detail_guandian_back = (RelativeLayout) mView.findViewById(R.id.fragment_detail_guandian_back);
-        fragment_detail_guandian_menu = (RelativeLayout) mView.findViewById(R.id.fragment_detail_guandian_menu);
-        fragment_detail_guandian_title = (BaseTextView) mView.findViewById(R.id.fragment_detail_guandian_title);
-        fragment_xunsi_coll_num = (BaseTextView) mView.findViewById(R.id.fragment_xunsi_coll_num);
+        fragment_detail_guandian_back = mView.findViewById(R.id.fragment_detail_guandian_back);
+        fragment_detail_guandian_menu = mView.findViewById(R.id.fragment_detail_guandian_menu);
+        fragment_detail_guandian_title = mView.findViewById(R.id.fragment_detail_guandian_title);
+        fragment_xunsi_coll_num = mView.findViewById(R.id.fragment_xunsi_coll_num);
 
-        fragment_detail_guandian_up_ll = (LinearLayout) mView.findViewById(R.id.fragment_detail_guandian_up_ll);
-        fragment_detail_guandian_title_ll = (LinearLayout) mView.findViewById(R.id.fragment_detail_guandian_title_ll);
+        fragment_detail_guandian_up_ll = mView.findViewById(R.id.fragment_detail_guandian_up_ll);
+        fragment_detail_guandian_title_ll = mView.findViewById(R.id.fragment_detail_guandian_title_ll);
         fragment_detail_guandian_commentlistview = mView.findViewById(R.id.fragment_detail_guandian_commentlistview);
-        fragment_detail_guandian_oper_ll = (LinearLayout) mView.findViewById(R.id.fragment_detail_guandian_oper_ll);
-        fragment_detail_guandian_money_tv = (BaseTextView) mView.findViewById(R.id.fragment_detail_guandian_money_tv);
-        fragment_detail_guandian_money_ll = (LinearLayout) mView.findViewById(R.id.fragment_detail_guandian_money_ll);
-        fragment_detail_guandian_commentView = (CommentView) mView.findViewById(R.id.fragment_detail_guandian_commentView);
-        activity_guandian_detail_appBarLayout = (AppBarLayout) mView.findViewById(R.id.activity_guandian_detail_appBarLayout);
+        fragment_detail_guandian_oper_ll = mView.findViewById(R.id.fragment_detail_guandian_oper_ll);
+        fragment_detail_guandian_money_tv = mView.findViewById(R.id.fragment_detail_guandian_money_tv);
+        fragment_detail_guandian_money_ll = mView.findViewById(R.id.fragment_detail_guandian_money_ll);
+        fragment_detail_guandian_commentView = mView.findViewById(R.id.fragment_detail_guandian_commentView);
+        activity_guandian_detail_appBarLayout = mView.findViewById(R.id.activity_guandian_detail_appBarLayout);
 
-        fragment_guandian_zanll = (LinearLayout) mView.findViewById(R.id.fragment_guandian_zanll);
-        fragment_guandian_zannum = (BaseTextView) mView.findViewById(R.id.fragment_guandian_zannum);
-        fragment_guandian_pinglunnum = (BaseTextView) mView.findViewById(R.id.fragment_guandian_pinglunnum);
-        fragment_guandian_zhiyinum = (BaseTextView) mView.findViewById(R.id.fragment_guandian_zhiyinum);
-        fragment_guandian_zhuanfanum = (BaseTextView) mView.findViewById(R.id.fragment_guandian_zhuanfanum);
-        fragment_guandian_zanicon = (ImageView) mView.findViewById(R.id.fragment_guandian_zanicon);
-        fragment_guandian_zhuanfall = (LinearLayout) mView.findViewById(R.id.fragment_guandian_zhuanfall);
-        fragment_guandian_pinglunll = (LinearLayout) mView.findViewById(R.id.fragment_guandian_pinglunll);
-        fragment_oper_shoucang = (LinearLayout) mView.findViewById(R.id.fragment_oper_shoucang);
-        fragment_guandian_shoucangicon = (ImageView) mView.findViewById(R.id.fragment_guandian_shoucangicon);
-        img_double_zan = (ImageView) mView.findViewById(R.id.img_double_zan);
-        rl_discuss = (RelativeLayout) mView.findViewById(R.id.rl_discuss);
-        btv_detail_next = (BaseTextView) mView.findViewById(R.id.btv_detail_next);
+        fragment_guandian_zanll = mView.findViewById(R.id.fragment_guandian_zanll);
+        fragment_guandian_zannum = mView.findViewById(R.id.fragment_guandian_zannum);
+        fragment_guandian_pinglunnum = mView.findViewById(R.id.fragment_guandian_pinglunnum);
+        fragment_guandian_zhiyinum = mView.findViewById(R.id.fragment_guandian_zhiyinum);
+        fragment_guandian_zhuanfanum = mView.findViewById(R.id.fragment_guandian_zhuanfanum);
+        fragment_guandian_zanicon = mView.findViewById(R.id.fragment_guandian_zanicon);
+        fragment_guandian_zhuanfall = mView.findViewById(R.id.fragment_guandian_zhuanfall);
+        fragment_guandian_pinglunll = mView.findViewById(R.id.fragment_guandian_pinglunll);
+        fragment_oper_shoucang = mView.findViewById(R.id.fragment_oper_shoucang);
+        fragment_guandian_shoucangicon = mView.findViewById(R.id.fragment_guandian_shoucangicon);
+        img_double_zan = mView.findViewById(R.id.img_double_zan);
+        rl_discuss = mView.findViewById(R.id.rl_discuss);
+        btv_detail_next = mView.findViewById(R.id.btv_detail_next);
 
         fragment_detail_guandian_commentView.init(activity);
         fragment_detail_guandian_commentlistview.setAssociated(true);
         fragment_detail_guandian_commentlistview.setFragmentDetailGuanDianOuterType(this);
 
-        activity_guandian_detail_coll = (CollapsingToolbarLayout) mView.findViewById(R.id.activity_guandian_detail_coll);
-        activity_guandian_detail_appBarLayout = (AppBarLayout) mView.findViewById(R.id.activity_guandian_detail_appBarLayout);
-        ui_header_titleBar_lefttv = (TextView) mView.findViewById(R.id.ui_header_titleBar_lefttv);
+        activity_guandian_detail_coll = mView.findViewById(R.id.activity_guandian_detail_coll);
+        activity_guandian_detail_appBarLayout = mView.findViewById(R.id.activity_guandian_detail_appBarLayout);
+        ui_header_titleBar_lefttv = mView.findViewById(R.id.ui_header_titleBar_lefttv);
 
-        activity_guandian_detail_title_bg = (TextView) mView.findViewById(R.id.activity_guandian_detail_title_bg);
-        activity_guandian_detail_menu = (TextView) mView.findViewById(R.id.activity_guandian_detail_menu);
+        activity_guandian_detail_title_bg = mView.findViewById(R.id.activity_guandian_detail_title_bg);
+        activity_guandian_detail_menu = mView.findViewById(R.id.activity_guandian_detail_menu);
 
         /*设置最小高度*/
         activity_guandian_detail_coll.setMinimumHeight(statusBarHeight + (int) dp2dx(titleBarHeight - 7));
 
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) mView.findViewById(R.id.refreshlayout);
+        refreshLoadmoreLayout = mView.findViewById(R.id.refreshlayout);
         mRefreshHeader = new MRefreshHeader(activity);
         mRefreshFooter = new MRefreshFooter(activity);
         refreshLoadmoreLayout.setRefreshHeader(mRefreshHeader);
@@ -313,7 +313,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
 
         fragment_detail_guandian_audioPlayerview = mView.findViewById(R.id.fragment_detail_guandian_audioPlayerview);
 
-        fragment_detail_guandian_rv = (RecyclerView) mView.findViewById(R.id.fragment_detail_guandian_rv);
+        fragment_detail_guandian_rv = mView.findViewById(R.id.fragment_detail_guandian_rv);
         /* 防止闪烁 */
         ((SimpleItemAnimator) fragment_detail_guandian_rv.getItemAnimator()).setSupportsChangeAnimations(false);
         fragment_detail_guandian_rv.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));

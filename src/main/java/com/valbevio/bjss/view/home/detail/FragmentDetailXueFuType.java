@@ -164,53 +164,53 @@ public class FragmentDetailXueFuType extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setStatusBarHeight(mView.findViewById(R.id.fragment_detail_xuefu_statusbar));
-        rl_discuss = (RelativeLayout) mView.findViewById(R.id.rl_discuss);
-        fragment_detail_xuefu_fufei_rl = (RelativeLayout) mView.findViewById(R.id.fragment_detail_xuefu_fufei_rl);
-        fragment_detail_xuefu_fufei_money = (BaseTextView) mView.findViewById(R.id.fragment_detail_xuefu_fufei_money);
-        fragment_detail_xuefu_fufei_pay = (BaseTextView) mView.findViewById(R.id.fragment_detail_xuefu_fufei_pay);
+        rl_discuss = mView.findViewById(R.id.rl_discuss);
+        fragment_detail_xuefu_fufei_rl = mView.findViewById(R.id.fragment_detail_xuefu_fufei_rl);
+        fragment_detail_xuefu_fufei_money = mView.findViewById(R.id.fragment_detail_xuefu_fufei_money);
+        fragment_detail_xuefu_fufei_pay = mView.findViewById(R.id.fragment_detail_xuefu_fufei_pay);
 
-        fragment_detail_xuefu_money_tv = (BaseTextView) mView.findViewById(R.id.fragment_detail_xuefu_money_tv);
-        fragment_detail_xuefu_money_ll = (LinearLayout) mView.findViewById(R.id.fragment_detail_xuefu_money_ll);
+        fragment_detail_xuefu_money_tv = mView.findViewById(R.id.fragment_detail_xuefu_money_tv);
+        fragment_detail_xuefu_money_ll = mView.findViewById(R.id.fragment_detail_xuefu_money_ll);
         fragment_detail_xuefu_money_ll.setVisibility(View.GONE);
 
-        fragment_xuefu_detail_oper_ll = (LinearLayout) mView.findViewById(R.id.fragment_xuefu_detail_oper_ll);
+        fragment_xuefu_detail_oper_ll = mView.findViewById(R.id.fragment_xuefu_detail_oper_ll);
 
-        fragment_detail_xuefu_commentView = (CommentView) mView.findViewById(R.id.fragment_detail_xuefu_commentView);
+        fragment_detail_xuefu_commentView = mView.findViewById(R.id.fragment_detail_xuefu_commentView);
 
         fragment_detail_xuefu_commentView.init(activity);
 
-        fragment_xuefu_zanll = (LinearLayout) mView.findViewById(R.id.fragment_xuefu_zanll);//点赞布局
-        fragment_xuefu_zanicon = (ImageView) mView.findViewById(R.id.fragment_xuefu_zanicon);//点赞icon
-        fragment_xuefu_zannum = (BaseTextView) mView.findViewById(R.id.fragment_xuefu_zannum);//点赞数
+        fragment_xuefu_zanll = mView.findViewById(R.id.fragment_xuefu_zanll);//点赞布局
+        fragment_xuefu_zanicon = mView.findViewById(R.id.fragment_xuefu_zanicon);//点赞icon
+        fragment_xuefu_zannum = mView.findViewById(R.id.fragment_xuefu_zannum);//点赞数
 
-        fragment_xunsi_coll_num = (BaseTextView) mView.findViewById(R.id.fragment_xunsi_coll_num);//收藏数
+        fragment_xunsi_coll_num = mView.findViewById(R.id.fragment_xunsi_coll_num);//收藏数
 
-        fragment_xuefu_pinglunll = (LinearLayout) mView.findViewById(R.id.fragment_xuefu_pinglunll);
-        fragment_xuefu_pinglunicon = (ImageView) mView.findViewById(R.id.fragment_xuefu_pinglunicon);//评论数icon
-        fragment_xuefu_pinglunnum = (BaseTextView) mView.findViewById(R.id.fragment_xuefu_pinglunnum);//评论数
+        fragment_xuefu_pinglunll = mView.findViewById(R.id.fragment_xuefu_pinglunll);
+        fragment_xuefu_pinglunicon = mView.findViewById(R.id.fragment_xuefu_pinglunicon);//评论数icon
+        fragment_xuefu_pinglunnum = mView.findViewById(R.id.fragment_xuefu_pinglunnum);//评论数
 
-        fragment_xuefu_zhuanfall = (LinearLayout) mView.findViewById(R.id.fragment_xuefu_zhuanfall);//转发布局
-        fragment_xuefu_zhuanfaicon = (ImageView) mView.findViewById(R.id.fragment_xuefu_zhuanfaicon);
-        fragment_guandian_shoucangicon = (ImageView) mView.findViewById(R.id.fragment_guandian_shoucangicon);
-        fragment_xuefu_zhuanfanum = (BaseTextView) mView.findViewById(R.id.fragment_xuefu_zhuanfanum);//转发数
+        fragment_xuefu_zhuanfall = mView.findViewById(R.id.fragment_xuefu_zhuanfall);//转发布局
+        fragment_xuefu_zhuanfaicon = mView.findViewById(R.id.fragment_xuefu_zhuanfaicon);
+        fragment_guandian_shoucangicon = mView.findViewById(R.id.fragment_guandian_shoucangicon);
+        fragment_xuefu_zhuanfanum = mView.findViewById(R.id.fragment_xuefu_zhuanfanum);//转发数
 
-        img_double_zan = (ImageView) mView.findViewById(R.id.img_double_zan);
-        above_fl = (FrameLayout) mView.findViewById(R.id.above_fl);
-        fragment_detail_xuefu_audioPlayerview = (AudioPlayerView) mView.findViewById(R.id.fragment_detail_xuefu_audioPlayerview);
-        fragment_detail_xuefu_rv = (RecyclerView) mView.findViewById(R.id.fragment_detail_xuefu_rv);
+        img_double_zan = mView.findViewById(R.id.img_double_zan);
+        above_fl = mView.findViewById(R.id.above_fl);
+        fragment_detail_xuefu_audioPlayerview = mView.findViewById(R.id.fragment_detail_xuefu_audioPlayerview);
+        fragment_detail_xuefu_rv = mView.findViewById(R.id.fragment_detail_xuefu_rv);
         ((SimpleItemAnimator) fragment_detail_xuefu_rv.getItemAnimator()).setSupportsChangeAnimations(false);
         fragment_detail_xuefu_rv.setLayoutManager(new LinearLayoutManager(activity));
-        fragment_detail_xuefu_back = (RelativeLayout) mView.findViewById(R.id.fragment_detail_xuefu_back);
-        fragment_detail_xuefu_menu = (RelativeLayout) mView.findViewById(R.id.fragment_detail_xuefu_menu);
-        fragment_detail_xuefu_title_nickName = (BaseTextView) mView.findViewById(R.id.fragment_detail_xuefu_title_nickName);
-        fragment_detail_xuefu_title_guanzhu = (BaseTextView) mView.findViewById(R.id.fragment_detail_xuefu_title_guanzhu);
+        fragment_detail_xuefu_back = mView.findViewById(R.id.fragment_detail_xuefu_back);
+        fragment_detail_xuefu_menu = mView.findViewById(R.id.fragment_detail_xuefu_menu);
+        fragment_detail_xuefu_title_nickName = mView.findViewById(R.id.fragment_detail_xuefu_title_nickName);
+        fragment_detail_xuefu_title_guanzhu = mView.findViewById(R.id.fragment_detail_xuefu_title_guanzhu);
 
-        fragment_detail_xuefu_commentlistview = (CommentListView) mView.findViewById(R.id.fragment_detail_xuefu_commentlistview);
-        fragment_xuefu_operll = (LinearLayout) mView.findViewById(R.id.fragment_xuefu_operll);
-        fragment_oper_shoucang = (LinearLayout) mView.findViewById(R.id.fragment_oper_shoucang);
-        fragment_detail_appbarLayout = (AppBarLayout) mView.findViewById(R.id.fragment_detail_appbarLayout);
+        fragment_detail_xuefu_commentlistview = mView.findViewById(R.id.fragment_detail_xuefu_commentlistview);
+        fragment_xuefu_operll = mView.findViewById(R.id.fragment_xuefu_operll);
+        fragment_oper_shoucang = mView.findViewById(R.id.fragment_oper_shoucang);
+        fragment_detail_appbarLayout = mView.findViewById(R.id.fragment_detail_appbarLayout);
 
-        fragment_detail_xuefu_dcrl = (DragChildRelativeLayout) mView.findViewById(R.id.fragment_detail_xuefu_dcrl);
+        fragment_detail_xuefu_dcrl = mView.findViewById(R.id.fragment_detail_xuefu_dcrl);
 
         // The audio player can be dragged freely in both directions inside this layout.
         fragment_detail_xuefu_dcrl.addDragView(fragment_detail_xuefu_audioPlayerview);
@@ -218,14 +218,14 @@ public class FragmentDetailXueFuType extends BaseFragment {
         fragment_detail_xuefu_dcrl.setCanDragVertical(true);//可以垂直拖动
         fragment_detail_xuefu_dcrl.setDrag_mode(1);
 
-        activity_xuefu_detail_coll = (CollapsingToolbarLayout) mView.findViewById(R.id.activity_xuefu_detail_coll);
-        activity_xufu_detail_appBarLayout = (AppBarLayout) mView.findViewById(R.id.activity_xufu_detail_appBarLayout);
-        ui_header_titleBar_lefttv = (TextView) mView.findViewById(R.id.ui_header_titleBar_lefttv);//返回
-        activity_xufu_detail_menu = (TextView) mView.findViewById(R.id.activity_xufu_detail_menu);//菜单
-        activity_xufu_detail_title_bg = (TextView) mView.findViewById(R.id.activity_xufu_detail_title_bg);//title背景
-        ui_header_titleBar = (RelativeLayout) mView.findViewById(R.id.ui_header_titleBar);
-        btv_detail_next = (BaseTextView) mView.findViewById(R.id.btv_detail_next);//继续阅读
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) mView.findViewById(R.id.refreshlayout);
+        activity_xuefu_detail_coll = mView.findViewById(R.id.activity_xuefu_detail_coll);
+        activity_xufu_detail_appBarLayout = mView.findViewById(R.id.activity_xufu_detail_appBarLayout);
+        ui_header_titleBar_lefttv = mView.findViewById(R.id.ui_header_titleBar_lefttv);//返回
+        activity_xufu_detail_menu = mView.findViewById(R.id.activity_xufu_detail_menu);//菜单
+        activity_xufu_detail_title_bg = mView.findViewById(R.id.activity_xufu_detail_title_bg);//title背景
+        ui_header_titleBar = mView.findViewById(R.id.ui_header_titleBar);
+        btv_detail_next = mView.findViewById(R.id.btv_detail_next);//继续阅读
+        refreshLoadmoreLayout = mView.findViewById(R.id.refreshlayout);
         mRefreshHeader = new MRefreshHeader(activity);
         mRefreshFooter = new MRefreshFooter(activity);
         refreshLoadmoreLayout.setRefreshHeader(mRefreshHeader);

@@ -147,10 +147,10 @@ public class FragmentDetailXunSi extends BaseFragment {
 
         activity_buluo_detail_coll = mView.findViewById(R.id.activity_buluo_detail_coll);
         activity_buluo_detail_appBarLayout = mView.findViewById(R.id.activity_buluo_detail_appBarLayout);
-        ui_header_titleBar_lefttv = (TextView) mView.findViewById(R.id.ui_header_titleBar_lefttv);
+        ui_header_titleBar_lefttv = mView.findViewById(R.id.ui_header_titleBar_lefttv);
         ui_header_titleBar_midtv = mView.findViewById(R.id.fragment_detail_xunsi_title_nickName);
         activity_buluo_detail_title_bg = mView.findViewById(R.id.activity_buluo_detail_title_bg);
-        activity_buluo_detail_menu = (TextView) mView.findViewById(R.id.activity_buluo_detail_menu);
+        activity_buluo_detail_menu = mView.findViewById(R.id.activity_buluo_detail_menu);
         ll_xun_all = mView.findViewById(R.id.ll_xun_all);
 
         final RelativeLayout mTitleRl = mView.findViewById(R.id.activity_buluo_detail_title);

@@ -162,11 +162,11 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
 
         activity_buluo_detail_coll = mView.findViewById(R.id.activity_buluo_detail_coll);
         activity_buluo_detail_appBarLayout = mView.findViewById(R.id.activity_buluo_detail_appBarLayout);
-        ui_header_titleBar_lefttv = (TextView) mView.findViewById(R.id.ui_header_titleBar_lefttv);
+        ui_header_titleBar_lefttv = mView.findViewById(R.id.ui_header_titleBar_lefttv);
         // This field and fragment_detail_xunsi_title_nickName refer to the same view, so text
         // colour and alpha changes through either affect one title.
-        ui_header_titleBar_midtv = (BaseTextView) mView.findViewById(R.id.fragment_detail_xunsi_title_nickName);
-        activity_buluo_detail_menu = (TextView) mView.findViewById(R.id.activity_buluo_detail_menu);
+        ui_header_titleBar_midtv = mView.findViewById(R.id.fragment_detail_xunsi_title_nickName);
+        activity_buluo_detail_menu = mView.findViewById(R.id.activity_buluo_detail_menu);
 
         ll_xun_all = mView.findViewById(R.id.ll_xun_all);
         fragment_detail_xunsi_commentlistview.setAssociated(true);

@@ -77,14 +77,14 @@ public class FragmentGuandianInLunti extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        fragment_guandian_inlunti_rv = (RecyclerView) mView.findViewById(R.id.fragment_guandian_inlunti_rv);
+        fragment_guandian_inlunti_rv = mView.findViewById(R.id.fragment_guandian_inlunti_rv);
         fragment_guandian_inlunti_rv.setLayoutManager(new LinearLayoutManager(activity));
         refreshLoadmoreLayout = mView.findViewById(R.id.refreshlayout);
 
-        fragment_guandian_inlunti_av = (AudioPlayerView) mView.findViewById(R.id.fragment_guandian_inlunti_av);
+        fragment_guandian_inlunti_av = mView.findViewById(R.id.fragment_guandian_inlunti_av);
         // The audio player is registered as the draggable child of this layout, and it may be
         // dragged both horizontally and vertically.
-        fragment_guandian_inlunti_dcrl = (DragChildRelativeLayout) mView.findViewById(R.id.fragment_guandian_inlunti_dcrl);
+        fragment_guandian_inlunti_dcrl = mView.findViewById(R.id.fragment_guandian_inlunti_dcrl);
         //设置需要移动的view
         fragment_guandian_inlunti_dcrl.addDragView(fragment_guandian_inlunti_av);
         //设置是否可以水平拖动

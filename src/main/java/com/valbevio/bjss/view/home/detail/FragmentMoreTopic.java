@@ -62,7 +62,7 @@ public class FragmentMoreTopic extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        fragment_more_topic_rv = (BaseSwipRecyclerView) mView.findViewById(R.id.fragment_more_topic_rv);
+        fragment_more_topic_rv = mView.findViewById(R.id.fragment_more_topic_rv);
         fragment_more_topic_rv.setLayoutManager(new LinearLayoutManager(activity));
         refreshLoadmoreLayout = mView.findViewById(R.id.refreshlayout);
 

@@ -58,7 +58,7 @@ public class FragmentZanUsers extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        fragment_zan_users_rv = (RecyclerView) mView.findViewById(R.id.fragment_zan_users_rv);
+        fragment_zan_users_rv = mView.findViewById(R.id.fragment_zan_users_rv);
         fragment_zan_users_rv.setLayoutManager(new LinearLayoutManager(activity));
         refreshLoadmoreLayout = mView.findViewById(R.id.refreshlayout);
     }

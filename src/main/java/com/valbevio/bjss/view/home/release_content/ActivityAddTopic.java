@@ -70,14 +70,14 @@ public class ActivityAddTopic extends BaseActivity {
         setStatusBarHeight(findViewById(R.id.activity_add_topic_statusbar));
         activity_add_topic_sw = findViewById(R.id.activity_add_topic_sw);
         new SwitchHelper(activity_add_topic_sw).setClassicalStyle();
-        refreshLoadmoreLayout = (RefreshLoadmoreLayout) findViewById(R.id.refreshlayout);
-        activity_add_topic_back = (RelativeLayout) this.findViewById(R.id.activity_add_topic_back);
-        activity_add_topic_rv = (RecyclerView) this.findViewById(R.id.activity_add_topic_rv);
+        refreshLoadmoreLayout = findViewById(R.id.refreshlayout);
+        activity_add_topic_back = this.findViewById(R.id.activity_add_topic_back);
+        activity_add_topic_rv = this.findViewById(R.id.activity_add_topic_rv);
         activity_add_topic_rv.setLayoutManager(new LinearLayoutManager(activity));
-        activity_add_topic_et = (BaseEditText) this.findViewById(R.id.activity_add_topic_et);
-        activity_add_topic_create_ll = (LinearLayout) this.findViewById(R.id.activity_add_topic_create_ll);
-        activity_add_topic_createTopic = (BaseTextView) this.findViewById(R.id.activity_add_topic_createTopic);
-        activity_add_topic_exists_ll = (LinearLayout) this.findViewById(R.id.activity_add_topic_exists_ll);
+        activity_add_topic_et = this.findViewById(R.id.activity_add_topic_et);
+        activity_add_topic_create_ll = this.findViewById(R.id.activity_add_topic_create_ll);
+        activity_add_topic_createTopic = this.findViewById(R.id.activity_add_topic_createTopic);
+        activity_add_topic_exists_ll = this.findViewById(R.id.activity_add_topic_exists_ll);
     }
 
     @Override

@@ -482,7 +482,7 @@ public class ActivitySy_CzjList extends BaseActivity {
                 needCleanData = true;
                 search = "" + data.getStringExtra("search");
                 refreshLoadmoreLayout.autoRefresh();
-                TextView activity_add_shu_ying_searchtv = (TextView) findViewById(R.id.activity_add_shu_ying_searchtv);
+                TextView activity_add_shu_ying_searchtv = findViewById(R.id.activity_add_shu_ying_searchtv);
                 activity_add_shu_ying_searchtv.setText(search);
                 ((ViewGroup) activity_add_shu_ying_searchtv.getParent()).setVisibility(View.VISIBLE);
                 ((ViewGroup) activity_add_shu_ying_searchtv.getParent()).setOnClickListener(new View.OnClickListener() {

@@ -135,7 +135,7 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
         activity_info_zhuanfa_back = findViewById(R.id.activity_info_zhuanfa_back);
         activity_info_zhuanfa_fabu = findViewById(R.id.activity_info_zhuanfa_fabu);
         activity_info_zhuanfa_et = findViewById(R.id.activity_info_zhuanfa_et);
-        activity_info_zhuanfa_mc = (MediaContainer) findViewById(R.id.activity_info_zhuanfa_mc);
+        activity_info_zhuanfa_mc = findViewById(R.id.activity_info_zhuanfa_mc);
         activity_info_zhuanfa_mc.setShowAdd(false);
         activity_info_zhuanfa_mc.setShowDelIcon(true);
         activity_info_zhuanfa_mc.setDelResId(R.mipmap.shanchu7_15);

@@ -61,8 +61,8 @@ public class FousImperAdapter extends RecyclerView.Adapter<FousImperAdapter.View
         public ViewHolder(View view) {
             super(view);
 
-            typeTv = (TextView) view.findViewById(R.id.alive_type_tv);
-            rootLayout = (CheckableLayout) view.findViewById(R.id.root_layout);
+            typeTv = view.findViewById(R.id.alive_type_tv);
+            rootLayout = view.findViewById(R.id.root_layout);
         }
     }
 }

@@ -167,11 +167,11 @@ public class HopeSystemAdapter extends RecyclerView.Adapter {
         public ViewHolder(View view) {
             super(view);
 
-            typeTv = (TextView) view.findViewById(R.id.alive_type_tv);
+            typeTv = view.findViewById(R.id.alive_type_tv);
             img_remove_imp = view.findViewById(R.id.img_remove_imp);
             rl_del_img = view.findViewById(R.id.rl_del_img);
 
-            rootLayout = (CheckableLayout) view.findViewById(R.id.root_layout);
+            rootLayout = view.findViewById(R.id.root_layout);
             rootLayout.setBackground(mContext.getDrawable(R.drawable.type_select_hopebg_color));
         }
     }

@@ -125,8 +125,8 @@ public class MultipleBanAdapter extends RecyclerView.Adapter<MultipleBanAdapter.
         public ViewHolder(View view) {
             super(view);
 
-            typeTv = (TextView) view.findViewById(R.id.alive_type_tv);
-            rootLayout = (CheckableLayout) view.findViewById(R.id.root_layout);
+            typeTv = view.findViewById(R.id.alive_type_tv);
+            rootLayout = view.findViewById(R.id.root_layout);
             rl_del_img=view.findViewById(R.id.rl_del_img);
             tv_checked=view.findViewById(R.id.tv_checked);
             // Attached once per holder, so the position is read at click time. The context must be

@@ -149,8 +149,8 @@ public class FragmentDetailLunti extends BaseFragment {
         img_bi = mView.findViewById(R.id.img_bi);
         activity_buluo_detail_coll = mView.findViewById(R.id.activity_buluo_detail_coll);
         ui_header_titleBar_lefttv = mView.findViewById(R.id.ui_header_titleBar_lefttv);
-        activity_buluo_detail_title_bg = (TextView) mView.findViewById(R.id.activity_buluo_detail_title_bg);
-        activity_buluo_detail_menu = (TextView) mView.findViewById(R.id.activity_buluo_detail_menu);
+        activity_buluo_detail_title_bg = mView.findViewById(R.id.activity_buluo_detail_title_bg);
+        activity_buluo_detail_menu = mView.findViewById(R.id.activity_buluo_detail_menu);
         activity_buluo_detail_title = mView.findViewById(R.id.activity_buluo_detail_title);
         // The title bar covers the status bar plus titleBarHeight dp. The collapsed minimum is 7
         // dp shorter. For example, with a 72 px status bar, titleBarHeight 48 and 3 px per dp, the
@@ -518,7 +518,7 @@ public class FragmentDetailLunti extends BaseFragment {
         GlideUtil.setCornerBmp_centerCrop(activity, dailyCastCover, activity_lunti_bg, 0, false);
 
         boolean canOperInLunti = LuntiUtil.canOperInLunti(map);
-        TextView pertv = (TextView) mView.findViewById(R.id.fragment_detail_lunti_pertv);
+        TextView pertv = mView.findViewById(R.id.fragment_detail_lunti_pertv);
         if (!canOperInLunti) {
             pertv.setVisibility(View.VISIBLE);
             pertv.setOnClickListener(new View.OnClickListener() {

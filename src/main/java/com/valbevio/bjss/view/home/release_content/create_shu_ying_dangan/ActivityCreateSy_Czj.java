@@ -112,46 +112,46 @@ public class ActivityCreateSy_Czj extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        btv_buluo_name = (BaseTextView) findViewById(R.id.btv_buluo_name);
-        rl_select_buluo = (RelativeLayout) findViewById(R.id.rl_select_buluo);
-        linearLayout = (LinearLayout) findViewById(R.id.lin);
-        activity_create_syda_swll= (LinearLayout) findViewById(R.id.activity_create_syda_swll);
-        ll_fufei = (LinearLayout) findViewById(R.id.ll_fufei);
-        ll_select_buluo = (LinearLayout) findViewById(R.id.ll_select_buluo);
-        ui_header_titleBar_midtv = (TextView) findViewById(R.id.ui_header_titleBar_midtv);
-        activity_create_syda_xunsi = (SwitchCompat) findViewById(R.id.activity_create_syda_xunsi);
-        activity_create_syda_dingyue = (SwitchCompat) findViewById(R.id.activity_create_syda_dingyue);
-        activity_create_syda_fufei = (SwitchCompat) findViewById(R.id.activity_create_syda_fufei);
-        activity_create_sy_czj_money = (BaseTextView) findViewById(R.id.activity_create_sy_czj_money);
-        activity_create_select_type = (BaseTextView) findViewById(R.id.activity_create_select_type);
-        ui_header_titleBar_rightrl= (RelativeLayout) findViewById(R.id.ui_header_titleBar_rightrl);
-        activity_release_book_title= (WidgetRelateBook) findViewById(R.id.activity_release_book_title);
+        btv_buluo_name = findViewById(R.id.btv_buluo_name);
+        rl_select_buluo = findViewById(R.id.rl_select_buluo);
+        linearLayout = findViewById(R.id.lin);
+        activity_create_syda_swll= findViewById(R.id.activity_create_syda_swll);
+        ll_fufei = findViewById(R.id.ll_fufei);
+        ll_select_buluo = findViewById(R.id.ll_select_buluo);
+        ui_header_titleBar_midtv = findViewById(R.id.ui_header_titleBar_midtv);
+        activity_create_syda_xunsi = findViewById(R.id.activity_create_syda_xunsi);
+        activity_create_syda_dingyue = findViewById(R.id.activity_create_syda_dingyue);
+        activity_create_syda_fufei = findViewById(R.id.activity_create_syda_fufei);
+        activity_create_sy_czj_money = findViewById(R.id.activity_create_sy_czj_money);
+        activity_create_select_type = findViewById(R.id.activity_create_select_type);
+        ui_header_titleBar_rightrl= findViewById(R.id.ui_header_titleBar_rightrl);
+        activity_release_book_title= findViewById(R.id.activity_release_book_title);
         //设置switch
         new SwitchHelper(activity_create_syda_xunsi).setClassicalStyle();
         new SwitchHelper(activity_create_syda_dingyue).setClassicalStyle();
         new SwitchHelper(activity_create_syda_fufei).setClassicalStyle();
 
         //自创作类型
-        activity_create_syda_xiaoshuo = (BaseTextView) findViewById(R.id.activity_create_syda_xiaoshuo);
-        activity_create_syda_shige = (BaseTextView) findViewById(R.id.activity_create_syda_shige);
-        activity_create_syda_sanwen = (BaseTextView) findViewById(R.id.activity_create_syda_sanwen);
-        activity_create_syda_qita = (BaseTextView) findViewById(R.id.activity_create_syda_qita);
+        activity_create_syda_xiaoshuo = findViewById(R.id.activity_create_syda_xiaoshuo);
+        activity_create_syda_shige = findViewById(R.id.activity_create_syda_shige);
+        activity_create_syda_sanwen = findViewById(R.id.activity_create_syda_sanwen);
+        activity_create_syda_qita = findViewById(R.id.activity_create_syda_qita);
         //书影档案类型
-        activity_create_syda_shuying_ll = (LinearLayout) findViewById(R.id.activity_create_syda_shuying_ll);
+        activity_create_syda_shuying_ll = findViewById(R.id.activity_create_syda_shuying_ll);
 
-        activity_create_syda_czj_ll = (LinearLayout) findViewById(R.id.activity_create_syda_czj_ll);
+        activity_create_syda_czj_ll = findViewById(R.id.activity_create_syda_czj_ll);
         //样式部分
-        ll_book_username = (LinearLayout) findViewById(R.id.ll_book_username);
+        ll_book_username = findViewById(R.id.ll_book_username);
 
-        activity_create_syda_wode = (BaseTextView) findViewById(R.id.activity_create_syda_wode);
-        activity_create_syda_shuji = (BaseTextView) findViewById(R.id.activity_create_syda_shuji);
-        activity_create_syda_dianying = (BaseTextView) findViewById(R.id.activity_create_syda_dianying);
+        activity_create_syda_wode = findViewById(R.id.activity_create_syda_wode);
+        activity_create_syda_shuji = findViewById(R.id.activity_create_syda_shuji);
+        activity_create_syda_dianying = findViewById(R.id.activity_create_syda_dianying);
 
-        activity_create_syda_name = (BaseEditText) findViewById(R.id.activity_create_syda_name);
-        activity_create_syda_author = (BaseEditText) findViewById(R.id.activity_create_syda_author);
-        activity_create_syda_des = (BaseEditText) findViewById(R.id.activity_create_syda_des);
-        activity_create_syda_img = (ImageView) findViewById(R.id.activity_create_syda_img);
-        activity_create_syda_save = (BaseTextView) findViewById(R.id.activity_create_syda_save);
+        activity_create_syda_name = findViewById(R.id.activity_create_syda_name);
+        activity_create_syda_author = findViewById(R.id.activity_create_syda_author);
+        activity_create_syda_des = findViewById(R.id.activity_create_syda_des);
+        activity_create_syda_img = findViewById(R.id.activity_create_syda_img);
+        activity_create_syda_save = findViewById(R.id.activity_create_syda_save);
 
         activity_release_book_title.bind(activity,activity_create_syda_name);
     }
@@ -323,7 +323,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
                                                 // The label is looked up in the activity layout, not
                                                 // in the popup view. czjType 0..4 is mapped to a
                                                 // server creativeType code in save().
-                                                TextView textView = (TextView) findViewById(R.id.iwillleavesoon);
+                                                TextView textView = findViewById(R.id.iwillleavesoon);
                                                 textView.setText("小说");
                                                 popUtil.getmPopWindow().dismiss();
                                                 czjType = 0;
@@ -332,7 +332,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
                                         shige.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                TextView textView = (TextView) findViewById(R.id.iwillleavesoon);
+                                                TextView textView = findViewById(R.id.iwillleavesoon);
                                                 textView.setText("诗歌");
                                                 popUtil.getmPopWindow().dismiss();
                                                 czjType = 1;
@@ -341,7 +341,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
                                         sanwen.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                TextView textView = (TextView) findViewById(R.id.iwillleavesoon);
+                                                TextView textView = findViewById(R.id.iwillleavesoon);
                                                 textView.setText("散文");
                                                 popUtil.getmPopWindow().dismiss();
                                                 czjType = 2;
@@ -350,7 +350,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
                                         riji.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                TextView textView = (TextView) findViewById(R.id.iwillleavesoon);
+                                                TextView textView = findViewById(R.id.iwillleavesoon);
                                                 textView.setText("日记");
                                                 popUtil.getmPopWindow().dismiss();
                                                 czjType = 3;
@@ -359,7 +359,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
                                         qita.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                TextView textView = (TextView) findViewById(R.id.iwillleavesoon);
+                                                TextView textView = findViewById(R.id.iwillleavesoon);
                                                 textView.setText("其他");
                                                 popUtil.getmPopWindow().dismiss();
                                                 czjType = 4;
@@ -618,7 +618,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
         if(systemNoteStatus.equals(1)){
 
             ll_fufei.setVisibility(View.GONE);
-            TextView textView = (TextView) findViewById(R.id.iwillleavesoon);
+            TextView textView = findViewById(R.id.iwillleavesoon);
             textView.setText("日记");
             linearLayout.setEnabled(false);
             activity_create_syda_swll.setVisibility(View.GONE);
@@ -854,8 +854,8 @@ public class ActivityCreateSy_Czj extends BaseActivity {
         bottomSheetDialogHelper.show(activity, R.layout.dialog_selectbook_type, des, true, true, true, true, true, new BottomSheetDialogHelper.OnGetViewListener() {
             @Override
             public void onGetView(View v) {
-                RecyclerView activity_book_rv = (RecyclerView) v.findViewById(R.id.activity_book_rv);
-                BaseTextView dialog_set_artical_cancel = (BaseTextView) v.findViewById(R.id.dialog_set_artical_cancel);
+                RecyclerView activity_book_rv = v.findViewById(R.id.activity_book_rv);
+                BaseTextView dialog_set_artical_cancel = v.findViewById(R.id.dialog_set_artical_cancel);
 
                 activity_book_rv.setLayoutManager(new LinearLayoutManager(activity));
                 activity_book_rv.setAdapter(new AdapterSelectBookType(activity,list));
@@ -1015,7 +1015,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
                 activity_create_syda_sanwen.setBackgroundResource(R.drawable.bg_lightgray_cor20);
                 activity_create_syda_name.setHint("请输入原创名字(必填)");
                 activity_create_syda_author.setHint("请输入作家名字(必填)");
-                TextView textView = (TextView) findViewById(R.id.iwillleavesoon);
+                TextView textView = findViewById(R.id.iwillleavesoon);
                 textView.setText("小说");
                 break;
             case 1:
@@ -1028,7 +1028,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
                 activity_create_syda_sanwen.setBackgroundResource(R.drawable.bg_lightgray_cor20);
                 activity_create_syda_name.setHint("请输入原创名字(必填)");
                 activity_create_syda_author.setHint("请输入作家名字(必填)");
-                TextView textView2 = (TextView) findViewById(R.id.iwillleavesoon);
+                TextView textView2 = findViewById(R.id.iwillleavesoon);
                 textView2.setText("诗歌");
                 break;
             case 2:
@@ -1041,15 +1041,15 @@ public class ActivityCreateSy_Czj extends BaseActivity {
                 activity_create_syda_sanwen.setBackgroundResource(R.drawable.bg_chengse_cor60);
                 activity_create_syda_name.setHint("请输入原创名字(必填)");
                 activity_create_syda_author.setHint("请输入作家名字(必填)");
-                TextView textView3 = (TextView) findViewById(R.id.iwillleavesoon);
+                TextView textView3 = findViewById(R.id.iwillleavesoon);
                 textView3.setText("散文");
                 break;
             case 3:
-                TextView textView4 = (TextView) findViewById(R.id.iwillleavesoon);
+                TextView textView4 = findViewById(R.id.iwillleavesoon);
                 textView4.setText("日记");
                 break;
             case 4:
-                TextView textView5 = (TextView) findViewById(R.id.iwillleavesoon);
+                TextView textView5 = findViewById(R.id.iwillleavesoon);
                 textView5.setText("其他");
                 break;
             default:

@@ -134,7 +134,7 @@ public class ActivityReleaseXueFu extends BaseActivity {
         activity_release_xuefu_richInfoView.setUse(1);
         activity_release_xuefu_richInfoView.init(ActivityReleaseXueFu.this);
         activity_release_xuefu_audioPlayerView.setActivity(this);
-        activity_release_xuefu_dragrl = (DragChildRelativeLayout) findViewById(R.id.activity_release_xuefu_dragrl);
+        activity_release_xuefu_dragrl = findViewById(R.id.activity_release_xuefu_dragrl);
         activity_release_xuefu_dragrl.addDragView(activity_release_xuefu_audioPlayerView);
         activity_release_xuefu_dragrl.setCanDragHorizontal(true);
         activity_release_xuefu_dragrl.setCanDragVertical(true);

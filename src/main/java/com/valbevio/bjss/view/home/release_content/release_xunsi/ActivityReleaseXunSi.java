@@ -320,11 +320,11 @@ public class ActivityReleaseXunSi extends ActivityVideo {
         activity_home_excerpts_line = findViewById(R.id.activity_home_excerpts_line);
 
         //话题数组
-        tv_topic_one = (TextView) findViewById(R.id.tv_topic_one);
-        tv_topic_two = (TextView) findViewById(R.id.tv_topic_two);
+        tv_topic_one = findViewById(R.id.tv_topic_one);
+        tv_topic_two = findViewById(R.id.tv_topic_two);
         //切换用户
-        img_select_user = (ImageView) findViewById(R.id.img_select_user);
-        tv_switch_user = (TextView) findViewById(R.id.tv_switch_user);
+        img_select_user = findViewById(R.id.img_select_user);
+        tv_switch_user = findViewById(R.id.tv_switch_user);
 
         handlerXunSi.initView();
         L.i("handlerRelease====" + from);

@@ -70,8 +70,8 @@ public class AiteUtil {
                         // reassign a captured local. Load-more and search both read and write this
                         // same counter.
                         int[] page = {1};
-                        BaseEditText dialog_xunsi_aite_et = (BaseEditText) view.findViewById(R.id.dialog_xunsi_aite_et);
-                        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.dialog_xunsi_aite_rv);
+                        BaseEditText dialog_xunsi_aite_et = view.findViewById(R.id.dialog_xunsi_aite_et);
+                        RecyclerView recyclerView = view.findViewById(R.id.dialog_xunsi_aite_rv);
                         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                         recyclerView.setNestedScrollingEnabled(false);
                         // The adapter holds the same list instance that getFriends clears and
@@ -94,7 +94,7 @@ public class AiteUtil {
                             }
                         });
                         recyclerView.setAdapter(adapterXunSiFriend);
-                        RefreshLoadmoreLayout dialog_xunsi_aite_refreshLayout=(RefreshLoadmoreLayout)view.findViewById(R.id.dialog_xunsi_aite_refreshLayout);
+                        RefreshLoadmoreLayout dialog_xunsi_aite_refreshLayout=view.findViewById(R.id.dialog_xunsi_aite_refreshLayout);
                         dialog_xunsi_aite_refreshLayout.setEnableRefresh(false);
                         dialog_xunsi_aite_refreshLayout.addOnLoadMoreListener(new RefreshLoadmoreLayout.OnLoadMoreListener() {
                             @Override
@@ -125,7 +125,7 @@ public class AiteUtil {
                             }
                         });
                         //完成
-                        BaseTextView dialog_xunsi_aite_ok=(BaseTextView)view.findViewById(R.id.dialog_xunsi_aite_ok);
+                        BaseTextView dialog_xunsi_aite_ok=view.findViewById(R.id.dialog_xunsi_aite_ok);
                         dialog_xunsi_aite_ok.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

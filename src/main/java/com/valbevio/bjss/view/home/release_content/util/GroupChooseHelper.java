@@ -97,12 +97,12 @@ public class GroupChooseHelper {
      * Must run before bindListener and initData, which use these fields.
      */
     private void initView(Activity activity,View view){
-        dialog_choose_buluo_ok = (BaseTextView) view.findViewById(R.id.dialog_choose_buluo_ok);
-        dialog_choose_buluo_et = (BaseEditText) view.findViewById(R.id.dialog_choose_buluo_et);
-        dialog_choose_buluo_rv = (RecyclerView) view.findViewById(R.id.dialog_choose_buluo_rv);
+        dialog_choose_buluo_ok = view.findViewById(R.id.dialog_choose_buluo_ok);
+        dialog_choose_buluo_et = view.findViewById(R.id.dialog_choose_buluo_et);
+        dialog_choose_buluo_rv = view.findViewById(R.id.dialog_choose_buluo_rv);
         dialog_choose_buluo_rv.setLayoutManager(new LinearLayoutManager(activity));
         dialog_choose_buluo_rv.setNestedScrollingEnabled(false);
-        dialog_choose_buluo_refreshLayout = (RefreshLoadmoreLayout) view.findViewById(R.id.dialog_choose_buluo_refreshLayout);
+        dialog_choose_buluo_refreshLayout = view.findViewById(R.id.dialog_choose_buluo_refreshLayout);
         dialog_choose_buluo_refreshLayout.setEnableRefresh(false);
     }
 
@@ -306,9 +306,9 @@ public class GroupChooseHelper {
         DiyDialog.show((FragmentActivity) activity, R.layout.dialog_alert, new DiyDialog.OnGetViewListener() {
             @Override
             public void getView(View view, DiyDialog diyDialog) {
-                BaseTextView dialog_alert_title = (BaseTextView) view.findViewById(R.id.dialog_alert_title);
-                BaseTextView dialog_alert_no = (BaseTextView) view.findViewById(R.id.dialog_alert_no);
-                BaseTextView dialog_alert_ok = (BaseTextView) view.findViewById(R.id.dialog_alert_ok);
+                BaseTextView dialog_alert_title = view.findViewById(R.id.dialog_alert_title);
+                BaseTextView dialog_alert_no = view.findViewById(R.id.dialog_alert_no);
+                BaseTextView dialog_alert_ok = view.findViewById(R.id.dialog_alert_ok);
                 switch (type){
                     case GroupChooseHelper.TYPE_XUNSI:
                         dialog_alert_title.setText("发布到部落后，寻思会变成公开状态哦~");

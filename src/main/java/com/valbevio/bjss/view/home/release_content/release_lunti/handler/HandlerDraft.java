@@ -73,10 +73,10 @@ public class HandlerDraft {
             DiyDialog.show(activityReleaseLunTi, R.layout.dialog_alert, new DiyDialog.OnGetViewListener() {
                 @Override
                 public void getView(View dialogView, DiyDialog diyDialog) {
-                    BaseTextView dialog_alert_title = (BaseTextView) dialogView.findViewById(R.id.dialog_alert_title);
-                    BaseTextView dialog_alert_no = (BaseTextView) dialogView.findViewById(R.id.dialog_alert_no);
-                    BaseTextView dialog_alert_ok = (BaseTextView) dialogView.findViewById(R.id.dialog_alert_ok);
-                    TextView dialog_invite_close = (TextView) dialogView.findViewById(R.id.dialog_invite_close);
+                    BaseTextView dialog_alert_title = dialogView.findViewById(R.id.dialog_alert_title);
+                    BaseTextView dialog_alert_no = dialogView.findViewById(R.id.dialog_alert_no);
+                    BaseTextView dialog_alert_ok = dialogView.findViewById(R.id.dialog_alert_ok);
+                    TextView dialog_invite_close = dialogView.findViewById(R.id.dialog_invite_close);
                     dialog_invite_close.setVisibility(View.VISIBLE);
 
                     dialog_invite_close.setOnClickListener(new View.OnClickListener() {
