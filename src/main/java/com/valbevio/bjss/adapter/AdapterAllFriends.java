@@ -171,7 +171,7 @@ public class AdapterAllFriends extends RecyclerView.Adapter {
             @Override
             public void success(Object obj) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map resultmap = null;
                     Object result = apiResultEntity.getData();
                     if (result instanceof Map) {

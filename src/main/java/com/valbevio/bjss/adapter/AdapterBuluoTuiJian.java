@@ -770,7 +770,7 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
                 ApiResultEntity r = (ApiResultEntity) object;
                 // Only status 200 counts as success; any other status goes to the activity's
                 // apiNotDone, and transport failures go to onFailer.
-                if (r.getStatus() == 200){
+                if (r.getStatus() == AskServer.OK){
                     if(reason.equals("")) {
                         ToastUtil.showToast("加入成功");
                     }else{
@@ -812,7 +812,7 @@ public class AdapterBuluoTuiJian extends RecyclerView.Adapter {
             @Override
             public void success(Object object) {
                 ApiResultEntity r = (ApiResultEntity) object;
-                if (r.getStatus() == 200){
+                if (r.getStatus() == AskServer.OK){
                     if(reason.equals("")) {
                         ToastUtil.showToast("加入成功");
                     }else{

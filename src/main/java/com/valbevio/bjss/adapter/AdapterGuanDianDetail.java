@@ -1167,7 +1167,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                         ApiResultEntity apiResultEntity = (ApiResultEntity) result;
                         // Any other status leaves the map untouched and shows the server's
                         // message.
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             if (isFollow.equals("yes")){
                                 map.put("isFollow","no");
                             }else {

@@ -288,7 +288,7 @@ public class AdapterInfo extends RecyclerView.Adapter implements VH_XunSi.XunSiL
                     @Override
                     public void success(Object response) {
                         ApiResultEntity result = (ApiResultEntity) response;
-                        if (result.getStatus() == 200) {
+                        if (result.getStatus() == AskServer.OK) {
                             if (oldIsFollow.equals("yes")) {
                                 contentmap.put("isFollow", "no");
                             } else {
@@ -331,7 +331,7 @@ public class AdapterInfo extends RecyclerView.Adapter implements VH_XunSi.XunSiL
                         @Override
                         public void success(Object response) {
                             ApiResultEntity result = (ApiResultEntity) response;
-                            if (result.getStatus() == 200) {
+                            if (result.getStatus() == AskServer.OK) {
                                 try {
                                     int featured = (int) contentmap.get("featured");
                                     contentmap.put("featured", featured + 1);

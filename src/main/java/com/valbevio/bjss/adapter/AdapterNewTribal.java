@@ -588,7 +588,7 @@ public class AdapterNewTribal extends RecyclerView.Adapter
             {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) result;
                 int status = apiResultEntity.getStatus();
-                if ( status == 200 )
+                if ( status == AskServer.OK )
                 {
                     //更改状态
                     if (reason.equals(""))

@@ -576,7 +576,7 @@ public class AdapterXunSiDetail extends RecyclerView.Adapter implements VH_XunSi
                     @Override
                     public void success(Object response) {
                         ApiResultEntity result = (ApiResultEntity) response;
-                        if(result.getStatus() == 200){
+                        if(result.getStatus() == AskServer.OK){
                             if(oldIsFollow.equals("yes")){
                                 contentmap.put("isFollow","no");
                             }else {
@@ -638,7 +638,7 @@ public class AdapterXunSiDetail extends RecyclerView.Adapter implements VH_XunSi
                         @Override
                         public void success(Object response) {
                             ApiResultEntity result = (ApiResultEntity) response;
-                            if(result.getStatus() == 200){
+                            if(result.getStatus() == AskServer.OK){
 
 
                                 try {

@@ -112,7 +112,7 @@ public class Upload {
             public void success(Object entity) {
                 ApiResultEntity resultEntity = (ApiResultEntity) entity;
                 // 200 here is the status field of the parsed response body.
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     List list = (List) resultEntity.getData();
                     if (list.size() == 1) {
                         // The token is turned into a String by concatenation.
@@ -150,7 +150,7 @@ public class Upload {
             @Override
             public void success(Object entity) {
                 ApiResultEntity resultEntity = (ApiResultEntity) entity;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     List list = (List) resultEntity.getData();
                     if (list.size() == 1) {
                         String token = list.get(0) + "";
@@ -189,7 +189,7 @@ public class Upload {
             @Override
             public void success(Object entity) {
                 ApiResultEntity resultEntity = (ApiResultEntity) entity;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     List list = (List) resultEntity.getData();
                     if (list.size() == 2) {
                         String videosToken = list.get(0) + "";
@@ -515,7 +515,7 @@ public class Upload {
             @Override
             public void success(Object entity) {
                 ApiResultEntity resultEntity = (ApiResultEntity) entity;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     List list = (List) resultEntity.getData();
                     if (list.size() == 2) {
                         String bigToken = list.get(0) + "";

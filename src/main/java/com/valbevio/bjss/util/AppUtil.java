@@ -474,7 +474,7 @@ public class AppUtil {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity entity = (ApiResultEntity) result;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             InputManager inputManager = new InputManager((Activity) context);
                             // The keyboard is hidden while the dialog still exists, before it is
                             // dismissed.
@@ -651,7 +651,7 @@ public class AppUtil {
             @Override
             public void success(Object result) {
                 ApiResultEntity entity = (ApiResultEntity) result;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     // The status is read again on success and flipped locally. A follow adds one
                     // to followUserCount and an unfollow subtracts one.
                     boolean isFollow = ("" + payLoadBean.get("shadowFollowStatus")).equals("1");
@@ -1111,7 +1111,7 @@ public class AppUtil {
             public void success(Object result) {
                 ApiResultEntity entity_notice = (ApiResultEntity) result;
                 // 200 here is the status field inside the API result, not the HTTP code.
-                if (entity_notice.getStatus() == 200) {
+                if (entity_notice.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("发送成功哦");
                     Map map = (Map) entity_notice.getData();
                     String texts = "" + map.get("whisperConnId");
@@ -1188,7 +1188,7 @@ public class AppUtil {
             @Override
             public void success(Object result) {
                 ApiResultEntity entity_notice = (ApiResultEntity) result;
-                if (entity_notice.getStatus() == 200) {
+                if (entity_notice.getStatus() == AskServer.OK) {
                     Map data = (Map) entity_notice.getData();
                     //如果没有孩子，直接删除
                     if (data == null) {
@@ -1565,7 +1565,7 @@ public class AppUtil {
                 // The result object is cast straight to ApiResultEntity, and any status other than
                 // 200 shows the server message.
                 ApiResultEntity bean = (ApiResultEntity) o;
-                if (bean.getStatus() == 200) {
+                if (bean.getStatus() == AskServer.OK) {
                     if (type == 1) {
                         map.put("topType", isTop ? "1" : "0");
                     } else {
@@ -1617,7 +1617,7 @@ public class AppUtil {
             @Override
             public void success(Object o) {
                 ApiResultEntity bean = (ApiResultEntity) o;
-                if (bean.getStatus() == 200) {
+                if (bean.getStatus() == AskServer.OK) {
                     // posi is an int, so this is List.remove(int), which removes by index rather
                     // than by value. The row must leave the list before notifyItemRemoved, so the
                     // adapter's count matches the data it reports.
@@ -1650,7 +1650,7 @@ public class AppUtil {
             @Override
             public void success(Object o) {
                 ApiResultEntity bean = (ApiResultEntity) o;
-                if (bean.getStatus() == 200) {
+                if (bean.getStatus() == AskServer.OK) {
                     // Any status other than 200 goes to onError. A network failure only shows a
                     // toast and calls neither listener method.
                     roomMuListener.onSuccess();
@@ -1687,7 +1687,7 @@ public class AppUtil {
             @Override
             public void success(Object o) {
                 ApiResultEntity bean = (ApiResultEntity) o;
-                if (bean.getStatus() == 200) {
+                if (bean.getStatus() == AskServer.OK) {
                     // With status 200 but no data object, neither onSuccess nor onError is called,
                     // so the caller gets no answer.
                     Map map = (Map) bean.getData();
@@ -1722,7 +1722,7 @@ public class AppUtil {
             @Override
             public void success(Object o) {
                 ApiResultEntity bean = (ApiResultEntity) o;
-                if (bean.getStatus() == 200) {
+                if (bean.getStatus() == AskServer.OK) {
                     // As in getRoomToken, a 200 response without data calls neither listener
                     // method.
                     Map map = (Map) bean.getData();
@@ -1765,7 +1765,7 @@ public class AppUtil {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity bean = (ApiResultEntity) o;
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == AskServer.OK) {
                             try {
                                 // A missing data object throws inside the try. The exception is
                                 // caught and printed, and none of the preferences are written.
@@ -1831,7 +1831,7 @@ public class AppUtil {
             @Override
             public void success(Object o) {
                 ApiResultEntity bean = (ApiResultEntity) o;
-                if (bean.getStatus() == 200) {
+                if (bean.getStatus() == AskServer.OK) {
                     // Same removal rule as noHuaTiAndUser: the item is removed by index before the
                     // adapter is notified.
                     list.remove(posi);
@@ -1884,7 +1884,7 @@ public class AppUtil {
             @Override
             public void success(Object o) {
                 ApiResultEntity bean = (ApiResultEntity) o;
-                if (bean.getStatus() == 200) {
+                if (bean.getStatus() == AskServer.OK) {
                     // The row at posi is removed only after status 200. Other statuses keep it and
                     // show the server message.
                     list.remove(posi);
@@ -1936,7 +1936,7 @@ public class AppUtil {
             @Override
             public void success(Object o) {
                 ApiResultEntity bean = (ApiResultEntity) o;
-                if (bean.getStatus() == 200) {
+                if (bean.getStatus() == AskServer.OK) {
                     // Unlike the other removal requests, success here removes the row without a
                     // toast.
                     list.remove(posi);
@@ -2002,7 +2002,7 @@ public class AppUtil {
             @Override
             public void success(Object result) {
                 ApiResultEntity resultEntity = (ApiResultEntity) result;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     if ((map.get("homePageTopType") + "").equals("1")) {
                         map.put("homePageTopType", "0");
                     } else {
@@ -2127,7 +2127,7 @@ public class AppUtil {
             @Override
             public void success(Object result) {
                 ApiResultEntity resultEntity = (ApiResultEntity) result;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     // Both key spellings are updated so that later reads through either "isAnon"
                     // or "isanon" see the new state.
                     if (finalIsAnon.equals("yes")) {
@@ -5885,7 +5885,7 @@ public class AppUtil {
                 ApiResultEntity jo = (ApiResultEntity) result;
                 int status = jo.getStatus();
                 // The dialog opens only for status 200. Failures and other statuses show nothing.
-                if (status == 200) {
+                if (status == AskServer.OK) {
                     Map results = (Map) jo.getData();
                     List mybookList = new ArrayList();
                     if (results.get("mybookList") != null) {
@@ -6181,7 +6181,7 @@ public class AppUtil {
             public void success(Object result) {
                 ApiResultEntity jo = (ApiResultEntity) result;
                 int status = jo.getStatus();
-                if (status == 200) {
+                if (status == AskServer.OK) {
                     Map results = (Map) jo.getData();
                     List mybookList = new ArrayList();
                     if (results.get("mybookList") != null) {
@@ -6465,7 +6465,7 @@ public class AppUtil {
             @Override
             public void success(Object o) {
                 ApiResultEntity result = (ApiResultEntity) o;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
                     // Only a status of 200 resets the shared selection; error replies and network
                     // failures keep it.
                     bookId = "";
@@ -6511,7 +6511,7 @@ public class AppUtil {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity result = (ApiResultEntity) o;
-                        if (result.getStatus() == 200) {
+                        if (result.getStatus() == AskServer.OK) {
 
                             Map dataMap = (Map) result.getData();
 
@@ -6617,7 +6617,7 @@ public class AppUtil {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity result = (ApiResultEntity) o;
-                        if (result.getStatus() == 200) {
+                        if (result.getStatus() == AskServer.OK) {
                             // A 200 reply without map data ends silently.
                             if (result.getData() != null && result.getData() instanceof Map) {
 
@@ -6817,7 +6817,7 @@ public class AppUtil {
                 ApiResultEntity result = (ApiResultEntity) o;
                 // On success the dialog closes and the room check runs again, so entry still
                 // depends on that check rather than on the payment reply alone.
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
 
 
                     //移除
@@ -6929,7 +6929,7 @@ public class AppUtil {
                 ApiResultEntity returnData = (ApiResultEntity) result;
                 // The listener is called only for status 200. Other statuses show the server
                 // message, and network failure shows a generic toast; neither calls the listener.
-                if (returnData.getStatus() == 200) {
+                if (returnData.getStatus() == AskServer.OK) {
                     Map data = (Map) returnData.getData();
                     // userId is passed as text, so an absent value arrives as "null".
                     roomUserListener.btnStatus("" + data.get("userId"));
@@ -6958,7 +6958,7 @@ public class AppUtil {
             @Override
             public void success(Object result) {
                 ApiResultEntity returnData = (ApiResultEntity) result;
-                if (returnData.getStatus() == 200) {
+                if (returnData.getStatus() == AskServer.OK) {
                     Map data = (Map) returnData.getData();
                     // canUse is turned into text before conversion, so null becomes the text
                     // "null".
@@ -6988,7 +6988,7 @@ public class AppUtil {
             @Override
             public void success(Object result) {
                 ApiResultEntity returnData = (ApiResultEntity) result;
-                if (returnData.getStatus() == 200) {
+                if (returnData.getStatus() == AskServer.OK) {
                     Map data = (Map) returnData.getData();
                     // isApply goes through the same text conversion as canUse.
                     roomStatusListener.btnStatus(TypeConvertUtil.stringToBoolean("" + data.get("isApply")));
@@ -7023,7 +7023,7 @@ public class AppUtil {
             @Override
             public void success(Object result) {
                 ApiResultEntity returnData = (ApiResultEntity) result;
-                if (returnData.getStatus() == 200) {
+                if (returnData.getStatus() == AskServer.OK) {
                     Map data = (Map) returnData.getData();
                     // A missing collectBtnStatus unboxes null and throws. isCollect is passed on
                     // as text, which is "null" when absent.
@@ -7120,7 +7120,7 @@ public class AppUtil {
             @Override
             public void success(Object result) {
                 ApiResultEntity returnData = (ApiResultEntity) result;
-                if (returnData.getStatus() == 200) {
+                if (returnData.getStatus() == AskServer.OK) {
                     // posi was captured before the request, so it must still index the same entry
                     // when the response arrives; the list is not searched again.
                     Map delData = (Map) list.get(posi);
@@ -7180,7 +7180,7 @@ public class AppUtil {
             @Override
             public void success(Object result) {
                 ApiResultEntity returnData = (ApiResultEntity) result;
-                if (returnData.getStatus() == 200) {
+                if (returnData.getStatus() == AskServer.OK) {
                     // The row is removed before ActivityCollectionDetail opens for the target
                     // bookmark.
                     list.remove(posi);
@@ -7240,7 +7240,7 @@ public class AppUtil {
             @Override
             public void success(Object result) {
                 ApiResultEntity returnData = (ApiResultEntity) result;
-                if (returnData.getStatus() == 200) {
+                if (returnData.getStatus() == AskServer.OK) {
                     list.remove(posi);
                     adapter.notifyItemRemoved(posi);
                 } else {

@@ -76,7 +76,7 @@ public class ZanShangUtil {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             if (apiResultEntity.getData() != null && apiResultEntity.getData() instanceof Map) {
                                 Map map = (Map) apiResultEntity.getData();
                                 // The value is joined to "" before the compare, so both a Boolean
@@ -142,7 +142,7 @@ public class ZanShangUtil {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) result;
                         // A 200 status shows nothing to the user; any other status shows the
                         // server message.
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             if (apiResultEntity.getData() != null && apiResultEntity.getData() instanceof Map) {
                                 Map map = (Map) apiResultEntity.getData();
                             }
@@ -176,7 +176,7 @@ public class ZanShangUtil {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             if (apiResultEntity.getData() != null && apiResultEntity.getData() instanceof Map) {
                                 Map map = (Map) apiResultEntity.getData();
                                 if (("" + map.get("setupCyberPwd")).equals("true")) {
@@ -222,7 +222,7 @@ public class ZanShangUtil {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             if (apiResultEntity.getData() != null && apiResultEntity.getData() instanceof Map) {
                                 Map map = (Map) apiResultEntity.getData();
                                 if (("" + map.get("setupCyberPwd")).equals("true")) {
@@ -694,7 +694,7 @@ public class ZanShangUtil {
                         // On success the error text and link are hidden and the dialog closed.
                         // Then the host activity is notified if it is one of the listed detail
                         // screens; any other activity gets only the toast.
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             dialog_input_pwd_errmsg.setVisibility(View.GONE);
                             dialog_input_pwd_forgetpwd.setVisibility(View.GONE);
                             diyDialog.dismiss();

@@ -91,7 +91,7 @@ public class ZanUtil {
                     public void success(Object data) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) data;
 
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             try {
                                 // 点赞成功
                                 int num = Integer.parseInt("" + map.get("heatCount"));

@@ -716,7 +716,7 @@ public class VH_LunTi extends RecyclerView.ViewHolder {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) dataObj;
                         // Only status 200 changes local state. Other statuses show the server
                         // message, and a network failure leaves the map and the card as they were.
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             if (isSelect) {
                                 if (lr.equals("zheng")) {
                                     texttypeMap.put("voteType", "left");

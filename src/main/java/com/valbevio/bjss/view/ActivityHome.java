@@ -490,7 +490,7 @@ public class ActivityHome extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity obj = (ApiResultEntity) data;
-                if (obj.getStatus() == 200) {
+                if (obj.getStatus() == AskServer.OK) {
                     Map<String, Object> mapData = objToMap(obj.getData());
                     try {
                         boolean isVip = TypeConvertUtil.stringToBoolean("" + mapData.get("isVip"));
@@ -660,7 +660,7 @@ public class ActivityHome extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity obj = (ApiResultEntity) data;
-                if (obj.getStatus() == 200) {
+                if (obj.getStatus() == AskServer.OK) {
                     Map<String, Object> mapData = objToMap(obj.getData());
                     setMsgCount(mapData);
                 } else if (obj.getStatus() == 501) {
@@ -736,7 +736,7 @@ public class ActivityHome extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity obj = (ApiResultEntity) data;
-                if (obj.getStatus() == 200) {
+                if (obj.getStatus() == AskServer.OK) {
                     List<Map<String, Object>> lsitData = objToList(obj.getData());
                     setHotSearch(lsitData);
                 } else {
@@ -868,7 +868,7 @@ public class ActivityHome extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity obj = (ApiResultEntity) data;
-                if (obj.getStatus() == 200) {
+                if (obj.getStatus() == AskServer.OK) {
                     Map<String, Object> mapData = objToMap(obj.getData());
 
                     boolean picAuth = (boolean) mapData.get("picAuth");
@@ -906,7 +906,7 @@ public class ActivityHome extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity obj = (ApiResultEntity) data;
-                if (obj.getStatus() == 200) {
+                if (obj.getStatus() == AskServer.OK) {
                     Map<String, Object> mapData = objToMap(obj.getData());
                     setInviteData(mapData);
                 }
@@ -944,7 +944,7 @@ public class ActivityHome extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity obj = (ApiResultEntity) data;
-                if (obj.getStatus() == 200) {
+                if (obj.getStatus() == AskServer.OK) {
                     Map<String, Object> mapData = objToMap(obj.getData());
                     setDialogData(mapData);
                 }

@@ -157,7 +157,7 @@ public class ActivityReleaseContent extends BaseActivity {
 					@Override
 					public void success(Object obj) {
 						ApiResultEntity entity = (ApiResultEntity) obj;
-						if (entity.getStatus() == 200) {
+						if (entity.getStatus() == AskServer.OK) {
 							setHotTopicData(objToMap(entity.getData()));
 						}
 					}
@@ -222,7 +222,7 @@ public class ActivityReleaseContent extends BaseActivity {
 					@Override
 					public void success(Object obj) {
 						ApiResultEntity entity = (ApiResultEntity) obj;
-						if (entity.getStatus() == 200) {
+						if (entity.getStatus() == AskServer.OK) {
                             Map data = objToMap(entity.getData());
                             //论题
                             activity_release_content_lunti.setTag(data);
@@ -406,7 +406,7 @@ public class ActivityReleaseContent extends BaseActivity {
 					@Override
 					public void success(Object obj) {
 						ApiResultEntity entity = (ApiResultEntity) obj;
-						if (entity.getStatus() == 200) {
+						if (entity.getStatus() == AskServer.OK) {
                             Map objToMap = objToMap(entity.getData());
 							// Unboxing a missing pushStatus throws NullPointerException.
 							boolean pushStatus = (Boolean) objToMap.get("pushStatus");

@@ -218,7 +218,7 @@ public class FragmentBook extends BaseFragment {
                         ApiResultEntity entity = (ApiResultEntity) data;
                         // Only status 200 updates the list. Any other status shows the server
                         // message and leaves the list as it was.
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             setData(objToMap(entity.getData()));
                         } else {
                             if (!isRefresh && page > 1) page--;

@@ -218,7 +218,7 @@ public class FragmentBuluo extends BaseFragment {
             public void success(Object data)
             {
                 ApiResultEntity entity = (ApiResultEntity) data;
-                if (entity.getStatus() == 200)
+                if (entity.getStatus() == AskServer.OK)
                 {
                     setData(objToList(entity.getData()));
 
@@ -254,7 +254,7 @@ public class FragmentBuluo extends BaseFragment {
             public void success(Object data)
             {
                 ApiResultEntity entity = (ApiResultEntity) data;
-                if (entity.getStatus() == 200)
+                if (entity.getStatus() == AskServer.OK)
                 {
                     Map map = objToMap(entity.getData());
                     // The response must contain a boolean "isJoin". A missing value would unbox

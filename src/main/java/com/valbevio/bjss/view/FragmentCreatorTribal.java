@@ -253,7 +253,7 @@ public class FragmentCreatorTribal extends BaseFragment {
             public void success(Object obj) {
                 if (requestType != thisType) return;
                 ApiResultEntity entity = (ApiResultEntity) obj;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     Map data = objToMap(entity.getData());
                     setData(data);
                 } else {

@@ -349,7 +349,7 @@ public class FragmentHome extends BaseFragment {
             @Override
             public void success(Object resultObject) {
                 ApiResultEntity request_result = (ApiResultEntity) resultObject;
-                if (request_result.getStatus() == 200) {
+                if (request_result.getStatus() == AskServer.OK) {
                     List<Map> dataList = objToList(request_result.getData());
                     setBannerData(dataList);
                 } else {
@@ -392,7 +392,7 @@ public class FragmentHome extends BaseFragment {
             public void success(Object resultObject) {
                 ApiResultEntity request_result = (ApiResultEntity) resultObject;
                 // Unlike getBannerData, a non-200 status here is ignored silently.
-                if (request_result.getStatus() == 200) {
+                if (request_result.getStatus() == AskServer.OK) {
                     List<Map> dataList = new ArrayList<>();
                     // The server may return a single object or a list; both become a list. Any
                     // other type leaves the list empty, and that empty list is still pushed to the

@@ -138,7 +138,7 @@ public class FragmentMessage extends BaseFragment {
             public void success(Object data) {
 
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     getMsgCount();
                 }
             }
@@ -270,7 +270,7 @@ public class FragmentMessage extends BaseFragment {
             public void success(Object data) {
 
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     setData(objToMap(apiResultEntity.getData()), cMap);
                 } else {
                     apiNotDone(apiResultEntity);
@@ -377,7 +377,7 @@ public class FragmentMessage extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     setMsgCount(objToMap(apiResultEntity.getData()));
                 }
             }
@@ -436,7 +436,7 @@ public class FragmentMessage extends BaseFragment {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map data = objToMap(apiResultEntity.getData());
                     try {
                         if ((Boolean) data.get("isShowGroupApply")) {

@@ -128,7 +128,7 @@ public class FragmentRoom extends BaseFragment {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(apiResultEntity.getData());
                     setData(map);
                 } else {

@@ -161,7 +161,7 @@ public class FragmentWillCard extends BaseFragment {
                 ApiResultEntity entity = (ApiResultEntity) obj;
                 // Only status 200 counts as success; every other status goes to apiNotDone and
                 // leaves the view unchanged.
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     setData(objToMap(entity.getData()));
                 } else {
                     apiNotDone(entity);
@@ -422,7 +422,7 @@ public class FragmentWillCard extends BaseFragment {
             public void success(Object obj) {
                 ApiResultEntity entity = (ApiResultEntity) obj;
                 // Only status 200 shows the sent toast; other statuses go to apiNotDone.
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("发送成功哦");
                 }else {
                     apiNotDone(entity);

@@ -542,7 +542,7 @@ public class FragmentWode extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
 
                             List myTribalTopicList = objToList(apiResultEntity.getData());
                             setTopicList(myTribalTopicList);
@@ -586,7 +586,7 @@ public class FragmentWode extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             Map myTribalTopicList = objToMap(apiResultEntity.getData());
                             if(myTribalTopicList == null ){
                                 return;
@@ -675,7 +675,7 @@ public class FragmentWode extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             Map objToMap = objToMap(apiResultEntity.getData());
                             setData(objToMap);
                         } else {
@@ -1366,7 +1366,7 @@ public class FragmentWode extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             List objToList = objToList(apiResultEntity.getData());
                             setAuthList(objToList);
                         } else {
@@ -1398,7 +1398,7 @@ public class FragmentWode extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             ToastUtil.showToast(apiResultEntity.getMsg());
                             getData();
                         } else {
@@ -1578,7 +1578,7 @@ public class FragmentWode extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             ToastUtil.showToast(apiResultEntity.getMsg());
                             getData();
                         } else {
@@ -1767,7 +1767,7 @@ public class FragmentWode extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             Map data1 = objToMap(apiResultEntity.getData());
                             Map data2 = objToMap(data1);
                             openLeft(data2);

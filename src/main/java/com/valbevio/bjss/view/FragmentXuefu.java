@@ -181,7 +181,7 @@ public class FragmentXuefu extends BaseFragment {
             @Override
             public void success(Object result) {
                 ApiResultEntity resultEntity = (ApiResultEntity) result;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     setData(objToMap(resultEntity.getData()));
                 } else {
                     ToastUtil.showToast(resultEntity.getMsg());

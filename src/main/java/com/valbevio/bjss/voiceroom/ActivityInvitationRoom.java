@@ -198,7 +198,7 @@ public class ActivityInvitationRoom extends BaseActivity {
         @Override
         public void success(Object o) {
             ApiResultEntity apiResultEntity=(ApiResultEntity) o;
-            if(apiResultEntity.getStatus()==200){
+            if(apiResultEntity.getStatus()==AskServer.OK){
                 Map<String, Object> mod = objToMap(apiResultEntity.getData());
                 setData(mod);
             }else{
@@ -255,7 +255,7 @@ public class ActivityInvitationRoom extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity apiResultEntity=(ApiResultEntity) o;
-                        if(apiResultEntity.getStatus()==200){
+                        if(apiResultEntity.getStatus()==AskServer.OK){
 
                             map.put("userIsApply","1");
                             adapterRoomUserList.notifyDataSetChanged();
@@ -304,7 +304,7 @@ public class ActivityInvitationRoom extends BaseActivity {
                     public void success(Object o) {
                         ApiResultEntity apiResultEntity=(ApiResultEntity) o;
                         // On success it leaves multi-select mode and reloads through getData.
-                        if(apiResultEntity.getStatus()==200){
+                        if(apiResultEntity.getStatus()==AskServer.OK){
                             isSelect=false;
                             adapterRoomUserList.setChecked(false);
                             rl_in.setVisibility(View.GONE);

@@ -149,7 +149,7 @@ public class ActivityMyRoom extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity=(ApiResultEntity) o;
-                if(apiResultEntity.getStatus()==200){
+                if(apiResultEntity.getStatus()==AskServer.OK){
                     Map<String, Object> mod = objToMap(apiResultEntity.getData());
                     setData(mod);
                 }else{

@@ -295,7 +295,7 @@ public class ActivityRoom extends BaseActivity{
             @Override
             public void success(Object ret) {
                 ApiResultEntity resultEntity = (ApiResultEntity) ret;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     setRoomData(objToMap(resultEntity.getData()));
                 } else {
                     apiNotDone(resultEntity);

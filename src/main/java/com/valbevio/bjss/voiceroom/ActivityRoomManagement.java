@@ -134,7 +134,7 @@ public class ActivityRoomManagement extends BaseActivity {
             @Override
             public void success(Object ret) {
                 ApiResultEntity resultEntity = (ApiResultEntity) ret;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     // After a dismissal this posts "-1", apart from the "1" and "0" open/close
                     // values that postStatus sends.
                     EventBus.getDefault().post(MessageWrap.getInstance("-1"));
@@ -168,7 +168,7 @@ public class ActivityRoomManagement extends BaseActivity {
             @Override
             public void success(Object ret) {
                 ApiResultEntity resultEntity = (ApiResultEntity) ret;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     setData(objToMap(resultEntity.getData()));
                 } else {
                     apiNotDone(resultEntity);
@@ -211,7 +211,7 @@ public class ActivityRoomManagement extends BaseActivity {
             @Override
             public void success(Object ret) {
                 ApiResultEntity resultEntity = (ApiResultEntity) ret;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     postStatus(isOpen);
                 } else {
                     activity_room_status.setChecked(!isOpen);

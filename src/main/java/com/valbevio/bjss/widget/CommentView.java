@@ -997,7 +997,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
             @Override
             public void success(Object result) {
                 ApiResultEntity arrayResultEntity = (ApiResultEntity) result;
-                if (arrayResultEntity.getStatus() == 200) {
+                if (arrayResultEntity.getStatus() == AskServer.OK) {
                     Map data = (Map) arrayResultEntity.getData();
                     if (data == null) {
                         return;
@@ -1115,7 +1115,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
                     @Override
                     public void success(Object result) {
                         ApiResultEntity arrayResultEntity = (ApiResultEntity) result;
-                        if (arrayResultEntity.getStatus() == 200) {
+                        if (arrayResultEntity.getStatus() == AskServer.OK) {
                             if (onCommentResultListener != null) {
                                 Map resultMap = new HashMap();
                                 resultMap.put("msg", arrayResultEntity.getMsg());
@@ -1243,7 +1243,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
                     @Override
                     public void success(Object result) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             // On success the clip, reference text, input, images and draft are all
                             // cleared, and the bar collapses.
                             if (audioMap != null) {

@@ -285,7 +285,7 @@ public class WidgetLunTi extends RelativeLayout {
             @Override
             public void success(Object data1) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data1;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     // On status 200 the same map is updated in place, so the adapter's list data
                     // sees the new vote and counts without a reload. A count that fails to parse
                     // is left unchanged.

@@ -120,7 +120,7 @@ public class ActivityAddMood extends BaseActivity {
                 // Only status 200 counts as success and closes the screen. Any other status goes
                 // to apiNotDone and the screen stays open.
                 ApiResultEntity entity = (ApiResultEntity) object;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(entity.getMsg());
                     finish();
                 } else {
@@ -232,7 +232,7 @@ public class ActivityAddMood extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity info = (ApiResultEntity) object;
-                if (info.getStatus() == 200) {
+                if (info.getStatus() == AskServer.OK) {
                     setInfo(objToMap(info.getData()));
                 } else {
                     apiNotDone(info);

@@ -290,7 +290,7 @@ public class ActivityAddVirtual extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity info = (ApiResultEntity) object;
-                if (info.getStatus() == 200) {
+                if (info.getStatus() == AskServer.OK) {
                     setData(objToList(info.getData()));
                 } else {
                     apiNotDone(info);
@@ -323,7 +323,7 @@ public class ActivityAddVirtual extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity info = (ApiResultEntity) object;
-                if (info.getStatus() == 200) {
+                if (info.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("添加成功");
                     finish();
                 } else {

@@ -180,7 +180,7 @@ public class ActivityAirBubbles extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity entity = (ApiResultEntity) o;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             Object data = entity.getData();
                             setScoopData(objToMap(data));
                         } else if (entity.getStatus() == 702) {
@@ -247,7 +247,7 @@ public class ActivityAirBubbles extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity entity = (ApiResultEntity) o;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             Object data = entity.getData();
                             Map map = objToMap(data);
                             showBuyDialog(map);
@@ -434,7 +434,7 @@ public class ActivityAirBubbles extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity entity = (ApiResultEntity) o;
-                        if (entity.getStatus() != 200) {
+                        if (entity.getStatus() != AskServer.OK) {
                             ToastUtil.showToast(entity.getMsg());
                         } else {
                             if (entity.getData() != null && entity.getData() instanceof Map) {
@@ -569,7 +569,7 @@ public class ActivityAirBubbles extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity entity = (ApiResultEntity) o;
-                        if (entity.getStatus() != 200) {
+                        if (entity.getStatus() != AskServer.OK) {
                             // Clearing the field after a failure fires onTextChanged with length
                             // 0. That hides every dot, so the next six characters submit again.
                             dialog_input_pwd_et.setText("");
@@ -725,7 +725,7 @@ public class ActivityAirBubbles extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity entity = (ApiResultEntity) o;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             Object data = entity.getData();
                             List<Map> list = objToList(data);
                             setData(list);

@@ -182,7 +182,7 @@ public class ActivityBubblesDetail extends BaseActivity {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity objectApiResultEntity = (ApiResultEntity) data;
-                        if (objectApiResultEntity.getStatus() == 200) {
+                        if (objectApiResultEntity.getStatus() == AskServer.OK) {
                             ToastUtil.showToast(objectApiResultEntity.getMsg());
                             btv_recognition.setVisibility(View.GONE);
                         } else {
@@ -302,7 +302,7 @@ public class ActivityBubblesDetail extends BaseActivity {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity objectApiResultEntity = (ApiResultEntity) data;
-                        if (objectApiResultEntity.getStatus() == 200) {
+                        if (objectApiResultEntity.getStatus() == AskServer.OK) {
                             ToastUtil.showToast(objectApiResultEntity.getMsg());
                             page = 1;
                             isRefresh = true;
@@ -441,7 +441,7 @@ public class ActivityBubblesDetail extends BaseActivity {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity objectApiResultEntity = (ApiResultEntity) data;
-                        if (objectApiResultEntity.getStatus() == 200) {
+                        if (objectApiResultEntity.getStatus() == AskServer.OK) {
                             setData(objToMap(objectApiResultEntity.getData()));
                         } else {
                             if (page > 1) page--;

@@ -168,7 +168,7 @@ public class ActivityBubblesList extends BaseActivity {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity objectApiResultEntity = (ApiResultEntity) data;
-                        if (objectApiResultEntity.getStatus() == 200) {
+                        if (objectApiResultEntity.getStatus() == AskServer.OK) {
                             // The entry is looked up again, dropped from the list the adapter
                             // reads, and the removal is then announced to the adapter.
                             int idx = list.indexOf(map);
@@ -208,7 +208,7 @@ public class ActivityBubblesList extends BaseActivity {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity objectApiResultEntity = (ApiResultEntity) data;
-                        if (objectApiResultEntity.getStatus() == 200) {
+                        if (objectApiResultEntity.getStatus() == AskServer.OK) {
                             setData(objToMap(objectApiResultEntity.getData()));
                         } else {
                             if (requestedPage > 1 && page == requestedPage) page--;

@@ -143,7 +143,7 @@ public class ActivityBubblesThrowList extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     // The row is not dropped locally. It disappears only when getData reloads the
                     // list from page 1 with isRefresh set.
                     page = 1;
@@ -186,7 +186,7 @@ public class ActivityBubblesThrowList extends BaseActivity {
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
 
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     setData(objToMap(resultEntity.getData()));
                 } else {
                     if (requestedPage > 1 && page == requestedPage) page--;

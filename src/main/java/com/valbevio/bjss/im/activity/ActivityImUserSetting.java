@@ -375,7 +375,7 @@ public class ActivityImUserSetting extends BaseActivity {
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
 
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     // On status 200 the screen closes and the server's message is shown. Other
                     // statuses go to apiNotDone.
                     finish();

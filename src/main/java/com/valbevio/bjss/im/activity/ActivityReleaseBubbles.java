@@ -509,7 +509,7 @@ public class ActivityReleaseBubbles extends BaseActivity {
                     @Override
                     public void success(Object t) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) t;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             ToastUtil.showToast(apiResultEntity.getMsg());
                             finish();
                         } else if (apiResultEntity.getStatus() == 701) {
@@ -546,7 +546,7 @@ public class ActivityReleaseBubbles extends BaseActivity {
                     @Override
                     public void success(Object t) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) t;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             List list = objToList(apiResultEntity.getData());
 
                             setData(list);
@@ -852,7 +852,7 @@ public class ActivityReleaseBubbles extends BaseActivity {
                     @Override
                     public void success(Object t) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) t;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             // A null list from the response opens no dialog.
                             if (objToList(apiResultEntity.getData()) == null) {
                                 return;
@@ -1068,7 +1068,7 @@ public class ActivityReleaseBubbles extends BaseActivity {
                     @Override
                     public void success(Object t) {
                         ApiResultEntity payResultEntity = (ApiResultEntity) t;
-                        if (payResultEntity.getStatus() == 200) {
+                        if (payResultEntity.getStatus() == AskServer.OK) {
                             showBuyDialog(objToMap(payResultEntity.getData()));
                         } else {
                             apiNotDone(payResultEntity);
@@ -1263,7 +1263,7 @@ public class ActivityReleaseBubbles extends BaseActivity {
                     @Override
                     public void success(Object t) {
                         ApiResultEntity payResultEntity = (ApiResultEntity) t;
-                        if (payResultEntity.getStatus() == 200) {
+                        if (payResultEntity.getStatus() == AskServer.OK) {
                             if (payResultEntity.getData() != null && payResultEntity.getData() instanceof Map) {
                                 if (("" + ((Map) payResultEntity.getData()).get("setupCyberPwd")).equals("true")) {
                                     showInputPwdDialog(id, price, isBuy);
@@ -1438,7 +1438,7 @@ public class ActivityReleaseBubbles extends BaseActivity {
                     @Override
                     public void success(Object t) {
                         ApiResultEntity payResultEntity = (ApiResultEntity) t;
-                        if (payResultEntity.getStatus() == 200) {
+                        if (payResultEntity.getStatus() == AskServer.OK) {
                             diyDialog.dismiss();
                             ToastUtil.showToast("购买成功");
                         } else {

@@ -231,7 +231,7 @@ setTitleParams("",null,new View.OnClickListener() {
             @Override
             public void success(Object json) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) json;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(apiResultEntity.getMsg());
                     new InputManager(activity).hideSoftInput(50);
 
@@ -332,7 +332,7 @@ setTitleParams("",null,new View.OnClickListener() {
             @Override
             public void success(Object json) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) json;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     setData(objToMap(apiResultEntity.getData()));
                 }else if (apiResultEntity.getStatus() ==702){
                     buyBubblesDialog();
@@ -358,7 +358,7 @@ setTitleParams("",null,new View.OnClickListener() {
             @Override
             public void success(Object json) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) json;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(apiResultEntity.getMsg());
                     // A successful discard closes this screen.
                     finish();
@@ -456,7 +456,7 @@ setTitleParams("",null,new View.OnClickListener() {
             @Override
             public void success(Object json) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) json;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map data = objToMap(apiResultEntity.getData());
 
                     showBuyDialog(data);
@@ -634,7 +634,7 @@ setTitleParams("",null,new View.OnClickListener() {
             @Override
             public void success(Object json) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity)json;
-                if(apiResultEntity.getStatus()==200){
+                if(apiResultEntity.getStatus()==AskServer.OK){
                     // A 200 whose data is not a Map does nothing. The flag is compared as text, so
                     // a boolean true and the string "true" both pass.
                     if(apiResultEntity.getData()!=null && apiResultEntity.getData() instanceof Map){
@@ -800,7 +800,7 @@ setTitleParams("",null,new View.OnClickListener() {
             @Override
             public void success(Object json) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) json;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
 
                     // On success only the password dialog closes; the price sheet was already
                     // dismissed when the buy button was pressed.

@@ -314,7 +314,7 @@ public class FragmentTheCustomSelect extends BaseFragment {
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
                 // Only status 200 counts as saved, and it closes the host activity.
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(apiResultEntity.getMsg());
                     activity.finish();
                 } else {
@@ -355,7 +355,7 @@ public class FragmentTheCustomSelect extends BaseFragment {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("创建成功");
                     activity.finish();
                 } else {
@@ -451,7 +451,7 @@ public class FragmentTheCustomSelect extends BaseFragment {
             @Override
             public void success(Object o) {
                 ApiResultEntity resultEntity = (ApiResultEntity) o;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     setEditData(objToMap(resultEntity.getData()));
                 } else {
                     apiNotDone(resultEntity);

@@ -325,7 +325,7 @@ public class VirtualFragment extends BaseFragment {
                 ApiResultEntity entity = (ApiResultEntity) object;
                 // Only status 200 reaches setData. Other statuses leave the list and the loading
                 // image untouched.
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     setData(objToList(entity.getData()));
                 } else if (!isRefresh && page > 1) {
                     page--;
@@ -357,7 +357,7 @@ public class VirtualFragment extends BaseFragment {
             @Override
             public void success(Object object) {
                 ApiResultEntity entity = (ApiResultEntity) object;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     // The bubble is kept in bubblesMap and the list is then refreshed. setData
                     // inserts it during that refresh.
                     bubblesMap = objToMap(entity.getData());
@@ -385,7 +385,7 @@ public class VirtualFragment extends BaseFragment {
             public void success(Object object) {
                 ApiResultEntity entity = (ApiResultEntity) object;
                 // Registration status is applied only on status 200.
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     setCreateData(objToMap(entity.getData()));
                 }
             }
@@ -429,7 +429,7 @@ public class VirtualFragment extends BaseFragment {
             @Override
             public void success(Object object) {
                 ApiResultEntity entity = (ApiResultEntity) object;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     Map map = objToMap(entity.getData());
                     if (map != null) {
                         // "-1" means the profile is incomplete. The row is left as it was and the
@@ -449,7 +449,7 @@ public class VirtualFragment extends BaseFragment {
                 // required biyouLevel.
                 if (entity.getStatus() == 693) {
                     toastUpgradeVip(objToMap(entity.getData()));
-                } else if (entity.getStatus() != 200) {
+                } else if (entity.getStatus() != AskServer.OK) {
                     apiNotDone(entity);
                 }
             }

@@ -1132,7 +1132,7 @@ public class HandlerRich {
             @Override
             public void success(Object object) {
                 ApiResultEntity result = (ApiResultEntity) object;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
 
                     List<Map> data = (List<Map>) result.getData();
 

@@ -191,7 +191,7 @@ public class ActivityAskFriend extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map=objToMap(apiResultEntity.getData());
                     setAsked(map);
                 } else {
@@ -321,7 +321,7 @@ public class ActivityAskFriend extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map=objToMap(apiResultEntity.getData());
                     setData(map);
                 } else {
@@ -512,7 +512,7 @@ public class ActivityAskFriend extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map=objToMap(apiResultEntity.getData());
                     if(map==null)return;
                     // Same total as the avatar row, written here without brackets.
@@ -655,7 +655,7 @@ public class ActivityAskFriend extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("邀请成功！");
                     // On success the candidate list and the invited avatars are both reloaded, so
                     // newly invited users move between them.

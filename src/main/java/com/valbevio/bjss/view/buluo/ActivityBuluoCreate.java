@@ -355,7 +355,7 @@ public class ActivityBuluoCreate extends BaseActivity {
             @Override
             public void success(Object result) {
                 ApiResultEntity resultEntity = (ApiResultEntity) result;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Intent data = new Intent();
                     // Echoes index and indexInner as passed to show(), or -1 when absent.
                     data.putExtra("index", getIntent().getIntExtra("index", -1));

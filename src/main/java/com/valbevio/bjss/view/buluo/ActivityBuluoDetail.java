@@ -318,7 +318,7 @@ public class ActivityBuluoDetail extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             setDailyData(objToMap(entity.getData()));
                         } else {
                             apiNotDone(entity);
@@ -486,7 +486,7 @@ public class ActivityBuluoDetail extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             setHotSchoolData(objToMap(entity.getData()));
                         } else {
                             apiNotDone(entity);
@@ -531,7 +531,7 @@ public class ActivityBuluoDetail extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             setBookVideoData(objToMap(entity.getData()));
                         }
                     }
@@ -567,7 +567,7 @@ public class ActivityBuluoDetail extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             setEyesData(objToMap(entity.getData()));
                         }
                     }
@@ -623,7 +623,7 @@ public class ActivityBuluoDetail extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             Map map = objToMap(entity.getData());
                             if (map == null) {
                                 return;
@@ -684,7 +684,7 @@ public class ActivityBuluoDetail extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             setInviteData(objToMap(entity.getData()));
                         }
                     }
@@ -788,7 +788,7 @@ public class ActivityBuluoDetail extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             setSt(objToMap(entity.getData()));
                         } else {
                             apiNotDone(entity);
@@ -840,7 +840,7 @@ public class ActivityBuluoDetail extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             setData(objToMap(entity.getData()), onlyUpdatePageData);
                         } else {
                             apiNotDone(entity);
@@ -1190,7 +1190,7 @@ public class ActivityBuluoDetail extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             if (reason.equals("")) {
                                 ToastUtil.showToast("加入成功");
                             } else {
@@ -1380,7 +1380,7 @@ public class ActivityBuluoDetail extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             ToastUtil.showToast("已退出部落");
                             finish();
                         } else {

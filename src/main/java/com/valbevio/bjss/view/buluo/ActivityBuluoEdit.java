@@ -163,7 +163,7 @@ public class ActivityBuluoEdit extends BaseActivity {
 			@Override
 			public void success(Object object) {
 				ApiResultEntity apiResultEntity = (ApiResultEntity) object;
-				if(apiResultEntity.getStatus() == 200){
+				if(apiResultEntity.getStatus() == AskServer.OK){
 					setData(objToMap(apiResultEntity.getData()));
 				}else{
 					apiNotDone(apiResultEntity);
@@ -413,7 +413,7 @@ public class ActivityBuluoEdit extends BaseActivity {
 			@Override
 			public void success(Object object) {
 				ApiResultEntity apiResultEntity = (ApiResultEntity) object;
-				if(apiResultEntity.getStatus() == 200){
+				if(apiResultEntity.getStatus() == AskServer.OK){
 					ToastUtil.showToast(apiResultEntity.getMsg());
 					finish();
 				}else{

@@ -102,7 +102,7 @@ public class ActivityBuluoJinyanList extends BaseActivity {
 			@Override
 			public void success(Object object) {
 				ApiResultEntity apiResultEntity = (ApiResultEntity) object;
-				if(apiResultEntity.getStatus() == 200){
+				if(apiResultEntity.getStatus() == AskServer.OK){
 					setData(objToMap(apiResultEntity.getData()));
 				}else{
 					apiNotDone(apiResultEntity);
@@ -145,7 +145,7 @@ public class ActivityBuluoJinyanList extends BaseActivity {
 			@Override
 			public void success(Object object) {
 				ApiResultEntity apiResultEntity = (ApiResultEntity) object;
-				if(apiResultEntity.getStatus() == 200){
+				if(apiResultEntity.getStatus() == AskServer.OK){
 					// Only a row still held in list is removed; a reload may have replaced it.
 					int index = list.indexOf(m);
 					if(index >= 0){

@@ -133,7 +133,7 @@ public class ActivityBuluoList extends BaseActivity {
             @Override
             public void success(Object bean) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) bean;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     setData(objToMap(apiResultEntity.getData()));
                 } else {
                     apiNotDone(apiResultEntity);

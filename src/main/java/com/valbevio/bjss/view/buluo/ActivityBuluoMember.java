@@ -183,7 +183,7 @@ public class ActivityBuluoMember extends BaseActivity {
             @Override
             public void success(Object responseEntityToEntity) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) responseEntityToEntity;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map data = objToMap(apiResultEntity.getData());
                     setBuluoData(data);
                 } else {
@@ -500,7 +500,7 @@ public class ActivityBuluoMember extends BaseActivity {
             @Override
             public void success(Object responseEntityToEntity) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) responseEntityToEntity;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("" + map.get("nickName") + "已经被移除部落");
 
                     // indexOf compares maps by content, so this finds the first row equal to map;
@@ -546,7 +546,7 @@ public class ActivityBuluoMember extends BaseActivity {
             @Override
             public void success(Object responseEntityToEntity) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) responseEntityToEntity;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("" + map.get("nickName") + "成为管理员");
 
                     moveMapToMags(map);
@@ -583,7 +583,7 @@ public class ActivityBuluoMember extends BaseActivity {
             @Override
             public void success(Object responseEntityToEntity) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) responseEntityToEntity;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("" + map.get("nickName") + "不再是管理员");
 
                     moveMapToUsers(map);
@@ -620,7 +620,7 @@ public class ActivityBuluoMember extends BaseActivity {
             @Override
             public void success(Object responseEntityToEntity) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) responseEntityToEntity;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("" + map.get("nickName") + "已经被永久禁言");
                     // Only the row map is updated and the adapter is not notified. The new state
                     // is read the next time the dialog opens for this row.
@@ -653,7 +653,7 @@ public class ActivityBuluoMember extends BaseActivity {
             @Override
             public void success(Object responseEntityToEntity) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) responseEntityToEntity;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("" + map.get("nickName") + "已经被禁言3天");
                     map.put("forbidType", "0");
                 } else {
@@ -684,7 +684,7 @@ public class ActivityBuluoMember extends BaseActivity {
             @Override
             public void success(Object responseEntityToEntity) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) responseEntityToEntity;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("" + map.get("nickName") + "已经被禁言1个月");
                     map.put("forbidType", "3");
                 } else {
@@ -715,7 +715,7 @@ public class ActivityBuluoMember extends BaseActivity {
             @Override
             public void success(Object responseEntityToEntity) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) responseEntityToEntity;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("" + map.get("nickName") + "已经被禁言3个月");
                     map.put("forbidType", "4");
                 } else {
@@ -746,7 +746,7 @@ public class ActivityBuluoMember extends BaseActivity {
             @Override
             public void success(Object responseEntityToEntity) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) responseEntityToEntity;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("" + map.get("nickName") + "已经被禁言6个月");
                     map.put("forbidType", "5");
                 } else {
@@ -780,7 +780,7 @@ public class ActivityBuluoMember extends BaseActivity {
             @Override
             public void success(Object responseEntityToEntity) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) responseEntityToEntity;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     // "2" returns the row to the not-muted state, so the next dialog shows the
                     // mute options again.
                     map.put("forbidType", "2");

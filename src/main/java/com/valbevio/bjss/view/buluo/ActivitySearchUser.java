@@ -167,7 +167,7 @@ public class ActivitySearchUser extends BaseActivity {
             @Override
             public void success(Object bean) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) bean;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     setData(objToMap(apiResultEntity.getData()));
                 } else {
                     apiNotDone(apiResultEntity);
@@ -293,7 +293,7 @@ public class ActivitySearchUser extends BaseActivity {
             @Override
             public void success(Object bean) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) bean;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("邀请成功");
                     // indexOf compares maps by equality, so only a row still held in list is
                     // removed. Removing it drops the invited user from the results, so they cannot be

@@ -132,7 +132,7 @@ public class FragmentBuluoTuijian extends BaseFragment {
                 ApiResultEntity datas = (ApiResultEntity) data;
                 // Only status 200 touches the list. Any other status shows the server message and
                 // leaves the rows as they are.
-                if (datas.getStatus() == 200) {
+                if (datas.getStatus() == AskServer.OK) {
                     setNeedRefresh(false);
                     setData(objToMap(datas.getData()));
                 } else {

@@ -188,7 +188,7 @@ public class ActivityCreateTheImg extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity resultEntity = (ApiResultEntity) o;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Map data = objToMap(resultEntity.getData());
                     setEditData(data);
                 } else {

@@ -423,7 +423,7 @@ public class FragmentInfo extends BaseFragment {
             @Override
             public void success(Object result) {
                 ApiResultEntity entity = (ApiResultEntity) result;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     Map m = objToMap(entity.getData());
                         setSYData(m);
                 } else {
@@ -486,7 +486,7 @@ public class FragmentInfo extends BaseFragment {
             @Override
             public void success(Object result) {
                 ApiResultEntity entity = (ApiResultEntity) result;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     Map data = objToMap(entity.getData());
                     setUserData(data);
                 } else {
@@ -631,7 +631,7 @@ public class FragmentInfo extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity entity = (ApiResultEntity) data;
-                if(entity.getStatus() == 200){//数据返回
+                if(entity.getStatus() == AskServer.OK){//数据返回
                     List reladata = objToList(entity.getData());
                     if(reladata==null){
                         reladata = new ArrayList();
@@ -775,7 +775,7 @@ public class FragmentInfo extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity entity = (ApiResultEntity) data;
-                if(entity.getStatus() == 200){//数据返回
+                if(entity.getStatus() == AskServer.OK){//数据返回
                     Map map = objToMap(entity.getData());
                     if(map != null){
                         Map assomap = new HashMap();//关联
@@ -886,7 +886,7 @@ public class FragmentInfo extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity entity = (ApiResultEntity) data;
-                if(entity.getStatus() == 200){//数据返回
+                if(entity.getStatus() == AskServer.OK){//数据返回
                     Map topicmap = new HashMap();//话题
                     List touplist = objToList(entity.getData());
                     topicmap.put("list", touplist);
@@ -1218,7 +1218,7 @@ public class FragmentInfo extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity entity = (ApiResultEntity) data;
-                if(entity.getStatus() == 200){//数据返回
+                if(entity.getStatus() == AskServer.OK){//数据返回
                     map.put("onlookers", true);
                     adapterRoomItem.notifyItemChanged(pos);
                 }else{
@@ -1500,7 +1500,7 @@ public class FragmentInfo extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity entity = (ApiResultEntity) data;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     Map result = objToMap(entity.getData());
                     // With no data map the list is left untouched, but complete still stops the
                     // spinners.
@@ -1621,7 +1621,7 @@ public class FragmentInfo extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity entity = (ApiResultEntity) data;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
 
                     Map lockMap = objToMap(entity.getData());
 
@@ -1765,7 +1765,7 @@ public class FragmentInfo extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity entity = (ApiResultEntity) data;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     // A 200 response whose data is missing or not a map does nothing at all.
                     if (entity.getData() != null && entity.getData() instanceof Map) {
 
@@ -2089,7 +2089,7 @@ public class FragmentInfo extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity resultEntity = (ApiResultEntity) data;
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             // If the status is 200 but the data is not a Map, nothing is shown.
                             if (resultEntity.getData() != null && resultEntity.getData() instanceof Map) {
                                 Map map = (Map) resultEntity.getData();
@@ -2233,7 +2233,7 @@ public class FragmentInfo extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity resultEntity = (ApiResultEntity) data;
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             diyDialog.dismiss();
                             // On success the dialog closes, the invited user is marked with
                             // inviteStatus "2", and only that user's row at friednPosi is redrawn.
@@ -2305,7 +2305,7 @@ public class FragmentInfo extends BaseFragment {
                     @Override
                     public void success(Object object) {
                         ApiResultEntity er = (ApiResultEntity) object;
-                        if (er.getStatus() == 200) {
+                        if (er.getStatus() == AskServer.OK) {
                             diyDialog.dismiss();
 
                             //data 带入真实数据
@@ -2753,7 +2753,7 @@ public class FragmentInfo extends BaseFragment {
                     @Override
                     public void success(Object object) {
                         ApiResultEntity er = (ApiResultEntity) object;
-                        if (er.getStatus() == 200) {
+                        if (er.getStatus() == AskServer.OK) {
                             // needRefresh is cleared before the data is applied, so refresh() and
                             // refreshOnClick() treat this list as loaded.
                             setNeedRefresh(false);
@@ -2796,7 +2796,7 @@ public class FragmentInfo extends BaseFragment {
                     @Override
                     public void success(Object object) {
                         ApiResultEntity er = (ApiResultEntity) object;
-                        if (er.getStatus() == 200) {
+                        if (er.getStatus() == AskServer.OK) {
                             //data 带入真实数据
                             setDataFriend(objToMap(er.getData()));
                         } else {
@@ -2827,7 +2827,7 @@ public class FragmentInfo extends BaseFragment {
                     @Override
                     public void success(Object object) {
                         ApiResultEntity er = (ApiResultEntity) object;
-                        if (er.getStatus() == 200) {
+                        if (er.getStatus() == AskServer.OK) {
                             //data 带入真实数据
                             setGuanDianData(objToList(er.getData()));
                         } else {
@@ -3948,7 +3948,7 @@ public class FragmentInfo extends BaseFragment {
             @Override
             public void success(Object obj) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(apiResultEntity.getData());
                     if (map == null) {
                         return;
@@ -4207,7 +4207,7 @@ public class FragmentInfo extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
 
                     // Invite-all, or a row whose inviteStatus is "0", reacts to success. A single
                     // invite marks the row "2" and redraws that one position. Invite-all closes the sheet.
@@ -4255,7 +4255,7 @@ public class FragmentInfo extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     setVoteUsers(objToMap(apiResultEntity.getData()), isRefresh, list, adapter, isZheng);
                 } else {
                     apiNotDone(apiResultEntity);
@@ -4377,7 +4377,7 @@ public class FragmentInfo extends BaseFragment {
             @Override
             public void success(Object result) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(apiResultEntity.getData());
                     // Only a vote refreshes the supporter and opponent counts. Both paths store
                     // the chosen position and the server's cancel flag on the row before it is

@@ -150,7 +150,7 @@ public class FragmentInfoContainer extends BaseFragment {
                         ApiResultEntity api = (ApiResultEntity)objresult;
                         // A status other than 200 is ignored here, and the bubble banner stays as
                         // it was.
-                        if (api.getStatus() == 200)
+                        if (api.getStatus() == AskServer.OK)
                         {
                             setBubbleData(objToList(api.getData()));
                         }
@@ -214,7 +214,7 @@ public class FragmentInfoContainer extends BaseFragment {
                     @Override
                     public void success(Object objresult) {
                         ApiResultEntity api = (ApiResultEntity)objresult;
-                        if (api.getStatus() == 200)
+                        if (api.getStatus() == AskServer.OK)
                         {
                             setScoopData(objToMap(api.getData()), bubbleId);
                         } else {
@@ -555,7 +555,7 @@ public class FragmentInfoContainer extends BaseFragment {
                     @Override
                     public void success(Object objresult) {
                         ApiResultEntity api = (ApiResultEntity) objresult;
-                        if (api.getStatus() == 200) {
+                        if (api.getStatus() == AskServer.OK) {
                             setDailyData(objToList(api.getData()));
                         } else {
                             apiNotDone(api);

@@ -99,7 +99,7 @@ public class InterestingFriendsActivity extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity resultEntity = (ApiResultEntity) o;
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             Map data = objToMap(resultEntity.getData());
                             setData(data);
                         } else {

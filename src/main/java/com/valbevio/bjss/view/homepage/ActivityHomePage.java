@@ -713,7 +713,7 @@ public class ActivityHomePage extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             Map map = objToMap(entity.getData());
                             setBadgeData(map);
                         } else {
@@ -777,7 +777,7 @@ public class ActivityHomePage extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             Map map = objToMap(entity.getData());
                             setUserData(map, onlyUpdate);
                         } else {
@@ -1307,7 +1307,7 @@ public class ActivityHomePage extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             Map map = objToMap(entity.getData());
                             setFlag(map);
                         } else {
@@ -1590,7 +1590,7 @@ public class ActivityHomePage extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             ToastUtil.showToast("发送成功哦");
                         } else {
                             apiNotDone(entity);
@@ -1616,7 +1616,7 @@ public class ActivityHomePage extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             // After unblocking, the page closes and reopens so the profile is
                             // fetched again in its new state.
                             finish();
@@ -1707,7 +1707,7 @@ public class ActivityHomePage extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             Map map = objToMap(entity.getData());
                             if (null != map) {
                                 List<Map> allImpression = null == yinxiang ? null : (List<Map>) yinxiang.get("allImpression");
@@ -1812,7 +1812,7 @@ public class ActivityHomePage extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             Map map = objToMap(entity.getData());
                             if (null == map) {
                                 ToastUtil.showToast("参数错误");
@@ -2017,7 +2017,7 @@ public class ActivityHomePage extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             dialogHelper.dismiss();
                             ToastUtil.showToast(entity.getMsg());
                         } else {
@@ -2139,7 +2139,7 @@ public class ActivityHomePage extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             Map map1 = objToMap(entity.getData());
 
                             if (null != map1) {
@@ -2205,7 +2205,7 @@ public class ActivityHomePage extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             Map map1 = objToMap(entity.getData());
                             if (null != map1) {
                                 map.put("concernFlag", map1.get("followstatus") + "");
@@ -2236,7 +2236,7 @@ public class ActivityHomePage extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             List list = objToList(entity.getData());
                             if (null == list) {
                                 return;
@@ -2292,7 +2292,7 @@ public class ActivityHomePage extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             ToastUtil.showToast("已经把该用户关进小黑屋了！");
                             // After blocking, the page closes and reopens so the profile is
                             // fetched again in its new state.

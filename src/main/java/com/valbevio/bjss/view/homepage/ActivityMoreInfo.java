@@ -89,7 +89,7 @@ public class ActivityMoreInfo extends BaseActivity {
                 final ApiResultEntity apiResultEntity = (ApiResultEntity) resultEntity;
                 // Only status 200 fills the views; any other status goes to apiNotDone and the
                 // fields keep their layout text.
-                if (apiResultEntity.getStatus()==200){
+                if (apiResultEntity.getStatus()==AskServer.OK){
                     Map map = objToMap(apiResultEntity.getData());
                     setUserData(map);
                 }else {

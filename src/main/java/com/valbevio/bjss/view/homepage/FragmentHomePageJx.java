@@ -132,7 +132,7 @@ public class FragmentHomePageJx extends BaseFragment {
             @Override
             public void success(Object resultEntity) {
                 final ApiResultEntity apiResultEntity = (ApiResultEntity) resultEntity;
-                if (apiResultEntity.getStatus()==200){
+                if (apiResultEntity.getStatus()==AskServer.OK){
                     Map map = objToMap(apiResultEntity.getData());
                     // A null payload becomes an empty map, so every count below turns into the
                     // text "null".

@@ -251,7 +251,7 @@ public class ActivityJubao extends BaseActivity {
                         ApiResultEntity entity = (ApiResultEntity) o;
                         // Only status 200 counts as success and closes the screen. Other statuses
                         // go to apiNotDone.
-                        if(entity.getStatus()==200){
+                        if(entity.getStatus()==AskServer.OK){
                             ToastUtil.showToast("\u4e3e\u62a5\u6210\u529f\uff01");
                             finish();
                         }else {

@@ -139,7 +139,7 @@ public class ActivityChooseFriends extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiEntity = (ApiResultEntity) o;
-                if (apiEntity.getStatus() == 200) {
+                if (apiEntity.getStatus() == AskServer.OK) {
                     setData(objToMap(apiEntity.getData()));
                 } else {
                     apiNotDone(apiEntity);
@@ -330,7 +330,7 @@ public class ActivityChooseFriends extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiEntity = (ApiResultEntity) o;
-                if (apiEntity.getStatus() == 200) {
+                if (apiEntity.getStatus() == AskServer.OK) {
                     // A successful save and a successful skip both set "bcl" to "0" before opening
                     // the home screen.
                     spUtil.setValue("bcl", "0");
@@ -369,7 +369,7 @@ public class ActivityChooseFriends extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiEntity = (ApiResultEntity) o;
-                if (apiEntity.getStatus() == 200) {
+                if (apiEntity.getStatus() == AskServer.OK) {
                     spUtil.setValue("bcl", "0");
                     setStatusTab();
                 } else {

@@ -80,7 +80,7 @@ public class ActivityChooseMark extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiEntity = (ApiResultEntity) o;
-                if (apiEntity.getStatus() == 200) {
+                if (apiEntity.getStatus() == AskServer.OK) {
                     setData(objToList(apiEntity.getData()));
                 } else {
                     apiNotDone(apiEntity);
@@ -162,7 +162,7 @@ public class ActivityChooseMark extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiEntity = (ApiResultEntity) o;
-                if (apiEntity.getStatus() == 200) {
+                if (apiEntity.getStatus() == AskServer.OK) {
                     spUtil.setValue("bcl", "0");
                     setStatusTab();
                 } else {
@@ -201,7 +201,7 @@ public class ActivityChooseMark extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiEntity = (ApiResultEntity) o;
-                if (apiEntity.getStatus() == 200) {
+                if (apiEntity.getStatus() == AskServer.OK) {
                     spUtil.setValue("bcl", "0");
                     setStatusTab();
                 } else {

@@ -174,7 +174,7 @@ public class ActivityCompleteUserInfo extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             setData(objToMap(apiResultEntity.getData()));
                         } else {
                             apiNotDone(apiResultEntity);
@@ -389,7 +389,7 @@ public class ActivityCompleteUserInfo extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             // The nickname is stored locally only after the server accepts it.
                             spUtil.setNickname(nickName);
                             ToastUtil.showToast("\u8bbe\u7f6e\u6210\u529f");

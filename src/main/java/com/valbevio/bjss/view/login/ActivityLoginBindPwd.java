@@ -211,7 +211,7 @@ public class ActivityLoginBindPwd extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     TimeDown.timeDown(activity, activity_login_bindpwd_code, 60, false);
                     HandleLogin handleLogin = new HandleLogin();
                     Map<String, Object> objectMap = objToMap(resultEntity.getData());
@@ -279,7 +279,7 @@ public class ActivityLoginBindPwd extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     // Stops the code countdown before the screen closes.
                     TimeDown.skip();
                     ToastUtil.showToast("密码重置成功！");

@@ -186,7 +186,7 @@ public class ActivityLoginInvite extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     HandleLogin handleLogin = new HandleLogin();
                     Map<String, Object> objectMap = objToMap(resultEntity.getData());
                     handleLogin.handleSuccess(activity,spUtil,objectMap,null,null);

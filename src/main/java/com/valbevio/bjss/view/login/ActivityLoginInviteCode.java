@@ -259,7 +259,7 @@ public class ActivityLoginInviteCode extends BaseActivity {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity result = (ApiResultEntity) data;
-                        if (result.getStatus() == 200) {
+                        if (result.getStatus() == AskServer.OK) {
                             // The verified code is kept only as the tag of the view passed in. The
                             // dialog closes only on status 200; otherwise it stays open for
                             // another try.
@@ -312,7 +312,7 @@ public class ActivityLoginInviteCode extends BaseActivity {
                     public void success(Object data) {
                         ApiResultEntity result = (ApiResultEntity) data;
                         // Nothing more to do on success, since the countdown is already running.
-                        if (result.getStatus() == 200) {
+                        if (result.getStatus() == AskServer.OK) {
                         } else {
                             apiNotDone(result);
                         }
@@ -343,7 +343,7 @@ public class ActivityLoginInviteCode extends BaseActivity {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity result = (ApiResultEntity) data;
-                        if (result.getStatus() == 200) {
+                        if (result.getStatus() == AskServer.OK) {
                             login();
                         } else {
                             apiNotDone(result);
@@ -407,7 +407,7 @@ public class ActivityLoginInviteCode extends BaseActivity {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity result = (ApiResultEntity) data;
-                        if (result.getStatus() == 200) {
+                        if (result.getStatus() == AskServer.OK) {
                             TimeDown.skip();
                             new HandleLogin().handleSuccess(activity, spUtil, objToMap(result.getData()), null, null);
                         } else {

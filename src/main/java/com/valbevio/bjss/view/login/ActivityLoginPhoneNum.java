@@ -198,7 +198,7 @@ public class ActivityLoginPhoneNum extends BaseActivity {
                     @Override
                     public void success(Object object) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) object;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             // The tag is the only place the accepted code is kept, and login()
                             // reads it from there. It is set only on status 200. A later accepted
                             // code replaces it, and nothing here clears it.
@@ -258,7 +258,7 @@ public class ActivityLoginPhoneNum extends BaseActivity {
                         // On status 200 the code button is not re-enabled, so it stays disabled
                         // while TimeDown counts down 60 on it. A failure or any other status
                         // re-enables it at once for a retry.
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             //倒计时
                             TimeDown.timeDown(activity, activity_login_pnum_code, 60, false);
                         } else {
@@ -321,7 +321,7 @@ public class ActivityLoginPhoneNum extends BaseActivity {
                     @Override
                     public void success(Object object) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) object;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             //停止倒计时
                             TimeDown.skip();
                             // The response data goes to HandleLogin as a map. The button stays

@@ -230,7 +230,7 @@ public class ActivityLoginPwd extends BaseActivity {
                     @Override
                     public void success(Object object) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) object;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             // On success the button stays disabled; only fail or a non-200 status
                             // re-enable it. No invite code is sent on this path.
                             new HandleLogin().handleSuccess(activity, spUtil, objToMap(apiResultEntity.getData()),null,null);

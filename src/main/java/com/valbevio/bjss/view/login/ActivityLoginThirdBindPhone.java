@@ -187,7 +187,7 @@ public class ActivityLoginThirdBindPhone extends BaseActivity {
                     @Override
                     public void success(Object msg) {
                         ApiResultEntity checkEntity = (ApiResultEntity) msg;
-                        if (checkEntity.getStatus() == 200) {
+                        if (checkEntity.getStatus() == AskServer.OK) {
                             // An accepted code is kept as the view's tag, not as its text. The
                             // dialog closes only on status 200.
                             textView.setTag(inviteCode);
@@ -236,7 +236,7 @@ public class ActivityLoginThirdBindPhone extends BaseActivity {
                     public void success(Object msg) {
 
                         ApiResultEntity entity = (ApiResultEntity) msg;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             // On success the 60 countdown on the code button is left to TimeDown.
                             // complete() does nothing, so the button is re-enabled only in the
                             // fail branch and the non-200 branch.
@@ -300,7 +300,7 @@ public class ActivityLoginThirdBindPhone extends BaseActivity {
                     @Override
                     public void success(Object msg) {
                         ApiResultEntity entity = (ApiResultEntity) msg;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             TimeDown.skip();
                             Map map = objToMap(entity.getData());
                             if (map == null) {

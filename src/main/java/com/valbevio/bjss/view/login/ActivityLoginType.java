@@ -361,7 +361,7 @@ public class ActivityLoginType extends BaseActivity {
                 ApiResultEntity entity = (ApiResultEntity) o;
                 // Only status 200 counts as success. Any other status is reported and the button
                 // is re-enabled.
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
 
                     Map dataTemp = objToMap(entity.getData());
                     // Missing data is replaced by an empty map so the nickname can still be

@@ -141,7 +141,7 @@ public class ActivityMatchSign extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200){
+                if (apiResultEntity.getStatus() == AskServer.OK){
                     setData(objToMap(apiResultEntity.getData()));
                 }else{
                     apiNotDone(apiResultEntity);
@@ -206,7 +206,7 @@ public class ActivityMatchSign extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200){
+                if (apiResultEntity.getStatus() == AskServer.OK){
                     setWeiGuan(objToMap(apiResultEntity.getData()));
                 }else{
                     apiNotDone(apiResultEntity);
@@ -254,7 +254,7 @@ public class ActivityMatchSign extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200){
+                if (apiResultEntity.getStatus() == AskServer.OK){
                     setUsers(objToMap(apiResultEntity.getData()));
                 }else{
                     apiNotDone(apiResultEntity);
@@ -320,7 +320,7 @@ public class ActivityMatchSign extends BaseActivity {
             @Override
             public void success(Object data1) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data1;
-                if (apiResultEntity.getStatus() == 200){
+                if (apiResultEntity.getStatus() == AskServer.OK){
                     try {
                         // Local count bump; a missing or non-numeric count throws and is skipped,
                         // leaving the count unchanged while the item is still marked featured. A
@@ -373,7 +373,7 @@ public class ActivityMatchSign extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200){
+                if (apiResultEntity.getStatus() == AskServer.OK){
                     ToastUtil.showToast("报名成功！");
 
                     // Immediate feedback on the tapped row before the full reload below replaces
@@ -427,7 +427,7 @@ public class ActivityMatchSign extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200){
+                if (apiResultEntity.getStatus() == AskServer.OK){
                     try {
                         // Same local count bump as in tuijian; a parse failure keeps the old count
                         // but still marks the row as watched.
@@ -493,7 +493,7 @@ public class ActivityMatchSign extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200){
+                if (apiResultEntity.getStatus() == AskServer.OK){
                     userData.put("remindFlag","1");
                     adapterMatchSign.notifyItemChanged(posi);
                 }else{

@@ -330,7 +330,7 @@ public class ActivityMsgList extends BaseActivity {
             public void success(Object obj) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
                 int status = apiResultEntity.getStatus();
-                if (status == 200) {
+                if (status == AskServer.OK) {
                     Map map = objToMap(apiResultEntity.getData());
                     setData(map, clickMap);
 
@@ -473,7 +473,7 @@ public class ActivityMsgList extends BaseActivity {
                 public void success(Object obj) {
                     ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
                     int status = apiResultEntity.getStatus();
-                    if (status == 200) {
+                    if (status == AskServer.OK) {
                         if (agree) {
                             data.put("groupStatus", "1");
                         } else {
@@ -520,7 +520,7 @@ public class ActivityMsgList extends BaseActivity {
                 public void success(Object obj) {
                     ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
                     int status = apiResultEntity.getStatus();
-                    if (status == 200) {
+                    if (status == AskServer.OK) {
                         if (agree) {
                             data.put("groupStatus", "2");
                         } else {
@@ -638,7 +638,7 @@ public class ActivityMsgList extends BaseActivity {
             public void success(Object obj) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
                 int status = apiResultEntity.getStatus();
-                if (status == 200) {
+                if (status == AskServer.OK) {
                     // thankPushFlag "1" marks the thank-you as sent, so the adapter can redraw
                     // that row.
                     data.put("thankPushFlag", "1");
@@ -710,7 +710,7 @@ public class ActivityMsgList extends BaseActivity {
             public void success(Object obj) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
                 int status = apiResultEntity.getStatus();
-                if (status == 200) {
+                if (status == AskServer.OK) {
                     // On success, groupJoinStatus mirrors the groupStatus that was sent.
                     if (agree) {
                         messageGroupData.put("groupJoinStatus", "2");
@@ -754,7 +754,7 @@ public class ActivityMsgList extends BaseActivity {
             public void success(Object obj) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
                 int status = apiResultEntity.getStatus();
-                if (status == 200) {
+                if (status == AskServer.OK) {
                     if (agree) {
                         data.put("debaterStatus", "1");
                     } else {

@@ -157,7 +157,7 @@ public class ActivityBianShouRenZhengCheck extends BaseActivity {
 			@Override
 			public void success(Object object) {
 				ApiResultEntity entity = (ApiResultEntity) object;
-				if (entity.getStatus() == 200) {
+				if (entity.getStatus() == AskServer.OK) {
 					setData(objToMap(entity.getData()));
 				} else {
 					apiNotDone(entity);
@@ -350,7 +350,7 @@ public class ActivityBianShouRenZhengCheck extends BaseActivity {
 			@Override
 			public void success(Object object) {
 				ApiResultEntity entity = (ApiResultEntity) object;
-				if (entity.getStatus() == 200) {
+				if (entity.getStatus() == AskServer.OK) {
 					ToastUtil.showToast(entity.getMsg());
 					finish();
 				} else {

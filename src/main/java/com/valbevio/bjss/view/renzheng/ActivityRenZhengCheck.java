@@ -74,7 +74,7 @@ public class ActivityRenZhengCheck extends BaseActivity {
 			@Override
 			public void success(Object object) {
 				ApiResultEntity entity = (ApiResultEntity) object;
-				if (entity.getStatus() == 200) {
+				if (entity.getStatus() == AskServer.OK) {
 					setData(objToMap(entity.getData()));
 				} else {
 					apiNotDone(entity);

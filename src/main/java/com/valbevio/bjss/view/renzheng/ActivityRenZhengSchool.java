@@ -124,7 +124,7 @@ public class ActivityRenZhengSchool extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity response = (ApiResultEntity) object;
-                if (response.getStatus() == 200) {
+                if (response.getStatus() == AskServer.OK) {
                     setData(objToMap(response.getData()));
                 } else {
                     apiNotDone(response);
@@ -213,7 +213,7 @@ public class ActivityRenZhengSchool extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity response = (ApiResultEntity) object;
-                if (response.getStatus() == 200) {
+                if (response.getStatus() == AskServer.OK) {
                     Map map = objToMap(response.getData());
                     if (map == null) {
                         return;
@@ -434,7 +434,7 @@ public class ActivityRenZhengSchool extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity response = (ApiResultEntity) object;
-                if (response.getStatus() == 200) {
+                if (response.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(response.getMsg());
                     // The result is set before finish() so that the calling screen receives
                     // RESULT_OK.

@@ -141,7 +141,7 @@ public class ActivityRenZhengShiming extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity info = (ApiResultEntity) data;
-                if (info.getStatus() == 200) {
+                if (info.getStatus() == AskServer.OK) {
                     setData(objToMap(info.getData()));
                 } else {
                     apiNotDone(info);
@@ -254,7 +254,7 @@ public class ActivityRenZhengShiming extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity info = (ApiResultEntity) data;
-                if (info.getStatus() == 200) {
+                if (info.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("资料提交成功！");
                     // The preview screen finishes itself on any RESULT_OK, so a successful
                     // submission closes both screens.

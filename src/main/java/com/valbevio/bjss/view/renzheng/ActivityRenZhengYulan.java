@@ -90,7 +90,7 @@ public class ActivityRenZhengYulan extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity info = (ApiResultEntity) data;
-                if (info.getStatus() == 200) {
+                if (info.getStatus() == AskServer.OK) {
                     setData(objToMap(info.getData()));
                 } else {
                     apiNotDone(info);

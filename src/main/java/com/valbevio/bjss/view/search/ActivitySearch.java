@@ -314,7 +314,7 @@ public class ActivitySearch extends BaseActivity{
             @Override
             public void success(Object object) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) object;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map result = objToMap(apiResultEntity.getData());
                     setTribesData(result);
                 } else {
@@ -387,7 +387,7 @@ public class ActivitySearch extends BaseActivity{
             @Override
             public void success(Object object) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) object;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map result = objToMap(apiResultEntity.getData());
                     setTopicData(result);
                 } else {
@@ -438,7 +438,7 @@ public class ActivitySearch extends BaseActivity{
             @Override
             public void success(Object object) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) object;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     List result = objToList(apiResultEntity.getData());
                     setData(result);
                 } else {

@@ -134,7 +134,7 @@ public class FragmentSearchTopic extends BaseFragment {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) data1;
                         // Only status 200 counts as success. Any other status goes to apiNotDone
                         // and leaves the list unchanged.
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             setNeedRefresh(false);
                             setData(objToMap(apiResultEntity.getData()));
                         } else {

@@ -138,7 +138,7 @@ public class FragmentSearchUser extends BaseFragment {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) data1;
                         // Only status 200 counts as success. Any other status goes to apiNotDone
                         // and leaves the list unchanged.
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             setNeedRefresh(false);
                             setData(objToMap(apiResultEntity.getData()));
                         } else {
@@ -196,7 +196,7 @@ public class FragmentSearchUser extends BaseFragment {
                     @Override
                     public void success(Object data1) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) data1;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             data1 = objToMap(apiResultEntity.getData());
                             if (null != data1) {
                                 // The row takes the status the server reports back, not a locally

@@ -305,7 +305,7 @@ public class ActivityArticalOper extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     setBtnStatus(objToMap(resultEntity.getData()));
                 } else {
                     apiNotDone(resultEntity);
@@ -498,7 +498,7 @@ public class ActivityArticalOper extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     copyText(TypeConvertUtil.nullOfString(resultEntity.getData() + ""));
                 } else {
                     apiNotDone(resultEntity);
@@ -564,7 +564,7 @@ public class ActivityArticalOper extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     //之后需要更新按钮展示
                     getBtnStatus();
 
@@ -708,7 +708,7 @@ public class ActivityArticalOper extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Intent intent = new Intent();
                     intent.putExtra("id", finalId);
                     // On success the caller receives only the id, without needRefresh, and this
@@ -753,7 +753,7 @@ public class ActivityArticalOper extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     //刷新按钮显示
                     getBtnStatus();
                 } else {
@@ -792,7 +792,7 @@ public class ActivityArticalOper extends BaseActivity {
             public void success(Object object) {
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
                 // Non-200 responses and network failures are reported to the user.
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     //获取内容
 
                     Map map = (Map) resultEntity.getData();
@@ -1058,7 +1058,7 @@ public class ActivityArticalOper extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     //更新按钮展示
                     getBtnStatus();
                 } else {
@@ -1094,7 +1094,7 @@ public class ActivityArticalOper extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     //更新按钮展示
                     getBtnStatus();
                 } else {
@@ -1138,7 +1138,7 @@ public class ActivityArticalOper extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     //更新按钮展示
                     getBtnStatus();
                 } else {

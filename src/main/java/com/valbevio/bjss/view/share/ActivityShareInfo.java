@@ -204,7 +204,7 @@ public class ActivityShareInfo extends BaseActivity {
             @Override
             public void success(Object object) {
                 com.valbevio.bjss.http.ApiResultEntity apiResultEntity = (com.valbevio.bjss.http.ApiResultEntity) object;
-                if(apiResultEntity.getStatus()!=200){
+                if(apiResultEntity.getStatus()!=AskServer.OK){
                     apiNotDone(apiResultEntity);
                     return;
                 }
@@ -268,7 +268,7 @@ public class ActivityShareInfo extends BaseActivity {
             @Override
             public void success(Object obj) {
                 com.valbevio.bjss.http.ApiResultEntity apiResultEntity = (com.valbevio.bjss.http.ApiResultEntity) obj;
-                if(apiResultEntity.getStatus()!=200){
+                if(apiResultEntity.getStatus()!=AskServer.OK){
                     apiNotDone(apiResultEntity);
                     return;
                 }
@@ -340,7 +340,7 @@ public class ActivityShareInfo extends BaseActivity {
             @Override
             public void success(Object obj) {
                 com.valbevio.bjss.http.ApiResultEntity apiResultEntity = (com.valbevio.bjss.http.ApiResultEntity) obj;
-                if(apiResultEntity.getStatus()!=200){
+                if(apiResultEntity.getStatus()!=AskServer.OK){
                     apiNotDone(apiResultEntity);
                     return;
                 }
@@ -407,7 +407,7 @@ public class ActivityShareInfo extends BaseActivity {
             @Override
             public void success(Object obj) {
                 com.valbevio.bjss.http.ApiResultEntity apiResultEntity = (com.valbevio.bjss.http.ApiResultEntity) obj;
-                if(apiResultEntity.getStatus()!=200){
+                if(apiResultEntity.getStatus()!=AskServer.OK){
                     apiNotDone(apiResultEntity);
                     return;
                 }
@@ -527,7 +527,7 @@ public class ActivityShareInfo extends BaseActivity {
             @Override
             public void success(Object obj) {
                 com.valbevio.bjss.http.ApiResultEntity apiResultEntity = (com.valbevio.bjss.http.ApiResultEntity) obj;
-                if(apiResultEntity.getStatus()!=200){
+                if(apiResultEntity.getStatus()!=AskServer.OK){
                     // Unlike the other requests, a non-200 status here only shows the server
                     // message.
                     ToastUtil.showToast(apiResultEntity.getMsg());

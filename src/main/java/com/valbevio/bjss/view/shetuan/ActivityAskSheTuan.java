@@ -196,7 +196,7 @@ public class ActivityAskSheTuan extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map data = objToMap(apiResultEntity.getData());
                     setAsked(data);
                 } else {
@@ -342,7 +342,7 @@ public class ActivityAskSheTuan extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map data = objToMap(apiResultEntity.getData());
                     setData(data);
                 } else {
@@ -522,7 +522,7 @@ public class ActivityAskSheTuan extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map data = objToMap(apiResultEntity.getData());
                     if (data == null) {
                         return;
@@ -664,7 +664,7 @@ public class ActivityAskSheTuan extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("邀请成功！");
                     // Reloads both the main list and the invited preview, so newly invited rows
                     // update in both places.

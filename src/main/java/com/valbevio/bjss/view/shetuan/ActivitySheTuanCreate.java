@@ -375,7 +375,7 @@ public class ActivitySheTuanCreate extends BaseActivity {
             @Override
             public void success(Object str) {
                 ApiResultEntity apiResultEntity=(ApiResultEntity)str;
-                if(apiResultEntity.getStatus()==200){
+                if(apiResultEntity.getStatus()==AskServer.OK){
                     Intent intent=new Intent();
                     // The empty result intent only signals success to the caller from show().
                     setResult(RESULT_OK,intent);

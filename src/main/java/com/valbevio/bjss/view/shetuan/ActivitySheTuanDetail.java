@@ -329,7 +329,7 @@ public class ActivitySheTuanDetail extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity api = (ApiResultEntity) o;
-                        if (api.getStatus() == 200) {
+                        if (api.getStatus() == AskServer.OK) {
                             Map data = objToMap(api.getData());
                             setInviteData(data);
                         }
@@ -441,7 +441,7 @@ public class ActivitySheTuanDetail extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity api = (ApiResultEntity) o;
-                        if (api.getStatus() == 200) {
+                        if (api.getStatus() == AskServer.OK) {
                             Map data = objToMap(api.getData());
                             setData(data);
                         } else {
@@ -764,7 +764,7 @@ public class ActivitySheTuanDetail extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity api = (ApiResultEntity) o;
-                        if (api.getStatus() == 200) {
+                        if (api.getStatus() == AskServer.OK) {
                             ToastUtil.showToast(api.getMsg());
                             getData();
                         } else {
@@ -1018,7 +1018,7 @@ public class ActivitySheTuanDetail extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity api = (ApiResultEntity) o;
-                        if (api.getStatus() == 200) {
+                        if (api.getStatus() == AskServer.OK) {
                             ToastUtil.showToast(api.getMsg());
                             finish();
                         } else {

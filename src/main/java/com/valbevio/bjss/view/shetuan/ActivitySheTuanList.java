@@ -129,7 +129,7 @@ public class ActivitySheTuanList extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity apiResultEntity=(ApiResultEntity)obj;
-                if(apiResultEntity.getStatus()==200){
+                if(apiResultEntity.getStatus()==AskServer.OK){
                     setData(objToMap(apiResultEntity.getData()));
                 }
                 else {

@@ -149,7 +149,7 @@ public class ActivitySheTuanMember extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             setSheTuanData(objToMap(apiResultEntity.getData()));
                         } else {
                             apiNotDone(apiResultEntity);
@@ -433,7 +433,7 @@ public class ActivitySheTuanMember extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             ToastUtil.showToast(mp.get("nickName") + "已经被移除部落");
                             // indexOf finds the row by map equality. The map passed in is the row
                             // taken from the list, so it is found in place.
@@ -473,7 +473,7 @@ public class ActivitySheTuanMember extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             ToastUtil.showToast(map.get("nickName") + "成为管理员");
                             moveMapToMags(map);
                             // The new manager no longer counts as a member, so the member total
@@ -507,7 +507,7 @@ public class ActivitySheTuanMember extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             ToastUtil.showToast(map.get("nickName") + "不再是管理员");
                             moveMapToUsers(map);
                             numChange(true);
@@ -544,7 +544,7 @@ public class ActivitySheTuanMember extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             ToastUtil.showToast(map.get("nickName") + "已经被永久禁言");
                             // Only the in-memory entry changes; no row is redrawn. The next
                             // showManageDialog reads the new forbidType from this map.
@@ -578,7 +578,7 @@ public class ActivitySheTuanMember extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             ToastUtil.showToast(map.get("nickName") + "已经被禁言3天");
                             // Every timed mute stores "0", whatever its length, so the dialog
                             // cannot tell the lengths apart.
@@ -612,7 +612,7 @@ public class ActivitySheTuanMember extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             ToastUtil.showToast(map.get("nickName") + "已经被禁言1个月");
                             map.put("forbidType", "0");
                         } else {
@@ -644,7 +644,7 @@ public class ActivitySheTuanMember extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             ToastUtil.showToast(map.get("nickName") + "已经被禁言3个月");
                             map.put("forbidType", "0");
                         } else {
@@ -676,7 +676,7 @@ public class ActivitySheTuanMember extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             ToastUtil.showToast(map.get("nickName") + "已经被禁言6个月");
                             map.put("forbidType", "0");
                         } else {
@@ -709,7 +709,7 @@ public class ActivitySheTuanMember extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             // "2" marks the entry as not muted, which brings the mute options back
                             // the next time the dialog opens.
                             map.put("forbidType", "2");

@@ -90,7 +90,7 @@ public class ActivityAddCollection extends BaseActivity {
                 ApiResultEntity entity = (ApiResultEntity) obj;
                 // Only status 200 closes the screen. Any other status goes to apiNotDone and the
                 // screen stays open, so the user can retry.
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("添加成功");
                     finish();
                 } else {

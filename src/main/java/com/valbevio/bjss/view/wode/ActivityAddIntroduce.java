@@ -110,7 +110,7 @@ public class ActivityAddIntroduce extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity entity = (ApiResultEntity) obj;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     Intent intent = new Intent();
                     // The field is read again when the response arrives, so the result carries the
                     // field's text at that moment.

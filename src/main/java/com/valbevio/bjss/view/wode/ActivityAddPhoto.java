@@ -140,7 +140,7 @@ public class ActivityAddPhoto extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity entity = (ApiResultEntity) obj;
-                if (entity.getStatus()==200){
+                if (entity.getStatus()==AskServer.OK){
                     setData(objToMap(entity.getData()));
                 }else {
                     apiNotDone(entity);
@@ -209,7 +209,7 @@ public class ActivityAddPhoto extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity entity = (ApiResultEntity) obj;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     // Success closes the screen without a toast or a result.
                     finish();
                 } else {

@@ -355,7 +355,7 @@ public class ActivityAddRoom extends BaseActivity {
             @Override
             public void success(Object result) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(apiResultEntity.getData());
                     // If the data cannot be turned into a map, the screen stays open.
                     if (map == null) return;

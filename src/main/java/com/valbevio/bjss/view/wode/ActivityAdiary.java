@@ -87,7 +87,7 @@ public class ActivityAdiary extends BaseActivity {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) result;
                 // Non-200 replies and failures are ignored, leaving the layout's default texts in
                 // place.
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(apiResultEntity.getData());
                     setData(map);
                 }

@@ -269,7 +269,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
                 // The icon, flag and count change locally, and only after status 200, so a failed
                 // request leaves the display unchanged. The count comes from photoHeatCount as
                 // parsed in setData.
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     if (isZan) {
                         fragment_guandian_zanicon.setBackgroundResource(R.mipmap.unzan);
                         isZan = false;
@@ -398,7 +398,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     // Leaves the screen once the album is deleted, since every request here uses
                     // its albumId.
                     finish();
@@ -428,7 +428,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Map dataMap = objToMap(resultEntity.getData());
                     if (dataMap != null) {
                         try {
@@ -510,7 +510,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     // Reloads the album info; setData then clears the list and fetches page 1
                     // again, which shows the new photos.
                     getData();
@@ -549,7 +549,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     setData(objToMap(resultEntity.getData()));
                 } else {
                     apiNotDone(resultEntity);
@@ -637,7 +637,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     setListData(objToMap(resultEntity.getData()));
                 } else {
                     apiNotDone(resultEntity);
@@ -712,7 +712,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Map dataMap = objToMap(resultEntity.getData());
                     if (dataMap != null) {
                         String followstatus = dataMap.get("followstatus") + "";
@@ -816,7 +816,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(resultEntity.getMsg());
                     if (isRef) {
                         if (dialog_info_comment_refreshLayout != null) {
@@ -855,7 +855,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(resultEntity.getMsg());
                     // Both branches reload the album info so the comment count updates; the
                     // comment list is refreshed only when one was passed in.
@@ -1049,7 +1049,7 @@ public class ActivityAlbumDetails extends BaseActivity implements AdapterAlbumDe
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Map dataMap = objToMap(resultEntity.getData());
                     if (dataMap == null) {
                         return;

@@ -147,7 +147,7 @@ public class ActivityAlumniList extends BaseActivity implements AdapterReadWillF
             @Override
             public void success(Object object) {
                 ApiResultEntity result = (ApiResultEntity) object;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
                     setData(objToMap(result.getData()));
                 } else {
                     apiNotDone(result);
@@ -215,7 +215,7 @@ public class ActivityAlumniList extends BaseActivity implements AdapterReadWillF
                     @Override
                     public void success(Object object) {
                         ApiResultEntity result = (ApiResultEntity) object;
-                        if (result.getStatus() == 200) {
+                        if (result.getStatus() == AskServer.OK) {
                             Map objMap = objToMap(result.getData());
                             if (objMap != null) {
                                 // Appending "" lets numeric or string statuses match the cases.

@@ -106,7 +106,7 @@ public class ActivityAssociatedMoreList extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity result = (ApiResultEntity) object;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
                     setData(objToMap(result.getData()));
                 } else {
                     apiNotDone(result);

@@ -144,7 +144,7 @@ public class ActivityBadgeList extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity result = (ApiResultEntity) object;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
                     setData(objToMap(result.getData()));
                 } else {
                     apiNotDone(result);
@@ -225,7 +225,7 @@ public class ActivityBadgeList extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity result = (ApiResultEntity) object;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
                     // On success only the server's message is shown. The list is not reloaded
                     // here.
                     ToastUtil.showToast(result.getMsg());

@@ -120,7 +120,7 @@ public class ActivityBianShouList extends BaseActivity {
             @Override
             public void success(Object res) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) res;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map dataMap = objToMap(apiResultEntity.getData());
                     setData(dataMap);
                 } else {
@@ -248,7 +248,7 @@ public class ActivityBianShouList extends BaseActivity {
             @Override
             public void success(Object res) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) res;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(apiResultEntity.getMsg());
                     temp.put("isHelp", "1");
                     temp.put("c", null);

@@ -89,7 +89,7 @@ public class ActivityBlackList extends BaseActivity {
             @Override
             public void success(Object res) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) res;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map dataMap = objToMap(apiResultEntity.getData());
                     setData(dataMap);
                 } else {
@@ -137,7 +137,7 @@ public class ActivityBlackList extends BaseActivity {
             @Override
             public void success(Object res) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) res;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                    // Shorten the list before notifyItemRemoved, so the adapter's count matches
                    // what it is told. The position is looked up again, as the list may have changed.
                    int idx = list.indexOf(item);

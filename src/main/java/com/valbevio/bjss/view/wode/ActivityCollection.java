@@ -218,7 +218,7 @@ public class ActivityCollection extends BaseActivity {
             @Override
             public void success(Object res) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) res;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map dataMap = objToMap(apiResultEntity.getData());
                     setData(dataMap);
                 } else {

@@ -151,7 +151,7 @@ public class ActivityCountSafe extends BaseActivity {
                     public void success(Object o) {
                         ApiResultEntity resultEntity = (ApiResultEntity) o;
 
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             // 成功业务逻辑代码
                             setData(objToMap(resultEntity.getData()));
                         } else {
@@ -262,7 +262,7 @@ public class ActivityCountSafe extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity resultEntity = (ApiResultEntity) o;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     // 成功业务逻辑代码
                     TimeDown.timeDown(activity, getyanm, 60, false);
                 } else {
@@ -310,7 +310,7 @@ public class ActivityCountSafe extends BaseActivity {
             public void success(Object o) {
                 ApiResultEntity resultEntity = (ApiResultEntity) o;
 
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     // 成功业务逻辑代码
                     diyDialog.dismiss();
                     // Changing the number takes two steps in this order. First the new number and
@@ -394,7 +394,7 @@ public class ActivityCountSafe extends BaseActivity {
             public void success(Object o) {
                 ApiResultEntity resultEntity = (ApiResultEntity) o;
 
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     // 成功业务逻辑代码
                     diyDialog.dismiss();
                     ToastUtil.showToast(resultEntity.getMsg());
@@ -686,7 +686,7 @@ public class ActivityCountSafe extends BaseActivity {
             public void success(Object o) {
                 ApiResultEntity resultEntity = (ApiResultEntity) o;
 
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     // 成功业务逻辑代码
                     ToastUtil.showToast("账号" + nickName + "绑定成功");
                     switch (quickLoginType) {
@@ -733,7 +733,7 @@ public class ActivityCountSafe extends BaseActivity {
             public void success(Object o) {
                 ApiResultEntity resultEntity = (ApiResultEntity) o;
 
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     // 成功业务逻辑代码
                     thirdUnbind(thirdtype + 1);
 

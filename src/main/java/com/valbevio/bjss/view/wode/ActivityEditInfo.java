@@ -185,7 +185,7 @@ public class ActivityEditInfo extends BaseActivity {
             @Override
             public void success(Object json) {
                 ApiResultEntity entity = (ApiResultEntity) json;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     setData(objToMap(entity.getData()));
                 } else {
                     apiNotDone(entity);
@@ -795,7 +795,7 @@ public class ActivityEditInfo extends BaseActivity {
             @Override
             public void success(Object json) {
                 ApiResultEntity entity = (ApiResultEntity) json;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     GlideUtil.setRoundBmp_centerCrop(activity, imgMap.get("imgurlsmall"), activity_edit_info_icon, true);
                     spUtil.setHeadImgUrl("" + imgMap.get("imgurlsmall"));
                 } else {
@@ -899,7 +899,7 @@ public class ActivityEditInfo extends BaseActivity {
             @Override
             public void success(Object json) {
                 ApiResultEntity entity = (ApiResultEntity) json;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     spUtil.setNickname(nickName);
                     ToastUtil.showToast("保存成功");
                     finish();

@@ -101,7 +101,7 @@ public class ActivityEditNote extends BaseActivity {
                     @Override
                     public void success(Object returnStr) {
                         ApiResultEntity resultStr = (ApiResultEntity) returnStr;
-                        if(resultStr.getStatus() == 200){
+                        if(resultStr.getStatus() == AskServer.OK){
                             // The result is set before finish() so the caller sees RESULT_OK. On a
                             // non-200 status the screen stays open with the edited text.
                             setResult(RESULT_OK);

@@ -148,7 +148,7 @@ public class ActivityExclusive extends BaseActivity {
                     @Override
                     public void success(Object returnStr) {
                         ApiResultEntity resultStr = (ApiResultEntity) returnStr;
-                        if(resultStr.getStatus() == 200){
+                        if(resultStr.getStatus() == AskServer.OK){
                             setData(objToMap(resultStr.getData()));
                         }else{
                             apiNotDone(resultStr);
@@ -200,7 +200,7 @@ public class ActivityExclusive extends BaseActivity {
                     @Override
                     public void success(Object returnStr) {
                         ApiResultEntity resultStr = (ApiResultEntity) returnStr;
-                        if(resultStr.getStatus() == 200){
+                        if(resultStr.getStatus() == AskServer.OK){
                             ToastUtil.showToast("设置成功");
                             showList(activity_yinsi_setting_a.isChecked());
                         }else{
@@ -232,7 +232,7 @@ public class ActivityExclusive extends BaseActivity {
                     @Override
                     public void success(Object returnStr) {
                         ApiResultEntity resultStr = (ApiResultEntity) returnStr;
-                        if(resultStr.getStatus() == 200){
+                        if(resultStr.getStatus() == AskServer.OK){
                             // The row is looked up again by its map, since posi may be stale by now.
                             int index = list.indexOf(map);
                             if(index >= 0){

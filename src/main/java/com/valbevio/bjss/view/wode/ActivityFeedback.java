@@ -287,7 +287,7 @@ public class ActivityFeedback extends BaseActivity {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
                 // Only status 200 closes the screen; any other status goes to apiNotDone and keeps
                 // the entered text.
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(apiResultEntity.getMsg());
 
                     finish();

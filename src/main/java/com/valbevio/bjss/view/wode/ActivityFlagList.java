@@ -184,7 +184,7 @@ public class ActivityFlagList extends BaseActivity  {
 
 
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     refreshLoadmoreLayout.finishRefresh();
                     setData(objToMap(apiResultEntity.getData()));
 

@@ -185,7 +185,7 @@ public class ActivityFlow extends BaseActivity
             public void success(Object o)
             {
                 ApiResultEntity result = (ApiResultEntity) o;
-                if (result.getStatus() == 200) //成功
+                if (result.getStatus() == AskServer.OK) //成功
                 {
                     Map data = objToMap(result.getData());
                     // The type passed on is the one the request was sent for. A response for a tab

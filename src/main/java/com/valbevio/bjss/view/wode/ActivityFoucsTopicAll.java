@@ -127,7 +127,7 @@ public class ActivityFoucsTopicAll extends BaseActivity
             public void success(Object o)
             {
                 ApiResultEntity result = (ApiResultEntity) o;
-                if (result.getStatus() == 200) //成功
+                if (result.getStatus() == AskServer.OK) //成功
                 {
                     Map data = objToMap(result.getData());
                     setData(data);

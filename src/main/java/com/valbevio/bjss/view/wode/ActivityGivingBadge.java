@@ -218,7 +218,7 @@ public class ActivityGivingBadge extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             setFocusData(objToMap(apiResultEntity.getData()));
                         } else {
                             apiNotDone(apiResultEntity);
@@ -313,7 +313,7 @@ public class ActivityGivingBadge extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     // On success only the server message is shown. The list is not reloaded.
                     ToastUtil.showToast(apiResultEntity.getMsg());
                 } else {

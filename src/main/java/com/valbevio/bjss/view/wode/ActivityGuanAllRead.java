@@ -139,7 +139,7 @@ public class ActivityGuanAllRead extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     setData(objToMap(apiResultEntity.getData()));
                 } else {
                     apiNotDone(apiResultEntity);

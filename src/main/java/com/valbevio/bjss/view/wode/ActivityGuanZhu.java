@@ -155,7 +155,7 @@ public class ActivityGuanZhu extends BaseActivity {
                 ApiResultEntity entity = (ApiResultEntity) o;
                 // Only status 200 updates the counters. Any other status goes to apiNotDone, and
                 // the numbers already on screen stay.
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     setData(objToMap(entity.getData()));
                 } else {
                     apiNotDone(entity);

@@ -144,7 +144,7 @@ public class ActivityHope extends BaseActivity {
             @Override
             public void success(Object json) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) json;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(apiResultEntity.getMsg());
                     mListData.remove(position);
                     mBanAdapter.notifyItemRemoved(position);
@@ -172,7 +172,7 @@ public class ActivityHope extends BaseActivity {
             @Override
             public void success(Object json) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) json;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     List list = objToList(apiResultEntity.getData());
                     setInfo(list);
                 } else {
@@ -266,7 +266,7 @@ public class ActivityHope extends BaseActivity {
             @Override
             public void success(Object json) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) json;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     List list = objToList(apiResultEntity.getData());
                     setMyInfo(list);
                 } else {
@@ -320,7 +320,7 @@ public class ActivityHope extends BaseActivity {
             @Override
             public void success(Object json) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) json;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(apiResultEntity.getData());
                     isVip = (Boolean) map.get("isVip");
                     mBanAdapter.setVip(isVip);
@@ -503,7 +503,7 @@ public class ActivityHope extends BaseActivity {
             @Override
             public void success(Object json) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) json;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     next();
                 } else {
                     apiNotDone(apiResultEntity);
@@ -534,7 +534,7 @@ public class ActivityHope extends BaseActivity {
             @Override
             public void success(Object json) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) json;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(apiResultEntity.getMsg());
                     mListDataTwo.remove(position);
                     mAdapter.notifyDataSetChanged();
@@ -616,7 +616,7 @@ public class ActivityHope extends BaseActivity {
                 @Override
                 public void success(Object json) {
                     ApiResultEntity apiResultEntity = (ApiResultEntity) json;
-                    if (apiResultEntity.getStatus() == 200) {
+                    if (apiResultEntity.getStatus() == AskServer.OK) {
                         ToastUtil.showToast(apiResultEntity.getMsg());
                         getMyHope();
                         getSystemHope();

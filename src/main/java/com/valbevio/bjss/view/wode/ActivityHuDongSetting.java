@@ -218,7 +218,7 @@ public class ActivityHuDongSetting extends BaseActivity {
             @Override
             public void success(Object apiResultEntity) {
                 ApiResultEntity resultEntity = (ApiResultEntity) apiResultEntity;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     setData(objToMap(resultEntity.getData()));
                 } else {
                     apiNotDone(resultEntity);
@@ -315,7 +315,7 @@ public class ActivityHuDongSetting extends BaseActivity {
             @Override
             public void success(Object apiResultEntity) {
                 ApiResultEntity resultEntity = (ApiResultEntity) apiResultEntity;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(resultEntity.getMsg());
                 } else if(resultEntity.getStatus() == 692) {
                     apiNotDone(resultEntity);
@@ -347,7 +347,7 @@ public class ActivityHuDongSetting extends BaseActivity {
             @Override
             public void success(Object apiResultEntity) {
                 ApiResultEntity resultEntity = (ApiResultEntity) apiResultEntity;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(resultEntity.getMsg());
                 } else {
                     apiNotDone(resultEntity);
@@ -379,7 +379,7 @@ public class ActivityHuDongSetting extends BaseActivity {
             @Override
             public void success(Object apiResultEntity) {
                 ApiResultEntity resultEntity = (ApiResultEntity) apiResultEntity;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("设置成功");
                     savedType = type;
                     setStatusUI(type);

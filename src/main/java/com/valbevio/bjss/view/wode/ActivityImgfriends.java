@@ -104,7 +104,7 @@ public class ActivityImgfriends extends BaseActivity {
 			@Override
 			public void success(Object data) {
 				ApiResultEntity apiResultEntity = (ApiResultEntity)data;
-				if (apiResultEntity.getStatus()==200){
+				if (apiResultEntity.getStatus()==AskServer.OK){
 					Map<String,Object> map_v = objToMap(apiResultEntity.getData());
 					// The response data must carry "isVip" as a Boolean. The adapters must already
 					// exist, since both are updated here.
@@ -162,7 +162,7 @@ public class ActivityImgfriends extends BaseActivity {
 			@Override
 			public void success(Object data) {
 				ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-				if (apiResultEntity.getStatus() == 200) {
+				if (apiResultEntity.getStatus() == AskServer.OK) {
 					List<Map<String, Object>> map_v = objToList(apiResultEntity.getData());
 					setInfo(map_v);
 				} else {
@@ -206,7 +206,7 @@ public class ActivityImgfriends extends BaseActivity {
 			@Override
 			public void success(Object data) {
 				ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-				if (apiResultEntity.getStatus() == 200) {
+				if (apiResultEntity.getStatus() == AskServer.OK) {
 					ToastUtil.showToast(apiResultEntity.getMsg());
 					// This removes by the position captured when delYx was called. It assumes
 					// mListData has not been rebuilt since then, for example by getYinXiang.
@@ -235,7 +235,7 @@ public class ActivityImgfriends extends BaseActivity {
 			@Override
 			public void success(Object data) {
 				ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-				if (apiResultEntity.getStatus() == 200) {
+				if (apiResultEntity.getStatus() == AskServer.OK) {
 					List<Map<String, Object>> map_v = objToList(apiResultEntity.getData());
 					setAddInfo(map_v);
 				} else {
@@ -393,7 +393,7 @@ public class ActivityImgfriends extends BaseActivity {
 			@Override
 			public void success(Object data) {
 				ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-				if (apiResultEntity.getStatus() == 200) {
+				if (apiResultEntity.getStatus() == AskServer.OK) {
 					ToastUtil.showToast(apiResultEntity.getMsg());
 					// Only the user's own words are reloaded here. The suggestion list and its
 					// selections stay as they are.
@@ -422,7 +422,7 @@ public class ActivityImgfriends extends BaseActivity {
 			@Override
 			public void success(Object data) {
 				ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-				if (apiResultEntity.getStatus() == 200) {
+				if (apiResultEntity.getStatus() == AskServer.OK) {
 					ToastUtil.showToast(apiResultEntity.getMsg());
 					mListDataTwo.remove(position);
 					mAdapter.notifyDataSetChanged();
@@ -473,7 +473,7 @@ public class ActivityImgfriends extends BaseActivity {
 			@Override
 			public void success(Object data) {
 				ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-				if (apiResultEntity.getStatus() == 200) {
+				if (apiResultEntity.getStatus() == AskServer.OK) {
 					ToastUtil.showToast(apiResultEntity.getMsg());
 					getYinXiang();
 					// Both lists are reloaded. setAddInfo rebuilds every suggestion with

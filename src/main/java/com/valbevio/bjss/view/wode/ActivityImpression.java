@@ -164,7 +164,7 @@ public class ActivityImpression extends BaseActivity {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                        if(apiResultEntity.getStatus()==200){
+                        if(apiResultEntity.getStatus()==AskServer.OK){
                             ToastUtil.showToast(apiResultEntity.getMsg());
                             mListData.remove(posi);
                             mBanAdapter.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class ActivityImpression extends BaseActivity {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                        if(apiResultEntity.getStatus()==200){
+                        if(apiResultEntity.getStatus()==AskServer.OK){
                             Map map = objToMap(apiResultEntity.getData());
                             setInfo(map);  //   data响应数据: 其中 一个是Ta的印象(userImpression) 一个是全部的印象 (allImpression)
                         }else{
@@ -227,7 +227,7 @@ public class ActivityImpression extends BaseActivity {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                        if(apiResultEntity.getStatus()==200){
+                        if(apiResultEntity.getStatus()==AskServer.OK){
                             Map map = objToMap(apiResultEntity.getData());
 
                             isVip = (boolean) map.get("isVip");  // 是否vip
@@ -564,7 +564,7 @@ public class ActivityImpression extends BaseActivity {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                        if(apiResultEntity.getStatus()==200){
+                        if(apiResultEntity.getStatus()==AskServer.OK){
                             Map map = objToMap(apiResultEntity.getData());
                             if(map!=null){
                                 map.put("impressionNum", 0);
@@ -618,7 +618,7 @@ public class ActivityImpression extends BaseActivity {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                        if(apiResultEntity.getStatus()==200){
+                        if(apiResultEntity.getStatus()==AskServer.OK){
                             // The reload rebuilds both lists and notifies both adapters. That is
                             // why setDel(false) below does not call notifyDataSetChanged itself.
                             getYinXiang();
@@ -659,7 +659,7 @@ public class ActivityImpression extends BaseActivity {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                        if(apiResultEntity.getStatus()==200){
+                        if(apiResultEntity.getStatus()==AskServer.OK){
                             ToastUtil.showToast(apiResultEntity.getMsg());
 
                             mListDataTwo.remove(position);
@@ -732,7 +732,7 @@ public class ActivityImpression extends BaseActivity {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                        if(apiResultEntity.getStatus()==200){
+                        if(apiResultEntity.getStatus()==AskServer.OK){
                             ToastUtil.showToast(apiResultEntity.getMsg());
                             // The reload resets every count to 0 after a successful submit.
                             getYinXiang(); // 重新请求一次

@@ -151,7 +151,7 @@ public class ActivityInqui extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity result = (ApiResultEntity) o;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
                     Map map = objToMap(result.getData());
                     // The data must carry "isVip" as a Boolean. A missing key unboxes null and
                     // throws.
@@ -182,7 +182,7 @@ public class ActivityInqui extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity result = (ApiResultEntity) o;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
                     setData(objToList(result.getData()));
                 } else {
                     apiNotDone(result);

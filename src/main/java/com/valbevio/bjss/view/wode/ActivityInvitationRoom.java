@@ -177,7 +177,7 @@ public class ActivityInvitationRoom extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity result = (ApiResultEntity) o;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
                     // The reply data is a map whose "rows" entry holds the page.
                     setData(objToMap(result.getData()));
                 } else {
@@ -233,7 +233,7 @@ public class ActivityInvitationRoom extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity result = (ApiResultEntity) o;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
                     map.put("userIsApply", "1");
                     adapterRoomUserList.notifyDataSetChanged();
                 } else {
@@ -277,7 +277,7 @@ public class ActivityInvitationRoom extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity result = (ApiResultEntity) o;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
                     // On success this leaves select mode the same way the header toggle does. It
                     // then reloads the list from page 1 with the current search key.
                     isSelect = false;

@@ -166,7 +166,7 @@ public class ActivityInviteFriends extends BaseActivity {
                     @Override
                     public void success(Object jsonObjectr) {
                         ApiResultEntity resultEntity = (ApiResultEntity) jsonObjectr;
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             setData(objToMap(resultEntity.getData()));
                         } else {
                             if (loadMore && page > 1) page--;
@@ -546,7 +546,7 @@ public class ActivityInviteFriends extends BaseActivity {
                         @Override
                         public void success(Object jsonObjectr) {
                             ApiResultEntity resultEntity = (ApiResultEntity) jsonObjectr;
-                            if (resultEntity.getStatus() == 200) {
+                            if (resultEntity.getStatus() == AskServer.OK) {
                                 // Marks the row as invited in place and redraws only that item,
                                 // without reloading the page.
                                 map.put("isApply", "1");
@@ -577,7 +577,7 @@ public class ActivityInviteFriends extends BaseActivity {
                         @Override
                         public void success(Object jsonData) {
                             ApiResultEntity resultEntity = (ApiResultEntity) jsonData;
-                            if (resultEntity.getStatus() == 200) {
+                            if (resultEntity.getStatus() == AskServer.OK) {
                                 // A success whose data is missing or not a map ends here without
                                 // any message.
                                 if (resultEntity.getData() == null || (!(resultEntity.getData() instanceof Map))) return;
@@ -625,7 +625,7 @@ public class ActivityInviteFriends extends BaseActivity {
                     @Override
                     public void success(Object jsonObjectr) {
                         ApiResultEntity resultEntity = (ApiResultEntity) jsonObjectr;
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             // The password dialog closes only on success. Errors keep it open so
                             // the user can retry.
                             diyDialog.dismiss();

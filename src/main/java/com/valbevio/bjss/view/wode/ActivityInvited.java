@@ -297,7 +297,7 @@ public class ActivityInvited extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity a = (ApiResultEntity) o;
-                        if (a.getStatus() == 200) {
+                        if (a.getStatus() == AskServer.OK) {
                             Map map = (Map) objToMap(a.getData());
                             setPendantData(map);
                         } else {
@@ -409,7 +409,7 @@ public class ActivityInvited extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity a = (ApiResultEntity) o;
-                        if (a.getStatus() == 200) {
+                        if (a.getStatus() == AskServer.OK) {
                             Map map = (Map) objToMap(a.getData());
                             setData(map);
                         } else {
@@ -536,7 +536,7 @@ public class ActivityInvited extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity a = (ApiResultEntity) o;
-                        if (a.getStatus() == 200) {
+                        if (a.getStatus() == AskServer.OK) {
                             Map map2 = (Map) objToMap(a.getData());
                             if (map2 != null) {
                                 // The response key is lowercase "followstatus", unlike the field
@@ -650,7 +650,7 @@ public class ActivityInvited extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity a = (ApiResultEntity) o;
-                        if (a.getStatus() == 200) {
+                        if (a.getStatus() == AskServer.OK) {
 
                             // A non-empty image means a pendant was applied, so the pendant data
                             // is fetched again to show the server state. An empty image means

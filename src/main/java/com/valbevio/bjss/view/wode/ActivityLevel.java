@@ -347,7 +347,7 @@ public class ActivityLevel extends BaseActivity {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) data;
                         // Other statuses and network failures go to the shared handlers, as in
                         // getData.
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             Map userInfo = objToMap(apiResultEntity.getData());
                              // pushStatus true opens the release page. False shows the server's
                              // notPushMsg instead.
@@ -427,7 +427,7 @@ public class ActivityLevel extends BaseActivity {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             setData(objToMap(apiResultEntity.getData()));
                         } else {
                             // Non-200 responses go to the shared handler. A 200 response with null

@@ -132,7 +132,7 @@ public class ActivityLightRecord extends BaseActivity {
                 ApiResultEntity aEntity = (ApiResultEntity) result;
                 // Only status 200 fills the list. Any other status goes to apiNotDone and the
                 // current rows are kept.
-                if (aEntity.getStatus() == 200) {
+                if (aEntity.getStatus() == AskServer.OK) {
                     setData(objToList(aEntity.getData()));
                 } else {
                     apiNotDone(aEntity);

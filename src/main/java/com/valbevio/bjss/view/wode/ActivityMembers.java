@@ -259,7 +259,7 @@ public class ActivityMembers extends BaseActivity {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/vip/getVipUserCenterInfo", map, null, new AskServer.OnResult() {
             public void success(Object str) {
                 ApiResultEntity resultEntity = (ApiResultEntity) str;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     setData(objToMap(resultEntity.getData()));
                 } else apiNotDone(resultEntity);
             }
@@ -469,7 +469,7 @@ public class ActivityMembers extends BaseActivity {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/vip/cancelContinuousVip", map, null, new AskServer.OnResult() {
             public void success(Object str) {
                 ApiResultEntity resultEntity = (ApiResultEntity) str;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(resultEntity.getMsg());
                     getData();
                 } else apiNotDone(resultEntity);
@@ -493,7 +493,7 @@ public class ActivityMembers extends BaseActivity {
         AskServer.getInstance(activity).request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/cyberPay/checkCyberIsSetUp", map, null, new AskServer.OnResult() {
             public void success(Object str) {
                 ApiResultEntity result = (ApiResultEntity) str;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
                     // When the data is missing or not a Map, nothing is shown to the user.
                     if (result.getData() != null && result.getData() instanceof Map) {
                         Map setMap = (Map) result.getData();
@@ -652,7 +652,7 @@ public class ActivityMembers extends BaseActivity {
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/vip/payVipById", map, null, new AskServer.OnResult() {
             public void success(Object str) {
                 ApiResultEntity result = (ApiResultEntity) str;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
                     diyDialogs.dismiss();
                     InputManager inputManager = new InputManager(activity);
                     inputManager.hideSoftInput(50);//50毫秒后隐藏键盘

@@ -120,7 +120,7 @@ public class ActivityMessageUserList extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity resultEntity = (ApiResultEntity) obj;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(resultEntity.getData());
                     setData(map);
                 } else {
@@ -162,7 +162,7 @@ public class ActivityMessageUserList extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity resultEntity = (ApiResultEntity) obj;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     // The flag is written into the row map held by list, so the redraw shows the
                     // thanked state without reloading.
                     map.put("thankPushFlag","1");

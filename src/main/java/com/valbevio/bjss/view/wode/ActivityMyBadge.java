@@ -214,7 +214,7 @@ public class ActivityMyBadge extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity resultEntity = (ApiResultEntity) obj;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(resultEntity.getData());
                     setData(map);
                 } else {

@@ -116,7 +116,7 @@ public class ActivityMyCount extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity entity = (ApiResultEntity) o;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     Map map = objToMap(entity.getData());
                     setData(map);
                 } else {
@@ -285,7 +285,7 @@ public class ActivityMyCount extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity entity = (ApiResultEntity) o;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     // The sheet closes on any 200 response before the payload is checked. Missing
                     // data, data that is not a map, or no "wechat" entry all end here with no
                     // message.

@@ -167,7 +167,7 @@ public class ActivityMyFlagList extends BaseActivity {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity entity = (ApiResultEntity) result;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             // On success the list is reloaded from the first page with the current
                             // filter so the finished flag shows its new status.
                             refreshLoadmoreLayout.autoRefresh();
@@ -352,7 +352,7 @@ public class ActivityMyFlagList extends BaseActivity {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity entity = (ApiResultEntity) result;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             refreshLoadmoreLayout.finishRefresh();
                             setData(objToMap(entity.getData()));
                         } else {

@@ -222,7 +222,7 @@ public class ActivityMyInfo extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity api = (ApiResultEntity) obj;
-                if(api.getStatus()==200){
+                if(api.getStatus()==AskServer.OK){
                     Map objMap = objToMap(((ApiResultEntity)obj).getData());
                     if(objMap!=null){
                         toastDialog(objMap);
@@ -232,7 +232,7 @@ public class ActivityMyInfo extends BaseActivity {
                 // shows as "V" plus that level.
                 if(api.getStatus()==693){
                     toastUpgradeVip(objToMap(((ApiResultEntity)obj).getData()));
-                }else if(api.getStatus()!=200){
+                }else if(api.getStatus()!=AskServer.OK){
                     apiNotDone(api);
                 }
             }
@@ -457,7 +457,7 @@ public class ActivityMyInfo extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity api = (ApiResultEntity) obj;
-                if(api.getStatus()==200){
+                if(api.getStatus()==AskServer.OK){
                     // The avatar view changes only after the server returns 200, so a failed save
                     // leaves the old picture on screen.
                     GlideUtil.setRoundBmp_centerCrop(activity,imgMap.get("imgurlsmall"),img_biyou_head,true);
@@ -553,7 +553,7 @@ public class ActivityMyInfo extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity api = (ApiResultEntity) obj;
-                if(api.getStatus()==200){
+                if(api.getStatus()==AskServer.OK){
                    List list = objToList(((ApiResultEntity)obj).getData());
                    setHqData(list);
                 }else{
@@ -609,7 +609,7 @@ public class ActivityMyInfo extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity api = (ApiResultEntity) obj;
-                if(api.getStatus()==200){
+                if(api.getStatus()==AskServer.OK){
                     Map objMap = objToMap(((ApiResultEntity)obj).getData());
                     setData(objMap);
                 }else{

@@ -119,7 +119,7 @@ public class ActivityMyInfoDetail extends BaseActivity{
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
                 // Only status 200 fills the views. Any other status goes to apiNotDone and leaves
                 // the views as they are.
-                if (apiResultEntity.getStatus()==200) {
+                if (apiResultEntity.getStatus()==AskServer.OK) {
                     Map map =objToMap(apiResultEntity.getData());
                     setUserData(map);
                 }else{

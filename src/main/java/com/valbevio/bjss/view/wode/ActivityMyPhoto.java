@@ -104,7 +104,7 @@ public class ActivityMyPhoto extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus()==200) {
+                if (apiResultEntity.getStatus()==AskServer.OK) {
                     Map map =objToMap(apiResultEntity.getData());
                     setData(map);
                 }else{

@@ -109,7 +109,7 @@ public class ActivityNote extends BaseActivity{
                     @Override
                     public void success(Object success) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) success;
-                        if(apiResultEntity.getStatus()==200){
+                        if(apiResultEntity.getStatus()==AskServer.OK){
                             setData(objToMap(apiResultEntity.getData()));
                         }else {
                             if(!isRefresh){page--;}
@@ -228,7 +228,7 @@ public class ActivityNote extends BaseActivity{
                     @Override
                     public void success(Object success) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) success;
-                        if(apiResultEntity.getStatus()==200){
+                        if(apiResultEntity.getStatus()==AskServer.OK){
                             // indexOf matches by equals, so info has to be the row map taken from
                             // list to find its position. Only that row is removed and animated.
                             int index = list.indexOf(info);

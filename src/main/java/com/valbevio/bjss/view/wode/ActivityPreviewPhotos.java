@@ -153,7 +153,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
             @Override
             public void success(Object paramObject) {
                 ApiResultEntity resultEntity = (ApiResultEntity) paramObject;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Map objToMap = objToMap(resultEntity.getData());
                     if (objToMap != null) {
                         try {
@@ -317,7 +317,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
             @Override
             public void success(Object paramObject) {
                 ApiResultEntity resultEntity = (ApiResultEntity) paramObject;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     // list is the same instance the adapter holds, so it is changed in place and
                     // never reassigned.
                     list.remove(indexOf);
@@ -404,7 +404,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
             @Override
             public void success(Object paramObject) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) paramObject;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     // The flag and count are updated locally only after the server accepts the
                     // change. For example, a liked photo with 7 likes becomes unliked with 6.
                     int likeCount = Integer.parseInt(m.get("photoHeatCount") + "");
@@ -530,7 +530,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
             @Override
             public void success(Object paramObject) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) paramObject;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     // The keyboard is hidden only after a successful post. After a failure, focus
                     // and the keyboard stay as they were.
                     inputManager.hideSoftInput();
@@ -623,7 +623,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
                                 @Override
                                 public void success(Object paramObject) {
                                     ApiResultEntity apiResultEntity = (ApiResultEntity) paramObject;
-                                    if (apiResultEntity.getStatus() == 200) {
+                                    if (apiResultEntity.getStatus() == AskServer.OK) {
                                         // The description is stored locally only after a 200
                                         // response, under the same "photoDescr" key that the
                                         // dialog and onActivityResult use.
@@ -813,7 +813,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
             @Override
             public void success(Object paramObject) {
                 ApiResultEntity resultEntity = (ApiResultEntity) paramObject;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(resultEntity.getMsg());
                     if (isRef) {
                         if (dialog_info_comment_refreshLayout != null) {
@@ -851,7 +851,7 @@ public class ActivityPreviewPhotos extends BaseActivity implements Adapter_pr_ph
             @Override
             public void success(Object paramObject) {
                 ApiResultEntity resultEntity = (ApiResultEntity) paramObject;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Map objToMap = objToMap(resultEntity.getData());
                     if (objToMap == null) {
                         return;

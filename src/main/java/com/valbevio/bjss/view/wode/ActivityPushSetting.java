@@ -103,7 +103,7 @@ public class ActivityPushSetting extends BaseActivity {
             public void success(Object success) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) success;
 
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     setData(objToMap(apiResultEntity.getData()));
 
                 } else {
@@ -300,7 +300,7 @@ public class ActivityPushSetting extends BaseActivity {
                 // On a non-200 status, or when the request fails, the switch keeps its new
                 // position. The error goes to apiNotDone or onFailer, and nothing is shown on
                 // success.
-                if (apiResultEntity.getStatus() != 200) {
+                if (apiResultEntity.getStatus() != AskServer.OK) {
                     apiNotDone(apiResultEntity);
                 }
 

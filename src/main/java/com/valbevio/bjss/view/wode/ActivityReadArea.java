@@ -233,7 +233,7 @@ public class ActivityReadArea extends BaseActivity implements AdapterHotUniversi
 
                         // Only status 200 reaches setData. Any other status goes to apiNotDone and
                         // leaves the list unchanged.
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             setData(objToMap(entity.getData()));
                         } else {
                             if (loadingMore && page > 1) page--;
@@ -332,7 +332,7 @@ public class ActivityReadArea extends BaseActivity implements AdapterHotUniversi
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             // The local flag is flipped only after a 200. A 669 shows the dialog
                             // saying at most four ideal schools can be added, and the item stays
                             // as it was.
@@ -387,7 +387,7 @@ public class ActivityReadArea extends BaseActivity implements AdapterHotUniversi
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             // isJoinSchool is set to "1" only on success. A 666 opens the dialog
                             // that leads to school certification instead.
                             dataMap.put("isJoinSchool","1");
@@ -442,7 +442,7 @@ public class ActivityReadArea extends BaseActivity implements AdapterHotUniversi
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             try {
                                 // heatCount moves by one in the direction of the toggle, for
                                 // example 7 becomes 8 on a like. If heatCount isn't numeric the

@@ -146,7 +146,7 @@ public class ActivityReadFriends extends BaseActivity implements AdapterReadWill
             @Override
             public void success(Object result) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                if(apiResultEntity.getStatus() == 200){
+                if(apiResultEntity.getStatus() == AskServer.OK){
                     setData(objToMap(apiResultEntity.getData()));
                 }else{
                     apiNotDone(apiResultEntity);
@@ -197,7 +197,7 @@ public class ActivityReadFriends extends BaseActivity implements AdapterReadWill
             @Override
             public void success(Object result) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                if(apiResultEntity.getStatus() == 200){
+                if(apiResultEntity.getStatus() == AskServer.OK){
                     setUserData(objToMap(apiResultEntity.getData()));
                 }else{
                     apiNotDone(apiResultEntity);
@@ -252,7 +252,7 @@ public class ActivityReadFriends extends BaseActivity implements AdapterReadWill
             @Override
             public void success(Object result) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                if(apiResultEntity.getStatus() == 200){
+                if(apiResultEntity.getStatus() == AskServer.OK){
                     Map map = objToMap(apiResultEntity.getData());
                     if (map == null) {
 

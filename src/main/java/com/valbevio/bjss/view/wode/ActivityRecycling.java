@@ -122,7 +122,7 @@ public class ActivityRecycling extends BaseActivity implements AdapterMyRecyclin
             @Override
             public void success(Object result) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(apiResultEntity.getData());
                     isVip = TypeConvertUtil.stringToBoolean(map.get("isVip") + "");
                 } else {
@@ -307,7 +307,7 @@ public class ActivityRecycling extends BaseActivity implements AdapterMyRecyclin
             @Override
             public void success(Object result) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                if(apiResultEntity.getStatus() == 200){
+                if(apiResultEntity.getStatus() == AskServer.OK){
                     refreshLoadmoreLayout.finishRefresh();
                     setData(objToMap(apiResultEntity.getData()));
                 }else{
@@ -395,7 +395,7 @@ public class ActivityRecycling extends BaseActivity implements AdapterMyRecyclin
             @Override
             public void success(Object result) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(apiResultEntity.getMsg());
                     // After a restore the list reloads and manage mode is left, so the selection
                     // controls do not linger.

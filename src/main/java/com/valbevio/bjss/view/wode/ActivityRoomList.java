@@ -159,7 +159,7 @@ public class ActivityRoomList extends BaseActivity {
                 ApiResultEntity resultEntity = (ApiResultEntity) result;
                 // On status 200 only the tapped item is flagged and that one position rebound. The
                 // list is not reloaded.
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     map.put("onlookers", true);
                     adapterRoomItem.notifyItemChanged(position);
                 } else {
@@ -190,7 +190,7 @@ public class ActivityRoomList extends BaseActivity {
             @Override
             public void success(Object result) {
                 ApiResultEntity resultEntity = (ApiResultEntity) result;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(resultEntity.getData());
                     setData(map);
                 } else {

@@ -189,7 +189,7 @@ public class ActivityRoomMy extends BaseActivity {
                 ApiResultEntity resultEntity = (ApiResultEntity) result;
                 // On status 200 only the tapped item is flagged and that one position rebound. The
                 // list is not reloaded.
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     map.put("onlookers", true);
                     adapterRoomItem.notifyItemChanged(position);
                 } else {
@@ -222,7 +222,7 @@ public class ActivityRoomMy extends BaseActivity {
             @Override
             public void success(Object result) {
                 ApiResultEntity resultEntity = (ApiResultEntity) result;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(resultEntity.getData());
                     setData(map);
                 } else {

@@ -181,7 +181,7 @@ public class ActivityScoreHistory extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     setData(objToList(apiResultEntity.getData()));
                 } else {
                     if (loadMore) {

@@ -212,7 +212,7 @@ public class ActivitySelectImg extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     setListData(objToMap(apiResultEntity.getData()));
                 } else {
                     apiNotDone(apiResultEntity);

@@ -160,7 +160,7 @@ public class ActivityShadow extends BaseActivity {
                         ApiResultEntity resultEntity = (ApiResultEntity) entity;
                         // Only status 200 fills the form. Any other status is handed to apiNotDone
                         // and the fields stay empty.
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             Map map = objToMap(resultEntity.getData());
                             setData(map);
                         } else {
@@ -586,7 +586,7 @@ public class ActivityShadow extends BaseActivity {
                     @Override
                     public void success(Object entity) {
                         ApiResultEntity resultEntity = (ApiResultEntity) entity;
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             // The screen closes only on status 200. Other statuses go to
                             // apiNotDone and the user stays on the form.
                             finish();

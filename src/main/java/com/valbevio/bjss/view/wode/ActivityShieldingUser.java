@@ -106,7 +106,7 @@ public class ActivityShieldingUser  extends BaseActivity implements AdapterShiel
 			@Override
 			public void success(Object o) {
 				ApiResultEntity result = (ApiResultEntity) o;
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == AskServer.OK) {
 					setData(objToMap(result.getData()));
 				}else {
 					apiNotDone(result);
@@ -150,7 +150,7 @@ public class ActivityShieldingUser  extends BaseActivity implements AdapterShiel
 			@Override
 			public void success(Object o) {
 				ApiResultEntity result = (ApiResultEntity) o;
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == AskServer.OK) {
 					int dex=list.indexOf(data);
 					if (dex >= 0) {
 						list.remove(dex);

@@ -153,7 +153,7 @@ public class ActivitySwitchUser extends BaseActivity {
 					@Override
 					public void success(Object o) {
 						ApiResultEntity result = (ApiResultEntity) o;
-						if (result.getStatus() == 200) {
+						if (result.getStatus() == AskServer.OK) {
 							// The stored room keys are cleared and the voice channel is left
 							// before the session fields are overwritten. This keeps the new
 							// account out of the previous account's room.
@@ -214,7 +214,7 @@ public class ActivitySwitchUser extends BaseActivity {
 					@Override
 					public void success(Object o) {
 						ApiResultEntity result = (ApiResultEntity) o;
-						if (result.getStatus() == 200) {
+						if (result.getStatus() == AskServer.OK) {
 							setData(objToList(result.getData()));
 						}else {
 							apiNotDone(result);

@@ -130,7 +130,7 @@ public class ActivityTaskCenter extends BaseActivity {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) bean;
                 // Only status 200 counts as success. Any other status goes to apiNotDone and the
                 // views are not touched.
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map data = objToMap(apiResultEntity.getData());
                     setData(data);
                 } else {
@@ -341,7 +341,7 @@ public class ActivityTaskCenter extends BaseActivity {
             @Override
             public void success(Object bean) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) bean;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("点亮成功");
                     // Reloads from the server rather than patching the views, so counts and button
                     // states reflect the server after lighting.

@@ -335,7 +335,7 @@ public class ActivityTempSpace extends BaseActivity  implements AdapterTempSpace
                         ApiResultEntity model = (ApiResultEntity) object;
                         // Only status 200 reaches setData. complete stops both the refresh and
                         // load-more indicators whatever the outcome.
-                        if (model.getStatus() == 200) {
+                        if (model.getStatus() == AskServer.OK) {
                             refreshLoadmoreLayout.finishRefresh();
                             setData(ActivityTempSpace.this.objToMap(model.getData()));
                         } else {
@@ -418,7 +418,7 @@ public class ActivityTempSpace extends BaseActivity  implements AdapterTempSpace
                     @Override
                     public void success(Object object) {
                         ApiResultEntity model = (ApiResultEntity) object;
-                        if (model.getStatus() == 200) {
+                        if (model.getStatus() == AskServer.OK) {
                             // On status 200 the list is fetched again and the screen leaves delete
                             // mode. On any other status or a failure, nothing here changes delete
                             // mode.

@@ -132,7 +132,7 @@ public class ActivityTribalSetting extends BaseActivity {
                 ApiResultEntity apiResult = (ApiResultEntity) entity;
                 // Only status 200 counts as saved, and its message is shown as a toast. Any other
                 // status goes to apiNotDone.
-                if (apiResult.getStatus() == 200) {
+                if (apiResult.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(apiResult.getMsg());
                 } else {
                     apiNotDone(apiResult);

@@ -429,7 +429,7 @@ public class ActivityVirtualInfo extends BaseActivity {
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
                 // On status 200 the server message is shown and the screen closes; any other
                 // status is passed to apiNotDone.
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(resultEntity.getMsg());
                     finish();
                 } else {
@@ -524,7 +524,7 @@ public class ActivityVirtualInfo extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Map bean = objToMap(resultEntity.getData());
                     setData(bean);
                 } else {

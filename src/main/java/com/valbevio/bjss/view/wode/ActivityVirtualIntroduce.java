@@ -303,7 +303,7 @@ public class ActivityVirtualIntroduce extends BaseActivity {
                 ApiResultEntity resultEntity = (ApiResultEntity) obj;
                 // Status 200 and 693 get a specific response here. Other statuses and network
                 // failures are reported through the base activity handlers.
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Map mapObj = objToMap(resultEntity.getData());
                     if (mapObj != null) {
                         toastDialog(mapObj);
@@ -313,7 +313,7 @@ public class ActivityVirtualIntroduce extends BaseActivity {
                 if (resultEntity.getStatus() == 693) {
                     Map vipIfon = objToMap(resultEntity.getData());
                     toastUpgradeVip(vipIfon);
-                } else if (resultEntity.getStatus() != 200) {
+                } else if (resultEntity.getStatus() != AskServer.OK) {
                     apiNotDone(resultEntity);
                 }
             }
@@ -402,7 +402,7 @@ public class ActivityVirtualIntroduce extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity resultEntity = (ApiResultEntity) obj;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Map mapObjs = objToMap(resultEntity.getData());
                     setData(mapObjs);
 

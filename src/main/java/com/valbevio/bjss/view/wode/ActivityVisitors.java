@@ -127,7 +127,7 @@ public class ActivityVisitors extends BaseActivity{
                 //封装接口的返回参数的实体
                 ApiResultEntity mApiResultEntity = (ApiResultEntity) result;
                 //为请求成功的回调
-                if (mApiResultEntity.getStatus() ==200) {
+                if (mApiResultEntity.getStatus() ==AskServer.OK) {
                     //正确的请求成功的回调，数据就在data里面
                     setData(objToMap(mApiResultEntity.getData()));
                 } else {

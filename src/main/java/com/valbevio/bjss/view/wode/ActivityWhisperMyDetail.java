@@ -358,7 +358,7 @@ public class ActivityWhisperMyDetail extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity entity = (ApiResultEntity) obj;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(entity.getMsg());
                 } else {
                     apiNotDone(entity);
@@ -420,7 +420,7 @@ public class ActivityWhisperMyDetail extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity entity = (ApiResultEntity) obj;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(entity.getMsg());
                     // Reloads from the first page, replacing the whole list.
                     isRefresh = true;
@@ -455,7 +455,7 @@ public class ActivityWhisperMyDetail extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity entity = (ApiResultEntity) obj;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(entity.getMsg());
                     // Same reload rule as saveEndOf: reloads from the first page.
                     isRefresh = true;
@@ -536,7 +536,7 @@ public class ActivityWhisperMyDetail extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity entity = (ApiResultEntity) obj;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     setDataDetail(objToMap(entity.getData()));
                 } else {
                     apiNotDone(entity);
@@ -698,7 +698,7 @@ public class ActivityWhisperMyDetail extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity entity = (ApiResultEntity) obj;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("发送成功哦");
                     new InputManager(activity).hideSoftInputInDialog(bottomSheetDialog);
                     new InputManager(activity).hideSoftInput(50);//隐藏键盘

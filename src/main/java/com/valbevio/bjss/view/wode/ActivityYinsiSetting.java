@@ -207,7 +207,7 @@ public class ActivityYinsiSetting extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity resultEntity = (ApiResultEntity) obj;
-                if(resultEntity.getStatus() == 200){
+                if(resultEntity.getStatus() == AskServer.OK){
                     setData(objToMap(resultEntity.getData()));
                 }else{
                     apiNotDone(resultEntity);
@@ -299,7 +299,7 @@ public class ActivityYinsiSetting extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity resultEntity = (ApiResultEntity) obj;
-                if(resultEntity.getStatus() == 200){
+                if(resultEntity.getStatus() == AskServer.OK){
                     setData(objToMap(resultEntity.getData()));
                 }else{
                     apiNotDone(resultEntity);
@@ -337,7 +337,7 @@ public class ActivityYinsiSetting extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity resultEntity = (ApiResultEntity) obj;
-                if(resultEntity.getStatus() == 200){
+                if(resultEntity.getStatus() == AskServer.OK){
                     new SwitchHelper(activity_home_setting_sw_hp_v0).setClassicalEnabledStyle();
                     activity_home_setting_sw_hp_v0.setEnabled(false);
                 }else{
@@ -373,7 +373,7 @@ public class ActivityYinsiSetting extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity resultEntity = (ApiResultEntity) obj;
-                if(resultEntity.getStatus() != 200){
+                if(resultEntity.getStatus() != AskServer.OK){
                     apiNotDone(resultEntity);
                 }
             }
@@ -407,7 +407,7 @@ public class ActivityYinsiSetting extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity resultEntity = (ApiResultEntity) obj;
-                if(resultEntity.getStatus() == 200){
+                if(resultEntity.getStatus() == AskServer.OK){
                     ToastUtil.showToast("设置成功");
                 }else{
                     apiNotDone(resultEntity);

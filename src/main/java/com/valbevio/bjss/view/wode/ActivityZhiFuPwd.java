@@ -229,7 +229,7 @@ public class ActivityZhiFuPwd extends BaseActivity {
                     @Override
                     public void success(Object object) {
                         final ApiResultEntity entity = (ApiResultEntity) object;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             TimeDown.timeDown(activity, activity_zhifu_pwd_code, 60, false);
                             new HandleLogin().handleSuccess(
                                     activity,
@@ -300,7 +300,7 @@ public class ActivityZhiFuPwd extends BaseActivity {
                     @Override
                     public void success(Object object) {
                         final ApiResultEntity entity = (ApiResultEntity) object;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             TimeDown.skip();
                             ToastUtil.showToast(entity.getMsg());
                             Intent intent = new Intent();

@@ -109,7 +109,7 @@ public class ActivityZhuXiaoSubmit extends BaseActivity {
                     @Override
                     public void success(Object object) {
                         final ApiResultEntity entity = (ApiResultEntity) object;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             TimeDown.timeDown(activity, activity_zhuxiao_start_getCode, 60, false);
                         } else {
                             apiNotDone(entity);
@@ -150,7 +150,7 @@ public class ActivityZhuXiaoSubmit extends BaseActivity {
                     @Override
                     public void success(Object object) {
                         final ApiResultEntity entity = (ApiResultEntity) object;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             ToastUtil.showToast(entity.getMsg());
                             finish();
                         } else {

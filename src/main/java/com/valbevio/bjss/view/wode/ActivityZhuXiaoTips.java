@@ -85,7 +85,7 @@ public class ActivityZhuXiaoTips extends BaseActivity {
                     @Override
                     public void success(Object object) {
                         final ApiResultEntity entity = (ApiResultEntity) object;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             ToastUtil.showToast(entity.getMsg());
                             finish();
                         } else {

@@ -84,7 +84,7 @@ public class FootprintCommentsFragment extends BaseFragment {
             @Override
             public void success(Object result) {
                 ApiResultEntity bean = (ApiResultEntity) result;
-                if (bean.getStatus() == 200) {
+                if (bean.getStatus() == AskServer.OK) {
                     setData(objToMap(bean.getData()));
                 } else {
                     apiNotDone(bean);

@@ -179,7 +179,7 @@ public class FragmentBeiGuanzhuUser extends BaseFragment {
             @Override
             public void success(Object result) {
                 ApiResultEntity bean = (ApiResultEntity) result;
-                if (bean.getStatus() == 200) {
+                if (bean.getStatus() == AskServer.OK) {
                     setData(objToMap(bean.getData()));
                 } else {
                     apiNotDone(bean);
@@ -269,7 +269,7 @@ public class FragmentBeiGuanzhuUser extends BaseFragment {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity bean = (ApiResultEntity) result;
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == AskServer.OK) {
                             // The response's followstatus is mapped to the row's concernFlag. 0
                             // gives the text "null", which the next click turns into a follow. Any
                             // other value leaves concernFlag unset, so the row gets null.
@@ -350,7 +350,7 @@ public class FragmentBeiGuanzhuUser extends BaseFragment {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity bean = (ApiResultEntity) result;
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == AskServer.OK) {
                             ll_bot.setVisibility(View.GONE);
                             refreshLoadmoreLayout.setEnableRefresh(true);
                             refreshLoadmoreLayout.setEnableLoadMore(true);

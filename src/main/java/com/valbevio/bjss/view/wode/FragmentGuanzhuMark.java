@@ -127,7 +127,7 @@ public class FragmentGuanzhuMark extends BaseFragment {
             @Override
             public void success(Object o) {
                 ApiResultEntity result = (ApiResultEntity) o;
-                if (result.getStatus() == 200 ){
+                if (result.getStatus() == AskServer.OK ){
                     setNeedRefresh(false);
                     setData(objToMap(result.getData()));
                 }else {

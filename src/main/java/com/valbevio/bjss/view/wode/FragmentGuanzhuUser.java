@@ -139,7 +139,7 @@ public class FragmentGuanzhuUser extends BaseFragment {
 					@Override
 					public void success(Object resultBean) {
 						ApiResultEntity apiResultEntity = (ApiResultEntity) resultBean;
-						if (apiResultEntity.getStatus() == 200) {
+						if (apiResultEntity.getStatus() == AskServer.OK) {
 							// needRefresh is cleared only on a 200 status, so after a failure the
 							// next onResume triggers autoRefresh again.
 							setNeedRefresh(false);
@@ -219,7 +219,7 @@ public class FragmentGuanzhuUser extends BaseFragment {
 					@Override
 					public void success(Object resultBean) {
 						ApiResultEntity apiResultEntity = (ApiResultEntity) resultBean;
-						if (apiResultEntity.getStatus() == 200) {
+						if (apiResultEntity.getStatus() == AskServer.OK) {
 							new InputManager(activity).hideSoftInputInDialog(jibijiDialog);
 							jibijiDialog.dismiss();
 							ToastUtil.showToast("备注设置成功");

@@ -117,7 +117,7 @@ public class FragmentMyBuLuo extends BaseFragment {
 					@Override
 					public void success(Object resultBean) {
 						ApiResultEntity apiResultEntity = (ApiResultEntity) resultBean;
-						if (apiResultEntity.getStatus() == 200) {
+						if (apiResultEntity.getStatus() == AskServer.OK) {
 							// needRefresh is cleared only on success, so a failed load is retried
 							// by autoRefresh on the next onResume.
 							setNeedRefresh(false);

@@ -157,7 +157,7 @@ public class FragmentMyCreateTopic extends BaseFragment {
 					@Override
 					public void success(Object resultBean) {
 						ApiResultEntity apiResultEntity = (ApiResultEntity) resultBean;
-						if (apiResultEntity.getStatus() == 200) {
+						if (apiResultEntity.getStatus() == AskServer.OK) {
 							setNeedRefresh(false);
 							Map map = objToMap(apiResultEntity.getData());
 							setData(map);

@@ -139,7 +139,7 @@ public class FragmentPhotoAlbum extends BaseFragment {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     setData(objToMap(apiResultEntity.getData()));
                 } else {
                     apiNotDone(apiResultEntity);

@@ -135,7 +135,7 @@ public class FragmentTempSpace extends BaseFragment {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     // The refresh flag is cleared only after the server returns status 200, before
                     // the rows are applied.
                     setNeedRefresh(false);
@@ -212,7 +212,7 @@ public class FragmentTempSpace extends BaseFragment {
                             @Override
                             public void success(Object o) {
                                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                                if (apiResultEntity.getStatus() == 200) {
+                                if (apiResultEntity.getStatus() == AskServer.OK) {
                                     // The row is found again after the response, because the list
                                     // may have been refreshed in the meantime. indexOf matches the
                                     // Map by equality, and -1 means the draft is no longer shown,

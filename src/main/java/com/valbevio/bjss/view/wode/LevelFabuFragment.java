@@ -227,7 +227,7 @@ public class LevelFabuFragment extends BaseFragment {
                 ApiResultEntity result = (ApiResultEntity) a;
                 // Only status 200 is acted on. Any other status ends the tap with no navigation
                 // and no message.
-                if(result.getStatus()==200){
+                if(result.getStatus()==AskServer.OK){
                     Map dataMap = objToMap(result.getData());
                     // The cast unboxes, so the reply must carry pushStatus as a Boolean. A missing
                     // key makes this line throw instead of falling through to the toast.

@@ -120,7 +120,7 @@ public class OneFrendsFragment extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity result = (ApiResultEntity) data;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
 
                     setData(objToMap(result.getData()));
                 } else {

@@ -116,7 +116,7 @@ public class ThreeFrendsFragment extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity result = (ApiResultEntity) data;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
 
                     setData(objToMap(result.getData()));
                 } else {

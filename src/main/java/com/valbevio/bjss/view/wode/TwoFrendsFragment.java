@@ -117,7 +117,7 @@ public class TwoFrendsFragment extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity result = (ApiResultEntity) data;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
 
                     setData(objToMap(result.getData()));
                 } else {

@@ -180,7 +180,7 @@ public class FragmentXuefuInner extends BaseFragment {
                 ApiResultEntity res = (ApiResultEntity) obj;
                 int code = res.getStatus();
                 // Any other status goes to apiNotDone, and the list stays unchanged.
-                if (code == 200) {
+                if (code == AskServer.OK) {
                     //成功
                     setNeedRefresh(false);
                     Map m = objToMap(res.getData());

@@ -231,7 +231,7 @@ public class ActivityAddFlag extends BaseActivity {
             @Override
             public void success(Object result) {
                 ApiResultEntity entity = (ApiResultEntity) result;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast("设置成功");
                     finish();
 

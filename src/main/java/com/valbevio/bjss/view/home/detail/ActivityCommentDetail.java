@@ -237,7 +237,7 @@ public class ActivityCommentDetail extends BaseActivity {
             @Override
             public void success(Object result) {
                 ApiResultEntity entity = (ApiResultEntity) result;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     setData(objToMap(entity.getData()));
                 } else {
                     if (!isRefresh) page--;

@@ -114,7 +114,7 @@ public class ActivityCreativeToday extends BaseActivity implements AdapterCreati
             @Override
             public void success(Object object) {
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     setData(objToMap(resultEntity.getData()));
                 } else {
                     apiNotDone(resultEntity);
@@ -162,7 +162,7 @@ public class ActivityCreativeToday extends BaseActivity implements AdapterCreati
             @Override
             public void success(Object object) {
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Map findMapById = objToMap(resultEntity.getData());
                     if (findMapById != null) {
                         String searchStatus = findMapById.get("followstatus") + "";

@@ -279,7 +279,7 @@ public class ActivityCzjContent extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(apiResultEntity.getData());
                     // The flag is passed through so that setData can skip rebuilding the pager on
                     // refreshes.
@@ -639,7 +639,7 @@ public class ActivityCzjContent extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(apiResultEntity.getData());
                     // A null map counts as no permission. Otherwise the value must be a Boolean,
                     // because the cast unboxes it.
@@ -808,7 +808,7 @@ public class ActivityCzjContent extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(apiResultEntity.getData());
                     if(map==null){
                         ToastUtil.showToast("参数错误");
@@ -995,7 +995,7 @@ public class ActivityCzjContent extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
 
                     // On success the sheet closes, and the header reloads with true so the pager
                     // is not rebuilt.
@@ -1039,7 +1039,7 @@ public class ActivityCzjContent extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     // Reloads the header so the subscribe button reflects the new status.
                     getData(true);
                 }else {

@@ -88,7 +88,7 @@ public class ActivityDetailGuanDian extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     setRelate(objToMap(resultEntity.getData()));
                 } else {
                     apiNotDone(resultEntity);

@@ -89,7 +89,7 @@ public class ActivityDetailXueFu extends BaseActivity {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
                 // Only status 200 builds the page. Any other status, or a network failure, leaves
                 // the pager with no adapter and the list empty.
-                if(apiResultEntity.getStatus()==200) {
+                if(apiResultEntity.getStatus()==AskServer.OK) {
                     setRelate(objToMap(apiResultEntity.getData()));
                 }else{
                     apiNotDone(apiResultEntity);

@@ -138,7 +138,7 @@ public class ActivityDetailXunSi extends BaseActivity {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
                 // Only status 200 builds the page. Otherwise the pager keeps no adapter and
                 // fragments stays empty.
-                if(apiResultEntity.getStatus()==200) {
+                if(apiResultEntity.getStatus()==AskServer.OK) {
                     setRelate(objToMap(apiResultEntity.getData()));
                 }else{
                     apiNotDone(apiResultEntity);

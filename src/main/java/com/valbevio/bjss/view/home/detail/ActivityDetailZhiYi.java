@@ -228,7 +228,7 @@ public class ActivityDetailZhiYi extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity  resultEntity = (ApiResultEntity) o;
-                        if(resultEntity.getStatus() == 200){
+                        if(resultEntity.getStatus() == AskServer.OK){
                             setData(objToMap(resultEntity.getData()));
                         }else {
                             apiNotDone(resultEntity);
@@ -316,7 +316,7 @@ public class ActivityDetailZhiYi extends BaseActivity {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity  resultEntity = (ApiResultEntity) data;
-                        if(resultEntity.getStatus() == 200){
+                        if(resultEntity.getStatus() == AskServer.OK){
                             setGuanDianData(objToMap(resultEntity.getData()));
                         }else {
                             apiNotDone(resultEntity);
@@ -584,7 +584,7 @@ public class ActivityDetailZhiYi extends BaseActivity {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity  resultEntity = (ApiResultEntity) o;
-                        if(resultEntity.getStatus() == 200){
+                        if(resultEntity.getStatus() == AskServer.OK){
                             // The local map is updated only after the server accepts, mirroring
                             // the rules above. Only support changes agreeCount. For example, 5
                             // while supported becomes 4 after a cancel, and an unparseable count

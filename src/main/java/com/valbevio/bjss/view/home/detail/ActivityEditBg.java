@@ -126,7 +126,7 @@ public class ActivityEditBg extends BaseActivity {
                 ApiResultEntity entity = (ApiResultEntity) data;
                 // Only status 200 hands the content back and closes the screen. Any other status
                 // goes to apiNotDone and the editor stays open.
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     ToastUtil.showToast(entity.getMsg());
                     Intent intent = new Intent();
                     intent.putExtra("bg",content);

@@ -114,7 +114,7 @@ public class ActivityGuanZhuUser extends BaseActivity implements AdapterBeiGuanz
             @Override
             public void success(Object data) {
                 ApiResultEntity entity = (ApiResultEntity) data;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     Map<String, Object> datamap = objToMap(entity.getData());
                     setData(datamap);
                 } else {
@@ -172,7 +172,7 @@ public class ActivityGuanZhuUser extends BaseActivity implements AdapterBeiGuanz
             @Override
             public void success(Object data) {
                 ApiResultEntity entity = (ApiResultEntity) data;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     Map<String, Object> datamap = objToMap(entity.getData());
                     if (datamap != null) {
                         // The server's followstatus is compared as text, so a number or a string

@@ -103,7 +103,7 @@ public class ActivityHongBaoDetail extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity entity = (ApiResultEntity) data;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     Map<String, Object> datamap = objToMap(entity.getData());
                     setData(datamap);
                 } else {

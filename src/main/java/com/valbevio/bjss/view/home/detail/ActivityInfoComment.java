@@ -281,7 +281,7 @@ public class ActivityInfoComment extends BaseActivity {
                 ApiResultEntity resultEntity=(ApiResultEntity)res;
                 // Only status 200 counts as success and closes the screen. Other statuses show the
                 // server's message.
-                if(resultEntity.getStatus()==200){
+                if(resultEntity.getStatus()==AskServer.OK){
                     ToastUtil.showToast("回复成功");
                     finish();
                 }else {
@@ -396,7 +396,7 @@ public class ActivityInfoComment extends BaseActivity {
             public void success(Object res) {
                 ApiResultEntity resultEntity=(ApiResultEntity)res;
                 // Non-200 results leave the screen open with no toast.
-                if(resultEntity.getStatus()==200){
+                if(resultEntity.getStatus()==AskServer.OK){
                     ToastUtil.showToast("评论成功");
                     finish();
                 }

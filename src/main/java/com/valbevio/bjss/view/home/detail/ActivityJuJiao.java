@@ -120,7 +120,7 @@ public class ActivityJuJiao extends BaseActivity {
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
                 // Only status 200 updates the header; any other status goes to apiNotDone and
                 // leaves the current views unchanged.
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     setTopicData(objToMap(resultEntity.getData()));
                 } else {
                     apiNotDone(resultEntity);
@@ -307,7 +307,7 @@ public class ActivityJuJiao extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     if (isFollow[0].equals("1")) {
                         activity_jujiao_zhuizong.setText("关注");
                         activity_jujiao_zhuizong.setTag("0");

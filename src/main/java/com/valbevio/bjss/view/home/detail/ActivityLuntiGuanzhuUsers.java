@@ -95,7 +95,7 @@ public class ActivityLuntiGuanzhuUsers extends BaseActivity {
             @Override
             public void success(Object object) {
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     setData(objToMap(resultEntity.getData()));
                 } else {
                     if (!isRefresh) page--;

@@ -104,7 +104,7 @@ public class ActivityMarkContent extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity result = (ApiResultEntity) data;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
                     setData(objToList(result.getData()));
                 } else {
                     ToastUtil.showToast(result.getMsg());
@@ -252,7 +252,7 @@ public class ActivityMarkContent extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity result = (ApiResultEntity) data;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
                     // The stored flag changes only after the server confirms, so a failed request
                     // keeps the old state and button.
                     String isFollow = map.get("isFollow") + "";

@@ -153,7 +153,7 @@ public class ActivityReferToPast extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity result = (ApiResultEntity) data;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
                     setData(objToMap(result.getData()));
                 } else {
                     apiNotDone(result);

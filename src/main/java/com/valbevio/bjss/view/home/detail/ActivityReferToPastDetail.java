@@ -109,7 +109,7 @@ public class ActivityReferToPastDetail extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity result = (ApiResultEntity) data;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
                     setData(objToList(result.getData()));
                 } else {
                     apiNotDone(result);

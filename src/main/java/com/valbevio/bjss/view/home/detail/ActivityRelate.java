@@ -108,7 +108,7 @@ public class ActivityRelate extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity resultEntity = (ApiResultEntity) obj;
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             Map map = objToMap(resultEntity.getData());
                             setRelate(map);
                         } else {

@@ -113,7 +113,7 @@ public class ActivitySelectAll extends BaseActivity implements AdapterBeiGuanzhu
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity resultEntity = (ApiResultEntity) obj;
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             Map map = objToMap(resultEntity.getData());
                             setData(map);
                         } else {
@@ -166,7 +166,7 @@ public class ActivitySelectAll extends BaseActivity implements AdapterBeiGuanzhu
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity resultEntity = (ApiResultEntity) obj;
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             Map map = objToMap(resultEntity.getData());
                             if (map != null) {
                                 // Concatenating with "" turns a number or a string into the same

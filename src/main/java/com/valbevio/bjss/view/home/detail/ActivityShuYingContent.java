@@ -403,7 +403,7 @@ public class ActivityShuYingContent extends BaseActivity {
                     @Override
                     public void success(Object entity) {
                         ApiResultEntity entityResult = (ApiResultEntity) entity;
-                        if (entityResult.getStatus() == 200) {
+                        if (entityResult.getStatus() == AskServer.OK) {
                             Map map = objToMap(entityResult.getData());
                             setData(map, refresh);
                         } else {
@@ -433,7 +433,7 @@ public class ActivityShuYingContent extends BaseActivity {
                     @Override
                     public void success(Object entity) {
                         ApiResultEntity entityResult = (ApiResultEntity) entity;
-                        if (entityResult.getStatus() == 200) {
+                        if (entityResult.getStatus() == AskServer.OK) {
                             Map map = objToMap(entityResult.getData());
                             showDelLunTiDialog(bookMap, map);
                         } else {
@@ -1324,7 +1324,7 @@ public class ActivityShuYingContent extends BaseActivity {
                     @Override
                     public void success(Object entity) {
                         ApiResultEntity entityResult = (ApiResultEntity) entity;
-                        if (entityResult.getStatus() == 200) {
+                        if (entityResult.getStatus() == AskServer.OK) {
                             Map map = objToMap(entityResult.getData());
                             setScoreData(map);
                         } else {
@@ -1423,7 +1423,7 @@ public class ActivityShuYingContent extends BaseActivity {
                     @Override
                     public void success(Object entity) {
                         ApiResultEntity entityResult = (ApiResultEntity) entity;
-                        if (entityResult.getStatus() == 200) {
+                        if (entityResult.getStatus() == AskServer.OK) {
                             getData(true);
                         } else {
                             apiNotDone(entityResult);
@@ -1516,7 +1516,7 @@ public class ActivityShuYingContent extends BaseActivity {
                     @Override
                     public void success(Object entity) {
                         ApiResultEntity entityResult = (ApiResultEntity) entity;
-                        if (entityResult.getStatus() == 200) {
+                        if (entityResult.getStatus() == AskServer.OK) {
                             getBookShadowScore();
                         } else {
                             apiNotDone(entityResult);
@@ -1547,7 +1547,7 @@ public class ActivityShuYingContent extends BaseActivity {
                     @Override
                     public void success(Object entity) {
                         ApiResultEntity entityResult = (ApiResultEntity) entity;
-                        if (entityResult.getStatus() == 200) {
+                        if (entityResult.getStatus() == AskServer.OK) {
                             getBookShadowScore();
                         } else {
                             apiNotDone(entityResult);
@@ -1583,7 +1583,7 @@ public class ActivityShuYingContent extends BaseActivity {
                     @Override
                     public void success(Object entity) {
                         ApiResultEntity entityResult = (ApiResultEntity) entity;
-                        if (entityResult.getStatus() == 200) {
+                        if (entityResult.getStatus() == AskServer.OK) {
                             if (("" + contentMap.get("shadowFollowStatus")).equals("1")) {
                                 contentMap.put("shadowFollowStatus", "0");
                                 activity_shuying_content_guanzhu.setText("关注");

@@ -212,7 +212,7 @@ public class ActivityTiyanDetail extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
 
                     setData(objToMap(apiResultEntity.getData()));
                 } else {
@@ -285,7 +285,7 @@ public class ActivityTiyanDetail extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
 
                     setUserData(objToMap(apiResultEntity.getData()));
                 } else {

@@ -281,7 +281,7 @@ public class ActivityTopicContent extends BaseActivity {
             @Override
             public void success(Object r) {
                 ApiResultEntity data = (ApiResultEntity) r;
-                if (data.getStatus() == 200) {
+                if (data.getStatus() == AskServer.OK) {
                     // A null map is ignored by setTopicData, so the screen keeps its previous
                     // values.
                     Map map = objToMap(data.getData());
@@ -627,7 +627,7 @@ public class ActivityTopicContent extends BaseActivity {
             @Override
             public void success(Object r) {
                 ApiResultEntity data = (ApiResultEntity) r;
-                if (data.getStatus() == 200) {
+                if (data.getStatus() == AskServer.OK) {
                     InputManager inputManager = new InputManager(activity);
                     inputManager.hideSoftInputInDialog(dialog);
                     dialog.dismiss();
@@ -783,7 +783,7 @@ public class ActivityTopicContent extends BaseActivity {
             @Override
             public void success(Object r) {
                 ApiResultEntity data = (ApiResultEntity) r;
-                if (data.getStatus() == 200) {
+                if (data.getStatus() == AskServer.OK) {
                     Map map = (Map) objToMap(data.getData());
                     if (map == null) {
                         return;
@@ -973,7 +973,7 @@ public class ActivityTopicContent extends BaseActivity {
             @Override
             public void success(Object r) {
                 ApiResultEntity data = (ApiResultEntity) r;
-                if (data.getStatus() == 200) {
+                if (data.getStatus() == AskServer.OK) {
                     if (isFollow.equals("1")) {//点击前已关注
                         isFollow = "0";
                         activity_topic_content_guanzhu.setText("关注");

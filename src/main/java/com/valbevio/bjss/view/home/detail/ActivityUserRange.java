@@ -104,7 +104,7 @@ public class ActivityUserRange extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
 
                     setData(objToMap(apiResultEntity.getData()));
                 } else {

@@ -106,7 +106,7 @@ public class ActivityWeiGuanUsers extends BaseActivity {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
 
                     setData(objToMap(apiResultEntity.getData()));
                 } else {

@@ -116,7 +116,7 @@ public class ActivityXiaoBiJingXuan extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity data = (ApiResultEntity) obj;
-                if (data.getStatus() == 200) {
+                if (data.getStatus() == AskServer.OK) {
                     Map map = objToMap(data.getData());
                     setData(map);
                 } else {

@@ -121,7 +121,7 @@ public class FragmentBianShou extends BaseFragment {
             @Override
             public void success(Object obj) {
                 ApiResultEntity data = (ApiResultEntity) obj;
-                if (data.getStatus() == 200) {
+                if (data.getStatus() == AskServer.OK) {
                     Map map = objToMap(data.getData());
                     setData(map);
                     setNeedRefresh(false);

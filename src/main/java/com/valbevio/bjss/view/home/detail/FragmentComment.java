@@ -452,7 +452,7 @@ public class FragmentComment extends BaseFragment {
             public void success(Object o) {
                 // 成功的回调
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if(apiResultEntity.getStatus()  == 200){
+                if(apiResultEntity.getStatus()  == AskServer.OK){
                     Map  commentMap = objToMap(apiResultEntity.getData());
                     // With no data the list and title stay as they were; complete() still stops
                     // the spinners.
@@ -869,7 +869,7 @@ public class FragmentComment extends BaseFragment {
             public void success(Object o) {
                 // 成功的回调
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() != 200) {
+                if (apiResultEntity.getStatus() != AskServer.OK) {
                     apiNotDone(apiResultEntity);
                     return;
                 }

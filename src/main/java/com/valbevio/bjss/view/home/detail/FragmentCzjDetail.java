@@ -130,7 +130,7 @@ public class FragmentCzjDetail extends BaseFragment {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             setData(objToMap(apiResultEntity.getData()));
                         } else {
                             if (loadMore && page == requestedPage) {

@@ -477,7 +477,7 @@ public class FragmentDetailGuanDian extends BaseFragment {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
                 // Only status 200 reaches setData. Any other status goes to apiNotDone and leaves
                 // the screen as it was.
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(apiResultEntity.getData());
                     setData(map, ldScrollBottom, first);
                 } else {
@@ -741,7 +741,7 @@ public class FragmentDetailGuanDian extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     if (isfollowThesis.equals("yes")) {
                         //取关
                         map.put("isfollowThesis", "no");
@@ -839,7 +839,7 @@ public class FragmentDetailGuanDian extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     if (isAdd) {
                         if (consType.equals("zheng")) {
                             map.put("voteType", "left");
@@ -935,7 +935,7 @@ public class FragmentDetailGuanDian extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     // On success, the response must include a Boolean "speechPositionIsCancel".
                     // Both the row and contentMap are updated, so zhiyi() later sends the new
                     // stance.
@@ -998,7 +998,7 @@ public class FragmentDetailGuanDian extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     try {
                         // featured goes up by one, for example "5" becomes 6. A non-numeric value
                         // is left as is, and isFeatured still becomes "yes".
@@ -1042,7 +1042,7 @@ public class FragmentDetailGuanDian extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) data;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     // Success is applied only when the parent is FragmentDetailGuanDianOuter.
                     // Otherwise the row is not touched.
                     if (getParentFragment() instanceof FragmentDetailGuanDianOuter) {

@@ -425,7 +425,7 @@ public class FragmentDetailGuanDianOuter extends BaseFragment{
 			@Override
 			public void success(Object obj) {
 				ApiResultEntity entity = (ApiResultEntity) obj;
-				if (entity.getStatus() == 200) {
+				if (entity.getStatus() == AskServer.OK) {
 					setData(objToMap(entity.getData()), isToComment,isFirst);
 
 				} else {
@@ -804,7 +804,7 @@ public class FragmentDetailGuanDianOuter extends BaseFragment{
 			@Override
 			public void success(Object obj) {
 				ApiResultEntity entity = (ApiResultEntity) obj;
-				if (entity.getStatus() == 200) {
+				if (entity.getStatus() == AskServer.OK) {
 					Map map = objToMap(entity.getData());
 					if (finalVoteType == 1) {
 						data.put("supporter", map.get("supportStr") + "");
@@ -864,7 +864,7 @@ public class FragmentDetailGuanDianOuter extends BaseFragment{
 			@Override
 			public void success(Object obj) {
 				ApiResultEntity entity = (ApiResultEntity) obj;
-				if (entity.getStatus() == 200) {
+				if (entity.getStatus() == AskServer.OK) {
 					if (isFollow.equals("yes")) {
 						data.put("isfollowThesis", "no");
 						try {
@@ -931,7 +931,7 @@ public class FragmentDetailGuanDianOuter extends BaseFragment{
 			@Override
 			public void success(Object obj) {
 				ApiResultEntity entity = (ApiResultEntity) obj;
-				if (entity.getStatus() == 200) {
+				if (entity.getStatus() == AskServer.OK) {
 					if (isAdd) {
 						if (type.equals("zheng")) {
 							data.put("voteType", "left");
@@ -1025,7 +1025,7 @@ public class FragmentDetailGuanDianOuter extends BaseFragment{
 			@Override
 			public void success(Object obj) {
 				ApiResultEntity entity = (ApiResultEntity) obj;
-				if (entity.getStatus() == 200) {
+				if (entity.getStatus() == AskServer.OK) {
 					if (getParentFragment() instanceof FragmentDetailGuanDianOuter) {
 						((FragmentDetailGuanDianOuter) getParentFragment()).paoPiaoSuccess();
 					} else {
@@ -1074,7 +1074,7 @@ public class FragmentDetailGuanDianOuter extends BaseFragment{
 			@Override
 			public void success(Object obj) {
 				ApiResultEntity entity = (ApiResultEntity) obj;
-				if (entity.getStatus() == 200) {
+				if (entity.getStatus() == AskServer.OK) {
 					//比数量+1
 					try {
 						// Example: "3" becomes 4. An unparsable value is left unchanged, while
@@ -1440,7 +1440,7 @@ public class FragmentDetailGuanDianOuter extends BaseFragment{
 			@Override
 			public void success(Object obj) {
 				ApiResultEntity entity = (ApiResultEntity) obj;
-				if (entity.getStatus() == 200) {
+				if (entity.getStatus() == AskServer.OK) {
 					if (isAdd) {
 						if (type.equals("zheng")) {
 							data.put("voteType", "left");
@@ -1518,7 +1518,7 @@ public class FragmentDetailGuanDianOuter extends BaseFragment{
 			@Override
 			public void success(Object obj) {
 				ApiResultEntity entity = (ApiResultEntity) obj;
-				if (entity.getStatus() == 200) {
+				if (entity.getStatus() == AskServer.OK) {
 					setLunTiData(objToMap(entity.getData()));
 				} else {
 					apiNotDone(entity);
@@ -1666,7 +1666,7 @@ public class FragmentDetailGuanDianOuter extends BaseFragment{
 			@Override
 			public void success(Object obj) {
 				ApiResultEntity entity = (ApiResultEntity) obj;
-				if (entity.getStatus() == 200) {
+				if (entity.getStatus() == AskServer.OK) {
 					if (isFollow.equals("yes")) {
 						data.put("isfollowThesis", "no");
 						try {

@@ -545,7 +545,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity ara = (ApiResultEntity) data;
-                        if (ara.getStatus() == 200) {
+                        if (ara.getStatus() == AskServer.OK) {
                             // This is passed to setData as isFirst=true with isToTop=false. The
                             // header is then expanded without animation so the new speech starts
                             // at the top.
@@ -610,7 +610,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity ara = (ApiResultEntity) data;
-                        if (ara.getStatus() == 200) {
+                        if (ara.getStatus() == AskServer.OK) {
                             setIdList(objToList(ara.getData()));
                         } else {
                             apiNotDone(ara);
@@ -661,7 +661,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity ara = (ApiResultEntity) data;
-                        if (ara.getStatus() == 200) {
+                        if (ara.getStatus() == AskServer.OK) {
                             setData(objToMap(ara.getData()), isToTop, isFirst);
                         } else {
                             apiNotDone(ara);
@@ -1057,7 +1057,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity ara = (ApiResultEntity) result;
-                        if (ara.getStatus() == 200) {
+                        if (ara.getStatus() == AskServer.OK) {
                             Map dataMap = objToMap(ara.getData());
                             // Both data and contentMap are updated, since data may be a row map or
                             // contentMap itself. speechPositionIsCancel from the response must be
@@ -1133,7 +1133,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity ara = (ApiResultEntity) data;
-                        if (ara.getStatus() == 200) {//成功
+                        if (ara.getStatus() == AskServer.OK) {//成功
                             if (isfollowThesis.equals("yes")) {
                                 map.put("isfollowThesis", "no");
                                 try {
@@ -1194,7 +1194,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity ara = (ApiResultEntity) data;
-                        if (ara.getStatus() == 200) {
+                        if (ara.getStatus() == AskServer.OK) {
                             if (isAdd) {
                                 if (consType.equals("zheng")) {
                                     map.put("voteType", "left");
@@ -1294,7 +1294,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity ara = (ApiResultEntity) data;
-                        if (ara.getStatus() == 200) {
+                        if (ara.getStatus() == AskServer.OK) {
                             //成功
                             if (getParentFragment() instanceof FragmentDetailGuanDianOuterType) {
                                 ((FragmentDetailGuanDianOuterType) getParentFragment()).paoPiaoSuccess();
@@ -1350,7 +1350,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity ara = (ApiResultEntity) data;
-                        if (ara.getStatus() == 200) {
+                        if (ara.getStatus() == AskServer.OK) {
                             try {
                                 int featured = Integer.parseInt(map.get("featured") + "");
                                 map.put("featured", ++featured);
@@ -1737,7 +1737,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity ara = (ApiResultEntity) data;
-                        if (ara.getStatus() == 200) {
+                        if (ara.getStatus() == AskServer.OK) {
                             /*成功*/
                             setLunTiData(objToMap(ara.getData()));
                         } else {
@@ -1887,7 +1887,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity ara = (ApiResultEntity) data;
-                        if (ara.getStatus() == 200) {//成功
+                        if (ara.getStatus() == AskServer.OK) {//成功
                             if (isfollowThesis.equals("yes")) {
                                 map.put("isfollowThesis", "no");
                                 try {
@@ -1948,7 +1948,7 @@ public class FragmentDetailGuanDianOuterType extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity ara = (ApiResultEntity) data;
-                        if (ara.getStatus() == 200) {
+                        if (ara.getStatus() == AskServer.OK) {
                             if (isAdd) {
                                 if (consType.equals("zheng")) {
                                     map.put("voteType", "left");

@@ -678,7 +678,7 @@ public class FragmentDetailXueFu extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Map dataMap = objToMap(resultEntity.getData());
                     setXueFuPayStatus(dataMap);
                 } else {
@@ -763,7 +763,7 @@ public class FragmentDetailXueFu extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Map dataMap = objToMap(resultEntity.getData());
                     setData(dataMap);
                 } else {
@@ -1084,7 +1084,7 @@ public class FragmentDetailXueFu extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     if (isFollow.equals("yes"))
                         orgDataMap.put("isFollow", "no");
                     else orgDataMap.put("isFollow", "yes");
@@ -1207,7 +1207,7 @@ public class FragmentDetailXueFu extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     try {
                         // A featured count that does not parse as an integer is left unchanged,
                         // but isFeatured is still set to "yes".

@@ -495,7 +495,7 @@ public class FragmentDetailXueFuType extends BaseFragment {
             public void success(Object object) {
 
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
 
                     setData(objToMap(resultEntity.getData()));
                     // The header is expanded without animation so the newly loaded article starts
@@ -566,7 +566,7 @@ public class FragmentDetailXueFuType extends BaseFragment {
             public void success(Object object) {
 
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
 
                     setIdList(objToList(resultEntity.getData()));
                 } else {
@@ -913,7 +913,7 @@ public class FragmentDetailXueFuType extends BaseFragment {
             public void success(Object object) {
 
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
 
                     setXueFuPayStatus(objToMap(resultEntity.getData()));
                 } else {
@@ -1009,7 +1009,7 @@ public class FragmentDetailXueFuType extends BaseFragment {
             public void success(Object object) {
 
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
 
                     setData(objToMap(resultEntity.getData()));
                 } else {
@@ -1311,7 +1311,7 @@ public class FragmentDetailXueFuType extends BaseFragment {
             public void success(Object object) {
 
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     if (isfollow.equals("yes")) {
                         data.put("isFollow", "no");
                     } else {
@@ -1430,7 +1430,7 @@ public class FragmentDetailXueFuType extends BaseFragment {
             public void success(Object object) {
 
                 ApiResultEntity resultEntity = (ApiResultEntity) object;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     try {
                         // A featured count that cannot be parsed is left as it was, but the row is
                         // still marked as recommended.

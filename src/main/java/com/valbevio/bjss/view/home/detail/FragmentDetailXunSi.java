@@ -704,7 +704,7 @@ public class FragmentDetailXunSi extends BaseFragment {
                     public void success(Object obj) {
 
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             Map map = objToMap(entity.getData());
                             setData(map);
                         } else {
@@ -913,7 +913,7 @@ public class FragmentDetailXunSi extends BaseFragment {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             Map map = objToMap(entity.getData());
                             setRelate(map);
                         } else {

@@ -434,7 +434,7 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(apiResultEntity.getData());
                     setData(map);
                     // Expands the app bar without animation so each newly paged item starts at its
@@ -734,7 +734,7 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(apiResultEntity.getData());
                     setData(map);
                 } else {
@@ -791,7 +791,7 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     setIdList(objToList(apiResultEntity.getData()));
                 } else {
                     apiNotDone(apiResultEntity);
@@ -989,7 +989,7 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(apiResultEntity.getData());
                     setRelate(map);
                 } else {

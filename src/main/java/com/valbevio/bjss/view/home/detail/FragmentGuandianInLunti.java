@@ -256,7 +256,7 @@ public class FragmentGuandianInLunti extends BaseFragment {
                         ApiResultEntity o = (ApiResultEntity) data;
                         // Only status 200 fills the list. Any other status goes to apiNotDone and
                         // leaves the list as it was.
-                        if (o.getStatus() == 200) {
+                        if (o.getStatus() == AskServer.OK) {
                             setData(objToMap(o.getData()));
                             setNeedRefresh(false);
                         } else {

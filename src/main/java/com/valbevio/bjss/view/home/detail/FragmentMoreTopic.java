@@ -144,7 +144,7 @@ public class FragmentMoreTopic extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity o = (ApiResultEntity) data;
-                        if (o.getStatus() == 200) {
+                        if (o.getStatus() == AskServer.OK) {
                             // needRefresh is cleared before the rows are applied, so onResume
                             // won't reload this list again unless needRefresh is set once more.
                             setNeedRefresh(false);

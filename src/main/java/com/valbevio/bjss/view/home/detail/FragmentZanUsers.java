@@ -160,7 +160,7 @@ public class FragmentZanUsers extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity o = (ApiResultEntity) data;
-                        if (o.getStatus() == 200) {
+                        if (o.getStatus() == AskServer.OK) {
                             setNeedRefresh(false);
                             setData(objToMap(o.getData()));
                         } else {

@@ -251,7 +251,7 @@ public class FragmentZhiYi extends BaseFragment {
             @Override
             public void success(Object result) {
                 ApiResultEntity res = (ApiResultEntity) result;
-                if (res.getStatus() == 200) {
+                if (res.getStatus() == AskServer.OK) {
                     setNeedRefresh(false);
                     setData(objToMap(res.getData()));
                 } else {
@@ -450,7 +450,7 @@ public class FragmentZhiYi extends BaseFragment {
             @Override
             public void success(Object result) {
                 ApiResultEntity res = (ApiResultEntity) result;
-                if (res.getStatus() == 200) {
+                if (res.getStatus() == AskServer.OK) {
                     // An agreeCount that cannot be parsed counts as 0. Only support changes the
                     // count: 7 becomes 8 on support and goes back to 7 on withdrawal. Oppose only
                     // changes the flags.

@@ -166,7 +166,7 @@ public class ActivityAddSchool extends BaseActivity {
             public void success(Object obj) {
                 if (seq != requestSeq) return;
                 ApiResultEntity apiResultBean = (ApiResultEntity) obj;
-                if (apiResultBean.getStatus() == 200) {
+                if (apiResultBean.getStatus() == AskServer.OK) {
                     Map data = objToMap(apiResultBean.getData());
                     setData(data);
                 } else {

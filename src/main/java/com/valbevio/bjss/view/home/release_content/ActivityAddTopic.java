@@ -172,7 +172,7 @@ public class ActivityAddTopic extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity apiResultBean = (ApiResultEntity) obj;
-                if (apiResultBean.getStatus() == 200) {
+                if (apiResultBean.getStatus() == AskServer.OK) {
                     List data = objToList(apiResultBean.getData());
                     setRecentlyData(data);
                 } else {
@@ -198,7 +198,7 @@ public class ActivityAddTopic extends BaseActivity {
             @Override
             public void success(Object obj) {
                 ApiResultEntity apiResultBean = (ApiResultEntity) obj;
-                if (apiResultBean.getStatus() == 200) {
+                if (apiResultBean.getStatus() == AskServer.OK) {
                     Map data = objToMap(apiResultBean.getData());
                     // isCreate is parsed from the text form of data.isCreate.
                     isCreate = TypeConvertUtil.stringToBoolean("" + data.get("isCreate"));
@@ -256,7 +256,7 @@ public class ActivityAddTopic extends BaseActivity {
             public void success(Object obj) {
                 if (!key.equals(content)) return;
                 ApiResultEntity apiResultBean = (ApiResultEntity) obj;
-                if (apiResultBean.getStatus() == 200) {
+                if (apiResultBean.getStatus() == AskServer.OK) {
                     Map data = objToMap(apiResultBean.getData());
                     setData(data);
                 } else {

@@ -172,7 +172,7 @@ public class ActivityDirectMessages extends BaseActivity {
 
 					public void success(Object object) {
 						ApiResultEntity apiResultEntity = (ApiResultEntity) object;
-						if (apiResultEntity.getStatus() == 200) {
+						if (apiResultEntity.getStatus() == AskServer.OK) {
 							setData(objToMap(apiResultEntity.getData()));
 						} else {
 							ToastUtil.showToast(apiResultEntity.getMsg());

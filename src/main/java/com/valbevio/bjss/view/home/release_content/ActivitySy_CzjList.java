@@ -364,7 +364,7 @@ public class ActivitySy_CzjList extends BaseActivity {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
                 // Only status 200 updates the list. Any other status shows the server message and
                 // keeps the current rows.
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     isRefresh = refresh;
                     setData(objToMap(apiResultEntity.getData()));
                 } else {

@@ -268,7 +268,7 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             Map data = objToMap(entity.getData());
                             setData(data);
                         } else {
@@ -478,7 +478,7 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             Map data = objToMap(entity.getData());
                             setPreviewData(data);
                         } else {
@@ -799,7 +799,7 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
             @Override
             public void success(Object obj) {
                 ApiResultEntity entity = (ApiResultEntity) obj;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     // The draft is removed only after the server accepts the post. This also sets
                     // isDelLoca, so onPause does not write the draft back.
                     delLocalData();
@@ -966,7 +966,7 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity entity = (ApiResultEntity) obj;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             Map data = objToMap(entity.getData());
                             setStatus(data);
                         } else {

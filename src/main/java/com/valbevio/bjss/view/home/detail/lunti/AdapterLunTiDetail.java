@@ -1569,7 +1569,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
                     @Override
                     public void success(Object object) {
                         ApiResultEntity result = (ApiResultEntity) object;
-                        if (result.getStatus() == 200) {
+                        if (result.getStatus() == AskServer.OK) {
 
                             // After the server confirms, the cached map is updated locally instead
                             // of being reloaded. voteType becomes "left" or "right" on add and ""

@@ -482,7 +482,7 @@ public class FragmentDetailLunti extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity resultEntity = (ApiResultEntity) data;
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             Map map = objToMap(resultEntity.getData());
                             setData(map);
                         } else {
@@ -901,7 +901,7 @@ public class FragmentDetailLunti extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity resultEntity = (ApiResultEntity) data;
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             Map map = objToMap(resultEntity.getData());
                             setVoteUsers(map, isRefresh, users, adapterVoteUser, isZheng);
                         } else {
@@ -976,7 +976,7 @@ public class FragmentDetailLunti extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity resultEntity = (ApiResultEntity) data;
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             // The toast and the local updates happen for invite-all, or when
                             // the item's inviteStatus was "0".
                             String inviteStatus = "" + item.get("inviteStatus");
@@ -1018,7 +1018,7 @@ public class FragmentDetailLunti extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     setRongyuBang(objToList(resultEntity.getData()));
                 } else {
                     apiNotDone(resultEntity);
@@ -1054,7 +1054,7 @@ public class FragmentDetailLunti extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     Object objData = resultEntity.getData();
                     if (objData != null && (objData instanceof Map)) {
                         Map map = (Map) objData;
@@ -1379,7 +1379,7 @@ public class FragmentDetailLunti extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity resultEntity = (ApiResultEntity) data;
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             diyDialog.dismiss();
 
                             // On success, the paid-for row is marked as invited, and only that row
@@ -1496,7 +1496,7 @@ public class FragmentDetailLunti extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity resultEntity = (ApiResultEntity) data;
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             Map dataMap = objToMap(resultEntity.getData());
                             List followUserHeadPhoto = (List) item.get("followUserHeadPhoto");
                             if (isfollowThesis.equals("yes")) {
@@ -1590,7 +1590,7 @@ public class FragmentDetailLunti extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity resultEntity = (ApiResultEntity) data;
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             if (isAdd) {
                                 if (type.equals("zheng")) {
                                     item.put("voteType", "left");
@@ -1664,7 +1664,7 @@ public class FragmentDetailLunti extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     try {
                         // The cast succeeds only when featured is an Integer. Any other type
                         // leaves the count unchanged, while isFeatured still becomes "yes".
@@ -1783,7 +1783,7 @@ public class FragmentDetailLunti extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity resultEntity = (ApiResultEntity) data;
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             if (isFollow.equals("yes")) {
                                 item.put("isFollow", "no");
                             } else {
@@ -2026,7 +2026,7 @@ public class FragmentDetailLunti extends BaseFragment {
                     @Override
                     public void success(Object data) {
                         ApiResultEntity resultEntity = (ApiResultEntity) data;
-                        if (resultEntity.getStatus() == 200) {
+                        if (resultEntity.getStatus() == AskServer.OK) {
                             // The dialog closes only after the server accepts the code. A rejected
                             // code leaves it open for another try.
                             diyDialog.dismiss();
@@ -2061,7 +2061,7 @@ public class FragmentDetailLunti extends BaseFragment {
             @Override
             public void success(Object data) {
                 ApiResultEntity resultEntity = (ApiResultEntity) data;
-                if (resultEntity.getStatus() == 200) {
+                if (resultEntity.getStatus() == AskServer.OK) {
                     // After a successful host request, the whole topic is reloaded so the room
                     // state is refreshed.
                     getData();

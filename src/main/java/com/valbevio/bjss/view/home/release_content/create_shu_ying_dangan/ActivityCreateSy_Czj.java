@@ -250,7 +250,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
 
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
 
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
 
                     List data = (List) apiResultEntity.getData();
 
@@ -490,7 +490,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map=objToMap(apiResultEntity.getData());
 
                     setBookData(map);
@@ -553,7 +553,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map = objToMap(apiResultEntity.getData());
                     if (map == null) {
                         return;
@@ -586,7 +586,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map=objToMap(apiResultEntity.getData());
                     setCzjData(map);
                 } else {
@@ -821,7 +821,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     List list= objToList(apiResultEntity.getData());
 
                     setBookSelect(list);
@@ -1258,7 +1258,7 @@ public class ActivityCreateSy_Czj extends BaseActivity {
 
                 ApiResultEntity apiResultEntity = (ApiResultEntity) o;
 
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     // Success closes the screen. Any other status is passed to apiNotDone and the
                     // form stays open.
                     ToastUtil.showToast("小必会在一个工作日内完成审核哦~");

@@ -158,7 +158,7 @@ public class WidgetRelateBook extends RelativeLayout {
                     return ;
                 }
                 ApiResultEntity entity= (ApiResultEntity) object;
-                if (entity.getStatus()==200){
+                if (entity.getStatus()==AskServer.OK){
                     // A missing or non-Map payload returns without changing visibility or the
                     // list.
                     if(entity.getData()==null){

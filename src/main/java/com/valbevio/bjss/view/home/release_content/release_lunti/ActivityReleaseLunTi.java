@@ -338,7 +338,7 @@ public class ActivityReleaseLunTi extends ActivityVideo {
             @Override
             public void success(Object tag) {
                 ApiResultEntity e = (ApiResultEntity) tag;
-                if (e.getStatus() == 200) {
+                if (e.getStatus() == AskServer.OK) {
                     List list = objToList(e.getData());
 
                     setData(list);

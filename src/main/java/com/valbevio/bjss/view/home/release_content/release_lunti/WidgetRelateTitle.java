@@ -143,7 +143,7 @@ public class WidgetRelateTitle extends RelativeLayout {
                 ApiResultEntity entity = (ApiResultEntity) data;
                 // A non-200 status hides the panel, but a null or non-Map payload leaves it as it
                 // is.
-                if (entity.getStatus() == 200){
+                if (entity.getStatus() == AskServer.OK){
                     if (entity.getData() == null ){
                         return;
                     }

@@ -180,7 +180,7 @@ public class ActivityReleaseXueFu extends BaseActivity {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             setData(objToList(apiResultEntity.getData()));
                         } else {
                             apiNotDone(apiResultEntity);

@@ -299,7 +299,7 @@ public class ActivityReleaseSetting extends BaseActivity {
             @Override
             public void success(Object o) {
                 ApiResultEntity resultSubmit = (ApiResultEntity) o;
-                if (resultSubmit.getStatus() == 200) {
+                if (resultSubmit.getStatus() == AskServer.OK) {
                     Map map = objToMap(resultSubmit.getData());
                     if (map == null) {
                         return;

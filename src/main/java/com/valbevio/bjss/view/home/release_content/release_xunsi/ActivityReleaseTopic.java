@@ -213,7 +213,7 @@ public class ActivityReleaseTopic extends BaseActivity {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) result;
                         // Only status 200 refreshes the bubbles. Any other status goes to
                         // apiNotDone and the current bubbles stay.
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             setData(objToMap(apiResultEntity.getData()));
                         } else {
                             apiNotDone(apiResultEntity);

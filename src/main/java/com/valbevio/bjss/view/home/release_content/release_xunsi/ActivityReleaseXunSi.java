@@ -386,7 +386,7 @@ public class ActivityReleaseXunSi extends ActivityVideo {
                         ApiResultEntity entity = (ApiResultEntity) t;
                         // Only status 200 counts as success. Any other status goes to apiNotDone
                         // and leaves the user list untouched.
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             List dataList = objToList(entity.getData());
                             setUser(dataList);
                         } else {
@@ -458,7 +458,7 @@ public class ActivityReleaseXunSi extends ActivityVideo {
             public void success(Object t) {
                 ApiResultEntity entity = (ApiResultEntity) t;
                 // Only status 200 fills the topic chips; any other status goes to apiNotDone.
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     List dataList = objToList(entity.getData());
                     setData(dataList);
                 } else {

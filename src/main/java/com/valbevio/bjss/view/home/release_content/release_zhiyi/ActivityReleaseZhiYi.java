@@ -395,7 +395,7 @@ public class ActivityReleaseZhiYi extends ActivityVideo{
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             Map rdata = objToMap(apiResultEntity.getData());
                             setEditData(rdata);
                         } else {
@@ -983,7 +983,7 @@ public class ActivityReleaseZhiYi extends ActivityVideo{
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             AppUtil.delDraft(activity,draftId);
                             ToastUtil.showToast(apiResultEntity.getMsg());
                             setResult(RESULT_OK);
@@ -1185,7 +1185,7 @@ public class ActivityReleaseZhiYi extends ActivityVideo{
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             Map r=objToMap(apiResultEntity.getData());
                             if(r==null)return;
                             // Keeping the returned id makes the next timer or dialog save update

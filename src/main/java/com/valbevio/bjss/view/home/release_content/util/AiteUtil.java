@@ -189,7 +189,7 @@ public class AiteUtil {
                     public void success(Object obj) {
                         if(seq!=clearSeq){return;}
                         ApiResultEntity apiResultEntity=(ApiResultEntity) obj;
-                        if(apiResultEntity.getStatus()==200){
+                        if(apiResultEntity.getStatus()==AskServer.OK){
                             Map map=(Map)apiResultEntity.getData();
                             if(map!=null){
                                 List tmpList=(List)map.get("rows");

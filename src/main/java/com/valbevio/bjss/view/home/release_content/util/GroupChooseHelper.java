@@ -254,7 +254,7 @@ public class GroupChooseHelper {
                             return;
                         }
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             // instanceof is false for null, so this also rejects missing data.
                             if (apiResultEntity.getData() != null && apiResultEntity.getData() instanceof Map) {
                                 Map dataMap = (Map) apiResultEntity.getData();

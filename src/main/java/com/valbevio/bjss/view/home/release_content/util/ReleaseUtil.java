@@ -480,7 +480,7 @@ public class ReleaseUtil {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             Map body = new HashMap();
                             if (null != apiResultEntity.getData() && apiResultEntity.getData() instanceof Map) {
                                 body = (Map) apiResultEntity.getData();

@@ -148,7 +148,7 @@ public class HandlerDraft {
             @Override
             public void success(Object obj) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map mapData = activityReleaseGuanDian.objToMap(apiResultEntity.getData());
                     if (mapData == null) {
                         return;

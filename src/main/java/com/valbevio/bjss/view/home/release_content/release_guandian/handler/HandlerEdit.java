@@ -51,7 +51,7 @@ public class HandlerEdit {
             @Override
             public void success(Object obj) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     // 获取回显数据
 
                     setEditData(activityReleaseGuanDian.objToMap(apiResultEntity.getData()));

@@ -277,7 +277,7 @@ public class HandlerGuanDian {
             @Override
             public void success(Object result) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) result;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map map = (Map) apiResultEntity.getData();
                     // Taken from this response rather than from the topic data; a missing value
                     // becomes "null" and hides the redraw button.
@@ -357,7 +357,7 @@ public class HandlerGuanDian {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity entity = (ApiResultEntity) result;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             Map dataMap = activityReleaseGuanDian.objToMap(entity.getData());
                             if (dataMap == null) {
                                 return;
@@ -421,7 +421,7 @@ public class HandlerGuanDian {
                     @Override
                     public void success(Object result) {
                         ApiResultEntity entity = (ApiResultEntity) result;
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == AskServer.OK) {
                             //设置论题相关数据
                             setLunTiData(activityReleaseGuanDian.objToMap(entity.getData()));
                         } else {

@@ -72,7 +72,7 @@ public class HandlerRelease {
             @Override
             public void success(Object result) {
                 ApiResultEntity entity = (ApiResultEntity) result;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     //删除草稿（若有草稿）
                     AppUtil.delDraft(activityReleaseGuanDian, draftId);
                     ToastUtil.showToast(entity.getMsg());//发布成功

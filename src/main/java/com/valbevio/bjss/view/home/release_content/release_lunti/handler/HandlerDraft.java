@@ -156,7 +156,7 @@ public class HandlerDraft {
             @Override
             public void success(Object obj) {
                 ApiResultEntity entity = (ApiResultEntity) obj;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     //插入唯一id
                     Map data = activityReleaseLunTi.objToMap(entity.getData());
                     if (data == null) return;

@@ -63,7 +63,7 @@ public class HandlerEdit {
             @Override
             public void success(Object obj) {
                 ApiResultEntity entity = (ApiResultEntity) obj;
-                if (entity.getStatus() == 200) {
+                if (entity.getStatus() == AskServer.OK) {
                     Map data = activityReleaseLunTi.objToMap(entity.getData());
                     setEditData(data);
                 } else {

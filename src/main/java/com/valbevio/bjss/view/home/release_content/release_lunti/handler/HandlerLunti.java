@@ -321,7 +321,7 @@ public class HandlerLunti {
                         // list_totalMark is set only on status 200. After a failure or another
                         // status it stays unset, and addMark keeps showing the loading toast.
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             List<Map<String, Object>> list_totalMark = activityReleaseLunTi.objToList(apiResultEntity.getData());
                             activityReleaseLunTi.setList_totalMark(list_totalMark);
                         } else {

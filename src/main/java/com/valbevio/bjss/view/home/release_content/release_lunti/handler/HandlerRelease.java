@@ -78,7 +78,7 @@ public class HandlerRelease {
                     @Override
                     public void success(Object obj) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) obj;
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             //删除草稿
                             AppUtil.delDraft(activityReleaseLunTi,
                                     activityReleaseLunTi.getDraftId());

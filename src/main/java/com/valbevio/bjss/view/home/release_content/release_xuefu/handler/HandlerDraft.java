@@ -221,7 +221,7 @@ public class HandlerDraft {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) response;
                 // On a non-200 status the activity stays open and a user save shows the server's
                 // message. Data that doesn't convert to a map shows nothing.
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     Map<String, Object> hashMap = activityReleaseXueFu.objToMap(apiResultEntity.getData());
                     if (hashMap == null) {
                         return;

@@ -62,7 +62,7 @@ public class HandlerEdit {
             @Override
             public void success(Object response) {
                 ApiResultEntity apiResultEntity = (ApiResultEntity) response;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     setEditData(activityReleaseXueFu.objToMap(apiResultEntity.getData()));
                 } else {
                     activityReleaseXueFu.apiNotDone(apiResultEntity);

@@ -168,7 +168,7 @@ public class HandlerRelease {
             public void success(Object response) {
 
                 ApiResultEntity apiResultEntity = (ApiResultEntity) response;
-                if (apiResultEntity.getStatus() == 200) {
+                if (apiResultEntity.getStatus() == AskServer.OK) {
                     // The draft is deleted only once publishing succeeds.
                     AppUtil.delDraft(activityReleaseXueFu, activityReleaseXueFu.getDraftId());//删除草稿
 

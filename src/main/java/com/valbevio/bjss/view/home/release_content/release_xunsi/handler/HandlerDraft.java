@@ -182,7 +182,7 @@ public class HandlerDraft {
                     public void success(Object result) {
                         ApiResultEntity apiResultEntity = (ApiResultEntity) result;
 
-                        if (apiResultEntity.getStatus() == 200) {
+                        if (apiResultEntity.getStatus() == AskServer.OK) {
                             Map data = activityReleaseXunSi.objToMap(apiResultEntity.getData());
                             // Without data the draftId is unchanged and the screen does not close,
                             // even for a manual save.

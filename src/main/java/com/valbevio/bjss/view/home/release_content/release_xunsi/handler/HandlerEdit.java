@@ -73,7 +73,7 @@ public class HandlerEdit {
                         ApiResultEntity bean = (ApiResultEntity) o;
                         // Only status 200 fills the fields. Other statuses go to apiNotDone, and
                         // the form stays as it was.
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == AskServer.OK) {
                             setEditData(activityReleaseXunSi.objToMap(bean.getData()));
                         } else {
                             activityReleaseXunSi.apiNotDone(bean);

@@ -158,7 +158,7 @@ public class HandlerRelease {
                     @Override
                     public void success(Object o) {
                         ApiResultEntity bean = (ApiResultEntity) o;
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == AskServer.OK) {
                             AppUtil.delDraft(activityReleaseXunSi, activityReleaseXunSi.getDraftId());
                             ToastUtil.showToast(bean.getMsg());
                             activityReleaseXunSi.setResult(Activity.RESULT_OK);

@@ -212,7 +212,7 @@ public class HandlerXunSi {
             @Override
             public void success(Object o) {
                 ApiResultEntity result = (ApiResultEntity) o;
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == AskServer.OK) {
                     List list = activityReleaseXunSi.objToList(result.getData());
                     activityReleaseXunSi.setList_totalMark(list);
                 } else {
