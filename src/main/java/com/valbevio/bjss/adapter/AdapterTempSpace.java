@@ -135,7 +135,7 @@ public class AdapterTempSpace extends RecyclerView.Adapter {
                 Map item=new HashMap();
                 if(list!=null){
                     for (int i = 0; i < list.size(); i++) {
-                        Map m=(Map)list.get(i);
+                        Map m=list.get(i);
                         if((m.get("type")+"").equals("type_audio")){
                             item=m;
                             break;
@@ -152,7 +152,7 @@ public class AdapterTempSpace extends RecyclerView.Adapter {
                 Map item=new HashMap();
                 if(list!=null){
                     for (int i = 0; i < list.size(); i++) {
-                        Map m=(Map)list.get(i);
+                        Map m=list.get(i);
                         if((m.get("type")+"").equals("type_img")){
                             item=m;
                             break;
@@ -168,7 +168,7 @@ public class AdapterTempSpace extends RecyclerView.Adapter {
                 Map item=new HashMap();
                 if(list!=null){
                     for (int i = 0; i < list.size(); i++) {
-                        Map m=(Map)list.get(i);
+                        Map m=list.get(i);
                         if((m.get("type")+"").equals("type_video")){
                             item=m;
                             break;

@@ -76,7 +76,7 @@ public class AdapterTopicSort extends RecyclerView.Adapter {
             vh.tv_sort_ic.setBackgroundResource(0);
         }
 
-        AppUtil.setUserInfo(context, (Map<String, Object>) map, vh.item_beiguanzhu_user_icon, vh.item_beiguanzhu_user_renzheng, vh.item_beiguanzhu_user_nickName, vh.item_beiguanzhu_user_time,
+        AppUtil.setUserInfo(context, map, vh.item_beiguanzhu_user_icon, vh.item_beiguanzhu_user_renzheng, vh.item_beiguanzhu_user_nickName, vh.item_beiguanzhu_user_time,
                 vh.include_userinfo_level, vh.img_active, vh.img_creator, true, false);
 
         // A pushContextCount of 15 gives "15 发言".

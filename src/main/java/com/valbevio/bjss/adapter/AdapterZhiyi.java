@@ -343,7 +343,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
 
                     // With exactly one child, tv2 and the summary line stay hidden, because both
                     // are set to GONE at the end of this block.
-                    Map childMap = (Map) childChallengeList.get(0);
+                    Map childMap = childChallengeList.get(0);
 
                     //内容
                     List<Map> pushContentDet = (List<Map>) childMap.get("pushContent");
@@ -447,7 +447,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                     vh.item_zhiyi_indetail_zhiyi_info.setVisibility(View.VISIBLE);
                     vh.item_zhiyi_indetail_tv2.setVisibility(View.VISIBLE);
 
-                    Map childMap = (Map) childChallengeList.get(1);
+                    Map childMap = childChallengeList.get(1);
 
                     //内容
                     List<Map> pushContentDet = (List<Map>) childMap.get("pushContent");
@@ -1071,7 +1071,7 @@ public class AdapterZhiyi extends RecyclerView.Adapter {
                 // Only the first type_text block is copied; later text blocks are ignored.
                 Map textMap = null;
                 for (int i = 0; i < pushContent.size(); i++) {
-                    Map map11 = (Map) pushContent.get(i);
+                    Map map11 = pushContent.get(i);
                     String type = map11.get("type") + "";
                     if (type.equals("type_text")) {
                         textMap = map11;

@@ -474,7 +474,7 @@ public class Upload {
                             imgMap.putAll(imgInfo);
 
                             // The preview loads the small (archive) URL just stored in imgMap.
-                            GlideUtil.setNormalBmp_centerCrop((Context) activity, (Object) imgMap.get("img_url_small"), (ImageView) imageView, true);
+                            GlideUtil.setNormalBmp_centerCrop((Context) activity, imgMap.get("img_url_small"), imageView, true);
                         }
 
                     }

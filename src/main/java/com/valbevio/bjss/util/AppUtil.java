@@ -486,7 +486,7 @@ public class AppUtil {
                             // notifyItemChanged then rebinds that row so the selection shows as
                             // marked. Rows whose type is not type_text are left unchanged.
                             if (collectType.equals("3") || collectType.equals("5")) {
-                                Map<String, Object> map = (Map<String, Object>) contentList.get(posi);
+                                Map<String, Object> map = contentList.get(posi);
                                 String type = "" + map.get("type");
                                 if (type.equals("type_text")) {
                                     List<Map<String, Object>> spanList = (List<Map<String, Object>>) map.get("text_spans");

@@ -981,7 +981,7 @@ public class VH_LunTi extends RecyclerView.ViewHolder {
             vh.item_lunti_title_ll.setVisibility(View.GONE);
         }
 
-        setZhuanFaContent((List) map.get("replayContentList"), (BaseTextView) vh.item_lunti_zflunti_tv, "1");
+        setZhuanFaContent((List) map.get("replayContentList"), vh.item_lunti_zflunti_tv, "1");
 
 
         vh.item_lunti_guandianll.setVisibility(View.GONE);

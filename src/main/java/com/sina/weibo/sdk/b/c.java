@@ -59,7 +59,7 @@ public abstract class c<Params, Progress, Result> {
 
         public static int[] values() {
             // Returns a copy, so callers cannot change VALUES.
-            return (int[]) VALUES.clone();
+            return VALUES.clone();
         }
 
         protected Status() {

@@ -58,7 +58,7 @@ public class EaseChatRowCustom extends EaseChatRow {
         // Any other event name leaves the card views as they are.
         if(event.equals("custom_topic")||event.equals("custom_group")||event.equals("custom_thesis")||
                 event.equals("custom_creative")||event.equals("custom_movie")|| event.equals("custom_book")){
-            String jsonMap=(String)customBody.getParams().get("value");
+            String jsonMap=customBody.getParams().get("value");
             Map map= JsonHelper.getInstance().jsonToMap(jsonMap);
             // JSON that cannot be parsed into a map leaves the card unchanged.
             if(map==null) {

@@ -81,8 +81,8 @@ public class MainImageActivity extends BaseActivity {
             public void onClick(View v) {
                 // Both image views must be ImageTouchView in the layout, because these casts throw
                 // for any other type.
-                Bitmap bitmap = ((ImageTouchView) imageView).getBitmap((ClipFrameView) clipFrameView);
-                Bitmap bitmapTwo = ((ImageTouchView) imageViewTwo).getBitmap((ClipFrameView) clipFrameViewTwo);
+                Bitmap bitmap = ((ImageTouchView) imageView).getBitmap(clipFrameView);
+                Bitmap bitmapTwo = ((ImageTouchView) imageViewTwo).getBitmap(clipFrameViewTwo);
                 // A result is returned only when both crops exist. Otherwise the click does
                 // nothing and the screen stays open.
                 if (bitmap != null && bitmapTwo != null) {

@@ -407,7 +407,7 @@ public class ActivityAskFriend extends BaseActivity {
         bottomSheetDialogHelper.show(activity, R.layout.dialog_invited, (int)dp2dx(400), true, true,true,true, false, new BottomSheetDialogHelper.OnGetViewListener() {
             @Override
             public void onGetView(View view) {
-                ViewGroup.LayoutParams where_LayoutParams=(ViewGroup.LayoutParams) view.getLayoutParams();
+                ViewGroup.LayoutParams where_LayoutParams=view.getLayoutParams();
                 // Sheet height is the screen height less 60dp. For example, with a 2000px screen
                 // and 60dp = 180px, the sheet is 1820px.
                 where_LayoutParams.height=getDialogHeight();

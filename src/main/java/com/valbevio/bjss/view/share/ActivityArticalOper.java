@@ -1290,11 +1290,11 @@ public class ActivityArticalOper extends BaseActivity {
     //添加水印
     private void addWater() {
         //设置宽高
-        int[] params = ImgUtil.getLocalImgWidthHeight(activity, getIntent().getStringExtra("path"), true, -(int) (2 * 15));
+        int[] params = ImgUtil.getLocalImgWidthHeight(activity, getIntent().getStringExtra("path"), true, -(2 * 15));
 
         // The image view takes the width and height computed for the path extra before Glide loads
         // it. The row count below uses that same height.
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) activity_share_img.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = activity_share_img.getLayoutParams();
         layoutParams.width = params[0];
         layoutParams.height = params[1];
         activity_share_img.setLayoutParams(layoutParams);
@@ -1302,10 +1302,10 @@ public class ActivityArticalOper extends BaseActivity {
         GlideUtil.setNormalBmp_fitCenter(activity, getIntent().getStringExtra("path"), activity_share_img, true);
 
         //添加水印
-        int textHeight = (int) (5 * 60);
+        int textHeight = 5 * 60;
         // Integer division: a 1000 px tall image gives 1000 / 300 = 3 watermark rows, and an image
         // under 300 px gets none.
-        int count = (int) (params[1] / textHeight);
+        int count = params[1] / textHeight;
 
         // Clears earlier rows so a second call does not stack another set of marks.
         activity_share_water_ll.removeAllViews();
@@ -1316,9 +1316,9 @@ public class ActivityArticalOper extends BaseActivity {
 
             // addView comes first because a view built in code has no layout params until a parent
             // gives it some; reading them earlier would return null.
-            ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) relativeLayout.getLayoutParams();
+            ViewGroup.LayoutParams lp = relativeLayout.getLayoutParams();
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            lp.height = (int) textHeight;
+            lp.height = textHeight;
 
             relativeLayout.setLayoutParams(lp);
 
@@ -1334,8 +1334,8 @@ public class ActivityArticalOper extends BaseActivity {
             // relativeLayout. tlp stays the object set on t, so the rules and margins added below
             // still apply at the next layout pass.
             RelativeLayout.LayoutParams tlp = (RelativeLayout.LayoutParams) t.getLayoutParams();
-            tlp.width = (int) (5 * 60);
-            tlp.height = (int) (20 * 5);
+            tlp.width = 5 * 60;
+            tlp.height = 20 * 5;
             t.setLayoutParams(tlp);
 
             // Even rows sit against the left edge and odd rows against the right. Each gets a

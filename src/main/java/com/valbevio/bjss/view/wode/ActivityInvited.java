@@ -298,7 +298,7 @@ public class ActivityInvited extends BaseActivity {
                     public void success(Object o) {
                         ApiResultEntity a = (ApiResultEntity) o;
                         if (a.getStatus() == AskServer.OK) {
-                            Map map = (Map) objToMap(a.getData());
+                            Map map = objToMap(a.getData());
                             setPendantData(map);
                         } else {
                             apiNotDone(a);
@@ -410,7 +410,7 @@ public class ActivityInvited extends BaseActivity {
                     public void success(Object o) {
                         ApiResultEntity a = (ApiResultEntity) o;
                         if (a.getStatus() == AskServer.OK) {
-                            Map map = (Map) objToMap(a.getData());
+                            Map map = objToMap(a.getData());
                             setData(map);
                         } else {
                             apiNotDone(a);
@@ -537,7 +537,7 @@ public class ActivityInvited extends BaseActivity {
                     public void success(Object o) {
                         ApiResultEntity a = (ApiResultEntity) o;
                         if (a.getStatus() == AskServer.OK) {
-                            Map map2 = (Map) objToMap(a.getData());
+                            Map map2 = objToMap(a.getData());
                             if (map2 != null) {
                                 // The response key is lowercase "followstatus", unlike the field
                                 // it is stored in. The row map is updated in place and found again

@@ -270,7 +270,7 @@ public class ActivityLightRecord extends BaseActivity {
         popupWindowView.setFocusable(true);
         popupWindowView.setFocusableInTouchMode(true);
         // PopupWindow takes its width in pixels, so this is 250 px. The height wraps the content.
-        int with_price = (int) (250);
+        int with_price = 250;
         popupWindow = new PopupWindow(popupWindowView,
                 with_price, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The popup is focusable so its view receives key events, which lets the back-key listener

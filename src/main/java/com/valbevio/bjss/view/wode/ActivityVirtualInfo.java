@@ -294,7 +294,7 @@ public class ActivityVirtualInfo extends BaseActivity {
                             File file = fileList.get(0);
                             if (file.getPath().toLowerCase().endsWith("gif")) {
                                 SPUtil spUtil = new SPUtil(activity);
-                                boolean isUploadGig = (boolean) spUtil.getValue("isUploadGig", false);
+                                boolean isUploadGig = spUtil.getValue("isUploadGig", false);
                                 if (isUploadGig) {
                                     List<String> imgList = new ArrayList<>();
                                     List<File> files = new ArrayList();

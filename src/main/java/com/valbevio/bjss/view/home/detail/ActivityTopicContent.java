@@ -784,7 +784,7 @@ public class ActivityTopicContent extends BaseActivity {
             public void success(Object r) {
                 ApiResultEntity data = (ApiResultEntity) r;
                 if (data.getStatus() == AskServer.OK) {
-                    Map map = (Map) objToMap(data.getData());
+                    Map map = objToMap(data.getData());
                     if (map == null) {
                         return;
                     }

@@ -618,7 +618,7 @@ public class FragmentDetailGuanDian extends BaseFragment {
         List<Map> speechPushcount = (List<Map>) data.get("speechPushcount");
         if (speechPushcount != null) {
             for (int i = 0; i < speechPushcount.size(); i++) {
-                Map map = (Map) speechPushcount.get(i);
+                Map map = speechPushcount.get(i);
                 map.put("userId", "" + data.get("userId"));
                 map.put("headphoto", "" + data.get("headphoto"));
 

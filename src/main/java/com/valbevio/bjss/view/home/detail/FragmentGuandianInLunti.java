@@ -291,7 +291,7 @@ public class FragmentGuandianInLunti extends BaseFragment {
         boolean isMyCount = (!myCountStr.equals("") && !myCountStr.equals("null") && !myCountStr.equals("0"));
 
         //赋值
-        if ((boolean) ("" + getArguments().getString("inVoice")).equals("true")) {
+        if (("" + getArguments().getString("inVoice")).equals("true")) {
             commentListView.setTitle(null, "辩稿" + pageResult.get("total"));
         } else {
             if (commentListView != null) {

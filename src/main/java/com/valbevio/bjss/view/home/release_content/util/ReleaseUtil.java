@@ -66,9 +66,9 @@ public class ReleaseUtil {
      * no text set, and records nothing.
      */
     public static void showReleaseTips(Activity activity, int type) {
-        boolean isFirstXunsi = (boolean) SPUtil.getInstance(activity).getValue("isFirstXunsi", true);
-        boolean isFirstLunTi = (boolean) SPUtil.getInstance(activity).getValue("isFirstLunTi", true);
-        boolean isFirstXueFu = (boolean) SPUtil.getInstance(activity).getValue("isFirstXueFu", true);
+        boolean isFirstXunsi = SPUtil.getInstance(activity).getValue("isFirstXunsi", true);
+        boolean isFirstLunTi = SPUtil.getInstance(activity).getValue("isFirstLunTi", true);
+        boolean isFirstXueFu = SPUtil.getInstance(activity).getValue("isFirstXueFu", true);
         if (type == 0) {
             if (!isFirstXunsi) {
                 return;

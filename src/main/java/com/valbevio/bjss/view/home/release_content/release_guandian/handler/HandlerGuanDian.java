@@ -144,8 +144,8 @@ public class HandlerGuanDian {
                         diyDialog.setDis(new DiyDialog.Dis() {
                             @Override
                             public void onDis() {
-                                L.i("----------" + ((ActivityReleaseGuanDian) activityReleaseGuanDian).getSpeechflag());
-                                if (StringUtil.isEmpty(((ActivityReleaseGuanDian) activityReleaseGuanDian).getSpeechflag())) {
+                                L.i("----------" + activityReleaseGuanDian.getSpeechflag());
+                                if (StringUtil.isEmpty(activityReleaseGuanDian.getSpeechflag())) {
                                     activityReleaseGuanDian.finish();
                                 }
                             }
