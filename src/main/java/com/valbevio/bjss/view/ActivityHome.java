@@ -635,7 +635,7 @@ public class ActivityHome extends BaseActivity {
         setIconStyle(1);
         ((VirtualFragment) fragments.get(1)).refresh();
         View view = View.inflate(activity, R.layout.layout_mb_new_tribal, null);
-        gvBiyou = new GuideView.Builder(activity).setTargetView(ll_mb_buluo).setHintView(view).setHintViewDirection(21).setmForm(0).setOnClickListener(new View.OnClickListener() {
+        gvBiyou = new GuideView.Builder(activity).setTargetView(ll_mb_buluo).setHintView(view).setHintViewDirection(21).setmForm(GuideView.FORM_CIRCLE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gvBiyou.hide();

@@ -187,7 +187,7 @@ public class FragmentDetailXunSi extends BaseFragment {
                 .setTargetView(rl_share_ovel)
                 .setHintView(hintView)
                 .setHintViewDirection(12)
-                .setmForm(0)
+                .setmForm(GuideView.FORM_CIRCLE)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -185,7 +185,7 @@ public class FragmentDetailXunSiMultiple extends BaseFragment {
                 .setTargetView(rl_share_ovel)
                 .setHintView(view)
                 .setHintViewDirection(12)
-                .setmForm(0)
+                .setmForm(GuideView.FORM_CIRCLE)
          .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
