@@ -2546,10 +2546,10 @@ public class AppUtil {
         addTagToTextView(context, userData, authNameTV);
     }
 
-    public static void setUserInfoTwo(final Context mContext, Map dataMap, final ImageView headImage, TextView currentAuthTV, TextView userNameTV, TextView authNameTV,
+    public static void setUserInfoWithoutTags(final Context mContext, Map dataMap, final ImageView headImage, TextView currentAuthTV, TextView userNameTV, TextView authNameTV,
                                       boolean showAuthInfo, boolean showAuthNotTip) {
         // The vip, level and creator views are passed as null to the longer overload.
-        setUserInfoTwo(mContext, dataMap, headImage, currentAuthTV, userNameTV, authNameTV, null, null, null, showAuthInfo, showAuthNotTip);
+        setUserInfoWithoutTags(mContext, dataMap, headImage, currentAuthTV, userNameTV, authNameTV, null, null, null, showAuthInfo, showAuthNotTip);
     }
 
 
@@ -2562,7 +2562,7 @@ public class AppUtil {
      * @param showAuthName:是否显示认证名称
      * @param showUnauthState:如果未认证需不需要显示 未认证
      */
-    public static void setUserInfoTwo(Context mContext, Map map, ImageView imgHead, TextView tagAuthFull,
+    public static void setUserInfoWithoutTags(Context mContext, Map map, ImageView imgHead, TextView tagAuthFull,
                                          TextView tvName, TextView tvAuthName,
                                          View iconPosition, ImageView userLabel,ImageView specialTag, boolean showAuthName, boolean showUnauthState) {
 

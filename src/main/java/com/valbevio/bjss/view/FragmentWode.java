@@ -791,7 +791,7 @@ public class FragmentWode extends BaseFragment {
 
         fragment_wode_info_nickName.setText(StringUtil.formatNull("" + data.get("nickName"), "未设置", true));
 
-        AppUtil.setUserInfoTwo(activity, data,
+        AppUtil.setUserInfoWithoutTags(activity, data,
                 fragment_wode_left_icon, fragment_wode_left_renzhengIcon, fragment_wode_left_nickName,
                 fragment_wode_left_sign, activity_wode_left_level, img_left_active, img_left_creator, true, true);
 
@@ -800,11 +800,11 @@ public class FragmentWode extends BaseFragment {
         // The tag carries authtype for renzheng(), which routes on it.
         fragment_wode_info_renzheng.setTag("" + data.get("authtype"));
 
-        AppUtil.setUserInfoTwo(mContext, data,
+        AppUtil.setUserInfoWithoutTags(mContext, data,
                 fragment_wode_info_icon, fragment_wode_info_renzhengIcon, fragment_wode_info_nickName,
                 fragment_wode_info_renzheng, true, true);
 
-        // This runs after the left-panel setUserInfoTwo call. If that call also sets the left icon
+        // This runs after the left-panel setUserInfoWithoutTags call. If that call also sets the left icon
         // or name, the values set here are the ones shown.
         GlideUtil.setRoundBmp_centerCrop(activity, "" + data.get("headphoto"), fragment_wode_left_icon, true);
 

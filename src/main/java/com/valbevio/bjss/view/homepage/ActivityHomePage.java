@@ -887,16 +887,16 @@ public class ActivityHomePage extends BaseActivity {
             activity_home_page_note.setVisibility(View.GONE);
         } else {
             // contentMap and map are the same object. The original nickname is therefore read into
-            // the note before the remark overwrites it, and setUserInfoTwo below shows the remark
+            // the note before the remark overwrites it, and setUserInfoWithoutTags below shows the remark
             // as the name.
             activity_home_page_note.setText("昵称：" + contentMap.get("nickName"));
             map.put("nickName", contentMap.get("userRemark") + "");
             activity_home_page_note.setVisibility(View.VISIBLE);
         }
 
-        AppUtil.setUserInfoTwo(activity, map, activity_home_page_icon, activity_home_page_renzheng, activity_home_page_nickName, activity_home_page_unit, true, true);
+        AppUtil.setUserInfoWithoutTags(activity, map, activity_home_page_icon, activity_home_page_renzheng, activity_home_page_nickName, activity_home_page_unit, true, true);
         String authtype = map.get("authtype") + "";
-        // This runs after setUserInfoTwo. For authtype "0" on the viewer's own page, the text
+        // This runs after setUserInfoWithoutTags. For authtype "0" on the viewer's own page, the text
         // replaces whatever was written into the unit field, and tapping it opens
         // ActivityRenZhengChoose.
         if (authtype.equals("0") && (map.get("userId") + "").equals(spUtil.getUserId())) {

@@ -147,7 +147,7 @@ public class ActivityMyInfoDetail extends BaseActivity{
         if (map == null){
             return;
         }
-        AppUtil.setUserInfoTwo(activity,map,fragment_wode_info_icon,fragment_wode_info_renzhengIcon, tv_info_name,activity_home_page_unit, true,true);
+        AppUtil.setUserInfoWithoutTags(activity,map,fragment_wode_info_icon,fragment_wode_info_renzhengIcon, tv_info_name,activity_home_page_unit, true,true);
         String jianjie = ""+map.get("personProfile");
         // A null personProfile becomes "null" after concatenation. Both that and an empty value
         // clear the intro.
