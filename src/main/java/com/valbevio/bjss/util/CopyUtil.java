@@ -29,7 +29,7 @@ public class CopyUtil {
         et.setFilters(new InputFilter[]{filter});
     }
 
-    public static void setEditTextInputSpaceTwo(EditText et) {
+    public static void setEditTextInputNoNewline(EditText et) {
         InputFilter filter = new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if (source.toString().contentEquals("\n")) {
@@ -54,7 +54,7 @@ public class CopyUtil {
         et.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(size)});
     }
 
-    public static void setEditTextInputSpaceTwo(EditText et, int size) {
+    public static void setEditTextInputNoNewline(EditText et, int size) {
         InputFilter filter = new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if (source.toString().contentEquals("\n")) {

@@ -184,7 +184,7 @@ public class ActivityAddRoom extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         new SwitchHelper(sw_pay).setClassicalStyle();
         new SwitchHelper(sw_apply).setClassicalStyle();
-        CopyUtil.setEditTextInputSpaceTwo(rdt_room_name, 10);
+        CopyUtil.setEditTextInputNoNewline(rdt_room_name, 10);
         CopyUtil.setEditTextInputSpace(rdt_room_theme_name, 4);
         if ("1".equals(type)) {
             ll_time.setVisibility(View.VISIBLE);
