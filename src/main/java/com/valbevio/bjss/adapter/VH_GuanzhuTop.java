@@ -57,7 +57,7 @@ public class VH_GuanzhuTop extends RecyclerView.ViewHolder {
                      ActivityTopicContent.showGuanzhu((Activity) context,followContId,followContName);
                 }
                 if (map.get("followContType").equals("thesis")) {
-                    ActivityDetailLunti.showTwo((Activity) context, followContId);
+                    ActivityDetailLunti.showWithoutResult((Activity) context, followContId);
 
                 }
 

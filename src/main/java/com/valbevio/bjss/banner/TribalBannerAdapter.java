@@ -165,7 +165,7 @@ public class TribalBannerAdapter extends BannerAdapter<Map, RecyclerView.ViewHol
                         ActivityDetailZhiYi.show((Activity) context, AppUtil.getOuterId(finalContent));
                         break;
                     case "thesis":
-                        ActivityDetailLunti.showTwo((Activity) context, AppUtil.getOuterId(finalContent));
+                        ActivityDetailLunti.showWithoutResult((Activity) context, AppUtil.getOuterId(finalContent));
                         break;
                     case "speech":
                         ActivityDetailGuanDian.show((Activity) context, AppUtil.getOuterId(finalContent));

@@ -4162,7 +4162,7 @@ public class AppUtil {
 											if(!StringUtil.isEmpty(contentId)) {
 												switch (contentType) {
 													case "thesis":
-														ActivityDetailLunti.showTwo((Activity) context, contentId);
+														ActivityDetailLunti.showWithoutResult((Activity) context, contentId);
 														break;
 													case "xunsi":
 														ActivityDetailXunSi.show((Activity) context, contentId);

@@ -276,7 +276,7 @@ public class ActivityHome extends BaseActivity {
         if (!StringUtil.isEmpty(url_id)) {
             switch (url_type) {
                 case "thesis":
-                    ActivityDetailLunti.showTwo(activity, url_id);
+                    ActivityDetailLunti.showWithoutResult(activity, url_id);
                     break;
                 case "xunsi":
                     ActivityDetailXunSi.show(activity, url_id);

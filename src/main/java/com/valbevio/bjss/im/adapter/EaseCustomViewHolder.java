@@ -76,7 +76,7 @@ public class EaseCustomViewHolder extends EaseChatRowViewHolder {
                 // For this event the id sits one level down, under "replayThesisContent".
                 Map replayThesismap=((Map)datas.get("replayThesisContent"));
                 if(replayThesismap!=null){
-                    ActivityDetailLunti.showTwo(getContext(),""+replayThesismap.get("thesisId"));
+                    ActivityDetailLunti.showWithoutResult(getContext(),""+replayThesismap.get("thesisId"));
                 }
             }
             // Movie and book events open the same screen, both keyed by "shadowId".

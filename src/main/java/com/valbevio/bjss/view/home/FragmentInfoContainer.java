@@ -420,7 +420,7 @@ public class FragmentInfoContainer extends BaseFragment {
                             ActivityDetailXunSi.showBanner(activity, indexContentBanner.get("contentId") + "");
                         }
                         if ("thesis".equals(indexContentBanner.get("contentType"))) {
-                            ActivityDetailLunti.showTwo(activity, indexContentBanner.get("contentId") + "");
+                            ActivityDetailLunti.showWithoutResult(activity, indexContentBanner.get("contentId") + "");
                         }
                         if ("speech".equals(indexContentBanner.get("contentType"))) {
                             ActivityDetailGuanDian.showBanner(activity, indexContentBanner.get("contentId") + "");

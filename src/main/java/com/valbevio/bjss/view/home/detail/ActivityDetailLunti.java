@@ -102,7 +102,7 @@ public class ActivityDetailLunti extends BaseActivity {
         activity.startActivityForResult(i, 6620);
     }
 
-    public static void showTwo(Context context,String id){
+    public static void showWithoutResult(Context context,String id){
         Intent i = new Intent(context, ActivityDetailLunti.class);
         i.putExtra("id", id);
         // This uses startActivity, so the result set in finish() reaches no caller.
