@@ -393,8 +393,8 @@ public class RichInfoView extends RelativeLayout implements View.OnClickListener
         handlerRich.requestTitleFocus();
     }
 
-    public void requestTitleFocusTwo() {
-        handlerRich.requestTitleFocustwo();
+    public void requestTitleFocusSoon() {
+        handlerRich.requestTitleFocusSoon();
     }
 
     /**

@@ -1239,7 +1239,7 @@ public class HandlerRich {
 
 
     /**
-     * Focuses row 0, the title in use 1, after 1000 ms. requestTitleFocustwo does the same after 5
+     * Focuses row 0, the title in use 1, after 1000 ms. requestTitleFocusSoon does the same after 5
      * ms.
      */
     public void requestTitleFocus() {
@@ -1251,7 +1251,7 @@ public class HandlerRich {
         }, 1000);
     }
 
-    public void requestTitleFocustwo() {
+    public void requestTitleFocusSoon() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
