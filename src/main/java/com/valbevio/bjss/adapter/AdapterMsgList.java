@@ -349,7 +349,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
     /**
      * Same rule as isDel, read from albumFlag instead of flag.
      */
-    private boolean isDelTwo(Map map){
+    private boolean isDelAlbum(Map map){
         if(map!=null){
             String flag = ""+map.get("albumFlag");
             if(flag.equals("0")||flag.equals("-1")){
@@ -456,7 +456,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 Map albumCommentData2 = (Map) map.get("albumCommentData");
                 if(albumCommentData2==null)albumCommentData2= new HashMap();
                 content = ""+albumCommentData2.get("albumCommentText");
-                if(isDelTwo(albumCommentData2))content=delString;
+                if(isDelAlbum(albumCommentData2))content=delString;
                 break;
             case "thesis":
                 Map thesisData = (Map) map.get("messageThesisData");
@@ -635,20 +635,20 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 map.put("aId",""+commentspeechData.get("speechId"));
                 break;
             // In the album cases info is the parent comment and content the comment under it.
-            // Album comments use isDelTwo (albumFlag); the photo cases below use isDel or
+            // Album comments use isDelAlbum (albumFlag); the photo cases below use isDel or
             // isDelPhoto.
             case "albumChildComment":
                 Map commentDataFather = (Map) map.get("albumCommentData");
                 if(commentDataFather==null)commentDataFather= new HashMap();
                 String contentCommentFather = ""+commentDataFather.get("albumCommentText");
-                isDel = isDelTwo(commentDataFather);
+                isDel = isDelAlbum(commentDataFather);
                 info = contentCommentFather;
                 if(isDel)info = delString;
 
                 Map albumCommentData = (Map) map.get("beAlbumCommentData");
                 if(albumCommentData==null)albumCommentData= new HashMap();
                 content = ""+albumCommentData.get("albumCommentText");
-                if(isDelTwo(albumCommentData))content=delString;
+                if(isDelAlbum(albumCommentData))content=delString;
                 map.put("type","6");
                 map.put("aId",""+albumCommentData.get("albumId"));
                 break;
@@ -671,14 +671,14 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                 Map commentDataFather3 = (Map) map.get("albumCommentData");
                 if(commentDataFather3==null)commentDataFather3= new HashMap();
                 String contentCommentFather3 = ""+commentDataFather3.get("albumCommentText");
-                boolean isCommentFather3Del = isDelTwo(commentDataFather3);
+                boolean isCommentFather3Del = isDelAlbum(commentDataFather3);
                 info = contentCommentFather3;
                 if(isCommentFather3Del)info = delString;
 
                 Map beAlbumCommentData = (Map) map.get("beAlbumCommentData");
                 if(beAlbumCommentData==null)beAlbumCommentData= new HashMap();
                 content = ""+beAlbumCommentData.get("albumCommentText");
-                if(isDelTwo(beAlbumCommentData))content=delString;
+                if(isDelAlbum(beAlbumCommentData))content=delString;
                 map.put("type","4");
                 map.put("aId",""+beAlbumCommentData.get("albumId"));
                 break;
@@ -1784,13 +1784,13 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                             case "album":
                                 itemMap = (Map) map.get("albumCommentData");
                                 if(itemMap==null)itemMap = new HashMap();
-                                if(isDelTwo(itemMap)){
+                                if(isDelAlbum(itemMap)){
                                     ToastUtil.showToast("评论已删除");
                                     return;
                                 }
                                 Map beAlbumCommentData = (Map) map.get("beAlbumCommentData");
                                 if(beAlbumCommentData==null)beAlbumCommentData = new HashMap();
-                                if(isDelTwo(beAlbumCommentData)){
+                                if(isDelAlbum(beAlbumCommentData)){
                                     ToastUtil.showToast("相册已删除");
                                     return;
                                 }
@@ -2039,7 +2039,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                         case "album":
                             itemMap = (Map) map.get("beAlbumCommentData");
                             if(itemMap ==null)itemMap = new HashMap();
-                            if(isDelTwo(itemMap)){
+                            if(isDelAlbum(itemMap)){
                                 ToastUtil.showToast("已删除");
                                 return;
                             }
@@ -2048,7 +2048,7 @@ public class AdapterMsgList extends RecyclerView.Adapter{
                         case "heatalbum":
                             itemMap = (Map) map.get("albumCommentData");
                             if(itemMap ==null)itemMap = new HashMap();
-                            if(isDelTwo(itemMap)){
+                            if(isDelAlbum(itemMap)){
                                 ToastUtil.showToast("已删除");
                                 return;
                             }
