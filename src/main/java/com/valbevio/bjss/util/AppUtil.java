@@ -3123,7 +3123,7 @@ public class AppUtil {
                         //设置图片样式 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                         mSpannableString.setSpan(mImageSpanOne,0,fullText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         // Anonymous users keep whatever textView already showed.
-                        if(textView==null||isAnonTwo(dBean.getIsAnon())){
+                        if(textView==null||isAnonValue(dBean.getIsAnon())){
                             return;
                         }
                         textView.setText(mSpannableString);
@@ -3139,7 +3139,7 @@ public class AppUtil {
                         SpannableStringBuilder mSpannableString=new SpannableStringBuilder(fullText);
                         mSpannableString.setSpan(mImageSpanOne,0,(""+firstPart).length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         mSpannableString.setSpan(mImageSpanTwo,(""+firstPart).length(),fullText.length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                        if(textView==null||isAnonTwo(dBean.getIsAnon())){
+                        if(textView==null||isAnonValue(dBean.getIsAnon())){
                             return;
                         }
                         textView.setText(mSpannableString);
@@ -3159,7 +3159,7 @@ public class AppUtil {
                         mSpannableString.setSpan(mImageSpanOne,0,(""+firstPart).length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         mSpannableString.setSpan(mImageSpanTwo,(""+firstPart).length(),(firstPart+secondPart).length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         mSpannableString.setSpan(mImageSpanThree,(firstPart+secondPart).length(),fullText.length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                        if(textView==null||isAnonTwo(dBean.getIsAnon())){
+                        if(textView==null||isAnonValue(dBean.getIsAnon())){
                             return;
                         }
                         textView.setText(mSpannableString);
@@ -5339,7 +5339,7 @@ public class AppUtil {
     /**
      * isanon must not be null.
      */
-    public static boolean isAnonTwo(String isanon) {
+    public static boolean isAnonValue(String isanon) {
         if (isanon.equals("yes")) {
             return true;
         }
