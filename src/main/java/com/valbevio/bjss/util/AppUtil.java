@@ -3117,7 +3117,7 @@ public class AppUtil {
                         //说明只有一个tag
                         String firstPart=hopeList.get(0);
                         String fullText=""+firstPart;
-                        ImageSpan mImageSpanOne=getHopeImageSpanTwo(mContext,firstPart,1);
+                        ImageSpan mImageSpanOne=getHopeImageSpanOneColor(mContext,firstPart,1);
                         //创建spannable 对象方便对特定颜色 图片添加
                         SpannableStringBuilder mSpannableString=new SpannableStringBuilder(fullText);
                         //设置图片样式 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
@@ -3134,8 +3134,8 @@ public class AppUtil {
                         String firstPart=hopeList.get(0);
                         String secondPart=hopeList.get(1);
                         String fullText=firstPart+secondPart;
-                        ImageSpan mImageSpanOne=getHopeImageSpanTwo(mContext,firstPart,1);
-                        ImageSpan mImageSpanTwo=getHopeImageSpanTwo(mContext,secondPart,2);
+                        ImageSpan mImageSpanOne=getHopeImageSpanOneColor(mContext,firstPart,1);
+                        ImageSpan mImageSpanTwo=getHopeImageSpanOneColor(mContext,secondPart,2);
                         SpannableStringBuilder mSpannableString=new SpannableStringBuilder(fullText);
                         mSpannableString.setSpan(mImageSpanOne,0,(""+firstPart).length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         mSpannableString.setSpan(mImageSpanTwo,(""+firstPart).length(),fullText.length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -3151,9 +3151,9 @@ public class AppUtil {
                         String secondPart=hopeList.get(1);
                         String thirdPart=hopeList.get(2);
                         String fullText=firstPart+secondPart+thirdPart;
-                        ImageSpan mImageSpanOne=getHopeImageSpanTwo(mContext,firstPart,1);
-                        ImageSpan mImageSpanTwo=getHopeImageSpanTwo(mContext,secondPart,2);
-                        ImageSpan mImageSpanThree=getHopeImageSpanTwo(mContext,thirdPart,3);
+                        ImageSpan mImageSpanOne=getHopeImageSpanOneColor(mContext,firstPart,1);
+                        ImageSpan mImageSpanTwo=getHopeImageSpanOneColor(mContext,secondPart,2);
+                        ImageSpan mImageSpanThree=getHopeImageSpanOneColor(mContext,thirdPart,3);
 
                         SpannableStringBuilder mSpannableString=new SpannableStringBuilder(fullText);
                         mSpannableString.setSpan(mImageSpanOne,0,(""+firstPart).length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -3357,7 +3357,7 @@ public class AppUtil {
         }
     }
 
-    private static ImageSpan getHopeImageSpanTwo(Context context, String text, int flag) {
+    private static ImageSpan getHopeImageSpanOneColor(Context context, String text, int flag) {
         LinearLayout linearLayout = new LinearLayout(context);
         TextView tv = new TextView(context);
         tv.setText(text);
