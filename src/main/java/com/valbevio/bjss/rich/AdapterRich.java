@@ -388,7 +388,7 @@ public class AdapterRich extends RecyclerView.Adapter{
                     Editable edit=item_rich_text_et.getText();
                     map.put("text_content",edit.toString());
                     SpanUtil spanUtil=new SpanUtil();
-                    List spans=spanUtil.getEditTextSpansTwo(item_rich_text_et);
+                    List spans=spanUtil.getEditTextSpansExactEnds(item_rich_text_et);
                     map.put("text_spans",spans);
                     // Once the text is cleared, the hint stays blank until the next bind sets it
                     // again from "text_hint".

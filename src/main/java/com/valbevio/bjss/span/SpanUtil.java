@@ -117,7 +117,7 @@ public class SpanUtil {
      * Lists the supported spans as maps, grouped by type, and merges touching ranges in the first
      * four groups. Returns an empty list when the editor has no text.
      */
-    public List<Map> getEditTextSpansTwo(EditText editText) {
+    public List<Map> getEditTextSpansExactEnds(EditText editText) {
         List<Map> spans = new ArrayList<Map>();
 
         Editable text = editText.getText();
@@ -310,7 +310,7 @@ public class SpanUtil {
 
 
     /**
-     * Same as getEditTextSpansTwo, except that XReplacementSpan entries store spanEnd - 1 instead
+     * Same as getEditTextSpansExactEnds, except that XReplacementSpan entries store spanEnd - 1 instead
      * of spanEnd.
      */
     public List<Map> getEditTextSpans(EditText editText) {

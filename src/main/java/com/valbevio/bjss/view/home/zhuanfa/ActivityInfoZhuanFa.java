@@ -681,12 +681,12 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
                     break;
             }
         }
-        // Edit mode reads spans with getEditTextSpansTwo, matching how setData filled the field.
+        // Edit mode reads spans with getEditTextSpansExactEnds, matching how setData filled the field.
         // New forwards use getEditTextSpans.
         List<Map> spans;
         if (isEdit) {
             SpanUtil spanUtil = new SpanUtil();
-            spans = spanUtil.getEditTextSpansTwo(activity_info_zhuanfa_et);
+            spans = spanUtil.getEditTextSpansExactEnds(activity_info_zhuanfa_et);
         } else {
             SpanUtil spanUtil = new SpanUtil();
             spans = spanUtil.getEditTextSpans(activity_info_zhuanfa_et);
@@ -937,7 +937,7 @@ public class ActivityInfoZhuanFa extends BaseActivity implements CompoundButton.
         List<Map> spans;
         if (isEdit) {
             SpanUtil spanUtil = new SpanUtil();
-            spans = spanUtil.getEditTextSpansTwo(activity_info_zhuanfa_et);
+            spans = spanUtil.getEditTextSpansExactEnds(activity_info_zhuanfa_et);
         } else {
             SpanUtil spanUtil = new SpanUtil();
             spans = spanUtil.getEditTextSpans(activity_info_zhuanfa_et);

@@ -895,10 +895,10 @@ public class ActivityReleaseZhiYi extends ActivityVideo{
         }
         List pushContent=new ArrayList();
         List<Map> spans=null;
-        // Edit mode reads spans with getEditTextSpansTwo and all other modes with
+        // Edit mode reads spans with getEditTextSpansExactEnds and all other modes with
         // getEditTextSpans. saveDraft always uses the Two variant.
         if(from.equals("3")){
-            spans=new SpanUtil().getEditTextSpansTwo(activity_release_zhiyi_content);
+            spans=new SpanUtil().getEditTextSpansExactEnds(activity_release_zhiyi_content);
         }else{
             spans=new SpanUtil().getEditTextSpans(activity_release_zhiyi_content);
         }
@@ -1130,7 +1130,7 @@ public class ActivityReleaseZhiYi extends ActivityVideo{
             map.put("parentChallengeId",parentChallengeId);
         }
         List pushContent=new ArrayList();
-        List<Map> spans=new SpanUtil().getEditTextSpansTwo(activity_release_zhiyi_content);
+        List<Map> spans=new SpanUtil().getEditTextSpansExactEnds(activity_release_zhiyi_content);
         String text=activity_release_zhiyi_content.getText().toString();
         Map content=new HashMap();
         content.put("type","type_text");

@@ -784,8 +784,8 @@ public class HandlerLunti {
         if (!isRelease) {
             //不是 发布
             SpanUtil spanUtil_two = new SpanUtil();
-            list = spanUtil_two.getEditTextSpansTwo(activityReleaseLunTi.getActivity_release_lunti_content());
-            L.i("是否-1==isRelease==getEditTextSpansTwo");
+            list = spanUtil_two.getEditTextSpansExactEnds(activityReleaseLunTi.getActivity_release_lunti_content());
+            L.i("是否-1==isRelease==getEditTextSpansExactEnds");
         }
 
         if (isRelease) {
@@ -798,8 +798,8 @@ public class HandlerLunti {
         if (activityReleaseLunTi.getEdit()) {
             //编辑模式
             SpanUtil spanUtil_two = new SpanUtil();
-            list = spanUtil_two.getEditTextSpansTwo(activityReleaseLunTi.getActivity_release_lunti_content());
-            L.i("是否-1====getEditTextSpansTwo");
+            list = spanUtil_two.getEditTextSpansExactEnds(activityReleaseLunTi.getActivity_release_lunti_content());
+            L.i("是否-1====getEditTextSpansExactEnds");
         }
 
         Map<String, Object> textMap = new HashMap<>();

@@ -60,7 +60,7 @@ public class HandlerXunSi {
 
     private ActivityReleaseXunSi activityReleaseXunSi;
     /**
-     * When true, getResultMap uses getEditTextSpansTwo regardless of isF.
+     * When true, getResultMap uses getEditTextSpansExactEnds regardless of isF.
      */
     private boolean isEdit = false;//是否是编辑
 
@@ -558,18 +558,18 @@ public class HandlerXunSi {
         Map textMap = new HashMap();
         List spanList = null;
         if (!isF) {
-            spanList = new SpanUtil().getEditTextSpansTwo(activity_release_xunsi_content);
-            L.i("是否-1==isRelease==getEditTextSpansTwo");
+            spanList = new SpanUtil().getEditTextSpansExactEnds(activity_release_xunsi_content);
+            L.i("是否-1==isRelease==getEditTextSpansExactEnds");
         }
         if (isF) {
             spanList = new SpanUtil().getEditTextSpans(activity_release_xunsi_content);
             L.i("是否-1==isRelease==getEditTextSpans");
         }
-        // This runs after the isF choice, so in edit mode getEditTextSpansTwo is always used,
+        // This runs after the isF choice, so in edit mode getEditTextSpansExactEnds is always used,
         // whatever isF is.
         if (isEdit){
-            spanList = new SpanUtil().getEditTextSpansTwo(activity_release_xunsi_content);
-            L.i("是否-1====getEditTextSpansTwo");
+            spanList = new SpanUtil().getEditTextSpansExactEnds(activity_release_xunsi_content);
+            L.i("是否-1====getEditTextSpansExactEnds");
         }
 
         textMap.put("type", "type_text");
