@@ -84,7 +84,7 @@ public class MultipleTypesAdapter extends BannerAdapter<DataBean, RecyclerView.V
                 GlideUtil.setCornerBmp_centerCrop(context, data.getImageUrl(), imageHolder.image_ribao,0,false);
                 imageHolder.btv_ribao_title.setText(data.getTitle());
                 imageHolder.item_ribao_user_nickName.setText(data.getNickname());
-                AppUtil.addTagToTextViewTwo(context,data,imageHolder.item_ribao_user_sigan);
+                AppUtil.addTagToTextViewFromBean(context,data,imageHolder.item_ribao_user_sigan);
                 GlideUtil.setRoundBmp_centerCrop(context, data.getHeadphoto(), imageHolder.item_ribao_user_icon, false);
                 // authtype must be non-null, because the string switch throws otherwise. Values
                 // outside "1" to "4" hide the badge.

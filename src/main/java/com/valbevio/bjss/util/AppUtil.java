@@ -3103,7 +3103,7 @@ public class AppUtil {
     }
 
     //实体数据 - DataBean
-    public static void addTagToTextViewTwo(Context mContext, DataBean dBean, TextView textView) {
+    public static void addTagToTextViewFromBean(Context mContext, DataBean dBean, TextView textView) {
         if(dBean.getAuthtype().equals("0")){
             List<String> hopeList = dBean.getHopeList();
             // This default is shown when an unauthenticated user has no tags and no usable
