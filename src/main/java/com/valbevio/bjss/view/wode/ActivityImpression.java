@@ -487,7 +487,7 @@ public class ActivityImpression extends BaseActivity {
             @Override
             public void OnItemClick(View v, int position, Map map) {
 
-                addOrRemoveTwo(position, map);
+                toggleDeleteMark(position, map);
             }
 
             @Override
@@ -778,7 +778,7 @@ public class ActivityImpression extends BaseActivity {
      * Toggles the delete mark between 0 and 1; any value above 0 counts as marked. A missing value
      * is read through TypeConvertUtil rather than Integer.parseInt.
      */
-    private void addOrRemoveTwo(int position, Map map) {
+    private void toggleDeleteMark(int position, Map map) {
         int impressionNum = TypeConvertUtil.stringToInt("" + map.get("impressionNum")); // 我的印象 选中的数量
 
         if(impressionNum>0){
