@@ -447,7 +447,7 @@ public class VH_LunTi extends RecyclerView.ViewHolder {
 
 
         //辩论区---反方
-        View.OnClickListener topikListener2 = new View.OnClickListener() {
+        View.OnClickListener topikAgainstListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int posi = getAdapterPosition();
@@ -478,8 +478,8 @@ public class VH_LunTi extends RecyclerView.ViewHolder {
                 }
             }
         };
-        btv_little_the.setOnClickListener(topikListener2);
-        rl_debate_the.setOnClickListener(topikListener2);
+        btv_little_the.setOnClickListener(topikAgainstListener);
+        rl_debate_the.setOnClickListener(topikAgainstListener);
         // Same as the for bar, but passes false to ask for the against voters.
         btv_progress_the.setOnClickListener(new View.OnClickListener() {
             @Override
