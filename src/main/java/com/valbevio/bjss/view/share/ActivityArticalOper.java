@@ -1358,31 +1358,31 @@ public class ActivityArticalOper extends BaseActivity {
      */
     private void setOperBtnWidth() {
         //保存
-        setViewWidth1_5(activity_share_save_ll);
+        setViewWidthFifthOfScreen(activity_share_save_ll);
         //收藏
-        setViewWidth1_5(activity_share_shoucang_ll);
+        setViewWidthFifthOfScreen(activity_share_shoucang_ll);
         //论题
-        setViewWidth1_5(activity_share_lunti_ll);
+        setViewWidthFifthOfScreen(activity_share_lunti_ll);
         //编辑
-        setViewWidth1_5(activity_share_bianji_ll);
+        setViewWidthFifthOfScreen(activity_share_bianji_ll);
         //匿名
-        setViewWidth1_5(activity_share_niming_ll);
+        setViewWidthFifthOfScreen(activity_share_niming_ll);
         //复制链接
-        setViewWidth1_5(activity_share_copy_ll);
+        setViewWidthFifthOfScreen(activity_share_copy_ll);
         //举报
-        setViewWidth1_5(activity_share_jubao_ll);
+        setViewWidthFifthOfScreen(activity_share_jubao_ll);
         //删除
-        setViewWidth1_5(activity_share_del_ll);
+        setViewWidthFifthOfScreen(activity_share_del_ll);
         //置顶
-        setViewWidth1_5(activity_share_top_ll);
+        setViewWidthFifthOfScreen(activity_share_top_ll);
         //申请资料
-        setViewWidth1_5(activity_share_ziliao_ll);
+        setViewWidthFifthOfScreen(activity_share_ziliao_ll);
     }
 
     /**
      * 设置一个view的宽度为屏幕宽度的五分之一
      */
-    private void setViewWidth1_5(View v) {
+    private void setViewWidthFifthOfScreen(View v) {
         ViewGroup.LayoutParams slp = v.getLayoutParams();
         // One fifth of the screen width; a 1080 px wide screen gives 216 px per button.
         slp.width = (int) (ScreenUtil.getScreenWidth(activity) * 0.2);
