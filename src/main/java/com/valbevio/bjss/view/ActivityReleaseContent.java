@@ -389,7 +389,7 @@ public class ActivityReleaseContent extends BaseActivity {
 			case R.id.ll_hot_topic:
 				finish();
 				// Opens the hot topic's detail with the ids saved by setHotTopicData.
-				ActivityDetailLunti.showTwoType(activity, hotThesisId, thesistype);
+				ActivityDetailLunti.showWithoutResult(activity, hotThesisId, thesistype);
 				break;
 		}
 	}

@@ -109,7 +109,7 @@ public class ActivityDetailLunti extends BaseActivity {
         context.startActivity(i);
     }
 
-    public static void showTwoType(Context context,String id,String thesistype){
+    public static void showWithoutResult(Context context,String id,String thesistype){
         Intent i = new Intent(context, ActivityDetailLunti.class);
         i.putExtra("id", id);
         i.putExtra("thesistype", thesistype);
