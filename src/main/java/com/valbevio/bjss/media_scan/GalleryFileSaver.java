@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -156,7 +157,7 @@ public class GalleryFileSaver {
         L.i(w);
         // Unit 0 is pixels, so the text is 130 px whatever the bitmap size.
         int ts=130;
-        rightText.setTextSize(0,ts);
+        rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX,ts);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
