@@ -124,10 +124,10 @@ public class AdapterAllFriends extends RecyclerView.Adapter {
             activity_home_page_guanzhull = itemView.findViewById(R.id.activity_home_page_guanzhull);
 
             item_topic_list_img = itemView.findViewById(R.id.fragment_wode_info_icon);
-            fragment_wode_info_nickName =itemView.findViewById(R.id.fragment_wode_info_renzheng);
+            fragment_wode_info_nickName =itemView.findViewById(R.id.fragment_wode_info_nickName);
             activity_wode_level = itemView.findViewById(R.id.activity_wode_level);
             activity_home_page_guanzhutv = itemView.findViewById(R.id.activity_home_page_guanzhutv);
-            fragment_wode_info_renzheng = itemView.findViewById(R.id.fragment_wode_info_nickName);
+            fragment_wode_info_renzheng = itemView.findViewById(R.id.fragment_wode_info_renzheng);
             img_active = itemView.findViewById(R.id.img_active);
             img_creator = itemView.findViewById(R.id.img_creator);
             // Set once per holder. The row is looked up by the adapter position at click time, not
