@@ -124,6 +124,16 @@ public class StartLinkTest extends StartBase {
     }
 
     @Test
+    public void anInterestingPersonsNicknameShowsInTheRowsNameLine() {
+        server.register("13900000089", "名字行的人");
+        loggedIn("13900000017", "小冯");
+        InterestingFriendsActivity people = start(InterestingFriendsActivity.class, new Intent());
+        android.view.ViewGroup rows = people.findViewById(R.id.rv_fridens);
+        idleUntil(() -> java.util.stream.IntStream.range(0, rows.getChildCount()).anyMatch(i -> "名字行的人".equals(
+                ((TextView) rows.getChildAt(i).findViewById(R.id.fragment_wode_info_nickName)).getText().toString())));
+    }
+
+    @Test
     public void aStoredLoginThatPickedNoTopicsYetResumesAtTheTopicPicker() {
         loggedIn("13900000020", "小卫");
         new SPUtil(RuntimeEnvironment.getApplication()).setValue("regFollowTopicStatus", "0");
