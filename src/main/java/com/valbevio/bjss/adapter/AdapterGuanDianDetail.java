@@ -78,8 +78,8 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
     private TimerTask timerTaskTwo;
 
     /**
-     * Tick counters for the support and oppose bar animations. They start at 1, and only the timer
-     * tasks advance them.
+     * Tick counters for the support and oppose bar animations. Each bind of the progress row sets
+     * them back to 1, and only the timer tasks advance them.
      */
     private int num=1;
     private int numTwo = 1;
@@ -532,6 +532,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                num = 1;
                 timer = new Timer();
 
                 timerTask = new TimerTask() {
@@ -575,6 +576,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                     timerTaskTwo = null;
                 }
 
+                numTwo = 1;
                 timerTwo = new Timer();
 
                 timerTaskTwo = new TimerTask() {
