@@ -195,6 +195,27 @@ public class ActionsTest extends FeedBase {
         assertEquals("2", votes.get().get(0).get("side"));
     }
 
+    /** A later vote fills the shares' bars again from the start: 支持 with the one vote before makes it all, taken back and 反对 half. */
+    @Test
+    public void theSharesBarsFollowALaterVote() {
+        Map<String, Object> p = post("speech", "作者辛", "先后表态的观点", "detailStatus", "1");
+        Map<String, Object> first = server.register("13800000916", "先表态者");
+        send("/speechdetail/voteSpeechById", first.get("token"), Map.of("userId", first.get("userId"), "speechId", "" + p.get("id"),
+                "positionStatus", 1, "voteType", "vote"));
+        loggedIn("13800000917", "后表态者");
+        Activity feed = host();
+        ActivityDetailGuanDian.show(feed, "" + p.get("id"));
+        Activity a = next(feed, ActivityDetailGuanDian.class);
+        shows(a, "先后表态的观点");
+        a.findViewById(R.id.rl_zhichi).performClick();                         // 支持 as well: all of the votes
+        waitFor(() -> ((android.widget.ProgressBar) a.findViewById(R.id.pbr_zhichi)).getProgress() == 100);
+        a.findViewById(R.id.rl_zhichi).performClick();                         // 支持 again takes the vote back
+        waitFor(() -> a.findViewById(R.id.pbr_zhichi).getVisibility() == android.view.View.GONE);
+        a.findViewById(R.id.rl_fandui).performClick();                         // then 反对: half of them
+        waitFor(() -> ((TextView) a.findViewById(R.id.tv_zhichi_num)).getText().toString().equals("50%"));
+        waitFor(() -> ((android.widget.ProgressBar) a.findViewById(R.id.pbr_zhichi)).getProgress() == 50);
+    }
+
     /**
      * A viewpoint's page asks for the viewpoint and for its thesis at once; here the thesis answers second each time
      * the page opens (on the plain page, then on the multi-part one): 支持 from 说点什么…'s sheet records the side and
