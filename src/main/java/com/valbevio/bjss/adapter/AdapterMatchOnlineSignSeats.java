@@ -112,6 +112,8 @@ public class AdapterMatchOnlineSignSeats extends RecyclerView.Adapter {
             include_userinfo_level = itemView.findViewById(R.id.include_userinfo_level);
             include_userinfo_renzheng = itemView.findViewById(R.id.include_userinfo_renzheng);
             include_userinfo_unit = itemView.findViewById(R.id.include_userinfo_unit);
+            img_top_active = itemView.findViewById(R.id.img_top_active);
+            img_top_creator = itemView.findViewById(R.id.img_top_creator);
             // Hidden in every row, since this list has no use for it.
             itemView.findViewById(R.id.include_userinfo_operll).setVisibility(View.GONE);
 
