@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -30,7 +31,9 @@ import com.valbevio.bjss.view.search.ActivitySearch;
 import com.valbevio.bjss.tribes.HomePageSearchShareTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -308,6 +311,17 @@ public class LoginTest extends StartBase {
         click(agreement, R.id.dialog_2xieyi_no);
         idleUntil(type::isFinishing);
         assertFalse(new SPUtil(RuntimeEnvironment.getApplication()).getValue("agreeUseRule", false));
+    }
+
+    /** The phone is turned while the agreement shows: the login screen comes back and the agreement can be accepted. */
+    @Test
+    public void theAgreementCanBeAcceptedAfterThePhoneIsTurned() {
+        ActivityController<ActivityLoginType> controller = Robolectric.buildActivity(ActivityLoginType.class, new Intent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog(controller.get()), R.id.dialog_2xieyi_ok);
+        assertTrue(new SPUtil(RuntimeEnvironment.getApplication()).getValue("agreeUseRule", false));
     }
 
     @Test
