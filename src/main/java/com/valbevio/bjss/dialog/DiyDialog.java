@@ -66,6 +66,9 @@ public class DiyDialog extends DialogFragment{
         // or listeners itself, so this method does that step here.
         setShowsDialog(false);
         super.onActivityCreated(savedInstanceState);
+        // Set back after super, so the saved state keeps showsDialog and a restored fragment
+        // (rotation, process restore) creates its dialog again.
+        setShowsDialog(true);
         try {
             View view = getView();
             if (view != null) {
