@@ -34,8 +34,8 @@ public class DiyDialog extends DialogFragment{
     public Dis dis;
     private OnGetViewListener listener;
     /**
-     * Static, so it is shared by every instance: the last static show() call sets it for all later
-     * dialogs.
+     * Static, so it is shared by every instance: the last static show() call sets it. Each dialog
+     * takes its fragment's own flag (setCancelable), which a restored fragment keeps.
      */
     private static boolean cancelable = true;
     private static final String SAVED_DIALOG_STATE_TAG = "android:savedDialogState";
@@ -83,7 +83,7 @@ public class DiyDialog extends DialogFragment{
             if (activity != null) {
                 getDialog().setOwnerActivity(activity);
             }
-            getDialog().setCancelable(cancelable);
+            getDialog().setCancelable(isCancelable());
             // The listeners hold the fragment weakly, so the dialog does not keep it alive.
             getDialog().setOnCancelListener( new DialogCancelListener(this));
             getDialog().setOnDismissListener(new DialogDismissListener(this));
@@ -237,8 +237,8 @@ public class DiyDialog extends DialogFragment{
 
     public static void show(final FragmentActivity activity, int layout, OnGetViewListener listener, boolean cancelable, float dimAmount) {
         try {
-            // Must be set before the fragment is created, because onActivityCreated reads this
-            // static field.
+            // The shared static flag; the dialog itself takes the fragment's own flag, set below
+            // with setCancelable, in onActivityCreated.
             DiyDialog.cancelable = cancelable;
             // The activity's name plus the current time gives each dialog its own fragment tag.
             String TAG = activity.getClass().getPackage().getName() + "." + activity.getClass().getSimpleName();
