@@ -27,17 +27,20 @@ import java.util.Map;
 
 /**
  * Full-width notice at the top, built from the JSON in the "data" argument. Create it only through
- * newInstance, which also sets the context used for images and navigation.
+ * newInstance; the context used for images and navigation is the activity it is attached to.
  */
 public class TopDialog extends DialogFragment {
     /**
-     * Static, so the last newInstance call decides it for every instance.
+     * Static, so the last newInstance call or view creation decides it for every instance.
      */
     private static Context mContext;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Taken from the activity the dialog is attached to now, so a dialog restored after
+        // rotation or process restore neither uses nor keeps the destroyed one.
+        mContext = getActivity();
         View view = inflater.inflate(R.layout.dialog_pairing_friends, container);
         RelativeLayout rlAddInfo = view.findViewById(R.id.rl_add_info);
         ImageView imgJia = view.findViewById(R.id.img_jia);
