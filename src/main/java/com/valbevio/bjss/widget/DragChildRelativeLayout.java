@@ -190,7 +190,7 @@ public class DragChildRelativeLayout extends RelativeLayout {
         @Override
         public int clampViewPositionVertical(View child, int top, int dy) {
             if(!canDragVertical){//如果不能垂直移动，则保持就位
-                // A locked axis stays at the position recorded on the first capture.
+                // A locked axis stays at the position recorded when this view was captured.
                 return dragViewTop;
             }
             switch (drag_mode) {
@@ -254,14 +254,10 @@ public class DragChildRelativeLayout extends RelativeLayout {
         @Override
         public void onViewCaptured(View capturedChild, int activePointerId) {
             super.onViewCaptured(capturedChild, activePointerId);
-            // The origin is recorded only once, on the first capture of any view, and is shared by
-            // every drag view after that.
-            if(dragViewLeft==Integer.MIN_VALUE) {
-                dragViewLeft = capturedChild.getLeft();
-            }
-            if(dragViewTop==Integer.MIN_VALUE) {
-                dragViewTop = capturedChild.getTop();
-            }
+            // The origin is recorded on every capture, from the view captured now, so a locked axis
+            // keeps that view where it was when this drag began.
+            dragViewLeft = capturedChild.getLeft();
+            dragViewTop = capturedChild.getTop();
         }
 
 
