@@ -367,6 +367,8 @@ public class RichTextEditorView extends RelativeLayout implements View.OnClickLi
      */
     public void unBindEditText() {
         this.editText.setFilters(filters);
+        // The Enter/Done handler reads the bound field, so it goes with the binding.
+        this.editText.setOnEditorActionListener(null);
         this.editText = null;
     }
 
