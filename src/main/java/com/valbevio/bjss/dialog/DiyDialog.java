@@ -152,6 +152,10 @@ public class DiyDialog extends DialogFragment{
             // Called before the view is returned, so callers can bind views and click handlers
             // first.
             listener.getView(contentView, this);
+        } else if (savedInstanceState != null) {
+            // A dialog restored after a turn or a process restore has lost the code that fills
+            // and answers its views, so it closes instead of staying up dead.
+            dismiss();
         }
         return contentView;
     }

@@ -28,6 +28,7 @@ import com.valbevio.bjss.view.login.ActivityLoginType;
 import com.valbevio.bjss.view.wode.ActivityEditInfo;
 import com.valbevio.bjss.view.wode.ActivityHope;
 import com.valbevio.bjss.view.search.ActivitySearch;
+import com.valbevio.bjss.dialog.DiyDialog;
 import com.valbevio.bjss.tribes.HomePageSearchShareTest;
 
 import org.junit.Test;
@@ -322,6 +323,8 @@ public class LoginTest extends StartBase {
         shadowOf(Looper.getMainLooper()).idle();
         click(dialog(controller.get()), R.id.dialog_2xieyi_ok);
         assertTrue(new SPUtil(RuntimeEnvironment.getApplication()).getValue("agreeUseRule", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DiyDialog));
     }
 
     @Test
