@@ -400,8 +400,9 @@ public class AskServer {
 
 
   /**
-   * Same null rules as request. The four file lists are passed on together and are expected to
-   * line up by index.
+   * Same null rules as request; null too, without sending, when there is no form parameter and no
+   * existing file. The four file lists are passed on together and are expected to line up by
+   * index.
    */
   public Call request_multipart(Activity activity, String server_url, String result_type, Map formParams, Map queryParams, Map<String, String> tokenHeaders, Map<String, String> api_paths, List<File> fileList, List<String> fileKeyList, List<String> fileNameList, List<String> mediaTypeList, ProgressRequestBody.OkhttpProgressListener listener, OnResult onResult, int write_post_delay_millis) {
     if (onResult == null) {
@@ -434,8 +435,9 @@ public class AskServer {
 
   /**
    * pathList must not be null. Paths without an existing file are skipped silently; if none exist,
-   * the request is still sent with no files. All files share keyName and mediaType, and the name
-   * sent is the file's last path segment.
+   * the request is still sent with no files, unless formParams is empty too: then nothing is sent
+   * and null is returned. All files share keyName and mediaType, and the name sent is the file's
+   * last path segment.
    */
   public Call request_multipart_simple_path(Activity activity, String result_type, String server_url, Map formParams, Map queryParams, List<String> pathList, String keyName, String mediaType, ProgressRequestBody.OkhttpProgressListener listener, OnResult onResult) {
     List<File> fileList = new ArrayList<>();
@@ -458,7 +460,7 @@ public class AskServer {
 
   /**
    * Same as the path variant, but takes File objects. Missing files are dropped, and an empty
-   * result still sends the request.
+   * result still sends the request when formParams holds a parameter.
    */
   public Call request_multipart_simple_file(Activity activity, String result_type, String server_url, Map formParams, Map queryParams, List<File> srcfileList, String keyName, String mediaType, ProgressRequestBody.OkhttpProgressListener listener, OnResult onResult) {
     List<File> fileList = new ArrayList<>();

@@ -413,7 +413,14 @@ public class HttpClient {
         }
         CacheControl cacheControl = cacheBuilder.build();
 
-        MultipartBody multipartBody = builder.build();
+        MultipartBody multipartBody;
+        try {
+            multipartBody = builder.build();
+        } catch (IllegalStateException e) {
+            // No body parameter and no existing file left a body with no part: nothing is sent.
+            L.i("提交的body参数和文件都为空  ！");
+            return null;
+        }
 
         //构建请求生成器
         Request.Builder requestBuilder = createBuilder(url, headerAdds, headerAlters);
