@@ -178,6 +178,16 @@ public class HomeTest extends StartBase {
         assertEquals("" + room.get("id"), opened.getStringExtra("roomId"));
     }
 
+    /** A voice debate published from home (the result the debate editor returns) brings the 动态 page up. */
+    @Test
+    public void aPublishedVoiceDebateShowsTheLatestPage() {
+        loggedIn("13900000020", "小蒋");
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        ViewPager pages = tab(home, FragmentHome.class).findViewById(R.id.fragment_home_indicator_vp);
+        home.toNew(4, new Intent().putExtra("isVoice", true));
+        assertEquals(2, pages.getCurrentItem());
+    }
+
     static View tab(ActivityHome home, Class<? extends Fragment> type) {
         return fragment(home, type).getView();
     }
