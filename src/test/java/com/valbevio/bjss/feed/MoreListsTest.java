@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbevio.bjss.R;
+import com.valbevio.bjss.refresh.RefreshLoadmoreLayout;
 import com.valbevio.bjss.view.home.detail.ActivityAddFlag;
 import com.valbevio.bjss.view.home.detail.ActivityCzjSyInfo;
 import com.valbevio.bjss.view.home.detail.ActivityReferToPast;
@@ -20,6 +21,7 @@ import com.valbevio.bjss.view.home.detail.ActivityShuYingContent;
 import com.valbevio.bjss.view.home.detail.ActivityTiyanDetail;
 import com.valbevio.bjss.view.home.detail.ActivityWeiGuanUsers;
 import com.valbevio.bjss.view.home.detail.ActivityXiaoBiJingXuan;
+import com.valbevio.bjss.view.home.detail.ActivityZhuLiDetail;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -194,5 +196,25 @@ public class MoreListsTest extends FeedBase {
         assertEquals("喜悦 | 50% | 痛苦 | 50% | 经典 | 0% | ", texts(kinds));
         shows(t, "打分者小周");                                                   // the users who rated it
         shows(t, "建档人");
+    }
+
+    /** More topics than one page: pulling up adds the next page's topics once, after the first page. */
+    @Test
+    public void loadingMoreTopicsAddsTheNextPageOnce() {
+        for (int i = 0; i < 21; i++) {
+            server.put("topic", Map.of("topicName", "话题" + i));
+        }
+        int topics = server.records("topic").size();
+        loggedIn("13800000046", "看话题的");
+        Activity feed = host();
+        ActivityZhuLiDetail.show(feed, "1");
+        Activity a = next(feed, ActivityZhuLiDetail.class);
+        RefreshLoadmoreLayout refresh = a.findViewById(R.id.refreshlayout);
+        RecyclerView rv = a.findViewById(R.id.activity_zhuli_detail_rv);
+        refresh.autoRefresh();                                            // pulled down: the header and the first 20
+        waitFor(() -> rv.getAdapter().getItemCount() == 21);
+        refresh.autoLoadMore();                                           // pulled up past the last
+        waitFor(() -> rv.getAdapter().getItemCount() > 21);
+        assertEquals(topics + 1, rv.getAdapter().getItemCount());
     }
 }
