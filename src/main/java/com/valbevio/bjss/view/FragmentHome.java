@@ -522,14 +522,14 @@ public class FragmentHome extends BaseFragment {
      * 切换至对应index的fragment，然后刷新其数据
      */
     public void toLatestAndRefresh(int index, Intent data) {
-        // Maps the caller's index onto a pager page: 3 goes to page 2 (动态), and 4 goes to page 2
-        // unless the Intent carries isVoice=true.
+        // Maps the caller's index onto a pager page: 3 and 4 go to page 2 (动态). The voice channel
+        // is not one of the four pages, so isVoice=true lands on 动态 as well.
         if (index == 3) {
             fragment_home_indicator_vp.setCurrentItem(2);
         } else if (index == 4) {
             if (data != null && data.getBooleanExtra("isVoice", false)) {
-                //跳转至声音频道
-                fragment_home_indicator_vp.setCurrentItem(4);
+                //声音频道不在分页中，同样跳转至动态
+                fragment_home_indicator_vp.setCurrentItem(2);
             } else {
                 fragment_home_indicator_vp.setCurrentItem(2);
             }
