@@ -91,6 +91,7 @@ public class ActivityZhuLiDetail extends BaseActivity {
 
     private void getData() {
         Map mapParams = askServer.getUserId();
+        mapParams.put("currentPage", page);
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "/SquareController/getTopicInfoList", mapParams, null, new AskServer.OnResult() {
             @Override
             public void fail(Call call, IOException e, Response response) {
