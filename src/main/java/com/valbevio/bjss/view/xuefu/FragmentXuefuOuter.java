@@ -171,14 +171,14 @@ public class FragmentXuefuOuter extends BaseFragment {
     /**
      * A new Bundle per call keeps the two pages from sharing one instance. "type" is put as a
      * String here, while setFieldData reads this fragment's own "type" as an int from a separate
-     * bundle.
+     * bundle. Position 0 (tuijian) sorts by hot, position 1 (zuixin) by new.
      */
     private void setParams(FragmentInfo info, int type, int position) {
         Bundle bundle = new Bundle();
                  bundle.putString("type", "20");
                  bundle.putString("id", "3");
-            bundle.putBoolean("showNew_Hot",false);//显示最新最热
-            bundle.putInt("newHotType",0);
+            bundle.putBoolean("showNew_Hot",true);//显示最新最热
+            bundle.putInt("newHotType",position == 0 ? 1 : 0);
             bundle.putBoolean("hasAll_new_hot",false);//是否有全部最新最热
         info.setArguments(bundle);
     }
