@@ -98,6 +98,7 @@ public class ActivityReleaseZhiYi extends ActivityVideo{
     private BaseTextView btv_reference;
     private TextView tv_del;
     private String draftId="";
+    private Map videoMap=null;
     /**
      * Opens an existing challenge for editing: from "3" makes setFieldData load it by challengeId.
      */
@@ -504,6 +505,7 @@ public class ActivityReleaseZhiYi extends ActivityVideo{
                 Map map= (Map) videoList.get(0);
                 Map videoInfo= (Map) map.get("video_info");
                 String videoUrl=""+videoInfo.get("video_url");
+                videoMap=videoInfo;
                 try{
                     // The width and height casts throw if the values are not Integer. The catch
                     // then skips resizing and leaves the player at its current size.
@@ -693,6 +695,18 @@ public class ActivityReleaseZhiYi extends ActivityVideo{
                     GlideUtil.setNormalBmp_fitCenter(activity,VideoUtil.getFirstImgFromVideo(path,getExternalFilesDir("firstImgOfVideo").getPath()),coverImageView,true);
                     initPlayer(activity_release_playerView, videoConfig.getVideoOptionsInPage(path,coverImageView,""));
                     videoConfig.setPlayerStyleNotitleNoback();
+                    Upload.uploadVideo(this, path, new Upload.OnResult() {
+                        @Override
+                        public void onSuccess(List list) {
+                            if(list.size()==1)videoMap=(Map) list.get(0);
+                        }
+
+                        @Override
+                        public void onFail(Object msg) {
+                            delVideo();
+                            ToastUtil.showToast("视频上传失败");
+                        }
+                    }, true);
                 }
             }
         }
@@ -859,6 +873,7 @@ public class ActivityReleaseZhiYi extends ActivityVideo{
     private void delVideo() {
         // Stops playback before hiding the frame, so the removed video does not keep playing out
         // of sight.
+        videoMap=null;
         activity_release_playerView.stopPlay();
         activity_release_video_fl.setVisibility(View.GONE);
     }
@@ -921,6 +936,12 @@ public class ActivityReleaseZhiYi extends ActivityVideo{
             Map content=new HashMap();
             content.put("type","type_audio");
             content.put("audio_info",audioInfo);
+            pushContent.add(content);
+        }
+        if(videoMap!=null){
+            Map content=new HashMap();
+            content.put("type","type_video");
+            content.put("video_info",videoMap);
             pushContent.add(content);
         }
         List src=activity_release_zhiyi_mc.getPureList();
@@ -1149,6 +1170,12 @@ public class ActivityReleaseZhiYi extends ActivityVideo{
             audioPart.put("type","type_audio");
             audioPart.put("audio_info",audioInfo);
             pushContent.add(audioPart);
+        }
+        if(videoMap!=null){
+            Map videoPart=new HashMap();
+            videoPart.put("type","type_video");
+            videoPart.put("video_info",videoMap);
+            pushContent.add(videoPart);
         }
         List src=activity_release_zhiyi_mc.getPureList();
         if(src!=null){
