@@ -585,6 +585,44 @@ public class PublishTest extends AppTest {
     }
 
     @Test
+    public void aZhiyiWithAVideoSendsTheVideo() throws Exception {
+        Map<String, Object> author = server.register("13800000441", "speaker");
+        Map<String, Object> speech = server.put("speech", Map.of("userId", author.get("userId"), "thesistitle", "Is it?"));
+        loggedIn("13800000442", "filmer");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityReleaseZhiYi.showInGuandian(host, List.of(Map.of("type", "type_text", "text_content", "It is so")),
+                "" + speech.get("id"), "speaker", "" + author.get("userId"), "no", null, false);
+        ActivityReleaseZhiYi editor = next(host, ActivityReleaseZhiYi.class);
+        editor.findViewById(R.id.ll_discuss_right).performClick();
+        ((EditText) editor.findViewById(R.id.activity_release_zhiyi_content)).setText("See for yourself");
+        editor.findViewById(R.id.activity_release_zhiyi_oper_video).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(2, picker.requestCode);
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "doubt.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 7});
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        int files = server.fileKeys().size();
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "extra_result_selection_path", new ArrayList<>(List.of(clip.getPath()))));
+        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> server.fileKeys().size() == files + 2
+                && editor.getSupportFragmentManager().findFragmentByTag("LoadingDialog") == null);
+
+        editor.findViewById(R.id.activity_release_zhiyi_release).performClick();
+        idleUntil(editor::isFinishing);
+        List<?> sent = (List<?>) last("challenge").get("pushContent");
+        Map<?, ?> video = (Map<?, ?>) sent.stream().map(p -> (Map<?, ?>) p)
+                .filter(p -> "type_video".equals(p.get("type"))).findFirst().orElseThrow().get("video_info");
+        String key = ("" + video.get("video_url")).replaceAll(".*/", "");
+        assertEquals(clip.length(), server.file(key).length);
+    }
+
+    @Test
     public void publishAnAnonymousGuandianOnALunti() {
         Map<String, Object> author = server.register("13800000407", "asker");
         Map<String, Object> thesis = server.put("thesis", Map.of("userId", author.get("userId"),
