@@ -260,10 +260,13 @@ public class ActivityLoginInviteCode extends BaseActivity {
                     public void success(Object data) {
                         ApiResultEntity result = (ApiResultEntity) data;
                         if (result.getStatus() == AskServer.OK) {
-                            // The verified code is kept only as the tag of the view passed in. The
-                            // dialog closes only on status 200; otherwise it stays open for
-                            // another try.
+                            // The verified code is kept as the tag of the view passed in and put in
+                            // the ticked invite field, which login() sends. The dialog closes only
+                            // on status 200; otherwise it stays open for another try.
                             view.setTag(inviteCode);
+                            activity_login_pnum_icode.setText(inviteCode);
+                            isCheckICode = true;
+                            setIcodeStatus();
                             new InputManager(activity).hideSoftInputInDialog(diyDialog.getDialog());
                             diyDialog.dismiss();
                         } else {
