@@ -216,6 +216,27 @@ public class LoginTest extends StartBase {
     }
 
     @Test
+    public void anInviteCodeCheckedInTheDialogIsSentWithTheLogin() {
+        Map<String, Object> inviter = server.register("13900000071", "邀请人");
+        String invite = "" + server.user("13900000071").get("inviteCode");
+        ActivityLoginInviteCode login = start(ActivityLoginInviteCode.class, new Intent());
+        click(login, R.id.activity_login_lawll);
+        type(login, R.id.activity_login_pnum_phoneNum, "13900000072");
+        click(login, R.id.activity_login_pnum_code);
+        idleUntil(() -> server.lastSmsCode("13900000072") != null);
+        type(login, R.id.activity_login_pnum_codeEt, server.lastSmsCode("13900000072"));
+        click(login, R.id.activity_login_tbphone_inviteCode);
+        View check = dialog(login);
+        type(check, R.id.dialog_add_ic_et, invite);
+        click(check, R.id.dialog_add_ic_ok);
+        idleUntil(() -> login.findViewById(R.id.activity_login_tbphone_inviteCode).getTag() != null);   // the server accepted it
+        click(login, R.id.activity_login_pnum_login);
+        waitForStart(login);
+        next(login, ActivityCompleteUserInfo.class);
+        assertEquals("" + inviter.get("userId"), "" + server.user("13900000072").get("invitedBy"));
+    }
+
+    @Test
     public void theProfileStepKeepsWhatWasTypedWhileTheHopeScreenWasOpen() {
         loggedIn("13900000066", "新人");
         org.robolectric.android.controller.ActivityController<ActivityCompleteUserInfo> screen =
