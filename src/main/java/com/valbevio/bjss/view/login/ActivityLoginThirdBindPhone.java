@@ -188,9 +188,11 @@ public class ActivityLoginThirdBindPhone extends BaseActivity {
                     public void success(Object msg) {
                         ApiResultEntity checkEntity = (ApiResultEntity) msg;
                         if (checkEntity.getStatus() == AskServer.OK) {
-                            // An accepted code is kept as the view's tag, not as its text. The
-                            // dialog closes only on status 200.
+                            // An accepted code is kept as the view's tag, not as its text, and put
+                            // in the invite field that save() sends. The dialog closes only on
+                            // status 200.
                             textView.setTag(inviteCode);
+                            activity_login_pnum_icode.setText(inviteCode);
                             new InputManager(activity).hideSoftInputInDialog(diyDialog.getDialog());
                             diyDialog.dismiss();
                         } else {
