@@ -368,6 +368,10 @@ public class ActivitySheTuanCreate extends BaseActivity {
         user.put("assocIcon",icon.get("img_url_small"));
         user.put("assocDescr",des);
         user.put("assocEvidence",evidence);
+        user.put("backgroundIcon",bg.get("img_url_small"));
+        user.put("direction",activity_buluo_create_fangxiang2);
+        user.put("joinType",type);
+        user.put("level",level);
         // The submit button stays disabled while the request runs, to block repeated submits.
         // complete() enables it again.
         disabled(findViewById(R.id.ui_header_titleBar_rightrl));
