@@ -492,7 +492,7 @@ public class ActivitySheTuanDetail extends BaseActivity {
 
         activity_shetuan_detail_name.setText("" + map.get("assocName"));
 
-        String bgUrl = map.get("assocIcon") + "";
+        String bgUrl = map.get("backgroundIcon") + "";
         if (bgUrl.equals("null")) {
             bgUrl = map.get("assocIcon") + "";
         }
