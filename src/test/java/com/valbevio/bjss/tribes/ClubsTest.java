@@ -4,20 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.valbevio.bjss.R;
 import com.valbevio.bjss.view.buluo.ActivityBuluoDetail;
 import com.valbevio.bjss.view.home.detail.ActivityDetailLunti;
 import com.valbevio.bjss.view.shetuan.ActivityAskSheTuan;
+import com.valbevio.bjss.view.shetuan.ActivitySheTuanCreate;
 import com.valbevio.bjss.view.shetuan.ActivitySheTuanDetail;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -76,6 +81,51 @@ public class ClubsTest extends TribesBase {
         com.valbevio.bjss.view.shetuan.ActivitySheTuanMember members = next(club, com.valbevio.bjss.view.shetuan.ActivitySheTuanMember.class);
         until(members, () -> texts(members).contains("member") && texts(members).contains("clubhead"));
         assertTrue(texts(members).contains("社长"));
+    }
+
+    /** A picture picked from the picker for the control tapped, uploaded as the screen uploads it. */
+    private void pick(Activity activity, View control) {
+        int files = server.records("file").size();
+        control.performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, pickedPicture("club" + files));
+        idleUntil(() -> server.records("file").size() > files && loadingClosed(activity));
+    }
+
+    @Test
+    public void aNewClubKeepsItsBackgroundDirectionAndJoinLevel() {
+        loggedIn("13677100007", "founder7");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivitySheTuanCreate create = start(ActivitySheTuanCreate.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivitySheTuanCreate.class));
+        ((EditText) create.findViewById(R.id.activity_buluo_create_name)).setText("Chess club");
+        ((EditText) create.findViewById(R.id.activity_buluo_create_des)).setText("We play chess");
+        ((EditText) create.findViewById(R.id.activity_buluo_create_fangxiang)).setText("board games");
+        pick(create, create.findViewById(R.id.activity_buluo_create_icon));
+        pick(create, create.findViewById(R.id.activity_buluo_create_bg));
+        create.findViewById(R.id.activity_buluo_create_level).performClick();          // 等级加入
+        androidx.recyclerview.widget.RecyclerView levels = create.findViewById(R.id.activity_buluo_create_rv);
+        levels.measure(0, 0);
+        levels.layout(0, 0, 1000, 200);
+        assertTrue(texts(levels.getChildAt(3)).contains("V3"));
+        levels.getChildAt(3).performClick();
+        com.valbevio.bjss.media_scan.MediaContainer evidence = create.findViewById(R.id.activity_buluo_create_mc);
+        evidence.measure(0, 0);
+        evidence.layout(0, 0, 1000, 1000);
+        pick(create, evidence.getChildAt(0).findViewById(R.id.item_media_container));   // the add tile
+        idleUntil(() -> evidence.getPureList().size() == 1);
+        create.findViewById(R.id.ui_header_titleBar_rightrl).performClick();
+        until(create, create::isFinishing);
+        List<Map<String, Object>> clubs = server.records("assoc");
+        Map<String, Object> made = clubs.get(clubs.size() - 1);
+        assertEquals("Chess club", made.get("assocName"));
+        assertNotNull(made.get("backgroundIcon"));
+        assertFalse(made.get("backgroundIcon").equals(made.get("assocIcon")));
+        assertEquals("board games", made.get("direction"));
+        assertEquals("0", "" + made.get("joinType"));
+        assertEquals("3", "" + made.get("level"));
     }
 
     @Test
