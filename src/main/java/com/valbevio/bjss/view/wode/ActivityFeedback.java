@@ -272,6 +272,7 @@ public class ActivityFeedback extends BaseActivity {
         Map map = askServer.getUserId();
         map.put("feedcontent", feedcontent);
         map.put("feedphotolist", photoList);
+        map.put("feedtype", id);
 
         // The title bar right view stays disabled while the request runs and is re-enabled in
         // complete().
