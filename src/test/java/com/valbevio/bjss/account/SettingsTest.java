@@ -110,6 +110,23 @@ public class SettingsTest extends AccountBase {
     }
 
     @Test
+    public void feedbackSendsTheChosenKind() {
+        loggedIn("13800060020", "feedback3");
+        ActivityFeedback feedback = start(ActivityFeedback.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityFeedback.class));
+        RecyclerView kinds = feedback.findViewById(R.id.activity_feedback_rv);
+        kinds.measure(0, 0);
+        kinds.layout(0, 0, 1000, 2000);
+        assertTrue(texts(kinds.getChildAt(3)).contains("某个功能故障或不能正常使用"));
+        kinds.getChildAt(3).performClick();
+        ((EditText) feedback.findViewById(R.id.activity_feedback_et)).setText("发布后图片不见了");
+        feedback.findViewById(R.id.activity_feedback).performClick();
+        until(feedback::isFinishing);
+        List<Map<String, Object>> sent = server.records("feedback");
+        assertEquals("4", "" + sent.get(sent.size() - 1).get("feedtype"));
+    }
+
+    @Test
     public void emptyFeedbackIsRefused() {
         loggedIn("13800060005", "feedback2");
         ActivityFeedback feedback = start(ActivityFeedback.class,
