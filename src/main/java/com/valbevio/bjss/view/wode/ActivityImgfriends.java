@@ -250,8 +250,7 @@ public class ActivityImgfriends extends BaseActivity {
 		}, 0);
 	}
 	private void setAddInfo(List map_v) {
-		// A null response keeps the old suggestions. An empty one clears them without notifying
-		// the adapter.
+		// A null response keeps the old suggestions. An empty one clears them.
 		if (map_v==null) return;
 		mListDataTwo.clear();
 		if (map_v.size()>0) {
@@ -269,8 +268,8 @@ public class ActivityImgfriends extends BaseActivity {
 			Map<String,Object> mapType=new HashMap<>();
 			mapType.put("isImperAdd","1");
 			mListDataTwo.add(0,mapType);
-			mAdapter.notifyDataSetChanged();
 		}
+		mAdapter.notifyDataSetChanged();
 	}
 	@Override
 	protected void bindListener(Bundle paramBundle) {
