@@ -174,6 +174,34 @@ public class OtherEntriesTest extends MeBase {
     }
 
     @Test
+    public void noOfferedWordIsShownOnceTheLastIsTaken() {
+        Map<String, Object> me = loggedIn("13800000150", "vip2");
+        server.put("user", Map.of("id", me.get("userId"), "isVip", true));
+        server.put("keyword", Map.of("userId", me.get("userId"), "keyWords", "书"));          // a word I hold already
+        Map<String, Object> other = server.register("13800000151", "reader2");
+        server.put("keyword", Map.of("userId", other.get("userId"), "keyWords", "茶"));
+        ActivityImgfriends words = start(ActivityImgfriends.class, sent(c -> ActivityImgfriends.show((Activity) c)));
+        RecyclerView mine = words.findViewById(R.id.rv_yx_top);
+        RecyclerView offered = words.findViewById(R.id.rv_yx_bot);
+        idleUntil(() -> mine.getChildCount() == 2 && offered.getChildCount() == 2
+                && server.calls().contains("/vip/getLoginUserVipStatus"));          // 已选 and 书; 自定义 and 茶; VIP known
+        settle();
+        long offers = server.calls().stream().filter("/biyou/getVipTobeAddKeyWords"::equals).count();
+        offered.getChildAt(1).performClick();                                      // 茶
+        // meanwhile its holder deletes 茶, as 必友印象's delete sends it for a word added there
+        send("/vip/delImageKeyById", other.get("token"), Map.of("imageKeyWord", "茶", "isSystem", "null"));
+        words.findViewById(R.id.rl_imp_ok).performClick();
+        idleUntil(() -> mine.getChildCount() == 3
+                && server.calls().stream().filter("/biyou/getVipTobeAddKeyWords"::equals).count() == offers + 1);
+        settle();
+        assertEquals(0, offered.getChildCount());                                 // no word is left to offer
+        // my words go again (as 必友印象's 删除 sends it), so the class's other cases are not offered them
+        for (String held : new String[] {"书", "茶"}) {
+            send("/vip/delImageKeyById", me.get("token"), Map.of("imageKeyWord", held, "isSystem", "null"));
+        }
+    }
+
+    @Test
     public void editMyBiyousTextAgeAndRegion() throws Exception {
         Map<String, Object> me = loggedIn("13800000128", "owner");
         Map<String, Object> biyou = server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "Foam",
