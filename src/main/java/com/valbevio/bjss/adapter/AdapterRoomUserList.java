@@ -130,11 +130,12 @@ public class AdapterRoomUserList extends RecyclerView.Adapter {
                     if (position == RecyclerView.NO_POSITION) return;
                     Map map = (Map) list.get(position);
                     int userIsApply = TypeConvertUtil.stringToInt(map.get("userIsApply") + "");
-                    // The context must be an ActivityInvitationRoom, or the cast throws
-                    // ClassCastException. The activity receives the position so it can refresh the
-                    // row after inviting.
+                    // The context is one of the two ActivityInvitationRoom copies. The activity
+                    // receives the position so it can refresh the row after inviting.
                     if (userIsApply > 0) {
                         ToastUtil.showToast("已邀请");
+                    } else if (context instanceof com.valbevio.bjss.voiceroom.ActivityInvitationRoom) {
+                        ((com.valbevio.bjss.voiceroom.ActivityInvitationRoom) context).operation(map, position);
                     } else {
                         ((ActivityInvitationRoom) context).operation(map, position);
                     }
