@@ -39,8 +39,7 @@ public class StartLinkTest extends StartBase {
                 Uri.parse("https://example.com/share_web/content/xunsi/" + post.get("id"))));
         waitForStart(logo);
         ActivityHome home = next(logo, ActivityHome.class);
-        waitForStart(home);
-        ActivityDetailXunSi detail = next(home, ActivityDetailXunSi.class);
+        ActivityDetailXunSi detail = started(home, ActivityDetailXunSi.class);
         assertEquals("" + post.get("id"), detail.getIntent().getStringExtra("id"));
         idleUntil(() -> texts(detail.getWindow().getDecorView()).contains("作者乙"));
         assertEquals("", new SPUtil(RuntimeEnvironment.getApplication()).getValue("url_id", "x"));
