@@ -201,6 +201,7 @@ public class AdapterAllFriends extends RecyclerView.Adapter {
 
             @Override
             public void fail(Call call, IOException iOException, Response response) {
+                activity_home_page_guanzhull.setEnabled(true);
             }
 
             @Override
