@@ -525,6 +525,7 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                 try {
 
                     if (timer!=null){
+                        timer.cancel();
                         timer = null;
                         timerTask = null;
                     }
@@ -571,7 +572,10 @@ public class AdapterGuanDianDetail extends AdapterRichShow{
                 timer.schedule(timerTask,0,7);
 
 
-                if (null != timerTwo) {
+                // Read once: the timer thread sets the field to null when its bar is full.
+                Timer lastTimerTwo = timerTwo;
+                if (null != lastTimerTwo) {
+                    lastTimerTwo.cancel();
                     timerTwo = null;
                     timerTaskTwo = null;
                 }

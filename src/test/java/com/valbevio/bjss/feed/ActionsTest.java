@@ -216,6 +216,31 @@ public class ActionsTest extends FeedBase {
         waitFor(() -> ((android.widget.ProgressBar) a.findViewById(R.id.pbr_zhichi)).getProgress() == 50);
     }
 
+    /** A vote taken back and cast again on the other side while the bar still fills: the bar stops at the new share, not the old one. */
+    @Test
+    public void aQuickSecondVoteStopsTheFirstBar() {
+        Map<String, Object> p = post("speech", "作者壬", "改了主意的观点", "detailStatus", "1");
+        Map<String, Object> first = server.register("13800000918", "先表态者");
+        send("/speechdetail/voteSpeechById", first.get("token"), Map.of("userId", first.get("userId"), "speechId", "" + p.get("id"),
+                "positionStatus", 1, "voteType", "vote"));
+        loggedIn("13800000919", "改主意者");
+        Activity feed = host();
+        ActivityDetailGuanDian.show(feed, "" + p.get("id"));
+        Activity a = next(feed, ActivityDetailGuanDian.class);
+        shows(a, "改了主意的观点");
+        android.widget.ProgressBar bar = a.findViewById(R.id.pbr_zhichi);
+        a.findViewById(R.id.rl_zhichi).performClick();                         // 支持: its bar starts filling to 100
+        waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.rl_zhichi).performClick();                         // taken back at once
+        waitFor(() -> bar.getVisibility() == View.GONE);
+        a.findViewById(R.id.rl_fandui).performClick();                         // then 反对: half of them
+        waitFor(() -> ((TextView) a.findViewById(R.id.tv_zhichi_num)).getText().toString().equals("50%"));
+        waitFor(() -> a.findViewById(R.id.ll_right_zhichi).getVisibility() == View.VISIBLE);
+        long end = System.currentTimeMillis() + 1000;                          // longer than a full bar takes
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(50, bar.getProgress());
+    }
+
     /**
      * A viewpoint's page asks for the viewpoint and for its thesis at once; here the thesis answers second each time
      * the page opens (on the plain page, then on the multi-part one): 支持 from 说点什么…'s sheet records the side and
