@@ -40,9 +40,9 @@ public class DiyDialog extends DialogFragment{
     private static boolean cancelable = true;
     private static final String SAVED_DIALOG_STATE_TAG = "android:savedDialogState";
     /**
-     * Static as well; every setOnCancelListener call replaces the listener for all instances.
+     * This dialog's own; setOnCancelListener replaces it for this instance only.
      */
-    private static OnGetCancelListener cancellistener;
+    private OnGetCancelListener cancellistener;
 
     public interface OnGetViewListener {
         void getView(View contentView, final DiyDialog diyDialog);
@@ -114,9 +114,9 @@ public class DiyDialog extends DialogFragment{
             DiyDialog diyDialog = leakDialogFragmentWeakReference.get();
             if (diyDialog != null) {
                 diyDialog.onCancel(dialog);
-                // The shared cancel listener runs only while the fragment can still be reached.
-                if (cancellistener != null) {
-                    cancellistener.cancel();
+                // The dialog's cancel listener runs only while the fragment can still be reached.
+                if (diyDialog.cancellistener != null) {
+                    diyDialog.cancellistener.cancel();
                 }
             }
         }
@@ -253,8 +253,7 @@ public class DiyDialog extends DialogFragment{
             diyDialog.setArguments(bundle);
             diyDialog.setOnGetViewListener(listener);
             diyDialog.setCancelable(cancelable);
-            // This replaces the shared static cancel listener, so the soft keyboard is hidden when
-            // any dialog is cancelled.
+            // This dialog's cancel listener hides the soft keyboard when it is cancelled.
             diyDialog.setOnCancelListener(new OnGetCancelListener() {
                 @Override
                 public void cancel() {
@@ -270,8 +269,7 @@ public class DiyDialog extends DialogFragment{
     }
 
     /**
-     * Unlike show(), this does not set a cancel listener, so the previous shared listener stays in
-     * place.
+     * Unlike show(), this does not set a cancel listener, so cancelling it hides no keyboard.
      */
     public static void showTop(final FragmentActivity activity, int layout, OnGetViewListener listener, boolean cancelable, float dimAmount) {
         try {
