@@ -864,13 +864,14 @@ public class VH_XunSi extends RecyclerView.ViewHolder {
         // Ordinary items pass no audio views. The voice row is hidden at the end of this method
         // and may be shown again by common().
         setMedia(m, contentList, pos, vh.item_xunsi_mc, vh.item_xunsi_playerview, null, null, null);
-        // Without a groupId, the forward action and the group label are hidden. A group label also
-        // needs a non-empty groupName.
+        // Without a groupId, the forward action and the group label are hidden; with one, the
+        // forward action shows. A group label also needs a non-empty groupName.
         String groupId = "" + m.get("groupId");
         if (groupId.equals("") || groupId.equals("null")) {
             vh.include_show_info_zhuanfall.setVisibility(GONE);
             vh.item_xunsi_buluo.setVisibility(GONE);
         } else {
+            vh.include_show_info_zhuanfall.setVisibility(VISIBLE);
             String groupName = "" + m.get("groupName");
             if (StringUtil.isEmpty(groupName)) {
                 vh.item_xunsi_buluo.setVisibility(GONE);

@@ -3,6 +3,7 @@ package com.valbevio.bjss.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -63,6 +64,17 @@ public class ForwardTest extends FeedBase {
         View r = row(root, words);
         assertFalse(texts(r), texts(r).contains("null"));
         return r;
+    }
+
+    /** Pulls the list down (its first load ended) and waits for the row holding all the texts to show. */
+    private static View pulledDown(RecyclerView list, String... words) {
+        View v = list;
+        while (!(v instanceof com.scwang.smart.refresh.layout.api.RefreshLayout)) v = (View) v.getParent();
+        com.scwang.smart.refresh.layout.api.RefreshLayout refresh = (com.scwang.smart.refresh.layout.api.RefreshLayout) v;
+        waitFor(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        refresh.autoRefresh();
+        waitFor(() -> row(list, words) != null);
+        return row(list, words);
     }
 
     /** 转发 on a detail, the forwarder's words, 发布. */
@@ -166,5 +178,21 @@ public class ForwardTest extends FeedBase {
         List<Map<String, Object>> forwards = server.records("xunsi");
         Map<?, ?> sent = (Map<?, ?>) forwards.get(forwards.size() - 1).get("replaycontent");
         assertEquals(2, ("" + sent.get("url")).split(",").length);
+    }
+
+    /**
+     * A tribe's xunsi pulled in at the top of the feed, on the row a xunsi of no tribe had, shows 转发 as a new row does;
+     * the xunsi of no tribe still shows none.
+     */
+    @Test
+    public void aTribesXunsiPulledInShowsItsForward() {
+        post("xunsi", "散客甲", "部落外的寻思");
+        loggedIn("13800004603", "刷新者");
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        RecyclerView list = (RecyclerView) shownRow(home.getWindow().getDecorView(), "散客甲", "部落外的寻思").getParent();
+        Map<String, Object> tribe = server.put("tribe", Map.of("groupName", "读书部落"));
+        post("xunsi", "部落客甲", "部落里的寻思", "groupId", "" + tribe.get("id"));
+        assertTrue(pulledDown(list, "部落客甲", "部落里的寻思").findViewById(R.id.include_show_info_zhuanfall).isShown());
+        assertFalse(shownRow(list, "散客甲", "部落外的寻思").findViewById(R.id.include_show_info_zhuanfall).isShown());
     }
 }
