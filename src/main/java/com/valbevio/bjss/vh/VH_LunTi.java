@@ -894,11 +894,13 @@ public class VH_LunTi extends RecyclerView.ViewHolder {
         vh.item_lunti_content.setText(texttypeMap.get("thesistitle") + "");
         String groupId = map.get("groupId") + "";
         // groupId counts as missing when it is empty or "null", the text a missing key produces.
-        // In that case the forward button and the tribe label are hidden.
+        // In that case the forward button and the tribe label are hidden; otherwise the forward
+        // button shows.
         if (groupId.equals("") || groupId.equals("null")) {
             vh.item_lunti_zhuanfall.setVisibility(View.GONE);
             vh.item_lunti_buluo.setVisibility(View.GONE);
         } else {
+            vh.item_lunti_zhuanfall.setVisibility(View.VISIBLE);
             String groupName = map.get("groupName") + "";
             if (StringUtil.isEmpty(groupName)) {
                 vh.item_lunti_buluo.setVisibility(View.GONE);

@@ -195,4 +195,17 @@ public class ForwardTest extends FeedBase {
         assertTrue(pulledDown(list, "部落客甲", "部落里的寻思").findViewById(R.id.include_show_info_zhuanfall).isShown());
         assertFalse(shownRow(list, "散客甲", "部落外的寻思").findViewById(R.id.include_show_info_zhuanfall).isShown());
     }
+
+    /** The same for a thesis: a tribe's thesis pulled in over one of no tribe shows 转发. */
+    @Test
+    public void aTribesThesisPulledInShowsItsForward() {
+        post("thesis", "散客乙", "理由", "thesistitle", "部落外的论题", "thesistype", "0");
+        loggedIn("13800004604", "刷新者");
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        RecyclerView list = (RecyclerView) shownRow(home.getWindow().getDecorView(), "散客乙", "部落外的论题").getParent();
+        Map<String, Object> tribe = server.put("tribe", Map.of("groupName", "辩论部落"));
+        post("thesis", "部落客乙", "理由", "thesistitle", "部落里的论题", "thesistype", "0", "groupId", "" + tribe.get("id"));
+        assertTrue(pulledDown(list, "部落客乙", "部落里的论题").findViewById(R.id.item_lunti_zhuanfall).isShown());
+        assertFalse(shownRow(list, "散客乙", "部落外的论题").findViewById(R.id.item_lunti_zhuanfall).isShown());
+    }
 }
