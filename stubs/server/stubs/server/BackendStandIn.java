@@ -2004,6 +2004,9 @@ public final class BackendStandIn {
                     Map<String, Object> vote = relation("vote", mine, id);     // the caller's side, "" before a vote
                     out.putIfAbsent("speechPositionStatus", vote == null ? "" : str(vote.get("side")));
                 }
+                if (kind.equals("thesis")) {
+                    out.putIfAbsent("relayThesisCount", out.get("relayCount"));
+                }
                 out.putIfAbsent("totalQuestionXsCount", (int) all(List.of("challenge")).stream().filter(x -> id.equals(str(x.get("speechId")))).count());
             }
             rowFields(kind, rec, out, me, author);

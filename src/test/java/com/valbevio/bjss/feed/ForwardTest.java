@@ -66,15 +66,22 @@ public class ForwardTest extends FeedBase {
         return r;
     }
 
-    /** Pulls the list down (its first load ended) and waits for the row holding all the texts to show. */
+    /** Pulls the list down (its first load ended) and waits for the row holding all the texts to show, with no "null". */
     private static View pulledDown(RecyclerView list, String... words) {
         View v = list;
         while (!(v instanceof com.scwang.smart.refresh.layout.api.RefreshLayout)) v = (View) v.getParent();
         com.scwang.smart.refresh.layout.api.RefreshLayout refresh = (com.scwang.smart.refresh.layout.api.RefreshLayout) v;
         waitFor(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
         refresh.autoRefresh();
-        waitFor(() -> row(list, words) != null);
-        return row(list, words);
+        return shownRow(list, words);
+    }
+
+    /** A tribe made by a new chief, as its create screen sends it. */
+    private static Map<String, Object> tribe(String chiefPhone, String name) {
+        Map<String, Object> chief = server.register(chiefPhone, "部落长");
+        send("/tribe/createTribe", chief.get("token"), Map.of("userId", "" + chief.get("userId"), "name", name, "icon", "",
+                "backgroundIcon", "", "remark", "", "direction", "", "prove", "", "joinType", 0, "level", 0, "msgId", ""));
+        return server.records("tribe").get(server.records("tribe").size() - 1);
     }
 
     /** 转发 on a detail, the forwarder's words, 发布. */
@@ -190,7 +197,7 @@ public class ForwardTest extends FeedBase {
         loggedIn("13800004603", "刷新者");
         ActivityHome home = start(ActivityHome.class, new Intent());
         RecyclerView list = (RecyclerView) shownRow(home.getWindow().getDecorView(), "散客甲", "部落外的寻思").getParent();
-        Map<String, Object> tribe = server.put("tribe", Map.of("groupName", "读书部落"));
+        Map<String, Object> tribe = tribe("13800004605", "读书部落");
         post("xunsi", "部落客甲", "部落里的寻思", "groupId", "" + tribe.get("id"));
         assertTrue(pulledDown(list, "部落客甲", "部落里的寻思").findViewById(R.id.include_show_info_zhuanfall).isShown());
         assertFalse(shownRow(list, "散客甲", "部落外的寻思").findViewById(R.id.include_show_info_zhuanfall).isShown());
@@ -203,7 +210,7 @@ public class ForwardTest extends FeedBase {
         loggedIn("13800004604", "刷新者");
         ActivityHome home = start(ActivityHome.class, new Intent());
         RecyclerView list = (RecyclerView) shownRow(home.getWindow().getDecorView(), "散客乙", "部落外的论题").getParent();
-        Map<String, Object> tribe = server.put("tribe", Map.of("groupName", "辩论部落"));
+        Map<String, Object> tribe = tribe("13800004606", "辩论部落");
         post("thesis", "部落客乙", "理由", "thesistitle", "部落里的论题", "thesistype", "0", "groupId", "" + tribe.get("id"));
         assertTrue(pulledDown(list, "部落客乙", "部落里的论题").findViewById(R.id.item_lunti_zhuanfall).isShown());
         assertFalse(shownRow(list, "散客乙", "部落外的论题").findViewById(R.id.item_lunti_zhuanfall).isShown());
