@@ -1163,16 +1163,22 @@ public class ActivityShuYingContent extends BaseActivity {
                 // book_useful is stored in contentMap before release(), because the release screen
                 // receives contentMap. The values are 1, 2, 3 for the three rating buttons and 0
                 // for the floating publish button.
-                contentMap.put("book_useful", 1);
-                release();
+                if (contentMap != null) {
+                    contentMap.put("book_useful", 1);
+                    release();
+                }
                 break;
             case R.id.rl_useful:
-                contentMap.put("book_useful", 2);
-                release();
+                if (contentMap != null) {
+                    contentMap.put("book_useful", 2);
+                    release();
+                }
                 break;
             case R.id.rl_ribs:
-                contentMap.put("book_useful", 3);
-                release();
+                if (contentMap != null) {
+                    contentMap.put("book_useful", 3);
+                    release();
+                }
                 break;
             case R.id.ll_tiyan_jindu:
                 ActivityTiyanDetail.show(activity, "" + contentMap.get("shadowId"));
