@@ -1181,7 +1181,9 @@ public class ActivityShuYingContent extends BaseActivity {
                 }
                 break;
             case R.id.ll_tiyan_jindu:
-                ActivityTiyanDetail.show(activity, "" + contentMap.get("shadowId"));
+                if (contentMap != null) {
+                    ActivityTiyanDetail.show(activity, "" + contentMap.get("shadowId"));
+                }
                 break;
             case R.id.ui_header_titleBar_leftrl:
                 finish();
@@ -1190,14 +1192,20 @@ public class ActivityShuYingContent extends BaseActivity {
                 ActivityCreateSy_Czj.showEditBook(activity, shadowId);
                 break;
             case R.id.activity_shuying_content_fabu:
-                contentMap.put("book_useful", 0);
-                release();
+                if (contentMap != null) {
+                    contentMap.put("book_useful", 0);
+                    release();
+                }
                 break;
             case R.id.activity_shuying_content_guanzhu:
-                guanzhu();
+                if (contentMap != null) {
+                    guanzhu();
+                }
                 break;
             case R.id.activity_shuying_content_share:
-                share();
+                if (fragments != null) {
+                    share();
+                }
                 break;
             default:
                 break;
