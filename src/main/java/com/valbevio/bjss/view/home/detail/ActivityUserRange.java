@@ -94,6 +94,7 @@ public class ActivityUserRange extends BaseActivity {
 
     private void getData() {
         Map<String, Object> params = askServer.getUserId();
+        params.put("currentPage", page);
 
         askServer.request_content(activity, "POST_CONTENT", "api", AskServer.url_pro + "", params, null, new AskServer.OnResult() {
             @Override
