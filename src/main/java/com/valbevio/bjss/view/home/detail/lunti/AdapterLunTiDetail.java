@@ -730,7 +730,7 @@ public class AdapterLunTiDetail extends RecyclerView.Adapter {
         } else if (holder instanceof VH_LunGao) {
             VH_LunGao vh_lunGao = (VH_LunGao) holder;
 
-            List debateThesis = (List) map.get("");
+            List debateThesis = (List) map.get("debateThesis");
             if (debateThesis == null) {
                 debateThesis = new ArrayList();
             }
