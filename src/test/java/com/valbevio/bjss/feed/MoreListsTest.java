@@ -1,7 +1,10 @@
 package com.valbevio.bjss.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -196,6 +199,24 @@ public class MoreListsTest extends FeedBase {
         assertEquals("喜悦 | 50% | 痛苦 | 50% | 经典 | 0% | ", texts(kinds));
         shows(t, "打分者小周");                                                   // the users who rated it
         shows(t, "建档人");
+    }
+
+    /** A book whose details don't come (the server no longer has it): its rating buttons, 发布, the experience row, 关注 and share leave the screen open. */
+    @Test
+    public void aBooksButtonsWaitForItsDetails() {
+        loggedIn("13800000047", "书友小陈");
+        Activity feed = host();
+        ActivityShuYingContent.show(feed, "999999");
+        Activity a = next(feed, ActivityShuYingContent.class);
+        waitFor(() -> ShadowToast.showedToast("内容不存在或已删除"));
+        for (int id : new int[]{R.id.rl_useful, R.id.rl_useless, R.id.rl_ribs, R.id.activity_shuying_content_fabu, R.id.ll_tiyan_jindu,
+                R.id.activity_shuying_content_guanzhu, R.id.activity_shuying_content_share}) {
+            assertTrue(a.findViewById(id).isShown());
+            a.findViewById(id).performClick();
+        }
+        waitFor(() -> true);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
     }
 
     /** More topics than one page: pulling up adds the next page's topics once, after the first page. */
