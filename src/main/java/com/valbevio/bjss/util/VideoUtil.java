@@ -104,15 +104,19 @@ public class VideoUtil {
             return;
         }
 
+        // A recording turned by 90 or 270 degrees shows with its width and height swapped.
+        boolean turned = videoInfo.getRotation() % 180 != 0;
+        int width = turned ? videoInfo.getHeight() : videoInfo.getWidth();
+        int height = turned ? videoInfo.getWidth() : videoInfo.getHeight();
         ViewGroup.LayoutParams params = playerView.getLayoutParams();
-        if (videoInfo.getWidth() <= videoInfo.getHeight()) {    // 若是竖屏视频
+        if (width <= height) {    // 若是竖屏视频
             params.width = (int) (maxWidth * 0.55);
         } else {
             params.width = (int) (maxWidth * 0.75);
         }
         // Keeps the video's aspect ratio. For example, with maxWidth 1000, a 1920×1080 video gets
         // width 750 and height 421.
-        params.height = (int) ((videoInfo.getHeight() * 1.0 / videoInfo.getWidth()) * params.width);
+        params.height = (int) ((height * 1.0 / width) * params.width);
         playerView.setLayoutParams(params);
     }
 
