@@ -52,8 +52,10 @@ public class Upload {
         imgs.add(firstImgFromVideo);
         VideoUtil.VideoInfo localVideoWidthHeight = VideoUtil.getVideoInfo(videoPath);
         final Map videoInfo = new HashMap();
-        videoInfo.put("video_width", localVideoWidthHeight.getWidth());
-        videoInfo.put("video_height", localVideoWidthHeight.getHeight());
+        // A recording turned by 90 or 270 degrees is sent with the size it shows at.
+        boolean turned = localVideoWidthHeight.getRotation() % 180 != 0;
+        videoInfo.put("video_width", turned ? localVideoWidthHeight.getHeight() : localVideoWidthHeight.getWidth());
+        videoInfo.put("video_height", turned ? localVideoWidthHeight.getWidth() : localVideoWidthHeight.getHeight());
         uploadVideos((Activity) context, videos, imgs, new QiNiuYunUploadHelper.OSSListResultListener() {
             @Override
             public void onGetTokenError() {
