@@ -174,6 +174,37 @@ public class PublishTest extends AppTest {
     }
 
     @Test
+    public void aPortraitPhoneRecordingIsPreviewedAndSentUpright() throws Exception {
+        loggedIn("13800000426", "upright");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
+        editor.findViewById(R.id.activity_release_xunsi_oper_video).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+
+        // a phone held upright records landscape pixels and notes a turn of 90 degrees
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upright.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "extra_result_selection_path", new ArrayList<>(List.of(clip.getPath()))));
+        idleUntil(() -> editor.getVideoMap() != null);
+        ViewGroup.LayoutParams player = editor.findViewById(R.id.activity_release_playerView).getLayoutParams();
+        assertTrue(player.height > player.width);
+
+        editor.findViewById(R.id.activity_release_xunsi_release).performClick();
+        idleUntil(editor::isFinishing);
+        Map<?, ?> video = (Map<?, ?>) ((Map<?, ?>) ((List<?>) last("xunsi").get("pushContent")).get(1)).get("video_info");
+        assertEquals(360, ((Number) video.get("video_width")).intValue());
+        assertEquals(640, ((Number) video.get("video_height")).intValue());
+    }
+
+    @Test
     public void chooseALuntiInTheReleaseChooser() {
         Map<String, Object> login = loggedIn("13800000412", "chooser");
         // the user's level lets them post pictures and luntis only
