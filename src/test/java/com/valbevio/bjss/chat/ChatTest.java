@@ -1,11 +1,16 @@
 package com.valbevio.bjss.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +31,8 @@ import com.valbevio.bjss.view.wode.ActivityVirtualIntroduce;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** Chat between two biyou users: from the biyou tab to the other's card, curiosity, the chat page. */
@@ -101,6 +108,79 @@ public class ChatTest extends ChatBase {
         ChatActivity chat = nextWithActionBar(messages, ChatActivity.class);
         until(chat, () -> shows(chat, "在吗"));
         assertEquals(0, EMClient.getInstance().chatManager().getConversation(theirs).getUnreadMsgCount());
+    }
+
+    @Test
+    public void aContactWithoutAnAvatarShowsNoneWhenTheListIsScrolled() {
+        Map<String, Object> me = loggedIn("13800000861", "me861");
+        server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "阿灰"));
+        String mine = "hx" + me.get("userId");
+        List<String> withoutAvatar = new ArrayList<>();
+        for (int i = 10; i < 34; i++) {                      // the backend's doing: 24 friends, the last 12 with no avatar
+            String friend = "hx" + server.register("138000008" + (60 + i), "friend" + i).get("userId");
+            ChatServer.get().setUserInfo(friend, "友" + i, i < 22 ? "android.resource://com.valbevio.bjss/drawable/ic_biyou" : "");
+            ChatServer.get().makeFriends(mine, friend);
+            if (i >= 22) {
+                withoutAvatar.add("友" + i);
+            }
+        }
+
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        home.findViewById(R.id.activity_home_operll_2).performClick();
+        until(home, () -> EMClient.getInstance().isLoggedInBefore());
+        TheContactActivity contacts = startWithActionBar(TheContactActivity.class, new Intent().putExtra("isClose", false));
+        RecyclerView list = contacts.findViewById(R.id.rv_contact_list);
+        until(contacts, () -> shows(contacts, "友10") && java.util.stream.IntStream.range(10, 22)
+                .mapToObj(i -> (ImageView) beside(list, R.id.iv_contact_avatar, "友" + i)).allMatch(v -> v == null || v.getDrawable() != null));
+        assertTrue(views(list, R.id.iv_contact_avatar).size() < 24);   // not every friend fits: rows are reused
+        for (int i = 0; i < 10 && !shows(contacts, "友33"); i++) {
+            list.scrollBy(0, list.getHeight() / 2);               // the user's finger moves the list up
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int shown = 0;
+        for (String name : withoutAvatar) {
+            ImageView avatar = (ImageView) beside(list, R.id.iv_contact_avatar, name);
+            if (avatar != null) {
+                assertNull(name, avatar.getDrawable());
+                shown++;
+            }
+        }
+        assertTrue(shown > 5);
+    }
+
+    @Test
+    public void aConversationWithoutAnAvatarShowsNoneWhenItMovesToTheTop() throws Exception {
+        Map<String, Object> me = loggedIn("13800000894", "me894");
+        server.put("biyou", Map.of("userId", me.get("userId"), "biyouName", "阿棕"));
+        String mine = "hx" + me.get("userId");
+        String plain = "hx" + server.register("13800000895", "plain895").get("userId");
+        String pictured = "hx" + server.register("13800000896", "pictured896").get("userId");
+        ChatServer.get().setUserInfo(plain, "阿素", "");      // the backend's doing: profiles and friendship
+        ChatServer.get().setUserInfo(pictured, "阿彩", "android.resource://com.valbevio.bjss/drawable/ic_biyou");
+        ChatServer.get().makeFriends(mine, plain);
+        ChatServer.get().makeFriends(mine, pictured);
+        for (String other : List.of(plain, pictured)) {       // the one with no avatar writes first
+            EMClient.getInstance().login(other, "pwd", NO_ANSWER);
+            EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("你好", mine));
+            EMClient.getInstance().logout(false, null);
+            Thread.sleep(5);
+        }
+
+        ActivityHome home = start(ActivityHome.class, new Intent());
+        home.findViewById(R.id.activity_home_operll_2).performClick();
+        until(home, () -> EMClient.getInstance().isLoggedInBefore());
+        IMMessageActivity messages = start(IMMessageActivity.class, new Intent());
+        RecyclerView list = messages.findViewById(R.id.rv_conversation_list);
+        until(messages, () -> beside(list, R.id.iv_conversation_avatar, "阿彩") != null
+                && ((ImageView) beside(list, R.id.iv_conversation_avatar, "阿彩")).getDrawable() != null && shows(messages, "阿素"));
+        ((View) beside(list, R.id.iv_conversation_avatar, "阿素").getParent()).performClick();
+        ChatActivity chat = nextWithActionBar(messages, ChatActivity.class);
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("在的");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        until(messages, () -> texts(list.getChildAt(0)).contains("在的"));      // the answered one moves to the top
+        assertTrue(texts(list.getChildAt(0)).contains("阿素"));
+        assertNull(((ImageView) beside(list, R.id.iv_conversation_avatar, "阿素")).getDrawable());
+        assertNotNull(((ImageView) beside(list, R.id.iv_conversation_avatar, "阿彩")).getDrawable());
     }
 
     private static final EMCallBack NO_ANSWER = new EMCallBack() {
