@@ -195,18 +195,24 @@ public class ActionsTest extends FeedBase {
         assertEquals("2", votes.get().get(0).get("side"));
     }
 
-    /** A later vote fills the shares' bars again from the start: 支持 with the one vote before makes it all, taken back and 反对 half. */
-    @Test
-    public void theSharesBarsFollowALaterVote() {
-        Map<String, Object> p = post("speech", "作者辛", "先后表态的观点", "detailStatus", "1");
-        Map<String, Object> first = server.register("13800000916", "先表态者");
+    /** A viewpoint one user has supported, opened by a second, new user (loggedIn), its words shown. */
+    private Activity aViewpointWithOneSupport(String author, String text, String firstPhone, String phone) {
+        Map<String, Object> p = post("speech", author, text, "detailStatus", "1");
+        Map<String, Object> first = server.register(firstPhone, "先表态者");
         send("/speechdetail/voteSpeechById", first.get("token"), Map.of("userId", first.get("userId"), "speechId", "" + p.get("id"),
                 "positionStatus", 1, "voteType", "vote"));
-        loggedIn("13800000917", "后表态者");
+        loggedIn(phone, "后表态者");
         Activity feed = host();
         ActivityDetailGuanDian.show(feed, "" + p.get("id"));
         Activity a = next(feed, ActivityDetailGuanDian.class);
-        shows(a, "先后表态的观点");
+        shows(a, text);
+        return a;
+    }
+
+    /** A later vote fills the shares' bars again from the start: 支持 with the one vote before makes it all, taken back and 反对 half. */
+    @Test
+    public void theSharesBarsFollowALaterVote() {
+        Activity a = aViewpointWithOneSupport("作者辛", "先后表态的观点", "13800000916", "13800000917");
         a.findViewById(R.id.rl_zhichi).performClick();                         // 支持 as well: all of the votes
         waitFor(() -> ((android.widget.ProgressBar) a.findViewById(R.id.pbr_zhichi)).getProgress() == 100);
         a.findViewById(R.id.rl_zhichi).performClick();                         // 支持 again takes the vote back
@@ -219,15 +225,7 @@ public class ActionsTest extends FeedBase {
     /** A vote taken back and cast again on the other side while the bar still fills: the bar stops at the new share, not the old one. */
     @Test
     public void aQuickSecondVoteStopsTheFirstBar() {
-        Map<String, Object> p = post("speech", "作者壬", "改了主意的观点", "detailStatus", "1");
-        Map<String, Object> first = server.register("13800000918", "先表态者");
-        send("/speechdetail/voteSpeechById", first.get("token"), Map.of("userId", first.get("userId"), "speechId", "" + p.get("id"),
-                "positionStatus", 1, "voteType", "vote"));
-        loggedIn("13800000919", "改主意者");
-        Activity feed = host();
-        ActivityDetailGuanDian.show(feed, "" + p.get("id"));
-        Activity a = next(feed, ActivityDetailGuanDian.class);
-        shows(a, "改了主意的观点");
+        Activity a = aViewpointWithOneSupport("作者壬", "改了主意的观点", "13800000918", "13800000919");
         android.widget.ProgressBar bar = a.findViewById(R.id.pbr_zhichi);
         a.findViewById(R.id.rl_zhichi).performClick();                         // 支持: its bar starts filling to 100
         waitFor(() -> bar.getVisibility() == View.VISIBLE);

@@ -140,9 +140,12 @@ public class PublishTest extends AppTest {
         assertTrue(server.file(key).length < photo.length());
     }
 
-    @Test
-    public void publishAXunsiWithAVideo() throws Exception {
-        loggedIn("13800000411", "filmer");
+    /**
+     * The xunsi editor, 视频 tapped and a clip picked as Matisse answers; the device's decoder knows the clip's size
+     * (640×360 pixels), its turn and its first frame.
+     */
+    private ActivityReleaseXunSi editorWithAClip(String phone, String name, String rotation) throws Exception {
+        loggedIn(phone, name);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
@@ -151,17 +154,23 @@ public class PublishTest extends AppTest {
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(2, picker.requestCode);
 
-        // the device's decoder knows the clip's size and first frame
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".mp4");
         java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
         ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, rotation);
         ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 "extra_result_selection_path", new ArrayList<>(List.of(clip.getPath()))));
         assertNotNull(editor.getVideoConfig().getPlayerView());
         idleUntil(() -> editor.getVideoMap() != null);
+        return editor;
+    }
+
+    @Test
+    public void publishAXunsiWithAVideo() throws Exception {
+        ActivityReleaseXunSi editor = editorWithAClip("13800000411", "filmer", "0");
         assertEquals(View.VISIBLE, editor.findViewById(R.id.activity_release_video_fl).getVisibility());
 
         editor.findViewById(R.id.activity_release_xunsi_release).performClick();
@@ -170,30 +179,13 @@ public class PublishTest extends AppTest {
         Map<?, ?> video = (Map<?, ?>) ((Map<?, ?>) ((List<?>) last("xunsi").get("pushContent")).get(1)).get("video_info");
         assertEquals(640, ((Number) video.get("video_width")).intValue());
         String key = ("" + video.get("video_url")).replaceAll(".*/", "");
-        assertEquals(clip.length(), server.file(key).length);
+        assertEquals(new File(RuntimeEnvironment.getApplication().getCacheDir(), "filmer.mp4").length(), server.file(key).length);
     }
 
+    /** A phone held upright records landscape pixels and notes a turn of 90 degrees: the clip is previewed and sent upright. */
     @Test
     public void aPortraitPhoneRecordingIsPreviewedAndSentUpright() throws Exception {
-        loggedIn("13800000426", "upright");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ActivityReleaseXunSi editor = start(ActivityReleaseXunSi.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityReleaseXunSi.class).putExtra("from", "0"));
-        editor.findViewById(R.id.activity_release_xunsi_oper_video).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
-
-        // a phone held upright records landscape pixels and notes a turn of 90 degrees
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upright.mp4");
-        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
-        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                "extra_result_selection_path", new ArrayList<>(List.of(clip.getPath()))));
-        idleUntil(() -> editor.getVideoMap() != null);
+        ActivityReleaseXunSi editor = editorWithAClip("13800000426", "upright", "90");
         ViewGroup.LayoutParams player = editor.findViewById(R.id.activity_release_playerView).getLayoutParams();
         assertTrue(player.height > player.width);
 
